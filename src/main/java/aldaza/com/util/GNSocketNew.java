@@ -1,0 +1,4 @@
+package aldaza.com.util;
+
+public class GNSocketNew {
+}

@@ -1,0 +1,7 @@
+package aldaza.com.util;
+
+/**
+ * Holds no members.
+ */
+public class LInkNot {
+}

@@ -1,0 +1,7 @@
+package com.example.administrator.bangya.SignIn;
+
+/**
+ * Empty class with no members.
+ */
+public class SiginEvent {
+}

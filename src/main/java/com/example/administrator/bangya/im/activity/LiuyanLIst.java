@@ -1,0 +1,71 @@
+package com.example.administrator.bangya.im.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.example.administrator.bangya.MyApplication;
+import com.example.administrator.bangya.R;
+import com.example.administrator.bangya.im.fragment.LeavingMessageFragment;
+import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.SetActivityHeight;
+import com.example.administrator.bangya.utils.StatusBarUtil;
+
+//留言列表
+public class LiuyanLIst extends AppCompatActivity implements View.OnClickListener{
+    private View chat_status_bar_view;
+    private View chat_back;
+    private FragmentManager fragmentManager;
+    private LeavingMessageFragment leavingMessageFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The status bar is made transparent with light-mode icons before the layout is set. The
+        // placeholder view below is then sized to the status bar height so content starts beneath
+        // it.
+        StatusBarUtil.transparencyBar(this);
+        StatusBarUtil.StatusBarLightMode(this);
+        setContentView(R.layout.activity_liuyan_list);
+
+        chat_status_bar_view = findViewById(R.id.chat_status_bar_view);
+        SetActivityHeight.setbarHeight3(MyApplication.getContext(), chat_status_bar_view);
+
+        chat_back = findViewById(R.id.chat_back);
+        chat_back.setOnClickListener(this);
+        // Registered with the shared activity collector here and removed in onDestroy, so the
+        // collector does not keep a finished activity.
+        ActivityColleror2.addActivitymain(this);
+
+
+        addLeaveMsgFragment();
+    }
+
+
+    /**
+     * Adds the message list fragment to the container in one transaction. Because this runs on
+     * every onCreate, the fragment is added again each time the activity is recreated.
+     */
+    private void addLeaveMsgFragment() {
+        fragmentManager = getSupportFragmentManager();
+        leavingMessageFragment = new LeavingMessageFragment();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fragment_container_layout, leavingMessageFragment);
+        transaction.commit();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityColleror2.removeActivitymain(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.chat_back){
+            finish();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.administrator.bangya.im.bean;
+
+/**
+ * Has no fields, so an instance carries meaning only through its type.
+ */
+public class VacrdLoad {
+}

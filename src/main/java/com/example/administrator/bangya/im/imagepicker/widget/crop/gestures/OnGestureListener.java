@@ -1,0 +1,14 @@
+package com.example.administrator.bangya.im.imagepicker.widget.crop.gestures;
+
+/**
+ * Receives drag, fling and scale callbacks from a GestureDetector.
+ */
+public interface OnGestureListener {
+
+    void onDrag(float dx, float dy);
+
+    void onFling(float startX, float startY, float velocityX, float velocityY);
+
+    void onScale(float scaleFactor, float focusX, float focusY);
+
+}

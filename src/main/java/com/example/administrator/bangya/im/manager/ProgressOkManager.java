@@ -1,0 +1,116 @@
+package com.example.administrator.bangya.im.manager;
+
+import com.example.administrator.bangya.im.callback.FileDownloadProgressListener;
+import com.example.administrator.bangya.im.global.Variable;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class ProgressOkManager {
+    private OkHttpClient okHttpClient;
+    private static ProgressOkManager progressManager;
+    private FileDownloadProgressListener progressListener;
+
+    private ProgressOkManager() {
+        okHttpClient = new OkHttpClient.Builder()
+                .build();
+    }
+
+    public static ProgressOkManager getInstance() {
+        if (progressManager == null)
+            progressManager = new ProgressOkManager();
+        return progressManager;
+    }
+
+    public void setFileDownloadProgressListener(FileDownloadProgressListener progressListener) {
+        this.progressListener = progressListener;
+    }
+
+    public void downloadFileByUrl(String url, String destination, long total, long curreSize, long key) {
+        if (!url.startsWith("http://") && !url.startsWith("https://"))
+            return;
+        Request request = new Request.Builder()
+                .addHeader("RANGE", "bytes=" + curreSize + "-" + total)
+                .url(url)
+                .build();
+        Call call = okHttpClient.newCall(request);
+        Variable.downloadThreadMap.put(key, call);
+        InputStream inputStream;
+        try {
+            inputStream = call.execute().body().byteStream();
+            int len = 0;
+            byte[] b = new byte[2 * 1024];
+            File file = new File(destination);
+            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+            randomAccessFile.seek(curreSize);
+            while ((len = inputStream.read(b)) != -1) {
+                curreSize = curreSize + len;
+                randomAccessFile.write(b, 0, len);
+                int pents = ((int) ((curreSize / (float) total) * 100));
+                progressListener.fileDownloadProgress(key,curreSize,pents);
+                if (pents == 100)
+                    progressListener.fileDownloadSuccess(key,destination);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void downloadFileByUrl2(String url, String destination, long total, long curreSize, long key) {
+        if (!url.startsWith("http://") && !url.startsWith("https://"))
+            return;
+        Request request = new Request.Builder()
+                .addHeader("RANGE", "bytes=" + curreSize + "-" + total)
+                .url(url)
+                .build();
+        Call call = okHttpClient.newCall(request);
+        Variable.downloadThreadMap.put(key, call);
+        InputStream inputStream;
+        try {
+            inputStream = call.execute().body().byteStream();
+            int len = 0;
+            byte[] b = new byte[2 * 1024];
+            File file = new File(destination);
+            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+            randomAccessFile.seek(curreSize);
+            while ((len = inputStream.read(b)) != -1) {
+                curreSize = curreSize + len;
+                randomAccessFile.write(b, 0, len);
+                int pents = ((int) ((curreSize / (float) total) * 100));
+                progressListener.fileDownloadProgress(key,-102,pents);
+                if (pents == 100)
+                    progressListener.fileDownloadSuccess2(key,destination);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public long getContentLength(String downloadUrl) {
+        Request request = new Request.Builder()
+                .url(downloadUrl)
+                .build();
+        Call call = okHttpClient.newCall(request);
+        try {
+            Response response = call.execute();
+            ResponseBody responseBody = response.body();
+            if (responseBody != null)
+                return responseBody.contentLength();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    public void cancelFileDownload(long key){
+        Variable.downloadThreadMap.get(key).cancel();
+    }
+}

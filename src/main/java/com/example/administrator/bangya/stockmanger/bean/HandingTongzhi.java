@@ -1,0 +1,7 @@
+package com.example.administrator.bangya.stockmanger.bean;
+
+/**
+ * Event posted to make the warehouse lists refresh.
+ */
+public class HandingTongzhi {
+}

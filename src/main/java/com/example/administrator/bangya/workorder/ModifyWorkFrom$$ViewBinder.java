@@ -1,0 +1,52 @@
+package com.example.administrator.bangya.workorder;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.example.administrator.bangya.R;
+
+/**
+ * Binds the six views by id and sends clicks on goback and but to onViewClicked. findRequiredView
+ * fails if any id is missing from the layout.
+ */
+public class ModifyWorkFrom$$ViewBinder<T extends ModifyWorkFrom> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id_2.status_bar, "field 'statusBar'");
+    target.statusBar = finder.castView(view, R.id_2.status_bar, "field 'statusBar'");
+    view = finder.findRequiredView(source, R.id_2.go, "field 'go'");
+    target.go = finder.castView(view, R.id_2.go, "field 'go'");
+    view = finder.findRequiredView(source, R.id_2.goback, "field 'goback' and method 'onViewClicked'");
+    target.goback = finder.castView(view, R.id_2.goback, "field 'goback'");
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
+    view = finder.findRequiredView(source, R.id_2.title1, "field 'title1'");
+    target.title1 = finder.castView(view, R.id_2.title1, "field 'title1'");
+    view = finder.findRequiredView(source, R.id_2.workorderlayout, "field 'linearLayout'");
+    target.linearLayout = finder.castView(view, R.id_2.workorderlayout, "field 'linearLayout'");
+    view = finder.findRequiredView(source, R.id_2.but, "field 'but' and method 'onViewClicked'");
+    target.but = finder.castView(view, R.id_2.but, "field 'but'");
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
+  }
+
+  /**
+   * Clears the view references so the activity holds no views after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.statusBar = null;
+    target.go = null;
+    target.goback = null;
+    target.title1 = null;
+    target.linearLayout = null;
+    target.but = null;
+  }
+}

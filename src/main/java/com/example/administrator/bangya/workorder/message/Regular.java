@@ -1,0 +1,8 @@
+package com.example.administrator.bangya.workorder.message;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Regular {
+
+}

@@ -1,0 +1,8 @@
+package com.example.modlue.visittask_modlue.visittask.workorder;
+
+/**
+ * Carries only the rid value.
+ */
+public class WorkShuaxin {
+	public String rid;
+}

@@ -1,0 +1,6 @@
+package com.example.modlue.visittask_modlue.visittask.workorder;
+
+public class WorkorderGoodsEvent {
+    public int eventType;
+    public String eventString;
+}

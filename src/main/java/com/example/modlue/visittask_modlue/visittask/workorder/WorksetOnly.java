@@ -1,0 +1,4 @@
+package com.example.modlue.visittask_modlue.visittask.workorder;
+
+public class WorksetOnly  {
+}
