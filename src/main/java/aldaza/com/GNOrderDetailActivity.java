@@ -212,7 +212,7 @@ public class GNOrderDetailActivity extends Activity implements View.OnClickListe
 	public void onClick(View v) 
 	{
 		int id = v.getId();
-		if (id==R.id_2.left_button)
+		if (id==R.id.left_button)
 		{
 			// m_bChanged tells the caller to reload the order list; onKeyDown does the same for
 			// the Back key.
@@ -220,7 +220,7 @@ public class GNOrderDetailActivity extends Activity implements View.OnClickListe
 				setResult(Activity.RESULT_OK);
 			finish();
 		}
-		else if(id == R.id_2.order_detail_cancel)
+		else if(id == R.id.order_detail_cancel)
 		{
 			// The dialog is shown before its window attributes are changed, so the width and
 			// offset are applied to a window that already exists.
@@ -237,12 +237,12 @@ public class GNOrderDetailActivity extends Activity implements View.OnClickListe
 	        m_CancelDlg.getWindow().setAttributes(params);
 	        m_bChanged = true;
 		}
-		else if(id == R.id_2.order_detail_ok)
+		else if(id == R.id.order_detail_ok)
 		{
 			UpdateOrder(false);
 			m_bChanged = true;
 		}
-		else if(id == R.id_2.order_detail_photo)
+		else if(id == R.id.order_detail_photo)
 		{
 			Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss",Locale.getDefault());
@@ -273,7 +273,7 @@ public class GNOrderDetailActivity extends Activity implements View.OnClickListe
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 			startActivityForResult(intent, REQUEST_PHOTO_CODE);
 		}
-		else if(id == R.id_2.order_detail_file)
+		else if(id == R.id.order_detail_file)
 		{
 			// API 19 is Android 4.4; the picker result is read back by a different path helper for
 			// each request code.
@@ -287,7 +287,7 @@ public class GNOrderDetailActivity extends Activity implements View.OnClickListe
 				GNUtilFunction.selectImageUri(this, REQUEST_PICTURE_CODE);
 			}
 		}
-		else if(id == R.id_2.right_button)
+		else if(id == R.id.right_button)
 		{
 			Intent intent = new Intent(this,GNCreateOrderActivity.class);
 			intent.putExtra("OrderID", m_OrderInfo.getOrderID());
@@ -482,26 +482,26 @@ public class GNOrderDetailActivity extends Activity implements View.OnClickListe
 	//取得界面的 UI 对象引用及对应的事件处理
 	private void InitView()
 	{
-		m_OrderRoot = (ViewGroup)findViewById(R.id_2.order_content);
-		m_OperateView = (ViewGroup)findViewById(R.id_2.order_detail_operate);
-		m_OKButton = (Button)findViewById(R.id_2.order_detail_ok);
+		m_OrderRoot = (ViewGroup)findViewById(R.id.order_content);
+		m_OperateView = (ViewGroup)findViewById(R.id.order_detail_operate);
+		m_OKButton = (Button)findViewById(R.id.order_detail_ok);
 		m_OKButton.setOnClickListener(this);
-		m_CancelButton = (Button)findViewById(R.id_2.order_detail_cancel);
+		m_CancelButton = (Button)findViewById(R.id.order_detail_cancel);
 		m_CancelButton.setOnClickListener(this);
 		
-		m_UploadView = (ViewGroup)findViewById(R.id_2.order_detail_upload);
-		m_PhotoButton = (Button)findViewById(R.id_2.order_detail_photo);
+		m_UploadView = (ViewGroup)findViewById(R.id.order_detail_upload);
+		m_PhotoButton = (Button)findViewById(R.id.order_detail_photo);
 		m_PhotoButton.setOnClickListener(this);
-		m_FileButton = (Button)findViewById(R.id_2.order_detail_file);
+		m_FileButton = (Button)findViewById(R.id.order_detail_file);
 		m_FileButton.setOnClickListener(this);
 		
-		ImageButton back = (ImageButton)findViewById(R.id_2.left_button);
+		ImageButton back = (ImageButton)findViewById(R.id.left_button);
 		back.setOnClickListener(this);
 		
-		ImageButton right = (ImageButton)findViewById(R.id_2.right_button);
+		ImageButton right = (ImageButton)findViewById(R.id.right_button);
 		right.setOnClickListener(this);
 		
-		TextView titleText = (TextView)findViewById(R.id_2.titleText);
+		TextView titleText = (TextView)findViewById(R.id.titleText);
 		titleText.setText(m_OrderInfo.getOrderID()+"  "+getString(R.string.order_detail));
 
 		
@@ -518,19 +518,19 @@ public class GNOrderDetailActivity extends Activity implements View.OnClickListe
 			// This inflated view is never shown; the text and the m_CancelReason set here are
 			// replaced below by the dialog's own views.
 			View contentView = LayoutInflater.from(this).inflate(R.layout.order_cancel, null);
-			((TextView)contentView.findViewById(R.id_2.order_creator)).setText(getString(R.string.order_creator)+":"+m_OrderInfo.getSupportName());
-			m_CancelReason = (EditText)contentView.findViewById(R.id_2.cancel_reason);
+			((TextView)contentView.findViewById(R.id.order_creator)).setText(getString(R.string.order_creator)+":"+m_OrderInfo.getSupportName());
+			m_CancelReason = (EditText)contentView.findViewById(R.id.cancel_reason);
 			
 			m_CancelDlg = new Dialog(this,R.style.transparent_dialog);
 			m_CancelDlg.setContentView(R.layout.order_cancel);
 			m_CancelDlg.setCancelable(false);
 			m_CancelDlg.setCanceledOnTouchOutside(false);
 			
-			m_CancelReason = (EditText)m_CancelDlg.findViewById(R.id_2.cancel_reason);
-			((TextView)m_CancelDlg.findViewById(R.id_2.order_id)).setText(m_OrderInfo.getOrderID());
-			((TextView)m_CancelDlg.findViewById(R.id_2.order_creator)).setText(m_OrderInfo.getSupportName());
+			m_CancelReason = (EditText)m_CancelDlg.findViewById(R.id.cancel_reason);
+			((TextView)m_CancelDlg.findViewById(R.id.order_id)).setText(m_OrderInfo.getOrderID());
+			((TextView)m_CancelDlg.findViewById(R.id.order_creator)).setText(m_OrderInfo.getSupportName());
 			
-			Button cancel = (Button)m_CancelDlg.findViewById(R.id_2.cancel_button);
+			Button cancel = (Button)m_CancelDlg.findViewById(R.id.cancel_button);
 			cancel.setOnClickListener(new View.OnClickListener() 
 			{
 				public void onClick(View v) 
@@ -543,7 +543,7 @@ public class GNOrderDetailActivity extends Activity implements View.OnClickListe
 			sel.addState(new int[]{android.R.attr.state_pressed}, 
 					getResources().getDrawable(R.drawable.order_action_button_p));
 			sel.addState(new int[]{}, getResources().getDrawable(R.drawable.order_action_button));
-			Button ok = (Button)m_CancelDlg.findViewById(R.id_2.ok_button);
+			Button ok = (Button)m_CancelDlg.findViewById(R.id.ok_button);
 			ok.setBackground(sel);
 			ok.setOnClickListener(new View.OnClickListener() 
 			{

@@ -43,9 +43,9 @@ public class Gesture_Instruction extends AppCompatActivity {
         m_inflater = LayoutInflater.from(this);
         setContentView(R.layout.activity_gesture__instruction);
 
-        viewPager = (ViewPager) this.findViewById(R.id_2.gesture_viewpager);
-        textview=(TextView)findViewById(R.id_2.textview);
-        close=(ImageView)findViewById(R.id_2.close);
+        viewPager = (ViewPager) this.findViewById(R.id.gesture_viewpager);
+        textview=(TextView)findViewById(R.id.textview);
+        close=(ImageView)findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

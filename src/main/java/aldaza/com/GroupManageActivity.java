@@ -82,8 +82,8 @@ public class GroupManageActivity extends Activity implements GNAsyncHttpResponse
         mApp = (GNApplication) getApplication();
         mWebLog = mApp.getWebLog();
 
-        m_list = (ListView) findViewById(R.id_2.list_group);
-        m_btn_finish = (Button) findViewById(R.id_2.btn_finish);
+        m_list = (ListView) findViewById(R.id.list_group);
+        m_btn_finish = (Button) findViewById(R.id.btn_finish);
 
         m_list_adapter = new MyListAdapter(this);
         m_list.setAdapter(m_list_adapter);
@@ -133,7 +133,7 @@ public class GroupManageActivity extends Activity implements GNAsyncHttpResponse
 
         }
         // --------------------------------------
-        final Button btn_add_group = (Button) findViewById(R.id_2.btn_add);
+        final Button btn_add_group = (Button) findViewById(R.id.btn_add);
         btn_add_group.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -255,9 +255,9 @@ public class GroupManageActivity extends Activity implements GNAsyncHttpResponse
             current_postion = position;
             ViewHolder holder = new ViewHolder();
             LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(m_Context).inflate(R.layout.group_manage_item, null);
-            holder.btn_front = (ImageButton) linearLayout.findViewById(R.id_2.btn_front);
-            holder.edit_name = (EditText) linearLayout.findViewById(R.id_2.edit_name);
-            holder.btn_back = (Button) linearLayout.findViewById(R.id_2.btn_back);
+            holder.btn_front = (ImageButton) linearLayout.findViewById(R.id.btn_front);
+            holder.edit_name = (EditText) linearLayout.findViewById(R.id.edit_name);
+            holder.btn_back = (Button) linearLayout.findViewById(R.id.btn_back);
             holder.sGroupId = m_data.get(position).elementAt(0).toString();
             holder.edit_name.setText(m_data.get(position).elementAt(1).toString());
             holder.edit_name.addTextChangedListener(new TextWatcher()

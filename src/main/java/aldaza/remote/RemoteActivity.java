@@ -29,10 +29,10 @@ public class RemoteActivity extends AppCompatActivity{
         setContentView(R.layout.activity_remote_recent);
         // This placeholder view takes the status bar's height so the content sits under the
         // transparent bar.
-        View view = findViewById(R.id_2.remote_status_bar_view);
+        View view = findViewById(R.id.remote_status_bar_view);
         addFitWindowStatus(this,view);
-        EditText editRemote = (EditText) findViewById(R.id_2.remote_edit);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id_2.remote_recycler);
+        EditText editRemote = (EditText) findViewById(R.id.remote_edit);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.remote_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(RemoteActivity.this));
         RecyclerView.ItemDecoration divider = new DividerItemDecoration(RemoteActivity.this, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(divider);

@@ -62,7 +62,7 @@ public class RemoteAdapter extends RecyclerView.Adapter<RemoteAdapter.RemoteHold
 
         RemoteHolder(View itemView) {
             super(itemView);
-            userNameId = (TextView) itemView.findViewById(R.id_2.user_name_id);
+            userNameId = (TextView) itemView.findViewById(R.id.user_name_id);
         }
     }
 

@@ -38,19 +38,19 @@ public class Warifor extends AppCompatActivity implements View.OnClickListener, 
         // Registered here and unregistered in onDestroy; every path that ends the screen goes
         // through finish so the subscription is released.
         EventBus.getDefault().register(this);
-        tishi = (TextView) findViewById(R.id_2.tishi);
-        view1 = findViewById(R.id_2.view1);
-        tishilay = findViewById(R.id_2.tishilay);
-        chonglianlay = findViewById(R.id_2.chonglianlay);
-        quxiao = (ImageView) findViewById(R.id_2.quxiao);
-        chonglian = (ImageView) findViewById(R.id_2.chonglian);
-        passlay = findViewById(R.id_2.passlay);
-        quxiao1 = (TextView) findViewById(R.id_2.quxiao1);
-        queding = (TextView) findViewById(R.id_2.queding);
-        text = (EditText) findViewById(R.id_2.edit);
+        tishi = (TextView) findViewById(R.id.tishi);
+        view1 = findViewById(R.id.view1);
+        tishilay = findViewById(R.id.tishilay);
+        chonglianlay = findViewById(R.id.chonglianlay);
+        quxiao = (ImageView) findViewById(R.id.quxiao);
+        chonglian = (ImageView) findViewById(R.id.chonglian);
+        passlay = findViewById(R.id.passlay);
+        quxiao1 = (TextView) findViewById(R.id.quxiao1);
+        queding = (TextView) findViewById(R.id.queding);
+        text = (EditText) findViewById(R.id.edit);
         text.addTextChangedListener(this);
-        tishitext = findViewById(R.id_2.tishitext);
-        textView = (TextView) findViewById(R.id_2.textview);
+        tishitext = findViewById(R.id.tishitext);
+        textView = (TextView) findViewById(R.id.textview);
         queding.setOnClickListener(this);
         quxiao1.setOnClickListener(this);
         quxiao.setOnClickListener(this);
@@ -59,12 +59,12 @@ public class Warifor extends AppCompatActivity implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.quxiao) {
+        if (v.getId() == R.id.quxiao) {
             RemtoeNotification data = new RemtoeNotification();
             data.type = 1;
             EventBus.getDefault().post(data);
             finish();
-        } else if (v.getId() == R.id_2.chonglian) {
+        } else if (v.getId() == R.id.chonglian) {
             RemtoeNotification data = new RemtoeNotification();
             data.type = 4;
             EventBus.getDefault().post(data);
@@ -72,12 +72,12 @@ public class Warifor extends AppCompatActivity implements View.OnClickListener, 
             // the state.
             chonglianlay.setVisibility(View.GONE);
             tishi.setText("正在建立远程连接....");
-        } else if (v.getId() == R.id_2.quxiao1) {
+        } else if (v.getId() == R.id.quxiao1) {
             RemtoeNotification data = new RemtoeNotification();
             data.type = 1;
             EventBus.getDefault().post(data);
             finish();
-        } else if (v.getId() == R.id_2.queding) {
+        } else if (v.getId() == R.id.queding) {
             String sf = text.getText().toString();
             // An empty password is rejected locally and nothing is posted.
             if (sf.equals("")) {

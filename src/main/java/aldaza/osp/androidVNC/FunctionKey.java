@@ -122,35 +122,35 @@ public class FunctionKey extends RelativeLayout implements View.OnClickListener 
         // The inflate call passes this as the root, so the layout is attached to this view. Every
         // findViewById below depends on ids from that layout.
         mFunctionView = LayoutInflater.from(mActivity).inflate(R.layout.functionkey,this);
-        keyliebiao = mFunctionView.findViewById(R.id_2.keyliebiao);
-        anquanjianpan = mFunctionView.findViewById(R.id_2.anquanjianpan);
-        kuaijiejian = mFunctionView.findViewById(R.id_2.kuaijiejian);
-        default_butt = mFunctionView.findViewById(R.id_2.default_butt);
-        guanbi1 = mFunctionView.findViewById(R.id_2.guanbi1);
-        guanbi=mFunctionView.findViewById(R.id_2.guanbi); //关闭
+        keyliebiao = mFunctionView.findViewById(R.id.keyliebiao);
+        anquanjianpan = mFunctionView.findViewById(R.id.anquanjianpan);
+        kuaijiejian = mFunctionView.findViewById(R.id.kuaijiejian);
+        default_butt = mFunctionView.findViewById(R.id.default_butt);
+        guanbi1 = mFunctionView.findViewById(R.id.guanbi1);
+        guanbi=mFunctionView.findViewById(R.id.guanbi); //关闭
 
-        customKey=mFunctionView.findViewById(R.id_2.customKey);
-        crtlButton=mFunctionView.findViewById(R.id_2.crtlButton);
-        shiftButton=mFunctionView.findViewById(R.id_2.shiftButton);
-        altButton=mFunctionView.findViewById(R.id_2.altButton);
-        customlay = mFunctionView.findViewById(R.id_2.customlay);
+        customKey=mFunctionView.findViewById(R.id.customKey);
+        crtlButton=mFunctionView.findViewById(R.id.crtlButton);
+        shiftButton=mFunctionView.findViewById(R.id.shiftButton);
+        altButton=mFunctionView.findViewById(R.id.altButton);
+        customlay = mFunctionView.findViewById(R.id.customlay);
 
-        ctrlText=mFunctionView.findViewById(R.id_2.ctrltext);
-        shiftText=mFunctionView.findViewById(R.id_2.shifttext);
-        altText=mFunctionView.findViewById(R.id_2.alttext);
+        ctrlText=mFunctionView.findViewById(R.id.ctrltext);
+        shiftText=mFunctionView.findViewById(R.id.shifttext);
+        altText=mFunctionView.findViewById(R.id.alttext);
 
-        kuaijiejian1 = mFunctionView.findViewById(R.id_2.kuaijiejian1);
-        ctrl= mFunctionView.findViewById(R.id_2.ctrl);
-        shift= mFunctionView.findViewById(R.id_2.shift);
-        alt= mFunctionView.findViewById(R.id_2.alt);
-        poi= mFunctionView.findViewById(R.id_2.poi);
-        guanbi2=mFunctionView.findViewById(R.id_2.guanbi2); //关闭
+        kuaijiejian1 = mFunctionView.findViewById(R.id.kuaijiejian1);
+        ctrl= mFunctionView.findViewById(R.id.ctrl);
+        shift= mFunctionView.findViewById(R.id.shift);
+        alt= mFunctionView.findViewById(R.id.alt);
+        poi= mFunctionView.findViewById(R.id.poi);
+        guanbi2=mFunctionView.findViewById(R.id.guanbi2); //关闭
 
-        recyclerleft=mFunctionView.findViewById(R.id_2.recyclerleft);
-        recyclerright=mFunctionView.findViewById(R.id_2.recyclerright);
-        funationkey=mFunctionView.findViewById(R.id_2.funationkey);
-        funationkey1=mFunctionView.findViewById(R.id_2.funationkey1);
-        threePoi=mFunctionView.findViewById(R.id_2.threePoi);
+        recyclerleft=mFunctionView.findViewById(R.id.recyclerleft);
+        recyclerright=mFunctionView.findViewById(R.id.recyclerright);
+        funationkey=mFunctionView.findViewById(R.id.funationkey);
+        funationkey1=mFunctionView.findViewById(R.id.funationkey1);
+        threePoi=mFunctionView.findViewById(R.id.threePoi);
         threePoi.setOnClickListener(this);
         kuaijiejian1.setOnClickListener(this);
         ctrl.setOnClickListener(this);
@@ -191,25 +191,25 @@ public class FunctionKey extends RelativeLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        if (view.getId()==R.id_2.kuaijiejian) //快捷键
+        if (view.getId()==R.id.kuaijiejian) //快捷键
         {
             // The shortcut panel is shown after the default keyboard is turned off, so the two are
             // never on screen together.
             oclickVnc.offKey(true);
             openKuajie();
 
-        }else if(view.getId()==R.id_2.default_butt){//默认键盘按钮
+        }else if(view.getId()==R.id.default_butt){//默认键盘按钮
             // The state is reset before the default keyboard is turned back on, which releases any
             // held modifiers first.
             setVisit();
             oclickVnc.offKey(false);
-        }else if (view.getId()==R.id_2.guanbi1){
+        }else if (view.getId()==R.id.guanbi1){
             anquanjianpan.setVisibility(GONE);
             // After the shortcut panel is hidden, a height of zero is reported.
             handler.sendEmptyMessage(2);
-        }else if (view.getId()==R.id_2.guanbi){
+        }else if (view.getId()==R.id.guanbi){
             oclickVnc.offKey(true);
-        }else if (view.getId()==R.id_2.crtlButton)
+        }else if (view.getId()==R.id.crtlButton)
         {
 
             // In these bottom-bar buttons the flag is flipped before openCustomKey, so the panel
@@ -222,31 +222,31 @@ public class FunctionKey extends RelativeLayout implements View.OnClickListener 
             sendKey(0xffe3,pressCrtl);
 
 
-        }else if (view.getId()==R.id_2.shiftButton){
+        }else if (view.getId()==R.id.shiftButton){
             pressShift=!pressShift;
             openCustomKey();
             // 0xffe1 is the X keysym Shift_L. It uses the same toggle rule as Ctrl.
             sendKey(0xffe1,pressShift);
-        } else if (view.getId()==R.id_2.altButton){
+        } else if (view.getId()==R.id.altButton){
             pressAlt=!pressAlt;
             openCustomKey();
 
             // 0xffe9 is the X keysym Alt_L. It uses the same toggle rule as Ctrl.
             sendKey(0xffe9,pressAlt);
 
-        }else if (view.getId()==R.id_2.threePoi){
+        }else if (view.getId()==R.id.threePoi){
             // The function toggle is flipped before openFunction, which reads it to draw the
             // highlight.
             pressFun=!pressFun;
             openFunction();
 
 
-        }else if (view.getId()==R.id_2.kuaijiejian1){
+        }else if (view.getId()==R.id.kuaijiejian1){
             // Closing the custom panel releases every modifier before the shortcut panel opens.
             closCustom();
             openKuajie();
 
-        }else if (view.getId()==R.id_2.ctrl) //Ctrl自定义
+        }else if (view.getId()==R.id.ctrl) //Ctrl自定义
         {
             pressCrtl=!pressCrtl;
             sendKey(0xffe3,pressCrtl);
@@ -262,7 +262,7 @@ public class FunctionKey extends RelativeLayout implements View.OnClickListener 
             }
 
 
-        }else if (view.getId()==R.id_2.shift){
+        }else if (view.getId()==R.id.shift){
             pressShift=!pressShift;
             // The Shift state is pushed into the adapter before the key event is sent, so the
             // letter keys can reflect the case.
@@ -275,7 +275,7 @@ public class FunctionKey extends RelativeLayout implements View.OnClickListener 
                 oclickVnc.offKey(false);
             }
 
-        } else if (view.getId()==R.id_2.alt){
+        } else if (view.getId()==R.id.alt){
             pressAlt=!pressAlt;
             sendKey(0xffe9,pressAlt);
             setback(alt,pressAlt,altText);
@@ -284,7 +284,7 @@ public class FunctionKey extends RelativeLayout implements View.OnClickListener 
                 closCustom();
                 oclickVnc.offKey(false);
             }
-        }else if (view.getId()==R.id_2.poi){
+        }else if (view.getId()==R.id.poi){
             System.out.println("状态="+pressFun);
             pressFun=!pressFun;
 
@@ -302,7 +302,7 @@ public class FunctionKey extends RelativeLayout implements View.OnClickListener 
                 oclickVnc.offKey(false);
             }
 
-        }else if (view.getId()==R.id_2.guanbi2){
+        }else if (view.getId()==R.id.guanbi2){
             closCustom();
         }
 
@@ -597,7 +597,7 @@ public class FunctionKey extends RelativeLayout implements View.OnClickListener 
     public void  openKuajie(){
         anquanjianpan.setVisibility(VISIBLE);
         String orientation = getOrientation(mActivity);
-        recyclerView=mFunctionView.findViewById(R.id_2.recycler);
+        recyclerView=mFunctionView.findViewById(R.id.recycler);
         myAdapte1r=new MyRecyclerViewAdapter(list,mActivity.getLayoutInflater(),vncCanvas);
 
         int  number =orientation.equals("landscape") ? 9 : 3;

@@ -145,12 +145,12 @@ public class MouseView extends FrameLayout {
      */
     private void init(final Context context) {
         inflate(context, R.layout.mouse_layout, this);
-        leftMouse = (ImageView) findViewById(R.id_2.left_mouse);
-        ImageView rightMouse = (ImageView) findViewById(R.id_2.right_mouse);
-        suspensionView = (ImageView) findViewById(R.id_2.suspension_view);
-        mouseView = (RelativeLayout) findViewById(R.id_2.mouse_view);
-        mousePointer = (ImageView) findViewById(R.id_2.mouse_pointer);
-        touchPad = (ImageView) findViewById(R.id_2.touch_pad);
+        leftMouse = (ImageView) findViewById(R.id.left_mouse);
+        ImageView rightMouse = (ImageView) findViewById(R.id.right_mouse);
+        suspensionView = (ImageView) findViewById(R.id.suspension_view);
+        mouseView = (RelativeLayout) findViewById(R.id.mouse_view);
+        mousePointer = (ImageView) findViewById(R.id.mouse_pointer);
+        touchPad = (ImageView) findViewById(R.id.touch_pad);
         leftMouse.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -39,10 +39,10 @@ public class InputScan extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.input);
         vendorID = this.getIntent().getStringExtra("vendorID");
         laiyuan = this.getIntent().getStringExtra("laiyuan");
-        input = (EditText) findViewById(R.id_2.edit);
-        queding = (Button) findViewById(R.id_2.queidng);
-        open = (Button) findViewById(R.id_2.open);
-        scan = (Button) findViewById(R.id_2.scan);
+        input = (EditText) findViewById(R.id.edit);
+        queding = (Button) findViewById(R.id.queidng);
+        open = (Button) findViewById(R.id.open);
+        scan = (Button) findViewById(R.id.scan);
         queding.setOnClickListener(this);
         open.setOnClickListener(this);
         scan.setOnClickListener(this);
@@ -59,7 +59,7 @@ public class InputScan extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id_2.queidng) {
+        if (view.getId() == R.id.queidng) {
             String s = input.getText().toString();
             if (!s.equals("")) {
                 new Thread(new Runnable() {
@@ -138,8 +138,8 @@ public class InputScan extends AppCompatActivity implements View.OnClickListener
                 }).start();
             }
 
-        } else if (view.getId() == R.id_2.open) {
-            if (view.getId() == R.id_2.open) {
+        } else if (view.getId() == R.id.open) {
+            if (view.getId() == R.id.open) {
                 if (isTorchOn) {
                     isTorchOn = false;
                 } else {
@@ -147,7 +147,7 @@ public class InputScan extends AppCompatActivity implements View.OnClickListener
                 }
             }
 
-        } else if (view.getId() == R.id_2.scan) {
+        } else if (view.getId() == R.id.scan) {
             finish();
 
         }

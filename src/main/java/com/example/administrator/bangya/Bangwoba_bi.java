@@ -213,9 +213,9 @@ public class Bangwoba_bi extends AppCompatActivity {
 
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.id_2.goback) {
+        if (id == R.id.goback) {
             finish();
-        } else if (id == R.id_2.guanbi) {
+        } else if (id == R.id.guanbi) {
             finish();
         }
     }

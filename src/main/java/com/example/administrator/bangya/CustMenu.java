@@ -73,7 +73,7 @@ public class CustMenu extends AppCompatActivity {
         StatusBarUtil.StatusBarLightMode(CustMenu.this);
         setContentView(R.layout.activity_cust_menu);
         ButterKnife.bind(this);
-        status_bar = findViewById(R.id_2.status_bar);
+        status_bar = findViewById(R.id.status_bar);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), status_bar);
         String url = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
@@ -227,14 +227,14 @@ public class CustMenu extends AppCompatActivity {
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.goback:
+            case R.id.goback:
                 if (mwebView.canGoBack()) {
                     mwebView.goBack();
                 } else {
                     finish();
                 }
                 break;
-            case R.id_2.guanbi:
+            case R.id.guanbi:
                 finish();
                 break;
         }

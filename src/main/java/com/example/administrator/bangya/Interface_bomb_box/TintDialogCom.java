@@ -57,9 +57,9 @@ public class TintDialogCom {
         // Only the buttons close the dialog; a touch outside it does nothing.
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        TextView cancle = inflate.findViewById(R.id_2.quxiao);
-        TextView queding = inflate.findViewById(R.id_2.queding);
-        EditText edittext = inflate.findViewById(R.id_2.edittext);
+        TextView cancle = inflate.findViewById(R.id.quxiao);
+        TextView queding = inflate.findViewById(R.id.queding);
+        EditText edittext = inflate.findViewById(R.id.edittext);
         edittext.setHint(MyApplication.getContext().getString(R.string.qingshuru));
         queding.setOnClickListener(new View.OnClickListener() {
             @Override

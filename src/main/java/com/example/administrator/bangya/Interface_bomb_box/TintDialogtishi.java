@@ -47,8 +47,8 @@ public class TintDialogtishi {
         window.setAttributes(wmp);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        TextView text1 = inflate.findViewById(R.id_2.text1);
-        TextView text2 = inflate.findViewById(R.id_2.text2);
+        TextView text1 = inflate.findViewById(R.id.text1);
+        TextView text2 = inflate.findViewById(R.id.text2);
         text2.setText(content);
          // The Handler is created on the calling thread's looper, so init must run on a thread
          // that has one, such as the UI thread.

@@ -22,10 +22,10 @@ public class Check_details$$ViewBinder<T extends Check_details> implements Butte
     View view;
     // findRequiredView throws if the id is missing from the layout, with this text naming the
     // field in the error message.
-    view = finder.findRequiredView(source, R.id_2.userinfo_status_bar_view, "field 'userinfoStatusBarView'");
+    view = finder.findRequiredView(source, R.id.userinfo_status_bar_view, "field 'userinfoStatusBarView'");
     target.userinfoStatusBarView = view;
-    view = finder.findRequiredView(source, R.id_2.go_back, "field 'goBack' and method 'onViewClicked'");
-    target.goBack = (LinearLayout) finder.castView(view, R.id_2.go_back, "field 'goBack'");
+    view = finder.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onViewClicked'");
+    target.goBack = (LinearLayout) finder.castView(view, R.id.go_back, "field 'goBack'");
     // The debouncing listener ignores repeated taps within a short interval, so the screen is not
     // finished twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,16 +34,16 @@ public class Check_details$$ViewBinder<T extends Check_details> implements Butte
       }
     });
     // castView adds the field name to the error message if the view's type does not match.
-    target.title = (ConstraintLayout) finder.castView(finder.findRequiredView(source, R.id_2.title, "field 'title'"), R.id_2.title, "field 'title'");
-    target.bmapView = (MapView) finder.castView(finder.findRequiredView(source, R.id_2.bmapView, "field 'bmapView'"), R.id_2.bmapView, "field 'bmapView'");
-    target.time = (TextView) finder.castView(finder.findRequiredView(source, R.id_2.time, "field 'time'"), R.id_2.time, "field 'time'");
-    target.name = (TextView) finder.castView(finder.findRequiredView(source, R.id_2.name, "field 'name'"), R.id_2.name, "field 'name'");
-    target.addess = (TextView) finder.castView(finder.findRequiredView(source, R.id_2.addess, "field 'addess'"), R.id_2.addess, "field 'addess'");
-    target.remarks = (TextView) finder.castView(finder.findRequiredView(source, R.id_2.remarks, "field 'remarks'"), R.id_2.remarks, "field 'remarks'");
-    target.scrollview = (ScrollView) finder.castView(finder.findRequiredView(source, R.id_2.scrollview, "field 'scrollview'"), R.id_2.scrollview, "field 'scrollview'");
-    target.date = (TextView) finder.castView(finder.findRequiredView(source, R.id_2.date, "field 'date'"), R.id_2.date, "field 'date'");
+    target.title = (ConstraintLayout) finder.castView(finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
+    target.bmapView = (MapView) finder.castView(finder.findRequiredView(source, R.id.bmapView, "field 'bmapView'"), R.id.bmapView, "field 'bmapView'");
+    target.time = (TextView) finder.castView(finder.findRequiredView(source, R.id.time, "field 'time'"), R.id.time, "field 'time'");
+    target.name = (TextView) finder.castView(finder.findRequiredView(source, R.id.name, "field 'name'"), R.id.name, "field 'name'");
+    target.addess = (TextView) finder.castView(finder.findRequiredView(source, R.id.addess, "field 'addess'"), R.id.addess, "field 'addess'");
+    target.remarks = (TextView) finder.castView(finder.findRequiredView(source, R.id.remarks, "field 'remarks'"), R.id.remarks, "field 'remarks'");
+    target.scrollview = (ScrollView) finder.castView(finder.findRequiredView(source, R.id.scrollview, "field 'scrollview'"), R.id.scrollview, "field 'scrollview'");
+    target.date = (TextView) finder.castView(finder.findRequiredView(source, R.id.date, "field 'date'"), R.id.date, "field 'date'");
     // tagContainer is not bound here; the activity looks it up itself with findViewById.
-    target.recyclerView = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id_2.recyclerView, "field 'recyclerView'"), R.id_2.recyclerView, "field 'recyclerView'");
+    target.recyclerView = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
   }
 
   /**

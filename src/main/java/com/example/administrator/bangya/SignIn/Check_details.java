@@ -95,7 +95,7 @@ public class Check_details extends BaseActivity {
         // The tags are parsed into a raw list type, so their elements are not checked to be
         // strings.
         taglist = JsonUtil.parser(getIntent().getStringExtra("tags"), taglist.getClass());
-        tagContainer = findViewById(R.id_2.tag_container);
+        tagContainer = findViewById(R.id.tag_container);
         tagContainer.setTags(taglist);
         // A missing or malformed "files" value ends parsing here; files read before the failure
         // are kept and the page still loads.

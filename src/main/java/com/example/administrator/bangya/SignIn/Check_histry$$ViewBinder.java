@@ -14,7 +14,7 @@ import com.baidu.mapapi.map.MapView;
 import com.example.administrator.bangya.R;
 
 /**
- * Binds Check_histry's fields to views from R.id_2 and routes go_back and timelay clicks to
+ * Binds Check_histry's fields to views from R.id and routes go_back and timelay clicks to
  * onViewClicked. findRequiredView fails at bind time if any of these ids are missing from the
  * layout.
  */
@@ -22,10 +22,10 @@ public class Check_histry$$ViewBinder<T extends Check_histry> implements ButterK
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id_2.userinfo_status_bar_view, "field 'userinfoStatusBarView'");
+        view = finder.findRequiredView(source, R.id.userinfo_status_bar_view, "field 'userinfoStatusBarView'");
         target.userinfoStatusBarView = (View) view;
-        view = finder.findRequiredView(source, R.id_2.go_back, "field 'goBack' and method 'onViewClicked'");
-        target.goBack = (LinearLayout) finder.castView(view, R.id_2.go_back, "field 'goBack'");
+        view = finder.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onViewClicked'");
+        target.goBack = (LinearLayout) finder.castView(view, R.id.go_back, "field 'goBack'");
         // DebouncingOnClickListener ignores a second tap that arrives before the first has been
         // handled, so the back action or the time picker is not triggered twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,16 +36,16 @@ public class Check_histry$$ViewBinder<T extends Check_histry> implements ButterK
                 target.onViewClicked(p0);
             }
         });
-        view = finder.findRequiredView(source, R.id_2.title, "field 'title'");
-        target.title = (ConstraintLayout) finder.castView(view, R.id_2.title, "field 'title'");
-        view = finder.findRequiredView(source, R.id_2.bmapView, "field 'bmapView'");
-        target.bmapView = (MapView) finder.castView(view, R.id_2.bmapView, "field 'bmapView'");
-        view = finder.findRequiredView(source, R.id_2.count, "field 'count'");
-        target.count = (TextView) finder.castView(view, R.id_2.count, "field 'count'");
-        view = finder.findRequiredView(source, R.id_2.time, "field 'time'");
-        target.time = (TextView) finder.castView(view, R.id_2.time, "field 'time'");
-        view = finder.findRequiredView(source, R.id_2.timelay, "field 'timelay' and method 'onViewClicked'");
-        target.timelay = (ConstraintLayout) finder.castView(view, R.id_2.timelay, "field 'timelay'");
+        view = finder.findRequiredView(source, R.id.title, "field 'title'");
+        target.title = (ConstraintLayout) finder.castView(view, R.id.title, "field 'title'");
+        view = finder.findRequiredView(source, R.id.bmapView, "field 'bmapView'");
+        target.bmapView = (MapView) finder.castView(view, R.id.bmapView, "field 'bmapView'");
+        view = finder.findRequiredView(source, R.id.count, "field 'count'");
+        target.count = (TextView) finder.castView(view, R.id.count, "field 'count'");
+        view = finder.findRequiredView(source, R.id.time, "field 'time'");
+        target.time = (TextView) finder.castView(view, R.id.time, "field 'time'");
+        view = finder.findRequiredView(source, R.id.timelay, "field 'timelay' and method 'onViewClicked'");
+        target.timelay = (ConstraintLayout) finder.castView(view, R.id.timelay, "field 'timelay'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
@@ -55,10 +55,10 @@ public class Check_histry$$ViewBinder<T extends Check_histry> implements ButterK
             }
         });
         // butmaplay and title are only bound, with no listener attached.
-        view = finder.findRequiredView(source, R.id_2.butmaplay, "field 'butmaplay'");
-        target.butmaplay = (ConstraintLayout) finder.castView(view, R.id_2.butmaplay, "field 'butmaplay'");
-        view = finder.findRequiredView(source, R.id_2.reg_req_code_gif_view, "field 'regReqCodeGifView'");
-        target.regReqCodeGifView = (ProgressBar) finder.castView(view, R.id_2.reg_req_code_gif_view, "field 'regReqCodeGifView'");
+        view = finder.findRequiredView(source, R.id.butmaplay, "field 'butmaplay'");
+        target.butmaplay = (ConstraintLayout) finder.castView(view, R.id.butmaplay, "field 'butmaplay'");
+        view = finder.findRequiredView(source, R.id.reg_req_code_gif_view, "field 'regReqCodeGifView'");
+        target.regReqCodeGifView = (ProgressBar) finder.castView(view, R.id.reg_req_code_gif_view, "field 'regReqCodeGifView'");
     }
 
     @Override

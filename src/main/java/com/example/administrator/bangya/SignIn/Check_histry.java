@@ -232,10 +232,10 @@ public class Check_histry extends BaseActivity  {
 
 	public void onViewClicked(View view) {
 		int id = view.getId();
-		if (id == R.id_2.go_back) {
+		if (id == R.id.go_back) {
 			//返回
 			Utils.finish(Check_histry.this);
-		} else if (id == R.id_2.timelay) {
+		} else if (id == R.id.timelay) {
 			timeselector.show();
 		}
 	}

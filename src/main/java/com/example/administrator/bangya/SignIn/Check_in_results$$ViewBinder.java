@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.example.administrator.bangya.R;
 
 /**
- * Binds Check_in_results's fields to views from R.id_2. Only go_back gets a listener, and it calls
+ * Binds Check_in_results's fields to views from R.id. Only go_back gets a listener, and it calls
  * the no-argument onViewClicked, so the tapped view is not passed on. The tag container, the tags
  * label and the divider are not bound here; the activity looks them up itself with findViewById.
  */
@@ -21,10 +21,10 @@ public class Check_in_results$$ViewBinder<T extends Check_in_results> implements
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id_2.userinfo_status_bar_view, "field 'userinfoStatusBarView'");
+        view = finder.findRequiredView(source, R.id.userinfo_status_bar_view, "field 'userinfoStatusBarView'");
         target.userinfoStatusBarView = (View) view;
-        view = finder.findRequiredView(source, R.id_2.go_back, "field 'goBack' and method 'onViewClicked'");
-        target.goBack = (LinearLayout) finder.castView(view, R.id_2.go_back, "field 'goBack'");
+        view = finder.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onViewClicked'");
+        target.goBack = (LinearLayout) finder.castView(view, R.id.go_back, "field 'goBack'");
         // Debounced so that a quick double tap does not call finishlist twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,30 +34,30 @@ public class Check_in_results$$ViewBinder<T extends Check_in_results> implements
                 target.onViewClicked();
             }
         });
-        view = finder.findRequiredView(source, R.id_2.title, "field 'title'");
-        target.title = (ConstraintLayout) finder.castView(view, R.id_2.title, "field 'title'");
-        view = finder.findRequiredView(source, R.id_2.tishi, "field 'tishi'");
-        target.tishi = (ConstraintLayout) finder.castView(view, R.id_2.tishi, "field 'tishi'");
-        view = finder.findRequiredView(source, R.id_2.timelay, "field 'timelay'");
-        target.timelay = (TextView) finder.castView(view, R.id_2.timelay, "field 'timelay'");
-        view = finder.findRequiredView(source, R.id_2.time, "field 'time'");
-        target.time = (TextView) finder.castView(view, R.id_2.time, "field 'time'");
-        view = finder.findRequiredView(source, R.id_2.positionlay, "field 'positionlay'");
-        target.positionlay = (TextView) finder.castView(view, R.id_2.positionlay, "field 'positionlay'");
-        view = finder.findRequiredView(source, R.id_2.position, "field 'position'");
-        target.position = (TextView) finder.castView(view, R.id_2.position, "field 'position'");
-        view = finder.findRequiredView(source, R.id_2.remarkslay, "field 'remarkslay'");
-        target.remarkslay = (TextView) finder.castView(view, R.id_2.remarkslay, "field 'remarkslay'");
-        view = finder.findRequiredView(source, R.id_2.remarks, "field 'remarks'");
-        target.remarks = (TextView) finder.castView(view, R.id_2.remarks, "field 'remarks'");
+        view = finder.findRequiredView(source, R.id.title, "field 'title'");
+        target.title = (ConstraintLayout) finder.castView(view, R.id.title, "field 'title'");
+        view = finder.findRequiredView(source, R.id.tishi, "field 'tishi'");
+        target.tishi = (ConstraintLayout) finder.castView(view, R.id.tishi, "field 'tishi'");
+        view = finder.findRequiredView(source, R.id.timelay, "field 'timelay'");
+        target.timelay = (TextView) finder.castView(view, R.id.timelay, "field 'timelay'");
+        view = finder.findRequiredView(source, R.id.time, "field 'time'");
+        target.time = (TextView) finder.castView(view, R.id.time, "field 'time'");
+        view = finder.findRequiredView(source, R.id.positionlay, "field 'positionlay'");
+        target.positionlay = (TextView) finder.castView(view, R.id.positionlay, "field 'positionlay'");
+        view = finder.findRequiredView(source, R.id.position, "field 'position'");
+        target.position = (TextView) finder.castView(view, R.id.position, "field 'position'");
+        view = finder.findRequiredView(source, R.id.remarkslay, "field 'remarkslay'");
+        target.remarkslay = (TextView) finder.castView(view, R.id.remarkslay, "field 'remarkslay'");
+        view = finder.findRequiredView(source, R.id.remarks, "field 'remarks'");
+        target.remarks = (TextView) finder.castView(view, R.id.remarks, "field 'remarks'");
         // image is bound but never used by the activity; photoImage is the view that receives the
         // loaded photo.
-        view = finder.findRequiredView(source, R.id_2.image, "field 'image'");
-        target.image = (ImageView) finder.castView(view, R.id_2.image, "field 'image'");
-        view = finder.findRequiredView(source, R.id_2.photo_image, "field 'photoImage'");
-        target.photoImage = (ImageView) finder.castView(view, R.id_2.photo_image, "field 'photoImage'");
-        view = finder.findRequiredView(source, R.id_2.imagecount, "field 'imagecount'");
-        target.imagecount = (TextView) finder.castView(view, R.id_2.imagecount, "field 'imagecount'");
+        view = finder.findRequiredView(source, R.id.image, "field 'image'");
+        target.image = (ImageView) finder.castView(view, R.id.image, "field 'image'");
+        view = finder.findRequiredView(source, R.id.photo_image, "field 'photoImage'");
+        target.photoImage = (ImageView) finder.castView(view, R.id.photo_image, "field 'photoImage'");
+        view = finder.findRequiredView(source, R.id.imagecount, "field 'imagecount'");
+        target.imagecount = (TextView) finder.castView(view, R.id.imagecount, "field 'imagecount'");
     }
 
     @Override

@@ -82,14 +82,14 @@ public class Check_in_results extends BaseActivity  {
 			imagecount.setVisibility(View.VISIBLE);
 		}
 		}
-		tagContainer = (TagContainerLayout) findViewById(R.id_2.tag_container);
+		tagContainer = (TagContainerLayout) findViewById(R.id.tag_container);
 		tagContainer.setTags(list);
-		tags_ = (TextView) findViewById(R.id_2.tags_);
+		tags_ = (TextView) findViewById(R.id.tags_);
 		// With no tags, the tag label, the container and the divider are all hidden together.
 		if(list.size()==0){
 			tags_.setVisibility(View.GONE);
 			tagContainer.setVisibility(View.GONE);
-			bianjitit = (View)findViewById(R.id_2.bianjitit);
+			bianjitit = (View)findViewById(R.id.bianjitit);
 			bianjitit.setVisibility(View.GONE);
 		}
 	}

@@ -309,10 +309,10 @@ public class Location_record extends BaseActivity {
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.go_back:
+            case R.id.go_back:
                 Utils.finish(this);
                 break;
-            case R.id_2.distribution:
+            case R.id.distribution:
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("location", location);
@@ -326,7 +326,7 @@ public class Location_record extends BaseActivity {
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 break;
-            case R.id_2.timelay:
+            case R.id.timelay:
                 timeselector.show();
                 break;
         }

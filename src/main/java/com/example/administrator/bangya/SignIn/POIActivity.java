@@ -171,10 +171,10 @@ public class POIActivity extends BaseActivity implements PullRefreshLayout.OnRef
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.gobacck:
+            case R.id.gobacck:
                 finish();
                 break;
-            case R.id_2.record:
+            case R.id.record:
                 // With an empty list the tap is ignored and the screen stays open.
                 if (allPoi.size() > 0) {
                     Intent intent = new Intent();
@@ -186,7 +186,7 @@ public class POIActivity extends BaseActivity implements PullRefreshLayout.OnRef
                     finish();
                 }
                 break;
-            case R.id_2.sousuokuang:
+            case R.id.sousuokuang:
                 Intent intent = new Intent();
                 intent.putExtra("latitude", latitude);
                 intent.putExtra("longitude", longitude);

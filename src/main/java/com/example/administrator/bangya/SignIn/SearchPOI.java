@@ -175,10 +175,10 @@ public class SearchPOI extends BaseActivity {
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.goback:
+            case R.id.goback:
                 Utils.finish(this);
                 break;
-            case R.id_2.delete:
+            case R.id.delete:
                 edit.setText("");
                 break;
         }

@@ -84,11 +84,11 @@ public class Setlabel extends BaseActivity implements View.OnClickListener {
         // rebuilds the list and appends it again.
         strings.add("+  " + getString(R.string.tianjiabiaoqian));
         //返回键
-        go_back = findView(R.id_2.go_back);
+        go_back = findView(R.id.go_back);
         go_back.setOnClickListener(this);
-        userinfo_status_bar_view = findView(R.id_2.userinfo_status_bar_view);
+        userinfo_status_bar_view = findView(R.id.userinfo_status_bar_view);
         SetActivityHeight.setbarHeight3(this, userinfo_status_bar_view);//设置状态栏
-        tagContainer = findViewById(R.id_2.tag_container);
+        tagContainer = findViewById(R.id.tag_container);
         tagContainer.setTags(strings);
         // Only the last tag, the add button, gets the tinted background and clear border. This
         // styling must be repeated after every setTags call, because setTags recreates the tag
@@ -129,7 +129,7 @@ public class Setlabel extends BaseActivity implements View.OnClickListener {
             }
         });
         popviews = this.getLayoutInflater().inflate(R.layout.singaddbiaoqianlay, null);
-        ll_popup2 = popviews.findViewById(R.id_2.ll_popup);
+        ll_popup2 = popviews.findViewById(R.id.ll_popup);
         // Full-screen, focusable popup with a non-null background, so that touching outside it or
         // pressing back dismisses it.
         pop2 = new PopupWindow(this);
@@ -140,20 +140,20 @@ public class Setlabel extends BaseActivity implements View.OnClickListener {
         pop2.setOutsideTouchable(true);
         pop2.setContentView(popviews);
 
-        quxiao = popviews.findViewById(R.id_2.quxiao);
+        quxiao = popviews.findViewById(R.id.quxiao);
         quxiao.setOnClickListener(this);
 
         //确定
-        queding = popviews.findViewById(R.id_2.queding);
+        queding = popviews.findViewById(R.id.queding);
         queding.setOnClickListener(this);
 
-        bianlay = findView(R.id_2.bianlay);
+        bianlay = findView(R.id.bianlay);
         bianlay.setOnClickListener(this);
 
-        editext = popviews.findViewById(R.id_2.editext);
+        editext = popviews.findViewById(R.id.editext);
 
-        checkBox = (CheckBox)findView(R.id_2.checkBox);
-        checkBox1= (CheckBox)findView(R.id_2.checkBox1);
+        checkBox = (CheckBox)findView(R.id.checkBox);
+        checkBox1= (CheckBox)findView(R.id.checkBox1);
 
         //选中签到时是否强制加标签监听
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -202,8 +202,8 @@ public class Setlabel extends BaseActivity implements View.OnClickListener {
 
         // These must be found before any check box can fire, and in practice case 6 arrives after
         // initView returns.
-        progressBar = findViewById(R.id_2.reg_req_code_gif_view);
-        view=findViewById(R.id_2.view);
+        progressBar = findViewById(R.id.reg_req_code_gif_view);
+        view=findViewById(R.id.view);
         //获取签到设置
         getsignInConfigs();
         //获取所有标签
@@ -215,14 +215,14 @@ public class Setlabel extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         // Single click handler for the back button, the popup buttons and the edit-tags entry.
         int i = view.getId();
-        if (i == R.id_2.go_back) {
+        if (i == R.id.go_back) {
             finish();
 
-        } else if (i == R.id_2.quxiao) {
+        } else if (i == R.id.quxiao) {
             pop2.dismiss();
             ll_popup2.clearAnimation();
 
-        } else if (i == R.id_2.queding) {
+        } else if (i == R.id.queding) {
             String editextString = editext.getText().toString();
             // An empty name is rejected locally. A name made only of spaces is still sent to the
             // server.
@@ -234,7 +234,7 @@ public class Setlabel extends BaseActivity implements View.OnClickListener {
                 add(JsonUtil.objectToString(map));
             }
 
-        } else if (i == R.id_2.bianlay) {
+        } else if (i == R.id.bianlay) {
             Intent intent = new Intent();
             intent.setClass(Setlabel.this, LabelSettings.class);
             // The current tag maps are passed to the editing screen. Whatever it returns,

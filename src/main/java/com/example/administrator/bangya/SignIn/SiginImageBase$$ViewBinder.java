@@ -15,12 +15,12 @@ public class SiginImageBase$$ViewBinder<T extends com.example.administrator.bang
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.view_page, "field 'viewPager'");
-    target.viewPager = finder.castView(view, R.id_2.view_page, "field 'viewPager'");
-    view = finder.findRequiredView(source, R.id_2.textview, "field 'text'");
-    target.text = finder.castView(view, R.id_2.textview, "field 'text'");
-    view = finder.findRequiredView(source, R.id_2.yeshu, "field 'yeshu'");
-    target.yeshu = finder.castView(view, R.id_2.yeshu, "field 'yeshu'");
+    view = finder.findRequiredView(source, R.id.view_page, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.view_page, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.textview, "field 'text'");
+    target.text = finder.castView(view, R.id.textview, "field 'text'");
+    view = finder.findRequiredView(source, R.id.yeshu, "field 'yeshu'");
+    target.yeshu = finder.castView(view, R.id.yeshu, "field 'yeshu'");
   }
 
   @Override

@@ -82,9 +82,9 @@ public class SiginImageBase extends BaseActivity {
             PhotoView img = new PhotoView(this);
             listViews.add(img);
         }
-        viewPager = (ViewPagerFixed) findViewById(R.id_2.view_page);
-        text = (TextView) findViewById(R.id_2.textview);
-        yeshu = (TextView) findViewById(R.id_2.yeshu);
+        viewPager = (ViewPagerFixed) findViewById(R.id.view_page);
+        text = (TextView) findViewById(R.id.textview);
+        yeshu = (TextView) findViewById(R.id.yeshu);
         text.setText(list.get(id).name);
         // The page counter is 1-based; for example, id 2 in a list of 5 shows "3/5".
         yeshu.setText((id + 1) + "/" + list.size());

@@ -443,10 +443,10 @@ public class SignInActivity extends BaseActivity {
     //跳转
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.go_back:
+            case R.id.go_back:
                 finish();//返回上一页
                 break;
-            case R.id_2.record:
+            case R.id.record:
                 //打卡记录
                 Intent intent2 = new Intent();
                 Bundle b = new Bundle();
@@ -457,7 +457,7 @@ public class SignInActivity extends BaseActivity {
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
                 break;
-            case R.id_2.currentlacition:
+            case R.id.currentlacition:
                 //调整当前地址
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -469,7 +469,7 @@ public class SignInActivity extends BaseActivity {
                 break;
             // Both the device fix and the picked point are passed on, and "used" tells
             // Submitcheckin which one applies.
-            case R.id_2.timelay:
+            case R.id.timelay:
 
                 Map<String, Object> map1 = new HashMap<>();
                 map1.put("landmark", locationDescribe);

@@ -248,35 +248,35 @@ public class WorkorderAdapter3 extends BaseAdapter {
             // Inflated without a parent, so the layout params in the item's root are not applied
             // from a parent.
             itemView = m_LayoutInflater.inflate(R.layout.wordorder_list_item3, null);
-            holder.textView1 = (TextView) itemView.findViewById(R.id_2.workorder_text1);
-            holder.textView3 = (TextView) itemView.findViewById(R.id_2.workorder_text3);
-            holder.textView5 = (TextView) itemView.findViewById(R.id_2.workorder_text5);
-            holder.textView7 = (TextView) itemView.findViewById(R.id_2.workorder_text7);
-            holder.textView9 = (TextView) itemView.findViewById(R.id_2.workorder_text9);
+            holder.textView1 = (TextView) itemView.findViewById(R.id.workorder_text1);
+            holder.textView3 = (TextView) itemView.findViewById(R.id.workorder_text3);
+            holder.textView5 = (TextView) itemView.findViewById(R.id.workorder_text5);
+            holder.textView7 = (TextView) itemView.findViewById(R.id.workorder_text7);
+            holder.textView9 = (TextView) itemView.findViewById(R.id.workorder_text9);
 
-            holder.textView2 = (TextView) itemView.findViewById(R.id_2.workorder_text2);
-            holder.textView4 = (TextView) itemView.findViewById(R.id_2.workorder_text4);
-            holder.textView6 = (TextView) itemView.findViewById(R.id_2.workorder_text6);
-            holder.textView8 = (TextView) itemView.findViewById(R.id_2.workorder_text8);
-            holder.textView10 = (TextView) itemView.findViewById(R.id_2.workorder_text10);
+            holder.textView2 = (TextView) itemView.findViewById(R.id.workorder_text2);
+            holder.textView4 = (TextView) itemView.findViewById(R.id.workorder_text4);
+            holder.textView6 = (TextView) itemView.findViewById(R.id.workorder_text6);
+            holder.textView8 = (TextView) itemView.findViewById(R.id.workorder_text8);
+            holder.textView10 = (TextView) itemView.findViewById(R.id.workorder_text10);
 
-            holder.textView11 = (TextView) itemView.findViewById(R.id_2.workorder_text11);
-            holder.textView12 = (TextView) itemView.findViewById(R.id_2.workorder_text12);
+            holder.textView11 = (TextView) itemView.findViewById(R.id.workorder_text11);
+            holder.textView12 = (TextView) itemView.findViewById(R.id.workorder_text12);
 
-            holder.service = (TextView) itemView.findViewById(R.id_2.secvice);
-            holder.check = (CheckBox) itemView.findViewById(R.id_2.check);
-            holder.zidan=(TextView)itemView.findViewById(R.id_2.zidan);
+            holder.service = (TextView) itemView.findViewById(R.id.secvice);
+            holder.check = (CheckBox) itemView.findViewById(R.id.check);
+            holder.zidan=(TextView)itemView.findViewById(R.id.zidan);
 
-            holder.wuxing1= (StarBar) itemView.findViewById(R.id_2.wuxing1);
-            holder.wuxing13=(StarBar) itemView.findViewById(R.id_2.wuxing13);
-            holder.wuxing2=(StarBar) itemView.findViewById(R.id_2.wuxing2);
-            holder.wuxing23=(StarBar) itemView.findViewById(R.id_2.wuxing23);
-            holder.wuxing3=(StarBar) itemView.findViewById(R.id_2.wuxing3);
-            holder.wuxing33=(StarBar) itemView.findViewById(R.id_2.wuxing33);
-            holder.wuxing4=(StarBar) itemView.findViewById(R.id_2.wuxing4);
-            holder.wuxing43=(StarBar) itemView.findViewById(R.id_2.wuxing43);
-            holder.wuxing5=(StarBar) itemView.findViewById(R.id_2.wuxing5);
-            holder.wuxing53=(StarBar) itemView.findViewById(R.id_2.wuxing53);
+            holder.wuxing1= (StarBar) itemView.findViewById(R.id.wuxing1);
+            holder.wuxing13=(StarBar) itemView.findViewById(R.id.wuxing13);
+            holder.wuxing2=(StarBar) itemView.findViewById(R.id.wuxing2);
+            holder.wuxing23=(StarBar) itemView.findViewById(R.id.wuxing23);
+            holder.wuxing3=(StarBar) itemView.findViewById(R.id.wuxing3);
+            holder.wuxing33=(StarBar) itemView.findViewById(R.id.wuxing33);
+            holder.wuxing4=(StarBar) itemView.findViewById(R.id.wuxing4);
+            holder.wuxing43=(StarBar) itemView.findViewById(R.id.wuxing43);
+            holder.wuxing5=(StarBar) itemView.findViewById(R.id.wuxing5);
+            holder.wuxing53=(StarBar) itemView.findViewById(R.id.wuxing53);
 
             itemView.setTag(holder);
         } else {

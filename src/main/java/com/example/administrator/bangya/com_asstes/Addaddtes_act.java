@@ -887,9 +887,9 @@ public class Addaddtes_act extends BaseActivity {
      */
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.id_2.goback) {
+        if (id == R.id.goback) {
             finish();
-        } else if (id == R.id_2.but) {
+        } else if (id == R.id.but) {
             // Submit is refused when the template has no fields.
             if (listmap.size() > 0) {
                 workDialog = new WorkDialog(this);
@@ -898,7 +898,7 @@ public class Addaddtes_act extends BaseActivity {
             } else {
                 Utils.showLongToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.mobanweikong));
             }
-        } else if (id == R.id_2.context) {
+        } else if (id == R.id.context) {
             // In pattern "1" the contact is picked from a company list; otherwise it is picked
             // within the current company. Both return under request code 3.
             if (LoginMessage.getInstance().pattern.equals("1")) {

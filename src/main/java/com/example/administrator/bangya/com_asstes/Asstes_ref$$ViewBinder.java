@@ -19,35 +19,35 @@ import com.example.administrator.bangya.R;
  */
 public class Asstes_ref$$ViewBinder<T extends Asstes_ref> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.statusBar = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id_2.status_bar, "field 'statusBar'"), R.id_2.status_bar, "field 'statusBar'");
-    target.go = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id_2.go, "field 'go'"), R.id_2.go, "field 'go'");
+    target.statusBar = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.status_bar, "field 'statusBar'"), R.id.status_bar, "field 'statusBar'");
+    target.go = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.go, "field 'go'"), R.id.go, "field 'go'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id_2.goback, "field 'goback' and method 'onViewClicked'");
-    target.goback = (RelativeLayout) finder.castView(view, R.id_2.goback, "field 'goback'");
+    view = (View) finder.findRequiredView(source, R.id.goback, "field 'goback' and method 'onViewClicked'");
+    target.goback = (RelativeLayout) finder.castView(view, R.id.goback, "field 'goback'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.title1 = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id_2.title1, "field 'title1'"), R.id_2.title1, "field 'title1'");
-    target.linearLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id_2.workorderlayout, "field 'linearLayout'"), R.id_2.workorderlayout, "field 'linearLayout'");
-    view = (View) finder.findRequiredView(source, R.id_2.but, "field 'but' and method 'onViewClicked'");
-    target.but = (Button) finder.castView(view, R.id_2.but, "field 'but'");
+    target.title1 = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.title1, "field 'title1'"), R.id.title1, "field 'title1'");
+    target.linearLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.workorderlayout, "field 'linearLayout'"), R.id.workorderlayout, "field 'linearLayout'");
+    view = (View) finder.findRequiredView(source, R.id.but, "field 'but' and method 'onViewClicked'");
+    target.but = (Button) finder.castView(view, R.id.but, "field 'but'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.checkBox = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id_2.checkBox, "field 'checkBox'"), R.id_2.checkBox, "field 'checkBox'");
-    target.companylay = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id_2.companylay, "field 'companylay'"), R.id_2.companylay, "field 'companylay'");
-    view = (View) finder.findRequiredView(source, R.id_2.context, "field 'context' and method 'onViewClicked'");
-    target.context = (TextView) finder.castView(view, R.id_2.context, "field 'context'");
+    target.checkBox = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.checkBox, "field 'checkBox'"), R.id.checkBox, "field 'checkBox'");
+    target.companylay = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.companylay, "field 'companylay'"), R.id.companylay, "field 'companylay'");
+    view = (View) finder.findRequiredView(source, R.id.context, "field 'context' and method 'onViewClicked'");
+    target.context = (TextView) finder.castView(view, R.id.context, "field 'context'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.conlay = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id_2.conlay, "field 'conlay'"), R.id_2.conlay, "field 'conlay'");
+    target.conlay = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.conlay, "field 'conlay'"), R.id.conlay, "field 'conlay'");
   }
 
   /**

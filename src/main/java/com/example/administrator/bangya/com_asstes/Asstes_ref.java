@@ -1372,9 +1372,9 @@ public class Asstes_ref extends BaseActivity {
 
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.id_2.goback) {
+        if (id == R.id.goback) {
             Utils.finish(this);
-        } else if (id == R.id_2.but) {//提交
+        } else if (id == R.id.but) {//提交
             submit();
         }
     }
@@ -1444,9 +1444,9 @@ public class Asstes_ref extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        statusText = (TextView) inflate.findViewById(R.id_2.text2);
-        digimage = (ImageView) inflate.findViewById(R.id_2.imageto);
-        digpro = (ProgressBar) inflate.findViewById(R.id_2.reg_req_code_gif_view);
+        statusText = (TextView) inflate.findViewById(R.id.text2);
+        digimage = (ImageView) inflate.findViewById(R.id.imageto);
+        digpro = (ProgressBar) inflate.findViewById(R.id.reg_req_code_gif_view);
         statusText.setText(s);
     }
 

@@ -29,14 +29,14 @@ public class Work_com_asstes$$ViewBinder<T extends Work_com_asstes> implements B
 		// One local is reused for every lookup. Each view is found first, then cast to the field's
 		// declared type.
 		View view;
-		view = (View) finder.findRequiredView(source, R.id_2.status_bar, "field 'statusBar'");
-		target.statusBar = (RelativeLayout) finder.castView(view, R.id_2.status_bar, "field 'statusBar'");
-		view = (View) finder.findRequiredView(source, R.id_2.title2, "field 'title2'");
-		target.title2 = (TextView) finder.castView(view, R.id_2.title2, "field 'title2'");
-		view = (View) finder.findRequiredView(source, R.id_2.go, "field 'go'");
-		target.go = (ImageView) finder.castView(view, R.id_2.go, "field 'go'");
-		view = (View) finder.findRequiredView(source, R.id_2.reutrnworkorder, "field 'reutrnworkorder' and method 'onViewClicked'");
-		target.reutrnworkorder = (RelativeLayout) finder.castView(view, R.id_2.reutrnworkorder, "field 'reutrnworkorder'");
+		view = (View) finder.findRequiredView(source, R.id.status_bar, "field 'statusBar'");
+		target.statusBar = (RelativeLayout) finder.castView(view, R.id.status_bar, "field 'statusBar'");
+		view = (View) finder.findRequiredView(source, R.id.title2, "field 'title2'");
+		target.title2 = (TextView) finder.castView(view, R.id.title2, "field 'title2'");
+		view = (View) finder.findRequiredView(source, R.id.go, "field 'go'");
+		target.go = (ImageView) finder.castView(view, R.id.go, "field 'go'");
+		view = (View) finder.findRequiredView(source, R.id.reutrnworkorder, "field 'reutrnworkorder' and method 'onViewClicked'");
+		target.reutrnworkorder = (RelativeLayout) finder.castView(view, R.id.reutrnworkorder, "field 'reutrnworkorder'");
 		((View)view).setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
@@ -45,16 +45,16 @@ public class Work_com_asstes$$ViewBinder<T extends Work_com_asstes> implements B
 				target.onViewClicked(v);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id_2.title, "field 'title'");
-		target.title = (RelativeLayout) finder.castView(view, R.id_2.title, "field 'title'");
-		view = (View) finder.findRequiredView(source, R.id_2.work_goodsinfo, "field 'workGoodsinfo'");
-		target.workGoodsinfo = (PullToRefreshListView) finder.castView(view, R.id_2.work_goodsinfo, "field 'workGoodsinfo'");
-		view = (View) finder.findRequiredView(source, R.id_2.bianji, "field 'bianji'");
-		target.bianji = (ImageView) finder.castView(view, R.id_2.bianji, "field 'bianji'");
-		view = (View) finder.findRequiredView(source, R.id_2.bianjitext, "field 'bianjitext'");
-		target.bianjitext = (TextView) finder.castView(view, R.id_2.bianjitext, "field 'bianjitext'");
-		view = (View) finder.findRequiredView(source, R.id_2.bianjilay, "field 'bianjilay' and method 'onViewClicked'");
-		target.bianjilay = (RelativeLayout) finder.castView(view, R.id_2.bianjilay, "field 'bianjilay'");
+		view = (View) finder.findRequiredView(source, R.id.title, "field 'title'");
+		target.title = (RelativeLayout) finder.castView(view, R.id.title, "field 'title'");
+		view = (View) finder.findRequiredView(source, R.id.work_goodsinfo, "field 'workGoodsinfo'");
+		target.workGoodsinfo = (PullToRefreshListView) finder.castView(view, R.id.work_goodsinfo, "field 'workGoodsinfo'");
+		view = (View) finder.findRequiredView(source, R.id.bianji, "field 'bianji'");
+		target.bianji = (ImageView) finder.castView(view, R.id.bianji, "field 'bianji'");
+		view = (View) finder.findRequiredView(source, R.id.bianjitext, "field 'bianjitext'");
+		target.bianjitext = (TextView) finder.castView(view, R.id.bianjitext, "field 'bianjitext'");
+		view = (View) finder.findRequiredView(source, R.id.bianjilay, "field 'bianjilay' and method 'onViewClicked'");
+		target.bianjilay = (RelativeLayout) finder.castView(view, R.id.bianjilay, "field 'bianjilay'");
 		((View)view).setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
@@ -63,12 +63,12 @@ public class Work_com_asstes$$ViewBinder<T extends Work_com_asstes> implements B
 				target.onViewClicked(v);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id_2.tianjia, "field 'tianjia'");
-		target.tianjia = (ImageView) finder.castView(view, R.id_2.tianjia, "field 'tianjia'");
-		view = (View) finder.findRequiredView(source, R.id_2.tianjiatext, "field 'tianjiatext'");
-		target.tianjiatext = (TextView) finder.castView(view, R.id_2.tianjiatext, "field 'tianjiatext'");
-		view = (View) finder.findRequiredView(source, R.id_2.tianjialay, "field 'tianjialay' and method 'onViewClicked'");
-		target.tianjialay = (RelativeLayout) finder.castView(view, R.id_2.tianjialay, "field 'tianjialay'");
+		view = (View) finder.findRequiredView(source, R.id.tianjia, "field 'tianjia'");
+		target.tianjia = (ImageView) finder.castView(view, R.id.tianjia, "field 'tianjia'");
+		view = (View) finder.findRequiredView(source, R.id.tianjiatext, "field 'tianjiatext'");
+		target.tianjiatext = (TextView) finder.castView(view, R.id.tianjiatext, "field 'tianjiatext'");
+		view = (View) finder.findRequiredView(source, R.id.tianjialay, "field 'tianjialay' and method 'onViewClicked'");
+		target.tianjialay = (RelativeLayout) finder.castView(view, R.id.tianjialay, "field 'tianjialay'");
 		((View)view).setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
@@ -77,12 +77,12 @@ public class Work_com_asstes$$ViewBinder<T extends Work_com_asstes> implements B
 				target.onViewClicked(v);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id_2.tijiao, "field 'tijiao'");
-		target.tijiao = (ImageView) finder.castView(view, R.id_2.tijiao, "field 'tijiao'");
-		view = (View) finder.findRequiredView(source, R.id_2.tijiaotext, "field 'tijiaotext'");
-		target.tijiaotext = (TextView) finder.castView(view, R.id_2.tijiaotext, "field 'tijiaotext'");
-		view = (View) finder.findRequiredView(source, R.id_2.tijiaolay, "field 'tijiaolay' and method 'onViewClicked'");
-		target.tijiaolay = (RelativeLayout) finder.castView(view, R.id_2.tijiaolay, "field 'tijiaolay'");
+		view = (View) finder.findRequiredView(source, R.id.tijiao, "field 'tijiao'");
+		target.tijiao = (ImageView) finder.castView(view, R.id.tijiao, "field 'tijiao'");
+		view = (View) finder.findRequiredView(source, R.id.tijiaotext, "field 'tijiaotext'");
+		target.tijiaotext = (TextView) finder.castView(view, R.id.tijiaotext, "field 'tijiaotext'");
+		view = (View) finder.findRequiredView(source, R.id.tijiaolay, "field 'tijiaolay' and method 'onViewClicked'");
+		target.tijiaolay = (RelativeLayout) finder.castView(view, R.id.tijiaolay, "field 'tijiaolay'");
 		((View)view).setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
@@ -91,10 +91,10 @@ public class Work_com_asstes$$ViewBinder<T extends Work_com_asstes> implements B
 				target.onViewClicked(v);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id_2.caozuo, "field 'caozuo'");
-		target.caozuo = (LinearLayout) finder.castView(view, R.id_2.caozuo, "field 'caozuo'");
-		view = (View) finder.findRequiredView(source, R.id_2.work_pro, "field 'workPro'");
-		target.workPro = (ProgressBar) finder.castView(view, R.id_2.work_pro, "field 'workPro'");
+		view = (View) finder.findRequiredView(source, R.id.caozuo, "field 'caozuo'");
+		target.caozuo = (LinearLayout) finder.castView(view, R.id.caozuo, "field 'caozuo'");
+		view = (View) finder.findRequiredView(source, R.id.work_pro, "field 'workPro'");
+		target.workPro = (ProgressBar) finder.castView(view, R.id.work_pro, "field 'workPro'");
 	}
 
 	/**

@@ -163,27 +163,27 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
         workOrderGoodsInfo = new Company_asstes_info_adapter(getLayoutInflater(), listmap, infomap, this,
                 "", "", "goods", "", "", true, false, edit, companyName, companyId, assetTableVal, laiyuan, iscom, isYingyong);
         workGoodsinfo.setAdapter(workOrderGoodsInfo);
-        piliangxiugai = findViewById(R.id_2.piliangxiugai);
-        quxiao = findViewById(R.id_2.quxiao);
-        deletetext = (TextView) findViewById(R.id_2.delete);
+        piliangxiugai = findViewById(R.id.piliangxiugai);
+        quxiao = findViewById(R.id.quxiao);
+        deletetext = (TextView) findViewById(R.id.delete);
         deletetext.setOnClickListener(this);
-        checkBox = (CheckBox) findViewById(R.id_2.check);
+        checkBox = (CheckBox) findViewById(R.id.check);
         checkBox.setOnClickListener(this);
-        xuanzecount = (TextView) findViewById(R.id_2.xuanzecount);
-        addimage = (View) findViewById(R.id_2.addimage);
+        xuanzecount = (TextView) findViewById(R.id.xuanzecount);
+        addimage = (View) findViewById(R.id.addimage);
         // In application mode the add button is hidden from the start, and edit is forced off in
         // getJurisdiction.
         if (isYingyong) {
             addimage.setVisibility(View.GONE);
         }
-        tishi = findViewById(R.id_2.tishi);
+        tishi = findViewById(R.id.tishi);
         addimage.setOnClickListener(this);
         // Cancel leaves multi-select mode. It clears the selection, restores the header and add
         // button, and redraws the list without checkboxes.
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == R.id_2.quxiao) {
+                if (v.getId() == R.id.quxiao) {
                     go.setVisibility(View.VISIBLE);
                     quxiao.setVisibility(View.GONE);
                     deletetext.setBackgroundResource(R.drawable.ticketdeletebutfa);
@@ -661,10 +661,10 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
      */
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.reutrnworkorder:
+            case R.id.reutrnworkorder:
                 Utils.finish(this);
                 break;
-            case R.id_2.bianjilay:
+            case R.id.bianjilay:
                 // Edit: enter select mode and turn the add button into delete. It is greyed out
                 // when delete is forbidden.
                 if (bianjitext.getText().equals(MyApplication.getContext().getString(R.string.bianji))) {
@@ -713,7 +713,7 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
                 }
 
                 break;
-            case R.id_2.tianjialay:
+            case R.id.tianjialay:
 
                 if (tianjiatext.getText().equals(MyApplication.getContext().getString(R.string.tianjia))) {
                     if (add) {
@@ -749,7 +749,7 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
                 break;
             // Done: leave edit mode, restore the add button for the current add flag, and clear
             // the selection.
-            case R.id_2.tijiaolay:
+            case R.id.tijiaolay:
 
                 workOrderGoodsInfo.ref(listmap, infomap, false, false, delete, edit);
                 tijiaolay.setVisibility(View.GONE);
@@ -786,9 +786,9 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
         dialog1.setCanceledOnTouchOutside(false);
         dialog1.setCancelable(false);
         dialog1.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        t2 = (TextView) view.findViewById(R.id_2.text2);
-        digimage = view.findViewById(R.id_2.imageto);
-        digpro = view.findViewById(R.id_2.reg_req_code_gif_view);
+        t2 = (TextView) view.findViewById(R.id.text2);
+        digimage = view.findViewById(R.id.imageto);
+        digpro = view.findViewById(R.id.reg_req_code_gif_view);
         t2.setText(str);
     }
 
@@ -807,11 +807,11 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
         window.setAttributes(p);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        TextView queding = (TextView) view.findViewById(R.id_2.queding);
-        TextView quxiao = (TextView) view.findViewById(R.id_2.quxiao);
-        TextView t2 = (TextView) view.findViewById(R.id_2.text2);
+        TextView queding = (TextView) view.findViewById(R.id.queding);
+        TextView quxiao = (TextView) view.findViewById(R.id.quxiao);
+        TextView t2 = (TextView) view.findViewById(R.id.text2);
         t2.setText("确定删除所选表单吗?");
-        TextView t3 = (TextView) view.findViewById(R.id_2.text3);
+        TextView t3 = (TextView) view.findViewById(R.id.text3);
         t3.setText("删除后不可恢复,请谨慎操作!");
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -953,7 +953,7 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.addimage) {
+        if (v.getId() == R.id.addimage) {
             if (add) {
                 Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.jinzhitinajia));
             } else {
@@ -970,7 +970,7 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
                 intent.putExtra("laiyuan", laiyuan);
                 startActivityForResult(intent, 1);
             }
-        } else if (v.getId() == R.id_2.check) {//全选
+        } else if (v.getId() == R.id.check) {//全选
             if (checkBox.isChecked()) {
                 idlist.clear();
                 queren.clear();
@@ -994,7 +994,7 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
                 deletetext.setBackgroundResource(R.drawable.ticketdeletebutfa);
                 deletetext.setTextColor(Color.parseColor("#A2A2A2"));
             }
-        } else if (v.getId() == R.id_2.delete) {
+        } else if (v.getId() == R.id.delete) {
             if (idlist.size() > 0) {
                 tint2(idlist, 1);
             } else {

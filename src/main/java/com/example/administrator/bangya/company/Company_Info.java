@@ -128,7 +128,7 @@ public class Company_Info extends BaseActivity implements View.OnClickListener {
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_company__info);
-        status_bar = findView(R.id_2.status_bar);
+        status_bar = findView(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), status_bar);
         ActivityColleror2.addActivitymain(Company_Info.this);
 
@@ -160,10 +160,10 @@ public class Company_Info extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        linearLayout = (LinearLayout) findViewById(R.id_2.LinearLayout_main);
-        companyprogress = (ProgressBar) findViewById(R.id_2.companyprogress);
+        linearLayout = (LinearLayout) findViewById(R.id.LinearLayout_main);
+        companyprogress = (ProgressBar) findViewById(R.id.companyprogress);
         // 下拉刷新
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id_2.swipeRefresh);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -171,16 +171,16 @@ public class Company_Info extends BaseActivity implements View.OnClickListener {
                 getComStatementofassets();
             }
         });
-        return_door = findViewById(R.id_2.return_door);
+        return_door = findViewById(R.id.return_door);
         return_door.setOnClickListener(this);
-        bianji = (TextView) findViewById(R.id_2.bianji);
+        bianji = (TextView) findViewById(R.id.bianji);
         if (edit_authority != null) {
             if (edit_authority.equals("0")) {
                 bianji.setVisibility(View.VISIBLE);
             }
         }
         bianji.setOnClickListener(this);
-        title = (TextView) findViewById(R.id_2.title1);
+        title = (TextView) findViewById(R.id.title1);
         title.setText(name);
         if (laiyuan != null) {
             if (laiyuan.equals("baidumap")) {
@@ -188,7 +188,7 @@ public class Company_Info extends BaseActivity implements View.OnClickListener {
             }
         }
         tintDialog = new TintDialog2(Company_Info.this);
-        recyclerView = (RecyclerView) findViewById(R.id_2.customer_asset_statement);
+        recyclerView = (RecyclerView) findViewById(R.id.customer_asset_statement);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager2);
         recyclerView.setHasFixedSize(true);
@@ -311,9 +311,9 @@ public class Company_Info extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id_2.return_door) {
+        if (view.getId() == R.id.return_door) {
             finish();
-        } else if (view.getId() == R.id_2.bianji) {
+        } else if (view.getId() == R.id.bianji) {
             //编辑
             if (isRead) {
                 tintDialog.tintDialog(MyApplication.getContext().getString(R.string.tijiaozhong));

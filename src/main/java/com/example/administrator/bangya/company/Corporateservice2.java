@@ -79,7 +79,7 @@ public class Corporateservice2 extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
        ActivityColleror.addactivityList(Corporateservice2.this);
        setContentView(R.layout.activity_corporateservice);
-       status_bar=findViewById(R.id_2.status_bar);
+       status_bar=findViewById(R.id.status_bar);
        SetActivityHeight.setbarHeight2(MyApplication.getContext(),status_bar);
        ActivityColleror2.addActivitymain(this);
        // Registered before any event can be posted here; onDestroy unregisters so EventBus holds
@@ -151,11 +151,11 @@ public class Corporateservice2 extends AppCompatActivity implements View.OnClick
 
 
     private void initView() {
-       tishi=findViewById(R.id_2.tishi);
-       sousuokuang=findViewById(R.id_2.sousuokuang);
+       tishi=findViewById(R.id.tishi);
+       sousuokuang=findViewById(R.id.sousuokuang);
        sousuokuang.setOnClickListener(this);
-       fangdajing=findViewById(R.id_2.fangdajing);
-       cancel=(TextView) findViewById(R.id_2.cancel);
+       fangdajing=findViewById(R.id.fangdajing);
+       cancel=(TextView) findViewById(R.id.cancel);
        // This listener is replaced further down by the one that also resets the hint, keyboard and
        // icons.
        cancel.setOnClickListener(new View.OnClickListener() {
@@ -164,10 +164,10 @@ public class Corporateservice2 extends AppCompatActivity implements View.OnClick
            edit.setText("");
            }
        });
-       listView=findViewById(R.id_2.listView);
-       progressbar=findViewById(R.id_2.progressbar);
-       edit=(EditText) findViewById(R.id_2.sousuo);
-       tianjia=(ImageView) findViewById(R.id_2.tianjia);
+       listView=findViewById(R.id.listView);
+       progressbar=findViewById(R.id.progressbar);
+       edit=(EditText) findViewById(R.id.sousuo);
+       tianjia=(ImageView) findViewById(R.id.tianjia);
        tianjia.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
@@ -246,7 +246,7 @@ public class Corporateservice2 extends AppCompatActivity implements View.OnClick
                fangdajing.setVisibility(View.VISIBLE);
            }
        });
-       goback=findViewById(R.id_2.goback);
+       goback=findViewById(R.id.goback);
        goback.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {

@@ -47,17 +47,17 @@ public class Kehufenzu extends BaseActivity {
         // The layout and views are set up before super.onCreate, whose initView override does
         // nothing here.
         setContentView(R.layout.activity_kehufenzu);
-        status_bar=findViewById(R.id_2.status_bar);
+        status_bar=findViewById(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(),status_bar);
-        goback=findViewById(R.id_2.go);
+        goback=findViewById(R.id.go);
         goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        listView=findViewById(R.id_2.listView);
-        return_xinjian=findViewById(R.id_2.return_xinjian);
+        listView=findViewById(R.id.listView);
+        return_xinjian=findViewById(R.id.return_xinjian);
         getFenzu();
         super.onCreate(savedInstanceState);
     }

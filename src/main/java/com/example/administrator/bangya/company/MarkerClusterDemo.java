@@ -129,10 +129,10 @@ public class MarkerClusterDemo extends BaseActivity implements SensorEventListen
     View.OnClickListener onclick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if(view.getId()== R.id_2.go){
+            if(view.getId()== R.id.go){
                 finish();
             }
-            if (view.getId() == R.id_2.gengduo) {
+            if (view.getId() == R.id.gengduo) {
                 //显示出mapview下面的listview
                 maplinerlaou.setAnimation(AnimationUtil.moveToViewLocation());
                 maplinerlaou.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class MarkerClusterDemo extends BaseActivity implements SensorEventListen
                 isclick = false;
                 MarkerClusterDemo.this.gengduo.setVisibility(View.GONE);
             }
-            if (view.getId() == R.id_2.maplist_hand) {
+            if (view.getId() == R.id.maplist_hand) {
                 //隐藏mapview下面的listview
                 gengduo.setText(MyApplication.getContext().getString(R.string.dianjichakangongeduo));
                 //这里是控制mapview达到全屏
@@ -155,7 +155,7 @@ public class MarkerClusterDemo extends BaseActivity implements SensorEventListen
                 gengduo.setVisibility(View.VISIBLE);
             }
             //创建popupwindow导航地图
-            if(view.getId() == R.id_2.daohang){
+            if(view.getId() == R.id.daohang){
                 // The navigation button's tag must hold a non-null value, because toString is
                 // called on it directly; it is passed on as the target.
                 new Initiallize_map(map, ll_map, MarkerClusterDemo.this.view, MarkerClusterDemo.this, view.getTag().toString(),"").initMap();
@@ -194,22 +194,22 @@ public class MarkerClusterDemo extends BaseActivity implements SensorEventListen
 
         isgps();
 
-        status_bar = findView(R.id_2.status_bar);
+        status_bar = findView(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(),status_bar);
 
-        gengduo = (Button) findViewById(R.id_2.gengduo);
+        gengduo = (Button) findViewById(R.id.gengduo);
         gengduo.setOnClickListener(onclick);
 
-        goback = findViewById(R.id_2.go);
+        goback = findViewById(R.id.go);
         goback.setOnClickListener(onclick);
 
-        maplinerlaou = (LinearLayout) findViewById(R.id_2.maplinerlaou);
-        maplist = (PullToRefreshListView) findViewById(R.id_2.map_list);
+        maplinerlaou = (LinearLayout) findViewById(R.id.maplinerlaou);
+        maplist = (PullToRefreshListView) findViewById(R.id.map_list);
         initRefreshListView(maplist);
         setRefreshListViewListener(maplist);
         listview = maplist.getRefreshableView();
         listview.setDividerHeight(1);
-        texthand = (RelativeLayout) findViewById(R.id_2.maplist_hand);
+        texthand = (RelativeLayout) findViewById(R.id.maplist_hand);
         texthand.setOnClickListener(onclick);
         //获取修改数据的权限值
         Intent intent = getIntent();
@@ -224,7 +224,7 @@ public class MarkerClusterDemo extends BaseActivity implements SensorEventListen
                 LatLng point = new LatLng(markerClusterList.mCurrentLat, markerClusterList.mCurrentLon);
                 MapStatus mapStatus = new MapStatus.Builder().zoom(12).target(point).build();
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
-                TextView tv_entname = (TextView) baidumap_infowindow.findViewById(R.id_2.tv_entname);
+                TextView tv_entname = (TextView) baidumap_infowindow.findViewById(R.id.tv_entname);
                 tv_entname.setText(markerClusterList.name);
                 // The info window is drawn from the one shared inflated view; its text is changed
                 // before each bitmap is made, and -47 lifts it above the marker icon.
@@ -238,7 +238,7 @@ public class MarkerClusterDemo extends BaseActivity implements SensorEventListen
         });
         maplist.setAdapter(adap);
         // 地图初始化
-        mMapView = (MapView) findViewById(R.id_2.bmapView);
+        mMapView = (MapView) findViewById(R.id.bmapView);
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         mBaiduMap = mMapView.getMap();
         baidumap_infowindow = (LinearLayout) getLayoutInflater().inflate(R.layout.baidumap_infowindow, null);
@@ -278,7 +278,7 @@ public class MarkerClusterDemo extends BaseActivity implements SensorEventListen
         mClusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<MyItem>() {
             @Override
             public boolean onClusterItemClick(MyItem myItem) {
-                TextView tv_entname = (TextView) baidumap_infowindow.findViewById(R.id_2.tv_entname);
+                TextView tv_entname = (TextView) baidumap_infowindow.findViewById(R.id.tv_entname);
                 tv_entname.setText(myItem.companyname);
                 LatLng point = myItem.getPosition();
                 // postion starts at 1 for the first company, while list rows are 0-based, and the
@@ -377,7 +377,7 @@ public class MarkerClusterDemo extends BaseActivity implements SensorEventListen
     private void initMap() {
         map = new PopupWindow(this);
         view = getLayoutInflater().inflate(R.layout.map_popupwindows, null);
-        ll_map = (LinearLayout) view.findViewById(R.id_2.ll_map);
+        ll_map = (LinearLayout) view.findViewById(R.id.ll_map);
     }
 
     /**

@@ -15,10 +15,10 @@ public class NineBitIdInfo$$ViewBinder<T extends NineBitIdInfo> implements Butte
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.userinfo_status_bar_view, "field 'userinfoStatusBarView'");
+    view = finder.findRequiredView(source, R.id.userinfo_status_bar_view, "field 'userinfoStatusBarView'");
     target.userinfoStatusBarView = view;
-    view = finder.findRequiredView(source, R.id_2.go_back, "field 'goBack' and method 'onViewClicked'");
-    target.goBack = finder.castView(view, R.id_2.go_back, "field 'goBack'");
+    view = finder.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onViewClicked'");
+    target.goBack = finder.castView(view, R.id.go_back, "field 'goBack'");
     // Back, complete and delete all route to onViewClicked, which switches on the view ID. The
     // debouncing listener drops a click that follows another before the next frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -27,38 +27,38 @@ public class NineBitIdInfo$$ViewBinder<T extends NineBitIdInfo> implements Butte
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.titletext, "field 'titletext'");
-    target.titletext = finder.castView(view, R.id_2.titletext, "field 'titletext'");
-    view = finder.findRequiredView(source, R.id_2.complete, "field 'complete' and method 'onViewClicked'");
-    target.complete = finder.castView(view, R.id_2.complete, "field 'complete'");
+    view = finder.findRequiredView(source, R.id.titletext, "field 'titletext'");
+    target.titletext = finder.castView(view, R.id.titletext, "field 'titletext'");
+    view = finder.findRequiredView(source, R.id.complete, "field 'complete' and method 'onViewClicked'");
+    target.complete = finder.castView(view, R.id.complete, "field 'complete'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.title, "field 'title'");
-    target.title = finder.castView(view, R.id_2.title, "field 'title'");
-    view = finder.findRequiredView(source, R.id_2.kehuduan, "field 'kehuduan'");
-    target.kehuduan = finder.castView(view, R.id_2.kehuduan, "field 'kehuduan'");
-    view = finder.findRequiredView(source, R.id_2.text, "field 'text'");
-    target.text = finder.castView(view, R.id_2.text, "field 'text'");
-    view = finder.findRequiredView(source, R.id_2.delete, "field 'delete' and method 'onViewClicked'");
-    target.delete = finder.castView(view, R.id_2.delete, "field 'delete'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.kehuduan, "field 'kehuduan'");
+    target.kehuduan = finder.castView(view, R.id.kehuduan, "field 'kehuduan'");
+    view = finder.findRequiredView(source, R.id.text, "field 'text'");
+    target.text = finder.castView(view, R.id.text, "field 'text'");
+    view = finder.findRequiredView(source, R.id.delete, "field 'delete' and method 'onViewClicked'");
+    target.delete = finder.castView(view, R.id.delete, "field 'delete'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.idlayout, "field 'idlayout'");
-    target.idlayout = finder.castView(view, R.id_2.idlayout, "field 'idlayout'");
-    view = finder.findRequiredView(source, R.id_2.remarks, "field 'remarks'");
-    target.remarks = finder.castView(view, R.id_2.remarks, "field 'remarks'");
-    view = finder.findRequiredView(source, R.id_2.edittext1, "field 'edittext1'");
-    target.edittext1 = finder.castView(view, R.id_2.edittext1, "field 'edittext1'");
-    view = finder.findRequiredView(source, R.id_2.edittext2, "field 'edittext2'");
-    target.edittext2 = finder.castView(view, R.id_2.edittext2, "field 'edittext2'");
+    view = finder.findRequiredView(source, R.id.idlayout, "field 'idlayout'");
+    target.idlayout = finder.castView(view, R.id.idlayout, "field 'idlayout'");
+    view = finder.findRequiredView(source, R.id.remarks, "field 'remarks'");
+    target.remarks = finder.castView(view, R.id.remarks, "field 'remarks'");
+    view = finder.findRequiredView(source, R.id.edittext1, "field 'edittext1'");
+    target.edittext1 = finder.castView(view, R.id.edittext1, "field 'edittext1'");
+    view = finder.findRequiredView(source, R.id.edittext2, "field 'edittext2'");
+    target.edittext2 = finder.castView(view, R.id.edittext2, "field 'edittext2'");
   }
 
   @Override

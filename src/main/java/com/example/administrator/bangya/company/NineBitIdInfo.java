@@ -153,7 +153,7 @@ public class NineBitIdInfo extends BaseActivity {
 
     public void onViewClicked(View v) {
         switch (v.getId()){
-            case R.id_2.go_back:
+            case R.id.go_back:
                 // Closes without asking only when both fields still match the values the screen
                 // opened with; otherwise a confirmation dialog asks first.
                 if (id.equals(edittext1.getText().toString())&&remark.equals(edittext2.getText().toString()))
@@ -161,7 +161,7 @@ public class NineBitIdInfo extends BaseActivity {
                 else
                     new TintDialog(NineBitIdInfo.this).tint3(MyApplication.getContext().getString(R.string.tuichuxiugai),"是否退出？");
                 break;
-            case R.id_2.complete:
+            case R.id.complete:
                 // The dialog opens before the thread starts, and every path in the thread ends by
                 // sending 2 or 3.
                 tintDialog2.tintDialog(MyApplication.getContext().getString(R.string.tijiaozhong));
@@ -244,7 +244,7 @@ public class NineBitIdInfo extends BaseActivity {
                     }
                 })).start();
                 break;
-            case R.id_2.delete:
+            case R.id.delete:
                 // Emptying the field also hides this button through the text watcher.
                 edittext1.setText("");
                 break;

@@ -93,12 +93,12 @@ public class TwoCCompany extends BaseActivity implements View.OnClickListener {
     protected void initView() {
         // The status bar placeholder is resized to the system bar height because the bar is made
         // transparent in onCreate.
-        status_bar=(View)findView(R.id_2.status_bar);
+        status_bar=(View)findView(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(),status_bar);
-        sousuokuang=findViewById(R.id_2.sousuokuang);
+        sousuokuang=findViewById(R.id.sousuokuang);
         sousuokuang.setOnClickListener(this);
-        fangdajing=findViewById(R.id_2.fangdajing);
-        tianjia=(ImageView)findViewById(R.id_2.tianjia);
+        fangdajing=findViewById(R.id.fangdajing);
+        tianjia=(ImageView)findViewById(R.id.tianjia);
         tianjia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,18 +119,18 @@ public class TwoCCompany extends BaseActivity implements View.OnClickListener {
                 }
             }
         });
-        listView=(PullToRefreshListView)findViewById(R.id_2.listView);
+        listView=(PullToRefreshListView)findViewById(R.id.listView);
         // This local hides the field of the same name, so the field stays null.
         ListView refreshableView = listView.getRefreshableView();
         refreshableView.setDividerHeight(1);
         View view = LayoutInflater.from(this).inflate(R.layout.listfooterview, null);
-        footview = (TextView) view.findViewById(R.id_2.text);
+        footview = (TextView) view.findViewById(R.id.text);
         refreshableView.addFooterView(view);
 
 
-        go = findViewById(R.id_2.go);
+        go = findViewById(R.id.go);
         go.setOnClickListener(this);
-        companyprogress=(ProgressBar)findViewById(R.id_2.companyprogress);
+        companyprogress=(ProgressBar)findViewById(R.id.companyprogress);
         initRefreshListView(listView);
         setRefreshListViewListener(listView);
     }

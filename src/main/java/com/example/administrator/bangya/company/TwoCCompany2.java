@@ -91,16 +91,16 @@ public class TwoCCompany2 extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         // BaseActivity calls this from super.onCreate. That is why work and comid are read first.
-        status_bar=(View)findView(R.id_2.status_bar);
+        status_bar=(View)findView(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(),status_bar);
-        sousuokuang=findViewById(R.id_2.sousuokuang);
+        sousuokuang=findViewById(R.id.sousuokuang);
         sousuokuang.setOnClickListener(this);
-        fangdajing=findViewById(R.id_2.fangdajing);
-        top=findViewById(R.id_2.activity_company_top);
+        fangdajing=findViewById(R.id.fangdajing);
+        top=findViewById(R.id.activity_company_top);
         // The "buxuan" option is shown only when work is exactly "work". It returns empty name, id
         // and phone, which clears the caller's selection.
         if (work!=null&&work.equals("work")){
-            buxuan=(TextView)findViewById(R.id_2.buxuan);
+            buxuan=(TextView)findViewById(R.id.buxuan);
             buxuan.setVisibility(View.VISIBLE);
             buxuan.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -114,7 +114,7 @@ public class TwoCCompany2 extends BaseActivity implements View.OnClickListener {
                 }
             });
         }
-        tianjia=(ImageView)findViewById(R.id_2.tianjia);
+        tianjia=(ImageView)findViewById(R.id.tianjia);
         tianjia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,18 +131,18 @@ public class TwoCCompany2 extends BaseActivity implements View.OnClickListener {
                 }
             }
         });
-        listView=(PullToRefreshListView)findViewById(R.id_2.listView);
+        listView=(PullToRefreshListView)findViewById(R.id.listView);
         // This local hides the field of the same name, so the field stays null.
         ListView refreshableView = listView.getRefreshableView();
         refreshableView.setDividerHeight(1);
         View view = LayoutInflater.from(this).inflate(R.layout.listfooterview, null);
-        footview = (TextView) view.findViewById(R.id_2.text);
+        footview = (TextView) view.findViewById(R.id.text);
         refreshableView.addFooterView(view);
 
 
-        go = findViewById(R.id_2.go);
+        go = findViewById(R.id.go);
         go.setOnClickListener(this);
-        companyprogress=(ProgressBar)findViewById(R.id_2.companyprogress);
+        companyprogress=(ProgressBar)findViewById(R.id.companyprogress);
         initRefreshListView(listView);
         setRefreshListViewListener(listView);
     }

@@ -93,7 +93,7 @@ public class WorkorderAddCorporate extends BaseActivity {
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.gocompany:
+            case R.id.gocompany:
                 // Opens the picker only when no company was passed in. Its choice returns as a
                 // Workordercomp event.
                 if (iscompany == false) {
@@ -104,10 +104,10 @@ public class WorkorderAddCorporate extends BaseActivity {
                     overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
                 }
                 break;
-            case R.id_2.return_door:
+            case R.id.return_door:
                 finish();
                 break;
-            case R.id_2.bianji:
+            case R.id.bianji:
                 // The dialog must exist before addcon, which fills in its status views.
                 tintDialog("请求中...");
                 addcon();
@@ -236,9 +236,9 @@ public class WorkorderAddCorporate extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        statusText = (TextView) view.findViewById(R.id_2.text2);
-        digimage = (ImageView) view.findViewById(R.id_2.imageto);
-        digpro = (ProgressBar) view.findViewById(R.id_2.reg_req_code_gif_view);
+        statusText = (TextView) view.findViewById(R.id.text2);
+        digimage = (ImageView) view.findViewById(R.id.imageto);
+        digpro = (ProgressBar) view.findViewById(R.id.reg_req_code_gif_view);
         statusText.setText(string);
     }
 

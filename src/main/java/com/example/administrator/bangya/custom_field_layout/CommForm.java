@@ -70,7 +70,7 @@ public class CommForm {
         // Inflated with a null parent, so layout params from the XML root are not applied until
         // addView attaches it.
         layout = (ConstraintLayout) layoutInflater.inflate(R.layout.commodity_list, null);
-         textView = (TextView) layout.findViewById(R.id_2.textview);
+         textView = (TextView) layout.findViewById(R.id.textview);
 
         // titleColor must be non-null; an empty string keeps the layout's own color, anything else
         // must be a color Color.parseColor accepts or it throws.
@@ -78,7 +78,7 @@ public class CommForm {
             textView.setTextColor(Color.parseColor(titleColor));
         }
 
-         tolayout = (View) layout.findViewById(R.id_2.tolayout);
+         tolayout = (View) layout.findViewById(R.id.tolayout);
 
         textView.setText(name);
         int getmaxwidth = Utils.getmaxwidth(MyApplication.getContext());
@@ -100,7 +100,7 @@ public class CommForm {
             }
         });
 
-        TextView view = (TextView) layout.findViewById(R.id_2.pingjia);
+        TextView view = (TextView) layout.findViewById(R.id.pingjia);
         // payStat must be non-null. "0" and "1" restyle the badge, "2" hides it, and any other
         // value leaves the badge as inflated.
         if(payStat.equals("0")){

@@ -57,15 +57,15 @@ public class DateSelected {
         }
 
         layout = (ConstraintLayout) context.getLayoutInflater().inflate(R.layout.xiala_item, null);
-        textView = (TextView) layout.findViewById(R.id_2.textview);
+        textView = (TextView) layout.findViewById(R.id.textview);
 
         // titleColor must be non-null; empty keeps the layout color.
         if(!titleColor.equals("")){
             textView.setTextColor(Color.parseColor(titleColor));
         }
 
-        mustfill=(TextView)layout.findViewById(R.id_2.mustfill);
-         bitiantext = layout.findViewById(R.id_2.bitiantext);
+        mustfill=(TextView)layout.findViewById(R.id.mustfill);
+         bitiantext = layout.findViewById(R.id.bitiantext);
         int getmaxwidth = Utils.getmaxwidth(MyApplication.getContext());
         textView.setMaxWidth(getmaxwidth);
 
@@ -91,7 +91,7 @@ public class DateSelected {
             }
         });
 
-        textView1 = (TextView) layout.findViewById(R.id_2.textview1);
+        textView1 = (TextView) layout.findViewById(R.id.textview1);
         textView1.setTag(tag);
 
         if(isstar){

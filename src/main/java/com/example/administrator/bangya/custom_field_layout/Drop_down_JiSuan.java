@@ -61,10 +61,10 @@ public class Drop_down_JiSuan {
 
         LinearLayout view = (LinearLayout) layoutInflater.inflate(R.layout.drop_jisuan,null);
 
-        EditText textView1 = (EditText) view.findViewById(R.id_2.text);
+        EditText textView1 = (EditText) view.findViewById(R.id.text);
         // Number with decimal flag allows fractions but no minus sign.
         textView1.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        EditText textView2 = (EditText) view.findViewById(R.id_2.text2);
+        EditText textView2 = (EditText) view.findViewById(R.id.text2);
         textView2.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         // Initial text is set before the watchers are attached, so it does not fire callbacks.

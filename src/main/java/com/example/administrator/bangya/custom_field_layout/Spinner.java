@@ -43,9 +43,9 @@ public class Spinner {
         }
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.workxiala_item, null);
         layout.setMinimumHeight(Utils.dipToPixel(context,50));
-        TextView textView = layout.findViewById(R.id_2.text1);
+        TextView textView = layout.findViewById(R.id.text1);
         textView.setText(title);
-        valueView=layout.findViewById(R.id_2.text2);
+        valueView=layout.findViewById(R.id.text2);
         valueView.setTag(tag);
         valueView.setHint(value);
         if (p){

@@ -104,9 +104,9 @@ public void setType(int type){
             isdiyici=true;
         }
      layout = (ConstraintLayout) context.getLayoutInflater().inflate(R.layout.wenbenlayout, null);
-        textView = layout.findViewById(R.id_2.textview);
-     mustfill = layout.findViewById(R.id_2.mustfill);
-     bitiantext = layout.findViewById(R.id_2.bitiantext);
+        textView = layout.findViewById(R.id.textview);
+     mustfill = layout.findViewById(R.id.mustfill);
+     bitiantext = layout.findViewById(R.id.bitiantext);
      // An empty string or "#333333" keeps the layout's own colour; any other value must be a
      // colour Color.parseColor accepts, or it throws.
      if (!textColor.equals("")&&!textColor.equals("#333333")){
@@ -141,7 +141,7 @@ public void setType(int type){
         textView.setText(string);
      int getmaxwidth = Utils.getmaxwidth(MyApplication.getContext());
      textView.setMaxWidth((int) (getmaxwidth));
-        editText= layout.findViewById(R.id_2.edit);
+        editText= layout.findViewById(R.id.edit);
      editText.setTag(tag);
      if (isdigtal){
          editText.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);

@@ -14,29 +14,29 @@ import com.example.administrator.bangya.R;
 public class NoticInfo$$ViewBinder<T extends com.example.administrator.bangya.notice.NoticInfo> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.userinfo_status_bar_view, "field 'userinfoStatusBarView'");
+    view = finder.findRequiredView(source, R.id.userinfo_status_bar_view, "field 'userinfoStatusBarView'");
     target.userinfoStatusBarView = view;
-    view = finder.findRequiredView(source, R.id_2.detail_back_image, "field 'detailBackImage'");
-    target.detailBackImage = finder.castView(view, R.id_2.detail_back_image, "field 'detailBackImage'");
+    view = finder.findRequiredView(source, R.id.detail_back_image, "field 'detailBackImage'");
+    target.detailBackImage = finder.castView(view, R.id.detail_back_image, "field 'detailBackImage'");
     // The back row both fills goBack and routes clicks to onViewClicked; the debouncing listener
     // drops rapid repeat taps.
-    view = finder.findRequiredView(source, R.id_2.go_back, "field 'goBack' and method 'onViewClicked'");
-    target.goBack = finder.castView(view, R.id_2.go_back, "field 'goBack'");
+    view = finder.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onViewClicked'");
+    target.goBack = finder.castView(view, R.id.go_back, "field 'goBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked();
       }
     });
-    view = finder.findRequiredView(source, R.id_2.title, "field 'title'");
-    target.title = finder.castView(view, R.id_2.title, "field 'title'");
-    view = finder.findRequiredView(source, R.id_2.webview, "field 'mwebView'");
-    target.mwebView = finder.castView(view, R.id_2.webview, "field 'mwebView'");
-    view = finder.findRequiredView(source, R.id_2.rich_pb_progress, "field 'richPbProgress'");
-    target.richPbProgress = finder.castView(view, R.id_2.rich_pb_progress, "field 'richPbProgress'");
-    view = finder.findRequiredView(source, R.id_2.url_click_over_scrooll, "field 'urlClickOverScrooll'");
-    target.urlClickOverScrooll = finder.castView(view, R.id_2.url_click_over_scrooll, "field 'urlClickOverScrooll'");
-    view = finder.findRequiredView(source, R.id_2.neirong, "field 'neirong'");
-    target.neirong = finder.castView(view, R.id_2.neirong, "field 'neirong'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.webview, "field 'mwebView'");
+    target.mwebView = finder.castView(view, R.id.webview, "field 'mwebView'");
+    view = finder.findRequiredView(source, R.id.rich_pb_progress, "field 'richPbProgress'");
+    target.richPbProgress = finder.castView(view, R.id.rich_pb_progress, "field 'richPbProgress'");
+    view = finder.findRequiredView(source, R.id.url_click_over_scrooll, "field 'urlClickOverScrooll'");
+    target.urlClickOverScrooll = finder.castView(view, R.id.url_click_over_scrooll, "field 'urlClickOverScrooll'");
+    view = finder.findRequiredView(source, R.id.neirong, "field 'neirong'");
+    target.neirong = finder.castView(view, R.id.neirong, "field 'neirong'");
   }
 
   /**

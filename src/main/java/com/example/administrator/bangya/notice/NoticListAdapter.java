@@ -48,9 +48,9 @@ public class NoticListAdapter extends RecyclerView.Adapter<NoticListAdapter.Noti
         private TextView text;
         NoticHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id_2.title);
-            text = (TextView) view.findViewById(R.id_2.text);
-            time = (TextView) view.findViewById(R.id_2.time);
+            title = (TextView) view.findViewById(R.id.title);
+            text = (TextView) view.findViewById(R.id.text);
+            time = (TextView) view.findViewById(R.id.time);
         }
     }
 

@@ -21,12 +21,12 @@ public class ScanKitActivityw$$ViewBinder<T extends ScanKitActivityw> implements
 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.status_bar, "field 'statusBar'");
-    target.statusBar = finder.castView(view, R.id_2.status_bar, "field 'statusBar'");
-    view = finder.findRequiredView(source, R.id_2.go, "field 'go'");
-    target.go = finder.castView(view, R.id_2.go, "field 'go'");
-    view = finder.findRequiredView(source, R.id_2.returnmain, "field 'returnmain' and method 'onViewClicked'");
-    target.returnmain = finder.castView(view, R.id_2.returnmain, "field 'returnmain'");
+    view = finder.findRequiredView(source, R.id.status_bar, "field 'statusBar'");
+    target.statusBar = finder.castView(view, R.id.status_bar, "field 'statusBar'");
+    view = finder.findRequiredView(source, R.id.go, "field 'go'");
+    target.go = finder.castView(view, R.id.go, "field 'go'");
+    view = finder.findRequiredView(source, R.id.returnmain, "field 'returnmain' and method 'onViewClicked'");
+    target.returnmain = finder.castView(view, R.id.returnmain, "field 'returnmain'");
     // returnmain, queidng and open2 all route to onViewClicked, which tells them apart by view id.
     // An id with no matching case is ignored. The debouncing listener drops a second click that
     // arrives before the first has been handled.
@@ -35,32 +35,32 @@ public class ScanKitActivityw$$ViewBinder<T extends ScanKitActivityw> implements
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.title, "field 'title'");
-    target.title = finder.castView(view, R.id_2.title, "field 'title'");
-    view = finder.findRequiredView(source, R.id_2.edit, "field 'edit'");
-    target.edit = finder.castView(view, R.id_2.edit, "field 'edit'");
-    view = finder.findRequiredView(source, R.id_2.queidng, "field 'queidng' and method 'onViewClicked'");
-    target.queidng = finder.castView(view, R.id_2.queidng, "field 'queidng'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.edit, "field 'edit'");
+    target.edit = finder.castView(view, R.id.edit, "field 'edit'");
+    view = finder.findRequiredView(source, R.id.queidng, "field 'queidng' and method 'onViewClicked'");
+    target.queidng = finder.castView(view, R.id.queidng, "field 'queidng'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.open2, "field 'open2' and method 'onViewClicked'");
-    target.open2 = finder.castView(view, R.id_2.open2, "field 'open2'");
+    view = finder.findRequiredView(source, R.id.open2, "field 'open2' and method 'onViewClicked'");
+    target.open2 = finder.castView(view, R.id.open2, "field 'open2'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.scan, "field 'scan'");
-    target.scan = finder.castView(view, R.id_2.scan, "field 'scan'");
-    view = finder.findRequiredView(source, R.id_2.textView, "field 'textView'");
-    target.textView = finder.castView(view, R.id_2.textView, "field 'textView'");
-    view = finder.findRequiredView(source, R.id_2.relativelayout, "field 'relativelayout'");
-    target.relativelayout = finder.castView(view, R.id_2.relativelayout, "field 'relativelayout'");
-    view = finder.findRequiredView(source, R.id_2.zing_input_message, "field 'zingInputMessage'");
-    target.zingInputMessage = finder.castView(view, R.id_2.zing_input_message, "field 'zingInputMessage'");
+    view = finder.findRequiredView(source, R.id.scan, "field 'scan'");
+    target.scan = finder.castView(view, R.id.scan, "field 'scan'");
+    view = finder.findRequiredView(source, R.id.textView, "field 'textView'");
+    target.textView = finder.castView(view, R.id.textView, "field 'textView'");
+    view = finder.findRequiredView(source, R.id.relativelayout, "field 'relativelayout'");
+    target.relativelayout = finder.castView(view, R.id.relativelayout, "field 'relativelayout'");
+    view = finder.findRequiredView(source, R.id.zing_input_message, "field 'zingInputMessage'");
+    target.zingInputMessage = finder.castView(view, R.id.zing_input_message, "field 'zingInputMessage'");
   }
 
   /**

@@ -88,7 +88,7 @@ public class ScanKitActivityw extends AppCompatActivity {
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.queidng:
+            case R.id.queidng:
                 zingInputMessage.setVisibility(View.VISIBLE);
                 // The button stays disabled until a handler message arrives or the activity
                 // finishes after a match, which blocks overlapping lookups.
@@ -199,7 +199,7 @@ public class ScanKitActivityw extends AppCompatActivity {
                     }).start();
                 }
                 break;
-            case R.id_2.returnmain:
+            case R.id.returnmain:
                 finish();
                 break;
         }

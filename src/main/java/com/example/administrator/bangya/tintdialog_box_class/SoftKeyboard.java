@@ -175,29 +175,29 @@ public class SoftKeyboard implements View.OnClickListener {
         pop2.setOutsideTouchable(true);
         pop2.setContentView(popviews);
 
-        imageView = (ImageView) popviews.findViewById(R.id_2.imagedel);
-        phonenumber = (TextView) popviews.findViewById(R.id_2.phonenumber);
-        textView1 = (TextView) popviews.findViewById(R.id_2.textview1);
-        textView2 = (TextView) popviews.findViewById(R.id_2.textview2);
-        textView3 = (TextView) popviews.findViewById(R.id_2.textview3);
-        textView4 = (TextView) popviews.findViewById(R.id_2.textview4);
-        textView5 = (TextView) popviews.findViewById(R.id_2.textview5);
-        textView6 = (TextView) popviews.findViewById(R.id_2.textview6);
-        textView7 = (TextView) popviews.findViewById(R.id_2.textview7);
-        textView8 = (TextView) popviews.findViewById(R.id_2.textview8);
-        textView9 = (TextView) popviews.findViewById(R.id_2.textview9);
-        textViewxing = (TextView) popviews.findViewById(R.id_2.textviewxing);
-        textView0 = (TextView) popviews.findViewById(R.id_2.textview0);
-        textViewjing = (TextView) popviews.findViewById(R.id_2.textviewjing);
-        shouqi = (ImageView) popviews.findViewById(R.id_2.shouqi);
-        putogbohao = popviews.findViewById(R.id_2.putogbohao);
-        huibodianhua = popviews.findViewById(R.id_2.huibodianhua);
-        huibolay = popviews.findViewById(R.id_2.huibolay);
-        bohaoshibai = (ImageView) popviews.findViewById(R.id_2.imagebohao);
-        tishizhong = (TextView) popviews.findViewById(R.id_2.tishizhong);
-        bt3 = (Button) popviews.findViewById(R.id_2.item_popupwindows_cancel);
-        daojishi = (TextView) popviews.findViewById(R.id_2.daojishi);
-        huibotankuang = popviews.findViewById(R.id_2.huibotankuang);
+        imageView = (ImageView) popviews.findViewById(R.id.imagedel);
+        phonenumber = (TextView) popviews.findViewById(R.id.phonenumber);
+        textView1 = (TextView) popviews.findViewById(R.id.textview1);
+        textView2 = (TextView) popviews.findViewById(R.id.textview2);
+        textView3 = (TextView) popviews.findViewById(R.id.textview3);
+        textView4 = (TextView) popviews.findViewById(R.id.textview4);
+        textView5 = (TextView) popviews.findViewById(R.id.textview5);
+        textView6 = (TextView) popviews.findViewById(R.id.textview6);
+        textView7 = (TextView) popviews.findViewById(R.id.textview7);
+        textView8 = (TextView) popviews.findViewById(R.id.textview8);
+        textView9 = (TextView) popviews.findViewById(R.id.textview9);
+        textViewxing = (TextView) popviews.findViewById(R.id.textviewxing);
+        textView0 = (TextView) popviews.findViewById(R.id.textview0);
+        textViewjing = (TextView) popviews.findViewById(R.id.textviewjing);
+        shouqi = (ImageView) popviews.findViewById(R.id.shouqi);
+        putogbohao = popviews.findViewById(R.id.putogbohao);
+        huibodianhua = popviews.findViewById(R.id.huibodianhua);
+        huibolay = popviews.findViewById(R.id.huibolay);
+        bohaoshibai = (ImageView) popviews.findViewById(R.id.imagebohao);
+        tishizhong = (TextView) popviews.findViewById(R.id.tishizhong);
+        bt3 = (Button) popviews.findViewById(R.id.item_popupwindows_cancel);
+        daojishi = (TextView) popviews.findViewById(R.id.daojishi);
+        huibotankuang = popviews.findViewById(R.id.huibotankuang);
 
         bt3.setOnClickListener(this);
         putogbohao.setOnClickListener(this);
@@ -248,43 +248,43 @@ public class SoftKeyboard implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R.id_2.textview1) {
+        if (i == R.id.textview1) {
             setnumber(textView1);
 
-        } else if (i == R.id_2.textview2) {
+        } else if (i == R.id.textview2) {
             setnumber(textView2);
 
-        } else if (i == R.id_2.textview3) {
+        } else if (i == R.id.textview3) {
             setnumber(textView3);
 
-        } else if (i == R.id_2.textview4) {
+        } else if (i == R.id.textview4) {
             setnumber(textView4);
 
-        } else if (i == R.id_2.textview5) {
+        } else if (i == R.id.textview5) {
             setnumber(textView5);
 
-        } else if (i == R.id_2.textview6) {
+        } else if (i == R.id.textview6) {
             setnumber(textView6);
 
-        } else if (i == R.id_2.textview7) {
+        } else if (i == R.id.textview7) {
             setnumber(textView7);
 
-        } else if (i == R.id_2.textview8) {
+        } else if (i == R.id.textview8) {
             setnumber(textView8);
 
-        } else if (i == R.id_2.textview9) {
+        } else if (i == R.id.textview9) {
             setnumber(textView9);
 
-        } else if (i == R.id_2.textviewxing) {
+        } else if (i == R.id.textviewxing) {
             setnumber(textViewxing);
 
-        } else if (i == R.id_2.textview0) {
+        } else if (i == R.id.textview0) {
             setnumber(textView0);
 
-        } else if (i == R.id_2.textviewjing) {
+        } else if (i == R.id.textviewjing) {
             setnumber(textViewjing);
 
-        } else if (i == R.id_2.imagedel) {
+        } else if (i == R.id.imagedel) {
             //删除上一个号码
             String str = phonenumber.getText().toString();
             // This guard keeps substring from getting a negative end index when the number is
@@ -294,12 +294,12 @@ public class SoftKeyboard implements View.OnClickListener {
                 phonenumber.setText(str);
             }
 
-        } else if (i == R.id_2.putogbohao) {
+        } else if (i == R.id.putogbohao) {
             phonecall(phonenumber.getText().toString());
-        } else if (i == R.id_2.huibodianhua) {
+        } else if (i == R.id.huibodianhua) {
             huibolay.setVisibility(View.VISIBLE);
             call();
-        } else if (i == R.id_2.item_popupwindows_cancel) {
+        } else if (i == R.id.item_popupwindows_cancel) {
             // This compares against the displayed text. Since no branch in the class sets the
             // label to "挂断", only the else branch is reached by the code shown here.
             if(bt3.getText().equals("挂断")){

@@ -72,9 +72,9 @@ public class TicketXialaPop {
         pop2.setOutsideTouchable(true);
         pop2.setContentView(popviews);
 
-        imageView = (ImageView) popviews.findViewById(R.id_2.goback);
-        title = (TextView) popviews.findViewById(R.id_2.titletext);
-        listView = (ListView) popviews.findViewById(R.id_2.listview);
+        imageView = (ImageView) popviews.findViewById(R.id.goback);
+        title = (TextView) popviews.findViewById(R.id.titletext);
+        listView = (ListView) popviews.findViewById(R.id.listview);
 
         // The first row is a placeholder with an empty key. Picking it passes an empty id and an
         // empty name to the callback.

@@ -55,11 +55,11 @@ public class TintDialog2 {
         //点击返回不消失
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
         //设置自定义Dialog的样式
-        t2 = (TextView) view.findViewById(R.id_2.text2);
+        t2 = (TextView) view.findViewById(R.id.text2);
         // The icon and spinner are read from the same login_dialog layout; the setters below
         // switch from spinner to icon.
-        digimage = (ImageView) view.findViewById(R.id_2.imageto);
-        digpro = (ProgressBar) view.findViewById(R.id_2.reg_req_code_gif_view);
+        digimage = (ImageView) view.findViewById(R.id.imageto);
+        digpro = (ProgressBar) view.findViewById(R.id.reg_req_code_gif_view);
         t2.setText(Text);
     }
     /**设置成功*/

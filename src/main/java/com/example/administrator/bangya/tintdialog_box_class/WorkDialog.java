@@ -56,11 +56,11 @@ public class WorkDialog {
         //点击返回不消失
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
         //设置自定义Dialog的样式
-        t2 = (TextView) view.findViewById(R.id_2.text2);
+        t2 = (TextView) view.findViewById(R.id.text2);
         // These views are only assigned here, so setView, setchengong and setshibai throw
         // NullPointerException before intiView.
-        digimage = (ImageView) view.findViewById(R.id_2.imageto);
-        digpro = (ProgressBar) view.findViewById(R.id_2.reg_req_code_gif_view);
+        digimage = (ImageView) view.findViewById(R.id.imageto);
+        digpro = (ProgressBar) view.findViewById(R.id.reg_req_code_gif_view);
         t2.setText(text);
 
     }

@@ -82,7 +82,7 @@ public class WorkPhotoAndlbums {
 
     public void initPhoto2() {
         popviews = layoutInflater.inflate(R.layout.work_item_popupwindows, null);
-        ll_popup2 = (LinearLayout) popviews.findViewById(R.id_2.ll_popup);
+        ll_popup2 = (LinearLayout) popviews.findViewById(R.id.ll_popup);
         // Full-screen size lets the transparent area catch taps on the parent layout, which close
         // the popup.
         pop2 = new PopupWindow(activity);
@@ -97,9 +97,9 @@ public class WorkPhotoAndlbums {
         pop2.setOutsideTouchable(true);
         pop2.setContentView(popviews);
 
-        RelativeLayout parent = (RelativeLayout) popviews.findViewById(R.id_2.parent);
+        RelativeLayout parent = (RelativeLayout) popviews.findViewById(R.id.parent);
         //拍照
-        bt1 = (Button) popviews.findViewById(R.id_2.item_popupwindows_camera);
+        bt1 = (Button) popviews.findViewById(R.id.item_popupwindows_camera);
 
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,14 +117,14 @@ public class WorkPhotoAndlbums {
             }
         });
         //相册
-        bt2 = (Button) popviews.findViewById(R.id_2.item_popupwindows_Photo);
+        bt2 = (Button) popviews.findViewById(R.id.item_popupwindows_Photo);
         bt2.setText(MyApplication.getContext().getString(R.string.album));
         //取消
-        Button bt3 = (Button) popviews.findViewById(R.id_2.item_popupwindows_cancel);
+        Button bt3 = (Button) popviews.findViewById(R.id.item_popupwindows_cancel);
         //拍摄
-        bt4 = (Button) popviews.findViewById(R.id_2.item_popupwindows_cameras);
+        bt4 = (Button) popviews.findViewById(R.id.item_popupwindows_cameras);
         //取本地保存的照片
-        bt5 = (Button) popviews.findViewById(R.id_2.bendibaocun);
+        bt5 = (Button) popviews.findViewById(R.id.bendibaocun);
         bt5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

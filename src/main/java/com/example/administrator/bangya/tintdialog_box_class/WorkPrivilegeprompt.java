@@ -47,10 +47,10 @@ public class WorkPrivilegeprompt {
         //不点击Dialog也不消失
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
         //设置自定义Dialog的样式
-        TextView text1 = (TextView) view.findViewById(R.id_2.text1);
+        TextView text1 = (TextView) view.findViewById(R.id.text1);
         // text1 and text2 are looked up but not changed, so the layout's own text is shown.
-        TextView text2 = (TextView) view.findViewById(R.id_2.text2);
-        TextView queding = (TextView) view.findViewById(R.id_2.queding);
+        TextView text2 = (TextView) view.findViewById(R.id.text2);
+        TextView queding = (TextView) view.findViewById(R.id.queding);
         // Back still closes the dialog because setCancelable is not turned off, only outside
         // touches.
         queding.setOnClickListener(new View.OnClickListener() {

@@ -94,9 +94,9 @@ public class Select_service extends BaseActivity {
 
     @Override
     protected void initView() {
-        status_bar = findView(R.id_2.status_bar);
+        status_bar = findView(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), status_bar);
-        sousuokuang = findViewById(R.id_2.sousuokuang);
+        sousuokuang = findViewById(R.id.sousuokuang);
         // The listener reads cancel, sousuo and fangdajing only when clicked, after all three are
         // assigned below, so its order against those lookups does not matter.
         sousuokuang.setOnClickListener(new View.OnClickListener() {
@@ -107,9 +107,9 @@ public class Select_service extends BaseActivity {
                 fangdajing.setVisibility(View.GONE);
             }
         });
-        fangdajing = findViewById(R.id_2.fangdajing);
-        top = findViewById(R.id_2.activity_company_top);
-        cancel = (TextView) findViewById(R.id_2.cancel);
+        fangdajing = findViewById(R.id.fangdajing);
+        top = findViewById(R.id.activity_company_top);
+        cancel = (TextView) findViewById(R.id.cancel);
         // This listener is replaced by the one set further down, which also hides the keyboard and
         // restores the icon.
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class Select_service extends BaseActivity {
                 sousuo.setText("");
             }
         });
-        sousuo = (EditText) findViewById(R.id_2.sousuo);
+        sousuo = (EditText) findViewById(R.id.sousuo);
         sousuo.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -151,10 +151,10 @@ public class Select_service extends BaseActivity {
                 }
             }
         });
-        listView = (PullToRefreshListView) findViewById(R.id_2.listView);
+        listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.getRefreshableView().setDividerHeight(1);
         //返回
-        View goback = findViewById(R.id_2.goback);
+        View goback = findViewById(R.id.goback);
 
         //输入框获取焦点
         sousuo.setOnClickListener(new View.OnClickListener() {

@@ -48,15 +48,15 @@ public class TaskRecord extends BaseActivity {
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_task_record);
         ActivityColleror2.addActivitymain(this);
-        status_bar = findViewById(R.id_2.status_bar);
+        status_bar = findViewById(R.id.status_bar);
 
         SetActivityHeight.setbarHeight(MyApplication.getContext(), status_bar);
         m_layoutInflater = LayoutInflater.from(this);
-        listView = (ListView) findViewById(R.id_2.task_recore_list);
+        listView = (ListView) findViewById(R.id.task_recore_list);
         //准备要Adapter
         taskRecord_adapre = new TaskRecord_adapre(this,m_layoutInflater);
         listView.setAdapter(taskRecord_adapre);
-        view = findViewById(R.id_2.return_door);
+        view = findViewById(R.id.return_door);
         view.setOnClickListener(onClick);
         Intent intent = getIntent();
         // Missing extra gives 0, which is still sent to the server as orderId=0.
@@ -178,8 +178,8 @@ public class TaskRecord extends BaseActivity {
 
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
 
-        TextView Tit = (TextView) dia_log.findViewById(R.id_2.text1);
-        TextView Mess = (TextView) dia_log.findViewById(R.id_2.text2);
+        TextView Tit = (TextView) dia_log.findViewById(R.id.text1);
+        TextView Mess = (TextView) dia_log.findViewById(R.id.text2);
 
         Tit.setText(Title);
         Mess.setText(message);

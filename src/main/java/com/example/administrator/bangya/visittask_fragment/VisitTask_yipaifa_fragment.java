@@ -75,7 +75,7 @@ public class VisitTask_yipaifa_fragment  extends Fragment {
     }
 
     private void initview() {
-        listview= (PullToRefreshListView) view.findViewById(R.id_2.vist_daichuli_listView);
+        listview= (PullToRefreshListView) view.findViewById(R.id.vist_daichuli_listView);
 
         /**
          * 上下拉刷新初始化

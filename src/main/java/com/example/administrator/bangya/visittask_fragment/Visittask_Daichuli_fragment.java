@@ -82,7 +82,7 @@ public class Visittask_Daichuli_fragment extends Fragment {
      * 初始化
      */
     private void initview() {
-        listview= (PullToRefreshListView) view.findViewById(R.id_2.vist_daichuli_listView);
+        listview= (PullToRefreshListView) view.findViewById(R.id.vist_daichuli_listView);
         /**
          * 上下拉刷新初始化
          */

@@ -20,24 +20,24 @@ public class AddWorkFormInfo$$ViewBinder<T extends com.example.administrator.ban
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.status_bar, "field 'statusBar'");
-    target.statusBar = (RelativeLayout) finder.castView(view, R.id_2.status_bar, "field 'statusBar'");
-    view = finder.findRequiredView(source, R.id_2.go, "field 'go'");
-    target.go = (ImageView) finder.castView(view, R.id_2.go, "field 'go'");
-    view = finder.findRequiredView(source, R.id_2.goback, "field 'goback' and method 'onViewClicked'");
-    target.goback = (RelativeLayout) finder.castView(view, R.id_2.goback, "field 'goback'");
+    view = finder.findRequiredView(source, R.id.status_bar, "field 'statusBar'");
+    target.statusBar = (RelativeLayout) finder.castView(view, R.id.status_bar, "field 'statusBar'");
+    view = finder.findRequiredView(source, R.id.go, "field 'go'");
+    target.go = (ImageView) finder.castView(view, R.id.go, "field 'go'");
+    view = finder.findRequiredView(source, R.id.goback, "field 'goback' and method 'onViewClicked'");
+    target.goback = (RelativeLayout) finder.castView(view, R.id.goback, "field 'goback'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.title1, "field 'title1'");
-    target.title1 = (RelativeLayout) finder.castView(view, R.id_2.title1, "field 'title1'");
-    view = finder.findRequiredView(source, R.id_2.workorderlayout, "field 'linearLayout'");
-    target.linearLayout = (LinearLayout) finder.castView(view, R.id_2.workorderlayout, "field 'linearLayout'");
-    view = finder.findRequiredView(source, R.id_2.but, "field 'but' and method 'onViewClicked'");
-    target.but = (Button) finder.castView(view, R.id_2.but, "field 'but'");
+    view = finder.findRequiredView(source, R.id.title1, "field 'title1'");
+    target.title1 = (RelativeLayout) finder.castView(view, R.id.title1, "field 'title1'");
+    view = finder.findRequiredView(source, R.id.workorderlayout, "field 'linearLayout'");
+    target.linearLayout = (LinearLayout) finder.castView(view, R.id.workorderlayout, "field 'linearLayout'");
+    view = finder.findRequiredView(source, R.id.but, "field 'but' and method 'onViewClicked'");
+    target.but = (Button) finder.castView(view, R.id.but, "field 'but'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {

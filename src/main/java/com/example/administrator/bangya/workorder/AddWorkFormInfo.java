@@ -1126,9 +1126,9 @@ public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListen
 
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.id_2.goback) {
+        if (id == R.id.goback) {
             finish();
-        } else if (id == R.id_2.but) {//确定按钮
+        } else if (id == R.id.but) {//确定按钮
             // With laiyuan present, the form is posted to the server with tid, and the result is
             // returned after success. Without it, the filled map is only returned to the caller,
             // with no request.
@@ -1369,7 +1369,7 @@ public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListen
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.keybutpop, null);
 
-        View textView = contentView.findViewById(R.id_2.saoyisao);
+        View textView = contentView.findViewById(R.id.saoyisao);
         window = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The popup is not focusable, so the focused EditText keeps the keyboard while the bar

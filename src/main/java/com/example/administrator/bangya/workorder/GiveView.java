@@ -15,7 +15,7 @@ class GiveView extends RecyclerView.ViewHolder {
 
     public GiveView(View itemView) {
         super(itemView);
-        textView =  itemView.findViewById(R.id_2.text);
+        textView =  itemView.findViewById(R.id.text);
 
     }
 }

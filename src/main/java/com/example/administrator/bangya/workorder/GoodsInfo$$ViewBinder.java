@@ -19,12 +19,12 @@ import com.example.administrator.bangya.R;
 public class GoodsInfo$$ViewBinder<T extends GoodsInfo> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.bianji, "field 'bianji'");
-    target.bianji = finder.castView(view, R.id_2.bianji, "field 'bianji'");
-    view = finder.findRequiredView(source, R.id_2.bianjitext, "field 'bianjitext'");
-    target.bianjitext = finder.castView(view, R.id_2.bianjitext, "field 'bianjitext'");
-    view = finder.findRequiredView(source, R.id_2.bianjilay, "field 'bianjilay' and method 'onViewClicked'");
-    target.bianjilay = finder.castView(view, R.id_2.bianjilay, "field 'bianjilay'");
+    view = finder.findRequiredView(source, R.id.bianji, "field 'bianji'");
+    target.bianji = finder.castView(view, R.id.bianji, "field 'bianji'");
+    view = finder.findRequiredView(source, R.id.bianjitext, "field 'bianjitext'");
+    target.bianjitext = finder.castView(view, R.id.bianjitext, "field 'bianjitext'");
+    view = finder.findRequiredView(source, R.id.bianjilay, "field 'bianjilay' and method 'onViewClicked'");
+    target.bianjilay = finder.castView(view, R.id.bianjilay, "field 'bianjilay'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
@@ -32,12 +32,12 @@ public class GoodsInfo$$ViewBinder<T extends GoodsInfo> implements ButterKnife.V
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.tianjia, "field 'tianjia'");
-    target.tianjia = finder.castView(view, R.id_2.tianjia, "field 'tianjia'");
-    view = finder.findRequiredView(source, R.id_2.tianjiatext, "field 'tianjiatext'");
-    target.tianjiatext = finder.castView(view, R.id_2.tianjiatext, "field 'tianjiatext'");
-    view = finder.findRequiredView(source, R.id_2.tianjialay, "field 'tianjialay' and method 'onViewClicked'");
-    target.tianjialay = finder.castView(view, R.id_2.tianjialay, "field 'tianjialay'");
+    view = finder.findRequiredView(source, R.id.tianjia, "field 'tianjia'");
+    target.tianjia = finder.castView(view, R.id.tianjia, "field 'tianjia'");
+    view = finder.findRequiredView(source, R.id.tianjiatext, "field 'tianjiatext'");
+    target.tianjiatext = finder.castView(view, R.id.tianjiatext, "field 'tianjiatext'");
+    view = finder.findRequiredView(source, R.id.tianjialay, "field 'tianjialay' and method 'onViewClicked'");
+    target.tianjialay = finder.castView(view, R.id.tianjialay, "field 'tianjialay'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
@@ -45,12 +45,12 @@ public class GoodsInfo$$ViewBinder<T extends GoodsInfo> implements ButterKnife.V
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.tijiao, "field 'tijiao'");
-    target.tijiao = finder.castView(view, R.id_2.tijiao, "field 'tijiao'");
-    view = finder.findRequiredView(source, R.id_2.tijiaotext, "field 'tijiaotext'");
-    target.tijiaotext = finder.castView(view, R.id_2.tijiaotext, "field 'tijiaotext'");
-    view = finder.findRequiredView(source, R.id_2.tijiaolay, "field 'tijiaolay' and method 'onViewClicked'");
-    target.tijiaolay = finder.castView(view, R.id_2.tijiaolay, "field 'tijiaolay'");
+    view = finder.findRequiredView(source, R.id.tijiao, "field 'tijiao'");
+    target.tijiao = finder.castView(view, R.id.tijiao, "field 'tijiao'");
+    view = finder.findRequiredView(source, R.id.tijiaotext, "field 'tijiaotext'");
+    target.tijiaotext = finder.castView(view, R.id.tijiaotext, "field 'tijiaotext'");
+    view = finder.findRequiredView(source, R.id.tijiaolay, "field 'tijiaolay' and method 'onViewClicked'");
+    target.tijiaolay = finder.castView(view, R.id.tijiaolay, "field 'tijiaolay'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
@@ -58,12 +58,12 @@ public class GoodsInfo$$ViewBinder<T extends GoodsInfo> implements ButterKnife.V
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.setimage, "field 'setimage'");
-    target.setimage = finder.castView(view, R.id_2.setimage, "field 'setimage'");
-    view = finder.findRequiredView(source, R.id_2.settext, "field 'settext'");
-    target.settext = finder.castView(view, R.id_2.settext, "field 'settext'");
-    view = finder.findRequiredView(source, R.id_2.shezhi, "field 'shezhi' and method 'onViewClicked'");
-    target.shezhi = finder.castView(view, R.id_2.shezhi, "field 'shezhi'");
+    view = finder.findRequiredView(source, R.id.setimage, "field 'setimage'");
+    target.setimage = finder.castView(view, R.id.setimage, "field 'setimage'");
+    view = finder.findRequiredView(source, R.id.settext, "field 'settext'");
+    target.settext = finder.castView(view, R.id.settext, "field 'settext'");
+    view = finder.findRequiredView(source, R.id.shezhi, "field 'shezhi' and method 'onViewClicked'");
+    target.shezhi = finder.castView(view, R.id.shezhi, "field 'shezhi'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
@@ -71,12 +71,12 @@ public class GoodsInfo$$ViewBinder<T extends GoodsInfo> implements ButterKnife.V
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.status_bar, "field 'statusBar'");
-    target.statusBar = finder.castView(view, R.id_2.status_bar, "field 'statusBar'");
-    view = finder.findRequiredView(source, R.id_2.shaixuan, "field 'shaixuan'");
-    target.shaixuan = finder.castView(view, R.id_2.shaixuan, "field 'shaixuan'");
-    view = finder.findRequiredView(source, R.id_2.shaixuanlay, "field 'shaixuanlay' and method 'onViewClicked'");
-    target.shaixuanlay = finder.castView(view, R.id_2.shaixuanlay, "field 'shaixuanlay'");
+    view = finder.findRequiredView(source, R.id.status_bar, "field 'statusBar'");
+    target.statusBar = finder.castView(view, R.id.status_bar, "field 'statusBar'");
+    view = finder.findRequiredView(source, R.id.shaixuan, "field 'shaixuan'");
+    target.shaixuan = finder.castView(view, R.id.shaixuan, "field 'shaixuan'");
+    view = finder.findRequiredView(source, R.id.shaixuanlay, "field 'shaixuanlay' and method 'onViewClicked'");
+    target.shaixuanlay = finder.castView(view, R.id.shaixuanlay, "field 'shaixuanlay'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0

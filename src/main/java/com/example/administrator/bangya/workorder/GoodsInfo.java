@@ -182,35 +182,35 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
         // Registered here and unregistered in onDestroy. Events from worker threads and from the
         // filter screen reach this activity only while it is registered.
         EventBus.getDefault().register(this);//注册Evb
-        work_pro = (ProgressBar) findViewById(R.id_2.work_pro);
-        listView = (PullToRefreshListView) findViewById(R.id_2.work_goodsinfo);
-        view = findViewById(R.id_2.reutrnworkorder);
-        title2 = (TextView) findViewById(R.id_2.title2);
+        work_pro = (ProgressBar) findViewById(R.id.work_pro);
+        listView = (PullToRefreshListView) findViewById(R.id.work_goodsinfo);
+        view = findViewById(R.id.reutrnworkorder);
+        title2 = (TextView) findViewById(R.id.title2);
         title2.setText(columnTitle + "(" + tid + ")");
-        caozuo = findViewById(R.id_2.caozuo);
+        caozuo = findViewById(R.id.caozuo);
         view.setOnClickListener(onClickListener);
         // payStart is non-null only when the caller supplied it. It then marks this as the goods
         // variant, and every successful change will also set the static ist.
         if (payStart != null) {
             isgoods = true;
         }
-        piliangxiugai = findViewById(R.id_2.piliangxiugai);
-        quxiao = (TextView) findViewById(R.id_2.quxiao);
+        piliangxiugai = findViewById(R.id.piliangxiugai);
+        quxiao = (TextView) findViewById(R.id.quxiao);
         quxiao.setOnClickListener(this);
-        ticket_commit_text = (TextView) findViewById(R.id_2.ticket_commit_text);
+        ticket_commit_text = (TextView) findViewById(R.id.ticket_commit_text);
         ticket_commit_text.setOnClickListener(this);
-        delete = (TextView) findViewById(R.id_2.delete);
+        delete = (TextView) findViewById(R.id.delete);
         delete.setOnClickListener(this);
-        checkBox = (CheckBox) findViewById(R.id_2.check);
+        checkBox = (CheckBox) findViewById(R.id.check);
         checkBox.setOnClickListener(this);
-        xuanzecount = (TextView) findViewById(R.id_2.xuanzecount);
-        backtouming = findViewById(R.id_2.backtouming);
-        shaixuanlay1 = (ImageView) findViewById(R.id_2.shaixuanlay1);
+        xuanzecount = (TextView) findViewById(R.id.xuanzecount);
+        backtouming = findViewById(R.id.backtouming);
+        shaixuanlay1 = (ImageView) findViewById(R.id.shaixuanlay1);
         shaixuanlay1.setOnClickListener(this);
-        addimage = findViewById(R.id_2.addimage);
-        tishi = findViewById(R.id_2.tishi);
+        addimage = findViewById(R.id.addimage);
+        tishi = findViewById(R.id.tishi);
         addimage.setOnClickListener(this);
-        go = findViewById(R.id_2.go);
+        go = findViewById(R.id.go);
         setRefreshListViewListener(listView);
         initRefreshListView(listView);
         // The filter and add buttons appear only when the caller passed isread=true; otherwise
@@ -653,12 +653,12 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
         window.setAttributes(p);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        TextView quedings = (TextView) inflate.findViewById(R.id_2.queding);
-        TextView t2 = (TextView) inflate.findViewById(R.id_2.text2);
+        TextView quedings = (TextView) inflate.findViewById(R.id.queding);
+        TextView t2 = (TextView) inflate.findViewById(R.id.text2);
         t2.setText("确定删除所选表单吗?");
-        TextView t3 = (TextView) inflate.findViewById(R.id_2.text3);
+        TextView t3 = (TextView) inflate.findViewById(R.id.text3);
         t3.setText("删除后不可恢复,请谨慎操作!");
-        TextView quxiaos = (TextView) inflate.findViewById(R.id_2.quxiao);
+        TextView quxiaos = (TextView) inflate.findViewById(R.id.quxiao);
         quxiaos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -764,9 +764,9 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
         dialog1.setCanceledOnTouchOutside(false);
         dialog1.setCancelable(false);
         dialog1.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        t2 = (TextView) inflate.findViewById(R.id_2.text2);
-        digimage = (ImageView) inflate.findViewById(R.id_2.imageto);
-        digpro = (ProgressBar) inflate.findViewById(R.id_2.reg_req_code_gif_view);
+        t2 = (TextView) inflate.findViewById(R.id.text2);
+        digimage = (ImageView) inflate.findViewById(R.id.imageto);
+        digpro = (ProgressBar) inflate.findViewById(R.id.reg_req_code_gif_view);
         t2.setText(infos);
     }
 
@@ -847,7 +847,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id_2.reutrnworkorder:
+                case R.id.reutrnworkorder:
                     // When anything was changed, the parent is told with a type 14
                     // Noticenworkorder event for this column before the activity closes.
                     if (gaidong) {
@@ -869,7 +869,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.addimage) {//右上角的加号
+        if (v.getId() == R.id.addimage) {//右上角的加号
             Intent intent = new Intent();
             intent.setClass(MyApplication.getContext(), AddWorkFormInfo.class);
             intent.putExtra("columnName", columnName);
@@ -879,7 +879,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
             bundle.putSerializable("listmap", (Serializable) listmap);
             intent.putExtras(bundle);
             startActivityForResult(intent, 1);
-        } else if (v.getId() == R.id_2.quxiao) {
+        } else if (v.getId() == R.id.quxiao) {
             go.setVisibility(View.VISIBLE);
             workOrderGoodsInfo.ref(listmap, infomap, false, false);
             quxiao.setVisibility(View.GONE);
@@ -890,7 +890,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
             checkBox.setChecked(false);
             piliangxiugai.setVisibility(View.GONE);
             idlist.clear();
-        } else if (v.getId() == R.id_2.check) {
+        } else if (v.getId() == R.id.check) {
             if (checkBox.isChecked()) {
                 idlist.clear();
                 queren.clear();
@@ -924,13 +924,13 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                 xuanzecount.setText("已选0个");
                 delete.setTextColor(Color.parseColor("#A2A2A2"));
             }
-        } else if (v.getId() == R.id_2.delete) {//删除按钮
+        } else if (v.getId() == R.id.delete) {//删除按钮
             if (idlist.size() > 0) {
                 tint2(idlist, 2);
             } else {
                 Utils.showLongToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.qingxuanzebiaodan));
             }
-        } else if (v.getId() == R.id_2.ticket_commit_text) {
+        } else if (v.getId() == R.id.ticket_commit_text) {
             // The overlay stays visible until onActivityResult hides it, including when nothing is
             // selected.
             backtouming.setVisibility(View.VISIBLE);//点击修改的时候，背景变为透明
@@ -950,7 +950,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
             } else {
                 Utils.showLongToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.qingxuanzebiaodan));
             }
-        } else if (v.getId() == R.id_2.shaixuanlay1) {//点击筛选
+        } else if (v.getId() == R.id.shaixuanlay1) {//点击筛选
             backtouming.setVisibility(View.VISIBLE);
             // The filter screen reads the field template from shared preferences under
             // "zichanbiao". commit writes synchronously so the value exists before the screen
@@ -970,7 +970,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.bianjilay://列表页right2底部  ,
+            case R.id.bianjilay://列表页right2底部  ,
                 // The bottom button cycles by its current label: edit -> select all -> cancel
                 // select all -> select all. Comparing against localized strings means the label
                 // text is the state.
@@ -1012,7 +1012,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                 }
 
                 break;
-            case R.id_2.tianjialay:
+            case R.id.tianjialay:
                 if (tianjiatext.getText().equals(MyApplication.getContext().getString(R.string.tianjia))) {
                     Intent intent = new Intent();
                     intent.setClass(MyApplication.getContext(), AddWorkFormInfo.class);
@@ -1032,7 +1032,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                     }
                 }
                 break;
-            case R.id_2.tijiaolay:
+            case R.id.tijiaolay:
                 workOrderGoodsInfo.ref(listmap, infomap, false, false);
                 tijiaolay.setVisibility(View.GONE);
                 shezhi.setVisibility(View.GONE);
@@ -1042,7 +1042,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                 bianjitext.setText(MyApplication.getContext().getString(R.string.bianji));
                 idlist.clear();
                 break;
-            case R.id_2.shezhi:
+            case R.id.shezhi:
                 if (idlist.size() > 0) {
                     boolean isquer = true;
                     for (int i = 0; i < queren.size(); i++) {

@@ -17,37 +17,37 @@ import com.example.administrator.bangya.R;
 public class HistoricalWorkorder$$ViewBinder<T extends HistoricalWorkorder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.status_bar, "field 'statusBar'");
-    target.statusBar = finder.castView(view, R.id_2.status_bar, "field 'statusBar'");
-    view = finder.findRequiredView(source, R.id_2.worktitlename, "field 'worktitlename'");
-    target.worktitlename = finder.castView(view, R.id_2.worktitlename, "field 'worktitlename'");
-    view = finder.findRequiredView(source, R.id_2.count, "field 'count'");
-    target.count = finder.castView(view, R.id_2.count, "field 'count'");
-    view = finder.findRequiredView(source, R.id_2.worktitle, "field 'worktitle'");
-    target.worktitle = finder.castView(view, R.id_2.worktitle, "field 'worktitle'");
-    view = finder.findRequiredView(source, R.id_2.go, "field 'go'");
-    target.go = finder.castView(view, R.id_2.go, "field 'go'");
-    view = finder.findRequiredView(source, R.id_2.returnmain, "field 'returnmain' and method 'onViewClicked'");
-    target.returnmain = finder.castView(view, R.id_2.returnmain, "field 'returnmain'");
+    view = finder.findRequiredView(source, R.id.status_bar, "field 'statusBar'");
+    target.statusBar = finder.castView(view, R.id.status_bar, "field 'statusBar'");
+    view = finder.findRequiredView(source, R.id.worktitlename, "field 'worktitlename'");
+    target.worktitlename = finder.castView(view, R.id.worktitlename, "field 'worktitlename'");
+    view = finder.findRequiredView(source, R.id.count, "field 'count'");
+    target.count = finder.castView(view, R.id.count, "field 'count'");
+    view = finder.findRequiredView(source, R.id.worktitle, "field 'worktitle'");
+    target.worktitle = finder.castView(view, R.id.worktitle, "field 'worktitle'");
+    view = finder.findRequiredView(source, R.id.go, "field 'go'");
+    target.go = finder.castView(view, R.id.go, "field 'go'");
+    view = finder.findRequiredView(source, R.id.returnmain, "field 'returnmain' and method 'onViewClicked'");
+    target.returnmain = finder.castView(view, R.id.returnmain, "field 'returnmain'");
     // Both returnmain and shaixuan go to the same onViewClicked, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.title, "field 'title'");
-    target.title = finder.castView(view, R.id_2.title, "field 'title'");
-    view = finder.findRequiredView(source, R.id_2.shaixuan, "field 'shaixuan' and method 'onViewClicked'");
-    target.shaixuan = finder.castView(view, R.id_2.shaixuan, "field 'shaixuan'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.shaixuan, "field 'shaixuan' and method 'onViewClicked'");
+    target.shaixuan = finder.castView(view, R.id.shaixuan, "field 'shaixuan'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.fragment, "field 'fragment'");
-    target.fragment = finder.castView(view, R.id_2.fragment, "field 'fragment'");
-    view = finder.findRequiredView(source, R.id_2.yinying, "field 'yinying'");
-    target.yinying = finder.castView(view, R.id_2.yinying, "field 'yinying'");
+    view = finder.findRequiredView(source, R.id.fragment, "field 'fragment'");
+    target.fragment = finder.castView(view, R.id.fragment, "field 'fragment'");
+    view = finder.findRequiredView(source, R.id.yinying, "field 'yinying'");
+    target.yinying = finder.castView(view, R.id.yinying, "field 'yinying'");
   }
 
   /**

@@ -44,25 +44,25 @@ public class HistoricalWorkorder extends BaseActivity {
          * screen lives.
          */
         public static List<Map<String, Object>> maps = new ArrayList<>();
-        @Bind(R.id_2.status_bar)
+        @Bind(R.id.status_bar)
         RelativeLayout statusBar;
-        @Bind(R.id_2.worktitlename)
+        @Bind(R.id.worktitlename)
         TextView worktitlename;
-        @Bind(R.id_2.count)
+        @Bind(R.id.count)
         TextView count;
-        @Bind(R.id_2.worktitle)
+        @Bind(R.id.worktitle)
         RelativeLayout worktitle;
-        @Bind(R.id_2.go)
+        @Bind(R.id.go)
         ImageView go;
-        @Bind(R.id_2.returnmain)
+        @Bind(R.id.returnmain)
         RelativeLayout returnmain;
-        @Bind(R.id_2.title)
+        @Bind(R.id.title)
         RelativeLayout title;
-        @Bind(R.id_2.shaixuan)
+        @Bind(R.id.shaixuan)
         ImageView shaixuan;
-        @Bind(R.id_2.fragment)
+        @Bind(R.id.fragment)
         FrameLayout fragment;
-        @Bind(R.id_2.yinying)
+        @Bind(R.id.yinying)
         RelativeLayout yinying;
 
         private String companyid;
@@ -116,18 +116,18 @@ public class HistoricalWorkorder extends BaseActivity {
                 // This replaces the instance made on the line above; only the newInstance result
                 // is added.
                 reaplyFragment=Historicalfragment.newInstance(companyid,conid,tab_id,formauthaccount,company);
-                childtransaction.add(R.id_2.fragment,reaplyFragment);
+                childtransaction.add(R.id.fragment,reaplyFragment);
                 // Allowing state loss lets the commit run even if state was already saved, at the
                 // cost of the add being dropped on restore.
                 childtransaction.commitAllowingStateLoss();
         }
-        @OnClick({ R.id_2.returnmain, R.id_2.shaixuan})
+        @OnClick({ R.id.returnmain, R.id.shaixuan})
         public void onViewClicked(View view) {
                 switch (view.getId()) {
-                        case R.id_2.returnmain:
+                        case R.id.returnmain:
                                 Utils.finish(this);
                                 break;
-                        case R.id_2.shaixuan:
+                        case R.id.shaixuan:
                                 // Shows the shade while the filter screen is open; onResume hides
                                 // it again on return.
                                 yinying.setVisibility(View.VISIBLE);

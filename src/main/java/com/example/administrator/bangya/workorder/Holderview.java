@@ -15,7 +15,7 @@ class Holderview extends RecyclerView.ViewHolder {
 
     public Holderview(View itemView) {
         super(itemView);
-        textView =  itemView.findViewById(R.id_2.text);
+        textView =  itemView.findViewById(R.id.text);
 
     }
 }

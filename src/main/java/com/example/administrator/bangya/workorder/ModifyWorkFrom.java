@@ -95,17 +95,17 @@ import org.json.JSONObject;
  * result when saved.
  */
 public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
-    @Bind(R.id_2.status_bar)
+    @Bind(R.id.status_bar)
     RelativeLayout statusBar;
-    @Bind(R.id_2.go)
+    @Bind(R.id.go)
     ImageView go;
-    @Bind(R.id_2.goback)
+    @Bind(R.id.goback)
     RelativeLayout goback;
-    @Bind(R.id_2.title1)
+    @Bind(R.id.title1)
     RelativeLayout title1;
-    @Bind(R.id_2.workorderlayout)
+    @Bind(R.id.workorderlayout)
     LinearLayout linearLayout;
-    @Bind(R.id_2.but)
+    @Bind(R.id.but)
     Button but;
     private int position;
     public List<Map<String, String>> listmap = new ArrayList<>();
@@ -1023,13 +1023,13 @@ public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener
         return "";
     }
 
-    @OnClick({R.id_2.goback, R.id_2.but})
+    @OnClick({R.id.goback, R.id.but})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.goback:
+            case R.id.goback:
                 finish();
                 break;
-            case R.id_2.but:
+            case R.id.but:
                 String columnTitle = required();
                 if (!columnTitle.equals("")) {
                     Utils.showShortToast(MyApplication.getContext(), columnTitle + "必填");
@@ -1172,7 +1172,7 @@ public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener
         //设置contentView
         View contentView = LayoutInflater.from(ModifyWorkFrom.this).inflate(R.layout.keybutpop, null);
         //扫一扫
-        View saoyisao = contentView.findViewById(R.id_2.saoyisao);
+        View saoyisao = contentView.findViewById(R.id.saoyisao);
         //popwindow高度
         window = new PopupWindow(contentView, -1, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The popup is not focusable, so the EditText keeps focus and the keyboard stays open.

@@ -298,18 +298,18 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
     protected void initView() {
         // These views are not bound by ButterKnife, so they are looked up and wired to onClick by
         // hand.
-        piliangxiugai = findViewById(R.id_2.piliangxiugai);
-        quxiao = findViewById(R.id_2.quxiao);
+        piliangxiugai = findViewById(R.id.piliangxiugai);
+        quxiao = findViewById(R.id.quxiao);
         quxiao.setOnClickListener(this);
-        ticket_commit_text = findViewById(R.id_2.ticket_commit_text);
+        ticket_commit_text = findViewById(R.id.ticket_commit_text);
         ticket_commit_text.setOnClickListener(this);
-        delete = findViewById(R.id_2.delete);
+        delete = findViewById(R.id.delete);
         delete.setOnClickListener(this);
-        checkBox = findViewById(R.id_2.check);
+        checkBox = findViewById(R.id.check);
         checkBox.setOnClickListener(this);
-        xuanzecount = findViewById(R.id_2.xuanzecount);
-        backtouming = findViewById(R.id_2.backtouming);
-        addimage = findView(R.id_2.addimage);
+        xuanzecount = findViewById(R.id.xuanzecount);
+        backtouming = findViewById(R.id.backtouming);
+        addimage = findView(R.id.addimage);
         addimage.setOnClickListener(this);
     }
 
@@ -319,7 +319,7 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
      */
     public void onViewClicked(View v) {
         switch (v.getId()) {
-            case R.id_2.reutrnworkorder:
+            case R.id.reutrnworkorder:
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 // Returns the edited entries and the column name to the caller, the same way the
@@ -330,7 +330,7 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
-            case R.id_2.shezhi:
+            case R.id.shezhi:
                 // Settings apply only to selected entries. onActivityResult merges the result into
                 // each entry of count.
                 if (count.size() > 0) {//说明选择了表单
@@ -343,7 +343,7 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
                     Utils.showLongToast(MyApplication.getContext(), "请选择表单");
                 }
                 break;
-            case R.id_2.tijiaolay:
+            case R.id.tijiaolay:
                 // Leaves edit mode: hides the edit controls, restores the labels and drops the
                 // selection.
                 workOrderGoodsInfo.ref(listmap, list, false, false);
@@ -355,7 +355,7 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
                 bianjitext.setText("编辑");
                 count.clear();
                 break;
-            case R.id_2.tianjialay://判断是不是删除
+            case R.id.tianjialay://判断是不是删除
                 // The same button adds while its label reads "添加" and deletes the selection while
                 // it reads "删除".
                 if (tianjiatext.getText().equals("添加")) {
@@ -387,7 +387,7 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
                     bianji.setImageDrawable(getResources().getDrawable(R.mipmap.sparequanxuan));
                 }
                 break;
-            case R.id_2.bianjilay://判断是编辑、全选还是取消全选
+            case R.id.bianjilay://判断是编辑、全选还是取消全选
                 if (bianjitext.getText().equals("编辑")) {
                     workOrderGoodsInfo.ref(listmap, list, true, false);
                     bianji.setImageDrawable(getResources().getDrawable(R.mipmap.sparequanxuan));
@@ -420,7 +420,7 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id_2.addimage) {
+        if (view.getId() == R.id.addimage) {
             Intent intent1 = new Intent();
             intent1.setClass(MyApplication.getContext(), AddWorkFormInfo.class);
             intent1.putExtra("columnName", columnName);
@@ -430,7 +430,7 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
             bundle1.putSerializable("listmap", (Serializable) listmap);
             intent1.putExtras(bundle1);
             startActivityForResult(intent1, 1);
-        } else if (view.getId() == R.id_2.quxiao) {
+        } else if (view.getId() == R.id.quxiao) {
             go.setVisibility(View.VISIBLE);
             workOrderGoodsInfo.ref(listmap, list, false, false);
             quxiao.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
             checkBox.setChecked(false);
             piliangxiugai.setVisibility(View.GONE);
             count.clear();
-        } else if (view.getId() == R.id_2.check) {
+        } else if (view.getId() == R.id.check) {
             // The checkbox state has already flipped when the click arrives. Checked rebuilds
             // count as all of list; unchecked clears it.
             if (checkBox.isChecked()) {
@@ -464,13 +464,13 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
                 xuanzecount.setText("已选0个");
                 delete.setTextColor(Color.parseColor("#A2A2A2"));
             }
-        } else if (view.getId() == R.id_2.delete) {
+        } else if (view.getId() == R.id.delete) {
             if (count.size() > 0) {
                 tint2();
             } else {
                 Utils.showLongToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.qingxuanzebiaodan));
             }
-        } else if (view.getId() == R.id_2.ticket_commit_text) {
+        } else if (view.getId() == R.id.ticket_commit_text) {
             // The dim overlay stays visible until onActivityResult hides it, including when no
             // activity was started.
             backtouming.setVisibility(View.VISIBLE);
@@ -502,12 +502,12 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawableResource(
                 R.drawable.dialog_two);
-        TextView qiding = view1.findViewById(R.id_2.queding);
-        TextView text2 = view1.findViewById(R.id_2.text2);
-        TextView text3 = view1.findViewById(R.id_2.text3);
+        TextView qiding = view1.findViewById(R.id.queding);
+        TextView text2 = view1.findViewById(R.id.text2);
+        TextView text3 = view1.findViewById(R.id.text3);
         text2.setText("确定删除所选表单吗?");
         text3.setText("删除后不可恢复,请谨慎操作!");
-        TextView back = view1.findViewById(R.id_2.quxiao);
+        TextView back = view1.findViewById(R.id.quxiao);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,7 +30,7 @@ public class PhotoLookActivity2 extends BaseActivity {
         initStateBar();
         String id = getIntent().getStringExtra("path");
 
-        PhotoView imageViewOriginal = (PhotoView) findViewById(R.id_2.photo_view);
+        PhotoView imageViewOriginal = (PhotoView) findViewById(R.id.photo_view);
 
         // decodeFile returns null for a missing or unreadable path; the view then shows nothing.
         bitmap = BitmapFactory.decodeFile(id);

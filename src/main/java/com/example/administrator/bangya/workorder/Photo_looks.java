@@ -67,10 +67,10 @@ public class Photo_looks extends BaseActivity {
     }
     @Override
     protected void initView() {
-        yeshu = (TextView)findViewById(R.id_2.yeshu);
+        yeshu = (TextView)findViewById(R.id.yeshu);
         // Shows a 1-based page number, e.g. id 0 of 3 shows "1/3".
         yeshu.setText((id+1) + "/" + name.size());
-        pager = (ViewPagerFixed) findViewById(R.id_2.gallery01);
+        pager = (ViewPagerFixed) findViewById(R.id.gallery01);
         adapter = new MyPageAdapter(listViews);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(onpage);

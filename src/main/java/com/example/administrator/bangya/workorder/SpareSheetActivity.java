@@ -154,28 +154,28 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
         // Registered here and unregistered in onDestroy. Every register needs its matching
         // unregister, or the bus keeps this activity alive.
         EventBus.getDefault().register(this);
-        shaixuanlay = findViewById(R.id_2.shaixuanlay);
+        shaixuanlay = findViewById(R.id.shaixuanlay);
         shaixuanlay.setVisibility(View.VISIBLE);
-        addimage = findViewById(R.id_2.addimage);
+        addimage = findViewById(R.id.addimage);
         addimage.setVisibility(View.VISIBLE);
         addimage.setOnClickListener(this);
-        piliangxiugai1 = findViewById(R.id_2.piliangxiugai1);
-        biaoweixianshi = findViewById(R.id_2.biaoweixianshi);
-        biaoweichakan = findViewById(R.id_2.biaweichakan);
+        piliangxiugai1 = findViewById(R.id.piliangxiugai1);
+        biaoweixianshi = findViewById(R.id.biaoweixianshi);
+        biaoweichakan = findViewById(R.id.biaweichakan);
         biaoweichakan.setOnClickListener(this);
-        quxiao = findViewById(R.id_2.quxiao);
+        quxiao = findViewById(R.id.quxiao);
         quxiao.setOnClickListener(this);
-        biaoweilay = findViewById(R.id_2.linearlayout);
-        ticket_commit_text = findViewById(R.id_2.ticket_commit_text);
+        biaoweilay = findViewById(R.id.linearlayout);
+        ticket_commit_text = findViewById(R.id.ticket_commit_text);
         ticket_commit_text.setOnClickListener(this);
-        delete = findViewById(R.id_2.delete);
+        delete = findViewById(R.id.delete);
         delete.setOnClickListener(this);
-        checkBox = findViewById(R.id_2.check);
+        checkBox = findViewById(R.id.check);
         checkBox.setOnClickListener(this);
-        xuanzecount = findViewById(R.id_2.xuanzecount);
-        tishi = findViewById(R.id_2.tishi);
+        xuanzecount = findViewById(R.id.xuanzecount);
+        tishi = findViewById(R.id.tishi);
         workSparePostinfo = new WorkSparePostinfo();
-        statusBar=findViewById(R.id_2.status_bar);
+        statusBar=findViewById(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), statusBar);
         ActivityColleror2.addActivitymain(this);
         // workSpareinfo is only non-null after the ButterKnife bind above, so these two calls must
@@ -280,10 +280,10 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
      */
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.reutrnworkorder:
+            case R.id.reutrnworkorder:
                 this.finish();
                 break;
-            case R.id_2.bianjilay: //编辑点击的方法
+            case R.id.bianjilay: //编辑点击的方法
                 // Edit, then select all, then deselect all. Each press moves the label to the next
                 // state, and tijiaolay's cancel sets it back to edit.
                 if (bianjitext.getText().equals(MyApplication.getContext().getString(R.string.bianji))) {
@@ -317,7 +317,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
 
                 }
                 break;
-            case R.id_2.tianjialay:
+            case R.id.tianjialay:
                 Map<String,Boolean> booledelete=assetAttribute.get(zccolumnId);
                 // In the add state this branch does nothing; adding is handled by addimage in
                 // onClick.
@@ -338,7 +338,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
 
                 }
                 break;
-            case R.id_2.tijiaolay:
+            case R.id.tijiaolay:
                 if(tijiaotext.getText().equals(MyApplication.getContext().getString(R.string.quxiao))){
                     tijiaolay.setVisibility(View.GONE);
                     piliangxiugai.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                     list.clear();
                 }
                 break;
-            case R.id_2.shaixuanlay:
+            case R.id.shaixuanlay:
                 backtouming.setVisibility(View.VISIBLE);
                 // The current column templates are saved to the "cascade" preferences under
                 // "zichanbiao". This is a synchronous commit, so the data is written before the
@@ -365,7 +365,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                 startActivity(shaixuan);
                 overridePendingTransition(R.anim.push_left_in, R.anim.work);
                 break;
-            case R.id_2.piliangxiugai:
+            case R.id.piliangxiugai:
                 // Batch edit needs the "edit" flag for zccolumnId and at least one selected row.
                 // The result comes back in onActivityResult with request code 3.
                 if(assetAttribute.get(zccolumnId).get("edit")){
@@ -384,7 +384,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                     Utils.showLongToast(MyApplication.getContext(),"不可修改");
                 }
                 break;
-            case R.id_2.biaowei:
+            case R.id.biaowei:
                 Intent biaoweiszhanshi =new Intent(SpareSheetActivity.this, Zichanbiaobiaowei.class);
                 biaoweiszhanshi.putExtra("rowId", rowId);
                 biaoweiszhanshi.putExtra("tableid", tableNameId);
@@ -394,12 +394,12 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                 biaoweiszhanshi.putExtra("ticket_create_unique_id", ticket_create_unique_id);
                 startActivity(biaoweiszhanshi);
                 break;
-            case R.id_2.sousuo:
+            case R.id.sousuo:
                 cancel.setVisibility(View.VISIBLE);
                 sousuo.setHint(MyApplication.getContext().getString(R.string.search));
                 fangdajing.setVisibility(View.GONE);
                 break;
-            case R.id_2.cancel:
+            case R.id.cancel:
                 sousuo.setText("");
                 sousuo.setHint("");
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -416,7 +416,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                     getTemplate();
                 }
                 break;
-            case R.id_2.sousuoqueding:
+            case R.id.sousuoqueding:
                 // An empty search box is ignored. A search turns on isshaixuan and resets both
                 // page counters, so paging starts again from page 1.
                 if(!sousuo.getText().toString().equals("")){
@@ -695,7 +695,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         // The add screen gets the same context and override maps this screen received. Request
         // code 10 reloads the list on success.
-        if(v.getId()==R.id_2.addimage){ //跳转添加备件的界面
+        if(v.getId()==R.id.addimage){ //跳转添加备件的界面
             Intent intent = new Intent(SpareSheetActivity.this, AddBalanceSheet.class);
             intent.putExtra("rowId", rowId);
             intent.putExtra("tableid", tableid);
@@ -713,7 +713,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
             bundle.putSerializable("assetAttribute", (Serializable) assetAttribute);
             intent.putExtras(bundle);
             startActivityForResult(intent, 10);
-        }else if(v.getId()==R.id_2.quxiao){ //勾选取消编辑
+        }else if(v.getId()==R.id.quxiao){ //勾选取消编辑
             piliangxiugai.setVisibility(View.GONE);
             go.setVisibility(View.VISIBLE);
             workSpareFormAdapter.setBianJi(false);
@@ -730,7 +730,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                 biaoweixianshi.setVisibility(View.VISIBLE);
             }
             list.clear();
-        }else if(v.getId()==R.id_2.check){ //checkBox 全选操作
+        }else if(v.getId()==R.id.check){ //checkBox 全选操作
             if (checkBox.isChecked()) {
                 list.clear();
                 for (int i = 0; i < infomap.size(); i++) {
@@ -749,7 +749,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                 xuanzecount.setText("已选0个");
                 delete.setTextColor(Color.parseColor("#A2A2A2"));
             }
-        }else if(v.getId()==R.id_2.delete){//表单删除
+        }else if(v.getId()==R.id.delete){//表单删除
             // Batch delete uses the same "enable" permission as single delete. Setting isdelete
             // makes message 3 remove every selected id instead of one index.
             Map<String,Boolean> booledelete=assetAttribute.get(zccolumnId);
@@ -764,7 +764,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
             }else {
                 Utils.showShortToast(MyApplication.getContext(),"不可编辑");
             }
-        }else if (v.getId()==R.id_2.ticket_commit_text){//表单批量修改
+        }else if (v.getId()==R.id.ticket_commit_text){//表单批量修改
             if(assetAttribute.get(zccolumnId).get("edit")){
                 if (list.size() > 0) {
                     backtouming.setVisibility(View.VISIBLE);
@@ -780,7 +780,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
             }else {
                 Utils.showLongToast(MyApplication.getContext(),"不可修改");
             }
-        }else if(v.getId()==R.id_2.biaweichakan){ //查看标位
+        }else if(v.getId()==R.id.biaweichakan){ //查看标位
             Intent biaoweiszhanshi =new Intent(SpareSheetActivity.this, Zichanbiaobiaowei.class);
             biaoweiszhanshi.putExtra("rowId", rowId);
             biaoweiszhanshi.putExtra("tableid", tableNameId);
@@ -1054,12 +1054,12 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
         window.setAttributes(p);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        TextView mianz = v.findViewById(R.id_2.queding);
-        TextView qiangzui = v.findViewById(R.id_2.text2);
+        TextView mianz = v.findViewById(R.id.queding);
+        TextView qiangzui = v.findViewById(R.id.text2);
         qiangzui.setText("确定删除所选表单吗?");
-        TextView qiangzui2 = v.findViewById(R.id_2.text3);
+        TextView qiangzui2 = v.findViewById(R.id.text3);
         qiangzui2.setText("删除后不可恢复,请谨慎操作!");
-        v.findViewById(R.id_2.quxiao).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.quxiao).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -189,23 +189,23 @@ public class WorkCallpecrd {
         // Each instance inflates its own row, so its view fields belong to that row alone.
         RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.workcallpecorditem, null);
         // 播放按钮
-        play = view.findViewById(R.id_2.play);
+        play = view.findViewById(R.id.play);
         // 进度条
-        seekBar = view.findViewById(R.id_2.sb_progress);
+        seekBar = view.findViewById(R.id.sb_progress);
         // 播放时间消耗
-        palytime = (TextView) view.findViewById(R.id_2.palytime);
+        palytime = (TextView) view.findViewById(R.id.palytime);
         // 暂停按钮
-        pause = view.findViewById(R.id_2.pause);
+        pause = view.findViewById(R.id.pause);
         // 下载的按钮
-        download = view.findViewById(R.id_2.download_call);
+        download = view.findViewById(R.id.download_call);
         // 文件被冻结和开始播放录音处于同一个位置
-        dongjie = view.findViewById(R.id_2.dongjie);
+        dongjie = view.findViewById(R.id.dongjie);
         // 文件不存在
-        shibai = view.findViewById(R.id_2.shibai);
+        shibai = view.findViewById(R.id.shibai);
         // 老版本文件不存在
-        textView2 = view.findViewById(R.id_2.textview3);
+        textView2 = view.findViewById(R.id.textview3);
         // 版本文件不存在
-        textView1 = view.findViewById(R.id_2.textview1);
+        textView1 = view.findViewById(R.id.textview1);
         // 版本文件不存在解冻按钮
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -235,11 +235,11 @@ public class WorkCallpecrd {
             }
         });
         // 解冻提示图标
-        tishi =  view.findViewById(R.id_2.tishi);
+        tishi =  view.findViewById(R.id.tishi);
         // 冻结的文本
-        jiedong = view.findViewById(R.id_2.jiedong);
+        jiedong = view.findViewById(R.id.jiedong);
         // 刷新按钮
-        shuaxin = view.findViewById(R.id_2.shuaxin);
+        shuaxin = view.findViewById(R.id.shuaxin);
         // 刷新解冻状态
         shuaxin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -329,7 +329,7 @@ public class WorkCallpecrd {
             }
         });
         // 播放时间消耗和暂停播放状态的布局
-        luyin = view.findViewById(R.id_2.luyin);
+        luyin = view.findViewById(R.id.luyin);
         
         /** 录音文件的保存目录 */
         String namePath = Environment.getExternalStorageDirectory().getPath() + "/" +
@@ -867,9 +867,9 @@ public class WorkCallpecrd {
         dialog.getWindow().setBackgroundDrawableResource(R.drawable
                 .dialog_two);
 
-        t2 = ( TextView) view.findViewById(R.id_2.text2);
-        digimage = view.findViewById(R.id_2.imageto);
-        digpro = view.findViewById(R.id_2.reg_req_code_gif_view);
+        t2 = ( TextView) view.findViewById(R.id.text2);
+        digimage = view.findViewById(R.id.imageto);
+        digpro = view.findViewById(R.id.reg_req_code_gif_view);
         t2.setText(s);
     }
 

@@ -122,21 +122,21 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
     }
 
     public void init() {
-        SetActivityHeight.setbarHeight2(this, findViewById(R.id_2.status_bar));
+        SetActivityHeight.setbarHeight2(this, findViewById(R.id.status_bar));
         int onWidth = getResources().getDisplayMetrics().widthPixels;
-        RelativeLayout xuanzelayout = findViewById(R.id_2.xuanzelayout);
+        RelativeLayout xuanzelayout = findViewById(R.id.xuanzelayout);
         // Keeps the panel at least 80.8% of the screen width, truncated to int: on a 1080 px wide
         // screen that is (int) 872.64 = 872 px.
         xuanzelayout.setMinimumWidth((int) (onWidth * 0.808));
         v = getWindow().peekDecorView();
-        linearLayout = (LinearLayout) findViewById(R.id_2.lay_main);
-        goback = (View) findViewById(R.id_2.goback);
+        linearLayout = (LinearLayout) findViewById(R.id.lay_main);
+        goback = (View) findViewById(R.id.goback);
         goback.setOnClickListener(this);
-        chongzhi = findViewById(R.id_2.chongzhi);
+        chongzhi = findViewById(R.id.chongzhi);
         chongzhi.setOnClickListener(this);
-        queding = findViewById(R.id_2.queding);
+        queding = findViewById(R.id.queding);
         queding.setOnClickListener(this);
-        go = findViewById(R.id_2.go);
+        go = findViewById(R.id.go);
 
         go.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,9 +158,9 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.goback) {
+        if (v.getId() == R.id.goback) {
             finish();
-        } else if (v.getId() == R.id_2.chongzhi) {
+        } else if (v.getId() == R.id.chongzhi) {
             // Reset counts as "no change". Confirming right after a reset closes the screen
             // without posting a filter event. Listeners still learn about the reset from the event
             // posted below.
@@ -179,7 +179,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 createLayout();
             }
 
-        } else if (v.getId() == R.id_2.queding) {
+        } else if (v.getId() == R.id.queding) {
             //告诉展示界面 要去筛选了
             if (laiyuan != null) {
                 //主页执行筛选
@@ -1077,7 +1077,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
 
     public void showPopWindow(int height) {
         View v = LayoutInflater.from(this).inflate(R.layout.keybutpop, null);
-        View bt2 = v.findViewById(R.id_2.saoyisao);
+        View bt2 = v.findViewById(R.id.saoyisao);
         window = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置PopupWindow不获取焦点
         window.setFocusable(false);

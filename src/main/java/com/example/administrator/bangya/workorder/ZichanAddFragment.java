@@ -130,20 +130,20 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
         // Registration happens here, but unregistering happens in onDestroy. If the view is
         // created again without a destroy, register is called twice on the same subscriber.
         EventBus.getDefault().register(this);
-        workSpareinfo = (PullToRefreshListView) view.findViewById(R.id_2.work_spareinfo);
+        workSpareinfo = (PullToRefreshListView) view.findViewById(R.id.work_spareinfo);
         setRefreshListViewListener(workSpareinfo);
         initRefreshListView(workSpareinfo);
         workSparePostinfo = new WorkSparePostinfo();
-        regReqCodeGifView = (ProgressBar) view.findViewById(R.id_2.reg_req_code_gif_view);
-        yixuanzong = (TextView)view.findViewById(R.id_2.yixuanzhong);
-        tijiao = (Button) view.findViewById(R.id_2.tijiao);
+        regReqCodeGifView = (ProgressBar) view.findViewById(R.id.reg_req_code_gif_view);
+        yixuanzong = (TextView)view.findViewById(R.id.yixuanzhong);
+        tijiao = (Button) view.findViewById(R.id.tijiao);
         yixuanzong.setOnClickListener(this::onClick);
         tijiao.setOnClickListener(this);
         tintDialog = new TintDialog2(getActivity());
-        shaixuan = (ImageView) view.findViewById(R.id_2.shaixuan);
-        shaixuanlay = view.findViewById(R.id_2.shaixuanlay);
+        shaixuan = (ImageView) view.findViewById(R.id.shaixuan);
+        shaixuanlay = view.findViewById(R.id.shaixuanlay);
         shaixuanlay.setOnClickListener(this);
-        bottom_layout = view.findViewById(R.id_2.bottom_layout);
+        bottom_layout = view.findViewById(R.id.bottom_layout);
         // assetAttribute must hold an entry for zccolumnId with an "enable" key. A missing entry
         // or key throws here, because the unboxed Boolean is null. When adding is disabled, the
         // bottom bar with the select and submit buttons is hidden.
@@ -459,7 +459,7 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.shaixuanlay) {
+        if (v.getId() == R.id.shaixuanlay) {
             ZichanAddEvent zichanEvent = new ZichanAddEvent();
             zichanEvent.type = 1;
             EventBus.getDefault().post(zichanEvent);
@@ -472,11 +472,11 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
             intents.putExtra("info", (Serializable) shaixuaninfo);
             startActivity(intents);
             getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.work);
-        } else if (v.getId() == R.id_2.yixuanzhong) {
+        } else if (v.getId() == R.id.yixuanzhong) {
             ZichanAddEvent zichanEvent = new ZichanAddEvent();
             zichanEvent.type = 4;
             EventBus.getDefault().post(zichanEvent);
-        } else if (v.getId() == R.id_2.tijiao ) {
+        } else if (v.getId() == R.id.tijiao ) {
             ZichanAddEvent zichanEvent = new ZichanAddEvent();
             zichanEvent.type = 7;
             EventBus.getDefault().post(zichanEvent);

@@ -55,7 +55,7 @@ public class FileFragment extends Fragment {
     }
 
     private void initView() {
-        expandableListView = view.findViewById(R.id_2.expandableListView);
+        expandableListView = view.findViewById(R.id.expandableListView);
         expandableListView.setAdapter(new MyExpandableListView(layoutinflater,getContext(), ss));
     }
 

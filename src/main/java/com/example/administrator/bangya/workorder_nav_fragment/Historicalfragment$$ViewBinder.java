@@ -15,9 +15,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class Historicalfragment$$ViewBinder<T extends Historicalfragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.listview = (PullToRefreshListView) finder.castView((View) finder.findRequiredView(source, R.id_2.work_daichuli, "field 'listview'"), R.id_2.work_daichuli, "field 'listview'");
-        target.workPro = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id_2.work_pro, "field 'workPro'"), R.id_2.work_pro, "field 'workPro'");
-        target.tishi = (View) finder.findRequiredView(source, R.id_2.tishi, "field 'tishi'");
+        target.listview = (PullToRefreshListView) finder.castView((View) finder.findRequiredView(source, R.id.work_daichuli, "field 'listview'"), R.id.work_daichuli, "field 'listview'");
+        target.workPro = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.work_pro, "field 'workPro'"), R.id.work_pro, "field 'workPro'");
+        target.tishi = (View) finder.findRequiredView(source, R.id.tishi, "field 'tishi'");
     }
 
     @Override

@@ -27,7 +27,7 @@ public class Main5Activity extends AppCompatActivity {
         // Added to ActivityColleror2 here and removed in onDestroy, so the collector can close
         // this screen.
         ActivityColleror2.addActivitymain(this);
-        determine = findViewById(R.id_2.determine);
+        determine = findViewById(R.id.determine);
         determine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

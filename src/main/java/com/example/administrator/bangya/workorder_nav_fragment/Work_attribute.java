@@ -322,8 +322,8 @@ public class Work_attribute extends Fragment {
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.serevcename:
-            case R.id_2.button:
+            case R.id.serevcename:
+            case R.id.button:
                // The service picker opens only when the ticket and the service field are both
                // editable. Otherwise the message depends on whether the ticket is closed.
                if (isRead && serviceRead)  {
@@ -344,10 +344,10 @@ public class Work_attribute extends Fragment {
 
                }
                 break;
-            case R.id_2.recyclerView:
+            case R.id.recyclerView:
                 goGive();
                 break;
-            case R.id_2.button1:
+            case R.id.button1:
                 goGive();
                 break;
         }

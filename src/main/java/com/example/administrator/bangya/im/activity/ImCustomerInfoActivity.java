@@ -30,12 +30,12 @@ public class ImCustomerInfoActivity extends ImBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_im_customerinfo);
         //返回
-        LinearLayout activityImCustomerinfoBack=findViewById(R.id_2.activity_im_customerinfo_back);
+        LinearLayout activityImCustomerinfoBack=findViewById(R.id.activity_im_customerinfo_back);
         //标签集合
-        SlidingTabLayout imCustomerinfoTabLayout=findViewById(R.id_2.im_customerinfo_tab_layout);
+        SlidingTabLayout imCustomerinfoTabLayout=findViewById(R.id.im_customerinfo_tab_layout);
         //标签对应的Fragment
-        ViewPager imCustomerinfoViewPager=findViewById(R.id_2.im_customerinfo_view_pager);
-        FitWindowUtils.addFitWindowStatus(this,findViewById(R.id_2.im_customerinfo_status_bar_view));
+        ViewPager imCustomerinfoViewPager=findViewById(R.id.im_customerinfo_view_pager);
+        FitWindowUtils.addFitWindowStatus(this,findViewById(R.id.im_customerinfo_status_bar_view));
         ActivityColleror2.addActivitymain(this);
         activityImCustomerinfoBack.setOnClickListener(this);
 

@@ -20,10 +20,10 @@ import com.yan.pullrefreshlayout.PullRefreshLayout;
 public class Invitation$$ViewBinder<T extends Invitation> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.transfer_status_bar_view, "field 'transferStatusBarView'");
+    view = finder.findRequiredView(source, R.id.transfer_status_bar_view, "field 'transferStatusBarView'");
     target.transferStatusBarView = view;
-    view = finder.findRequiredView(source, R.id_2.activity_transfer_back, "field 'activityTransferBack' and method 'onViewClicked'");
-    target.activityTransferBack = finder.castView(view, R.id_2.activity_transfer_back, "field 'activityTransferBack'");
+    view = finder.findRequiredView(source, R.id.activity_transfer_back, "field 'activityTransferBack' and method 'onViewClicked'");
+    target.activityTransferBack = finder.castView(view, R.id.activity_transfer_back, "field 'activityTransferBack'");
     // The debouncing listener drops repeated clicks that arrive in quick succession, so a double
     // tap does not call finish twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,14 +31,14 @@ public class Invitation$$ViewBinder<T extends Invitation> implements ButterKnife
         target.onViewClicked();
       }
     });
-    view = finder.findRequiredView(source, R.id_2.transfer_title, "field 'transferTitle'");
-    target.transferTitle = finder.castView(view, R.id_2.transfer_title, "field 'transferTitle'");
-    view = finder.findRequiredView(source, R.id_2.transfer_list, "field 'recycler'");
-    target.recycler = finder.castView(view, R.id_2.transfer_list, "field 'recycler'");
-    view = finder.findRequiredView(source, R.id_2.transfer_list_refresh, "field 'refresh'");
-    target.refresh = finder.castView(view, R.id_2.transfer_list_refresh, "field 'refresh'");
-    view = finder.findRequiredView(source, R.id_2.text, "field 'text'");
-    target.text = finder.castView(view, R.id_2.text, "field 'text'");
+    view = finder.findRequiredView(source, R.id.transfer_title, "field 'transferTitle'");
+    target.transferTitle = finder.castView(view, R.id.transfer_title, "field 'transferTitle'");
+    view = finder.findRequiredView(source, R.id.transfer_list, "field 'recycler'");
+    target.recycler = finder.castView(view, R.id.transfer_list, "field 'recycler'");
+    view = finder.findRequiredView(source, R.id.transfer_list_refresh, "field 'refresh'");
+    target.refresh = finder.castView(view, R.id.transfer_list_refresh, "field 'refresh'");
+    view = finder.findRequiredView(source, R.id.text, "field 'text'");
+    target.text = finder.castView(view, R.id.text, "field 'text'");
   }
 
   /**

@@ -102,8 +102,8 @@ public class Invitation extends ImBaseActivity implements View.OnClickListener, 
         // ButterKnife must bind before the fields it fills (status bar view, recycler, refresh,
         // text) are used below.
         ButterKnife.bind(this);
-        textView=findViewById(R.id_2.text);
-        this.editText=findViewById(R.id_2.sousuo);
+        textView=findViewById(R.id.text);
+        this.editText=findViewById(R.id.sousuo);
         // Registered before autoRefresh so the list result event is not missed; unregistered in
         // onDestroy.
         EventBus.getDefault().register(this);
@@ -200,7 +200,7 @@ public class Invitation extends ImBaseActivity implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.id_2.yes) {
+        if (i == R.id.yes) {
             // currentSelectService is a position in transferList, so this assumes the list has not
             // changed since the row was tapped.
             TransferServiceInfo transferServiceInfo = this.transferList.get(currentSelectService);
@@ -228,7 +228,7 @@ public class Invitation extends ImBaseActivity implements View.OnClickListener, 
                 EventBus.getDefault().post(secondEvent);
 
             }
-        } else if (i == R.id_2.no) {
+        } else if (i == R.id.no) {
             alertDialog.dismiss();
         }
     }
@@ -245,11 +245,11 @@ public class Invitation extends ImBaseActivity implements View.OnClickListener, 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.DialogTransparent);
         dialog.setView(dialogView);
         alertDialog = dialog.create();
-        Button yes = dialogView.findViewById(R.id_2.yes);
-        Button no = dialogView.findViewById(R.id_2.no);
-        transferEdit = dialogView.findViewById(R.id_2.transfer_edit);
+        Button yes = dialogView.findViewById(R.id.yes);
+        Button no = dialogView.findViewById(R.id.no);
+        transferEdit = dialogView.findViewById(R.id.transfer_edit);
 
-        TextView messagetv = dialogView.findViewById(R.id_2.message);
+        TextView messagetv = dialogView.findViewById(R.id.message);
 
         yes.setOnClickListener(this);
         no.setOnClickListener(this);

@@ -72,8 +72,8 @@ public class LeavingMessageFragment extends Fragment implements OnLeaveMessageIt
     }
 
     private void initView(View view){
-        RecyclerView leaveMessageRecycler = (RecyclerView)view.findViewById(R.id_2.leaving_message_recycler);
-        refresh = (PullRefreshLayout)view.findViewById(R.id_2.leave_refresh_layout);
+        RecyclerView leaveMessageRecycler = (RecyclerView)view.findViewById(R.id.leaving_message_recycler);
+        refresh = (PullRefreshLayout)view.findViewById(R.id.leave_refresh_layout);
         leaveMessageRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerDivider2 divider2 = new RecyclerDivider2(getActivity(), 1, 0, 0);
         leaveMessageRecycler.addItemDecoration(divider2);
@@ -214,7 +214,7 @@ public class LeavingMessageFragment extends Fragment implements OnLeaveMessageIt
      */
     @Override
     public void leaveItemClick(int position, View view) {
-        if (view.getId() == R.id_2.leave_item_relative) {
+        if (view.getId() == R.id.leave_item_relative) {
                 Intent leaveIntent = new Intent(getActivity(), LeaveMessageActivity.class);
                 LeaveMessage leaveMessage = leaveMessageList.get(position);
                 String msgId=leaveMessage.getLeaveMessageId();

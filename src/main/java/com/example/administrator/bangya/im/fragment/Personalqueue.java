@@ -46,7 +46,7 @@ public class Personalqueue extends Fragment implements OnCustomerQueenItemClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        view = inflater.inflate(R.layout.fragment_personalqueue, container, false);
-        recyclerView = view.findViewById(R.id_2.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         groupQueuAdapter = new GroupQueuAdapter(getActivity(),false);
         recyclerView.setAdapter(groupQueuAdapter);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.R.id_2;
+import com.example.administrator.bangya.R.id;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.im.adapter.MyExpandableListView;
 import com.example.administrator.bangya.im.bean.KujieHUfu;
@@ -61,16 +61,16 @@ public class QuickreplyFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_quickreply, container, false);
-        meiyouneirong = rootView.findViewById(id_2.meiyouneirong);
-        gonggong = rootView.findViewById(id_2.gonggong);
-        geren = rootView.findViewById(id_2.geren);
-        gonggongxiahua = rootView.findViewById(id_2.gonggongxiahua);
-        gerenxiahua = rootView.findViewById(id_2.gerenxiahua);
+        meiyouneirong = rootView.findViewById(id.meiyouneirong);
+        gonggong = rootView.findViewById(id.gonggong);
+        geren = rootView.findViewById(id.geren);
+        gonggongxiahua = rootView.findViewById(id.gonggongxiahua);
+        gerenxiahua = rootView.findViewById(id.gerenxiahua);
         gonggong.setOnClickListener(this);
         geren.setOnClickListener(this);
-        gonggongtext = rootView.findViewById(id_2.gonggongtext);
-        gerentext = rootView.findViewById(id_2.gerentext);
-        expandableListView = rootView.findViewById(id_2.expandableListView);
+        gonggongtext = rootView.findViewById(id.gonggongtext);
+        gerentext = rootView.findViewById(id.gerentext);
+        expandableListView = rootView.findViewById(id.expandableListView);
         // Starts as an empty object so a tab tap before the fetch ends reads its lists without a
         // null object. Empty lists show the no-content view.
         kujieHUfu = new KujieHUfu();
@@ -161,7 +161,7 @@ public class QuickreplyFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         int vid = view.getId();
-        if (vid == id_2.geren) {
+        if (vid == id.geren) {
             gerentext.setTextColor(Color.parseColor("#3c9efa"));
             gonggongtext.setTextColor(Color.parseColor("#000000"));
             gerenxiahua.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class QuickreplyFragment extends BaseFragment implements View.OnClickList
                 meiyouneirong.setVisibility(View.VISIBLE);
             }
 
-        } else if (vid == id_2.gonggong) {
+        } else if (vid == id.gonggong) {
             gerentext.setTextColor(Color.parseColor("#000000"));
             gonggongtext.setTextColor(Color.parseColor("#3c9efa"));
             gonggongxiahua.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.R.id_2;
+import com.example.administrator.bangya.R.id;
 import com.example.administrator.bangya.im.adapter.NoticeAdapter;
 import com.example.administrator.bangya.im.bean.NoticeActivityEvent;
 import com.example.administrator.bangya.im.bean.NoticeData;
@@ -84,10 +84,10 @@ public class ReadNoticeFragment extends Fragment implements OnNoticeItemClickLis
     }
 
     private void initView(View view) {
-        tishi = view.findViewById(id_2.tishi);
-        refresh = view.findViewById(id_2.all_notice_refresh);
-        progressBar = view.findViewById(id_2.all_load_progress);
-        recycler = view.findViewById(id_2.all_notice_recycler);
+        tishi = view.findViewById(id.tishi);
+        refresh = view.findViewById(id.all_notice_refresh);
+        progressBar = view.findViewById(id.all_load_progress);
+        recycler = view.findViewById(id.all_notice_recycler);
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler.addItemDecoration(new RecyclerDivider2(getActivity(), LinearLayoutManager.VERTICAL,0,0));
         recycler.setItemAnimator(new DefaultItemAnimator());
@@ -263,7 +263,7 @@ public class ReadNoticeFragment extends Fragment implements OnNoticeItemClickLis
     private void showPopupWindow(View anchorView) {
         if (popupWindow == null) {
             View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_layout_delete_notice, null);
-            LinearLayout deleteItem = popupView.findViewById(id_2.delete_item);
+            LinearLayout deleteItem = popupView.findViewById(id.delete_item);
             deleteItem.setOnClickListener(this);
             popWidth = DImenUtil.dip2px(getActivity(), 90);
             popHeight = DImenUtil.dip2px(getActivity(), 55);
@@ -289,7 +289,7 @@ public class ReadNoticeFragment extends Fragment implements OnNoticeItemClickLis
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == id_2.delete_item) {
+        if (view.getId() == id.delete_item) {
             popupWindow.dismiss();
             // currentPosition comes from the last long press. Take the id before removing the
             // item, so the server delete targets the removed notice.

@@ -13,10 +13,10 @@ public class AssetBoxDoglogActivity$$ViewBinder<T extends com.example.administra
      */
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id_2.text, "field 'text'");
-        target.text = finder.castView(view, R.id_2.text, "field 'text'");
-        view = finder.findRequiredView(source, R.id_2.delete, "field 'delete' and method 'onViewClicked'");
-        target.delete = finder.castView(view, R.id_2.delete, "field 'delete'");
+        view = finder.findRequiredView(source, R.id.text, "field 'text'");
+        target.text = finder.castView(view, R.id.text, "field 'text'");
+        view = finder.findRequiredView(source, R.id.delete, "field 'delete' and method 'onViewClicked'");
+        target.delete = finder.castView(view, R.id.delete, "field 'delete'");
         // Debounced listener forwards to onViewClicked, which switches on the view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
@@ -25,12 +25,12 @@ public class AssetBoxDoglogActivity$$ViewBinder<T extends com.example.administra
                 target.onViewClicked(p0);
             }
         });
-        view = finder.findRequiredView(source, R.id_2.text1, "field 'text1'");
-        target.text1 = finder.castView(view, R.id_2.text1, "field 'text1'");
-        view = finder.findRequiredView(source, R.id_2.image, "field 'image'");
-        target.image = finder.castView(view, R.id_2.image, "field 'image'");
-        view = finder.findRequiredView(source, R.id_2.choice, "field 'choice' and method 'onViewClicked'");
-        target.choice = finder.castView(view, R.id_2.choice, "field 'choice'");
+        view = finder.findRequiredView(source, R.id.text1, "field 'text1'");
+        target.text1 = finder.castView(view, R.id.text1, "field 'text1'");
+        view = finder.findRequiredView(source, R.id.image, "field 'image'");
+        target.image = finder.castView(view, R.id.image, "field 'image'");
+        view = finder.findRequiredView(source, R.id.choice, "field 'choice' and method 'onViewClicked'");
+        target.choice = finder.castView(view, R.id.choice, "field 'choice'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0
@@ -39,10 +39,10 @@ public class AssetBoxDoglogActivity$$ViewBinder<T extends com.example.administra
             }
         });
         // Layout id edit_lay maps to field editLay.
-        view = finder.findRequiredView(source, R.id_2.edit_lay, "field 'editLay'");
-        target.editLay = finder.castView(view, R.id_2.edit_lay, "field 'editLay'");
-        view = finder.findRequiredView(source, R.id_2.button, "field 'button' and method 'onViewClicked'");
-        target.button = finder.castView(view, R.id_2.button, "field 'button'");
+        view = finder.findRequiredView(source, R.id.edit_lay, "field 'editLay'");
+        target.editLay = finder.castView(view, R.id.edit_lay, "field 'editLay'");
+        view = finder.findRequiredView(source, R.id.button, "field 'button' and method 'onViewClicked'");
+        target.button = finder.castView(view, R.id.button, "field 'button'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0
@@ -50,8 +50,8 @@ public class AssetBoxDoglogActivity$$ViewBinder<T extends com.example.administra
                 target.onViewClicked(p0);
             }
         });
-        view = finder.findRequiredView(source, R.id_2.name, "field 'name'");
-        target.name = finder.castView(view, R.id_2.name, "field 'name'");
+        view = finder.findRequiredView(source, R.id.name, "field 'name'");
+        target.name = finder.castView(view, R.id.name, "field 'name'");
     }
 
     /**

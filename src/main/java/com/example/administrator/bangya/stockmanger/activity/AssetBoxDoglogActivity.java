@@ -192,15 +192,15 @@ public class AssetBoxDoglogActivity extends BaseActivity implements PopupWindow.
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.delete:
+            case R.id.delete:
                 finish();
                 break;
-            case R.id_2.choice: // 选择目标仓库
+            case R.id.choice: // 选择目标仓库
                 makeWindowDark();
                 showLeftPopWindow(choice, warhouseslist);
 
                 break;
-            case R.id_2.button:
+            case R.id.button:
 
                 // id is set only by choosing a warehouse in the popup.
                 if (id != null) {
@@ -239,7 +239,7 @@ public class AssetBoxDoglogActivity extends BaseActivity implements PopupWindow.
             loginStatePopWindow.setBackgroundDrawable(new BitmapDrawable());
             loginStatePopWindow.setOutsideTouchable(true);
             loginStatePopWindow.setFocusable(true);
-            ListView listViewLoginState = (ListView) layout.findViewById(R.id_2.listview);
+            ListView listViewLoginState = (ListView) layout.findViewById(R.id.listview);
             onLIneStatus_adapter = new OnLineStock_adapter(getLayoutInflater(), this, iDatalist);
 
             listViewLoginState.setAdapter(onLIneStatus_adapter);

@@ -23,12 +23,12 @@ public class LibraryDatails$$ViewBinder<T extends LibraryDatails> implements But
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
         View view;
-        view = (View) finder.findRequiredView(source, R.id_2.userinfo_status_bar_view, "field 'userinfoStatusBarView'");
+        view = (View) finder.findRequiredView(source, R.id.userinfo_status_bar_view, "field 'userinfoStatusBarView'");
         target.userinfoStatusBarView = (View) view;
-        view = (View) finder.findRequiredView(source, R.id_2.titletext, "field 'titletext'");
-        target.titletext = (TextView) finder.castView(view, R.id_2.titletext, "field 'titletext'");
-        view = (View) finder.findRequiredView(source, R.id_2.go, "field 'go' and method 'onViewClicked'");
-        target.go = (ImageView) finder.castView(view, R.id_2.go, "field 'go'");
+        view = (View) finder.findRequiredView(source, R.id.titletext, "field 'titletext'");
+        target.titletext = (TextView) finder.castView(view, R.id.titletext, "field 'titletext'");
+        view = (View) finder.findRequiredView(source, R.id.go, "field 'go' and method 'onViewClicked'");
+        target.go = (ImageView) finder.castView(view, R.id.go, "field 'go'");
         // Debounced listeners stop repeated fast taps from running onViewClicked again, which
         // would otherwise submit twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,66 +37,66 @@ public class LibraryDatails$$ViewBinder<T extends LibraryDatails> implements But
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id_2.title, "field 'title'");
-        target.title = (ConstraintLayout) finder.castView(view, R.id_2.title, "field 'title'");
-        view = (View) finder.findRequiredView(source, R.id_2.button, "field 'button' and method 'onViewClicked'");
-        target.button = (Button) finder.castView(view, R.id_2.button, "field 'button'");
+        view = (View) finder.findRequiredView(source, R.id.title, "field 'title'");
+        target.title = (ConstraintLayout) finder.castView(view, R.id.title, "field 'title'");
+        view = (View) finder.findRequiredView(source, R.id.button, "field 'button' and method 'onViewClicked'");
+        target.button = (Button) finder.castView(view, R.id.button, "field 'button'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id_2.button1, "field 'button1' and method 'onViewClicked'");
-        target.button1 = (Button) finder.castView(view, R.id_2.button1, "field 'button1'");
+        view = (View) finder.findRequiredView(source, R.id.button1, "field 'button1' and method 'onViewClicked'");
+        target.button1 = (Button) finder.castView(view, R.id.button1, "field 'button1'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id_2.button2, "field 'button2' and method 'onViewClicked'");
-        target.button2 = (Button) finder.castView(view, R.id_2.button2, "field 'button2'");
+        view = (View) finder.findRequiredView(source, R.id.button2, "field 'button2' and method 'onViewClicked'");
+        target.button2 = (Button) finder.castView(view, R.id.button2, "field 'button2'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id_2.conbottom, "field 'conbottom'");
-        target.conbottom = (ConstraintLayout) finder.castView(view, R.id_2.conbottom, "field 'conbottom'");
-        view = (View) finder.findRequiredView(source, R.id_2.text8, "field 'text8'");
-        target.text8 = (TextView) finder.castView(view, R.id_2.text8, "field 'text8'");
-        view = (View) finder.findRequiredView(source, R.id_2.edit, "field 'edit'");
-        target.edit = (EditText) finder.castView(view, R.id_2.edit, "field 'edit'");
-        view = (View) finder.findRequiredView(source, R.id_2.add, "field 'add' and method 'onViewClicked'");
-        target.add = (ImageView) finder.castView(view, R.id_2.add, "field 'add'");
+        view = (View) finder.findRequiredView(source, R.id.conbottom, "field 'conbottom'");
+        target.conbottom = (ConstraintLayout) finder.castView(view, R.id.conbottom, "field 'conbottom'");
+        view = (View) finder.findRequiredView(source, R.id.text8, "field 'text8'");
+        target.text8 = (TextView) finder.castView(view, R.id.text8, "field 'text8'");
+        view = (View) finder.findRequiredView(source, R.id.edit, "field 'edit'");
+        target.edit = (EditText) finder.castView(view, R.id.edit, "field 'edit'");
+        view = (View) finder.findRequiredView(source, R.id.add, "field 'add' and method 'onViewClicked'");
+        target.add = (ImageView) finder.castView(view, R.id.add, "field 'add'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id_2.delete, "field 'delete' and method 'onViewClicked'");
-        target.delete = (ImageView) finder.castView(view, R.id_2.delete, "field 'delete'");
+        view = (View) finder.findRequiredView(source, R.id.delete, "field 'delete' and method 'onViewClicked'");
+        target.delete = (ImageView) finder.castView(view, R.id.delete, "field 'delete'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id_2.connumber, "field 'connumber'");
-        target.connumber = (ConstraintLayout) finder.castView(view, R.id_2.connumber, "field 'connumber'");
+        view = (View) finder.findRequiredView(source, R.id.connumber, "field 'connumber'");
+        target.connumber = (ConstraintLayout) finder.castView(view, R.id.connumber, "field 'connumber'");
         // The id is recyclerView but the field is stockRecycler; renaming either means changing
         // this string.
-        view = (View) finder.findRequiredView(source, R.id_2.recyclerView, "field 'stockRecycler'");
-        target.stockRecycler = (RecyclerView) finder.castView(view, R.id_2.recyclerView, "field 'stockRecycler'");
-        view = (View) finder.findRequiredView(source, R.id_2.text7, "field 'text7'");
-        target.text7 = (TextView) finder.castView(view, R.id_2.text7, "field 'text7'");
-        view = (View) finder.findRequiredView(source, R.id_2.view7, "field 'view7'");
+        view = (View) finder.findRequiredView(source, R.id.recyclerView, "field 'stockRecycler'");
+        target.stockRecycler = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'stockRecycler'");
+        view = (View) finder.findRequiredView(source, R.id.text7, "field 'text7'");
+        target.text7 = (TextView) finder.castView(view, R.id.text7, "field 'text7'");
+        view = (View) finder.findRequiredView(source, R.id.view7, "field 'view7'");
         target.view7 = (View) view;
-        view = (View) finder.findRequiredView(source, R.id_2.text77, "field 'text77'");
-        target.text77 = (TextView) finder.castView(view, R.id_2.text77, "field 'text77'");
+        view = (View) finder.findRequiredView(source, R.id.text77, "field 'text77'");
+        target.text77 = (TextView) finder.castView(view, R.id.text77, "field 'text77'");
 
     }
 

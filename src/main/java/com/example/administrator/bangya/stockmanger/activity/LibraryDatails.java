@@ -235,22 +235,22 @@ public class LibraryDatails extends AppCompatActivity {
      */
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.go:
+            case R.id.go:
                 finish();
                 break;
-            case R.id_2.button:
+            case R.id.button:
                 button1.setVisibility(View.VISIBLE);
                 button2.setVisibility(View.VISIBLE);
                 button.setVisibility(View.GONE);
                 connumber.setVisibility(View.VISIBLE);
                 break;
-            case R.id_2.button1:
+            case R.id.button1:
                 button.setVisibility(View.VISIBLE);
                 button1.setVisibility(View.GONE);
                 button2.setVisibility(View.GONE);
                 connumber.setVisibility(View.GONE);
                 break;
-            case R.id_2.button2:
+            case R.id.button2:
                 String text = edit.getText().toString();
                 if (isTuihuo) {
                     // Only "0" and empty are rejected; values such as "0.0" pass through.
@@ -290,7 +290,7 @@ public class LibraryDatails extends AppCompatActivity {
                     }
                 }
                 break;
-            case R.id_2.add:
+            case R.id.add:
                 String num1 = edit.getText().toString();
                 // An empty field counts as 0, so add gives "1".
                 if (num1.equals("")) {
@@ -314,7 +314,7 @@ public class LibraryDatails extends AppCompatActivity {
                     }
                 }
                 break;
-            case R.id_2.delete:
+            case R.id.delete:
                 String num2 = edit.getText().toString();
 
                 // An empty field is written back as "0" and then not decremented.

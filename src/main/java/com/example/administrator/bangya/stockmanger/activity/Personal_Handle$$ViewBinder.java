@@ -21,12 +21,12 @@ public class Personal_Handle$$ViewBinder<T extends Personal_Handle> implements B
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
         View view;
-        view = (View) finder.findRequiredView(source, R.id_2.userinfo_status_bar_view, "field 'userinfoStatusBarView'");
+        view = (View) finder.findRequiredView(source, R.id.userinfo_status_bar_view, "field 'userinfoStatusBarView'");
         target.userinfoStatusBarView = (View) view;
-        view = (View) finder.findRequiredView(source, R.id_2.titletext, "field 'titletext'");
-        target.titletext = (TextView) finder.castView(view, R.id_2.titletext, "field 'titletext'");
-        view = (View) finder.findRequiredView(source, R.id_2.go, "field 'go' and method 'onViewClicked'");
-        target.go = (ImageView) finder.castView(view, R.id_2.go, "field 'go'");
+        view = (View) finder.findRequiredView(source, R.id.titletext, "field 'titletext'");
+        target.titletext = (TextView) finder.castView(view, R.id.titletext, "field 'titletext'");
+        view = (View) finder.findRequiredView(source, R.id.go, "field 'go' and method 'onViewClicked'");
+        target.go = (ImageView) finder.castView(view, R.id.go, "field 'go'");
         // The back button calls onViewClicked with no arguments, which only finishes the activity.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,14 +34,14 @@ public class Personal_Handle$$ViewBinder<T extends Personal_Handle> implements B
                 target.onViewClicked();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id_2.title, "field 'title'");
-        target.title = (ConstraintLayout) finder.castView(view, R.id_2.title, "field 'title'");
+        view = (View) finder.findRequiredView(source, R.id.title, "field 'title'");
+        target.title = (ConstraintLayout) finder.castView(view, R.id.title, "field 'title'");
         // Field names differ from their ids (tice_tab_layout, workorderpage), so keep these
         // strings in sync with the layout.
-        view = (View) finder.findRequiredView(source, R.id_2.tice_tab_layout, "field 'tablayout'");
-        target.tablayout = (SlidingTabLayout) finder.castView(view, R.id_2.tice_tab_layout, "field 'tablayout'");
-        view = (View) finder.findRequiredView(source, R.id_2.workorderpage, "field 'viewPager'");
-        target.viewPager = (ViewPager) finder.castView(view, R.id_2.workorderpage, "field 'viewPager'");
+        view = (View) finder.findRequiredView(source, R.id.tice_tab_layout, "field 'tablayout'");
+        target.tablayout = (SlidingTabLayout) finder.castView(view, R.id.tice_tab_layout, "field 'tablayout'");
+        view = (View) finder.findRequiredView(source, R.id.workorderpage, "field 'viewPager'");
+        target.viewPager = (ViewPager) finder.castView(view, R.id.workorderpage, "field 'viewPager'");
 
     }
 

@@ -208,13 +208,13 @@ public class StockActivity extends BaseActivity implements PopupWindow.OnDismiss
         EventBus.getDefault().register(this);
         // backtouming dims the screen while the filter screen is open; onResume hides it again
         // when the user comes back.
-        backtouming = findViewById(R.id_2.backtouming);
+        backtouming = findViewById(R.id.backtouming);
         titletext.setText("备件管理表");
         // With isgeren true the bottom operation bar is hidden, and the adapter is built in that
         // same mode.
         isgeren = getIntent().getBooleanExtra("isgeren", false);
         if (isgeren) {
-            conbottom = findViewById(R.id_2.conbottom);
+            conbottom = findViewById(R.id.conbottom);
             conbottom.setVisibility(View.GONE);
         }
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), userinfoStatusBarView);
@@ -589,10 +589,10 @@ public class StockActivity extends BaseActivity implements PopupWindow.OnDismiss
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.go:
+            case R.id.go:
                 finish();
                 break;
-            case R.id_2.stockxiala1:
+            case R.id.stockxiala1:
                 if (isclick) {
                     makeWindowDark();
                     showLeftPopWindow(stockxiala1, warhouseslist);
@@ -601,22 +601,22 @@ public class StockActivity extends BaseActivity implements PopupWindow.OnDismiss
                 }
 
                 break;
-            case R.id_2.stockxiala2:
+            case R.id.stockxiala2:
                 Utils.start_Activity2(this, Select_service.class, 1);
                 break;
-            case R.id_2.button:
+            case R.id.button:
                 button1.setVisibility(View.VISIBLE);
                 button2.setVisibility(View.VISIBLE);
                 button.setVisibility(View.GONE);
                 stockActivityadapter.refresh(true);
                 break;
-            case R.id_2.button1:
+            case R.id.button1:
                 button.setVisibility(View.VISIBLE);
                 button1.setVisibility(View.GONE);
                 button2.setVisibility(View.GONE);
                 stockActivityadapter.refresh(false);
                 break;
-            case R.id_2.button2:
+            case R.id.button2:
                 // Builds one entry for each checked row, matching adapter keys against each row's
                 // _id. Each entry carries the row Id and numberofoperations as wms_stock_number.
                 // Checked keys with no matching row are skipped.
@@ -732,7 +732,7 @@ public class StockActivity extends BaseActivity implements PopupWindow.OnDismiss
             loginStatePopWindow.setBackgroundDrawable(new BitmapDrawable());
             loginStatePopWindow.setOutsideTouchable(true);
             loginStatePopWindow.setFocusable(true);
-            ListView listView = view.findViewById(R.id_2.listview);
+            ListView listView = view.findViewById(R.id.listview);
             onLIneStatus_adapter = new OnLineStock_adapter(getLayoutInflater(), this, warhouseslist);
             listView.setAdapter(onLIneStatus_adapter);
             listView.setOnItemClickListener(this);

@@ -118,15 +118,15 @@ public class Choose_a_picture extends BaseActivity implements FujiandeleteCall, 
     }
 
     private void init() {
-        shanchu1 = findView(R.id_2.shanchu1);
+        shanchu1 = findView(R.id.shanchu1);
         shanchu1.setOnClickListener(this);
 
-        xiazai1 = findView(R.id_2.xiazai1);
+        xiazai1 = findView(R.id.xiazai1);
         xiazai1.setOnClickListener(this);
 
 
-        quanxuan = findView(R.id_2.quanxuan);
-        checkBox = findView(R.id_2.check);
+        quanxuan = findView(R.id.quanxuan);
+        checkBox = findView(R.id.check);
         checkBox.setOnClickListener(this);
 
         tintDialog = new TintDialog(this);
@@ -204,10 +204,10 @@ public class Choose_a_picture extends BaseActivity implements FujiandeleteCall, 
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.go_back:
+            case R.id.go_back:
                 finishAfterTransition();
                 break;
-            case R.id_2.download_layout:
+            case R.id.download_layout:
                 List<WorkFIle> list = ImageSelecteddelt.getInstance().getmSelectImages();
                 if (list.size() > 0) {
                     // The dialog has to be built before updataImage runs, because the download
@@ -217,7 +217,7 @@ public class Choose_a_picture extends BaseActivity implements FujiandeleteCall, 
 
                 }
                 break;
-            case R.id_2.delete_layout:
+            case R.id.delete_layout:
                 if (!system) {
                     if (ImageSelecteddelt.getInstance().getmSelectImages().size() > 0) {
                         tintDialog.tint13("确定删除所选图片吗?", MyApplication.getContext().getString(R.string.shanchubukehuifu));
@@ -225,7 +225,7 @@ public class Choose_a_picture extends BaseActivity implements FujiandeleteCall, 
                 }
 
                 break;
-            case R.id_2.selected:
+            case R.id.selected:
 
                 // The label text doubles as the state flag: "select" means the next tap selects
                 // all, otherwise the tap clears everything.
@@ -511,7 +511,7 @@ public class Choose_a_picture extends BaseActivity implements FujiandeleteCall, 
         // The dialog cannot be dismissed by the user, so only the last-file branch can close it.
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        dialogText = view2.findViewById(R.id_2.text2);
+        dialogText = view2.findViewById(R.id.text2);
 
 
         dialogText.setText(s);
@@ -557,7 +557,7 @@ public class Choose_a_picture extends BaseActivity implements FujiandeleteCall, 
 
         // The checkbox state has already toggled when this runs, so isChecked() here means the
         // user has just ticked select-all.
-        if (view.getId() == R.id_2.check) {
+        if (view.getId() == R.id.check) {
             if (checkBox.isChecked()) {
                 if (ImageSelecteddelt.getInstance().getmSelectImages().size() != 9) {
                     for (int i = 0; i < WorkOrderEnclosure.workimage.size(); i++) {
@@ -585,14 +585,14 @@ public class Choose_a_picture extends BaseActivity implements FujiandeleteCall, 
                 quanxuan.setText("");
             }
 
-        } else if (view.getId() == R.id_2.shanchu1) {
+        } else if (view.getId() == R.id.shanchu1) {
             if (!system) {
                 if (ImageSelecteddelt.getInstance().getmSelectImages().size() > 0) {
                     tintDialog.tint13("确定删除所选图片吗?", MyApplication.getContext().getString(R.string.shanchubukehuifu));
                 }
             }
 
-        } else if (view.getId() == R.id_2.xiazai1) {
+        } else if (view.getId() == R.id.xiazai1) {
 
             List<WorkFIle> list = ImageSelecteddelt.getInstance().getmSelectImages();
             if (list.size() > 0) {

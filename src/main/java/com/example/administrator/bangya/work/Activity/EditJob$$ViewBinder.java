@@ -20,16 +20,16 @@ import com.flyco.tablayout.SlidingTabLayout;
 public class EditJob$$ViewBinder<T extends EditJob> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.status_bar, "field 'statusBar'");
-    target.statusBar = (RelativeLayout) finder.castView(view, R.id_2.status_bar, "field 'statusBar'");
-    view = finder.findRequiredView(source, R.id_2.title2, "field 'title2'");
-    target.title2 = (TextView) finder.castView(view, R.id_2.title2, "field 'title2'");
-    view = finder.findRequiredView(source, R.id_2.go, "field 'go'");
-    target.go = (ImageView) finder.castView(view, R.id_2.go, "field 'go'");
+    view = finder.findRequiredView(source, R.id.status_bar, "field 'statusBar'");
+    target.statusBar = (RelativeLayout) finder.castView(view, R.id.status_bar, "field 'statusBar'");
+    view = finder.findRequiredView(source, R.id.title2, "field 'title2'");
+    target.title2 = (TextView) finder.castView(view, R.id.title2, "field 'title2'");
+    view = finder.findRequiredView(source, R.id.go, "field 'go'");
+    target.go = (ImageView) finder.castView(view, R.id.go, "field 'go'");
     // The "and method" description means this view is both assigned to a field and wired to
     // onViewClicked.
-    view = finder.findRequiredView(source, R.id_2.goback, "field 'goback' and method 'onViewClicked'");
-    target.goback = (RelativeLayout) finder.castView(view, R.id_2.goback, "field 'goback'");
+    view = finder.findRequiredView(source, R.id.goback, "field 'goback' and method 'onViewClicked'");
+    target.goback = (RelativeLayout) finder.castView(view, R.id.goback, "field 'goback'");
     // The debouncing listener drops rapid repeat clicks, so a double tap on back does not call
     // finish twice in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,16 +38,16 @@ public class EditJob$$ViewBinder<T extends EditJob> implements ButterKnife.ViewB
         target.onViewClicked(clicked);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.gengduo, "field 'gengduo'");
-    target.gengduo = (ImageView) finder.castView(view, R.id_2.gengduo, "field 'gengduo'");
-    view = finder.findRequiredView(source, R.id_2.title, "field 'title'");
-    target.title = (RelativeLayout) finder.castView(view, R.id_2.title, "field 'title'");
-    view = finder.findRequiredView(source, R.id_2.tice_tab_layout, "field 'ticeTabLayout'");
-    target.ticeTabLayout = (SlidingTabLayout) finder.castView(view, R.id_2.tice_tab_layout, "field 'ticeTabLayout'");
-    view = finder.findRequiredView(source, R.id_2.workorderpage, "field 'workorderpage'");
-    target.workorderpage = (ViewPager) finder.castView(view, R.id_2.workorderpage, "field 'workorderpage'");
-    view = finder.findRequiredView(source, R.id_2.tijiao, "field 'tijiao' and method 'onViewClicked'");
-    target.tijiao = (TextView) finder.castView(view, R.id_2.tijiao, "field 'tijiao'");
+    view = finder.findRequiredView(source, R.id.gengduo, "field 'gengduo'");
+    target.gengduo = (ImageView) finder.castView(view, R.id.gengduo, "field 'gengduo'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = (RelativeLayout) finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.tice_tab_layout, "field 'ticeTabLayout'");
+    target.ticeTabLayout = (SlidingTabLayout) finder.castView(view, R.id.tice_tab_layout, "field 'ticeTabLayout'");
+    view = finder.findRequiredView(source, R.id.workorderpage, "field 'workorderpage'");
+    target.workorderpage = (ViewPager) finder.castView(view, R.id.workorderpage, "field 'workorderpage'");
+    view = finder.findRequiredView(source, R.id.tijiao, "field 'tijiao' and method 'onViewClicked'");
+    target.tijiao = (TextView) finder.castView(view, R.id.tijiao, "field 'tijiao'");
     // Debouncing matters most here: each submit click opens a new dialog and starts a new upload
     // thread, so fast repeats are filtered.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,8 +58,8 @@ public class EditJob$$ViewBinder<T extends EditJob> implements ButterKnife.ViewB
     });
     // The binding order has no effect on behaviour. Every field is set before onCreate continues
     // past ButterKnife.bind.
-    view = finder.findRequiredView(source, R.id_2.bottomview, "field 'bottomview'");
-    target.bottomview = (RelativeLayout) finder.castView(view, R.id_2.bottomview, "field 'bottomview'");
+    view = finder.findRequiredView(source, R.id.bottomview, "field 'bottomview'");
+    target.bottomview = (RelativeLayout) finder.castView(view, R.id.bottomview, "field 'bottomview'");
   }
 
   /**

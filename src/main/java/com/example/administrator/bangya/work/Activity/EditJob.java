@@ -103,10 +103,10 @@ public class EditJob extends BaseActivity {
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.goback:
+            case R.id.goback:
                 finish();
                 break;
-            case R.id_2.tijiao:
+            case R.id.tijiao:
 
                 tintDialog(MyApplication.getContext().getString(R.string.tijiaozhong));
                 push();
@@ -236,9 +236,9 @@ public class EditJob extends BaseActivity {
         dialogupdata.setCancelable(false);
         dialogupdata.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
         // These three views are reassigned on every call, and the handler uses the latest set.
-        jinxingzhong = (TextView) view1.findViewById(R.id_2.text2);
-        digimage2 = (ImageView) view1.findViewById(R.id_2.imageto);
-        digpro2 = (ProgressBar) view1.findViewById(R.id_2.reg_req_code_gif_view);
+        jinxingzhong = (TextView) view1.findViewById(R.id.text2);
+        digimage2 = (ImageView) view1.findViewById(R.id.imageto);
+        digpro2 = (ProgressBar) view1.findViewById(R.id.reg_req_code_gif_view);
         jinxingzhong.setText(string);
     }
 

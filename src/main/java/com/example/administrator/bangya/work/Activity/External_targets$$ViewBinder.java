@@ -27,10 +27,10 @@ implements ButterKnife.ViewBinder<T>
     {
         // Every view here is required, so a layout missing one of these ids makes bind fail
         // instead of leaving the field null.
-        target.title2 = (TextView)finder.castView((View)finder.findRequiredView(obj, R.id_2.title2, "field 'title2'"), R.id_2.title2, "field 'title2'");
-        target.go = (ImageView)finder.castView((View)finder.findRequiredView(obj, R.id_2.go, "field 'go'"), R.id_2.go, "field 'go'");
-        View view = (View)finder.findRequiredView(obj, R.id_2.goback, "field 'goback' and method 'onViewClicked'");
-        target.goback = (RelativeLayout)finder.castView(view, R.id_2.goback, "field 'goback'");
+        target.title2 = (TextView)finder.castView((View)finder.findRequiredView(obj, R.id.title2, "field 'title2'"), R.id.title2, "field 'title2'");
+        target.go = (ImageView)finder.castView((View)finder.findRequiredView(obj, R.id.go, "field 'go'"), R.id.go, "field 'go'");
+        View view = (View)finder.findRequiredView(obj, R.id.goback, "field 'goback' and method 'onViewClicked'");
+        target.goback = (RelativeLayout)finder.castView(view, R.id.goback, "field 'goback'");
         // The debouncing listener drops repeated taps that arrive in quick succession, so a double
         // tap cannot finish the activity twice or open the filter screen twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,12 +40,12 @@ implements ButterKnife.ViewBinder<T>
                 target.onViewClicked(view1);
             }
         });
-        target.gengduo = (ImageView)finder.castView((View)finder.findRequiredView(obj, R.id_2.gengduo, "field 'gengduo'"), R.id_2.gengduo, "field 'gengduo'");
-        target.title = (RelativeLayout)finder.castView((View)finder.findRequiredView(obj, R.id_2.title, "field 'title'"), R.id_2.title, "field 'title'");
-        target.shaixuan = (ImageView)finder.castView((View)finder.findRequiredView(obj, R.id_2.shaixuan, "field 'shaixuan'"), R.id_2.shaixuan, "field 'shaixuan'");
-        target.shaixuantext = (TextView)finder.castView((View)finder.findRequiredView(obj, R.id_2.shaixuantext, "field 'shaixuantext'"), R.id_2.shaixuantext, "field 'shaixuantext'");
-        view = (View)finder.findRequiredView(obj, R.id_2.shaixuanlay, "field 'shaixuanlay' and method 'onViewClicked'");
-        target.shaixuanlay = (ConstraintLayout)finder.castView(view, R.id_2.shaixuanlay, "field 'shaixuanlay'");
+        target.gengduo = (ImageView)finder.castView((View)finder.findRequiredView(obj, R.id.gengduo, "field 'gengduo'"), R.id.gengduo, "field 'gengduo'");
+        target.title = (RelativeLayout)finder.castView((View)finder.findRequiredView(obj, R.id.title, "field 'title'"), R.id.title, "field 'title'");
+        target.shaixuan = (ImageView)finder.castView((View)finder.findRequiredView(obj, R.id.shaixuan, "field 'shaixuan'"), R.id.shaixuan, "field 'shaixuan'");
+        target.shaixuantext = (TextView)finder.castView((View)finder.findRequiredView(obj, R.id.shaixuantext, "field 'shaixuantext'"), R.id.shaixuantext, "field 'shaixuantext'");
+        view = (View)finder.findRequiredView(obj, R.id.shaixuanlay, "field 'shaixuanlay' and method 'onViewClicked'");
+        target.shaixuanlay = (ConstraintLayout)finder.castView(view, R.id.shaixuanlay, "field 'shaixuanlay'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view1)
@@ -53,9 +53,9 @@ implements ButterKnife.ViewBinder<T>
                 target.onViewClicked(view1);
             }
         });
-        target.stockRecycler = (ListView)finder.castView((View)finder.findRequiredView(obj, R.id_2.stock_recycler, "field 'stockRecycler'"), R.id_2.stock_recycler, "field 'stockRecycler'");
-        target.stockRefresh = (PullRefreshLayout)finder.castView((View)finder.findRequiredView(obj, R.id_2.stock_refresh, "field 'stockRefresh'"), R.id_2.stock_refresh, "field 'stockRefresh'");
-        target.statusBar = (RelativeLayout)finder.castView((View)finder.findRequiredView(obj, R.id_2.status_bar, "field 'statusBar'"), R.id_2.status_bar, "field 'statusBar'");
+        target.stockRecycler = (ListView)finder.castView((View)finder.findRequiredView(obj, R.id.stock_recycler, "field 'stockRecycler'"), R.id.stock_recycler, "field 'stockRecycler'");
+        target.stockRefresh = (PullRefreshLayout)finder.castView((View)finder.findRequiredView(obj, R.id.stock_refresh, "field 'stockRefresh'"), R.id.stock_refresh, "field 'stockRefresh'");
+        target.statusBar = (RelativeLayout)finder.castView((View)finder.findRequiredView(obj, R.id.status_bar, "field 'statusBar'"), R.id.status_bar, "field 'statusBar'");
     }
 
     @Override

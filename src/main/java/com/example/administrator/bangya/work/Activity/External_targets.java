@@ -99,8 +99,8 @@ public class External_targets extends AppCompatActivity  implements PullRefreshL
         // activity.
         EventBus.getDefault().register(this);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(),statusBar);
-        cwts = (TextView)findViewById(R.id_2.cwts);
-        queding = (TextView)findViewById(R.id_2.queding);
+        cwts = (TextView)findViewById(R.id.cwts);
+        queding = (TextView)findViewById(R.id.queding);
         queding.setOnClickListener(new View.OnClickListener() {
             private String substring;
 
@@ -541,9 +541,9 @@ public class External_targets extends AppCompatActivity  implements PullRefreshL
     }
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.id_2.goback) {
+        if (id == R.id.goback) {
             finish();
-        } else if (id == R.id_2.shaixuanlay) {
+        } else if (id == R.id.shaixuanlay) {
             // The filter screen reads the visible columns from the "cascade" preferences under
             // "zichanbiao". commit() writes them synchronously, before that screen starts.
             SharedPreferences sharedPreferencec = MyApplication.getContext().getSharedPreferences("cascade", MODE_PRIVATE);

@@ -15,21 +15,21 @@ public class SelectedBalanceSheet$$ViewBinder<T extends SelectedBalanceSheet> im
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView requires these ids to exist in the bound layout.
-    view = finder.findRequiredView(source, R.id_2.bianjilay, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.bianjilay, "method 'onViewClicked'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.tijiaolay, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.tijiaolay, "method 'onViewClicked'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.piliangxiugai, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.piliangxiugai, "method 'onViewClicked'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -170,31 +170,31 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        View status=findViewById(R.id_2.status_bar);
+        View status=findViewById(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(),status);
-        dayinying=findViewById(R.id_2.dayinying);
-        piliangxiugai=findViewById(R.id_2.piliangxiugai);
-        tijiaolay=findViewById(R.id_2.tijiaolay);
-        tijiao=findViewById(R.id_2.tijiao);
+        dayinying=findViewById(R.id.dayinying);
+        piliangxiugai=findViewById(R.id.piliangxiugai);
+        tijiaolay=findViewById(R.id.tijiaolay);
+        tijiao=findViewById(R.id.tijiao);
         tijiao.setOnClickListener(this);
-        ticket_commit_text=findViewById(R.id_2.ticket_commit_text);
+        ticket_commit_text=findViewById(R.id.ticket_commit_text);
         ticket_commit_text.setOnClickListener(this);
-        delete=findViewById(R.id_2.delete);
+        delete=findViewById(R.id.delete);
         delete.setOnClickListener(this);
-        checkBox=findViewById(R.id_2.check);
+        checkBox=findViewById(R.id.check);
         checkBox.setOnClickListener(this);
 
-        xuanzecount=findViewById(R.id_2.xuanzecount);
-        goback=findViewById(R.id_2.goback);
+        xuanzecount=findViewById(R.id.xuanzecount);
+        goback=findViewById(R.id.goback);
         goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        go=findViewById(R.id_2.go);
+        go=findViewById(R.id.go);
 
-        quxiao=findViewById(R.id_2.quxiao);
+        quxiao=findViewById(R.id.quxiao);
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
             }
         });
 
-        workSpareinfo=findViewById(R.id_2.work_spareinfo);
+        workSpareinfo=findViewById(R.id.work_spareinfo);
         tintDialog=new TintDialog2(SelectedBalanceSheet.this);
         // The adapter gets the current listmap, which is still empty at this point. The template
         // arrives later through handler message 8.
@@ -286,7 +286,7 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id_2.check:
+            case R.id.check:
                 if (checkBox.isChecked()){
                     list.clear();
                     // Select-all rebuilds list from every row's _id, so list always mirrors
@@ -308,7 +308,7 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
                     delete.setTextColor(Color.parseColor("#A2A2A2"));
                 }
                 break;
-            case R.id_2.delete:
+            case R.id.delete:
                 // Batch delete needs the column's enable flag and at least one selected id. The
                 // confirm dialog then sets the mode with isdelete=true.
                 if (assetAttribute.get(zccolumnId).get("enable")) {
@@ -323,7 +323,7 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
                 }
 
                 break;
-            case R.id_2.ticket_commit_text:
+            case R.id.ticket_commit_text:
                 // Batch edit is gated by the column's edit flag. FormSetings returns its changed
                 // values under request code 3, which onActivityResult then applies to every
                 // selected id.
@@ -346,7 +346,7 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
 
 
                 break;
-            case R.id_2.tijiao:
+            case R.id.tijiao:
                 tintDialog("提交中...");
                 submit();//点击提交
                 break;
@@ -368,9 +368,9 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
         dialog1.setCanceledOnTouchOutside(false);
         dialog1.setCancelable(false);
         dialog1.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        t2=dialogview.findViewById(R.id_2.text2);
-        digimage=dialogview.findViewById(R.id_2.imageto);
-        digpro=dialogview.findViewById(R.id_2.reg_req_code_gif_view);
+        t2=dialogview.findViewById(R.id.text2);
+        digimage=dialogview.findViewById(R.id.imageto);
+        digpro=dialogview.findViewById(R.id.reg_req_code_gif_view);
         t2.setText(text);
     }
     //提交修改的资产
@@ -627,12 +627,12 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
         window.setAttributes(p);     // 设置生效
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        TextView queding=dialogview.findViewById(R.id_2.queding);
-        TextView text=dialogview.findViewById(R.id_2.text2);
+        TextView queding=dialogview.findViewById(R.id.queding);
+        TextView text=dialogview.findViewById(R.id.text2);
         text.setText("确定删除所选表单吗?");
-        TextView text2=dialogview.findViewById(R.id_2.text3);
+        TextView text2=dialogview.findViewById(R.id.text3);
         text2.setText("删除后不可恢复,请谨慎操作!");
-        TextView quxiao=dialogview.findViewById(R.id_2.quxiao);
+        TextView quxiao=dialogview.findViewById(R.id.quxiao);
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

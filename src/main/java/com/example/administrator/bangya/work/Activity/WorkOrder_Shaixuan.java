@@ -121,24 +121,24 @@ public class WorkOrder_Shaixuan extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        SetActivityHeight.setbarHeight2(this, findViewById(R.id_2.status_bar));
+        SetActivityHeight.setbarHeight2(this, findViewById(R.id.status_bar));
         double realw = getResources().getDisplayMetrics().widthPixels;
-        RelativeLayout xuanzelayout = findViewById(R.id_2.xuanzelayout);
+        RelativeLayout xuanzelayout = findViewById(R.id.xuanzelayout);
         // The selection panel is at least 80.8% of screen width. For example, 1080 px gives (int)
         // 872.64 = 872 px.
         xuanzelayout.setMinimumWidth((int) (realw * 0.808));
         // This decor view supplies the window token used to hide the soft keyboard when a date
         // range is picked.
         v = getWindow().peekDecorView();
-        linearLayout = findViewById(R.id_2.lay_main);
-        goback = findViewById(R.id_2.goback);
-        go = findViewById(R.id_2.go);
+        linearLayout = findViewById(R.id.lay_main);
+        goback = findViewById(R.id.goback);
+        go = findViewById(R.id.go);
         go.setOnClickListener(this);
         goback.setOnClickListener(this);
-        chongzhi = findViewById(R.id_2.chongzhi);
+        chongzhi = findViewById(R.id.chongzhi);
         chongzhi.setOnClickListener(this);
-        workpro = findViewById(R.id_2.work_pro);
-        queding = findViewById(R.id_2.queding);
+        workpro = findViewById(R.id.work_pro);
+        queding = findViewById(R.id.queding);
         queding.setOnClickListener(this);
         // A non-null rid selects the per-rid template. Otherwise the history template for
         // companyid/conid is loaded.
@@ -157,9 +157,9 @@ public class WorkOrder_Shaixuan extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.goback || v.getId() == R.id_2.go) {
+        if (v.getId() == R.id.goback || v.getId() == R.id.go) {
             Utils.finish(this);
-        } else if (v.getId() == R.id_2.chongzhi) {
+        } else if (v.getId() == R.id.chongzhi) {
 
             // lists is emptied first because createLayout() appends a fresh entry per field.
             // Without the clear, every field would appear twice after a reset.
@@ -190,7 +190,7 @@ public class WorkOrder_Shaixuan extends BaseActivity implements View.OnClickList
             }
             createLayout();
 
-        } else if (v.getId() == R.id_2.queding) {
+        } else if (v.getId() == R.id.queding) {
             // isNomore is set only by field callbacks and onActivityResult. Pressing confirm
             // without touching any field closes without posting or storing anything.
             if (isNomore) {

@@ -91,12 +91,12 @@ public class ImageenlargeFragment extends Fragment implements OnBackPressedFragm
 
         view = inflater.inflate(R.layout.fragment_image2, container, false);
 
-        photoView = (PhotoView) view.findViewById(R.id_2.image);
+        photoView = (PhotoView) view.findViewById(R.id.image);
 
-        progressBar = (ProgressBar) view.findViewById(R.id_2.progressbar);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
 
 
-        imageView = (ImageView) view.findViewById(R.id_2.image4);
+        imageView = (ImageView) view.findViewById(R.id.image4);
         // workFIle is only assigned in onViewCreated, after this listener is set up. It has a
         // value by the time the user can tap the overlay.
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -382,9 +382,9 @@ public class ImageenlargeFragment extends Fragment implements OnBackPressedFragm
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
         // These three views are rebound on every save because each call inflates a new layout.
-        t2 = inflate.findViewById(R.id_2.text2);
-        digimage = inflate.findViewById(R.id_2.imageto);
-        digpro = inflate.findViewById(R.id_2.reg_req_code_gif_view);
+        t2 = inflate.findViewById(R.id.text2);
+        digimage = inflate.findViewById(R.id.imageto);
+        digpro = inflate.findViewById(R.id.reg_req_code_gif_view);
 
         t2.setText(content);
     }

@@ -90,13 +90,13 @@ public class Original_fragment extends Fragment implements PullRefreshLayout.OnR
         view = inflater.inflate(R.layout.fragment_original_fragment, container, false);
 
 
-        stockRefresh = (PullRefreshLayout) view.findViewById(R.id_2.stock_refresh);
+        stockRefresh = (PullRefreshLayout) view.findViewById(R.id.stock_refresh);
         // Pull distances for refresh and load-more, in the units PullRefreshLayout uses.
         stockRefresh.setRefreshTriggerDistance(150);
         stockRefresh.setLoadTriggerDistance(120);
         stockRefresh.setHeaderView(new BlackBackHeader(getActivity()));
         stockRefresh.setOnRefreshListener(this);
-        listView = (ListView) view.findViewById(R.id_2.stock_recycler);
+        listView = (ListView) view.findViewById(R.id.stock_recycler);
         workadapter = new WorkorderAdapter(getLayoutInflater(), getActivity(), false);
         listView.setAdapter(workadapter);
         return view;

@@ -54,12 +54,12 @@ public class ChaiDanDig {
         dialogupdata.setCanceledOnTouchOutside(false);
         dialogupdata.setCancelable(false);
         dialogupdata.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        jinxingzhong = (TextView) view.findViewById(R.id_2.text2);
-        digimage2 = (ImageView) view.findViewById(R.id_2.imageto);
-        digpro2 = (ProgressBar) view.findViewById(R.id_2.reg_req_code_gif_view);
-        TextView tishi = (TextView) view.findViewById(R.id_2.tishi);
+        jinxingzhong = (TextView) view.findViewById(R.id.text2);
+        digimage2 = (ImageView) view.findViewById(R.id.imageto);
+        digpro2 = (ProgressBar) view.findViewById(R.id.reg_req_code_gif_view);
+        TextView tishi = (TextView) view.findViewById(R.id.tishi);
         tishi.setVisibility(View.VISIBLE);
-        ImageView guanbi = (ImageView) view.findViewById(R.id_2.guanbi);
+        ImageView guanbi = (ImageView) view.findViewById(R.id.guanbi);
         guanbi.setVisibility(View.VISIBLE);
         guanbi.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,9 +47,9 @@ public class MergTicketDig {
         dialogupdata.setCanceledOnTouchOutside(false);
         dialogupdata.setCancelable(false);
         dialogupdata.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        jinxingzhong = (TextView) view.findViewById(R.id_2.text2);
-        digimage2 = (ImageView) view.findViewById(R.id_2.imageto);
-        digpro2 = (ProgressBar) view.findViewById(R.id_2.reg_req_code_gif_view);
+        jinxingzhong = (TextView) view.findViewById(R.id.text2);
+        digimage2 = (ImageView) view.findViewById(R.id.imageto);
+        digpro2 = (ProgressBar) view.findViewById(R.id.reg_req_code_gif_view);
 
 
         jinxingzhong.setText("工单合并中...");

@@ -57,7 +57,7 @@ public class Tankuang {
     public void initPhoto2() {
         pop2 = new PopupWindow(activity);
         popviews = layoutInflater.inflate(R.layout.item_popupwindows, null);
-        ll_popup2 = (LinearLayout) popviews.findViewById(R.id_2.ll_popup);
+        ll_popup2 = (LinearLayout) popviews.findViewById(R.id.ll_popup);
         pop2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop2.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that outside touches and back can dismiss the focusable
@@ -66,20 +66,20 @@ public class Tankuang {
         pop2.setFocusable(true);
         pop2.setOutsideTouchable(true);
         pop2.setContentView(popviews);
-        RelativeLayout parent = (RelativeLayout) popviews.findViewById(R.id_2.parent);
+        RelativeLayout parent = (RelativeLayout) popviews.findViewById(R.id.parent);
         Button bt1 = (Button) popviews
-                .findViewById(R.id_2.item_popupwindows_camera);
+                .findViewById(R.id.item_popupwindows_camera);
         // This button is hidden, so its video-picking listener never runs from this popup.
         bt1.setVisibility(View.GONE);
         Button bt2 = (Button) popviews
-                .findViewById(R.id_2.item_popupwindows_Photo);
+                .findViewById(R.id.item_popupwindows_Photo);
         // The photo button is relabelled as the album, which opens a picker for both images and
         // videos.
         bt2.setText(MyApplication.getContext().getString(R.string.album));
         Button bt3 = (Button) popviews
-                .findViewById(R.id_2.item_popupwindows_cancel);
+                .findViewById(R.id.item_popupwindows_cancel);
         Button bt4 = (Button) popviews
-                .findViewById(R.id_2.item_popupwindows_cameras);
+                .findViewById(R.id.item_popupwindows_cameras);
         bt4.setVisibility(View.VISIBLE);
         parent.setOnClickListener(new View.OnClickListener() {
 
