@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.core.view.ViewCompat;
 
 import aldaza.osp.android.R;
-import aldaza.remote.GNdimenUtil;
+import com.example.administrator.bangya.widget.Dev;
 import aldaza.remote.OnMouseBehaviorListener;
 
 /**
@@ -278,9 +278,9 @@ public class MouseView extends FrameLayout {
         });
 
         // Sizes in dp converted to px: expanded panel 110x130, icon 65x65.
-        mousePxWidth = GNdimenUtil.dip2px(context, 110);
-        mousePxHeight = GNdimenUtil.dip2px(context, 130);
-        suspensionPxWidth = GNdimenUtil.dip2px(context, 65);
+        mousePxWidth = Dev.dp2px(context, 110);
+        mousePxHeight = Dev.dp2px(context, 130);
+        suspensionPxWidth = Dev.dp2px(context, 65);
         // The view starts as the icon, so the limits are first computed from the icon size.
         currentWidth = suspensionPxWidth;//默认最开始首先触发小图标视图
         currentHeight = suspensionPxWidth;

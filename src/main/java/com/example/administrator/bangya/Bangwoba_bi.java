@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.ButterKnife;
 
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.DES;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -62,7 +62,7 @@ public class Bangwoba_bi extends AppCompatActivity {
         setContentView(R.layout.activity_bangwoba_bi);
         ButterKnife.bind(this);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), statusBar);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         titleText.setText("BI");
         settingWebView();
         try {
@@ -245,6 +245,6 @@ public class Bangwoba_bi extends AppCompatActivity {
         super.onDestroy();
         mwebView.removeAllViews();
         mwebView.destroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

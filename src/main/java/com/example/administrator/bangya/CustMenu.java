@@ -33,7 +33,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.ButterKnife;
 
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -77,7 +77,7 @@ public class CustMenu extends AppCompatActivity {
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), status_bar);
         String url = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         titleText.setText(title);
         settingWebView();
         if (url.contains("{{currentServicerId}}")) {
@@ -245,7 +245,7 @@ public class CustMenu extends AppCompatActivity {
         super.onDestroy();
         mwebView.removeAllViews();
         mwebView.destroy();
-        ActivityColleror2.removeActivitymain(CustMenu.this);
+        ActivityColleror.removeActivitymain(CustMenu.this);
     }
 
     @Override

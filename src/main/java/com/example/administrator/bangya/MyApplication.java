@@ -25,9 +25,8 @@ import com.example.administrator.bangya.im.manager.ByNotificationManager;
 import com.example.administrator.bangya.im.manager.ChatXmppManager;
 import com.example.administrator.bangya.im.manager.NoticeXmppManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.im.utils.SpHelper;
 import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.im.utils.SpHelper;
 import com.example.administrator.bangya.utils.AppFrontBackHelper;
 import com.example.administrator.bangya.utils.GetPageName;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
@@ -411,7 +410,6 @@ public class MyApplication extends GNApplication implements Thread.UncaughtExcep
 
 
         ActivityColleror.finishAllmain();
-        ActivityColleror2.finishAllmain();
         ActivityColleror3.finishAllmain();
         ActivityColleror4.finishAllmain();
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -70,7 +70,7 @@ import com.example.administrator.bangya.im.receiver.NetWorkStateReceiver;
 import com.example.administrator.bangya.im.utils.FitWindowUtils;
 import com.example.administrator.bangya.im.utils.SpHelper;
 import com.example.administrator.bangya.im.view.BubbleLinearLayout2;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.scan.ScanKitActivityw;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -283,9 +283,9 @@ public class Xiaoxi_Fragment extends Fragment implements View.OnClickListener, P
         // The chat/leave-message switch stays unclickable here, and nothing shown in this class
         // turns it back on. Its popup can only open after something else makes it clickable.
         switchFragmentText.setClickable(false);
-        dpValue5 = DImenUtil.dip2px(getActivity(), 5);
-        dpValue10 = DImenUtil.dip2px(getActivity(), 10);
-        dpValue28 = DImenUtil.dip2px(getActivity(), 28);
+        dpValue5 = Dev.dp2px(getActivity(), 5);
+        dpValue10 = Dev.dp2px(getActivity(), 10);
+        dpValue28 = Dev.dp2px(getActivity(), 28);
 
 
     }
@@ -315,7 +315,7 @@ public class Xiaoxi_Fragment extends Fragment implements View.OnClickListener, P
     private void showCenterPopWindow(View anchorView) {
         if (switchMessagePopWindow == null) {
             BubbleLinearLayout2 rootView = (BubbleLinearLayout2) LayoutInflater.from(getActivity()).inflate(R.layout.popup_layout_switch_message, null);
-            int popWidth = DImenUtil.dip2px(getActivity(), 120);
+            int popWidth = Dev.dp2px(getActivity(), 120);
             switchMessagePopWindow = new PopupWindow(rootView, popWidth, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             switchMessagePopWindow.setAnimationStyle(R.style.PopupWindowAnimation3);
             switchMessagePopWindow.setOnDismissListener(this);
@@ -355,7 +355,7 @@ public class Xiaoxi_Fragment extends Fragment implements View.OnClickListener, P
         if (loginStatePopWindow == null) {
             //自动伸缩layout
             BubbleLinearLayout2 rootView = (BubbleLinearLayout2) LayoutInflater.from(getActivity()).inflate(R.layout.popup_layout_login_state, null);
-            int popWidth = DImenUtil.dip2px(getActivity(), 130);
+            int popWidth = Dev.dp2px(getActivity(), 130);
             loginStatePopWindow = new PopupWindow(rootView, popWidth, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             loginStatePopWindow.setAnimationStyle(R.style.PopupWindowAnimation);
             loginStatePopWindow.setOnDismissListener(this);
@@ -376,7 +376,7 @@ public class Xiaoxi_Fragment extends Fragment implements View.OnClickListener, P
         if (saoyisaoPopwindow == null) {
             //自动伸缩layout
             LinearLayout rootView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.gengduo, null);
-            int popWidth = DImenUtil.dip2px(getActivity(), 130);
+            int popWidth = Dev.dp2px(getActivity(), 130);
             saoyisaoPopwindow = new PopupWindow(rootView, popWidth, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             saoyisaoPopwindow.setAnimationStyle(R.style.PopupWindowAnimation);
             saoyisaoPopwindow.setOnDismissListener(this);

@@ -28,7 +28,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.SignIn.signin_adapter.Check_detailsAdapter;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.view.TagContainerLayout;
 import com.example.administrator.bangya.utils.ImageUtils;
 import com.example.administrator.bangya.utils.JsonUtil;
@@ -78,7 +78,7 @@ public class Check_details extends BaseActivity {
         ButterKnife.bind(this);
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         SetActivityHeight.setbarHeight(this, userinfoStatusBarView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -207,7 +207,7 @@ public class Check_details extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         // The location layer is turned off before the map view is destroyed; after that the field
         // is cleared.
         mBaiduMap.setMyLocationEnabled(false);

@@ -25,7 +25,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.tintdialog_box_class.Timeselector;
 import com.example.administrator.bangya.utils.ImageUtilpint;
@@ -113,7 +113,7 @@ public class Check_histry extends BaseActivity  {
 		ButterKnife.bind(this);
 		StatusBarUtil.transparencyBar(this);
 		StatusBarUtil.StatusBarLightMode(this);
-		ActivityColleror2.addActivitymain(this);
+		ActivityColleror.addActivitymain(this);
 		SetActivityHeight.setbarHeight3(this, userinfoStatusBarView);
 
 		//删除缩放比例条
@@ -265,7 +265,7 @@ public class Check_histry extends BaseActivity  {
 	protected void onDestroy() {
 		// The map view is nulled after onDestroy, so nothing may touch bmapView after this point.
 		super.onDestroy();
-		ActivityColleror2.removeActivitymain(this);
+		ActivityColleror.removeActivitymain(this);
 		// 退出时关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		bmapView.onDestroy();

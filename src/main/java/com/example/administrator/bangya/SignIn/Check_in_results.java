@@ -14,9 +14,8 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.im.view.TagContainerLayout;
 import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.im.view.TagContainerLayout;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.modlue.visittask_modlue.visittask.workorder.Workorder_Fileinfo;
@@ -61,7 +60,7 @@ public class Check_in_results extends BaseActivity  {
 		StatusBarUtil.transparencyBar(this);
 		StatusBarUtil.StatusBarLightMode(this);
 		ActivityColleror.addactivityList(this);
-		ActivityColleror2.addActivitymain(this);
+		ActivityColleror.addActivitymain(this);
 		SetActivityHeight.setbarHeight3(this, userinfoStatusBarView);
 		String time = getIntent().getStringExtra("time");
 		this.time.setText(time);
@@ -116,7 +115,7 @@ public class Check_in_results extends BaseActivity  {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityColleror2.removeActivitymain(this);
+		ActivityColleror.removeActivitymain(this);
 		ActivityColleror.removeactivityList(this);
 	}
 }

@@ -22,10 +22,9 @@ import com.example.administrator.bangya.SignIn.signin_adapter.LabeAdapter;
 import com.example.administrator.bangya.SignIn.signin_adapter.SingLabelSimpleItemTouchHelperCallback;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.tintdialog_box_class.FujiandeleteCall;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog;
-import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -70,7 +69,7 @@ public class LabelSettings extends BaseActivity implements View.OnClickListener,
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         ActivityColleror.addactivityList(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         super.onCreate(savedInstanceState);
     }
 

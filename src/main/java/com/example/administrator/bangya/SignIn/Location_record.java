@@ -36,7 +36,7 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.Location_record_adapter;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.tintdialog_box_class.Timeselector;
 import com.example.administrator.bangya.utils.ImageUtils;
@@ -96,7 +96,7 @@ public class Location_record extends BaseActivity {
         ButterKnife.bind(this);
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
-        ActivityColleror2.addActivitymain(Location_record.this);
+        ActivityColleror.addActivitymain(Location_record.this);
         SetActivityHeight.setbarHeight3(Location_record.this, userinfoStatusBarView);
         // Throws if the intent carries no extras bundle. A missing "location" entry only skips the
         // map centering below.
@@ -347,7 +347,7 @@ public class Location_record extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(Location_record.this);
+        ActivityColleror.removeActivitymain(Location_record.this);
         //关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         bmapView.onDestroy();

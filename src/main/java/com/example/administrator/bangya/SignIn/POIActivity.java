@@ -43,7 +43,7 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.POIAdapter;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.view.WhiteBackFooter;
 import com.example.administrator.bangya.utils.ImageUtils;
 import com.example.administrator.bangya.utils.SetActivityHeight;
@@ -101,7 +101,7 @@ public class POIActivity extends BaseActivity implements PullRefreshLayout.OnRef
         ButterKnife.bind(this);
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         SetActivityHeight.setbarHeight3(this, userinfoStatusBarView);
 
         // Requires a "location" BDLocation extra; without extras or that key, onCreate fails on
@@ -319,7 +319,7 @@ public class POIActivity extends BaseActivity implements PullRefreshLayout.OnRef
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         // mCoder is released here, so a reverse-geocode result must not be expected after this
         // point.
         mCoder.destroy();

@@ -31,7 +31,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.POIAdapter;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -66,7 +66,7 @@ public class SearchPOI extends BaseActivity {
         ButterKnife.bind(this);
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         // A missing extra falls back to 0, which would centre the search at latitude 0, longitude
         // 0.
         latitude = getIntent().getDoubleExtra("latitude", 0);
@@ -170,7 +170,7 @@ public class SearchPOI extends BaseActivity {
         super.onDestroy();
         // Searches are released here; results arriving after destruction are not handled.
         poiSearch.destroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     public void onViewClicked(View view) {

@@ -24,10 +24,9 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.view.TagContainerLayout;
 import com.example.administrator.bangya.im.view.TagView;
-import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -73,7 +72,7 @@ public class Setlabel extends BaseActivity implements View.OnClickListener {
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);//黑色图标
         ActivityColleror.addactivityList(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -485,7 +484,7 @@ public class Setlabel extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         ActivityColleror.removeactivityList(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
 
     }
 

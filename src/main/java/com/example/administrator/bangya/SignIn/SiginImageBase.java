@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.tintdialog_box_class.FujiandeleteCall;
 import com.example.administrator.bangya.tintdialog_box_class.SavePicture;
 import com.example.administrator.bangya.utils.Utils;
@@ -53,7 +53,7 @@ public class SiginImageBase extends BaseActivity {
         ButterKnife.bind(SiginImageBase.this);
         initStateBar();
         //初始化activity管理类
-        ActivityColleror2.addActivitymain(SiginImageBase.this);
+        ActivityColleror.addActivitymain(SiginImageBase.this);
         Intent intent = getIntent();
         // ID defaults to 0. It must be a valid index into list, because list.get(id) runs in init.
         id = intent.getIntExtra("ID", 0);
@@ -208,6 +208,6 @@ public class SiginImageBase extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

@@ -44,7 +44,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog2;
@@ -145,7 +145,7 @@ public class SignInActivity extends BaseActivity {
         ButterKnife.bind(this);
         StatusBarUtil.transparencyBar(this);//状态栏颜色底色一致
         StatusBarUtil.StatusBarLightMode(this);
-        ActivityColleror2.addActivitymain(this);//Activity收集
+        ActivityColleror.addActivitymain(this);//Activity收集
         SetActivityHeight.setbarHeight3(this, userinfoStatusBarView);
         EventBus.getDefault().register(this);//EventBus注册
         // The records fetch runs on its own thread and reports back through handler messages 6 or
@@ -314,7 +314,7 @@ public class SignInActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this); //Activity移除
+        ActivityColleror.removeActivitymain(this); //Activity移除
         EventBus.getDefault().unregister(this);//EventBus注册反注册
         // Map cleanup comes before bmapView is nulled; MyLocationListener checks bmapView for null
         // to drop fixes that arrive after this.

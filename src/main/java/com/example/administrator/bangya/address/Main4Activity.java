@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.im.activity.ChatActivity;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
 import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.CallBack_SystemCall;
 import com.example.administrator.bangya.utils.DES;
@@ -72,7 +71,7 @@ public class Main4Activity extends AppCompatActivity {
         status_bar=findViewById(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(),status_bar);
         ActivityColleror.addActivity(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         Intent intent=getIntent();
         count=intent.getIntExtra("cont",-1);
         pos=intent.getStringExtra("postion");
@@ -212,7 +211,7 @@ public class Main4Activity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityColleror.removeActivity(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         // Clears the shared number that the call buttons set.
         MyApplication.phonenumber =null;
     }

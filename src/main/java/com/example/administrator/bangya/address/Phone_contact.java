@@ -19,7 +19,7 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.Phone_listview;
 import com.example.administrator.bangya.equest_network.CompanyService;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.Utils;
 
 public class Phone_contact extends BaseActivity {
@@ -51,7 +51,7 @@ public class Phone_contact extends BaseActivity {
         // The worker thread starts before super.onCreate; initView, called from the base class, is
         // expected to set progress and phonlist before the handler uses them.
         setContentView(R.layout.activity_phone_contact);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         thread=new Thread(runnable);
         thread.start();
         super.onCreate(savedInstanceState);
@@ -141,7 +141,7 @@ public class Phone_contact extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         // Cleared so the next visit does not show duplicate contacts.
         CompanyService.colllist.clear();
         // interrupt() does not stop the cursor loop, so join() can block until loading finishes.

@@ -1,5 +1,6 @@
 package com.example.administrator.bangya.callcenter;
 
+import com.example.administrator.bangya.widget.Dev;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -59,7 +60,7 @@ public class CallStatusView extends FrameLayout {
 
         susCallTime = findViewById(R.id.sus_call_time);
 
-        final int dp = DImenUtil2.dip2px(context, 100);
+        final int dp = Dev.dp2px(context, 100);
 
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowLayoutParams = new WindowManager.LayoutParams();

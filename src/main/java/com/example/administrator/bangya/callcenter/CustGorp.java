@@ -21,7 +21,7 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -85,7 +85,7 @@ public class CustGorp extends BaseActivity implements View.OnClickListener {
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_cust_gorp);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         // The extras are read before super.onCreate, which calls initView, so initView and the
         // click handlers already see callId, title and the preselected groups.
         callId = this.getIntent().getStringExtra("callid");
@@ -467,6 +467,6 @@ public class CustGorp extends BaseActivity implements View.OnClickListener {
 @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

@@ -41,7 +41,7 @@ import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.Typeless;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
 import com.example.administrator.bangya.custom_field_layout.WuXingCustom;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FileUtil;
 import com.example.administrator.bangya.tintdialog_box_class.WorkDialog;
 import com.example.administrator.bangya.utils.Calculator;
@@ -59,8 +59,8 @@ import com.example.modlue.visittask_modlue.visittask.workorder.WorkFIle;
 import com.example.modlue.visittask_modlue.visittask.workorder.Xingxing;
 import com.king.photo.util.ImageItem;
 import com.xzh.imagepicker.bean.MediaFile;
-import com.yuyh.library.imgsel.ui.ImageUtil;
-import com.yuyh.library.imgsel.ui.ImageUtilpint;
+import aldaza.com.util.ImageUtil;
+import com.example.administrator.bangya.utils.ImageUtilpint;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -176,7 +176,7 @@ public class Addaddtes_act extends BaseActivity {
         // The activity is unregistered in onDestroy; without that step EventBus keeps a reference
         // to it.
         EventBus.getDefault().register(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         SetActivityHeight.setbarHeight3(this, statusBar);
         checkBox.setButtonDrawable(R.drawable.selectionoc);
         //得到固定资产模板id
@@ -1142,7 +1142,7 @@ public class Addaddtes_act extends BaseActivity {
             String[] split = imagePath.split("/");
             imagePath = split[split.length - 1];
 
-            String path = com.example.administrator.bangya.im.utils.ImageUtil.saveBitmap2file(bitmappirn2, imagePath, 90);
+            String path = aldaza.com.util.ImageUtil.saveBitmap2file(bitmappirn2, imagePath, 90);
             File file1 = new File(path);
             long size = file1.length();
             String fileSize = FileUtil.FormetFileSize(size);
@@ -1233,7 +1233,7 @@ public class Addaddtes_act extends BaseActivity {
 
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         if (Utils.toast != null) {
             Utils.toast = null;
         }

@@ -46,7 +46,7 @@ import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.Typeless;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
 import com.example.administrator.bangya.custom_field_layout.WuXingCustom;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FileUtil;
 import com.example.administrator.bangya.utils.Calculator;
 import com.example.administrator.bangya.utils.JsonUtil;
@@ -64,8 +64,8 @@ import com.example.modlue.visittask_modlue.visittask.workorder.WorkFIle;
 import com.example.modlue.visittask_modlue.visittask.workorder.Xingxing;
 import com.king.photo.util.ImageItem;
 import com.xzh.imagepicker.bean.MediaFile;
-import com.yuyh.library.imgsel.ui.ImageUtil;
-import com.yuyh.library.imgsel.ui.ImageUtilpint;
+import aldaza.com.util.ImageUtil;
+import com.example.administrator.bangya.utils.ImageUtilpint;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -260,7 +260,7 @@ public class Asstes_ref extends BaseActivity {
         // Registered for Noticenworkorder attachment events; unregistered in onDestroy.
         EventBus.getDefault().register(this);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), statusBar);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         Intent i = getIntent();
         checkBox.setButtonDrawable(R.drawable.selectionoc);
 
@@ -1272,7 +1272,7 @@ public class Asstes_ref extends BaseActivity {
             cacheBmp = com.example.administrator.bangya.utils.ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), cacheBmp, MyApplication.LogandLat, 15, Color.WHITE, 5, 5);
             String[] splits = lastImagePath.split("/");
             String fileName = splits[splits.length - 1];
-            String path = com.example.administrator.bangya.im.utils.ImageUtil.saveBitmap2file(cacheBmp, fileName, 90);
+            String path = aldaza.com.util.ImageUtil.saveBitmap2file(cacheBmp, fileName, 90);
 
             File file = new File(path);
             String fileSize = FileUtil.FormetFileSize(file.length());
@@ -1454,7 +1454,7 @@ public class Asstes_ref extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         EventBus.getDefault().unregister(this);
 
         if (Utils.toast != null) {

@@ -30,7 +30,7 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.Company_asstes_info_adapter;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog2;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
@@ -142,7 +142,7 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
         StatusBarUtil.StatusBarLightMode(Work_com_asstes.this);
         setContentView(R.layout.activity_work_com_asstes);
         ButterKnife.bind(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), statusBar);
         setRefreshListViewListener(workGoodsinfo);
         initRefreshListView(workGoodsinfo);
@@ -914,7 +914,7 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         if (Utils.toast != null) {
             Utils.toast = null;
         }

@@ -36,9 +36,8 @@ import com.example.administrator.bangya.custom_field_layout.Divder;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
 import com.example.administrator.bangya.custom_field_layout.WuXingCustom;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
 import com.example.administrator.bangya.utils.SetActivityHeight;
@@ -103,7 +102,7 @@ public class AddCorporate extends BaseActivity implements View.OnClickListener{
         status_bar=(View)findView(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(),status_bar);
         ActivityColleror.addactivityList(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         // The image selector's loader is set again every time this screen is created, so the
         // selector uses Glide from here on.
         ISNav.getInstance().init(new ImageLoader() {
@@ -1102,7 +1101,7 @@ public class AddCorporate extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         ActivityColleror.removeactivityList(this);
         // Utils.toast is a shared static reference and is cleared when this screen is destroyed.
         if(Utils.toast!=null){

@@ -27,9 +27,8 @@ import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.database.DataCompany;
 import com.example.administrator.bangya.equest_network.CompanyService;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.BASE64;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -205,7 +204,7 @@ public class CompanyName extends BaseActivity {
         databaseManger = DataCompany.getInstance();
 
         ActivityColleror.addactivityList(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
 
         count = getIntent().getIntExtra("orderid",0);
 
@@ -520,7 +519,7 @@ public class CompanyName extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityColleror.removeactivityList(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         // Pending messages are dropped so that a background thread finishing after destroy does
         // not update views of this activity.
         handler.removeCallbacksAndMessages(null);

@@ -30,9 +30,8 @@ import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.database.DataCompany;
 import com.example.administrator.bangya.equest_network.CompanyService;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.BASE64;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -101,7 +100,7 @@ public class CompanyName2 extends BaseActivity
         DataCompany.initializeInstance(this, LoginMessage.getInstance().username);
         databaseManger = DataCompany.getInstance();
         ActivityColleror.addactivityList(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         Intent intent = getIntent();
         // The "orderid" extra selects how a tapped company is handled: 0 stores it in the static
         // fields, 1 opens the service page, 3 posts an event, anything else returns it as an
@@ -474,7 +473,7 @@ public class CompanyName2 extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         ActivityColleror.removeactivityList(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         EventBus.getDefault().unregister(this);
     }
 

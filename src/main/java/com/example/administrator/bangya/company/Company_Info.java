@@ -36,7 +36,7 @@ import com.example.administrator.bangya.custom_field_layout.Divder;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
 import com.example.administrator.bangya.custom_field_layout.WuXingCustom;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.tintdialog_box_class.InitOptionData;
 import com.example.administrator.bangya.tintdialog_box_class.Timeselector;
@@ -130,7 +130,7 @@ public class Company_Info extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_company__info);
         status_bar = findView(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), status_bar);
-        ActivityColleror2.addActivitymain(Company_Info.this);
+        ActivityColleror.addActivitymain(Company_Info.this);
 
         // These extras are read into fields here because initView and the edit check depend on
         // them (edit_authority, laiyuan, name and the is_* flags).
@@ -1433,7 +1433,7 @@ public class Company_Info extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(Company_Info.this);
+        ActivityColleror.removeActivitymain(Company_Info.this);
         if (Utils.toast != null) {
             Utils.toast = null;
         }

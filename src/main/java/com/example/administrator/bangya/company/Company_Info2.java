@@ -29,7 +29,7 @@ import com.example.administrator.bangya.custom_field_layout.Drop_down_custom;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
 import com.example.administrator.bangya.custom_field_layout.WuXingCustom;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.tintdialog_box_class.InitOptionData;
 import com.example.administrator.bangya.tintdialog_box_class.Timeselector;
@@ -116,7 +116,7 @@ public class Company_Info2 extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_company__info);
         status_bar = findViewById(R.id.status_bar);
         SetActivityHeight.setbarHeight(MyApplication.getContext(), status_bar);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         uid = getIntent().getStringExtra("uid");
         name = getIntent().getStringExtra("name");
         laiyuan = getIntent().getStringExtra("laiyuan");
@@ -1413,7 +1413,7 @@ public class Company_Info2 extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         if (Utils.toast != null) {
             Utils.toast = null;
         }

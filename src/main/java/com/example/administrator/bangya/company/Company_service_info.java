@@ -43,7 +43,7 @@ import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.UniqueNumberItem;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
 import com.example.administrator.bangya.custom_field_layout.WuXingCustom;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.tintdialog_box_class.Timeselector;
 import com.example.administrator.bangya.utils.CallBack_SystemCall;
@@ -151,7 +151,7 @@ public class Company_service_info extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_company_service_info);
         status_bar = findViewById(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), status_bar);
-        ActivityColleror2.addActivitymain(Company_service_info.this);
+        ActivityColleror.addActivitymain(Company_service_info.this);
         Intent intent = getIntent();
         cId = intent.getStringExtra("cId");
         name = intent.getStringExtra("name");
@@ -1355,7 +1355,7 @@ public class Company_service_info extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(Company_service_info.this);
+        ActivityColleror.removeActivitymain(Company_service_info.this);
         if (Utils.toast != null) {
             Utils.toast = null;
         }

@@ -21,9 +21,8 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.database.DataCompanyServce1;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -72,7 +71,7 @@ public class Corporateservice extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_corporateservice);
         status_bar = (View) findView(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), status_bar);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         EventBus.getDefault().register(this);
         Intent intent = getIntent();
         count = intent.getIntExtra("orderid", 0);
@@ -365,7 +364,7 @@ public class Corporateservice extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         ActivityColleror.removeactivityList(this);
         EventBus.getDefault().unregister(this);
         // The shared database instance is released here, after unregistering from EventBus so no

@@ -21,9 +21,8 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.database.DataCompanyServce1;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -81,7 +80,7 @@ public class Corporateservice2 extends AppCompatActivity implements View.OnClick
        setContentView(R.layout.activity_corporateservice);
        status_bar=findViewById(R.id.status_bar);
        SetActivityHeight.setbarHeight2(MyApplication.getContext(),status_bar);
-       ActivityColleror2.addActivitymain(this);
+       ActivityColleror.addActivitymain(this);
        // Registered before any event can be posted here; onDestroy unregisters so EventBus holds
        // no reference to a finished activity.
        EventBus.getDefault().register(Corporateservice2.this);
@@ -351,7 +350,7 @@ private void initData(List<User> data){
     @Override
     protected void onDestroy() {
         super.onDestroy();
-       ActivityColleror2.removeActivitymain(this);
+       ActivityColleror.removeActivitymain(this);
        ActivityColleror.removeactivityList(this);
        EventBus.getDefault().unregister(this);
        if(Utils.toast!=null){

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog2;
@@ -97,7 +97,7 @@ public class NineBitIdInfo extends BaseActivity {
         ButterKnife.bind(this);
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         SetActivityHeight.setbarHeight3(this,userinfoStatusBarView);
         // A missing type or position defaults to 0, and with type 0 neither branch below sets the
         // title.
@@ -255,7 +255,7 @@ public class NineBitIdInfo extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

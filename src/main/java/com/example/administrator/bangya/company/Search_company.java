@@ -19,9 +19,8 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.database.ServiceData;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -92,7 +91,7 @@ public class Search_company extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         ActivityColleror.addActivity(this);
         // Registered before super.onCreate so permission events are received from the start;
         // unregistered in onDestroy.
@@ -236,7 +235,7 @@ public class Search_company extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         ActivityColleror.removeActivity(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         EventBus.getDefault().unregister(this);
     }
 

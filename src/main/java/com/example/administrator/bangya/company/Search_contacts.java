@@ -19,9 +19,8 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.database.ServiceData;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.visittask.User;
@@ -88,7 +87,7 @@ public class Search_contacts extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         ActivityColleror.addActivity(this);
         setContentView(R.layout.activity_search_contacts);
         // Registered here and unregistered in onDestroy; between those, permission changes update
@@ -232,7 +231,7 @@ public class Search_contacts extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         ActivityColleror.removeActivity(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     /**

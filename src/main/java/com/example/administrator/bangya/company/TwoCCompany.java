@@ -19,9 +19,8 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.database.TwoCDatabase;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -75,7 +74,7 @@ public class TwoCCompany extends BaseActivity implements View.OnClickListener {
         StatusBarUtil.StatusBarLightMode(this);  //设置状态栏里面字体的颜色为深色
         setContentView(R.layout.activity_two_ccompany);
         ActivityColleror.addactivityList(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         EventBus.getDefault().register(this);
         TwoCDatabase.initializeInstance(this, LoginMessage.getInstance().username);
         databaseManger = TwoCDatabase.getInstance();
@@ -287,7 +286,7 @@ public class TwoCCompany extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         ActivityColleror.removeactivityList(this);
         EventBus.getDefault().unregister(this);
         // Clears the shared toast reference so a toast does not keep this activity's context

@@ -19,9 +19,8 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.database.TwoCDatabase2;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -72,7 +71,7 @@ public class TwoCCompany2 extends BaseActivity implements View.OnClickListener {
         StatusBarUtil.StatusBarLightMode(this);  //设置状态栏里面字体的颜色为深色
         setContentView(R.layout.activity_two_ccompany);
         ActivityColleror.addactivityList(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         EventBus.getDefault().register(this);
         TwoCDatabase2.initializeInstance(this, LoginMessage.getInstance().username);
         databaseManger = TwoCDatabase2.getInstance();
@@ -288,7 +287,7 @@ public class TwoCCompany2 extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         ActivityColleror.removeactivityList(this);
         EventBus.getDefault().unregister(this);
     }

@@ -24,7 +24,6 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
 import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
@@ -83,7 +82,7 @@ public class WorkorderAddCorporate extends BaseActivity {
             iscompany = true;
         }
         ActivityColleror.addactivityList(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
     }
 
     @Override
@@ -255,7 +254,7 @@ public class WorkorderAddCorporate extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         ActivityColleror.removeactivityList(this);
         EventBus.getDefault().unregister(this);
     }

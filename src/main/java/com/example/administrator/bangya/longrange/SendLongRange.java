@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 
 public class SendLongRange extends BaseActivity {
 
@@ -13,7 +13,7 @@ public class SendLongRange extends BaseActivity {
         // The layout is set and the activity registered before super.onCreate, presumably because
         // the base class calls initView from there, which needs the views to exist.
         setContentView(R.layout.activity_send_long_range);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -25,6 +25,6 @@ public class SendLongRange extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregister so the shared activity list does not keep a finished activity alive.
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

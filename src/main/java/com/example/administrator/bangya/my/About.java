@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.GetPageName;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -25,7 +25,7 @@ private TextView edition;
         // Content view must be set before super.onCreate, since initView is run from the base
         // onCreate and looks up views by id.
         setContentView(R.layout.activity_about);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -87,6 +87,6 @@ private TextView edition;
         super.onDestroy();
         // Remove from the shared activity list after the base cleanup so it is not held after
         // destruction.
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -24,7 +24,7 @@ private TextView textView;
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
 setContentView(R.layout.activity_bang_ya_jianjie);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         status_bar=findViewById(R.id.status_bar);
         SetActivityHeight.setbarHeight(MyApplication.getContext(),status_bar);
         view=findViewById(R.id.goback);
@@ -42,6 +42,6 @@ setContentView(R.layout.activity_bang_ya_jianjie);
     protected void onDestroy() {
         super.onDestroy();
         // Matches the registration in onCreate so the shared list holds no destroyed activity.
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

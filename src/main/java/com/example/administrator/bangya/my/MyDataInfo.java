@@ -53,8 +53,8 @@ import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.equest_network.CompanyService;
 import com.example.administrator.bangya.im.manager.ChatXmppManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.im.utils.ImageUtil;
+import com.example.administrator.bangya.utils.ActivityColleror;
+import aldaza.com.util.ImageUtil;
 import com.example.administrator.bangya.utils.DES;
 import com.example.administrator.bangya.utils.ImageUtils;
 import com.example.administrator.bangya.utils.OssManagertwo;
@@ -105,7 +105,7 @@ public class MyDataInfo extends BaseActivity {
         setContentView(R.layout.activity_my_data_info);
         status_bar = findView(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), status_bar);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -496,6 +496,6 @@ public class MyDataInfo extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

@@ -26,7 +26,7 @@ import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -62,7 +62,7 @@ public class NoticInfo extends BaseActivity {
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         SetActivityHeight.setbarHeight3(this, userinfoStatusBarView);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         // The "url" extra is appended to a fixed prefix; when the extra is absent, string
         // concatenation yields the prefix followed by "null" rather than failing.
         url = APIddress.GONGDANTO + getIntent().getStringExtra("url");
@@ -210,7 +210,7 @@ public class NoticInfo extends BaseActivity {
         super.onDestroy();
         // The WebView is destroyed even on the deleted path, where it was bound but never loaded.
         mwebView.destroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     public void onViewClicked() {

@@ -18,15 +18,14 @@ import butterknife.ButterKnife;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.callcenter.DImenUtil2;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.callcenter.callback.OnItemClickListener;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.view.CRecyclerDivider;
 import com.example.administrator.bangya.im.view.WhiteBackHeader;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.SetActivityHeight;
@@ -102,17 +101,17 @@ public class NoticList extends BaseActivity implements PullRefreshLayout.OnRefre
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         SetActivityHeight.setbarHeight3(this, userinfoStatusBarView);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
 
         recycler.setLayoutManager(new LinearLayoutManager(this));
         // Despite its name this holds an 8 dp divider height converted to pixels.
-        int color = DImenUtil2.dip2px(this, 8.0F);
+        int color = Dev.dp2px(this, 8.0F);
         recycler.addItemDecoration(new CRecyclerDivider(this, 1, color, 0));
         recycler.setItemAnimator(new DefaultItemAnimator());
         refresh.setRefreshTriggerDistance(130);
         refresh.setLoadTriggerDistance(120);
         WhiteBackHeader header = new WhiteBackHeader(this);
-        header.setBottomMargin(DImenUtil.dip2px(this, 8.0F));
+        header.setBottomMargin(Dev.dp2px(this, 8.0F));
         refresh.setHeaderView(header);
         refresh.setLoadMoreEnable(true);
         refresh.setOnRefreshListener(this);
@@ -225,6 +224,6 @@ public class NoticList extends BaseActivity implements PullRefreshLayout.OnRefre
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

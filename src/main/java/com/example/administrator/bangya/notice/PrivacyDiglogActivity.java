@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 
 /**
@@ -37,7 +37,7 @@ public class PrivacyDiglogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtil.transparencyBar(this);
         setContentView(R.layout.activity_privacy_diglog);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         // Binding must follow setContentView, otherwise the view binder cannot find title, content
         // or the buttons and throws.
         ButterKnife.bind(this);
@@ -98,7 +98,7 @@ public class PrivacyDiglogActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 
 import aldaza.com.util.MyActyManager;
@@ -36,7 +36,7 @@ public class UpadaeAct extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtil.transparencyBar(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         setContentView(R.layout.upgrade_dialog);
         Intent inte = getIntent();
         // Each extra is null if the caller did not set it; the values are passed on to DownlodAct
@@ -127,6 +127,6 @@ public class UpadaeAct extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

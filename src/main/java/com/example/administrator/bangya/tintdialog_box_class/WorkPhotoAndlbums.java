@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.im.activity.CameraActivity;
-import com.example.administrator.bangya.im.utils.ImageUtil;
+import aldaza.com.util.ImageUtil;
 import com.example.administrator.bangya.utils.GlideLoader;
 import com.example.administrator.bangya.work.Activity.TicketUploadFailedImageList;
 import com.xzh.imagepicker.ImagePicker;

@@ -19,9 +19,8 @@ import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.address.Main4Activity;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.database.ServiceData;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -80,7 +79,7 @@ public class Select_service extends BaseActivity {
                 LoginMessage.getInstance().username);
         databaseManger = ServiceData.getInstance();
         ActivityColleror.addActivity(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         Intent intent = getIntent();
         imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         // Zero, also the default when the extra is missing, means pick-and-return mode; any other
@@ -349,6 +348,6 @@ public class Select_service extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityColleror.removeActivity(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

@@ -16,7 +16,7 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.MyVolley;
 import com.example.administrator.bangya.utils.SetActivityHeight;
@@ -47,7 +47,7 @@ public class TaskRecord extends BaseActivity {
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_task_record);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         status_bar = findViewById(R.id.status_bar);
 
         SetActivityHeight.setbarHeight(MyApplication.getContext(), status_bar);
@@ -211,7 +211,7 @@ public class TaskRecord extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         // Closing the dialog here keeps the window from outliving the activity if it is destroyed
         // within the one second.
         if (dialog != null) {

@@ -20,7 +20,6 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.equest_network.CompanyService;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
 import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.CheckPermissionsActivity;
 import com.example.administrator.bangya.utils.FileUtils;
@@ -106,11 +105,8 @@ public class TheDoorActivity extends CheckPermissionsActivity {
         LoginMessage.getInstance().uid=sp.getString("serviceId", "");
         LoginMessage.getInstance().username=sp.getString("userName", "");
         setContentView(R.layout.activity_visti_task_);
-        // The activity is registered in both collectors after the layout is set. onDestroy removes
-        // it from both, so the two calls must stay paired.
         ActivityColleror.addActivitymain(this);
         initView();
-        ActivityColleror2.addActivitymain(this);
     }
     /**
      * 初始化view及各控件
@@ -211,7 +207,6 @@ public class TheDoorActivity extends CheckPermissionsActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityColleror.removeActivitymain(this);
-        ActivityColleror2.removeActivitymain(this);
         //已有WRITE_EXTERNAL_STORAGE权限时清理文件目录
         if (ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -57,9 +57,9 @@ import com.example.administrator.bangya.custom_field_layout.Divder;
 import com.example.administrator.bangya.custom_field_layout.Drop_down_custom;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.equest_network.CompanyService;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FileUtil;
-import com.example.administrator.bangya.im.utils.ImageUtil;
+import aldaza.com.util.ImageUtil;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog;
 import com.example.administrator.bangya.utils.ApplyPassphrasema;
 import com.example.administrator.bangya.utils.BASE64;
@@ -209,7 +209,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 		if (cont == 1) {
 			changer();
 		}
-		ActivityColleror2.addActivitymain(this);
+		ActivityColleror.addActivitymain(this);
 	}
 
 	private void changer() {
@@ -1708,7 +1708,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 		}
 		GalleryActivity galleryActivity = new GalleryActivity();
 
-		ActivityColleror2.removeActivitymain(this);
+		ActivityColleror.removeActivitymain(this);
 		galleryActivity.remove();
 		handler.removeCallbacksAndMessages(null);
 		handler = null;

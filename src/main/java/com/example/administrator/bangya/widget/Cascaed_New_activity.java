@@ -22,7 +22,7 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.CascaedAdapter;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -91,7 +91,7 @@ public class Cascaed_New_activity extends BaseActivity implements View.OnClickLi
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_cascaed_activity);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
 
         content = (LinearLayout) findViewById(R.id.content);
         quxiao = (TextView) findViewById(R.id.quxiao);
@@ -542,7 +542,7 @@ public class Cascaed_New_activity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(Cascaed_New_activity.this);
+        ActivityColleror.removeActivitymain(Cascaed_New_activity.this);
         // Drops the shared toast reference so it does not keep this activity's context after it is
         // destroyed.
         if (Utils.toast != null) {

@@ -22,7 +22,7 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.CascaedAdapter;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -75,7 +75,7 @@ public class Cascaed_activity extends BaseActivity implements View.OnClickListen
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_cascaed_activity);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         content=(LinearLayout)findViewById(R.id.content);
         quxiao=(TextView)findViewById(R.id.quxiao);
         sousuolay=(View)findViewById(R.id.sousuolay);
@@ -426,7 +426,7 @@ public class Cascaed_activity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         // Drops the shared toast reference so it does not hold on to this activity after it
         // closes.
         if(Utils.toast!=null){

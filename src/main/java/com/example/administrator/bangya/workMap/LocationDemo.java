@@ -31,7 +31,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -185,7 +185,7 @@ public class LocationDemo extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mapview_location_poi);
 
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         ButterKnife.bind(this);
         mContext = this;
         status_bar = findViewById(R.id.status_bar);
@@ -540,7 +540,7 @@ public class LocationDemo extends BaseActivity {
         BaiduMapUtilByRacer.stopAndDestroyLocate();
 
         mMarker = null;
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         super.onDestroy();
         System.gc();
     }

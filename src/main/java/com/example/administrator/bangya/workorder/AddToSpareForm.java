@@ -20,7 +20,6 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
 import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
@@ -87,7 +86,7 @@ public class AddToSpareForm extends BaseActivity {
         setContentView(layid);
 
         //添加到集合
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
 
         ActivityColleror.addActivity(this);
 
@@ -208,7 +207,7 @@ public class AddToSpareForm extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         //删除
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         ActivityColleror.removeActivity(this);
         //注销
         EventBus.getDefault().unregister(this);

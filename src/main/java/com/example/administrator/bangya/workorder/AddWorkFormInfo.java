@@ -46,9 +46,9 @@ import com.example.administrator.bangya.custom_field_layout.LocationMap;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
 import com.example.administrator.bangya.custom_field_layout.WuXingCustom;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FileUtil;
-import com.example.administrator.bangya.im.utils.SoftKeyBoardListener;
+import com.example.administrator.bangya.im.utils.SoftKeyBoardListener2;
 import com.example.administrator.bangya.tintdialog_box_class.WorkDialog;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
@@ -67,8 +67,8 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.king.photo.util.ImageItem;
 import com.xzh.imagepicker.bean.MediaFile;
-import com.yuyh.library.imgsel.ui.ImageUtil;
-import com.yuyh.library.imgsel.ui.ImageUtilpint;
+import aldaza.com.util.ImageUtil;
+import com.example.administrator.bangya.utils.ImageUtilpint;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -96,7 +96,7 @@ import org.json.JSONObject;
  * 新建工单添加的表单
  */
 
-public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
+public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListener2.OnSoftKeyBoardChangeListener {
     /**
      * Message code for decoding. It has the same value, 1, as REQUEST_CODE_SCAN_ONE, and handler
      * message 1 means a failed submit, so keep these numbers apart when reusing them.
@@ -212,8 +212,8 @@ public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_work_form_info);
         ButterKnife.bind(this);
-        ActivityColleror2.addActivitymain(this);
-        SoftKeyBoardListener.setListener(this, this);
+        ActivityColleror.addActivitymain(this);
+        SoftKeyBoardListener2.setListener(this, this);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), statusBar);
         EventBus.getDefault().register(this);
         columnName = getIntent().getStringExtra("columnName");
@@ -1009,7 +1009,7 @@ public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListen
                     MyApplication.LogandLat, 15, Color.WHITE, 5, 5);
             String[] s1 = pathVido.split("/");
             String name = s1[s1.length - 1];
-            String path = com.example.administrator.bangya.im.utils.ImageUtil.saveBitmap2file(ffb, name, 90);
+            String path = aldaza.com.util.ImageUtil.saveBitmap2file(ffb, name, 90);
             File file = new File(path);
             String fileSize = FileUtil.FormetFileSize(file.length());
             System.out.println("fileSize:" + fileSize);
@@ -1294,7 +1294,7 @@ public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         if (Utils.toast != null) {
             Utils.toast = null;
         }

@@ -49,9 +49,9 @@ import com.example.administrator.bangya.custom_field_layout.EnclosureLayout;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
 import com.example.administrator.bangya.custom_field_layout.WuXingCustom;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FileUtil;
-import com.example.administrator.bangya.im.utils.SoftKeyBoardListener;
+import com.example.administrator.bangya.im.utils.SoftKeyBoardListener2;
 import com.example.administrator.bangya.utils.Calculator;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.SetActivityHeight;
@@ -69,8 +69,8 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.king.photo.util.ImageItem;
 import com.xzh.imagepicker.bean.MediaFile;
-import com.yuyh.library.imgsel.ui.ImageUtil;
-import com.yuyh.library.imgsel.ui.ImageUtilpint;
+import aldaza.com.util.ImageUtil;
+import com.example.administrator.bangya.utils.ImageUtilpint;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -97,7 +97,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AssetAdditionDetails extends BaseActivity implements View.OnClickListener, SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
+public class AssetAdditionDetails extends BaseActivity implements View.OnClickListener, SoftKeyBoardListener2.OnSoftKeyBoardChangeListener {
 
     private Activity activity;
     private int wimdowheight;
@@ -152,11 +152,11 @@ public class AssetAdditionDetails extends BaseActivity implements View.OnClickLi
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_asset_addition_details);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         //注册事件订阅者
         EventBus.getDefault().register(this);
         //设置输入法监听
-        SoftKeyBoardListener.setListener(this, this);
+        SoftKeyBoardListener2.setListener(this, this);
         SharedPreferences prefs = MyApplication.getContext().getSharedPreferences("cascade", MODE_PRIVATE);
         String string = prefs.getString("zichanbiao", "");
         listmap = JsonUtil.parser(string, listmap.getClass());//列表
@@ -932,7 +932,7 @@ public class AssetAdditionDetails extends BaseActivity implements View.OnClickLi
             Bitmap bitmap3 = com.example.administrator.bangya.utils.ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap2, MyApplication.LogandLat, 15, Color.WHITE, 5, 5);
             String[] split = path.split("/");
             String filename = split[split.length - 1];
-            String imgpath = com.example.administrator.bangya.im.utils.ImageUtil.saveBitmap2file(bitmap3, filename, 90);
+            String imgpath = aldaza.com.util.ImageUtil.saveBitmap2file(bitmap3, filename, 90);
             File file = new File(imgpath);
             long filesize = file.length();
             String s = FileUtil.FormetFileSize(filesize);
@@ -1322,7 +1322,7 @@ public class AssetAdditionDetails extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         //注销事件订阅者
         EventBus.getDefault().unregister(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     /**

@@ -37,7 +37,7 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.autograph.PaletteView;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.OssManager;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -96,7 +96,7 @@ public class Autograph extends BaseActivity {
         } else if (orient == Configuration.ORIENTATION_PORTRAIT) {  //竖屏
             SetActivityHeight.setbarHeight3(MyApplication.getContext(), statusBar);
         }
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         qianmingname = getIntent().getStringExtra("qianmingname");
         imageurl = getIntent().getStringExtra("imageurl");
         qianmingurl = getIntent().getStringExtra("qianmingurl");
@@ -394,7 +394,7 @@ public class Autograph extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         if (Utils.toast != null) {
             Utils.toast = null;
         }

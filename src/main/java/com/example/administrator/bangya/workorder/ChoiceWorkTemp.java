@@ -16,7 +16,7 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.ChoiceWorkTempAdapter;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -51,7 +51,7 @@ public class ChoiceWorkTemp extends BaseActivity {
         StatusBarUtil.transparencyBar(this);  // 沉浸状态栏设置, 请注意: 此设置需要在: setContentView前被调用
         StatusBarUtil.StatusBarLightMode(this);
         super.onCreate(savedInstanceState);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         setContentView(R.layout.activity_choice_work_temp);
         ButterKnife.bind(this);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), statusBar);
@@ -90,6 +90,6 @@ public class ChoiceWorkTemp extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

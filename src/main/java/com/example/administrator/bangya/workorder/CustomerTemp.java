@@ -16,7 +16,7 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.ChoiceWorkTempAdapter;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.modlue.visittask_modlue.visittask.workorder.WorkOrderMObanlist;
@@ -47,7 +47,7 @@ public class CustomerTemp extends BaseActivity {
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         super.onCreate(savedInstanceState);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         setContentView(R.layout.activity_customer_temp);
         ButterKnife.bind(this);
         // statusBar is only set by ButterKnife.bind, so this must run after bind.
@@ -76,11 +76,11 @@ public class CustomerTemp extends BaseActivity {
     }
 
     /**
-     * Takes the activity out of ActivityColleror2, matching the add in onCreate.
+     * Takes the activity out of ActivityColleror, matching the add in onCreate.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

@@ -33,7 +33,7 @@ import com.example.administrator.bangya.custom_field_layout.Drop_down_custom;
 import com.example.administrator.bangya.custom_field_layout.EnclosureLayout;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FileUtil;
 import com.example.administrator.bangya.utils.Calculator;
 import com.example.administrator.bangya.utils.JsonUtil;
@@ -47,8 +47,8 @@ import com.example.modlue.visittask_modlue.visittask.workorder.Noticenworkorder;
 import com.example.modlue.visittask_modlue.visittask.workorder.WorkFIle;
 import com.king.photo.util.ImageItem;
 import com.xzh.imagepicker.bean.MediaFile;
-import com.yuyh.library.imgsel.ui.ImageUtil;
-import com.yuyh.library.imgsel.ui.ImageUtilpint;
+import aldaza.com.util.ImageUtil;
+import com.example.administrator.bangya.utils.ImageUtilpint;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -190,7 +190,7 @@ public class FormSetings extends BaseActivity {
         // bound before BaseActivity's creation, from which initView runs.
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
-        ActivityColleror2.addActivitymain((this));
+        ActivityColleror.addActivitymain((this));
         setContentView(R.layout.activity_form_setings);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
@@ -835,7 +835,7 @@ public class FormSetings extends BaseActivity {
             // saved.
             String[] split = imagePath.split("/");
             String filePath = split[split.length - 1];
-            String photoPath = com.example.administrator.bangya.im.utils.ImageUtil.saveBitmap2file(bitmap3,filePath,90);
+            String photoPath = aldaza.com.util.ImageUtil.saveBitmap2file(bitmap3,filePath,90);
             File file = new File(photoPath);
             String fileSize = FileUtil.FormetFileSize(file.length());
             System.out.println("fileSize:"+fileSize);
@@ -958,7 +958,7 @@ public class FormSetings extends BaseActivity {
     protected void onDestroy() {
         // Unregisters from EventBus, so no more events reach this destroyed activity.
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         EventBus.getDefault().unregister(this);
         if (Utils.toast!=null){
             Utils.toast = null;

@@ -31,7 +31,7 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.WorkOrderGoodsInfo;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog2;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
@@ -169,7 +169,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
         // Must run before anything touches bianji, bianjitext, tijiaolay or shezhi; the adapter
         // callback and the handlers dereference those fields.
         ButterKnife.bind( this);//注册butterknife
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), statusBar);
         Intent intent = getIntent();
         columnName = intent.getStringExtra("columnName");
@@ -836,7 +836,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
         // by reference, if they still hold it.
         listmap.clear();
         infomap.clear();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         EventBus.getDefault().unregister(this);
         if (Utils.toast != null) {
             Utils.toast = null;

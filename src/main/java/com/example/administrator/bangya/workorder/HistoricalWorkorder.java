@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -91,7 +91,7 @@ public class HistoricalWorkorder extends BaseActivity {
                 initChildFragment(companyid,conid);
                 ButterKnife.bind(this);
                 SetActivityHeight.setbarHeight(MyApplication.getContext(),statusBar);
-                ActivityColleror2.addActivitymain(this);
+                ActivityColleror.addActivitymain(this);
                 EventBus.getDefault().register(this);
                 // The title comes from whichever id is present, with companyid checked first; when
                 // neither is set it is the form history title.
@@ -165,7 +165,7 @@ public class HistoricalWorkorder extends BaseActivity {
         @Override
         protected void onDestroy() {
                 super.onDestroy();
-                ActivityColleror2.removeActivitymain(this);
+                ActivityColleror.removeActivitymain(this);
                 // Unregisters to match the register in onCreate; the shared filter list is then
                 // cleared.
                 EventBus.getDefault().unregister(this);

@@ -45,9 +45,9 @@ import com.example.administrator.bangya.custom_field_layout.LocationMap;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
 import com.example.administrator.bangya.custom_field_layout.WuXingCustom;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FileUtil;
-import com.example.administrator.bangya.im.utils.SoftKeyBoardListener;
+import com.example.administrator.bangya.im.utils.SoftKeyBoardListener2;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -63,8 +63,8 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.king.photo.util.ImageItem;
 import com.xzh.imagepicker.bean.MediaFile;
-import com.yuyh.library.imgsel.ui.ImageUtil;
-import com.yuyh.library.imgsel.ui.ImageUtilpint;
+import aldaza.com.util.ImageUtil;
+import com.example.administrator.bangya.utils.ImageUtilpint;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -94,7 +94,7 @@ import org.json.JSONObject;
  * edits back into frominfo, and returns frominfo with position and columnName as the activity
  * result when saved.
  */
-public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
+public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener2.OnSoftKeyBoardChangeListener {
     @Bind(R.id.status_bar)
     RelativeLayout statusBar;
     @Bind(R.id.go)
@@ -148,7 +148,7 @@ public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_modify_work_from);
         ButterKnife.bind(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         EventBus.getDefault().register(this);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), statusBar);
         // The intent carries the field definitions (listmap), the current values (infomap), the
@@ -162,7 +162,7 @@ public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener
         isread = getIntent().getBooleanExtra("isread", false);
         columnName = getIntent().getStringExtra("columnName");
         workImagLog = new WorkImagLog(this, false);
-        SoftKeyBoardListener.setListener(this, this);
+        SoftKeyBoardListener2.setListener(this, this);
         // The save button is hidden unless isread is true, so with isread false the form can only
         // be viewed and left by the back button.
         if (!isread) but.setVisibility(View.GONE);
@@ -903,7 +903,7 @@ public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener
             Bitmap paiLimg2= com.example.administrator.bangya.utils.ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), paiLimg, MyApplication.LogandLat, 15, Color.WHITE, 5, 5);//位置
             String[] pathsplit = imagePath.split("/");
             String picName = pathsplit[pathsplit.length - 1];
-            String fileSrc = com.example.administrator.bangya.im.utils.ImageUtil.saveBitmap2file(paiLimg2, picName, 90);
+            String fileSrc = aldaza.com.util.ImageUtil.saveBitmap2file(paiLimg2, picName, 90);
             File file = new File(fileSrc);
             String fileSize = FileUtil.FormetFileSize(file.length());
             System.out.println("fileSize:" + fileSize);
@@ -1081,7 +1081,7 @@ public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(ModifyWorkFrom.this);
+        ActivityColleror.removeActivitymain(ModifyWorkFrom.this);
         EventBus.getDefault().unregister(this);
         if (Utils.toast != null) {
             Utils.toast = null;

@@ -29,7 +29,7 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.WorkOrderGoodsInfo;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -202,7 +202,7 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_new_work_from);
         ButterKnife.bind(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), statusBar);
         columnName = getIntent().getStringExtra("columnName");
         columnTitle = getIntent().getStringExtra("columnTitle");//模板名称

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat;
 
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
@@ -26,7 +26,7 @@ public class PhotoLookActivity2 extends BaseActivity {
         // Content is set before super.onCreate, which runs last so the base class sees views
         // already in place.
         setContentView(R.layout.activity_photoview2);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         initStateBar();
         String id = getIntent().getStringExtra("path");
 
@@ -69,7 +69,7 @@ public class PhotoLookActivity2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         // Frees the decoded pixels after the activity is gone; the bitmap must not be shown again
         // after this.
         if (bitmap != null) {

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.modlue.visittask_modlue.visittask.workorder.Workorder_Fileinfo;
 import com.king.photo.zoom.PhotoView;
 import com.king.photo.zoom.ViewPagerFixed;
@@ -40,7 +40,7 @@ public class Photo_looks extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_photo_looks);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         Intent intent = getIntent();
         id = intent.getIntExtra("ID",0);
         // "info" must be present; a missing extra makes names null and the loop below throws.
@@ -120,7 +120,7 @@ public class Photo_looks extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
 

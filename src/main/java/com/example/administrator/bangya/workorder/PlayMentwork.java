@@ -23,7 +23,7 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -54,7 +54,7 @@ public class PlayMentwork extends BaseActivity implements View.OnClickListener{
         ButterKnife.bind(this);
         SetActivityHeight.setbarHeight(MyApplication.getContext(), statusBar);
         goback.setOnClickListener(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         settingWebView();
         pay_url=getIntent().getStringExtra("pay_url");
         money=getIntent().getStringExtra("money");
@@ -182,7 +182,7 @@ public class PlayMentwork extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
 
     }
     @Override

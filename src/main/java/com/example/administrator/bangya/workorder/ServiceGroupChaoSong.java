@@ -23,7 +23,7 @@ import com.example.administrator.bangya.bean.GroupServiceBean;
 import com.example.administrator.bangya.bean.ServiceGroupBean;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.im.manager.HttpManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.view.BlackBackHeader;
 import com.example.administrator.bangya.im.view.WhiteBackFooter;
 import com.example.administrator.bangya.utils.JsonUtil;
@@ -73,7 +73,7 @@ public class ServiceGroupChaoSong extends BaseActivity implements View.OnClickLi
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_service_group_chao_song);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // The caller may pass the current selection as "been". Without it, the selection starts
         // empty. The same list object is returned under "beens" on confirm.
@@ -701,7 +701,7 @@ public class ServiceGroupChaoSong extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters from ActivityColleror2, matching addActivitymain in onCreate.
-        ActivityColleror2.removeActivitymain(this);
+        // Unregisters from ActivityColleror, matching addActivitymain in onCreate.
+        ActivityColleror.removeActivitymain(this);
     }
 }

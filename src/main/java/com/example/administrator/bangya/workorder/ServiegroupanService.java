@@ -31,7 +31,7 @@ import com.example.administrator.bangya.bean.ServiceGroupBean;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.im.bean.CallSettingActivityEvent;
 import com.example.administrator.bangya.im.manager.HttpManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.view.BlackBackHeader;
 import com.example.administrator.bangya.im.view.WhiteBackFooter;
 import com.example.administrator.bangya.utils.JsonUtil;
@@ -119,7 +119,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_serviegroupan_service);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         advancedname = getIntent().getStringExtra("Unique");
         laiyuan = getIntent().getStringExtra("laiyuan");
@@ -847,8 +847,8 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
 
-        // Unregisters this activity from ActivityColleror2, balancing the add in onCreate.
-        ActivityColleror2.removeActivitymain(ServiegroupanService.this);
+        // Unregisters this activity from ActivityColleror, balancing the add in onCreate.
+        ActivityColleror.removeActivitymain(ServiegroupanService.this);
 
     }
 

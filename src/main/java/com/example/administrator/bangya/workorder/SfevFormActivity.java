@@ -16,7 +16,7 @@ import com.example.administrator.bangya.custom_field_layout.Divder;
 import com.example.administrator.bangya.custom_field_layout.Drop_down_custom;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.WuXingCustom;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -75,7 +75,7 @@ public class SfevFormActivity extends BaseActivity {
         setContentView(R.layout.activity_sfev_form);
         ButterKnife.bind(this);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), statusBar);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         // Either extra may be absent; a null or malformed string makes the JSON parse throw, the
         // exception is caught and printed, and the form simply has fewer or no rows.
         list = getIntent().getStringExtra("list");
@@ -408,7 +408,7 @@ public class SfevFormActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     /**

@@ -33,7 +33,7 @@ import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.WorkSpareSheetAdapter;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog2;
 import com.example.administrator.bangya.utils.JsonUtil;
@@ -177,7 +177,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
         workSparePostinfo = new WorkSparePostinfo();
         statusBar=findViewById(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), statusBar);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         // workSpareinfo is only non-null after the ButterKnife bind above, so these two calls must
         // stay after it.
         setRefreshListViewListener(workSpareinfo);
@@ -1132,7 +1132,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         EventBus.getDefault().unregister(this);
     }
     public void initRefreshListView(PullToRefreshListView mPullRefreshListView) {

@@ -27,7 +27,7 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.WorkSpareSheetAdapter;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog2;
 import com.example.administrator.bangya.utils.JsonUtil;
@@ -252,7 +252,7 @@ public class SpareSheetNewActivity extends BaseActivity {
 
         statusBar = (RelativeLayout) findViewById(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), statusBar);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         rowId = getIntent().getStringExtra("rowId");
         tableid = getIntent().getStringExtra("tableid");
@@ -619,7 +619,7 @@ public class SpareSheetNewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         EventBus.getDefault().unregister(this);
     }
 

@@ -47,9 +47,9 @@ import com.example.administrator.bangya.custom_field_layout.LocationMap;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
 import com.example.administrator.bangya.custom_field_layout.WuXingCustom;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FileUtil;
-import com.example.administrator.bangya.im.utils.SoftKeyBoardListener;
+import com.example.administrator.bangya.im.utils.SoftKeyBoardListener2;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
 import com.example.administrator.bangya.utils.SetActivityHeight;
@@ -72,8 +72,8 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.king.photo.util.ImageItem;
 import com.umeng.analytics.MobclickAgent;
 import com.xzh.imagepicker.bean.MediaFile;
-import com.yuyh.library.imgsel.ui.ImageUtil;
-import com.yuyh.library.imgsel.ui.ImageUtilpint;
+import aldaza.com.util.ImageUtil;
+import com.example.administrator.bangya.utils.ImageUtilpint;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -105,7 +105,7 @@ import org.json.JSONObject;
  * current values in frominfo, and every edit is written back into frominfo, which is posted whole
  * on submit and returned to the caller.
  */
-public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
+public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener2.OnSoftKeyBoardChangeListener {
     public String SDPATH  = Environment.getExternalStorageDirectory() + "/Photo_LJ";
 
     private View status_bar;
@@ -143,9 +143,9 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener.O
         setContentView(R.layout.activity_work_form_info);
         status_bar=findViewById(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(),status_bar);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         Intent intent = getIntent();
-        SoftKeyBoardListener.setListener(this, this);
+        SoftKeyBoardListener2.setListener(this, this);
         EventBus.getDefault().register(this);
         columnName = intent.getStringExtra("columnName");
         paystart = intent.getStringExtra("payStart");
@@ -1129,7 +1129,7 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener.O
             bm= com.example.administrator.bangya.utils.ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bm, MyApplication.LogandLat, 15, Color.WHITE, 5, 5);
             String[] split = picpath.split("/");
             String fileName = split[split.length - 1];
-            String s = com.example.administrator.bangya.im.utils.ImageUtil.saveBitmap2file(bm,fileName,90);
+            String s = aldaza.com.util.ImageUtil.saveBitmap2file(bm,fileName,90);
             File file = new File(s);
             String fileSize = FileUtil.FormetFileSize(file.length());
             System.out.println("fileSize:"+fileSize);
@@ -1346,7 +1346,7 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         EventBus.getDefault().unregister(this);
         if (dialog != null) {
             dialog.dismiss();

@@ -52,9 +52,9 @@ import com.example.administrator.bangya.custom_field_layout.EnclosureLayout;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
 import com.example.administrator.bangya.custom_field_layout.WuXingCustom;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FileUtil;
-import com.example.administrator.bangya.im.utils.SoftKeyBoardListener;
+import com.example.administrator.bangya.im.utils.SoftKeyBoardListener2;
 import com.example.administrator.bangya.utils.Calculator;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
@@ -74,8 +74,8 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.king.photo.util.ImageItem;
 import com.xzh.imagepicker.bean.MediaFile;
-import com.yuyh.library.imgsel.ui.ImageUtil;
-import com.yuyh.library.imgsel.ui.ImageUtilpint;
+import aldaza.com.util.ImageUtil;
+import com.example.administrator.bangya.utils.ImageUtilpint;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -107,7 +107,7 @@ import org.json.JSONObject;
  * comes from the "zichanbiao" preference, and initial values come from the "infomap" intent extra.
  * Each field widget writes its value into formValues, which is what submit() sends.
  */
-public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
+public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardListener2.OnSoftKeyBoardChangeListener {
     public static final int CAMERA_REQ_CODE = 111;
     public static final int DECODE = 1;
     RelativeLayout statusBar;
@@ -181,8 +181,8 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
         wimdowheight = wm.getDefaultDisplay().getHeight();
         EventBus.getDefault().register(this);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), statusBar);
-        ActivityColleror2.addActivitymain(this);
-        SoftKeyBoardListener.setListener(this,this);
+        ActivityColleror.addActivitymain(this);
+        SoftKeyBoardListener2.setListener(this,this);
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences("cascade", MODE_PRIVATE);
         String zichanbiao = sp.getString("zichanbiao", "");
         listmap = JsonUtil.parser(zichanbiao,listmap.getClass());
@@ -1067,7 +1067,7 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
             Bitmap weidu = com.example.administrator.bangya.utils.ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), mapb, MyApplication.LogandLat, 15, Color.WHITE, 5, 5);
             String[] split = image.split("/");
             String body = split[split.length - 1];
-            String fileTager = com.example.administrator.bangya.im.utils.ImageUtil.saveBitmap2file(weidu, body, 90);
+            String fileTager = aldaza.com.util.ImageUtil.saveBitmap2file(weidu, body, 90);
             File file = new File(fileTager);
             String fileTagers = FileUtil.FormetFileSize(file.length());
             System.out.println("fileSize:" + fileTagers);
@@ -1669,7 +1669,7 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     public static Boolean hideInputMethod(Context context, View view) {

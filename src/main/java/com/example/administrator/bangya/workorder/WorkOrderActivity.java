@@ -41,9 +41,9 @@ import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.MyAdapterOrder;
 import com.example.administrator.bangya.adapter.TicketInterrogatorAdapter;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.SpHelper;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.CheckPermissionsActivity;
 import com.example.administrator.bangya.utils.FileUtils;
@@ -184,7 +184,7 @@ public class WorkOrderActivity extends CheckPermissionsActivity implements View.
             }
         };
         // Registered in the main-activity collection and removed again in onDestroy.
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
 
         // Paired with unregisterReceiver in onDestroy.
         registerReceiver(countReceiver, intentFilter);
@@ -663,7 +663,7 @@ public class WorkOrderActivity extends CheckPermissionsActivity implements View.
         super.onDestroy();
         unregisterReceiver(countReceiver);
         EventBus.getDefault().unregister(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         // The directory is cleared only while write permission is held.
         if (ActivityCompat
                 .checkSelfPermission(
@@ -807,7 +807,7 @@ public class WorkOrderActivity extends CheckPermissionsActivity implements View.
      */
     private void showLeftPopWindow1(View v) {
         final RelativeLayout popupview = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.honggengduo, null);
-        int dip2px = DImenUtil.dip2px(this, 170);
+        int dip2px = Dev.dp2px(this, 170);
         final PopupWindow leftPopWindow1 = new PopupWindow(popupview, dip2px, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         leftPopWindow1.setAnimationStyle(R.style.PopupWindowAnimation);
 

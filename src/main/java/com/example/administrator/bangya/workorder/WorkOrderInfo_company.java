@@ -47,12 +47,11 @@ import com.example.administrator.bangya.database.DatabaseManger;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.im.utils.SoftKeyBoardListener;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
+import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.im.utils.SoftKeyBoardListener2;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog;
-import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.CheckPermissionsActivity;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
@@ -101,7 +100,7 @@ import org.json.JSONObject;
  * plain submit button. Results reach the UI as Handler messages, and cross-screen events arrive
  * over EventBus.
  */
-public class WorkOrderInfo_company extends CheckPermissionsActivity implements SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
+public class WorkOrderInfo_company extends CheckPermissionsActivity implements SoftKeyBoardListener2.OnSoftKeyBoardChangeListener {
 
     private View goback;
     private RecyclerView recyclerView1;
@@ -201,7 +200,7 @@ public class WorkOrderInfo_company extends CheckPermissionsActivity implements S
         LoginMessage.getInstance().macroRunIsNew = sharedPreferences.getString("macroRunIsNew", "");
         setContentView(R.layout.activity_work_order_info_company);
         WindowManager wm = (WindowManager) MyApplication.getContext().getSystemService(Context.WINDOW_SERVICE);
-        SoftKeyBoardListener.setListener(this, this);
+        SoftKeyBoardListener2.setListener(this, this);
         // The window height is captured once and passed to the fragments' scroll helpers, which
         // use it to bring a field that needs filling into view.
         wimdowheight = wm.getDefaultDisplay().getHeight();
@@ -214,7 +213,7 @@ public class WorkOrderInfo_company extends CheckPermissionsActivity implements S
         status_bar = findViewById(R.id.status_bar);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), status_bar);
         Intent intent = getIntent();
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         ActivityColleror.addActivity(this);
         tid = intent.getIntExtra("tid", 0);
         rid = intent.getStringExtra("rid");
@@ -1599,7 +1598,7 @@ public class WorkOrderInfo_company extends CheckPermissionsActivity implements S
     protected void onDestroy() {
         super.onDestroy();
         ActivityColleror.removeActivity(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         Workservice.isser = false;
         ButterKnife.unbind(this);
         GoodsInfo.clouname = null;
@@ -1943,7 +1942,7 @@ public class WorkOrderInfo_company extends CheckPermissionsActivity implements S
      */
     private void showLeftPopWindow1(View view) {
         View itemView = LayoutInflater.from(WorkOrderInfo_company.this).inflate(R.layout.honggengduo, null, false);
-        final int width = DImenUtil.dip2px(this, 170f);
+        final int width = Dev.dp2px(this, 170f);
         final PopupWindow loginStatePopWindow;
         loginStatePopWindow = new PopupWindow(itemView, width, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         loginStatePopWindow.setAnimationStyle(R.style.PopupWindowAnimation);
@@ -1989,7 +1988,7 @@ public class WorkOrderInfo_company extends CheckPermissionsActivity implements S
     private void showLeftPopWindow(View view) {
         if (loginStatePopWindow == null) {
             View itemView = LayoutInflater.from(WorkOrderInfo_company.this).inflate(R.layout.gengduo, null, false);
-            final int width = DImenUtil.dip2px(this, 145f);
+            final int width = Dev.dp2px(this, 145f);
             loginStatePopWindow = new PopupWindow(itemView, width, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             loginStatePopWindow.setAnimationStyle(R.style.PopupWindowAnimation);
             loginStatePopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -28,8 +28,8 @@ import com.example.administrator.bangya.custom_field_layout.Divder;
 import com.example.administrator.bangya.custom_field_layout.Drop_down_shuang;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.im.utils.SoftKeyBoardListener;
+import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.im.utils.SoftKeyBoardListener2;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -56,7 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListener, SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
+public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListener, SoftKeyBoardListener2.OnSoftKeyBoardChangeListener {
     private Activity activity;
     private LinearLayout linearLayout;
     private LayoutInflater layouinflater;
@@ -91,7 +91,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
         StatusBarUtil.StatusBarLightMode(this);
         activity = this;
         setContentView(R.layout.activity_work_spare_shaixuan);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         // Registered here and unregistered in onDestroy. Between the two, a Workordershai_finsh
         // event posted anywhere closes this screen.
         EventBus.getDefault().register(this);
@@ -99,7 +99,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Keyboard show and hide callbacks drive the scan popup, see keyBoardShow and
         // keyBoardHide.
-        SoftKeyBoardListener.setListener(WorkSpareShaixuan.this, this);
+        SoftKeyBoardListener2.setListener(WorkSpareShaixuan.this, this);
         Intent intent = getIntent();
         SharedPreferences sharesdUtils = MyApplication.getContext().getSharedPreferences("cascade", Activity.MODE_PRIVATE);
 
@@ -1047,7 +1047,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.example.administrator.bangya.custom_field_layout.Drop_down_custom;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
 import com.example.administrator.bangya.custom_field_layout.WuXingCustom;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.Calculator;
 import com.example.administrator.bangya.utils.JsonUtil;
@@ -152,7 +152,7 @@ public class Zichanbiaobiaowei extends BaseActivity {
         setContentView(R.layout.activity_zichanbiaobiaowei);
         ButterKnife.bind(this);
         SetActivityHeight.setbarHeight2(MyApplication.getContext(), statusBar);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         // rowId is overridden by ticket_create_unique_id whenever that extra is non-empty. That
         // extra must always be supplied, because equals() is called on it directly.
         rowId = getIntent().getStringExtra("rowId");
@@ -1164,7 +1164,7 @@ public class Zichanbiaobiaowei extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
 
     }
 

@@ -16,7 +16,7 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.WorkorderAdapter2;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
 import com.example.administrator.bangya.utils.Utils;
@@ -97,9 +97,9 @@ public class ZxingWorklist extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The activity is registered before super.onCreate so that it is in ActivityColleror2
+        // The activity is registered before super.onCreate so that it is in ActivityColleror
         // before initView runs.
-        ActivityColleror2.addActivitymain(ZxingWorklist.this);
+        ActivityColleror.addActivitymain(ZxingWorklist.this);
         setContentView(R.layout.activity_zxing_worklist);
         Intent intent = getIntent();
         filter = intent.getStringExtra("filter");
@@ -314,6 +314,6 @@ public class ZxingWorklist extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(ZxingWorklist.this);
+        ActivityColleror.removeActivitymain(ZxingWorklist.this);
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.Login;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 
 /**
  * The only exit from this screen is the determine button, which opens Login. Every key press is
@@ -24,9 +24,9 @@ public class Main5Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main5);
-        // Added to ActivityColleror2 here and removed in onDestroy, so the collector can close
+        // Added to ActivityColleror here and removed in onDestroy, so the collector can close
         // this screen.
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         determine = findViewById(R.id.determine);
         determine.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class Main5Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.example.administrator.bangya.callcenter.adapter.ChoiceTicketAdapter;
 import com.example.administrator.bangya.callcenter.bean.TemplateItem;
 import com.example.administrator.bangya.callcenter.http.OkHttpHelper;
 import com.example.administrator.bangya.im.global.Constant;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 
@@ -52,7 +52,7 @@ public class CustomerTemplateActivity extends BaseActivity {
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         super.onCreate(savedInstanceState);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         setContentView(R.layout.activity_customer_template);
         ButterKnife.bind(this);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(),statusBar);
@@ -151,6 +151,6 @@ public class CustomerTemplateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

@@ -24,7 +24,7 @@ import com.example.administrator.bangya.callcenter.adapter.ChoiceTicketAdapter;
 import com.example.administrator.bangya.callcenter.bean.TemplateItem;
 import com.example.administrator.bangya.callcenter.http.OkHttpHelper;
 import com.example.administrator.bangya.im.global.Constant;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 
@@ -55,7 +55,7 @@ public class ServiceTemplateActivity extends BaseActivity {
         StatusBarUtil.StatusBarLightMode(ServiceTemplateActivity.this);
         // The status bar is styled before super.onCreate and before the content view is set.
         super.onCreate(savedInstanceState);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         setContentView(R.layout.activity_service_template);
         ButterKnife.bind(this);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), statusBar);
@@ -142,6 +142,6 @@ public class ServiceTemplateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

@@ -22,7 +22,7 @@ import com.example.administrator.bangya.callcenter.http.OkHttpHelper;
 import com.example.administrator.bangya.im.bean.CallSettingActivityEvent;
 import com.example.administrator.bangya.im.bean.CallStatus;
 import com.example.administrator.bangya.im.global.Constant;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -65,7 +65,7 @@ public class SetOnlinStatusCall extends AppCompatActivity {
         StatusBarUtil.StatusBarLightMode(SetOnlinStatusCall.this);
         setContentView(R.layout.activity_set_onlin_status_call);
         ButterKnife.bind(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), callsettingStatusBarView);
         progressBar = (ProgressBar) findViewById(R.id.reg_req_code_gif_view);
         view = findViewById(R.id.view);
@@ -188,7 +188,7 @@ public class SetOnlinStatusCall extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     public void onViewClicked() {

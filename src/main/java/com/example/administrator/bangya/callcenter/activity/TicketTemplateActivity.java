@@ -24,7 +24,7 @@ import com.example.administrator.bangya.callcenter.adapter.ChoiceTicketAdapter;
 import com.example.administrator.bangya.callcenter.bean.TemplateItem;
 import com.example.administrator.bangya.callcenter.http.OkHttpHelper;
 import com.example.administrator.bangya.im.global.Constant;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.SpHelper;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -78,7 +78,7 @@ public class TicketTemplateActivity extends BaseActivity implements AdapterView.
         StatusBarUtil.transparencyBar(TicketTemplateActivity.this);
         StatusBarUtil.StatusBarLightMode(TicketTemplateActivity.this);
         super.onCreate(savedInstanceState);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         setContentView(R.layout.activity_order_template);
         ButterKnife.bind(this);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(),statusBar);
@@ -245,7 +245,7 @@ public class TicketTemplateActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     @Override

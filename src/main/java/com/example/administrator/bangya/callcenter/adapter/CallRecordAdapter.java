@@ -19,7 +19,7 @@ import com.example.administrator.bangya.callcenter.callback.OnItemViewClickListe
 import com.example.administrator.bangya.callcenter.callback.OnSeekChangeListener;
 import com.example.administrator.bangya.utils.CallBack_SystemCall;
 
-import aldaza.remote.GNdimenUtil;
+import com.example.administrator.bangya.widget.Dev;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class CallRecordAdapter extends RecyclerView.Adapter {
      */
     public CallRecordAdapter(Activity context, ArrayList<CallRecordInfo> list, LayoutInflater layoutInflater, View view) {
         //8dp的间距
-        ITEM_MARGIN = GNdimenUtil.dip2px(context, 8);
+        ITEM_MARGIN = Dev.dp2px(context, 8);
         this.context = context;
         this.list = list;
         this.m_layoutinflater = layoutInflater;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.callcenter.DImenUtil2;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.callcenter.activity.CallRecordActivity;
 import com.example.administrator.bangya.callcenter.adapter.CallCenterAdapter;
 import com.example.administrator.bangya.callcenter.bean.CallListData;
@@ -27,7 +27,6 @@ import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.view.CRecyclerDivider;
 import com.example.administrator.bangya.im.view.WhiteBackFooter;
 import com.example.administrator.bangya.im.view.WhiteBackHeader;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
 
 import java.util.ArrayList;
@@ -81,18 +80,18 @@ public class AllCallsFragment extends Fragment implements PullRefreshLayout.OnRe
         recycler = view.findViewById(R.id.all_call_recycler);
         refresh = view.findViewById(R.id.all_call_refresh);
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        int size = DImenUtil2.dip2px(getActivity(), 8);
+        int size = Dev.dp2px(getActivity(), 8);
         recycler.addItemDecoration(new CRecyclerDivider(getActivity(), LinearLayoutManager.VERTICAL, size, 0));
         recycler.setItemAnimator(new DefaultItemAnimator());
         refresh.setRefreshTriggerDistance(130);
         refresh.setLoadTriggerDistance(120);
         WhiteBackHeader header = new WhiteBackHeader(getActivity());
-        header.setBottomMargin(DImenUtil.dip2px(getActivity(), 8));
+        header.setBottomMargin(Dev.dp2px(getActivity(), 8));
         refresh.setHeaderView(header);
         refresh.setLoadMoreEnable(true);
         refresh.setOnRefreshListener(this);
         WhiteBackFooter footer = new WhiteBackFooter(getActivity());
-        footer.setTopMargin(DImenUtil.dip2px(getActivity(), 0));
+        footer.setTopMargin(Dev.dp2px(getActivity(), 0));
         refresh.setFooterView(footer);
         // The adapter holds this same list, so later changes must be followed by a notify call on
         // the main thread.

@@ -32,7 +32,7 @@ import com.example.administrator.bangya.callcenter.callback.OnSeekChangeListener
 import com.example.administrator.bangya.callcenter.http.OkHttpHelper;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.UiManager;
-import com.example.administrator.bangya.im.view.RecyclerDivider2;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.utils.Utils;
 
 import java.io.File;
@@ -125,7 +125,7 @@ public class CallDetailFragment extends Fragment implements OnItemViewClickListe
         // Animations are turned off so that the frequent notifyItemChanged calls from progress
         // updates do not flicker.
         recyclerView.setItemAnimator(null);
-        recyclerView.addItemDecoration(new RecyclerDivider2(getActivity(), LinearLayoutManager.VERTICAL, 0, 0));
+        recyclerView.addItemDecoration(new RecyclerDivider3(getActivity(), LinearLayoutManager.VERTICAL, 0, 0));
         callRecordList = new ArrayList<>();
         callRecordAdapter = new CallRecordAdapter(getActivity(), callRecordList, getLayoutInflater(), view);
         callRecordAdapter.setOnItemViewClickListener(this);

@@ -39,7 +39,7 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.callcenter.Call_service;
-import com.example.administrator.bangya.callcenter.DImenUtil2;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.callcenter.activity.CustomerTemplateActivity;
 import com.example.administrator.bangya.callcenter.activity.ServiceTemplateActivity;
 import com.example.administrator.bangya.callcenter.activity.TicketTemplateActivity;
@@ -63,7 +63,6 @@ import com.example.administrator.bangya.im.bean.CallCenterItem;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.view.WhiteBackFooter;
 import com.example.administrator.bangya.im.view.WhiteBackHeader;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
 import com.example.administrator.bangya.utils.CallBack_SystemCall;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
@@ -296,12 +295,12 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
         refresh.setRefreshTriggerDistance(130);
         refresh.setLoadTriggerDistance(120);
         WhiteBackHeader headerView = new WhiteBackHeader(getActivity());
-        headerView.setBottomMargin(DImenUtil.dip2px(getActivity(), 8));
+        headerView.setBottomMargin(Dev.dp2px(getActivity(), 8));
         refresh.setHeaderView(headerView);
         refresh.setLoadMoreEnable(true);
         refresh.setOnRefreshListener(this);
         WhiteBackFooter footerView = new WhiteBackFooter(getActivity());
-        footerView.setTopMargin(DImenUtil.dip2px(getActivity(), 0));
+        footerView.setTopMargin(Dev.dp2px(getActivity(), 0));
         refresh.setFooterView(footerView);
         contact_btn.setOnClickListener(this);
         customtempname.setOnClickListener(this);
@@ -3138,7 +3137,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                 // buttons, so a ticketId that changes afterwards must be written to createTicket
                 // by its own code path, as CREATE_TICKET_SUCCESS and request code 300 do.
                 if (!commitButton.isClickable()) {//避免重复添加
-                    int radius = DImenUtil2.dip2px(MyApplication.getContext(), 10);
+                    int radius = Dev.dp2px(MyApplication.getContext(), 10);
                     if (Constant.TICKET_AUTHORITY) {
                         // The ticket button shows the "create ticket" text only when ticketId is
                         // exactly the empty string; a null ticketId falls to the else branch and
@@ -3202,7 +3201,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                 // ScrollView and would not size itself there. For example, 3 companies give 150
                 // dp, converted to pixels for the screen density.
                 int dimens = 50 * companyItems.size();
-                int height = DImenUtil2.dip2px(getActivity(), dimens);
+                int height = Dev.dp2px(getActivity(), dimens);
                 params.height = height;
                 multiListView.setLayoutParams(params);
                 final ChoiceCompanyAdapter adapter = new ChoiceCompanyAdapter(companyItems, getLayoutInflater());

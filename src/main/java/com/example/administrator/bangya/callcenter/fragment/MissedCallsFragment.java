@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.callcenter.DImenUtil2;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.callcenter.activity.CallRecordActivity;
 import com.example.administrator.bangya.callcenter.adapter.CallCenterAdapter;
 import com.example.administrator.bangya.callcenter.bean.CallListData;
@@ -29,7 +29,6 @@ import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.view.CRecyclerDivider;
 import com.example.administrator.bangya.im.view.WhiteBackFooter;
 import com.example.administrator.bangya.im.view.WhiteBackHeader;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
 
 import java.util.ArrayList;
@@ -86,7 +85,7 @@ public class MissedCallsFragment extends Fragment implements PullRefreshLayout.O
         refresh = view.findViewById(R.id.unread_call_refresh);
 
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        int left = DImenUtil2.dip2px(getActivity(), 8);//距离左边8dp
+        int left = Dev.dp2px(getActivity(), 8);//距离左边8dp
         RecyclerView.ItemDecoration divider = new CRecyclerDivider(getActivity(), LinearLayoutManager.VERTICAL, left, 0);
         recycler.addItemDecoration(divider);//分割线
         recycler.setItemAnimator(new DefaultItemAnimator());
@@ -96,12 +95,12 @@ public class MissedCallsFragment extends Fragment implements PullRefreshLayout.O
         refresh.setRefreshTriggerDistance(130);
         refresh.setLoadTriggerDistance(120);
         WhiteBackHeader header = new WhiteBackHeader(getActivity());
-        header.setBottomMargin(DImenUtil.dip2px(getActivity(), 8));
+        header.setBottomMargin(Dev.dp2px(getActivity(), 8));
         refresh.setHeaderView(header);
         refresh.setOnRefreshListener(this);
         refresh.setLoadMoreEnable(true);
         WhiteBackFooter footer = new WhiteBackFooter(getActivity());
-        footer.setTopMargin(DImenUtil.dip2px(getActivity(), 0));
+        footer.setTopMargin(Dev.dp2px(getActivity(), 0));
         refresh.setFooterView(footer);
 
         missedCallList = new ArrayList<>();

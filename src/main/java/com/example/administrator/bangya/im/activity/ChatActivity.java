@@ -61,18 +61,18 @@ import com.example.administrator.bangya.im.manager.ImDbManager;
 import com.example.administrator.bangya.im.manager.ProgressOkManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
 import com.example.administrator.bangya.im.manager.UiManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.ChatTimeUtil;
 import com.example.administrator.bangya.im.utils.FileUtil;
 import com.example.administrator.bangya.im.utils.FitWindowUtils;
-import com.example.administrator.bangya.im.utils.ImageUtil;
+import aldaza.com.util.ImageUtil;
 import com.example.administrator.bangya.im.utils.MediaManager;
 import com.example.administrator.bangya.im.utils.SoftKeyBoardListener2;
 import com.example.administrator.bangya.im.utils.SpHelper;
 import com.example.administrator.bangya.im.view.CRecyclerView;
-import com.example.administrator.bangya.im.view.RecyclerDivider2;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.im.widgets.ChatInputFragment;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.utils.Utils;
 
 import java.io.File;
@@ -165,7 +165,7 @@ public class ChatActivity extends ImBaseActivity
         SoftKeyBoardListener2.setListener(this, this);
         FitWindowUtils.addFitWindowStatus(ChatActivity.this, findViewById(R.id.chat_status_bar_view));
         EventBus.getDefault().register(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         initViewAndData();
     }
 
@@ -229,7 +229,7 @@ public class ChatActivity extends ImBaseActivity
         layoutManager.setReverseLayout(true);
         layoutManager.setStackFromEnd(true);
         recycle.setLayoutManager(layoutManager);
-        recycle.addItemDecoration(new RecyclerDivider2(this, 1, 0, Color.parseColor("#cfcfcf")));
+        recycle.addItemDecoration(new RecyclerDivider3(this, 1, 0, Color.parseColor("#cfcfcf")));
         messageList = new ArrayList<>();
         // The footer must exist before readFromDbAddToList2, which inserts at size - 1 and updates
         // the last element; with an empty list both would fail.
@@ -560,7 +560,7 @@ public class ChatActivity extends ImBaseActivity
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         MediaManager.release();
     }
 
@@ -984,8 +984,8 @@ public class ChatActivity extends ImBaseActivity
             messageDelete.setOnClickListener(this);
             messageResend.setOnClickListener(this);
             revoke.setOnClickListener(this);
-            DImenUtil.dip2px(ChatActivity.this, 90);
-            popHeight = DImenUtil.dip2px(ChatActivity.this, 55);
+            Dev.dp2px(ChatActivity.this, 90);
+            popHeight = Dev.dp2px(ChatActivity.this, 55);
             popWindow = new PopupWindow(popupWindowView, ViewGroup.LayoutParams.WRAP_CONTENT, popHeight, false);
             popWindow.setBackgroundDrawable(new BitmapDrawable());
             popWindow.setOutsideTouchable(true);

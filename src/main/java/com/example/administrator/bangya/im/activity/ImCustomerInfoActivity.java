@@ -13,7 +13,7 @@ import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.im.adapter.NoticePagerAdapter;
 import com.example.administrator.bangya.im.fragment.ConversationInfoFragment;
 import com.example.administrator.bangya.im.fragment.ImCustomerInfoFragment;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FitWindowUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -36,7 +36,7 @@ public class ImCustomerInfoActivity extends ImBaseActivity implements View.OnCli
         //标签对应的Fragment
         ViewPager imCustomerinfoViewPager=findViewById(R.id.im_customerinfo_view_pager);
         FitWindowUtils.addFitWindowStatus(this,findViewById(R.id.im_customerinfo_status_bar_view));
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         activityImCustomerinfoBack.setOnClickListener(this);
 
         Intent intent = getIntent();

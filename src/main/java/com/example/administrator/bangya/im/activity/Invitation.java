@@ -33,8 +33,8 @@ import com.example.administrator.bangya.im.callback.OnTransferClickListener;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.im.view.RecyclerDivider2;
+import com.example.administrator.bangya.utils.ActivityColleror;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.im.view.WhiteBackHeader;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.Utils;
@@ -97,7 +97,7 @@ public class Invitation extends ImBaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         setContentView(R.layout.activity_incitation);
         // ButterKnife must bind before the fields it fills (status bar view, recycler, refresh,
         // text) are used below.
@@ -110,7 +110,7 @@ public class Invitation extends ImBaseActivity implements View.OnClickListener, 
         currentReceiveVisitor = getIntent().getStringExtra("currentReceiveVisitor");
         invitation=getIntent().getStringExtra("invitation");
         SetActivityHeight.setbarHeight3(this, transferStatusBarView);
-        recycler.addItemDecoration(new RecyclerDivider2(this, LinearLayoutManager.VERTICAL, 0, 0));
+        recycler.addItemDecoration(new RecyclerDivider3(this, LinearLayoutManager.VERTICAL, 0, 0));
         recycler.setLayoutManager(new LinearLayoutManager(this));
 
         transferList = new ArrayList<>();
@@ -192,7 +192,7 @@ public class Invitation extends ImBaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         EventBus.getDefault().unregister(this);
         transferAdapter.destroy();
     }

@@ -21,14 +21,14 @@ import com.example.administrator.bangya.im.bean.LeaveActivityEvent;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.ChatTimeUtil;
 import com.example.administrator.bangya.im.utils.EmojiUtil;
 import com.example.administrator.bangya.im.utils.FitWindowUtils;
 import com.example.administrator.bangya.im.utils.ScreenUtils;
 import com.example.administrator.bangya.im.utils.SoftKeyBoardListener2;
 import com.example.administrator.bangya.im.view.Bangwo8Toast;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
+import com.example.administrator.bangya.widget.Dev;
 
 import java.io.IOException;
 
@@ -63,7 +63,7 @@ public class LeaveMessageActivity extends ImBaseActivity implements View.OnClick
         // Registering here and unregistering in onDestroy keeps the subscription tied to this
         // activity's lifetime; the reply result arrives as an event.
         EventBus.getDefault().register(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
 
 
         SoftKeyBoardListener2.setListener(this, this);
@@ -72,7 +72,7 @@ public class LeaveMessageActivity extends ImBaseActivity implements View.OnClick
         LinearLayout changeScrollLayout = findViewById(R.id.change_scroll_layout);
 
         int heightDP = 350;
-        int height = DImenUtil.dip2px(this, heightDP);
+        int height = Dev.dp2px(this, heightDP);
 
 
         LinearLayout leaveReplyLayout = findViewById(R.id.leave_reply_layout);
@@ -113,7 +113,7 @@ public class LeaveMessageActivity extends ImBaseActivity implements View.OnClick
         String leaveContent = getIntent().getStringExtra("leaveMessageContent");
 
 
-        int size = DImenUtil.dip2px(LeaveMessageActivity.this, 15);
+        int size = Dev.dp2px(LeaveMessageActivity.this, 15);
         try {
             // The label string is put in front of the message text. A missing
             // "leaveMessageContent" extra is appended as "null" by string concatenation.
@@ -128,7 +128,7 @@ public class LeaveMessageActivity extends ImBaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     /**
@@ -264,7 +264,7 @@ public class LeaveMessageActivity extends ImBaseActivity implements View.OnClick
     public void keyBoardHide(int height) {
         // When the keyboard hides, the spacer goes back to a fixed 70 dp instead of zero.
         int actionBarHeight1 = 70;
-        int actionBarHeight = DImenUtil.dip2px(this, actionBarHeight1);
+        int actionBarHeight = Dev.dp2px(this, actionBarHeight1);
         ViewGroup.LayoutParams layoutParams = changeView.getLayoutParams();
         layoutParams.height = actionBarHeight;
         changeView.setLayoutParams(layoutParams);

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.im.fragment.LeavingMessageFragment;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 
@@ -38,7 +38,7 @@ public class LiuyanLIst extends AppCompatActivity implements View.OnClickListene
         chat_back.setOnClickListener(this);
         // Registered with the shared activity collector here and removed in onDestroy, so the
         // collector does not keep a finished activity.
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
 
 
         addLeaveMsgFragment();
@@ -59,7 +59,7 @@ public class LiuyanLIst extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     @Override

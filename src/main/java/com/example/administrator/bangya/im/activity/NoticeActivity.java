@@ -23,10 +23,10 @@ import com.example.administrator.bangya.im.fragment.UnreadNoticeFragment;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FitWindowUtils;
 import com.example.administrator.bangya.im.view.BubbleLinearLayout2;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
+import com.example.administrator.bangya.widget.Dev;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class NoticeActivity extends ImBaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_notice);
         View noticeStatusBarView = findViewById(R.id.notice_status_bar_view);
         FitWindowUtils.addFitWindowStatus(this, noticeStatusBarView);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -111,7 +111,7 @@ public class NoticeActivity extends ImBaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     private void makeWindowDark() {
@@ -127,7 +127,7 @@ public class NoticeActivity extends ImBaseActivity implements View.OnClickListen
         if (loginStatePopWindow == null) {
             BubbleLinearLayout2 popView = (BubbleLinearLayout2) LayoutInflater.from(this).inflate(R.layout.imgenduo, null);
             int widthdp = 116;
-            int i = DImenUtil.dip2px(this, widthdp);
+            int i = Dev.dp2px(this, widthdp);
             loginStatePopWindow = new PopupWindow(popView, i, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 
 

@@ -10,7 +10,7 @@ import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.im.adapter.PhotoPagerAdapter;
 import com.example.administrator.bangya.im.manager.RequestManager;
 import com.example.administrator.bangya.im.manager.UiManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.workorder.Autograph;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class PhotoLookActivity extends AppCompatActivity implements ViewPager.On
 
         setContentView(R.layout.activity_photoview);
 
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
 
         ViewPager photo_view_pager = (ViewPager) findViewById(R.id.photo_view_pager);
         photo_view_pager.addOnPageChangeListener(this);
@@ -78,7 +78,7 @@ public class PhotoLookActivity extends AppCompatActivity implements ViewPager.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
     @Override
     public void onBackPressed() {

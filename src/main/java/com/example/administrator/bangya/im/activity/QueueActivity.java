@@ -26,10 +26,10 @@ import com.example.administrator.bangya.im.global.Variable;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
 import com.example.administrator.bangya.im.manager.UiManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FitWindowUtils;
 import com.example.administrator.bangya.im.view.Bangwo8Toast;
-import com.example.administrator.bangya.im.view.RecyclerDivider2;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.im.view.WhiteBackHeader;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
 
@@ -64,7 +64,7 @@ public class QueueActivity extends ImBaseActivity implements View.OnClickListene
         // screen goes to the background.
         Variable.isQueueActivityTop = true;
 
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         // Registered before any fetch is started, so the first result event cannot be missed;
         // paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -84,7 +84,7 @@ public class QueueActivity extends ImBaseActivity implements View.OnClickListene
         recycler = this.findViewById(R.id.customer_queen_recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         recycler.setItemAnimator(new DefaultItemAnimator());
-        recycler.addItemDecoration(new RecyclerDivider2(this, 1, 0, 0));
+        recycler.addItemDecoration(new RecyclerDivider3(this, 1, 0, 0));
 
         back.setOnClickListener(this);
         refresh.setRefreshTriggerDistance(150);
@@ -227,7 +227,7 @@ public class QueueActivity extends ImBaseActivity implements View.OnClickListene
         super.onDestroy();
         Variable.isQueueActivityTop = false;
         EventBus.getDefault().unregister(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     @Override

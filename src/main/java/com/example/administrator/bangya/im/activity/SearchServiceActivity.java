@@ -30,9 +30,9 @@ import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
 import com.example.administrator.bangya.im.manager.UiManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FitWindowUtils;
-import com.example.administrator.bangya.im.view.RecyclerDivider2;
+import aldaza.remote.RecyclerDivider3;
 
 import java.util.ArrayList;
 
@@ -59,12 +59,12 @@ public class SearchServiceActivity extends ImBaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_service);
         FitWindowUtils.addFitWindowStatus(this, findViewById(R.id.service_status_bar_view));
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         EventBus.getDefault().register(this);
         ImageView searchBack = findViewById(R.id.search_service_image);
         searchContent = findViewById(R.id.search_service_input);
         RecyclerView searchResult = findViewById(R.id.search_service_list);
-        searchResult.addItemDecoration(new RecyclerDivider2(this, 1, 1, Color.parseColor("#f5f5f5")));
+        searchResult.addItemDecoration(new RecyclerDivider3(this, 1, 1, Color.parseColor("#f5f5f5")));
         searchResult.setLayoutManager(new LinearLayoutManager(this));
         serviceList = new ArrayList<>();
         searchAdapter = new TransferAdapter(this, serviceList);
@@ -254,6 +254,6 @@ public class SearchServiceActivity extends ImBaseActivity implements View.OnClic
         // Unregisters from the bus registered in onCreate, so that posts after destroy do not
         // reach a finished activity.
         EventBus.getDefault().unregister(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

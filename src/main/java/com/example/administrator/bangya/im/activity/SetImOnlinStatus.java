@@ -20,7 +20,7 @@ import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.global.Variable;
 import com.example.administrator.bangya.im.manager.ChatXmppManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -85,7 +85,7 @@ public class SetImOnlinStatus extends BaseActivity {
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_set_im_onlin_status);
         ButterKnife.bind(this);
-        com.example.administrator.bangya.im.utils.ActivityColleror2.addActivitymain(this);
+        com.example.administrator.bangya.utils.ActivityColleror.addActivitymain(this);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), callsettingStatusBarView);
         //请求网络初始化数据
         getStatusOrDevice();
@@ -118,7 +118,7 @@ public class SetImOnlinStatus extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.example.administrator.bangya.im.utils.ActivityColleror2.removeActivitymain(this);
+        com.example.administrator.bangya.utils.ActivityColleror.removeActivitymain(this);
     }
 
     public void onViewClicked() {

@@ -23,7 +23,7 @@ import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
 import com.example.administrator.bangya.im.manager.UiManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FitWindowUtils;
 import com.example.administrator.bangya.utils.Utils;
 import com.example.administrator.bangya.workorder.WorkorderViewpage_adapter;
@@ -52,7 +52,7 @@ public class TransferActivity extends ImBaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         setContentView(R.layout.activity_transfer);
         FitWindowUtils.addFitWindowStatus(this, findViewById(R.id.transfer_status_bar_view));
         EventBus.getDefault().register(this);
@@ -87,7 +87,7 @@ public class TransferActivity extends ImBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         EventBus.getDefault().unregister(this);
     }
 

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.im.global.Constant;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FitWindowUtils;
 import com.example.api.Internet;
 
@@ -27,7 +27,7 @@ public class UserInfoActivity extends ImBaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
         FitWindowUtils.addFitWindowStatus(this, findViewById(R.id.userinfo_status_bar_view));
-        com.example.administrator.bangya.im.utils.ActivityColleror2.addActivitymain(this);
+        com.example.administrator.bangya.utils.ActivityColleror.addActivitymain(this);
         userInfoWeb = findViewById(R.id.user_web_view);
         LinearLayout back = findViewById(R.id.info_back);
 
@@ -80,6 +80,6 @@ public class UserInfoActivity extends ImBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

@@ -50,7 +50,7 @@ import com.example.administrator.bangya.im.utils.CommonsUtils;
 import com.example.administrator.bangya.im.utils.EmojiUtil;
 import com.example.administrator.bangya.im.utils.StringUtils;
 import com.example.administrator.bangya.im.view.RoundCornerImageView;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.utils.GlideApp;
 import com.github.yanjiabin.extendsringprogressbarlib.RingProgressBar;
 import com.thinkcool.circletextimageview.CircleTextImageView;
@@ -482,7 +482,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             showChatTime(textHolder.textChatTime,list,position);
             String message=list.get(position).getMessage();
             try {
-                int size= DImenUtil.dip2px(activity,25);
+                int size= Dev.dp2px(activity,25);
                 // The emoji size is 25 dp converted to pixels for this screen. If emoji handling
                 // throws an IOException, the text is left as the helper left it.
                 EmojiUtil.handlerEmojiText(textHolder.textContent,message,activity,size);

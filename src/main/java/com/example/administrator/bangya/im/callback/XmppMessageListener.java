@@ -31,7 +31,7 @@ import com.example.administrator.bangya.im.manager.ImDbManager;
 import com.example.administrator.bangya.im.manager.QueueManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
 import com.example.administrator.bangya.im.manager.UiManager;
-import com.example.administrator.bangya.im.utils.ImageUtil;
+import aldaza.com.util.ImageUtil;
 import com.example.administrator.bangya.im.utils.SpHelper;
 import com.example.administrator.bangya.im.utils.UserSpUtil;
 

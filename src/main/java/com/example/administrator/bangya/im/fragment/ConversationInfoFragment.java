@@ -29,7 +29,7 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.callcenter.Call_service;
-import com.example.administrator.bangya.callcenter.DImenUtil2;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.callcenter.activity.CustomerTemplateActivity;
 import com.example.administrator.bangya.callcenter.activity.ServiceTemplateActivity;
 import com.example.administrator.bangya.callcenter.activity.TicketTemplateActivity;
@@ -54,7 +54,6 @@ import com.example.administrator.bangya.im.bean.ImSummaryFieldInfo;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.RequestManager;
 import com.example.administrator.bangya.im.view.WhiteBackHeader;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
 import com.example.administrator.bangya.utils.CallBack_SystemCall;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -305,7 +304,7 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
         commitView.setClickable(false);
         refresh.setRefreshTriggerDistance(130);
         WhiteBackHeader header = new WhiteBackHeader(getActivity());
-        header.setBottomMargin(DImenUtil.dip2px(getActivity(), 8));
+        header.setBottomMargin(Dev.dp2px(getActivity(), 8));
         refresh.setHeaderView(header);
         refresh.setLoadMoreEnable(true);
         refresh.setOnRefreshListener(this);
@@ -571,7 +570,7 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
         // return here.
         if (commitView.isClickable()) return;
         Context context = MyApplication.getContext();
-        int roundValue = DImenUtil2.dip2px(context, 10);
+        int roundValue = Dev.dp2px(context, 10);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(roundValue);
         // getResources() needs an attached activity, so a detached fragment leaves the button

@@ -29,7 +29,7 @@ import com.example.administrator.bangya.im.callback.OnTransferClickListener;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
-import com.example.administrator.bangya.im.view.RecyclerDivider2;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.im.view.WhiteBackHeader;
 import com.example.administrator.bangya.utils.Utils;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
@@ -129,7 +129,7 @@ public class Customer_service_group_list extends Fragment implements View.OnClic
 
             }
         });
-        transferList.addItemDecoration(new RecyclerDivider2(getActivity(), LinearLayoutManager.VERTICAL, 0, 0));// 设置自定义分隔线
+        transferList.addItemDecoration(new RecyclerDivider3(getActivity(), LinearLayoutManager.VERTICAL, 0, 0));// 设置自定义分隔线
         transferList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter starts with its own empty list; transferList stays null until set(list,
         // toWho) or the refresh thread assigns it, so sousuo() and the empty-text branch must cope

@@ -25,7 +25,7 @@ import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.ByNotificationManager;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
-import com.example.administrator.bangya.im.view.RecyclerDivider2;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.im.view.WhiteBackHeader;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
 
@@ -75,7 +75,7 @@ public class LeavingMessageFragment extends Fragment implements OnLeaveMessageIt
         RecyclerView leaveMessageRecycler = (RecyclerView)view.findViewById(R.id.leaving_message_recycler);
         refresh = (PullRefreshLayout)view.findViewById(R.id.leave_refresh_layout);
         leaveMessageRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        RecyclerDivider2 divider2 = new RecyclerDivider2(getActivity(), 1, 0, 0);
+        RecyclerDivider3 divider2 = new RecyclerDivider3(getActivity(), 1, 0, 0);
         leaveMessageRecycler.addItemDecoration(divider2);
 
         leaveMessageRecycler.setItemAnimator(new DefaultItemAnimator());

@@ -31,10 +31,10 @@ import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
 import com.example.administrator.bangya.im.utils.ChatTimeUtil;
-import com.example.administrator.bangya.im.view.RecyclerDivider2;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.im.view.WhiteBackFooter;
 import com.example.administrator.bangya.im.view.WhiteBackHeader;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.notice.NoticInfo;
 import com.example.administrator.bangya.tintdialog_box_class.WorkPrivilegeprompt;
 import com.example.administrator.bangya.utils.Utils;
@@ -89,7 +89,7 @@ public class ReadNoticeFragment extends Fragment implements OnNoticeItemClickLis
         progressBar = view.findViewById(id.all_load_progress);
         recycler = view.findViewById(id.all_notice_recycler);
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recycler.addItemDecoration(new RecyclerDivider2(getActivity(), LinearLayoutManager.VERTICAL,0,0));
+        recycler.addItemDecoration(new RecyclerDivider3(getActivity(), LinearLayoutManager.VERTICAL,0,0));
         recycler.setItemAnimator(new DefaultItemAnimator());
 
         refresh.setRefreshTriggerDistance(130);
@@ -265,8 +265,8 @@ public class ReadNoticeFragment extends Fragment implements OnNoticeItemClickLis
             View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_layout_delete_notice, null);
             LinearLayout deleteItem = popupView.findViewById(id.delete_item);
             deleteItem.setOnClickListener(this);
-            popWidth = DImenUtil.dip2px(getActivity(), 90);
-            popHeight = DImenUtil.dip2px(getActivity(), 55);
+            popWidth = Dev.dp2px(getActivity(), 90);
+            popHeight = Dev.dp2px(getActivity(), 55);
             popupWindow = new PopupWindow(popupView, popWidth, popHeight, false);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOutsideTouchable(true);

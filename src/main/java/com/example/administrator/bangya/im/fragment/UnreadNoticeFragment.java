@@ -30,10 +30,10 @@ import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
 import com.example.administrator.bangya.im.utils.ChatTimeUtil;
-import com.example.administrator.bangya.im.view.RecyclerDivider2;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.im.view.WhiteBackFooter;
 import com.example.administrator.bangya.im.view.WhiteBackHeader;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.notice.NoticInfo;
 import com.example.administrator.bangya.tintdialog_box_class.WorkPrivilegeprompt;
 import com.example.administrator.bangya.utils.Utils;
@@ -88,7 +88,7 @@ public class UnreadNoticeFragment extends Fragment implements OnNoticeItemClickL
         recycler = (RecyclerView) view.findViewById(R.id.unread_notice_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recycler.setLayoutManager(layoutManager);
-        recycler.addItemDecoration(new RecyclerDivider2(getActivity(), LinearLayoutManager.VERTICAL, 0, Color.parseColor("#f7f7f7")));
+        recycler.addItemDecoration(new RecyclerDivider3(getActivity(), LinearLayoutManager.VERTICAL, 0, Color.parseColor("#f7f7f7")));
         recycler.setItemAnimator(new DefaultItemAnimator());
         //设置可以上拉加载和下拉刷新的页面
         refresh.setRefreshTriggerDistance(130);//下拉刷新需要的触发距离
@@ -255,8 +255,8 @@ public class UnreadNoticeFragment extends Fragment implements OnNoticeItemClickL
             View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_layout_delete_notice, null);
             LinearLayout deleteItem = (LinearLayout)contentView.findViewById(R.id.delete_item);
             deleteItem.setOnClickListener(this);
-            popWidth = DImenUtil.dip2px(getActivity(),90);
-            popHeight = DImenUtil.dip2px(getActivity(),55);
+            popWidth = Dev.dp2px(getActivity(),90);
+            popHeight = Dev.dp2px(getActivity(),55);
             popupWindow = new PopupWindow(contentView,popWidth,popHeight,false);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOutsideTouchable(true);

@@ -29,7 +29,7 @@ import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.global.FilePath;
 import com.example.administrator.bangya.im.global.OkHttpDns;
 import com.example.administrator.bangya.im.global.Variable;
-import com.example.administrator.bangya.im.utils.ImageUtil;
+import aldaza.com.util.ImageUtil;
 import com.example.administrator.bangya.im.utils.OssManager;
 import com.example.administrator.bangya.im.utils.SpHelper;
 import com.example.administrator.bangya.utils.Utils;

@@ -26,7 +26,7 @@ import com.example.administrator.bangya.im.activity.ChatActivity;
 import com.example.administrator.bangya.im.bean.ChatMessage;
 import com.example.administrator.bangya.im.utils.ChatTimeUtil;
 import com.example.administrator.bangya.im.utils.SpHelper;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
+import com.example.administrator.bangya.widget.Dev;
 
 import id.zelory.compressor.Compressor;
 
@@ -644,8 +644,8 @@ public class UiManager {
             vWidth = 120;
             vHeight = 120;
         }
-        chatMessage.setImageWidth(DImenUtil.dip2px(context, vWidth));
-        chatMessage.setImageHeight(DImenUtil.dip2px(context, vHeight));
+        chatMessage.setImageWidth(Dev.dp2px(context, vWidth));
+        chatMessage.setImageHeight(Dev.dp2px(context, vHeight));
     }
 
     public static void decodeImageByPath2(Context context, String imagePath, ChatMessage chatMessage) {
@@ -666,8 +666,8 @@ public class UiManager {
             vWidth = 150;
             vHeight = 150;
         }
-        chatMessage.setImageWidth(DImenUtil.dip2px(context, vWidth));
-        chatMessage.setImageHeight(DImenUtil.dip2px(context, vHeight));
+        chatMessage.setImageWidth(Dev.dp2px(context, vWidth));
+        chatMessage.setImageHeight(Dev.dp2px(context, vHeight));
     }
 
 

@@ -25,8 +25,8 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
+import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.stockmanger.adapter.OnLineStock_adapter;
 import com.example.administrator.bangya.stockmanger.bean.WarhousesListBean;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog2;
@@ -78,8 +78,8 @@ public class AssetBoxDoglogActivity extends BaseActivity implements PopupWindow.
         StatusBarUtil.transparencyBar(this);
         setContentView(R.layout.activity_asset_box_doglog);
         ButterKnife.bind(this);
-        ActivityColleror2.addActivitymain(this);
-        int dp2px = DImenUtil.dip2px(AssetBoxDoglogActivity.this, 0);
+        ActivityColleror.addActivitymain(this);
+        int dp2px = Dev.dp2px(AssetBoxDoglogActivity.this, 0);
         // Both popup offsets come from 0 dp, so the list drops directly below the anchor.
         dpValue5 = dp2px;
         dpValue10 = dp2px;
@@ -215,7 +215,7 @@ public class AssetBoxDoglogActivity extends BaseActivity implements PopupWindow.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     private OnLineStock_adapter onLIneStatus_adapter;
@@ -228,7 +228,7 @@ public class AssetBoxDoglogActivity extends BaseActivity implements PopupWindow.
             RelativeLayout layout = (RelativeLayout) LayoutInflater.from(AssetBoxDoglogActivity.this).inflate(R.layout.stockpopoutwindowbackw, null);
 
             //实例化一个poputwindow：1.布局 ，2.布局的宽，3布局的高
-            int width = DImenUtil.dip2px(this, 200);
+            int width = Dev.dp2px(this, 200);
 
             // 200 dp wide, content-tall, not focusable here; focus is turned on below.
             loginStatePopWindow = new PopupWindow(layout, width, WindowManager.LayoutParams.WRAP_CONTENT, false);

@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.im.view.RecyclerDivider2;
+import com.example.administrator.bangya.utils.ActivityColleror;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.stockmanger.adapter.HandingDetailsRecycler;
 import com.example.administrator.bangya.stockmanger.bean.WarhousesefildBean;
 import com.example.administrator.bangya.tintdialog_box_class.FujiandeleteCall;
@@ -67,7 +67,7 @@ private String mes;
         setContentView(R.layout.activity_handing_details);
         ButterKnife.bind(this);
         titletext.setText("详情");
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), userinfoStatusBarView);
         Intent intent = getIntent();
         position = intent.getIntExtra("position", 0);
@@ -131,7 +131,7 @@ private String mes;
 
         }
         //给列表加入分割线，颜色为#ececec
-        stockRecycler.addItemDecoration(new RecyclerDivider2(this,
+        stockRecycler.addItemDecoration(new RecyclerDivider3(this,
                 1, 1, Color.parseColor("#ececec")));
         stockRecycler.setLayoutManager(new LinearLayoutManager(this));
         stockRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -232,7 +232,7 @@ private String mes;
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     /**

@@ -24,8 +24,8 @@ import butterknife.ButterKnife;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.im.view.RecyclerDivider2;
+import com.example.administrator.bangya.utils.ActivityColleror;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.stockmanger.adapter.StockRecycler;
 import com.example.administrator.bangya.stockmanger.bean.Getinventorybean;
 import com.example.administrator.bangya.stockmanger.bean.WarhousesListBean;
@@ -122,7 +122,7 @@ public class LibraryDatails extends AppCompatActivity {
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_library_datails);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         ButterKnife.bind(this);
         titletext.setText("详情");
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), userinfoStatusBarView);//设置标题栏高度为通知栏的高度
@@ -144,7 +144,7 @@ public class LibraryDatails extends AppCompatActivity {
         warhouseslist = (List<WarhousesListBean>) intent.getSerializableExtra("warhouseslist");
         tintDialog = new TintDialog2(this);
 
-        stockRecycler.addItemDecoration(new RecyclerDivider2(this, LinearLayoutManager.VERTICAL, 1, Color.parseColor("#ececec")));
+        stockRecycler.addItemDecoration(new RecyclerDivider3(this, LinearLayoutManager.VERTICAL, 1, Color.parseColor("#ececec")));
 
         stockRecycler.setLayoutManager(new LinearLayoutManager(this));
         stockRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -226,7 +226,7 @@ public class LibraryDatails extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     /**

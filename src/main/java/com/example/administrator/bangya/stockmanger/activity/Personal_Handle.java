@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.stockmanger.adapter.WarehousesViewpageAdapter;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -45,7 +45,7 @@ public class Personal_Handle extends BaseActivity {
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_personal__handle);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy; keep these paired or events will reach a
         // destroyed activity.
@@ -81,7 +81,7 @@ public class Personal_Handle extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         EventBus.getDefault().unregister(this);
     }
 

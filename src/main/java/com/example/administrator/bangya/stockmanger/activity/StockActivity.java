@@ -32,11 +32,11 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.view.BlackBackHeader;
-import com.example.administrator.bangya.im.view.RecyclerDivider2;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.im.view.WhiteBackFooter;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.stockmanger.adapter.OnLineStock_adapter;
 import com.example.administrator.bangya.stockmanger.adapter.StockActivityadapter;
 import com.example.administrator.bangya.stockmanger.bean.Getinventorybean;
@@ -203,7 +203,7 @@ public class StockActivity extends BaseActivity implements PopupWindow.OnDismiss
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_stock);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         // backtouming dims the screen while the filter screen is open; onResume hides it again
@@ -218,15 +218,15 @@ public class StockActivity extends BaseActivity implements PopupWindow.OnDismiss
             conbottom.setVisibility(View.GONE);
         }
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), userinfoStatusBarView);
-        dpValue5 = DImenUtil.dip2px(this, 5);
-        dpValue10 = DImenUtil.dip2px(this, 10);
+        dpValue5 = Dev.dp2px(this, 5);
+        dpValue10 = Dev.dp2px(this, 10);
         stockRefresh.setRefreshTriggerDistance(150);
         stockRefresh.setHeaderView(new BlackBackHeader(this));
         stockRefresh.setFooterView(new WhiteBackFooter(this));
         stockRefresh.setOnRefreshListener(this);
         stockRefresh.setLoadMoreEnable(true);
         int dimensionPixelSize = Utils.dipToPixel(MyApplication.getContext(), 7);
-        stockRecycler.addItemDecoration(new RecyclerDivider2(this, LinearLayoutManager.VERTICAL, dimensionPixelSize, Color.parseColor("#f5f5f5")));
+        stockRecycler.addItemDecoration(new RecyclerDivider3(this, LinearLayoutManager.VERTICAL, dimensionPixelSize, Color.parseColor("#f5f5f5")));
         stockRecycler.setLayoutManager(new LinearLayoutManager(this));
         stockRecycler.setItemAnimator(new DefaultItemAnimator());
         stockActivityadapter = new StockActivityadapter(getLayoutInflater(), this, isgeren);
@@ -273,7 +273,7 @@ public class StockActivity extends BaseActivity implements PopupWindow.OnDismiss
         super.onDestroy();
         // Unregistering here pairs with the register call in onCreate; without it EventBus would
         // keep sending events to a destroyed activity.
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -725,7 +725,7 @@ public class StockActivity extends BaseActivity implements PopupWindow.OnDismiss
         // it to null, so each selection rebuilds it next time.
         if (loginStatePopWindow == null) {
             RelativeLayout view = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.stockpopoutwindowback, null);
-            int w = DImenUtil.dip2px(this, 130);
+            int w = Dev.dp2px(this, 130);
             loginStatePopWindow = new PopupWindow(view, w, WindowManager.LayoutParams.WRAP_CONTENT, false);
             loginStatePopWindow.setAnimationStyle(R.style.PopupWindowAnimation);
             loginStatePopWindow.setOnDismissListener(this);

@@ -22,7 +22,7 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.im.view.BlackBackHeader;
-import com.example.administrator.bangya.im.view.RecyclerDivider2;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.im.view.WhiteBackFooter;
 import com.example.administrator.bangya.stockmanger.adapter.WarehousesAdapter;
 import com.example.administrator.bangya.stockmanger.bean.HandingTongzhi;
@@ -113,7 +113,7 @@ public class PersonalFragment extends Fragment implements PullRefreshLayout.OnRe
         stockRefresh.setFooterView(new WhiteBackFooter(getActivity()));
         stockRefresh.setLoadMoreEnable(true);
         stockRefresh.setOnRefreshListener(this);
-        stockRecycler.addItemDecoration(new RecyclerDivider2(getActivity(), LinearLayoutManager.VERTICAL, px, Color.parseColor("#f5f5f5")));
+        stockRecycler.addItemDecoration(new RecyclerDivider3(getActivity(), LinearLayoutManager.VERTICAL, px, Color.parseColor("#f5f5f5")));
         stockRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         stockRecycler.setItemAnimator(new DefaultItemAnimator());
         warehousesAdapter = new WarehousesAdapter(getLayoutInflater(), getActivity(), fragment);

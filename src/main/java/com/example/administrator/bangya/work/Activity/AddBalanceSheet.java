@@ -26,10 +26,9 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.WorkSpareFormAdapter;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog2;
-import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
 import com.example.administrator.bangya.utils.SetActivityHeight;
@@ -123,7 +122,7 @@ public class AddBalanceSheet extends BaseActivity implements View.OnClickListene
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(AddBalanceSheet.this);
         setContentView(R.layout.activity_add_balance_sheet);
-        ActivityColleror2.addActivitymain(AddBalanceSheet.this);
+        ActivityColleror.addActivitymain(AddBalanceSheet.this);
         ActivityColleror.addzichan(AddBalanceSheet.this);
         EventBus.getDefault().register(this);
         rowId = getIntent().getStringExtra("rowId");
@@ -509,7 +508,7 @@ public class AddBalanceSheet extends BaseActivity implements View.OnClickListene
         // activity here.
         EventBus.getDefault().unregister(this);
         ActivityColleror.removezichan(AddBalanceSheet.this);
-        ActivityColleror2.removeActivitymain(AddBalanceSheet.this);
+        ActivityColleror.removeActivitymain(AddBalanceSheet.this);
     }
 
     /**

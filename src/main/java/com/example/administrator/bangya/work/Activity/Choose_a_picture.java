@@ -28,7 +28,7 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.WorkOrderMyRectAdapter;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.tintdialog_box_class.FujiandeleteCall;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog;
 import com.example.administrator.bangya.utils.SetActivityHeight;
@@ -104,7 +104,7 @@ public class Choose_a_picture extends BaseActivity implements FujiandeleteCall, 
         // binder, so nothing below may touch them before this call.
         ButterKnife.bind(this);
 
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
 
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), statusBar);
         // isread is passed to the adapter, and system hides the delete action. Both default to
@@ -265,7 +265,7 @@ public class Choose_a_picture extends BaseActivity implements FujiandeleteCall, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         //清除所有已选的图片
         ImageSelecteddelt.getInstance().cler();
 

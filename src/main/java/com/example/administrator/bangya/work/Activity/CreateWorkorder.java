@@ -46,7 +46,7 @@ import com.example.administrator.bangya.custom_field_layout.WorkOrderfenzhuTou;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
 import com.example.administrator.bangya.custom_field_layout.Workorderfenzhuwei;
 import com.example.administrator.bangya.custom_field_layout.WuXingCustom;
-import com.example.administrator.bangya.im.utils.SoftKeyBoardListener;
+import com.example.administrator.bangya.im.utils.SoftKeyBoardListener2;
 import com.example.administrator.bangya.tintdialog_box_class.FujiandeleteCall;
 import com.example.administrator.bangya.tintdialog_box_class.Timeselector;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog;
@@ -87,7 +87,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.baidu.location.LocationClientOption;
 import com.example.administrator.bangya.MainActivity;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.GlideLoader;
 import com.example.administrator.bangya.utils.JsonUtil;
@@ -132,7 +132,7 @@ import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import com.example.administrator.bangya.im.utils.FileUtil;
-import com.example.administrator.bangya.im.utils.ImageUtil;
+import aldaza.com.util.ImageUtil;
 import com.example.administrator.bangya.utils.ImageUtilpint;
 import com.example.administrator.bangya.widget.CsacadeReturn;
 import com.example.administrator.bangya.widget.SerializableList;
@@ -162,7 +162,7 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.example.administrator.bangya.im.activity.CameraActivity;
 import com.example.administrator.bangya.im.utils.OssManager;
-import com.example.administrator.bangya.im.widgets.tools.DImenUtil;
+import com.example.administrator.bangya.widget.Dev;
 import com.example.administrator.bangya.work.Adapter.HongGenduoAdapter;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
@@ -204,7 +204,7 @@ import java.util.regex.Pattern;
  *
  * 表单上报工单
  */
-public class CreateWorkorder extends BaseActivity implements View.OnClickListener, FujiandeleteCall, SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
+public class CreateWorkorder extends BaseActivity implements View.OnClickListener, FujiandeleteCall, SoftKeyBoardListener2.OnSoftKeyBoardChangeListener {
     private OSSAsyncTask task;
     private Button tijiao;
     private TintDialog tintDialog;
@@ -874,8 +874,8 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_create_workorder);
         // 注册
         EventBus.getDefault().register(this);
-        ActivityColleror2.addActivitymain(this);
-        SoftKeyBoardListener.setListener(CreateWorkorder.this, this);
+        ActivityColleror.addActivitymain(this);
+        SoftKeyBoardListener2.setListener(CreateWorkorder.this, this);
         rid = getIntent().getStringExtra("rid");
         id = getIntent().getStringExtra("template_ID");
         ticketTemplateName = getIntent().getStringExtra("template_Name");
@@ -5871,11 +5871,11 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                             if(check){
                                 smallBitmaps = BitmapFactory.decodeFile(pathLists.get(i).getPath());
                             }else {
-                                smallBitmaps = com.yuyh.library.imgsel.ui.ImageUtil.ratio(pathLists.get(i).getPath(), 1200f, 1200f);
+                                smallBitmaps = aldaza.com.util.ImageUtil.ratio(pathLists.get(i).getPath(), 1200f, 1200f);
                             }
                             //加入水印
                             if (smallBitmaps != null) {
-                                Bitmap bitmapa = com.yuyh.library.imgsel.ui.ImageUtilpint.drawTextToRightBottom(activity, smallBitmaps,  MyApplication.getContext().getString(R.string.tupianlaiyuan), 15, Color.WHITE, 5, 5);
+                                Bitmap bitmapa = com.example.administrator.bangya.utils.ImageUtilpint.drawTextToRightBottom(activity, smallBitmaps,  MyApplication.getContext().getString(R.string.tupianlaiyuan), 15, Color.WHITE, 5, 5);
                                 File dirFile = new File(SDPATH);
                                 if(!dirFile.exists()){
                                     dirFile.mkdir();
@@ -5926,7 +5926,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                             if(check){
                                 smallBitmaps = BitmapFactory.decodeFile(pathLists.get(i).getPath());
                             }else {
-                                smallBitmaps = com.yuyh.library.imgsel.ui.ImageUtil.ratio(pathLists.get(i).getPath(), 1200f, 1200f);
+                                smallBitmaps = aldaza.com.util.ImageUtil.ratio(pathLists.get(i).getPath(), 1200f, 1200f);
                             }
 
                             //加入水印
@@ -5935,7 +5935,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                                 // FuJianColumnName must have an entry in enclocurewatermark or
                                 // this throws.
                                 if(enclocurewatermark.get(FuJianColumnName)){
-                                    smallBitmaps = com.yuyh.library.imgsel.ui.ImageUtilpint.drawTextToRightBottom(activity, smallBitmaps,  MyApplication.getContext().getString(R.string.tupianlaiyuan), 15, Color.WHITE, 5, 5);
+                                    smallBitmaps = com.example.administrator.bangya.utils.ImageUtilpint.drawTextToRightBottom(activity, smallBitmaps,  MyApplication.getContext().getString(R.string.tupianlaiyuan), 15, Color.WHITE, 5, 5);
                                 }
                                 File dirFile = new File(SDPATH);
                                 if(!dirFile.exists()){
@@ -6650,7 +6650,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
     private void showLeftPopWindow(View view) {
         @SuppressLint("InflateParams") final RelativeLayout pop = (RelativeLayout) LayoutInflater.from
                 (CreateWorkorder.this).inflate(R.layout.honggengduo, null);
-        int widths = DImenUtil.dip2px(CreateWorkorder.this, 170);
+        int widths = Dev.dp2px(CreateWorkorder.this, 170);
         final PopupWindow loginStatePopWindow = new PopupWindow(pop, widths,
                 ViewGroup.LayoutParams.WRAP_CONTENT, false);
         loginStatePopWindow.setAnimationStyle(R.style.PopupWindowAnimation);
@@ -9219,7 +9219,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
         super.onDestroy();
 
 
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         if (mLocationClient != null) {
             mLocationClient.disableLocInForeground(true);
             mLocationClient.unRegisterLocationListener(myLocationListener);

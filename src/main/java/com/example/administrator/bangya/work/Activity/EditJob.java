@@ -27,7 +27,7 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
 import com.example.administrator.bangya.utils.SetActivityHeight;
@@ -75,7 +75,7 @@ public class EditJob extends BaseActivity {
         setContentView(R.layout.activity_edit_job);
         ButterKnife.bind(this);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), statusBar);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         idList = getIntent().getStringArrayListExtra("idList");
 
         List<String> mListTitle = new ArrayList<>();
@@ -341,6 +341,6 @@ public class EditJob extends BaseActivity {
         super.onDestroy();
         // Mirrors addActivitymain in onCreate so the collector does not keep this activity after
         // it is destroyed.
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

@@ -20,7 +20,7 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.WaiBuMuBiaoAdapter;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.view.BlackBackHeader;
 import com.example.administrator.bangya.im.view.WhiteBackFooter;
 import com.example.administrator.bangya.utils.JsonUtil;
@@ -241,7 +241,7 @@ public class External_targets extends AppCompatActivity  implements PullRefreshL
                 }
             }
         });
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         Intent intent = getIntent();
         outsideexurl = intent.getStringExtra("outsideexurl");
         System.out.println("外部扩展="+outsideexurl);
@@ -507,7 +507,7 @@ public class External_targets extends AppCompatActivity  implements PullRefreshL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         EventBus.getDefault().unregister(this);
     }
 

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 
@@ -60,7 +60,7 @@ public class External_webview extends BaseActivity{
         StatusBarUtil.StatusBarLightMode(this);  ///此方法可改变  状态栏的颜色
         setContentView(R.layout.activity_external_webview);
         ButterKnife.bind(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(),callsettingStatusBarView);
         settingWebView();
         String wangzhi=getIntent().getStringExtra("outsideexurl");
@@ -185,7 +185,7 @@ public class External_webview extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
     private  void  setAppInfoCookies( String url) {
         ArrayList<String> cookies = new ArrayList<String>();

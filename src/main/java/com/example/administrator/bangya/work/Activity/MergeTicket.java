@@ -18,7 +18,7 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.MergeTicketAdapter;
 import com.example.administrator.bangya.im.manager.HttpManager;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -91,7 +91,7 @@ public class MergeTicket extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         StatusBarUtil.transparencyBar(this); //透明状态栏
         StatusBarUtil.StatusBarLightMode(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         setContentView(R.layout.activity_merge_ticket);
         tid=getIntent().getStringExtra("tid");
         super.onCreate(savedInstanceState);
@@ -216,6 +216,6 @@ public class MergeTicket extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.work.Fragment.Original_fragment;
@@ -43,7 +43,7 @@ public class Original_list extends BaseActivity {
         StatusBarUtil.StatusBarLightMode(this);  ///此方法可改变  状态栏的颜色
         setContentView(R.layout.activity_original_list);
         ButterKnife.bind(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), statusBar);
         splitTicketStatus=getIntent().getStringExtra("splitTicketStatus");
         ticketId=getIntent().getStringExtra("ticketId");
@@ -76,7 +76,7 @@ public class Original_list extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     @Override

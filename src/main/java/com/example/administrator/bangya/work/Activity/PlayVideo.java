@@ -13,7 +13,7 @@ import com.danikula.videocache.HttpProxyCacheServer;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.work.Interface.OnBackPressedFragment;
@@ -58,7 +58,7 @@ public class PlayVideo extends BaseActivity implements OnBackPressedFragment {
             }
         });
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), status_bar);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         // The "url" extra must be present: init() calls url.contains on it, so a missing extra
         // throws before playback starts.
         url = getIntent().getStringExtra("url");
@@ -111,7 +111,7 @@ public class PlayVideo extends BaseActivity implements OnBackPressedFragment {
     public void onDestroy() {
         super.onDestroy();
         ((VideoView) demoVideoView).stopPlayback();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
 
     }
 

@@ -25,10 +25,9 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.WorkSpareSheetAdapter;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog2;
-import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
 import com.example.administrator.bangya.utils.SetActivityHeight;
@@ -145,7 +144,7 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
         StatusBarUtil.transparencyBar(SelectedBalanceSheet.this);
         StatusBarUtil.StatusBarLightMode(SelectedBalanceSheet.this);
         setContentView(R.layout.activity_selected_balance_sheet);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         ActivityColleror.addzichan(this);
         EventBus.getDefault().register(this);
         rowId=getIntent().getStringExtra("rowId");
@@ -608,7 +607,7 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
         // Only the list handler is cleared here. m_handler can still receive messages that were
         // sent by the submit thread.
         handler.removeCallbacksAndMessages(null);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         ActivityColleror.removezichan(this);
         EventBus.getDefault().unregister(this);
     }

@@ -17,7 +17,7 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.callcenter.adapter.CallSetAdapter;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
@@ -57,7 +57,7 @@ public class SetTicketStatus extends BaseActivity {
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_set_ticket_status);
         ButterKnife.bind(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), callsettingStatusBarView);
         getStatusOrDevice();
     }
@@ -153,7 +153,7 @@ public class SetTicketStatus extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     public void onViewClicked() {

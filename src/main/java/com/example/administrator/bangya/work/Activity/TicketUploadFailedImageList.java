@@ -14,8 +14,8 @@ import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.WorkOrderMyRectAdapter;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
-import com.example.administrator.bangya.im.utils.ImageUtil;
+import com.example.administrator.bangya.utils.ActivityColleror;
+import aldaza.com.util.ImageUtil;
 import com.example.administrator.bangya.tintdialog_box_class.FujiandeleteCall;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog;
 import com.example.administrator.bangya.utils.SetActivityHeight;
@@ -65,7 +65,7 @@ public class TicketUploadFailedImageList extends BaseActivity implements Fujiand
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_ticket_upload_failed_image_list);
         ButterKnife.bind(this);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         statusBar = findViewById(R.id.status_bar);
         SetActivityHeight.setbarHeight3(MyApplication.getContext(), statusBar);
         recyclerView = findView(R.id.recyclerView);
@@ -119,7 +119,7 @@ public class TicketUploadFailedImageList extends BaseActivity implements Fujiand
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         // The selection lives in a singleton, so it is cleared here to keep it from carrying over
         // to the next screen.
         ImageSelecteddelt.getInstance().cler();

@@ -41,9 +41,9 @@ import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.adapter.WorkOrderEnclosureAdapter;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.im.activity.CameraActivity;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.FileUtil;
-import com.example.administrator.bangya.im.utils.ImageUtil;
+import aldaza.com.util.ImageUtil;
 import com.example.administrator.bangya.im.utils.OssManager;
 import com.example.administrator.bangya.utils.GlideLoader;
 import com.example.administrator.bangya.utils.JsonUtil;
@@ -60,7 +60,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.king.photo.util.ImageItem;
 import com.xzh.imagepicker.ImagePicker;
 import com.xzh.imagepicker.bean.MediaFile;
-import com.yuyh.library.imgsel.ui.ImageUtilpint;
+import com.example.administrator.bangya.utils.ImageUtilpint;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -165,7 +165,7 @@ public class WorkOrderEnclosure extends BaseActivity implements ImageFragment.Go
         setContentView(R.layout.activity_main3);
         status_bar = findViewById(R.id.status_bar);
         SetActivityHeight.setbarHeight(MyApplication.getContext(),status_bar);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         EventBus.getDefault().register(this);
         Intent intent = getIntent();
         columnName = intent.getStringExtra("columnName");
@@ -314,7 +314,7 @@ public class WorkOrderEnclosure extends BaseActivity implements ImageFragment.Go
                             }else {
                                 // The picture is scaled down to about 1200x1200 unless the user
                                 // asked for the original.
-                                bitmap1 = com.yuyh.library.imgsel.ui.ImageUtil.ratio(resultList.get(i).getPath(), 1200, 1200);
+                                bitmap1 = aldaza.com.util.ImageUtil.ratio(resultList.get(i).getPath(), 1200, 1200);
                             }
                             // Images that fail to decode are skipped silently, so pathList can end
                             // up shorter than the selection. An empty list is reported as
@@ -866,7 +866,7 @@ public class WorkOrderEnclosure extends BaseActivity implements ImageFragment.Go
         // Pending upload messages are dropped, so callbacks arriving after destroy do not touch
         // the dialog.
         h.removeCallbacksAndMessages(null);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
         EventBus.getDefault().unregister(this);
     }
 

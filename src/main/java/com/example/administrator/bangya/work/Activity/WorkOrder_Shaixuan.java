@@ -25,7 +25,7 @@ import com.example.administrator.bangya.custom_field_layout.Drop_down_shuang;
 import com.example.administrator.bangya.custom_field_layout.ScreenCompany;
 import com.example.administrator.bangya.custom_field_layout.Text_custom;
 import com.example.administrator.bangya.custom_field_layout.Work_xiala;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.JsonUtil;
 import com.example.administrator.bangya.utils.SetActivityHeight;
@@ -103,7 +103,7 @@ public class WorkOrder_Shaixuan extends BaseActivity implements View.OnClickList
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(WorkOrder_Shaixuan.this);
         setContentView(R.layout.activity_work_order__shaixuan);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         activity = this;
         // The activity is registered here and unregistered in onDestroy. It must stay registered
         // for onReceiveMessage to close it.
@@ -1152,7 +1152,7 @@ public class WorkOrder_Shaixuan extends BaseActivity implements View.OnClickList
         // rebuild views of a finished activity.
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.im.utils.ActivityColleror2;
+import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.tintdialog_box_class.FujiandeleteCall;
 import com.example.administrator.bangya.tintdialog_box_class.TintDialog;
 import com.example.administrator.bangya.utils.SetActivityHeight;
@@ -62,7 +62,7 @@ public class Workorder_fujian_image extends BaseActivity implements View.OnClick
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_workorder_fujian_image);
-        ActivityColleror2.addActivitymain(this);
+        ActivityColleror.addActivitymain(this);
         Intent intent = getIntent();
          // The starting page index comes from the tapped thumbnail; 0 if absent. It must be below
          // workimage.size(), or get(id) in initView throws.
@@ -138,7 +138,7 @@ public class Workorder_fujian_image extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityColleror2.removeActivitymain(this);
+        ActivityColleror.removeActivitymain(this);
     }
 
     @Override

@@ -71,8 +71,8 @@ import com.example.modlue.visittask_modlue.visittask.workorder.Workorder_Fileinf
 import com.example.modlue.visittask_modlue.visittask.workorder.Xingxing;
 import com.king.photo.util.ImageItem;
 import com.xzh.imagepicker.bean.MediaFile;
-import com.yuyh.library.imgsel.ui.ImageUtil;
-import com.yuyh.library.imgsel.ui.ImageUtilpint;
+import aldaza.com.util.ImageUtil;
+import com.example.administrator.bangya.utils.ImageUtilpint;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1742,7 +1742,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
             Bitmap bitmap2 = com.example.administrator.bangya.utils.ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap1, MyApplication.LogandLat, 15, -1, 5, 5);
             String[] split = aPath.split("/");
             String filepath = split[split.length - 1];
-            String ap = com.example.administrator.bangya.im.utils.ImageUtil.saveBitmap2file(bitmap2, filepath, 90);
+            String ap = aldaza.com.util.ImageUtil.saveBitmap2file(bitmap2, filepath, 90);
             File dile = new File(ap);
             String s = FileUtil.FormetFileSize(dile.length());
             System.out.println("fileSize:" + s);
@@ -1759,7 +1759,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
             Bitmap bitmap2 = com.example.administrator.bangya.utils.ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap1, MyApplication.LogandLat, 15, -1, 5, 5);
             String[] split = aPath.split("/");
             String filepath = split[split.length - 1];
-            String ap = com.example.administrator.bangya.im.utils.ImageUtil.saveBitmap2file(bitmap2, filepath, 90);
+            String ap = aldaza.com.util.ImageUtil.saveBitmap2file(bitmap2, filepath, 90);
             File dile = new File(ap);
             String s = FileUtil.FormetFileSize(dile.length());
             System.out.println("fileSize:" + s);

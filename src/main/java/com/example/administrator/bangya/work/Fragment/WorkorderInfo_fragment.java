@@ -151,8 +151,8 @@ import com.example.administrator.bangya.widget.CsacadeReturn;
 import com.example.administrator.bangya.widget.SerializableList;
 import com.king.photo.util.ImageItem;
 import com.xzh.imagepicker.bean.MediaFile;
-import com.yuyh.library.imgsel.ui.ImageUtil;
-import com.yuyh.library.imgsel.ui.ImageUtilpint;
+import aldaza.com.util.ImageUtil;
+import com.example.administrator.bangya.utils.ImageUtilpint;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -6561,7 +6561,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                 // The last path segment is used as the upload name, e.g. "/a/b/IMG_1.jpg" gives
                 // "IMG_1.jpg".
                 String newname = splitpath[splitpath.length - 1];
-                String savepath = com.example.administrator.bangya.im.utils.ImageUtil.saveBitmap2file(newbitmap3, newname, 90);
+                String savepath = aldaza.com.util.ImageUtil.saveBitmap2file(newbitmap3, newname, 90);
                 final File file = new File(savepath);
                 String fileSize = FileUtil.FormetFileSize(file.length());
                 System.out.println("fileSize:" + fileSize);
@@ -6586,7 +6586,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                 }
                 String[] splitpath = path.split("/");
                 String newname = splitpath[splitpath.length - 1];
-                String savepath = com.example.administrator.bangya.im.utils.ImageUtil.saveBitmap2file(bitmap, newname, 90);
+                String savepath = aldaza.com.util.ImageUtil.saveBitmap2file(bitmap, newname, 90);
                 final File file = new File(savepath);
                 // Recycled only after saveBitmap2file has written it out.
                 bitmap.recycle();

@@ -30,7 +30,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ImageUtil;
+import aldaza.com.util.ImageUtil;
 import com.example.administrator.bangya.im.utils.OssManager;
 import com.example.administrator.bangya.utils.ImageUtilpint;
 import com.example.administrator.bangya.utils.Utils;
@@ -280,7 +280,7 @@ public class WorkImagLog {
             Bitmap imageOne2 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), imageShijian, MyApplication.ADDRESS, 15, -1, 5, 15);
             imageOne = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), imageOne2, MyApplication.LogandLat, 15, -1, 5, 5);
         } else {
-            imageOne = com.yuyh.library.imgsel.ui.ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap, MyApplication.getContext().getString(R.string.tupianlaiyuan), 15, -1, 5, 5);
+            imageOne = com.example.administrator.bangya.utils.ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap, MyApplication.getContext().getString(R.string.tupianlaiyuan), 15, -1, 5, 5);
         }
 
 

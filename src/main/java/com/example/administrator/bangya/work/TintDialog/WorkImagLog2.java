@@ -31,7 +31,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.im.utils.ImageUtil;
+import aldaza.com.util.ImageUtil;
 import com.example.administrator.bangya.im.utils.OssManager;
 import com.example.administrator.bangya.utils.ImageUtilpint;
 import com.example.administrator.bangya.utils.Utils;
@@ -150,7 +150,7 @@ public class WorkImagLog2 {
             Bitmap thirdBitmap = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), secondBitmap, MyApplication.ADDRESS, 15, Color.WHITE, 5, 15);
             newbitmap = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), thirdBitmap, MyApplication.LogandLat, 15, Color.WHITE, 5, 5);
         } else {
-            newbitmap = com.yuyh.library.imgsel.ui.ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap, MyApplication.getContext().getString(R.string.tupianlaiyuan), 15, Color.WHITE, 5, 5);
+            newbitmap = com.example.administrator.bangya.utils.ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap, MyApplication.getContext().getString(R.string.tupianlaiyuan), 15, Color.WHITE, 5, 5);
         }
 
         String[] split = imagefilename.split("/");
