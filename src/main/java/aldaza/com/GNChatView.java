@@ -773,6 +773,12 @@ public class GNChatView extends RelativeLayout implements GNChatManager.GNChatLi
                     view.RefreshList((GNChatInfo.GNChatType) msg.obj);
                 }
                 break;
+                case CHAT_MSG_TYPE_ACCEPT:
+                    view.OnRemoteAccept();
+                    break;
+                case CHAT_MSG_TYPE_DISCONNECT:
+                    view.OnRemoteDisconnect();
+                    break;
                 // Code 40 is what setList posts, 100 ms after the emoji button is pressed, to
                 // scroll to the end of the chat.
                 case 40:

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import aldaza.com.util.PageBaseAdapter;
-import aldaza.com.util.StatusBarUtil;
+import com.example.administrator.bangya.utils.StatusBarUtil;
 import aldaza.osp.android.R;
 
 import java.util.ArrayList;

@@ -51,7 +51,7 @@ import aldaza.com.util.GNSupportList;
 import aldaza.com.util.GNUtilFunction;
 import aldaza.com.util.NetWorkInfo;
 import aldaza.com.util.NetWorkStateReceiver;
-import aldaza.com.util.StatusBarUtil;
+import com.example.administrator.bangya.utils.StatusBarUtil;
 import aldaza.osp.android.R;
 import aldaza.remote.RemoteGlobal;
 
@@ -195,6 +195,8 @@ public class MainActivity extends Activity implements OnClickListener, GNOrderMa
         mApp = (GNApplication) getApplication();
         mApp.create();
         mClient = mApp.getClient();
+        mClient.setUserName(RemoteGlobal.loginUserJid);
+        mClient.setPassword(RemoteGlobal.passworld);
 
         Intent callIntent = getIntent();
 

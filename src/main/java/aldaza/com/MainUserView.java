@@ -204,7 +204,7 @@ public class MainUserView extends Fragment implements GNAsyncHttpResponseReceive
 		{
 			//manage the group operate
 			ArrayList<HashMap<String, String>> values  = (ArrayList<HashMap<String, String>>)
-					data.getExtras().getParcelableArrayList("list");
+					(ArrayList) data.getExtras().getParcelableArrayList("list");
 			// Only the first map in the returned list is read, and only one of its entries is
 			// applied because the loop breaks after the first found group.
 			HashMap<String, String> msgList = values.get(0);

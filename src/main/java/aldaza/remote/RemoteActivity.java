@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.administrator.bangya.utils.StatusBarUtil;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +26,8 @@ public class RemoteActivity extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil3.transparencyBar(this);
-        StatusBarUtil3.StatusBarLightMode(this);
+        StatusBarUtil.transparencyBar(this);
+        StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_remote_recent);
         // This placeholder view takes the status bar's height so the content sits under the
         // transparent bar.

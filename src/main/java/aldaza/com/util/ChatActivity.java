@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.administrator.bangya.utils.StatusBarUtil;
+
 import aldaza.com.GNChatView;
 import aldaza.osp.android.R;
 

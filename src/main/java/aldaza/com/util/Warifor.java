@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.administrator.bangya.utils.StatusBarUtil;
+
 import aldaza.osp.android.R;
 
 import org.greenrobot.eventbus.EventBus;

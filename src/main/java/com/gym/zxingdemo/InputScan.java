@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.gym.zxingdemo.zxing.util.JsonUtil;
+import com.example.administrator.bangya.utils.JsonUtil;
 import com.gym.zxingdemo.zxing.util.RequsetManagerGet;
-import com.gym.zxingdemo.zxing.util.WorkisMinan;
+import com.example.modlue.visittask_modlue.visittask.workorder.WorkorderIsMian;
 import com.gym.zxingdemo.zxing.util.Workscpan;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class InputScan extends AppCompatActivity implements View.OnClickListener
                                                         Object o2 = array1.get(j);
                                                         int index = j;
                                                             if (index == 6) {
-                                                                WorkisMinan isminan = JsonUtil.parser(o2.toString(), WorkisMinan.class);
+                                                                WorkorderIsMian isminan = JsonUtil.parser(o2.toString(), WorkorderIsMian.class);
                                                                 Workscpan sutg = new Workscpan();
                                                                 sutg.value = "";
                                                                 sutg.title = isminan.isMine;

@@ -24,7 +24,7 @@ import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
 import com.example.administrator.bangya.utils.ActivityColleror;
-import com.example.administrator.bangya.im.view.CRecyclerDivider;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.im.view.WhiteBackHeader;
 import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.JsonUtil;
@@ -106,7 +106,7 @@ public class NoticList extends BaseActivity implements PullRefreshLayout.OnRefre
         recycler.setLayoutManager(new LinearLayoutManager(this));
         // Despite its name this holds an 8 dp divider height converted to pixels.
         int color = Dev.dp2px(this, 8.0F);
-        recycler.addItemDecoration(new CRecyclerDivider(this, 1, color, 0));
+        recycler.addItemDecoration(new RecyclerDivider3(this, 1, color, 0));
         recycler.setItemAnimator(new DefaultItemAnimator());
         refresh.setRefreshTriggerDistance(130);
         refresh.setLoadTriggerDistance(120);

@@ -23,9 +23,9 @@ import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
-import com.gym.zxingdemo.zxing.util.JsonUtil;
+import com.example.administrator.bangya.utils.JsonUtil;
 import com.gym.zxingdemo.zxing.util.RequsetManagerGet;
-import com.gym.zxingdemo.zxing.util.WorkisMinan;
+import com.example.modlue.visittask_modlue.visittask.workorder.WorkorderIsMian;
 import com.gym.zxingdemo.zxing.util.Workscpan;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class ScanKitActivityw extends AppCompatActivity {
                                                             // Only its isMine flag is kept, stored as a title
                                                             // with an empty value.
                                                             if (t == 6) {
-                                                                WorkisMinan workisMinans = JsonUtil.parser(jsonArray2.get(t).toString(), WorkisMinan.class); // 第7个位置的数据按WorkisMinan解析
+                                                                WorkorderIsMian workisMinans = JsonUtil.parser(jsonArray2.get(t).toString(), WorkorderIsMian.class); // 第7个位置的数据按WorkisMinan解析
                                                                 Workscpan workscpan = new Workscpan();
                                                                 workscpan.value = "";
                                                                 workscpan.title = workisMinans.isMine;

@@ -1017,7 +1017,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 	 */
 	private String getJson() {
 		String json = JsonUtil.objectToString(tianjia());
-		String substring = json.substring(0, BASE64.s.length() - 1);
+		String substring = json.substring(0, json.length() - 1);
 		Map<String, Zidingyi> zdy = CompanyService.zidingyi.get(postion);
 		StringBuilder keyName = new StringBuilder(1000);
 		for (String name : zdy.keySet()) {
@@ -1698,7 +1698,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 		}
 		UploadAliyun.aliyunURL.clear();
 		CompanyName2.companyid = null;
-		CompanyName.companyname = null;
+		CompanyName2.companyname = null;
 		Select_service.colleagues = null;
 		Select_service.colleaguesid = null;
 		bimap = null;

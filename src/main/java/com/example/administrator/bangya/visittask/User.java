@@ -14,6 +14,10 @@ public class User implements Comparable<User> , Serializable{
     public String istag;
     public String s3;
     public String is_subgroup;
+    /**
+     * 附加信息：列表里是分组标记（is_group），新建公司失败时是服务器的返回
+     */
+    public String extraInfo3;
     private String pinyin;//姓名对应的拼音
     private String firstLetter;//拼音的首字母
     public String getCompanid() {

@@ -167,9 +167,9 @@ public class Visittask_Daichuli_fragment extends Fragment {
                                getSharedPreferences(LoginMessage.getInstance().username+"count", Context.MODE_PRIVATE);
                       SharedPreferences.Editor mEditor= sharedPreferences.edit();
 
-                       // The starting total comes from the per-user "count" store and defaults to
+                       // The starting total comes from the per-user "counts" entry and defaults to
                        // 0.
-                       int  z=sharedPreferences.getInt("count",0);
+                       int  z=sharedPreferences.getInt("counts",0);
                        //从本地存货获取z
                         SharedPreferences sharedPreferences1 = MyApplication.getContext().
                                 getSharedPreferences(LoginMessage.getInstance().username+"dingdan", Context.MODE_PRIVATE);
@@ -185,7 +185,7 @@ public class Visittask_Daichuli_fragment extends Fragment {
                                         String s1 =sharedPreferences1.getString(visttask_list1.getSystem().get(i).getId().getValue().toString(),"5");
                                         if (s1.equals("5")){
                                             z=z+1;
-                                            mEditor1.putString(visttask_list1.getSystem().get(i).getId().toString(),"1");
+                                            mEditor1.putString(visttask_list1.getSystem().get(i).getId().getValue().toString(),"1");
                                         }
                                     }
 

@@ -49,7 +49,7 @@ public class SpareSheetNewActivity$$ViewBinder<T extends SpareSheetNewActivity> 
         view = (View) finder.findRequiredView(source, R.id.shaixuantext, "field 'shaixuantext'");
         target.shaixuantext = (TextView) finder.castView(view, R.id.shaixuantext, "field 'shaixuantext'");
         view = (View) finder.findRequiredView(source, R.id.shaixuanlay, "field 'shaixuanlay' and method 'onViewClicked'");
-        target.shaixuanlay = (RelativeLayout) finder.castView(view, R.id.shaixuanlay, "field 'shaixuanlay'");
+        target.shaixuanlay = (ImageView) finder.castView(view, R.id.shaixuanlay, "field 'shaixuanlay'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(

@@ -63,7 +63,7 @@ public class SpareSheetNewActivity extends BaseActivity {
     RelativeLayout title;
     ImageView shaixuan;
     TextView shaixuantext;
-    RelativeLayout shaixuanlay;
+    ImageView shaixuanlay;
     PullToRefreshListView workSpareinfo;
     View backtouming;
     ImageView bianji;

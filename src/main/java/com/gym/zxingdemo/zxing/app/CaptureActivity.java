@@ -36,11 +36,11 @@ import com.gym.zxingdemo.R;
 import com.gym.zxingdemo.zxing.camera.CameraManager;
 import com.gym.zxingdemo.zxing.decoding.CaptureActivityHandler;
 import com.gym.zxingdemo.zxing.decoding.InactivityTimer;
-import com.gym.zxingdemo.zxing.util.JsonUtil;
+import com.example.administrator.bangya.utils.JsonUtil;
 import com.gym.zxingdemo.zxing.util.RequsetManagerGet;
-import com.gym.zxingdemo.zxing.util.StatusBarUtil;
+import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.gym.zxingdemo.zxing.util.Utils;
-import com.gym.zxingdemo.zxing.util.WorkisMinan;
+import com.example.modlue.visittask_modlue.visittask.workorder.WorkorderIsMian;
 import com.gym.zxingdemo.zxing.util.Workscpan;
 import com.gym.zxingdemo.zxing.view.ViewfinderView;
 
@@ -539,11 +539,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 														for (int ii = 0;ii < jsonArray2.length();ii++){
 
 															// Element 6 of each record array is parsed as
-															// WorkisMinan rather than Workscpan. Its isMine
+															// WorkorderIsMian rather than Workscpan. Its isMine
 															// becomes the title, and its value is set to the
 															// empty string.
 															if (ii == 6){
-																WorkisMinan  workisMinan =  JsonUtil.parser(jsonArray2.get(ii).toString(),WorkisMinan.class);
+																WorkorderIsMian  workisMinan =  JsonUtil.parser(jsonArray2.get(ii).toString(),WorkorderIsMian.class);
 																Workscpan ticke = new Workscpan();
 																ticke.value  = "";
 																ticke.title  = workisMinan.isMine;
@@ -721,7 +721,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 														List<Workscpan> work = new ArrayList<>();
 														for (int ii = 0;ii < jsonArray2.length();ii++){
 															if (ii == 6){
-																WorkisMinan  workisMinan =  JsonUtil.parser(jsonArray2.get(ii).toString(),WorkisMinan.class);
+																WorkorderIsMian  workisMinan =  JsonUtil.parser(jsonArray2.get(ii).toString(),WorkorderIsMian.class);
 																Workscpan ticke = new Workscpan();
 																ticke.value  = "";
 																ticke.title  = workisMinan.isMine;

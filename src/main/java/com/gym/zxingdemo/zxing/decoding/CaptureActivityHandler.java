@@ -18,9 +18,9 @@ import com.google.zxing.Result;
 import com.gym.zxingdemo.R;
 import com.gym.zxingdemo.zxing.app.CaptureActivity;
 import com.gym.zxingdemo.zxing.camera.CameraManager;
-import com.gym.zxingdemo.zxing.util.JsonUtil;
+import com.example.administrator.bangya.utils.JsonUtil;
 import com.gym.zxingdemo.zxing.util.RequsetManagerGet;
-import com.gym.zxingdemo.zxing.util.WorkisMinan;
+import com.example.modlue.visittask_modlue.visittask.workorder.WorkorderIsMian;
 import com.gym.zxingdemo.zxing.util.Workscpan;
 import com.gym.zxingdemo.zxing.view.ViewfinderResultPointCallback;
 
@@ -237,7 +237,7 @@ public final class CaptureActivityHandler extends Handler {
                                                                 // shape: its isMine field is stored as the title,
                                                                 // with an empty value.
                                                                 if (g == 6) {
-                                                                    WorkisMinan shezhizu = JsonUtil.parser(jsonArray1.get(g).toString(), WorkisMinan.class);
+                                                                    WorkorderIsMian shezhizu = JsonUtil.parser(jsonArray1.get(g).toString(), WorkorderIsMian.class);
                                                                     Workscpan workscpan = new Workscpan();
                                                                     workscpan.value = "";
                                                                     workscpan.title = shezhizu.isMine;

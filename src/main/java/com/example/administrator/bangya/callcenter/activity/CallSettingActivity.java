@@ -20,7 +20,7 @@ import com.example.administrator.bangya.im.bean.CallSettingActivityEvent;
 import com.example.administrator.bangya.im.bean.CallStatus;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.utils.FitWindowUtils;
-import com.example.administrator.bangya.im.utils.StatusBarUtil2;
+import com.example.administrator.bangya.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +73,8 @@ public class CallSettingActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil2.transparencyBar(this);
-        StatusBarUtil2.StatusBarLightMode(this);
+        StatusBarUtil.transparencyBar(this);
+        StatusBarUtil.StatusBarLightMode(this);
         // Registration happens before the views are bound. The subscriber methods only touch views
         // from the main thread after onCreate returns, so this order is safe.
         EventBus.getDefault().register(this);

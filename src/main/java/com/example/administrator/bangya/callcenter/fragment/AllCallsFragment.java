@@ -24,7 +24,7 @@ import com.example.administrator.bangya.callcenter.http.OkHttpHelper;
 import com.example.administrator.bangya.im.bean.CallCenterActivityEvent;
 import com.example.administrator.bangya.im.bean.CallCenterItem;
 import com.example.administrator.bangya.im.global.Constant;
-import com.example.administrator.bangya.im.view.CRecyclerDivider;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.im.view.WhiteBackFooter;
 import com.example.administrator.bangya.im.view.WhiteBackHeader;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
@@ -81,7 +81,7 @@ public class AllCallsFragment extends Fragment implements PullRefreshLayout.OnRe
         refresh = view.findViewById(R.id.all_call_refresh);
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         int size = Dev.dp2px(getActivity(), 8);
-        recycler.addItemDecoration(new CRecyclerDivider(getActivity(), LinearLayoutManager.VERTICAL, size, 0));
+        recycler.addItemDecoration(new RecyclerDivider3(getActivity(), LinearLayoutManager.VERTICAL, size, 0));
         recycler.setItemAnimator(new DefaultItemAnimator());
         refresh.setRefreshTriggerDistance(130);
         refresh.setLoadTriggerDistance(120);

@@ -26,7 +26,7 @@ import com.example.administrator.bangya.callcenter.http.OkHttpHelper;
 import com.example.administrator.bangya.im.bean.CallCenterActivityEvent;
 import com.example.administrator.bangya.im.bean.CallCenterItem;
 import com.example.administrator.bangya.im.global.Constant;
-import com.example.administrator.bangya.im.view.CRecyclerDivider;
+import aldaza.remote.RecyclerDivider3;
 import com.example.administrator.bangya.im.view.WhiteBackFooter;
 import com.example.administrator.bangya.im.view.WhiteBackHeader;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
@@ -86,7 +86,7 @@ public class MissedCallsFragment extends Fragment implements PullRefreshLayout.O
 
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         int left = Dev.dp2px(getActivity(), 8);//距离左边8dp
-        RecyclerView.ItemDecoration divider = new CRecyclerDivider(getActivity(), LinearLayoutManager.VERTICAL, left, 0);
+        RecyclerView.ItemDecoration divider = new RecyclerDivider3(getActivity(), LinearLayoutManager.VERTICAL, left, 0);
         recycler.addItemDecoration(divider);//分割线
         recycler.setItemAnimator(new DefaultItemAnimator());
 

@@ -425,7 +425,7 @@ public class Invitation extends ImBaseActivity implements View.OnClickListener, 
             @Override
             public void run() {
 
-                TransferServiceInfo.Data data = RequestManager.getInstance().requestInvitation(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, toServiceJid, transferVisitorJid, transferRemarks, "single");
+                String data = RequestManager.getInstance().requestInvitation(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, toServiceJid, transferVisitorJid, transferRemarks, "single");
                 // A null result means the invitation failed: nothing is stored and no event is
                 // posted.
                 if (data == null) {

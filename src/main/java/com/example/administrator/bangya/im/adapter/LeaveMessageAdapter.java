@@ -67,7 +67,7 @@ public class LeaveMessageAdapter extends RecyclerView.Adapter<LeaveMessageAdapte
 
         LeaveMessage leaveMessage = list.get(position);
 
-        String dateTime = leaveMessage.getLeaveTime();
+        long dateTime = leaveMessage.getLeaveTime();
         String displayName = leaveMessage.getMobile();
         String leaveMessageContent = leaveMessage.getLeaveMessageContent();
         // The stored leave time is turned into a span relative to now, so the text only changes

@@ -338,7 +338,7 @@ public class XmppMessageListener implements StanzaListener {
 			if (downloadFile == null) {
 				return;
 			}
-			int voiceTime = UiManager.getVoiceTime(downloadFile);
+			float voiceTime = UiManager.getVoiceTime(downloadFile);
 			chatMessage2.setAudioDuration(voiceTime);
 
 			String voicePath = downloadFile;
@@ -368,7 +368,7 @@ public class XmppMessageListener implements StanzaListener {
 			if (downloadFile == null) {
 				return;
 			}
-			int voiceTime = UiManager.getVoiceTime(downloadFile);
+			float voiceTime = UiManager.getVoiceTime(downloadFile);
 			chatMessage2.setAudioDuration(voiceTime);
 
 			String voicePath = downloadFile;
@@ -757,7 +757,7 @@ public class XmppMessageListener implements StanzaListener {
 			if (downloadFile == null) {
 				return;
 			}
-			int voiceTime = UiManager.getVoiceTime(downloadFile);
+			float voiceTime = UiManager.getVoiceTime(downloadFile);
 			chatMessage2.setAudioDuration(voiceTime);
 
 			String voicePath = downloadFile;
@@ -781,7 +781,7 @@ public class XmppMessageListener implements StanzaListener {
 			if (downloadFile == null) {
 				return;
 			}
-			int voiceTime = UiManager.getVoiceTime(downloadFile);
+			float voiceTime = UiManager.getVoiceTime(downloadFile);
 			chatMessage2.setAudioDuration(voiceTime);
 
 			String voicePath = downloadFile;

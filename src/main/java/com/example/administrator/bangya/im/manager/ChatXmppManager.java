@@ -189,7 +189,7 @@ public class ChatXmppManager {
    */
   public void uploadVCardHead(String url) {
     VCard vCard = new VCard();
-    vCard.setURL(url);
+    vCard.setField("URL", url);
     try {
       vCardManager.saveVCard(vCard);
     } catch (NoResponseException | InterruptedException | NotConnectedException | XMPPErrorException e) {
@@ -214,7 +214,7 @@ public class ChatXmppManager {
       VCard vCard = vCardManager.loadVCard(jid);
       VCardInfo vCardInfo = new VCardInfo();
       vCardInfo.setNickName(vCard.getNickName());
-      vCardInfo.setHeadUrl(vCard.getURL());
+      vCardInfo.setHeadUrl(vCard.getField("URL"));
       return vCardInfo;
     } catch (NoResponseException e) {
       e.printStackTrace();
@@ -240,7 +240,7 @@ public class ChatXmppManager {
     }
     try {
       VCard vCard = vCardManager.loadVCard(jid);
-      return vCard.getURL();
+      return vCard.getField("URL");
     } catch (NoResponseException e) {
       e.printStackTrace();
     } catch (XMPPErrorException e) {
@@ -275,7 +275,7 @@ public class ChatXmppManager {
       if (vCardManager == null) {
         return null;
       }
-      return vCardManager.loadVCard().getURL();
+      return vCardManager.loadVCard().getField("URL");
     } catch (NoResponseException | XMPPErrorException | NotConnectedException | InterruptedException e) {
       e.printStackTrace();
       return null;
@@ -954,7 +954,7 @@ public class ChatXmppManager {
       String sdcardPath = RequestManager.getInstance().downloadFileByUrl(downLoadUrl, targetDir, targetFileName);
       if (sdcardPath != null) {
         filePath = sdcardPath;
-        String duration = UiManager.getVoiceTime(filePath);
+        float duration = UiManager.getVoiceTime(filePath);
         chatMessage.setAudioDuration(duration);
         chatMessage.setFilepath(filePath);
         if (fromJid.equals(userJid)) {
@@ -978,7 +978,7 @@ public class ChatXmppManager {
       String sdcardPath = RequestManager.getInstance().downloadFileByUrl(downLoadImagePath, "/bangya/im/audio", messagePath);
       if (sdcardPath != null) {
         filePath = sdcardPath;
-        String duration = UiManager.getVoiceTime(filePath);
+        float duration = UiManager.getVoiceTime(filePath);
         chatMessage.setAudioDuration(duration);
         chatMessage.setFilepath(filePath);
         if (fromJid.equals(userJid)) {

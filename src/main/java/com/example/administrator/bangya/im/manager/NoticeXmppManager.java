@@ -18,7 +18,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ssl.StrictHostnameVerifier;
 import org.jivesoftware.smack.ConnectionListener;
-import org.jivesoftware.smack.ReconnectionManager;
+import org.jivesoftware.smack.ReconnectionManager2;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.chat2.ChatManager;
@@ -35,7 +35,7 @@ public class NoticeXmppManager {
     private static NoticeXmppManager xmppManager;
     private IncomingChatMessageListener messageListener;
     private ChatManager chatManager;
-    private ReconnectionManager reconnectionManager;
+    private ReconnectionManager2 reconnectionManager;
     private ConnectionListener connectionListener;
 
     private NoticeXmppManager() {
@@ -100,9 +100,9 @@ public class NoticeXmppManager {
     //开启自动重连
     public void enableAutomaticReconnection() {
         if (connection != null) {
-            reconnectionManager = ReconnectionManager.getInstanceFor(connection);
+            reconnectionManager = ReconnectionManager2.getInstanceFor(connection);
             reconnectionManager.enableAutomaticReconnection();
-            reconnectionManager.setReconnectionPolicy(ReconnectionManager.ReconnectionPolicy.FIXED_DELAY);
+            reconnectionManager.setReconnectionPolicy(ReconnectionManager2.ReconnectionPolicy.FIXED_DELAY);
             reconnectionManager.setFixedDelay(5);
         }
     }

@@ -13,7 +13,7 @@ import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.callcenter.bean.TemplateItem;
 import com.example.administrator.bangya.im.bean.AuthorityItem;
 import com.example.administrator.bangya.im.bean.CallCenterItem;
-import com.example.administrator.bangya.im.bean.CallListData;
+import com.example.administrator.bangya.callcenter.bean.CallListData;
 import com.example.administrator.bangya.im.bean.ChatListItem;
 import com.example.administrator.bangya.im.bean.GroupQueueList;
 import com.example.administrator.bangya.im.bean.ImBindInfo;

@@ -198,7 +198,11 @@ public class UiManager {
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // If the source could not be opened, bitmap stays null and saveBitmap2file will throw when
         // it calls compress.
@@ -216,7 +220,11 @@ public class UiManager {
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }

@@ -865,7 +865,6 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             workOrderFlieAdapter.notifyDataSetChanged();
         }
     });
-    public List<Map<String,String>>list=new ArrayList<Map<String , String>>();//唯一id值
 
     @Override
     protected void onCreate(Bundle arg0) {
@@ -2321,8 +2320,6 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
         }).start();
 
     }   //下拉列表
-    private Map<String, Text_custom> conwenbenmap = new HashMap<>();   //文本
-    private Map<String, Checkbox> conCheckboxMap = new HashMap<>();    //时间选择器的参数标签
 
 
 
@@ -2991,8 +2988,6 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             }
         }
     }//下拉列表选框客户
-    private Map<String,Text_custom> comwenbenmap=new HashMap<>();//输入框
-    private Map<String,Checkbox> comCheckboxMap=new HashMap<>();
 
 
     /**
@@ -5271,9 +5266,6 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
     }
 
 
-    //固定的变量
-    private List<WorkOrderMObanlist>temlist=new ArrayList<>();
-    private List<WorkOrderMObanlist>customer=new ArrayList<>(); //防止连续多次添加工单
 
     /**
      * Replaces every custom field whose stored value is the placeholder

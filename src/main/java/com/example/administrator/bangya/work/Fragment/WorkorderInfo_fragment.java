@@ -5024,9 +5024,9 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                     String vExtra = jsonobject1.get("vExtra").toString();
                                     JSONArray jsonArray = new JSONArray(vExtra);
                                     for (int j = 0; j < jsonArray.length(); j++) {
-                                        JSONObject jsonObject1 = new JSONObject(jsonArray.get(j).toString());
-                                        String type = jsonObject1.getString("type");       //类型   hide/show   edit/nonedit
-                                        JSONArray jsonArray1t = new JSONArray(jsonObject1.get("fields").toString());  //columid数组
+                                        JSONObject fieldObject = new JSONObject(jsonArray.get(j).toString());
+                                        String type = fieldObject.getString("type");       //类型   hide/show   edit/nonedit
+                                        JSONArray jsonArray1t = new JSONArray(fieldObject.get("fields").toString());  //columid数组
                                         for (int k = 0; k < jsonArray1t.length(); k++) {
                                             String v = jsonArray1t.get(k).toString();
                                             String[] columids = v.split("\\|");
@@ -7475,14 +7475,14 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                 try{
                     selectworkinfo = databaseManger.selectworkinfo(tid+"huancun");
                     TicketTemp ticketTemp  = JsonUtil.parser(selectworkinfo, TicketTemp.class);
-                    List<List<Map<String, String>>> list = ticketTemp.templateInfo;
+                    List<List<Map<String, Object>>> list = ticketTemp.templateInfo;
                     System.out.println("list.size="+list.size());
                     if (list!= null) {
                         for (int i=0;i<list.size();i++) {
-                            List<Map<String, String>> maps = list.get(i);
+                            List<Map<String, Object>> maps = list.get(i);
                             for (int j = 0; j < maps.size(); j++) {
-                                Map<String, String> stringMap = maps.get(j);
-                                String columnName = stringMap.get("columnName");
+                                Map<String, Object> stringMap = maps.get(j);
+                                String columnName = (String) stringMap.get("columnName");
                                 // A map with no "columnName" throws here, and the outer catch then
                                 // ends the whole update silently.
                                 if (columnName.equals(name)) {

@@ -1,0 +1,35 @@
+package com.example.administrator.bangya.callcenter.bean;
+
+/**
+ * A template (customer, service-summary or ticket) offered in a picker: its id, its name and
+ * whether it is the one currently chosen.
+ */
+public class TemplateItem {
+    private String id;
+    private String name;
+    private boolean select;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

@@ -1,0 +1,59 @@
+package com.example.administrator.bangya.im.utils;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+/**
+ * Plays one voice message at a time; starting a new one stops the one playing.
+ */
+public class MediaManager {
+
+    private static MediaPlayer mediaPlayer;
+    private static boolean isPause;
+
+    public static void playSound(String filePath, MediaPlayer.OnCompletionListener onCompletionListener) {
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mediaPlayer.reset();
+                    return false;
+                }
+            });
+        } else {
+            mediaPlayer.reset();
+        }
+        try {
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setOnCompletionListener(onCompletionListener);
+            mediaPlayer.setDataSource(filePath);
+            mediaPlayer.prepare();
+            mediaPlayer.start();
+            isPause = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void pause() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            isPause = true;
+        }
+    }
+
+    public static void resume() {
+        if (mediaPlayer != null && isPause) {
+            mediaPlayer.start();
+            isPause = false;
+        }
+    }
+
+    public static void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.example.modlue.visittask_modlue.visittask.company;
+
+/**
+ * 高级模式下客户（公司）的权限（服务器 optionData.limit）：add 新建、edit 编辑，"0" 为允许。也作 EventBus 事件
+ */
+public class Advancedmodepermissionscompany {
+    public String add;
+    public String edit;
+}

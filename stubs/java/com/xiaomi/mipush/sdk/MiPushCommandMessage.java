@@ -1,0 +1,30 @@
+// Stand-in for the Xiaomi push SDK's MiPushCommandMessage: the result of a push command such as
+// register (the stand-in never produces one, as no push service answers).
+package com.xiaomi.mipush.sdk;
+
+import java.util.List;
+
+public class MiPushCommandMessage {
+
+    private final String command;
+    private final List<String> commandArguments;
+    private final long resultCode;
+
+    MiPushCommandMessage(String command, List<String> commandArguments, long resultCode) {
+        this.command = command;
+        this.commandArguments = commandArguments;
+        this.resultCode = resultCode;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public List<String> getCommandArguments() {
+        return commandArguments;
+    }
+
+    public long getResultCode() {
+        return resultCode;
+    }
+}
