@@ -53,10 +53,10 @@ public class Upgrade {
                 RequsetManagerApp.getInstance().getPass();
                 String uurl;
                 if (MyApplication.OEM==true){
-                    uurl = "https://mapi.service.example//osp2016/gnapi/app/common/V1/getVersionInfo.php?vendor_id=" + LoginMessage.getInstance().companyid + "&support_id=" + LoginMessage.getInstance().uid +
+                    uurl = "https://mapi.service.example/osp2016/gnapi/app/common/V1/getVersionInfo.php?vendor_id=" + LoginMessage.getInstance().companyid + "&support_id=" + LoginMessage.getInstance().uid +
                             "&pass_phrase=" + APIddress.PASSPHRASEMA + "&user_name=" + LoginMessage.getInstance().username + "&appVersion=" + package_name + "&type=" + 1+"&oem_id=";
                 }else{
-                    uurl = "https://mapi.service.example//osp2016/gnapi/app/common/V1/getVersionInfo.php?vendor_id=" + LoginMessage.getInstance().companyid + "&support_id=" + LoginMessage.getInstance().uid +
+                    uurl = "https://mapi.service.example/osp2016/gnapi/app/common/V1/getVersionInfo.php?vendor_id=" + LoginMessage.getInstance().companyid + "&support_id=" + LoginMessage.getInstance().uid +
                             "&pass_phrase=" + APIddress.PASSPHRASEMA + "&user_name=" + LoginMessage.getInstance().username + "&appVersion=" + package_name + "&type=" + 1;
                 }
 

@@ -1,0 +1,85 @@
+/*
+ * Test runner for tests against stubs/server (the API servers' stand-in): Robolectric's runner that
+ * first makes sure the server answers on 127.0.0.1:80/443. If none does, it starts
+ * stubserver.StubServer in a JVM of its own (output to target/stub-server.out), which ends with
+ * this JVM. A server already running (started by hand, or by an earlier test class) is used as it is.
+ */
+package stubserver;
+
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public class StubServerRunner extends RobolectricTestRunner {
+
+    private static Process server;
+
+    public StubServerRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        try {
+            ensureServer();
+        } catch (Exception e) {
+            throw new InitializationError(e);
+        }
+    }
+
+    public static synchronized void ensureServer() throws Exception {
+        if (answers()) {
+            return;
+        }
+        List<String> cmd = new ArrayList<>();
+        cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+        cmd.add("-Dstub.server.exitWithParent=true");
+        for (String p : System.getProperties().stringPropertyNames()) {
+            if (p.startsWith("stub.server.")) {
+                cmd.add("-D" + p + "=" + System.getProperty(p));
+            }
+        }
+        cmd.add("-cp");
+        cmd.add(location(StubServer.class) + File.pathSeparator + location(com.google.gson.Gson.class));
+        cmd.add(StubServer.class.getName());
+        File out = new File("target/stub-server.out");
+        out.getParentFile().mkdirs();
+        server = new ProcessBuilder(cmd)
+                .redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(out))
+                .start();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
+        for (int i = 0; i < 150; i++) {
+            if (answers()) {
+                return;
+            }
+            if (!server.isAlive()) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        throw new IllegalStateException("stub server did not start, see " + out.getAbsolutePath());
+    }
+
+    private static String location(Class<?> c) throws Exception {
+        return new File(c.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+    }
+
+    /** Whether getrand.php answers on the plain HTTP port. */
+    private static boolean answers() {
+        try {
+            int port = Integer.getInteger("stub.server.http.port", 80);
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/osp2016/gnapi/getrand.php").openConnection();
+            c.setConnectTimeout(500);
+            c.setReadTimeout(2000);
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8).startsWith("APIResult;");
+            }
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
