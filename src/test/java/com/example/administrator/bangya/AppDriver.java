@@ -126,6 +126,29 @@ public class AppDriver {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /**
+     * Signs an agent in as a finished login leaves the app (consent given, guide seen, credentials
+     * stored), through the app's own login calls: the pass phrase, GetNetWork.login and the
+     * follow-ups that BootPage and Login make. Returns the login's reply.
+     */
+    public String signIn(String user, String password) {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        c.getSharedPreferences("Privacypolicy", 0).edit().putBoolean("isok", true).commit();
+        c.getSharedPreferences("LoginStart", 0).edit()
+                .putString("versionCode", com.example.administrator.bangya.utils.Utils.getVersionCode(c))
+                .putBoolean("login", true).commit();
+        c.getSharedPreferences("userInfo", 0).edit().putString("userName", user).putString("password", password).commit();
+        com.example.administrator.bangya.utils.RequsetManagerApp.getInstance().getPass();
+        com.example.administrator.bangya.request_network.GetNetWork gn = new com.example.administrator.bangya.request_network.GetNetWork();
+        String reply = gn.login(user);
+        gn.getRootdow();
+        gn.getRootinfo();
+        gn.getFunction();
+        gn.getGetRoleInfo();
+        gn.getGetCustMenu();
+        return reply;
+    }
+
     /** Closes every screen built (so their fragments leave EventBus and the looper). */
     public void closeAll() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
