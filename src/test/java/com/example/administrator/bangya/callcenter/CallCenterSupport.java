@@ -1,0 +1,97 @@
+package com.example.administrator.bangya.callcenter;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.im.manager.GlobalManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the call-center tests share: the signed-in agent, a list's rows, a pull gesture. */
+final class CallCenterSupport {
+
+    static final String USER = "zhangsan";
+    static final String PASSWORD = "zs123456";
+
+    private CallCenterSupport() {
+    }
+
+    /** The first seed agent signed in, with the login fields the message tab loads on its start. */
+    static void signIn(AppDriver app) {
+        app.signIn(USER, PASSWORD);
+        GlobalManager.initGlobalVariableFirstLogin(RuntimeEnvironment.getApplication());
+    }
+
+    /** Each row of the list as the adapter binds it: its texts in layout order. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static List<List<String>> rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(h, i);
+            rows.add(texts(h.itemView));
+        }
+        return rows;
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            String s = String.valueOf(((TextView) v).getText()).trim();
+            if (!s.isEmpty()) {
+                out.add(s);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The first view under root (itself included) showing exactly the text, or null. */
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger pulling the view by dy pixels (negative: up) and letting go. */
+    static void pull(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+}

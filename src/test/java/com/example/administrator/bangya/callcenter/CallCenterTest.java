@@ -1,0 +1,152 @@
+package com.example.administrator.bangya.callcenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.R;
+import com.example.administrator.bangya.callcenter.activity.CallCenterActivity;
+import com.example.administrator.bangya.callcenter.activity.CallRecordActivity;
+import com.example.administrator.bangya.im.global.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import stubserver.StubServerRunner;
+
+import static com.example.administrator.bangya.callcenter.CallCenterSupport.pull;
+import static com.example.administrator.bangya.callcenter.CallCenterSupport.rows;
+import static com.example.administrator.bangya.callcenter.CallCenterSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The call center's call lists (CallCenterActivity: all and missed calls, paged) and a call's
+ * detail with its recording (CallRecordActivity, CallDetailFragment), against stubs/server's calls
+ * of the seed agent zhangsan.
+ */
+@RunWith(StubServerRunner.class)
+public class CallCenterTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+        signIn(app);
+    }
+
+    @After
+    public void tearDown() {
+        app.closeAll();
+    }
+
+    private Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The call center as the app grid's tile opens it. */
+    private CallCenterActivity openCallCenter() {
+        return app.open(CallCenterActivity.class, new Intent(context(), CallCenterActivity.class));
+    }
+
+    @Test
+    public void callListsShowTheAgentsCallsPageByPageAndOpenACall() {
+        CallCenterActivity screen = openCallCenter();
+        RecyclerView all = screen.findViewById(R.id.all_call_recycler);
+        assertTrue("the first page of calls arrives", app.runUntil(() -> all.getAdapter().getItemCount() == 10, 10000));
+        List<List<String>> rows = rows(all);
+        assertEquals("[联系人：王芳, 公司：星辰贸易有限公司, 已接听, 客户电话：13900001111, 呼叫时间：2024-06-12 10:00:00, 通话时长00:03:05]",
+                rows.get(0).toString());
+        assertEquals("a caller no contact has: no name, no company", "[联系人：, 未接听, 客户电话：13700009999, 呼叫时间：2024-06-11 16:30:00, 通话时长00:00:00]",
+                rows.get(1).toString());
+        RecyclerView.ViewHolder missedRow = all.findViewHolderForAdapterPosition(1);
+        assertEquals("a missed call is red", Color.RED, ((TextView) missedRow.itemView.findViewById(R.id.textview_missed)).getCurrentTextColor());
+
+        // the end of the list pulled up: the next page follows
+        all.scrollToPosition(9);
+        app.run(100);
+        pull(screen.findViewById(R.id.all_call_refresh), -800);
+        assertTrue("the second page follows", app.runUntil(() -> all.getAdapter().getItemCount() == 12, 10000));
+        assertTrue(rows(all).get(11).toString(), rows(all).get(11).contains("呼叫时间：2024-05-21 15:15:00"));
+
+        app.click(screen, R.id.missed_call_tab);
+        RecyclerView missed = screen.findViewById(R.id.unread_call_recycler);
+        assertTrue(app.runUntil(() -> missed.getAdapter().getItemCount() == 4, 10000));
+        for (List<String> row : rows(missed)) {
+            assertTrue("only missed calls: " + row, row.contains("未接听"));
+        }
+
+        app.click(screen, R.id.all_call_tab);
+        all.scrollToPosition(0);
+        app.run(100);
+        all.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent call = app.waitForStart(CallRecordActivity.class, 2000);
+        assertNotNull("the row opens the call", call);
+        assertEquals("9012", call.getStringExtra("callId"));
+        assertEquals("13900001111", call.getStringExtra("phone"));
+        assertEquals("7001", call.getStringExtra("contactorId"));
+        assertEquals("5001", call.getStringExtra("companyId"));
+        assertEquals("1", call.getStringExtra("contactorCount"));
+        assertEquals("", call.getStringExtra("ticketId"));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void refusedPassPhraseShowsTheServersMessage() {
+        Constant.PASS_WORD = CallCenterSupport.PASSWORD + "x";
+        CallCenterActivity screen = openCallCenter();
+        assertTrue(app.runUntil(() -> "签名验证失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.all_call_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void callDetailShowsTheCallAndPlaysItsRecording() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Intent intent = new Intent(context(), CallRecordActivity.class)
+                .putExtra("callId", "9012").putExtra("ticketId", "").putExtra("phone", "13900001111")
+                .putExtra("contactorId", "7001").putExtra("companyId", "5001").putExtra("contactorCount", "1");
+        CallRecordActivity screen = app.open(CallRecordActivity.class, intent);
+        app.click(screen, R.id.call_detail_tab);
+        RecyclerView detail = screen.findViewById(R.id.call_record_recycler);
+        assertTrue(app.runUntil(() -> detail.getAdapter().getItemCount() == 16, 10000));
+        List<List<String>> rows = rows(detail);
+        assertEquals("[呼叫类型, 呼入]", rows.get(0).toString());
+        assertTrue(rows.get(1).toString(), rows.get(1).contains("13900001111"));
+        assertTrue(rows.toString(), rows.contains(java.util.Arrays.asList("处理坐席", "张三")));
+
+        detail.scrollToPosition(11);
+        app.run(100);
+        ImageView play = detail.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.play_icon);
+        assertEquals("not yet downloaded", R.mipmap.downcall, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        File audio = new File(Environment.getExternalStorageDirectory(), "bangya/callcenter/audio/9012.wav");
+        assertTrue("the recording is downloaded", app.runUntil(audio::exists, 10000));
+        assertTrue(app.runUntil(() -> {
+            ImageView p = detail.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.play_icon);
+            return shadowOf(p.getDrawable()).getCreatedFromResId() == R.mipmap.callstop;
+        }, 5000));
+        assertEquals("RIFF", new String(Files.readAllBytes(audio.toPath()), 0, 4, "US-ASCII"));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+}
