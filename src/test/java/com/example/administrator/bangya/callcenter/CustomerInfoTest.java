@@ -1,0 +1,283 @@
+package com.example.administrator.bangya.callcenter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.R;
+import com.example.administrator.bangya.callcenter.activity.CallRecordActivity;
+import com.example.administrator.bangya.callcenter.activity.CustomerTemplateActivity;
+import com.example.administrator.bangya.callcenter.activity.SelectTagActivity;
+import com.example.administrator.bangya.callcenter.activity.ServiceTemplateActivity;
+import com.example.administrator.bangya.callcenter.activity.TicketTemplateActivity;
+import com.example.administrator.bangya.utils.StarBar;
+import com.example.administrator.bangya.workorder.AdvancedCheckBoxActivity;
+import com.example.administrator.bangya.workorder.WorkSpinner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import stubserver.StubServerRunner;
+
+import static com.example.administrator.bangya.callcenter.CallCenterSupport.findText;
+import static com.example.administrator.bangya.callcenter.CallCenterSupport.rows;
+import static com.example.administrator.bangya.callcenter.CallCenterSupport.signIn;
+import static com.example.administrator.bangya.callcenter.CallCenterSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The customer info of a call (CallRecordActivity's CustomerInfoFragment): the company, contact
+ * and service-summary forms built from the server's columns by the custom_field_layout fields, their
+ * pickers, the commit that saves them, the templates, and the ticket made from the call.
+ */
+@RunWith(StubServerRunner.class)
+public class CustomerInfoTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+        signIn(app);
+    }
+
+    @After
+    public void tearDown() {
+        app.closeAll();
+    }
+
+    private Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A call's screen opened as a call row opens it; waits until the summary form is built. */
+    private CallRecordActivity openCall(String callId, String phone, String contactorId, String companyId, String count, String ticketId) {
+        Intent intent = new Intent(context(), CallRecordActivity.class)
+                .putExtra("callId", callId).putExtra("ticketId", ticketId).putExtra("phone", phone)
+                .putExtra("contactorId", contactorId).putExtra("companyId", companyId).putExtra("contactorCount", count);
+        CallRecordActivity screen = app.open(CallRecordActivity.class, intent);
+        assertTrue("the forms are built", app.runUntil(() -> screen.findViewById(R.id.customtemp).getVisibility() == View.VISIBLE
+                && ((ViewGroup) screen.findViewById(R.id.service_summary_layout)).getChildCount() > 0, 15000));
+        app.run(300);
+        return screen;
+    }
+
+    private ViewGroup form(Activity screen, int id) {
+        return screen.findViewById(id);
+    }
+
+    /** The row of a field by its title (a required field's title ends in "*"). */
+    private static View row(ViewGroup form, String title) {
+        TextView t = findText(form, title);
+        if (t == null) {
+            t = findText(form, title + "*");
+        }
+        assertNotNull("field " + title + " in " + texts(form), t);
+        return (View) t.getParent();
+    }
+
+    /** The value a field's row shows: its edit text, else its texts after the title. */
+    private static String shown(ViewGroup form, String title) {
+        View r = row(form, title);
+        EditText edit = r.findViewById(R.id.edit);
+        if (edit != null) {
+            return edit.getText().toString();
+        }
+        List<String> t = texts(r);
+        return String.join("|", t.subList(1, t.size()));
+    }
+
+    private static void type(ViewGroup form, String title, String text) {
+        EditText edit = row(form, title).findViewById(R.id.edit);
+        edit.requestFocus();
+        edit.setText(text);
+    }
+
+    /** Taps a field's value (the view after its title), which opens its picker. */
+    private void tapValue(ViewGroup form, String title) {
+        View r = row(form, title);
+        TextView t = findText(r, title) != null ? findText(r, title) : findText(r, title + "*");
+        ViewGroup g = (ViewGroup) r;
+        for (int i = g.indexOfChild(t) + 1; i < g.getChildCount(); i++) {
+            if (g.getChildAt(i).hasOnClickListeners()) {
+                g.getChildAt(i).performClick();
+                app.run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no value to tap in " + title);
+    }
+
+    /** The picker the app started: opened, run to its result, the result given back to the call. */
+    private <T extends Activity> T openPicker(Class<T> picker) {
+        Intent started = app.waitForStart(picker, 3000);
+        assertNotNull(picker.getSimpleName() + " opened; started: " + app.started, started);
+        lastPick = started;
+        return app.open(picker, started);
+    }
+
+    private Intent lastPick;
+
+    private void giveBack(CallRecordActivity screen, Activity picker) {
+        assertTrue(picker.getClass().getSimpleName() + " finished", picker.isFinishing());
+        shadowOf(screen).receiveResult(lastPick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.run(300);
+    }
+
+    /** The first list on the screen. */
+    private static ListView list(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView l = list(((ViewGroup) root).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows the text (by its item click, or the row's own click). */
+    private void tapRow(Activity screen, String text) {
+        assertTrue("the list of " + screen.getClass().getSimpleName() + " shows " + text, app.runUntil(() -> rowView(screen, text) != null, 5000));
+        ListView l = list(screen.getWindow().getDecorView());
+        Adapter a = l.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View v = a.getView(i, null, l);
+            if (findText(v, text) != null) {
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                } else {
+                    l.performItemClick(v, i, a.getItemId(i));
+                }
+                app.run(100);
+                return;
+            }
+        }
+    }
+
+    private View rowView(Activity screen, String text) {
+        ListView l = list(screen.getWindow().getDecorView());
+        if (l == null || l.getAdapter() == null) {
+            return null;
+        }
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            View v = l.getAdapter().getView(i, null, l);
+            if (findText(v, text) != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private void commit(CallRecordActivity screen) {
+        app.click(screen, R.id.commit_text);
+        assertTrue("the commit is answered: " + ShadowToast.getTextOfLatestToast(),
+                app.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+    }
+
+    @Test
+    public void formsShowTheCallersValuesAndSaveTheEdits() {
+        CallRecordActivity screen = openCall("9012", "13900001111", "7001", "5001", "1", "");
+        ViewGroup contact = form(screen, R.id.contatcslayout);
+        ViewGroup company = form(screen, R.id.corporatelayout);
+        ViewGroup summary = form(screen, R.id.service_summary_layout);
+        System.out.println("contact " + texts(contact));
+        System.out.println("company " + texts(company));
+        System.out.println("summary " + texts(summary));
+        assertEquals("王芳", shown(contact, "姓名"));
+        assertEquals("13900001111", shown(contact, "手机"));
+        assertEquals("女", shown(contact, "性别"));
+        assertEquals("1990-05-01", shown(contact, "生日"));
+        assertTrue(((CheckBox) row(contact, "重点客户").findViewById(R.id.checkBox)).isChecked());
+        assertEquals("VIP客户", shown(contact, "联系人分组"));
+        assertEquals("老客户", shown(contact, "标签"));
+        assertEquals(4f, ((StarBar) row(contact, "客户等级").findViewById(R.id.wuxing)).getStarMark(), 0f);
+        assertEquals("阅读\n旅行", shown(contact, "兴趣"));
+        assertEquals("34", shown(contact, "年龄"));
+        assertEquals("星辰贸易有限公司", shown(company, "公司名称"));
+        assertEquals("VIP客户", shown(company, "客户分组"));
+        assertEquals("贸易", shown(company, "所属行业"));
+        assertEquals("北京市朝阳区建国路1号", shown(company, "地址"));
+        assertEquals("来电服务总结", ((TextView) screen.findViewById(R.id.customtempname)).getText().toString());
+        assertEquals("the default option", "咨询", shown(summary, "问题类型"));
+        assertFalse(((CheckBox) row(summary, "紧急").findViewById(R.id.checkBox)).isChecked());
+
+        type(summary, "主题", "打印机卡纸");
+        type(summary, "金额", "35.5");
+        type(contact, "备注", "周末联系");
+        tapValue(summary, "问题类型");
+        WorkSpinner spinner = openPicker(WorkSpinner.class);
+        tapRow(spinner, "硬件故障");
+        giveBack(screen, spinner);
+        assertEquals("硬件故障", shown(summary, "问题类型"));
+        tapValue(contact, "性别");
+        spinner = openPicker(WorkSpinner.class);
+        tapRow(spinner, "男");
+        giveBack(screen, spinner);
+        row(summary, "紧急").findViewById(R.id.checkBox).performClick();
+        StarBar stars = row(summary, "满意度").findViewById(R.id.wuxing);
+        stars.layout(0, 0, 500, 60);
+        float x = stars.getWidth() * 0.55f;
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 10, 0));
+        float mark = stars.getStarMark();
+        tapValue(summary, "上门日期");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertNotNull("the date picker shows", picker);
+        findText(picker.getWindow().getDecorView(), "确定").performClick();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(today, shown(summary, "上门日期"));
+
+        commit(screen);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        RecyclerView history = screen.findViewById(R.id.service_info_recycler);
+        assertTrue("the service history shows the saved summary", app.runUntil(() ->
+                history.getAdapter().getItemCount() > 0 && rows(history).get(0).contains("打印机卡纸"), 10000));
+        System.out.println("history " + rows(history));
+
+        // the saved call opened again shows what was saved
+        app.closeAll();
+        screen = openCall("9012", "13900001111", "7001", "5001", "1", "");
+        contact = form(screen, R.id.contatcslayout);
+        summary = form(screen, R.id.service_summary_layout);
+        assertEquals("打印机卡纸", shown(summary, "主题"));
+        assertEquals("35.5", shown(summary, "金额"));
+        assertEquals("硬件故障", shown(summary, "问题类型"));
+        assertTrue(((CheckBox) row(summary, "紧急").findViewById(R.id.checkBox)).isChecked());
+        assertEquals(Math.round(mark), ((StarBar) row(summary, "满意度").findViewById(R.id.wuxing)).getStarMark(), 0f);
+        assertEquals(today, shown(summary, "上门日期"));
+        assertEquals("男", shown(contact, "性别"));
+        assertEquals("周末联系", shown(contact, "备注"));
+        assertEquals("王芳", shown(contact, "姓名"));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+}
