@@ -9,7 +9,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.im.bean.AuthorityItem;
+import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.GlobalManager;
+import com.example.administrator.bangya.im.manager.RequestManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,10 +28,20 @@ final class CallCenterSupport {
     private CallCenterSupport() {
     }
 
-    /** The first seed agent signed in, with the login fields the message tab loads on its start. */
+    /**
+     * The first seed agent signed in, with the login fields and the module authorities that the
+     * message tab (Xiaoxi_Fragment) loads on its start.
+     */
     static void signIn(AppDriver app) {
         app.signIn(USER, PASSWORD);
         GlobalManager.initGlobalVariableFirstLogin(RuntimeEnvironment.getApplication());
+        for (AuthorityItem item : RequestManager.getInstance().getIMAuthority(Constant.USER_NAME, Constant.AGENT_ID, Constant.PASS_WORD)) {
+            if (item.getModule().equals("ticket")) {
+                Constant.TICKET_AUTHORITY = item.getCode().equals("true");
+            } else if (item.getModule().equals("callcenter")) {
+                Constant.CALL_CENTER_AUTHORITY = item.getCode().equals("true");
+            }
+        }
     }
 
     /** Each row of the list as the adapter binds it: its texts in layout order. */

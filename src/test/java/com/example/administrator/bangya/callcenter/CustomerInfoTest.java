@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.R;
+import com.example.administrator.bangya.callcenter.activity.CallCenterActivity;
 import com.example.administrator.bangya.callcenter.activity.CallRecordActivity;
 import com.example.administrator.bangya.callcenter.activity.CustomerTemplateActivity;
 import com.example.administrator.bangya.callcenter.activity.SelectTagActivity;
@@ -279,5 +280,164 @@ public class CustomerInfoTest {
         assertEquals("周末联系", shown(contact, "备注"));
         assertEquals("王芳", shown(contact, "姓名"));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+    @Test
+    public void pickersChooseGroupsTagsAndChecklistItems() {
+        CallRecordActivity screen = openCall("9003", "13900002222", "7002", "5002", "1", "");
+        ViewGroup contact = form(screen, R.id.contatcslayout);
+        ViewGroup company = form(screen, R.id.corporatelayout);
+        ViewGroup summary = form(screen, R.id.service_summary_layout);
+        assertEquals("刘强", shown(contact, "姓名"));
+        assertEquals("no group yet", "", shown(contact, "联系人分组"));
+
+        tapValue(contact, "联系人分组");
+        CustGorp groups = openPicker(CustGorp.class);
+        tapRow(groups, "潜在客户");
+        app.click(groups, R.id.queding);
+        giveBack(screen, groups);
+        assertEquals("潜在客户", shown(contact, "联系人分组"));
+
+        tapValue(company, "客户分组");
+        groups = openPicker(CustGorp.class);
+        tapRow(groups, "普通客户");
+        app.click(groups, R.id.queding);
+        giveBack(screen, groups);
+        assertEquals("普通客户", shown(company, "客户分组"));
+
+        tapValue(contact, "标签");
+        SelectTagActivity tags = openPicker(SelectTagActivity.class);
+        ((EditText) tags.findViewById(R.id.tags_edittext)).append("物流客户 ");
+        app.click(tags, R.id.label_confirm);
+        giveBack(screen, tags);
+        assertEquals("物流客户", shown(contact, "标签"));
+
+        tapValue(contact, "兴趣");
+        AdvancedCheckBoxActivity checklist = openPicker(AdvancedCheckBoxActivity.class);
+        tapRow(checklist, "运动");
+        app.click(checklist, R.id.queding);
+        giveBack(screen, checklist);
+        assertEquals("运动", shown(contact, "兴趣"));
+
+        tapValue(summary, "涉及产品");
+        checklist = openPicker(AdvancedCheckBoxActivity.class);
+        tapRow(checklist, "门禁");
+        tapRow(checklist, "考勤机");
+        app.click(checklist, R.id.queding);
+        giveBack(screen, checklist);
+        assertEquals("门禁\n考勤机", shown(summary, "涉及产品"));
+
+        type(summary, "主题", "门禁安装回访");
+        commit(screen);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        app.closeAll();
+        screen = openCall("9003", "13900002222", "7002", "5002", "1", "");
+        contact = form(screen, R.id.contatcslayout);
+        company = form(screen, R.id.corporatelayout);
+        summary = form(screen, R.id.service_summary_layout);
+        assertEquals("潜在客户", shown(contact, "联系人分组"));
+        assertEquals("普通客户", shown(company, "客户分组"));
+        assertEquals("物流客户", shown(contact, "标签"));
+        assertEquals("运动", shown(contact, "兴趣"));
+        assertEquals("门禁\n考勤机", shown(summary, "涉及产品"));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyIsRefusedWithTheServersReason() {
+        CallRecordActivity screen = openCall("9005", "13900001111", "7001", "5001", "1", "");
+        ViewGroup contact = form(screen, R.id.contatcslayout);
+        type(contact, "姓名", "");
+        commit(screen);
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        type(contact, "姓名", "王芳");
+        commit(screen);
+        assertEquals("the summary's subject is required too", "主题不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnknownCallerBecomesAContactWhenSaved() {
+        CallRecordActivity screen = openCall("9004", "13700009999", "0", "0", "0", "");
+        ViewGroup contact = form(screen, R.id.contatcslayout);
+        assertEquals("", shown(contact, "姓名"));
+        assertEquals("the calling number", "13700009999", shown(contact, "手机"));
+        type(contact, "姓名", "孙悦");
+        type(form(screen, R.id.service_summary_layout), "主题", "咨询价格");
+        commit(screen);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        app.closeAll();
+        CallCenterActivity calls = app.open(CallCenterActivity.class, new Intent(context(), CallCenterActivity.class));
+        RecyclerView all = calls.findViewById(R.id.all_call_recycler);
+        assertTrue(app.runUntil(() -> all.getAdapter().getItemCount() == 10, 10000));
+        boolean named = false;
+        for (List<String> r : rows(all)) {
+            named |= r.contains("联系人：孙悦") && r.contains("呼叫时间：2024-06-05 18:45:00");
+        }
+        assertTrue("the call list names the caller now: " + rows(all), named);
+    }
+
+    @Test
+    public void aNumberOfSeveralContactsAsksWhichOneCalled() {
+        CallRecordActivity screen = app.open(CallRecordActivity.class, new Intent(context(), CallRecordActivity.class)
+                .putExtra("callId", "9009").putExtra("ticketId", "").putExtra("phone", "13900003333")
+                .putExtra("contactorId", "0").putExtra("companyId", "0").putExtra("contactorCount", "2"));
+        assertTrue("the contacts with the number are listed", app.runUntil(() -> rowView(screen, "星辰贸易有限公司/赵磊()") != null
+                && screen.findViewById(R.id.multi_contact).getVisibility() == View.VISIBLE, 10000));
+        assertNotNull(rowView(screen, "远航物流有限公司/陈静(13900003333)"));
+        app.run(500);
+        app.click(screen, R.id.commit_text);
+        assertEquals("no commit before a contact is chosen", context().getString(R.string.qingxuanzekehuxinxi), ShadowToast.getTextOfLatestToast());
+
+        tapRow(screen, "远航物流有限公司/陈静(13900003333)");
+        ViewGroup contact = form(screen, R.id.contatcslayout);
+        assertTrue(app.runUntil(() -> contact.getChildCount() > 0 && findText(contact, "陈静") != null, 10000));
+        assertEquals("远航物流有限公司", shown(form(screen, R.id.corporatelayout), "公司名称"));
+        assertEquals("普通客户", shown(contact, "联系人分组"));
+    }
+
+    @Test
+    public void templatesSwitchTheForms() {
+        CallRecordActivity screen = openCall("9010", "13900002222", "7002", "5002", "1", "");
+        app.click(screen, R.id.customtempname);
+        ServiceTemplateActivity summaries = openPicker(ServiceTemplateActivity.class);
+        tapRow(summaries, "回访总结");
+        giveBack(screen, summaries);
+        ViewGroup summary = form(screen, R.id.service_summary_layout);
+        assertTrue(app.runUntil(() -> findText(summary, "回访结果") != null, 10000));
+        assertEquals("回访总结", ((TextView) screen.findViewById(R.id.customtempname)).getText().toString());
+
+        app.click(screen, R.id.select_customer_template);
+        CustomerTemplateActivity customers = openPicker(CustomerTemplateActivity.class);
+        tapRow(customers, "简易客户模板");
+        giveBack(screen, customers);
+        ViewGroup contact = form(screen, R.id.contatcslayout);
+        assertTrue(app.runUntil(() -> findText(contact, "性别") == null && findText(contact, "姓名") != null, 10000));
+        assertEquals("简易客户模板", ((TextView) screen.findViewById(R.id.call_tempname)).getText().toString());
+        assertEquals("刘强", shown(contact, "姓名"));
+    }
+
+    @Test
+    public void aTicketIsMadeFromTheCall() {
+        CallRecordActivity screen = openCall("9002", "13900001111", "7001", "5001", "1", "");
+        TextView ticket = screen.findViewById(R.id.create_ticket_call);
+        assertEquals(context().getString(R.string.chuangjiangondan), ticket.getText().toString());
+        type(form(screen, R.id.service_summary_layout), "主题", "保修咨询");
+        commit(screen);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        app.click(screen, R.id.create_ticket_call);
+        TicketTemplateActivity templates = openPicker(TicketTemplateActivity.class);
+        tapRow(templates, "安装申请");
+        app.click(templates, R.id.confirm_select);
+        assertTrue(app.runUntil(templates::isFinishing, 10000));
+        giveBack(screen, templates);
+        String id = ticket.getText().toString();
+        assertTrue("the button shows the new ticket: " + id, id.matches("\\d+"));
+
+        ticket.performClick();
+        Intent open = app.waitForStart(com.example.administrator.bangya.workorder.WorkOrderInfo_company.class, 2000);
+        assertNotNull("the ticket opens", open);
+        assertEquals(Integer.parseInt(id), open.getIntExtra("tid", 0));
     }
 }
