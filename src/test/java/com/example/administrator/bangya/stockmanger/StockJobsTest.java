@@ -39,69 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * seed stock: 张三 (zhangsan) keeps 总仓, 李四 (lisi) keeps 深圳仓; each has personal stock, and
  * 张三 has documents to handle.
  */
-@RunWith(StubServerRunner.class)
-@Config(qualifiers = "h2000dp")
-public class StockJobsTest {
-
-    static final String ZHANGSAN = "zhangsan", LISI = "lisi";
-
-    AppDriver app;
-
-    @Before
-    public void setUp() {
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        app.closeAll();
-    }
-
-    static String rows(Activity a) {
-        return Drive.texts(a.findViewById(R.id.stock_recycler)).toString();
-    }
-
-    /** The quantity the stock list shows for the part, or null when it shows no such part. */
-    static String qty(Activity a, String part) {
-        List<String> t = Drive.texts(a.findViewById(R.id.stock_recycler));
-        for (int i = t.indexOf("备件名称 : " + part); i >= 0 && i < t.size(); i++) {
-            if (t.get(i).startsWith("可用数量 : ")) {
-                return t.get(i).substring("可用数量 : ".length());
-            }
-        }
-        return null;
-    }
-
-    static int count(SpareHoemPage home) {
-        return Integer.parseInt(((TextView) home.findViewById(R.id.handlingcount)).getText().toString());
-    }
-
-    /** Signs in, opens the spare-parts home and waits for its count of documents to handle. */
-    SpareHoemPage home(String user, String password) {
-        app.signIn(user, password);
-        SpareHoemPage home = app.open(SpareHoemPage.class, new Intent(RuntimeEnvironment.getApplication(), SpareHoemPage.class));
-        app.runUntil(() -> ((TextView) home.findViewById(R.id.handlingcount)).getText().length() > 0, 10000);
-        return home;
-    }
-
-    /** The stock screen as the home opens it, once its first rows are in. */
-    StockActivity stock(SpareHoemPage home) {
-        app.click(home, R.id.stocklay);
-        StockActivity stock = app.open(StockActivity.class, app.waitForStart(StockActivity.class, 3000));
-        assertTrue(rows(stock), app.runUntil(() -> rows(stock).contains("备件名称"), 10000));
-        return stock;
-    }
-
-    /** Switches the stock screen to the warehouse at position of its drop-down (0 is the agent's own). */
-    void warehouse(StockActivity stock, int position, String part) {
-        app.runUntil(() -> { app.click(stock, R.id.stockxiala1); return ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().startsWith("获取数据"); }, 5000);
-        Drive.pickFromPopup(position);
-        assertTrue(rows(stock), app.runUntil(() -> rows(stock).contains(part), 10000));
-    }
-
-    boolean dialogSays(String text) {
-        return app.runUntil(() -> Drive.lastDialogTexts().contains(text), 10000);
-    }
+public class StockJobsTest extends StockScreens {
 
     @Test
     public void stockShowsPersonalAndWarehouseParts() {
