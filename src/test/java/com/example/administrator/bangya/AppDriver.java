@@ -211,4 +211,20 @@ public class AppDriver {
         }
         return f;
     }
+
+    /**
+     * The main screen of a signed-in agent as a later start opens it: BootPage logs in again with
+     * all its follow-ups (the module rights of getServicersAuthorize.php included) and opens
+     * MainActivity, which is built and returned.
+     */
+    public MainActivity startMain(String user, String password) {
+        signIn(user, password);
+        open(com.example.administrator.bangya.bootpage.BootPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.example.administrator.bangya.bootpage.BootPage.class));
+        Intent main = waitForStart(MainActivity.class, 30000);
+        if (main == null) {
+            throw new AssertionError("BootPage opened no main screen; started: " + collectStarted());
+        }
+        return open(MainActivity.class, main);
+    }
 }

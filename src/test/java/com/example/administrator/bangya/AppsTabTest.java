@@ -1,0 +1,172 @@
+package com.example.administrator.bangya;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.administrator.bangya.SignIn.SignInActivity;
+import com.example.administrator.bangya.callcenter.activity.CallCenterActivity;
+import com.example.administrator.bangya.stockmanger.activity.StockActivity;
+import com.example.administrator.bangya.workorder.WorkOrderActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServerRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The 应用 tab (Yingyong_Fragment): the tiles built from the login's function switches, module
+ * rights and custom menu, the screen each tile opens, and the quick entries with the server's
+ * ticket counts.
+ */
+@RunWith(StubServerRunner.class)
+public class AppsTabTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.closeAll();
+    }
+
+    private MainActivity appsTab(String user, String password) {
+        MainActivity main = app.startMain(user, password);
+        app.click(main, R.id.tab_yingyong);
+        return main;
+    }
+
+    /** The texts of a grid's items, one line per item. */
+    static List<String> items(RecyclerView grid) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            out.add(String.join(" ", texts(grid.getChildAt(i), new ArrayList<>())));
+        }
+        return out;
+    }
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** Clicks the grid item that shows the label; returns the one screen it starts. */
+    Intent tap(MainActivity main, int grid, String label) {
+        RecyclerView g = main.findViewById(grid);
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View item = g.getChildAt(i);
+            if (texts(item, new ArrayList<>()).contains(label)) {
+                app.collectStarted().clear();
+                item.performClick();
+                app.run(100);
+                List<Intent> started = app.collectStarted();
+                assertEquals(label + " starts one screen: " + started, 1, started.size());
+                return started.remove(0);
+            }
+        }
+        throw new AssertionError("no " + label + " in " + items(g));
+    }
+
+    static String screen(Intent i) {
+        return i.getComponent().getClassName();
+    }
+
+    static String loaded(android.app.Activity a, int webView) {
+        WebView w = a.findViewById(webView);
+        return shadowOf(w).getLastLoadedUrl();
+    }
+
+    @Test
+    public void eachTileOpensItsScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = appsTab("zhangsan", "zs123456");
+        assertEquals(Arrays.asList("工单", "远程协助", "呼叫中心", "签到", "BI报表", "知识库", "库存查询", "服务报告"),
+                items(main.findViewById(R.id.xitongRecyclerView)));
+
+        assertEquals(WorkOrderActivity.class.getName(), screen(tap(main, R.id.xitongRecyclerView, "工单")));
+        Intent remote = tap(main, R.id.xitongRecyclerView, "远程协助");
+        assertEquals(aldaza.com.MainActivity.class.getName(), screen(remote));
+        assertTrue("the remote client gets the login's account: " + remote.getStringExtra("login"),
+                remote.getStringExtra("login").startsWith("{") && remote.getStringExtra("login").contains("\"sId\":\"3001\""));
+        assertEquals("0", remote.getStringExtra("pattern"));
+        assertEquals(CallCenterActivity.class.getName(), screen(tap(main, R.id.xitongRecyclerView, "呼叫中心")));
+        assertEquals(SignInActivity.class.getName(), screen(tap(main, R.id.xitongRecyclerView, "签到")));
+
+        Intent bi = tap(main, R.id.xitongRecyclerView, "BI报表");
+        assertEquals(Bangwoba_bi.class.getName(), screen(bi));
+        Bangwoba_bi biScreen = app.open(Bangwoba_bi.class, bi);
+        assertTrue(app.runUntil(() -> loaded(biScreen, R.id.rich_text_webview) != null, 5000));
+        assertTrue(loaded(biScreen, R.id.rich_text_webview), loaded(biScreen, R.id.rich_text_webview).startsWith("https://www.ticketdesk.example/bi/login?agentid=20001&checksession="));
+        assertTrue("an administrator opens BI as user type 1", loaded(biScreen, R.id.rich_text_webview).endsWith("&username=zhangsan&usertype=1"));
+
+        Intent kb = tap(main, R.id.xitongRecyclerView, "知识库");
+        assertEquals(KnowledgeBase.class.getName(), screen(kb));
+        KnowledgeBase kbScreen = app.open(KnowledgeBase.class, kb);
+        assertTrue(app.runUntil(() -> loaded(kbScreen, R.id.webview) != null, 5000));
+        assertTrue(loaded(kbScreen, R.id.webview), loaded(kbScreen, R.id.webview).contains("vendor_id=20001&support_id=3001&user_name=zhangsan&pass_phrase="));
+
+        Intent stock = tap(main, R.id.xitongRecyclerView, "库存查询");
+        assertEquals(StockActivity.class.getName(), screen(stock));
+        assertTrue("the inventory menu opens the agent's own stock", stock.getBooleanExtra("isgeren", false));
+
+        Intent web = tap(main, R.id.xitongRecyclerView, "服务报告");
+        assertEquals(CustMenu.class.getName(), screen(web));
+        CustMenu page = app.open(CustMenu.class, web);
+        assertEquals("服务报告", ((TextView) page.findViewById(R.id.titleText)).getText().toString());
+        assertEquals("the agent's id goes into the menu's address",
+                "https://www.ticketdesk.example/page/report/index.html?sid=3001", loaded(page, R.id.rich_text_webview));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void tilesFollowTheAgentsRights() {
+        // lisi: tickets only; no call center, BI, remote or knowledge base, and check-in is off.
+        MainActivity main = appsTab("lisi", "ls123456");
+        assertEquals(Arrays.asList("工单", "库存查询", "服务报告"), items(main.findViewById(R.id.xitongRecyclerView)));
+    }
+
+    @Test
+    public void quickEntriesShowTheServersCounts() {
+        MainActivity main = appsTab("zhangsan", "zs123456");
+        RecyclerView fast = main.findViewById(R.id.fastRecyclerView);
+        assertTrue(app.runUntil(() -> items(fast).contains("2 待我处理"), 10000));
+        assertEquals(Arrays.asList("2 待我处理", "1 我处理中", "3 我创建的"), items(fast));
+        Intent view = tap(main, R.id.fastRecyclerView, "我处理中");
+        assertEquals(WorkOrderActivity.class.getName(), screen(view));
+        assertEquals("12", view.getStringExtra("rid"));
+
+        assertEquals(Arrays.asList("故 故障报修", "安 安装申请", "设 设备安装流程"), items(main.findViewById(R.id.addRecyclerView)));
+        Intent flow = tap(main, R.id.addRecyclerView, "设备安装流程");
+        assertEquals("2", flow.getStringExtra("template_ID"));
+        assertEquals("1", flow.getStringExtra("flow_id"));
+    }
+}
