@@ -81,8 +81,8 @@ public class Work_xiala {
      * @param value          值
      * @param tag            获取值的标签
      * @param isState        是否可编辑
-     * @param isopenCapture  是否必填
-     * @param isAlbum        为true时不显示值
+     * @param isopenCapture  为true时不显示值
+     * @param isAlbum        是否必填
      * @param options        选项
      * @param fragmentActivity 在fragment点击选项需要使用
      */
@@ -159,12 +159,12 @@ public class Work_xiala {
         });
         textView1 = layout.findViewById(R.id.textview1);
         textView1.setTag(tag);
-        if (isopenCapture) {
+        if (isAlbum) {
             mustfill.setVisibility(View.VISIBLE);
         } else {
             mustfill.setVisibility(View.GONE);
         }
-        if (isAlbum == false) {
+        if (isopenCapture == false) {
             textView1.setText(value);
         }
         if (value.equals("")) {

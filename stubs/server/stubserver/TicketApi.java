@@ -1,0 +1,765 @@
+/*
+ * Stands in for the API servers' ticket endpoints (part 2, tickets): the saved queries (views) and
+ * their ticket lists (paged, by servicer group, filtered), the ticket templates and their
+ * columns, creating a ticket, a ticket's fields and saving them, replies, merge and split, the
+ * form tables on a ticket, history tickets of a customer and the tickets found by a scan. The
+ * tickets live in the "tickets" collection of the seed data; templates, columns, statuses,
+ * replies and form rows in the keys this file names.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.Store.str;
+
+final class TicketApi {
+
+    private TicketApi() {
+    }
+
+    static final String T = "/osp2016/gnapi/app/tickets/";
+
+    static void register(StubServer s) {
+        Store st = s.store;
+        s.route("GET", T + "V2/ticketQueryList.php", c -> views(st, c));
+        s.route("*", T + "V5/ticketList.php", c -> ticketList(st, c));
+        s.route("GET", T + "V1/getTicketCountByGroup.php", c -> countByGroup(st, c));
+        s.route("GET", "/osp2016/gnapi/app/V1/ticketAdvancedQuery.php", c -> filterColumns(st, c));
+        s.route("GET", T + "V1/getCustomerTemplate.php", c -> customerTemplates(st, c));
+        s.route("GET", T + "V1/getTicketTemplate.php", c -> templates(st, c));
+        s.route("*", T + "V6/getTicketTemplateColumn.php", c -> templateColumns(st, c));
+        s.route("*", T + "V2/getCustomerAllField.php", c -> customerFields(st, c));
+        s.route("GET", T + "V1/macrosList.php", c -> macros(st, c));
+        s.route("POST", T + "V1/ajaxGetMacro.php", c -> macroActions(st, c));
+        s.route("POST", T + "V3/addTickets.php", c -> addTicket(st, c));
+        s.route("*", T + "V3/getTicketClumnAndTicketInfo.php", c -> ticketDetail(st, c));
+        s.route("POST", T + "V4/submitTickets.php", c -> submitTicket(st, c));
+        s.route("GET", T + "V1/getTicketCheckedValue.php", c -> ticketCustomer(st, c));
+        s.route("GET", T + "V4/getReplyMsg.php", c -> replies(st, c));
+    }
+
+    // ---- helpers ----
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The status names by id (ticketStatuses of the seed). */
+    static String statusName(Store st, String status) {
+        return str(st.object("ticketStatuses"), status);
+    }
+
+    static JsonObject field(String title, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", title);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    static String agentName(Store st, String sId) {
+        return str(st.agentById(sId), "realName");
+    }
+
+    static String templateName(Store st, String templateId) {
+        return str(st.find("ticketTemplates", "templateId", templateId), "templateName");
+    }
+
+    /** The tickets of a view (all tickets for an unknown view), newest first. */
+    static List<JsonObject> ticketsOf(Store st, String rId, JsonObject agent) {
+        JsonObject view = st.find("ticketViews", "rId", rId);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : st.list("tickets")) {
+            JsonObject t = e.getAsJsonObject();
+            if (view == null || Store.matches(t, view.getAsJsonObject("filter"), str(agent, "sId"))) {
+                found.add(t);
+            }
+        }
+        found.sort((x, y) -> str(y, "createTime").compareTo(str(x, "createTime")));
+        return found;
+    }
+
+    /** A ticket's value of a column: the ticket's own fields first, then its custom fields. */
+    static String value(JsonObject t, String column) {
+        switch (column) {
+            case "subject":
+                return str(t, "title");
+            case "ticketStatus":
+                return str(t, "status");
+            case "descript":
+                return str(t, "descript");
+            case "createTime":
+                return str(t, "createTime");
+            default:
+                return t.has("fields") ? str(t.getAsJsonObject("fields"), column) : "";
+        }
+    }
+
+    /**
+     * A ticket as a row of the ticket lists: {"<ticketId>":[nine fields], "nodeName", "splitTicketStatus"}.
+     * Fields 0-4 are shown, 5 is the servicer, 6 {"isMine"}, 7 the status name, 8 the contact.
+     */
+    static JsonObject row(Store st, JsonObject t, JsonObject agent) {
+        JsonArray f = new JsonArray();
+        f.add(field("工单编号", str(t, "ticketId")));
+        f.add(field("标题", str(t, "title")));
+        f.add(field("工单模板", templateName(st, str(t, "templateId"))));
+        f.add(field("创建时间", str(t, "createTime")));
+        f.add(field("创建人", agentName(st, str(t, "creatorId"))));
+        f.add(field("受理人", agentName(st, str(t, "serviceId"))));
+        JsonObject mine = new JsonObject();
+        mine.addProperty("isMine", str(t, "serviceId").equals(str(agent, "sId")) ? "1" : "0");
+        f.add(mine);
+        f.add(field("状态", statusName(st, str(t, "status"))));
+        f.add(field("联系人", str(t, "contactId")));
+        JsonObject o = new JsonObject();
+        o.add(str(t, "ticketId"), f);
+        o.addProperty("nodeName", "");
+        o.addProperty("splitTicketStatus", str(t, "splitTicketStatus"));
+        return o;
+    }
+
+    /** Whether a ticket meets the conditions posted by the filter screen ({columnName, dataType,
+     *  value, start, end} each; a condition without a value is left out). */
+    static boolean meets(JsonObject t, JsonArray conditions) {
+        for (JsonElement e : conditions) {
+            JsonObject c = e.getAsJsonObject();
+            String column = str(c, "columnName");
+            String type = str(c, "dataType");
+            String have = value(t, column);
+            if (type.equals("日期") || type.equals("日期时间")) {
+                String start = str(c, "start");
+                String end = str(c, "end");
+                String day = have.length() >= 10 ? have.substring(0, 10) : have;
+                if ((!start.isEmpty() && day.compareTo(start) < 0) || (!end.isEmpty() && day.compareTo(end) > 0)) {
+                    return false;
+                }
+                continue;
+            }
+            String want = str(c, "value");
+            if (want.isEmpty() || want.equals("0") && type.equals("下拉列表")) {
+                continue;
+            }
+            if (type.equals("下拉列表") ? !have.equals(want) : !have.contains(want)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // ---- the ticket home: views, lists, counts, filter ----
+
+    /** ticketQueryList.php: the views with their counts, [{rId, name, count, group, type}]. */
+    static Reply views(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement e : st.list("ticketViews")) {
+            JsonObject v = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("rId", str(v, "rId"));
+            o.addProperty("name", str(v, "ticketName"));
+            o.addProperty("count", String.valueOf(ticketsOf(st, str(v, "rId"), a).size()));
+            o.addProperty("group", str(v, "group"));
+            o.addProperty("type", "0");
+            o.addProperty("colorType", "");
+            data.add(o);
+        }
+        return Reply.data(data);
+    }
+
+    /**
+     * ticketList.php: a page (page from 1, pageSize 10) of a view's tickets, of one servicer
+     * group when ticketSearchGroupValue is set ("0": no group); a POST body (the filter screen's
+     * conditions) filters them. code 4: the view has none, code 3: no more pages.
+     */
+    static Reply ticketList(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray conditions = new JsonArray();
+        if (c.body.length > 0) {
+            try {
+                JsonElement b = JsonParser.parseString(c.bodyText());
+                if (b.isJsonArray()) {
+                    conditions = b.getAsJsonArray();
+                }
+            } catch (RuntimeException ignored) {
+            }
+        }
+        String group = c.ps("ticketSearchGroupValue");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject t : ticketsOf(st, c.ps("rId"), a)) {
+            if (!group.isEmpty() && !group.equals(str(t, "groupId").isEmpty() ? "0" : str(t, "groupId"))) {
+                continue;
+            }
+            if (meets(t, conditions)) {
+                found.add(t);
+            }
+        }
+        if (found.isEmpty()) {
+            return Reply.error(4, "暂无数据");
+        }
+        List<JsonObject> page = WorkApi.page(found, c.ps("page"), c.ps("pageSize"), 10);
+        if (page.isEmpty()) {
+            return Reply.error(3, "没有更多数据");
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject t : page) {
+            data.add(row(st, t, a));
+        }
+        return Reply.data(data);
+    }
+
+    /** getTicketCountByGroup.php: a view's tickets by servicer group,
+     *  {"ticketSearchGroup":"servicerGroupId","data":{groupId:{title,num},"0":{num,...}}}. */
+    static Reply countByGroup(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        List<JsonObject> tickets = ticketsOf(st, c.ps("rId"), a);
+        JsonObject groups = new JsonObject();
+        for (JsonElement e : st.list("groups")) {
+            JsonObject g = e.getAsJsonObject();
+            int n = 0;
+            for (JsonObject t : tickets) {
+                if (str(t, "groupId").equals(str(g, "groupId"))) {
+                    n++;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("title", str(g, "groupName"));
+            o.addProperty("num", String.valueOf(n));
+            groups.add(str(g, "groupId"), o);
+        }
+        int none = 0;
+        for (JsonObject t : tickets) {
+            if (str(t, "groupId").isEmpty()) {
+                none++;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("title", "-");
+        o.addProperty("num", String.valueOf(none));
+        o.addProperty("extraInfo", "");
+        o.addProperty("extraAllFreeField", "");
+        groups.add("0", o);
+        JsonObject data = new JsonObject();
+        data.addProperty("ticketSearchGroup", "servicerGroupId");
+        data.add("data", groups);
+        return Reply.data(data);
+    }
+
+    /** ticketAdvancedQuery.php (legacy, GBK): the columns a view's tickets can be filtered by,
+     *  {key:{columnTitle,columnName,dataType,options,name}} (ticketFilterColumns of the seed). */
+    static Reply filterColumns(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.refused();
+        }
+        JsonObject o = new JsonObject();
+        int i = 0;
+        for (JsonElement e : st.list("ticketFilterColumns")) {
+            JsonObject col = e.getAsJsonObject().deepCopy();
+            if (str(col, "columnName").equals("ticketStatus")) {
+                col.addProperty("options", Reply.GSON.toJson(st.object("ticketStatuses")));
+            }
+            o.add(String.valueOf(i++), col);
+        }
+        return Reply.okGbk(o);
+    }
+
+    /** getCustomerTemplate.php: the customer templates {id:name} and the vendor's userMode
+     *  ("0": customers are companies with contacts, "1": contacts only). */
+    static Reply customerTemplates(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject data = new JsonObject();
+        for (JsonElement e : st.list("customerTemplates")) {
+            data.addProperty(str(e.getAsJsonObject(), "templateId"), str(e.getAsJsonObject(), "templateName"));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "success");
+        o.add("data", data);
+        o.addProperty("userMode", str(st.vendor(), "userMode").isEmpty() ? "0" : str(st.vendor(), "userMode"));
+        return Reply.json(o, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    // ---- templates and their columns ----
+
+    /** getTicketTemplate.php: [{__EAVRowId__, ticketTemplateName, isDefault}], the first is the default. */
+    static Reply templates(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement e : st.list("ticketTemplates")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("__EAVRowId__", str(e.getAsJsonObject(), "templateId"));
+            o.addProperty("ticketTemplateName", str(e.getAsJsonObject(), "templateName"));
+            o.addProperty("isDefault", data.size() == 0 ? "1" : "0");
+            data.add(o);
+        }
+        return Reply.data(data);
+    }
+
+    /** A template's column groups as the forms read them (ticketTemplateColumns of the seed); the
+     *  status column gets the statuses as its options. */
+    static JsonArray columnGroups(Store st, String templateId) {
+        JsonElement e = st.object("ticketTemplateColumns").get(templateId);
+        JsonArray groups = e == null ? new JsonArray() : e.getAsJsonArray().deepCopy();
+        for (JsonElement g : groups) {
+            for (JsonElement col : g.getAsJsonArray()) {
+                JsonObject o = col.getAsJsonObject();
+                if (str(o, "columnName").equals("ticketStatus")) {
+                    o.add("options", st.object("ticketStatuses").deepCopy());
+                }
+            }
+        }
+        return groups;
+    }
+
+    static List<JsonObject> columns(Store st, String templateId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement g : columnGroups(st, templateId)) {
+            for (JsonElement col : g.getAsJsonArray()) {
+                list.add(col.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    /** The columns block of a template: {templateInfo, changeMacro, ticketReadonly}. */
+    static JsonObject templateBlock(Store st, String templateId) {
+        JsonObject o = new JsonObject();
+        o.add("templateInfo", columnGroups(st, templateId));
+        o.addProperty("changeMacro", "0");
+        o.addProperty("ticketReadonly", "0");
+        return o;
+    }
+
+    /** getTicketTemplateColumn.php: the columns of template_id for the new-ticket form. */
+    static Reply templateColumns(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        if (st.find("ticketTemplates", "templateId", c.p("template_id")) == null) {
+            return Reply.error(1, "工单模板不存在");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "success");
+        o.add("data", templateBlock(st, c.p("template_id")));
+        JsonObject option = new JsonObject();
+        option.addProperty("serRelName", str(a, "realName"));
+        o.add("optionData", option);
+        return Reply.json(o, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** getCustomerAllField.php: the customer fields of a ticket form, {company:[..], contacter:[..]}
+     *  (customerTemplateFields of the seed). */
+    static Reply customerFields(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject fields = st.object("customerTemplateFields");
+        JsonObject data = new JsonObject();
+        data.add("company", fields.has("company") ? fields.get("company") : new JsonArray());
+        data.add("contacter", fields.has("contacter") ? fields.get("contacter") : new JsonArray());
+        JsonObject option = new JsonObject();
+        option.addProperty("customer_edit", "true");
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "success");
+        o.add("data", data);
+        o.add("optionData", option);
+        return Reply.json(o, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    // ---- macros: the buttons under a ticket ----
+
+    /** macrosList.php: the macros of an existing ticket (ticket_id), [{macor_id, title}]
+     *  (ticketMacros of the seed); a new ticket has none. */
+    static Reply macros(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray data = new JsonArray();
+        if (!c.ps("ticket_id").isEmpty()) {
+            for (JsonElement e : st.list("ticketMacros")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("macor_id", str(e.getAsJsonObject(), "macroId"));
+                o.addProperty("title", str(e.getAsJsonObject(), "title"));
+                data.add(o);
+            }
+        }
+        return Reply.data(data);
+    }
+
+    /** ajaxGetMacro.php: what a macro sets on the ticket's form, [{name, columnId, value,
+     *  valueName, columnType}]; code 1001: the ticket is gone. */
+    static Reply macroActions(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        if (!c.ps("ticket_id").isEmpty() && st.find("tickets", "ticketId", c.p("ticket_id")) == null) {
+            return Reply.error(1001, "工单已被删除");
+        }
+        JsonObject macro = st.find("ticketMacros", "macroId", c.p("macro_id"));
+        if (macro == null) {
+            return Reply.error(1, "宏不存在");
+        }
+        JsonArray data = new JsonArray();
+        JsonObject set = macro.has("set") ? macro.getAsJsonObject("set") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : set.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", e.getKey());
+            o.addProperty("columnId", e.getKey());
+            o.add("value", e.getValue());
+            String valueName = e.getKey().equals("ticketStatus") ? statusName(st, e.getValue().getAsString()) : e.getValue().getAsString();
+            o.addProperty("valueName", valueName);
+            if (e.getKey().equals("ticketStatus")) {
+                o.addProperty("columnType", "下拉列表");
+            }
+            data.add(o);
+        }
+        return Reply.data(data);
+    }
+
+    // ---- a ticket: create, show, save ----
+
+    /** A list of ids as the forms send them (a JSON array, or "" for none). */
+    static List<String> ids(JsonElement e) {
+        List<String> list = new ArrayList<>();
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                list.add(x.isJsonObject() ? str(x.getAsJsonObject(), x.getAsJsonObject().has("sgId") ? "sgId" : "sId") : x.getAsString());
+            }
+        }
+        return list;
+    }
+
+    static JsonArray toArray(List<String> list) {
+        JsonArray a = new JsonArray();
+        list.forEach(a::add);
+        return a;
+    }
+
+    /** The required columns of a template that the posted ticket leaves empty, by title. */
+    static List<String> missing(Store st, String templateId, JsonObject info) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject col : columns(st, templateId)) {
+            if (!str(col, "required").equals("1") || str(col, "isHide").equals("0")) {
+                continue;
+            }
+            String v = str(info, str(col, "columnName"));
+            if (v.isEmpty() || v.equals("[]") || v.equals("\"\"") || (str(col, "columnType").equals("下拉列表") && v.equals("0"))) {
+                out.add(str(col, "columnTitle"));
+            }
+        }
+        return out;
+    }
+
+    /** Writes a posted ticketInfo (and customInfo) into a ticket; returns the changes for the
+     *  ticket's log. */
+    static JsonArray apply(Store st, JsonObject t, JsonObject info, JsonObject custom) {
+        JsonArray log = new JsonArray();
+        if (info.has("subject") && !str(info, "subject").equals(str(t, "title"))) {
+            log.add("标题：" + str(t, "title") + " → " + str(info, "subject"));
+            t.addProperty("title", str(info, "subject"));
+        }
+        if (info.has("descript")) {
+            t.addProperty("descript", str(info, "descript"));
+        }
+        if (!str(info, "ticketTemplateId").isEmpty()) {
+            t.addProperty("templateId", str(info, "ticketTemplateId"));
+        }
+        String status = str(info, "ticketStatus");
+        if (!status.isEmpty() && !status.equals("0") && !status.equals(str(t, "status"))) {
+            log.add("状态：" + statusName(st, str(t, "status")) + " → " + statusName(st, status));
+            t.addProperty("status", status);
+        }
+        String servicer = str(info, "servicerUserId");
+        if (servicer.contains("/")) {
+            String[] gu = servicer.split("/", -1);
+            if (!gu[1].equals(str(t, "serviceId"))) {
+                log.add("受理人：" + agentName(st, str(t, "serviceId")) + " → " + agentName(st, gu[1]));
+            }
+            t.addProperty("groupId", gu[0].equals("0") ? "" : gu[0]);
+            t.addProperty("serviceId", gu[1].equals("0") ? "" : gu[1]);
+        }
+        if (info.has("copyGroup")) {
+            t.add("copyGroup", toArray(ids(info.get("copyGroup"))));
+        }
+        if (info.has("copyList")) {
+            t.add("copyList", toArray(ids(info.get("copyList"))));
+        }
+        if (info.has("filePaths") && info.get("filePaths").isJsonArray()) {
+            t.add("files", info.get("filePaths").deepCopy());
+        }
+        if (!t.has("fields")) {
+            t.add("fields", new JsonObject());
+        }
+        for (JsonObject col : columns(st, str(t, "templateId"))) {
+            String name = str(col, "columnName");
+            if (name.equals("ticketStatus") || !info.has(name)) {
+                continue;
+            }
+            t.getAsJsonObject("fields").add(name, info.get(name).deepCopy());
+        }
+        JsonObject company = custom.has("company") && custom.get("company").isJsonObject() ? custom.getAsJsonObject("company") : null;
+        JsonObject contact = custom.has("contacts") && custom.get("contacts").isJsonObject() ? custom.getAsJsonObject("contacts") : null;
+        if (company != null && !str(company, "companyId").isEmpty()) {
+            t.addProperty("companyId", str(company, "companyId"));
+        }
+        if (contact != null && !str(contact, "contactId").isEmpty()) {
+            t.addProperty("contactId", str(contact, "contactId"));
+        }
+        return log;
+    }
+
+    /** The ticket's log and replies (ticketReplies of the seed) get one more entry. */
+    static JsonObject addReply(Store st, JsonObject t, JsonObject agent, String type, String msg, JsonArray log, JsonElement files) {
+        JsonObject r = new JsonObject();
+        r.addProperty("ticketReplyId", st.nextId("ticketReplies", "ticketReplyId"));
+        r.addProperty("id", str(r, "ticketReplyId"));
+        r.addProperty("ticketId", str(t, "ticketId"));
+        r.addProperty("replyType", type);
+        r.addProperty("replyMsg", msg);
+        r.addProperty("replyUserId", str(agent, "sId"));
+        r.addProperty("replyUserType", "1");
+        r.addProperty("realName", str(agent, "realName"));
+        r.addProperty("sPassportName", str(agent, "userName"));
+        r.addProperty("replyDT", now());
+        r.add("replyLog", log == null ? new JsonArray() : log);
+        r.add("filePaths", files != null && files.isJsonArray() ? files.deepCopy() : new JsonArray());
+        r.addProperty("knowledgeAuth", "0");
+        st.list("ticketReplies").add(r);
+        return r;
+    }
+
+    /** addTickets.php: body {"customInfo":..,"ticketInfo":..}; a ticket of the posting agent.
+     *  The same ticket_create_unique_id gives the ticket made before. */
+    static Reply addTicket(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject body = c.json();
+        JsonObject info = body.has("ticketInfo") && body.get("ticketInfo").isJsonObject() ? body.getAsJsonObject("ticketInfo") : null;
+        if (info == null) {
+            return Reply.error(1, "工单数据不完整");
+        }
+        String unique = c.ps("ticket_create_unique_id");
+        JsonObject t = unique.isEmpty() ? null : st.find("tickets", "uniqueId", unique);
+        if (t == null) {
+            String templateId = str(info, "ticketTemplateId");
+            if (st.find("ticketTemplates", "templateId", templateId) == null) {
+                return Reply.error(1, "请选择工单模板");
+            }
+            if (str(info, "subject").trim().isEmpty()) {
+                return Reply.error(1, "工单标题不能为空");
+            }
+            List<String> missing = missing(st, templateId, info);
+            if (!missing.isEmpty()) {
+                return Reply.error(1, String.join("、", missing) + "不能为空");
+            }
+            t = new JsonObject();
+            t.addProperty("ticketId", st.nextId("tickets", "ticketId"));
+            t.addProperty("title", "");
+            t.addProperty("status", "1");
+            t.addProperty("templateId", templateId);
+            t.addProperty("serviceId", "");
+            t.addProperty("groupId", "");
+            t.addProperty("creatorId", str(a, "sId"));
+            t.addProperty("createTime", now());
+            t.addProperty("uniqueId", unique);
+            apply(st, t, info, body.has("customInfo") && body.get("customInfo").isJsonObject() ? body.getAsJsonObject("customInfo") : new JsonObject());
+            st.list("tickets").add(t);
+            addReply(st, t, a, "20", "", new JsonArray(), null).getAsJsonArray("replyLog").add("创建工单");
+        }
+        JsonObject option = new JsonObject();
+        option.addProperty("ticketId", str(t, "ticketId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "success");
+        o.addProperty("data", "工单创建成功");
+        o.add("optionData", option);
+        return Reply.json(o, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The ticket as its detail tabs read it (ticketInfo). */
+    static JsonObject ticketInfo(Store st, JsonObject t) {
+        JsonObject o = new JsonObject();
+        if (t.has("fields")) {
+            for (Map.Entry<String, JsonElement> e : t.getAsJsonObject("fields").entrySet()) {
+                o.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        o.addProperty("ticketId", str(t, "ticketId"));
+        o.addProperty("subject", str(t, "title"));
+        o.addProperty("descript", str(t, "descript"));
+        o.addProperty("ticketTemplateId", str(t, "templateId"));
+        o.addProperty("ticketTemplateName", templateName(st, str(t, "templateId")));
+        o.addProperty("ticketStatus", str(t, "status"));
+        o.addProperty("servicerUserId", agentName(st, str(t, "serviceId")));
+        o.addProperty("servicerRealUserId", str(t, "serviceId"));
+        o.addProperty("servicerGroupId", str(st.group(str(t, "groupId")), "groupName"));
+        o.addProperty("servicerRealGroupId", str(t, "groupId"));
+        o.addProperty("createrId", agentName(st, str(t, "creatorId")));
+        o.addProperty("createDT", str(t, "createTime"));
+        JsonArray groups = new JsonArray();
+        for (String id : ids(t.get("copyGroup"))) {
+            JsonObject g = new JsonObject();
+            g.addProperty("sgId", id);
+            g.addProperty("sgName", str(st.group(id), "groupName"));
+            groups.add(g);
+        }
+        o.add("copyGroup", groups);
+        JsonArray people = new JsonArray();
+        for (String id : ids(t.get("copyList"))) {
+            JsonObject p = new JsonObject();
+            p.addProperty("sId", id);
+            p.addProperty("realName", agentName(st, id));
+            p.addProperty("sPassportName", str(st.agentById(id), "userName"));
+            people.add(p);
+        }
+        o.add("copyList", people);
+        o.add("ticketDescriptFiles", t.has("files") ? t.get("files").deepCopy() : new JsonArray());
+        return o;
+    }
+
+    /** getTicketClumnAndTicketInfo.php (ticket_Id): the ticket and its template's columns; a POST
+     *  {"ticketEavData":{..}} shows the ticket with those values (not saved). code 4: no such ticket. */
+    static Reply ticketDetail(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject t = st.find("tickets", "ticketId", c.p("ticket_Id", "ticket_id"));
+        if (t == null) {
+            return Reply.error(4, "工单不存在");
+        }
+        JsonObject info = ticketInfo(st, t);
+        JsonObject posted = c.json();
+        if (posted.has("ticketEavData") && posted.get("ticketEavData").isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : posted.getAsJsonObject("ticketEavData").entrySet()) {
+                info.add(e.getKey(), e.getValue());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("ticketInfo", info);
+        data.add("ticketTemplateClomun", templateBlock(st, str(info, "ticketTemplateId")));
+        JsonObject option = new JsonObject();
+        option.addProperty("hideAllReply", "0");
+        option.addProperty("hideOthersReply", "0");
+        option.addProperty("serRelName", agentName(st, str(t, "serviceId")));
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "success");
+        o.add("data", data);
+        o.add("optionData", option);
+        return Reply.json(o, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** submitTickets.php (ticket_id, macro_id): saves the posted ticket; a replyMsg becomes a
+     *  reply, the changes a log entry. code 1001: no such ticket. */
+    static Reply submitTicket(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject t = st.find("tickets", "ticketId", c.p("ticket_id"));
+        if (t == null) {
+            return Reply.error(1001, "工单已被删除");
+        }
+        JsonObject body = c.json();
+        JsonObject info = body.has("ticketInfo") && body.get("ticketInfo").isJsonObject() ? body.getAsJsonObject("ticketInfo") : new JsonObject();
+        if (str(t, "status").equals("6")) {
+            return Reply.error(1, "工单已关闭，不能修改");
+        }
+        List<String> missing = missing(st, str(info, "ticketTemplateId").isEmpty() ? str(t, "templateId") : str(info, "ticketTemplateId"), info);
+        if (!missing.isEmpty()) {
+            return Reply.error(1, String.join("、", missing) + "不能为空");
+        }
+        JsonArray log = apply(st, t, info, body.has("customInfo") && body.get("customInfo").isJsonObject() ? body.getAsJsonObject("customInfo") : new JsonObject());
+        if (log.size() > 0) {
+            addReply(st, t, a, "20", "", log, null);
+        }
+        if (!str(info, "replyMsg").trim().isEmpty()) {
+            addReply(st, t, a, "1", str(info, "replyMsg"), null, null);
+        }
+        JsonObject option = new JsonObject();
+        option.add("ticketEavData", ticketInfo(st, t));
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "success");
+        o.addProperty("data", "提交成功");
+        o.add("optionData", option);
+        return Reply.json(o, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** getTicketCheckedValue.php: the customer of a ticket, {customTemplateIdForclick,
+     *  customTemplateName, companyId, companyName, contactId, conrealName}. */
+    static Reply ticketCustomer(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject t = st.find("tickets", "ticketId", c.p("ticket_id"));
+        if (t == null) {
+            return Reply.error(4, "工单不存在");
+        }
+        JsonObject tmpl = st.list("customerTemplates").size() > 0 ? st.list("customerTemplates").get(0).getAsJsonObject() : new JsonObject();
+        JsonObject data = new JsonObject();
+        data.addProperty("customTemplateIdForclick", str(tmpl, "templateId"));
+        data.addProperty("customTemplateName", str(tmpl, "templateName"));
+        data.addProperty("companyId", str(t, "companyId"));
+        data.addProperty("companyName", str(st.find("companies", "companyId", str(t, "companyId")), "companyName"));
+        data.addProperty("contactId", str(t, "contactId"));
+        data.addProperty("conrealName", str(st.find("contacts", "contactId", str(t, "contactId")), "realName"));
+        return Reply.data(data);
+    }
+
+    /** getReplyMsg.php (ticket_id): the replies of a ticket, newest first; ticketReplySelectType
+     *  "0" also lists the log entries. The lists come back as JSON text, as the app reads them. */
+    static Reply replies(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        if (st.find("tickets", "ticketId", c.p("ticket_id")) == null) {
+            return Reply.error(4, "工单不存在");
+        }
+        boolean all = c.ps("ticketReplySelectType").equals("0");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : st.list("ticketReplies")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(r, "ticketId").equals(c.p("ticket_id")) && (all || !str(r, "replyType").equals("20"))) {
+                found.add(r);
+            }
+        }
+        found.sort((x, y) -> Integer.compare(Integer.parseInt(str(y, "ticketReplyId")), Integer.parseInt(str(x, "ticketReplyId"))));
+        JsonArray data = new JsonArray();
+        for (JsonObject r : found) {
+            JsonObject o = r.deepCopy();
+            o.addProperty("replyLog", Reply.GSON.toJson(r.get("replyLog")));
+            o.addProperty("filePaths", Reply.GSON.toJson(r.get("filePaths")));
+            data.add(o);
+        }
+        return Reply.data(data);
+    }
+}
