@@ -88,6 +88,7 @@ public class StubServer {
         WorkApi.register(this);
         CallApi.register(this);
         StockApi.register(this);
+        TicketApi.register(this);
     }
 
     /** Adds an endpoint; method "*" takes any method. */
