@@ -29,12 +29,17 @@ public class Store {
     static final long RANDOM_LIFETIME_MS = 2 * 60 * 60 * 1000L;
     static final int RANDOMS_KEPT = 20000;
 
-    private final JsonObject db;
+    private JsonObject db;
     private final LinkedHashMap<String, Long> randoms = new LinkedHashMap<>();
     private final SecureRandom secureRandom = new SecureRandom();
 
     Store(JsonObject db) {
         this.db = db;
+    }
+
+    /** Puts the data back as the seed file has it (the tests' runner asks before each test). */
+    synchronized void reset(Path seed) throws IOException {
+        db = load(seed).db;
     }
 
     static Store load(Path seed) throws IOException {

@@ -82,6 +82,10 @@ public class StubServer {
 
     StubServer(Store store) {
         this.store = store;
+        route("POST", "/stub/reset", c -> {
+            store.reset(seed());
+            return Reply.text("ok", java.nio.charset.StandardCharsets.UTF_8);
+        });
         StartApi.register(this);
         HomeApi.register(this);
         ImApi.register(this);
@@ -102,10 +106,14 @@ public class StubServer {
         route(method, "/osp2016/api/v1/im" + rest, endpoint);
     }
 
+    static java.nio.file.Path seed() {
+        return Paths.get(System.getProperty("stub.server.data", "stubs/server/seed.json"));
+    }
+
     /** Starts the server once per JVM (later calls return the running one). */
     public static synchronized StubServer start() throws Exception {
         if (running == null) {
-            StubServer s = new StubServer(Store.load(Paths.get(System.getProperty("stub.server.data", "stubs/server/seed.json"))));
+            StubServer s = new StubServer(Store.load(seed()));
             s.listen(Integer.getInteger("stub.server.http.port", 80), Integer.getInteger("stub.server.https.port", 443));
             running = s;
         }

@@ -3,6 +3,7 @@
  * first makes sure the server answers on 127.0.0.1:80/443. If none does, it starts
  * stubserver.StubServer in a JVM of its own (output to target/stub-server.out), which ends with
  * this JVM. A server already running (started by hand, or by an earlier test class) is used as it is.
+ * Before each test the server's data goes back to the seed file's, so no test sees another's writes.
  */
 package stubserver;
 
@@ -28,6 +29,17 @@ public class StubServerRunner extends RobolectricTestRunner {
         } catch (Exception e) {
             throw new InitializationError(e);
         }
+    }
+
+    @Override
+    protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox, org.junit.runners.model.FrameworkMethod method,
+                              java.lang.reflect.Method bootstrappedMethod) throws Throwable {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("stub.server.http.port", 80) + "/stub/reset").openConnection();
+        c.setRequestMethod("POST");
+        if (c.getResponseCode() != 200) {
+            throw new IllegalStateException("stub server did not reset its data");
+        }
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
     public static synchronized void ensureServer() throws Exception {
