@@ -147,6 +147,20 @@ public class CallCenterTest {
             return shadowOf(p.getDrawable()).getCreatedFromResId() == R.mipmap.callstop;
         }, 5000));
         assertEquals("RIFF", new String(Files.readAllBytes(audio.toPath()), 0, 4, "US-ASCII"));
+
+        // the phone row dials the caller
+        detail.scrollToPosition(1);
+        app.run(100);
+        detail.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.call_icon).performClick();
+        android.widget.PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the dial choice shows", choice);
+        choice.getContentView().findViewById(R.id.putogbohao).performClick();
+        Intent dial = null;
+        for (Intent i : app.collectStarted()) {
+            dial = Intent.ACTION_DIAL.equals(i.getAction()) ? i : dial;
+        }
+        assertNotNull("the dialer opens", dial);
+        assertEquals("tel:13900001111", dial.getDataString());
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 }

@@ -234,6 +234,9 @@ public class CustomerInfoTest {
 
         type(summary, "主题", "打印机卡纸");
         type(summary, "金额", "35.5");
+        type(summary, "数量", "2");
+        type(summary, "序列号", "SN-0612");
+        type(summary, "回拨电话", "13900001112");
         type(contact, "备注", "周末联系");
         tapValue(summary, "问题类型");
         WorkSpinner spinner = openPicker(WorkSpinner.class);
@@ -272,6 +275,9 @@ public class CustomerInfoTest {
         summary = form(screen, R.id.service_summary_layout);
         assertEquals("打印机卡纸", shown(summary, "主题"));
         assertEquals("35.5", shown(summary, "金额"));
+        assertEquals("2", shown(summary, "数量"));
+        assertEquals("SN-0612", shown(summary, "序列号"));
+        assertEquals("13900001112", shown(summary, "回拨电话"));
         assertEquals("硬件故障", shown(summary, "问题类型"));
         assertTrue(((CheckBox) row(summary, "紧急").findViewById(R.id.checkBox)).isChecked());
         assertEquals(Math.round(mark), ((StarBar) row(summary, "满意度").findViewById(R.id.wuxing)).getStarMark(), 0f);
@@ -439,5 +445,27 @@ public class CustomerInfoTest {
         Intent open = app.waitForStart(com.example.administrator.bangya.workorder.WorkOrderInfo_company.class, 2000);
         assertNotNull("the ticket opens", open);
         assertEquals(Integer.parseInt(id), open.getIntExtra("tid", 0));
+    }
+    @Test
+    public void savedValuesOfEveryKindComeBackUnchangedWhenSavedAgain() {
+        for (int round = 0; round < 2; round++) {
+            CallRecordActivity screen = openCall("9001", "13900001111", "7001", "5001", "1", "1001");
+            ViewGroup summary = form(screen, R.id.service_summary_layout);
+            assertEquals("打印机无法联网", shown(summary, "主题"));
+            assertEquals("已建工单", shown(summary, "描述"));
+            assertEquals("硬件故障", shown(summary, "问题类型"));
+            assertTrue(((CheckBox) row(summary, "紧急").findViewById(R.id.checkBox)).isChecked());
+            assertEquals(5f, ((StarBar) row(summary, "满意度").findViewById(R.id.wuxing)).getStarMark(), 0f);
+            assertEquals("打印机", shown(summary, "涉及产品"));
+            assertEquals("SN-2024-001", shown(summary, "序列号"));
+            assertEquals("13900001111", shown(summary, "回拨电话"));
+            assertEquals("华北-北京", shown(summary, "区域"));
+            assertEquals("a call with a ticket shows it", "1001", ((TextView) screen.findViewById(R.id.create_ticket_call)).getText().toString());
+            if (round == 0) {
+                commit(screen);
+                assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+                app.closeAll();
+            }
+        }
     }
 }
