@@ -267,7 +267,8 @@ final class CallApi {
 
     /**
      * getCustomerInfoFieldValue.php: the contact (contactorId) and its company (companyId, else
-     * the contact's); an unknown caller gets a contact with the calling number only.
+     * the contact's); an unknown caller gets a contact with the calling number only, and a caller
+     * without a company the company columns empty.
      */
     static Reply customerInfoValue(Store st, Call c) {
         if (c.agent() == null) {
@@ -280,7 +281,15 @@ final class CallApi {
         }
         JsonObject company = st.find("callCompanies", "userId", companyId);
         JsonObject data = new JsonObject();
-        data.add("company", company == null ? new JsonArray() : values(st, company));
+        JsonObject companyValues = values(st, company);
+        if (company == null) {
+            // no company yet: its columns empty, for the agent to fill or bind one
+            JsonObject call = call(st, c.agent(), c.ps("call_id"));
+            for (JsonElement col : columns(customerTemplate(st, call, c.ps("tplId")), "company")) {
+                companyValues.addProperty(str(col.getAsJsonObject(), "columnName"), "");
+            }
+        }
+        data.add("company", companyValues);
         JsonObject contactValues = values(st, contact);
         if (contact == null) {
             contactValues.addProperty("mobile", c.ps("from_phone"));

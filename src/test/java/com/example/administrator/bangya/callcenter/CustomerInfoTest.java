@@ -368,6 +368,12 @@ public class CustomerInfoTest {
         ViewGroup contact = form(screen, R.id.contatcslayout);
         assertEquals("", shown(contact, "姓名"));
         assertEquals("the calling number", "13700009999", shown(contact, "手机"));
+        ViewGroup company = form(screen, R.id.corporatelayout);
+        assertEquals("no company yet", "", shown(company, "公司名称"));
+        tapValue(company, "公司名称");
+        Intent bind = app.waitForStart(com.example.administrator.bangya.company.CompanyName2.class, 2000);
+        assertNotNull("a company can be bound to the new caller", bind);
+        assertEquals(11, bind.getIntExtra("orderid", 0));
         type(contact, "姓名", "孙悦");
         type(form(screen, R.id.service_summary_layout), "主题", "咨询价格");
         commit(screen);
