@@ -61,17 +61,8 @@ public class AgentCallStateTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The main screen as the launcher opens it for an agent who has logged in before. */
     private MainActivity openMain() {
-        app.open(com.example.administrator.bangya.bootpage.BootPage.class, new Intent(context(), com.example.administrator.bangya.bootpage.BootPage.class));
-        Intent started = app.waitForStart(MainActivity.class, 30000);
-        assertNotNull("the launcher logs in and opens the main screen", started);
-        MainActivity main = app.open(MainActivity.class, started);
-        assertTrue("the main screen has loaded the agent", app.runUntil(() -> {
-            TextView name = main.findViewById(R.id.servicename);
-            return name != null && "张三".contentEquals(name.getText());
-        }, 30000));
-        return main;
+        return CallCenterSupport.openMain(app);
     }
 
     private void tapStatus(SetOnlinStatusCall screen, String status) {

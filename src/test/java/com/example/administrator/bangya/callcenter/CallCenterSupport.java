@@ -1,5 +1,7 @@
 package com.example.administrator.bangya.callcenter;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.MainActivity;
+import com.example.administrator.bangya.R;
+import com.example.administrator.bangya.bootpage.BootPage;
 import com.example.administrator.bangya.im.bean.AuthorityItem;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.manager.GlobalManager;
@@ -18,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** What the call-center tests share: the signed-in agent, a list's rows, a pull gesture. */
 final class CallCenterSupport {
@@ -42,6 +50,20 @@ final class CallCenterSupport {
                 Constant.CALL_CENTER_AUTHORITY = item.getCode().equals("true");
             }
         }
+    }
+
+    /** The main screen as the launcher opens it for an agent who has logged in before. */
+    static MainActivity openMain(AppDriver app) {
+        Context c = RuntimeEnvironment.getApplication();
+        app.open(BootPage.class, new Intent(c, BootPage.class));
+        Intent started = app.waitForStart(MainActivity.class, 30000);
+        assertNotNull("the launcher logs in and opens the main screen", started);
+        MainActivity main = app.open(MainActivity.class, started);
+        assertTrue("the main screen has loaded the agent", app.runUntil(() -> {
+            TextView name = main.findViewById(R.id.servicename);
+            return name != null && "张三".contentEquals(name.getText());
+        }, 30000));
+        return main;
     }
 
     /** Each row of the list as the adapter binds it: its texts in layout order. */

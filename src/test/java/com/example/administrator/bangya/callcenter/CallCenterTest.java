@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.MainActivity;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.callcenter.activity.CallCenterActivity;
 import com.example.administrator.bangya.callcenter.activity.CallRecordActivity;
@@ -72,7 +74,18 @@ public class CallCenterTest {
 
     @Test
     public void callListsShowTheAgentsCallsPageByPageAndOpenACall() {
-        CallCenterActivity screen = openCallCenter();
+        MainActivity main = CallCenterSupport.openMain(app);
+        app.click(main, R.id.tab_yingyong);
+        RecyclerView grid = main.findViewById(R.id.xitongRecyclerView);
+        View tile = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            tile = CallCenterSupport.findText(grid.getChildAt(i), "呼叫中心") != null ? grid.getChildAt(i) : tile;
+        }
+        assertNotNull("the app grid has the call center: " + CallCenterSupport.texts(grid), tile);
+        tile.performClick();
+        Intent opened = app.waitForStart(CallCenterActivity.class, 3000);
+        assertNotNull("the tile opens the call center", opened);
+        CallCenterActivity screen = app.open(CallCenterActivity.class, opened);
         RecyclerView all = screen.findViewById(R.id.all_call_recycler);
         assertTrue("the first page of calls arrives", app.runUntil(() -> all.getAdapter().getItemCount() == 10, 10000));
         List<List<String>> rows = rows(all);
