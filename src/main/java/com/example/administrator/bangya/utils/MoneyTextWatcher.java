@@ -72,7 +72,8 @@ public class MoneyTextWatcher implements TextWatcher {
         if (returninter == null) {
             return;
         }
-        String money = s.toString();
+        // The field's own text: a cut made in onTextChanged has replaced s by then.
+        String money = editText.getText().toString();
         if (workPlay == null) {
             workPlay = new WorkPlay();
         }
