@@ -474,4 +474,26 @@ public class CustomerInfoTest {
             }
         }
     }
+    @Test
+    public void aTemplateThatCreatesTicketsByItselfMakesOneOnSave() {
+        CallRecordActivity screen = openCall("9008", "13900002222", "7002", "5002", "1", "");
+        app.click(screen, R.id.select_customer_template);
+        CustomerTemplateActivity customers = openPicker(CustomerTemplateActivity.class);
+        tapRow(customers, "自动建单模板");
+        giveBack(screen, customers);
+        assertTrue(app.runUntil(() -> "自动建单模板".contentEquals(((TextView) screen.findViewById(R.id.call_tempname)).getText()), 10000));
+        app.run(500);
+        app.click(screen, R.id.create_ticket_call);
+        assertEquals("no ticket by hand", context().getString(R.string.yikaiqizidong), ShadowToast.getTextOfLatestToast());
+
+        type(form(screen, R.id.service_summary_layout), "主题", "未接来电回拨");
+        commit(screen);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        TicketTemplateActivity templates = openPicker(TicketTemplateActivity.class);
+        tapRow(templates, "故障报修");
+        app.click(templates, R.id.confirm_select);
+        assertTrue(app.runUntil(templates::isFinishing, 10000));
+        giveBack(screen, templates);
+        assertTrue("the new ticket shows", ((TextView) screen.findViewById(R.id.create_ticket_call)).getText().toString().matches("\\d+"));
+    }
 }
