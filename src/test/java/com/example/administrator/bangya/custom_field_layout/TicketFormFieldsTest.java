@@ -12,7 +12,12 @@ import android.widget.TextView;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.workMap.LocationDemo;
+import com.example.modlue.visittask_modlue.visittask.workorder.Noticenworkorder;
+import com.example.modlue.visittask_modlue.visittask.workorder.WorkFIle;
 import com.example.modlue.visittask_modlue.visittask.workorder.WorkPlay;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Fields of the ticket forms whose own rules the forms rest on, each built as a form builds it
- * into a screen's form: the payment amount, a scanned code in a number field, the map location.
+ * into a screen's form: the payment amount, a scanned code in a number field, the map location,
+ * the attachments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketFormFieldsTest {
@@ -122,5 +128,51 @@ public class TicketFormFieldsTest {
 
     private Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+    private final List<Noticenworkorder> notices = new ArrayList<>();
+
+    @Subscribe
+    public void onNotice(Noticenworkorder n) {
+        notices.add(n);
+    }
+
+    private static WorkFIle file(String name, String uri) {
+        WorkFIle f = new WorkFIle();
+        f.name = name;
+        f.uri = uri;
+        f.datetime = "2024-06-12 10:00:00";
+        return f;
+    }
+
+    @Test
+    public void attachmentsListFilesApartFromImagesAndDeleteOnlyWhenConfirmed() {
+        List<WorkFIle> files = new ArrayList<>();
+        files.add(file("报价单.docx", "https://oss.example/tickets/报价单.docx"));
+        files.add(file("现场.jpg", "https://oss.example/tickets/现场.jpg"));
+        files.add(file("清单.xlsx", "https://oss.example/tickets/清单.xlsx"));
+        new EnclosureLayout(screen, form, screen.getLayoutInflater(), true, "", "附件", "attachments", null, files, true);
+        android.widget.ListView others = form.findViewById(R.id.qitarecycler);
+        assertEquals("the files apart from the image", 2, others.getAdapter().getCount());
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) form.findViewById(R.id.imagerecycler)).getAdapter().getItemCount());
+        android.view.View row = others.getAdapter().getView(1, null, others);
+        assertEquals("清单.xlsx", ((TextView) row.findViewById(R.id.name)).getText().toString());
+
+        EventBus.getDefault().register(this);
+        try {
+            row.findViewById(R.id.delete).performClick();
+            androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertNotNull("deleting asks first", confirm);
+            confirm.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertTrue("cancelled: nothing deleted", notices.isEmpty());
+            row.findViewById(R.id.delete).performClick();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, notices.size());
+            assertEquals("the form is told which file of which field to delete", 43, notices.get(0).getType());
+            assertEquals("attachments", notices.get(0).getColumnName());
+            assertEquals("清单.xlsx", notices.get(0).getWorkFIle().name);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }
