@@ -234,6 +234,9 @@ public class CustomerInfoTest {
 
         type(summary, "主题", "打印机卡纸");
         type(summary, "金额", "35.5");
+        type(summary, "数量", "2");
+        type(summary, "序列号", "SN-0612");
+        type(summary, "回拨电话", "13900001112");
         type(contact, "备注", "周末联系");
         tapValue(summary, "问题类型");
         WorkSpinner spinner = openPicker(WorkSpinner.class);
@@ -272,6 +275,9 @@ public class CustomerInfoTest {
         summary = form(screen, R.id.service_summary_layout);
         assertEquals("打印机卡纸", shown(summary, "主题"));
         assertEquals("35.5", shown(summary, "金额"));
+        assertEquals("2", shown(summary, "数量"));
+        assertEquals("SN-0612", shown(summary, "序列号"));
+        assertEquals("13900001112", shown(summary, "回拨电话"));
         assertEquals("硬件故障", shown(summary, "问题类型"));
         assertTrue(((CheckBox) row(summary, "紧急").findViewById(R.id.checkBox)).isChecked());
         assertEquals(Math.round(mark), ((StarBar) row(summary, "满意度").findViewById(R.id.wuxing)).getStarMark(), 0f);
@@ -362,6 +368,12 @@ public class CustomerInfoTest {
         ViewGroup contact = form(screen, R.id.contatcslayout);
         assertEquals("", shown(contact, "姓名"));
         assertEquals("the calling number", "13700009999", shown(contact, "手机"));
+        ViewGroup company = form(screen, R.id.corporatelayout);
+        assertEquals("no company yet", "", shown(company, "公司名称"));
+        tapValue(company, "公司名称");
+        Intent bind = app.waitForStart(com.example.administrator.bangya.company.CompanyName2.class, 2000);
+        assertNotNull("a company can be bound to the new caller", bind);
+        assertEquals(11, bind.getIntExtra("orderid", 0));
         type(contact, "姓名", "孙悦");
         type(form(screen, R.id.service_summary_layout), "主题", "咨询价格");
         commit(screen);
@@ -439,5 +451,49 @@ public class CustomerInfoTest {
         Intent open = app.waitForStart(com.example.administrator.bangya.workorder.WorkOrderInfo_company.class, 2000);
         assertNotNull("the ticket opens", open);
         assertEquals(Integer.parseInt(id), open.getIntExtra("tid", 0));
+    }
+    @Test
+    public void savedValuesOfEveryKindComeBackUnchangedWhenSavedAgain() {
+        for (int round = 0; round < 2; round++) {
+            CallRecordActivity screen = openCall("9001", "13900001111", "7001", "5001", "1", "1001");
+            ViewGroup summary = form(screen, R.id.service_summary_layout);
+            assertEquals("打印机无法联网", shown(summary, "主题"));
+            assertEquals("已建工单", shown(summary, "描述"));
+            assertEquals("硬件故障", shown(summary, "问题类型"));
+            assertTrue(((CheckBox) row(summary, "紧急").findViewById(R.id.checkBox)).isChecked());
+            assertEquals(5f, ((StarBar) row(summary, "满意度").findViewById(R.id.wuxing)).getStarMark(), 0f);
+            assertEquals("打印机", shown(summary, "涉及产品"));
+            assertEquals("SN-2024-001", shown(summary, "序列号"));
+            assertEquals("13900001111", shown(summary, "回拨电话"));
+            assertEquals("华北-北京", shown(summary, "区域"));
+            assertEquals("a call with a ticket shows it", "1001", ((TextView) screen.findViewById(R.id.create_ticket_call)).getText().toString());
+            if (round == 0) {
+                commit(screen);
+                assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+                app.closeAll();
+            }
+        }
+    }
+    @Test
+    public void aTemplateThatCreatesTicketsByItselfMakesOneOnSave() {
+        CallRecordActivity screen = openCall("9008", "13900002222", "7002", "5002", "1", "");
+        app.click(screen, R.id.select_customer_template);
+        CustomerTemplateActivity customers = openPicker(CustomerTemplateActivity.class);
+        tapRow(customers, "自动建单模板");
+        giveBack(screen, customers);
+        assertTrue(app.runUntil(() -> "自动建单模板".contentEquals(((TextView) screen.findViewById(R.id.call_tempname)).getText()), 10000));
+        app.run(500);
+        app.click(screen, R.id.create_ticket_call);
+        assertEquals("no ticket by hand", context().getString(R.string.yikaiqizidong), ShadowToast.getTextOfLatestToast());
+
+        type(form(screen, R.id.service_summary_layout), "主题", "未接来电回拨");
+        commit(screen);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        TicketTemplateActivity templates = openPicker(TicketTemplateActivity.class);
+        tapRow(templates, "故障报修");
+        app.click(templates, R.id.confirm_select);
+        assertTrue(app.runUntil(templates::isFinishing, 10000));
+        giveBack(screen, templates);
+        assertTrue("the new ticket shows", ((TextView) screen.findViewById(R.id.create_ticket_call)).getText().toString().matches("\\d+"));
     }
 }
