@@ -369,14 +369,14 @@ public class CompanyName extends BaseActivity {
 
                 User user = new GetNetWork().newCompany(companyname,databaseManger);
                 // The returned User carries a status in phone. "01" means a network failure. "02"
-                // means the server sent a notice in s3 to show the user. Any other value is the
+                // means the server sent a notice in extraInfo3 to show the user. Any other value is the
                 // newly created company, which gets added to the adapter.
                 if(user.phone.equals("01")) {
                     handler.sendEmptyMessage(1);
                 }else if(user.phone.equals("02")){
                     Message message = new Message();
                     Bundle bundle = new Bundle();
-                    bundle.putString("tishi",user.s3);
+                    bundle.putString("tishi",user.extraInfo3);
                     message.what = 2;
                     message.setData(bundle);
                     handler.sendMessage(message);

@@ -305,13 +305,13 @@ public class CompanyName2 extends BaseActivity
                 User user = getDatas.newCompany(username);
 
                 // A phone field of "01" marks a network failure and "02" a server notice carried
-                // in s3; any other value is treated as the created company.
+                // in extraInfo3; any other value is treated as the created company.
                 if (user.phone.equals("01")) {
                     handler.sendEmptyMessage(1);
                 } else if (user.phone.equals("02")) {
                     Message msg = new Message();
                     Bundle bd = new Bundle();
-                    bd.putString("tishi", user.s3);
+                    bd.putString("tishi", user.extraInfo3);
                     msg.what = 2;
                     msg.setData(bd);
                     handler.sendMessage(msg);

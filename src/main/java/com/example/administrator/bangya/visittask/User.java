@@ -30,7 +30,7 @@ public class User implements Comparable<User> , Serializable{
 
     public User() {}
     /**
-     * The userType argument is stored in s3. s1 is left unset.
+     * The userType argument is stored in s3 and extraInfo3. s1 is left unset.
      */
     public User(String name ,String companid,String phone,String gonghao,String telephon,String userType,String istag,String is_subgroup) {
         this.name = name;
@@ -40,6 +40,7 @@ public class User implements Comparable<User> , Serializable{
         this.telephon = telephon;
         this.istag = istag;
         this.s3 = userType;
+        this.extraInfo3 = userType;
         this.is_subgroup = is_subgroup;
         // compareTo depends on pinyin and firstLetter, and the no-arg constructor leaves both
         // null, so sorting such a User throws.

@@ -1,0 +1,705 @@
+/*
+ * Stands in for the API servers' customer endpoints: the company list and search, a new company,
+ * the custom field templates and values of companies and contacts (read, save, a new contact),
+ * the contacts of a company and the contact list and search, the contacts' nine-digit client ids,
+ * the companies near a position, and the asset tables of customers (tables, columns, rows: list,
+ * add, change, delete). JSON is written with non-ASCII characters escaped, as the PHP servers do,
+ * so that the callers that read it as GBK and those that read it as UTF-8 both read it right.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.Store.str;
+
+final class CompanyApi {
+
+    /** How far from the position the nearby companies may lie, in metres. */
+    static final double NEARBY_RADIUS = 50000;
+
+    private CompanyApi() {
+    }
+
+    static void register(StubServer s) {
+        Store st = s.store;
+        s.route("GET", "/osp2016/gnapi/app/customer/V2/getCompanyList.php", c -> companies(st, c));
+        s.route("GET", "/osp2016/gnapi/app/V1/AppCreateCompany.php", c -> newCompany(st, c));
+        s.route("GET", "/osp2016/gnapi/app/tickets/V1/getCustomerFields.php", c -> fields(st, c));
+        s.route("GET", "/osp2016/gnapi/app/tickets/V1/getCustomerFieldValue.php", c -> values(st, c));
+        s.route("POST", "/osp2016/gnapi/app/tickets/V1/updateCustomerValues.php", c -> saveValues(st, c));
+        s.route("POST", "/osp2016/gnapi/app/customer/V1/getContacterListByCompanyId.php", c -> companyContacts(st, c));
+        s.route("GET", "/osp2016/gnapi/app/customer/V2/getContacterList.php", c -> contacts(st, c));
+        s.route("POST", "/osp2016/gnapi/app/customer/V1/editContactClientID.php", c -> clientId(st, c));
+        s.route("GET", "/osp2016/gnapi/getCompanyMapInfo_v1.php", c -> nearby(st, c));
+        s.route("GET", "/osp2016/gnapi/app/customer/V1/getBalanceList.php", c -> assetTables(st, c));
+        s.route("GET", "/osp2016/gnapi/app/customer/V1/getBalanceColumn.php", c -> assetColumns(st, c));
+        s.route("GET", "/osp2016/gnapi/app/customer/V1/getBalanceInfo.php", c -> assetRows(st, c));
+        s.route("GET", "/osp2016/gnapi/app/customer/V2/getBalanceInfo.php", c -> assetRows(st, c));
+        s.route("POST", "/osp2016/gnapi/app/tickets/V2/addTicketForm.php", c -> addAsset(st, c));
+        s.route("POST", "/osp2016/gnapi/app/tickets/V2/updateTicketForm.php", c -> changeAsset(st, c));
+        s.route("POST", "/osp2016/gnapi/app/tickets/V1/delTicketForm.php", c -> deleteAssets(st, c));
+    }
+
+    // ---- replies ----
+
+    /** JSON with every non-ASCII character written as \\uXXXX. */
+    static Reply ascii(JsonObject o) {
+        String json = Reply.GSON.toJson(o);
+        StringBuilder b = new StringBuilder(json.length());
+        for (char ch : json.toCharArray()) {
+            if (ch < 128) {
+                b.append(ch);
+            } else {
+                b.append(String.format("\\u%04x", (int) ch));
+            }
+        }
+        return new Reply(200, "application/json; charset=UTF-8", b.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static Reply ok(JsonElement data, JsonObject optionData) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "success");
+        o.add("data", data);
+        if (optionData != null) {
+            o.add("optionData", optionData);
+        }
+        return ascii(o);
+    }
+
+    static Reply fail(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.addProperty("message", message);
+        return ascii(o);
+    }
+
+    // ---- rights ----
+
+    /** The agent's limits of a kind: company / contact {add, edit} ("0" allows), asset [refused]. */
+    static JsonElement limits(Store st, JsonObject agent, String kind) {
+        JsonElement e = st.object("customerLimits").get(str(agent, "sId"));
+        JsonElement l = e == null ? null : e.getAsJsonObject().get(kind);
+        if (l != null) {
+            return l;
+        }
+        if (kind.equals("asset")) {
+            return new JsonArray();
+        }
+        JsonObject all = new JsonObject();
+        all.addProperty("add", "0");
+        all.addProperty("edit", "0");
+        return all;
+    }
+
+    static boolean allowed(Store st, JsonObject agent, String kind, String action) {
+        return "0".equals(str(limits(st, agent, kind).getAsJsonObject(), action));
+    }
+
+    static JsonObject optionData(Store st, JsonObject agent, String kind) {
+        JsonObject o = new JsonObject();
+        o.add("limit", limits(st, agent, kind));
+        return o;
+    }
+
+    /** What the agent is to a customer: its servicer, of its group, or it has no servicer. */
+    static JsonObject role(JsonObject customer, JsonObject agent) {
+        JsonObject r = new JsonObject();
+        String servicer = str(customer, "serviceId");
+        r.addProperty("is_servicer", servicer.equals(str(agent, "sId")) ? "1" : "0");
+        r.addProperty("is_null", servicer.isEmpty() ? "1" : "0");
+        r.addProperty("is_group", !str(customer, "groupId").isEmpty() && str(customer, "groupId").equals(str(agent, "groupId")) ? "1" : "0");
+        r.addProperty("is_tag", "0");
+        r.addProperty("is_subgroup", "0");
+        return r;
+    }
+
+    // ---- companies ----
+
+    /** The companies, newest first. */
+    static List<JsonObject> companyList(Store st) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : st.list("companies")) {
+            all.add(e.getAsJsonObject());
+        }
+        all.sort((x, y) -> Long.compare(num(str(y, "uId")), num(str(x, "uId"))));
+        return all;
+    }
+
+    static long num(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * getCompanyList.php: a page (page from 1, page_size) of the companies, newest first, with
+     * companyName those whose name holds it; each {uId, companyName, role}; the agent's company
+     * limits in optionData.
+     */
+    static Reply companies(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        String q = c.ps("companyName").trim().toLowerCase();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject co : companyList(st)) {
+            if (q.isEmpty() || str(co, "companyName").toLowerCase().contains(q)) {
+                found.add(co);
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject co : WorkApi.page(found, c.ps("page"), c.ps("page_size"), 20)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("uId", str(co, "uId"));
+            o.addProperty("companyName", str(co, "companyName"));
+            o.add("role", role(co, a));
+            data.add(o);
+        }
+        return ok(data, optionData(st, a, "company"));
+    }
+
+    /**
+     * AppCreateCompany.php: a company of the name (its servicer the agent), legacy
+     * {"companyName": URL-encoded, "uId"}; 01 with the reason when the agent may not add
+     * companies, the name is empty or taken.
+     */
+    static Reply newCompany(Store st, Call c) throws Exception {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.refused();
+        }
+        String name = c.ps("companyName").trim();
+        String why = null;
+        if (!allowed(st, a, "company", "add")) {
+            why = "您没有新建客户的权限";
+        } else if (name.isEmpty()) {
+            why = "客户名称不能为空";
+        } else if (st.find("companies", "companyName", name) != null) {
+            why = "客户名称已存在";
+        }
+        if (why != null) {
+            return Reply.legacy("01", why, Reply.GBK);
+        }
+        JsonObject co = new JsonObject();
+        co.addProperty("uId", st.nextId("companies", "uId"));
+        co.addProperty("companyName", name);
+        co.addProperty("serviceId", str(a, "sId"));
+        co.addProperty("groupId", str(a, "groupId"));
+        st.list("companies").add(co);
+        JsonObject o = new JsonObject();
+        o.addProperty("companyName", URLEncoder.encode(name, "UTF-8"));
+        o.addProperty("uId", str(co, "uId"));
+        return Reply.okGbk(o);
+    }
+
+    // ---- custom fields ----
+
+    static JsonArray template(Store st, String userType) {
+        JsonElement t = st.object("customerFields").get(userType);
+        return t == null ? new JsonArray() : t.getAsJsonArray();
+    }
+
+    /** getCustomerFields.php: the fields of companies (user_type=company) or contacts (ccUserId). */
+    static Reply fields(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        return ok(template(st, c.ps("user_type")), null);
+    }
+
+    /** The company or contact of a custom field call; null when there is none. */
+    static JsonObject customer(Store st, String userType, String id) {
+        return userType.equals("company") ? st.find("companies", "uId", id) : st.find("contacts", "cId", id);
+    }
+
+    /**
+     * getCustomerFieldValue.php: the field values of the company (type=company) or contact
+     * (ccUserId) uId, {columnName: value}; a province-city field's value is in area and area2.
+     */
+    static Reply values(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        String type = c.ps("type");
+        JsonObject cu = customer(st, type, c.p("uId"));
+        if (cu == null) {
+            return fail(type.equals("company") ? "客户不存在" : "联系人不存在");
+        }
+        JsonObject data = new JsonObject();
+        for (JsonElement e : template(st, type)) {
+            JsonObject col = e.getAsJsonObject();
+            if (str(col, "columnType").equals("省市")) {
+                data.addProperty("area", str(cu, "area"));
+                data.addProperty("area2", str(cu, "area2"));
+            } else {
+                JsonElement v = cu.get(str(col, "columnName"));
+                data.add(str(col, "columnName"), v == null ? new JsonPrimitive("") : v);
+            }
+        }
+        return ok(data, null);
+    }
+
+    /**
+     * updateCustomerValues.php: saves the posted {columnName: value} of the company or contact
+     * common_id (user_type company / ccUserId); with no common_id a new contact of the company uid,
+     * answered with {cId, realName, mobile}. Read-only fields and the client ids (kept by
+     * editContactClientID.php) are not changed; a required field left empty refuses the save.
+     */
+    static Reply saveValues(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        String type = c.ps("user_type");
+        String kind = type.equals("company") ? "company" : "contact";
+        boolean create = c.ps("common_id").isEmpty();
+        JsonObject cu;
+        if (create) {
+            if (type.equals("company")) {
+                return fail("缺少客户ID");
+            }
+            if (!allowed(st, a, kind, "add")) {
+                return fail("您没有新建联系人的权限");
+            }
+            cu = new JsonObject();
+        } else {
+            cu = customer(st, type, c.p("common_id"));
+            if (cu == null) {
+                return fail(type.equals("company") ? "客户不存在" : "联系人不存在");
+            }
+            if (!allowed(st, a, kind, "edit")) {
+                return fail("您没有编辑权限");
+            }
+        }
+        JsonObject body = c.json();
+        JsonObject changed = new JsonObject();
+        for (JsonElement e : template(st, type)) {
+            JsonObject col = e.getAsJsonObject();
+            String name = str(col, "columnName");
+            String columnType = str(col, "columnType");
+            if (str(col, "readOnly").equals("1") || columnType.equals("9位ID")) {
+                continue;
+            }
+            String[] keys = columnType.equals("省市") ? new String[]{"area", "area2"} : new String[]{name};
+            for (String k : keys) {
+                JsonElement v = body.has(k) ? body.get(k) : cu.get(k);
+                boolean empty = v == null || v.isJsonNull() || (v.isJsonPrimitive() && v.getAsString().isEmpty());
+                if (str(col, "required").equals("1") && empty && !k.equals("area2")) {
+                    return fail("请填写" + str(col, "columnTitle"));
+                }
+                if (body.has(k)) {
+                    changed.add(k, v.isJsonNull() ? new JsonPrimitive("") : v);
+                }
+            }
+        }
+        for (Map.Entry<String, JsonElement> e : changed.entrySet()) {
+            cu.add(e.getKey(), e.getValue());
+        }
+        if (create) {
+            String company = c.ps("uid");
+            cu.addProperty("cId", st.nextId("contacts", "cId"));
+            cu.addProperty("uId", company.equals("null") ? "" : company);
+            cu.addProperty("serviceId", str(a, "sId"));
+            cu.addProperty("groupId", str(a, "groupId"));
+            cu.add("clientIds", new JsonArray());
+            st.list("contacts").add(cu);
+            JsonObject data = new JsonObject();
+            data.addProperty("cId", str(cu, "cId"));
+            data.addProperty("realName", str(cu, "realName"));
+            data.addProperty("mobile", str(cu, "mobile"));
+            return ok(data, null);
+        }
+        return ok(changed, null);
+    }
+
+    // ---- contacts ----
+
+    /**
+     * getContacterListByCompanyId.php: the contacts of the posted {"companyId"},
+     * {companyId: {"custInfo": [{cId, realName (Base64 of GBK), mobile}]}}; page and pageSize
+     * when sent.
+     */
+    static Reply companyContacts(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        String company = str(c.json(), "companyId");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : st.list("contacts")) {
+            if (str(e.getAsJsonObject(), "uId").equals(company) && !company.isEmpty()) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        if (c.p("pageSize") != null) {
+            found = WorkApi.page(found, c.ps("page"), c.ps("pageSize"), 3);
+        }
+        JsonArray info = new JsonArray();
+        for (JsonObject co : found) {
+            JsonObject o = new JsonObject();
+            o.addProperty("cId", str(co, "cId"));
+            o.addProperty("realName", Reply.b64Gbk(str(co, "realName")));
+            o.addProperty("mobile", str(co, "mobile"));
+            info.add(o);
+        }
+        JsonObject of = new JsonObject();
+        of.add("custInfo", info);
+        JsonObject data = new JsonObject();
+        data.add(company, of);
+        return ok(data, optionData(st, a, "contact"));
+    }
+
+    /**
+     * getContacterList.php: a page (page, page_size) of the contacts, with contactorName those
+     * whose name or mobile holds it; each {cId, realName, mobile, role}.
+     */
+    static Reply contacts(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        String q = c.ps("contactorName").trim().toLowerCase();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : st.list("contacts")) {
+            JsonObject co = e.getAsJsonObject();
+            if (q.isEmpty() || str(co, "realName").toLowerCase().contains(q) || str(co, "mobile").contains(q)) {
+                found.add(co);
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject co : WorkApi.page(found, c.ps("page"), c.ps("page_size"), 20)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("cId", str(co, "cId"));
+            o.addProperty("realName", str(co, "realName"));
+            o.addProperty("mobile", str(co, "mobile"));
+            o.add("role", role(co, a));
+            data.add(o);
+        }
+        return ok(data, optionData(st, a, "contact"));
+    }
+
+    /**
+     * editContactClientID.php: adds ({client_id, remarks, cid}), changes (with client_id_old) or
+     * deletes (type "d", client_id_old) a nine-digit client id of the contact cid; an id is nine
+     * digits and belongs to one contact only.
+     */
+    static Reply clientId(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject body = c.json();
+        JsonObject co = st.find("contacts", "cId", str(body, "cid"));
+        if (co == null) {
+            return fail("联系人不存在");
+        }
+        if (!co.has("clientIds")) {
+            co.add("clientIds", new JsonArray());
+        }
+        JsonArray ids = co.getAsJsonArray("clientIds");
+        String old = str(body, "client_id_old");
+        JsonObject entry = null;
+        for (JsonElement e : ids) {
+            if (!old.isEmpty() && str(e.getAsJsonObject(), "uniqueNumber").equals(old)) {
+                entry = e.getAsJsonObject();
+            }
+        }
+        if (!old.isEmpty() && entry == null) {
+            return fail("ID不存在");
+        }
+        JsonObject data = new JsonObject();
+        if (str(body, "type").equals("d")) {
+            ids.remove(entry);
+            data.addProperty("success", "删除成功");
+            return ok(data, null);
+        }
+        String id = str(body, "client_id");
+        if (!id.matches("[0-9]{9}")) {
+            return fail("请输入9位数字ID");
+        }
+        for (JsonElement e : st.list("contacts")) {
+            for (JsonElement i : e.getAsJsonObject().has("clientIds") ? e.getAsJsonObject().getAsJsonArray("clientIds") : new JsonArray()) {
+                if (i != entry && str(i.getAsJsonObject(), "uniqueNumber").equals(id)) {
+                    return fail("该ID已被使用");
+                }
+            }
+        }
+        if (entry == null) {
+            entry = new JsonObject();
+            ids.add(entry);
+        }
+        entry.addProperty("uniqueNumber", id);
+        entry.addProperty("remarks", str(body, "remarks"));
+        data.addProperty("success", old.isEmpty() ? "添加成功" : "修改成功");
+        return ok(data, null);
+    }
+
+    // ---- nearby ----
+
+    /** Great-circle distance in metres. */
+    static double distance(double lng1, double lat1, double lng2, double lat2) {
+        double r = 6371000;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.asin(Math.sqrt(h));
+    }
+
+    /**
+     * getCompanyMapInfo_v1.php: the companies within NEARBY_RADIUS of location ("lng,lat"),
+     * nearest first, page page_index (from 1) of page_size; legacy GBK
+     * {"contents": [{title, address, location: [lng, lat], distance (m), companyId}], "total"}.
+     */
+    static Reply nearby(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.refused();
+        }
+        String[] at = c.ps("location").split(",");
+        double lng;
+        double lat;
+        try {
+            lng = Double.parseDouble(at[0].trim());
+            lat = Double.parseDouble(at[1].trim());
+        } catch (RuntimeException e) {
+            return Reply.legacy("01", "location error", Reply.GBK);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : st.list("companies")) {
+            JsonObject co = e.getAsJsonObject();
+            JsonArray p = co.has("location") ? co.getAsJsonArray("location") : null;
+            if (p == null || p.size() < 2) {
+                continue;
+            }
+            double d = distance(lng, lat, p.get(0).getAsDouble(), p.get(1).getAsDouble());
+            if (d <= NEARBY_RADIUS) {
+                JsonObject o = new JsonObject();
+                o.addProperty("title", str(co, "companyName"));
+                o.addProperty("address", str(co, "address"));
+                o.add("location", p);
+                o.addProperty("distance", Math.round(d));
+                o.addProperty("companyId", str(co, "uId"));
+                found.add(o);
+            }
+        }
+        found.sort((x, y) -> Long.compare(x.get("distance").getAsLong(), y.get("distance").getAsLong()));
+        JsonArray contents = new JsonArray();
+        WorkApi.page(found, c.ps("page_index"), c.ps("page_size"), 10).forEach(contents::add);
+        JsonObject o = new JsonObject();
+        o.add("contents", contents);
+        o.addProperty("total", found.size());
+        return Reply.okGbk(o);
+    }
+
+    // ---- customers' assets ----
+
+    /** getBalanceList.php: the asset tables a customer may have, [{tableId, assetTableName, assetTableVal, ...}]. */
+    static Reply assetTables(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement e : st.list("assetTables")) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("_EAVRowId_", str(t, "tableId"));
+            o.addProperty("tableId", str(t, "tableId"));
+            o.addProperty("tableName", str(t, "tableName"));
+            o.addProperty("assetTableName", str(t, "tableName"));
+            o.addProperty("assetTableVal", str(t, "tableId"));
+            o.addProperty("createDT", str(t, "createDT"));
+            data.add(o);
+        }
+        return ok(data, null);
+    }
+
+    static JsonArray columns(Store st, String table) {
+        JsonElement t = st.object("assetColumns").get(table);
+        return t == null ? null : t.getAsJsonArray();
+    }
+
+    /**
+     * getBalanceColumn.php: the columns of table table_id, the actions refused to the agent in
+     * optionData.limit (a key present refuses it), and the agent's userMode.
+     */
+    static Reply assetColumns(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray cols = columns(st, c.ps("table_id"));
+        if (cols == null) {
+            return fail("资产表不存在");
+        }
+        JsonObject limit = new JsonObject();
+        for (JsonElement e : limits(st, a, "asset").getAsJsonArray()) {
+            limit.addProperty(e.getAsString(), "1");
+        }
+        JsonObject setting = new JsonObject();
+        setting.addProperty("one2oneQrcodeStatus", "0");
+        JsonObject option = new JsonObject();
+        option.add("limit", limit);
+        option.add("tableSetting", setting);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "success");
+        o.add("data", cols);
+        o.add("optionData", option);
+        o.addProperty("userMode", str(a, "userMode"));
+        return ascii(o);
+    }
+
+    /**
+     * getBalanceInfo.php: a page (page, size) of the rows of table table_id, newest first: those of
+     * the contact cid, else of the company uid, else all; {"rows": [...], "total"}.
+     */
+    static Reply assetRows(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        String table = c.ps("table_id");
+        String contact = c.ps("cid").equals("null") ? "" : c.ps("cid");
+        String company = c.ps("uid").equals("null") ? "" : c.ps("uid");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : st.list("assetRows")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!str(r, "tableId").equals(table)) {
+                continue;
+            }
+            if (!contact.isEmpty() ? str(r, "ownerType").equals("contacter") && str(r, "owner").equals(contact)
+                    : company.isEmpty() || str(r, "ownerType").equals("company") && str(r, "owner").equals(company)) {
+                found.add(r);
+            }
+        }
+        found.sort((x, y) -> Long.compare(num(str(y, "Id")), num(str(x, "Id"))));
+        JsonArray rows = new JsonArray();
+        for (JsonObject r : WorkApi.page(found, c.ps("page"), c.ps("size"), 10)) {
+            JsonObject o = r.deepCopy();
+            o.addProperty("_EAVRowId_", str(r, "Id"));
+            rows.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", rows);
+        data.addProperty("total", found.size());
+        return ok(data, null);
+    }
+
+    /** Copies the columns' values of a posted row; false when a required one is empty, the reason in why[0]. */
+    static boolean fill(JsonArray cols, JsonObject body, JsonObject row, String[] why) {
+        for (JsonElement e : cols) {
+            JsonObject col = e.getAsJsonObject();
+            String name = str(col, "columnName");
+            if (str(col, "required").equals("1") && str(body, name).isEmpty()) {
+                why[0] = "请填写" + str(col, "columnTitle");
+                return false;
+            }
+        }
+        for (JsonElement e : cols) {
+            String name = str(e.getAsJsonObject(), "columnName");
+            if (body.has(name)) {
+                row.add(name, body.get(name));
+            }
+        }
+        for (String k : new String[]{"ownerType", "owner", "ownerName"}) {
+            if (body.has(k)) {
+                row.addProperty(k, str(body, k));
+            }
+        }
+        return true;
+    }
+
+    static boolean refused(Store st, JsonObject agent, String action) {
+        return limits(st, agent, "asset").getAsJsonArray().contains(new JsonPrimitive(action));
+    }
+
+    /** addTicketForm.php (form_type=2): a new row of table table_id from the posted values; data is its Id. */
+    static Reply addAsset(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray cols = columns(st, c.ps("table_id"));
+        if (!c.ps("form_type").equals("2") || cols == null) {
+            return fail("资产表不存在");
+        }
+        if (refused(st, a, "add")) {
+            return fail("您没有添加权限");
+        }
+        JsonObject row = new JsonObject();
+        String[] why = new String[1];
+        if (!fill(cols, c.json(), row, why)) {
+            return fail(why[0]);
+        }
+        row.addProperty("Id", st.nextId("assetRows", "Id"));
+        row.addProperty("tableId", c.ps("table_id"));
+        row.addProperty("sid", str(a, "sId"));
+        st.list("assetRows").add(row);
+        return ok(new JsonPrimitive(str(row, "Id")), null);
+    }
+
+    /** updateTicketForm.php (form_type=2): saves the posted values of the row Id. */
+    static Reply changeAsset(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray cols = columns(st, c.ps("table_id"));
+        if (!c.ps("form_type").equals("2") || cols == null) {
+            return fail("资产表不存在");
+        }
+        JsonObject body = c.json();
+        JsonObject row = st.find("assetRows", "Id", str(body, "Id"));
+        if (row == null || !str(row, "tableId").equals(c.ps("table_id"))) {
+            return fail("资产不存在");
+        }
+        if (refused(st, a, "edit")) {
+            return fail("您没有编辑权限");
+        }
+        String[] why = new String[1];
+        if (!fill(cols, body, row, why)) {
+            return fail(why[0]);
+        }
+        return ok(new JsonPrimitive(str(row, "Id")), null);
+    }
+
+    /** delTicketForm.php (form_type=2): deletes the rows {"id": [...]} of table table_id. */
+    static Reply deleteAssets(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        if (!c.ps("form_type").equals("2") || columns(st, c.ps("table_id")) == null) {
+            return fail("资产表不存在");
+        }
+        if (refused(st, a, "delete")) {
+            return fail("您没有删除权限");
+        }
+        JsonElement ids = c.json().get("id");
+        int n = 0;
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                JsonObject row = st.find("assetRows", "Id", id.getAsString());
+                if (row != null && str(row, "tableId").equals(c.ps("table_id"))) {
+                    st.list("assetRows").remove(row);
+                    n++;
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("deleted", n);
+        return ok(data, null);
+    }
+}
