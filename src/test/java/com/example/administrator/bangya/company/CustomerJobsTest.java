@@ -57,12 +57,12 @@ public class CustomerJobsTest {
         app.closeAll();
     }
 
-    static Context context() {
+    public static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** The company list as the remote-assistance screen opens it, its rows loaded. */
-    static CompanyName openList(AppDriver app, String waitFor) {
+    public static CompanyName openList(AppDriver app, String waitFor) {
         Intent i = new Intent(context(), CompanyName.class);
         i.putExtra("orderid", 1);
         CompanyName list = app.open(CompanyName.class, i);
@@ -72,7 +72,7 @@ public class CustomerJobsTest {
     }
 
     /** Taps a view of a company's row and opens the screen it starts. */
-    static <T extends Activity> T fromRow(AppDriver app, Activity screen, ListView lv, String name, int view, Class<T> next) {
+    public static <T extends Activity> T fromRow(AppDriver app, Activity screen, ListView lv, String name, int view, Class<T> next) {
         View v = Screens.row(lv, name).findViewById(view);
         assertTrue("the row of " + name + " shows the view to tap", v.isShown());
         v.performClick();
@@ -81,7 +81,7 @@ public class CustomerJobsTest {
         return app.open(next, i);
     }
 
-    static Company_Info openDetail(AppDriver app, String company) {
+    public static Company_Info openDetail(AppDriver app, String company) {
         CompanyName list = openList(app, company);
         Company_Info info = fromRow(app, list, Screens.list(list, R.id.listView), company, R.id.tv_chakan, Company_Info.class);
         assertTrue("the detail shows its fields", app.runUntil(() -> Screens.field(info, "companyName") != null, 15000));
@@ -89,12 +89,12 @@ public class CustomerJobsTest {
     }
 
     /** Taps a view the screen shows. */
-    static void tap(AppDriver app, Activity a, int id) {
+    public static void tap(AppDriver app, Activity a, int id) {
         assertTrue(a.getClass().getSimpleName() + " shows the view to tap", a.findViewById(id).isShown());
         app.click(a, id);
     }
 
-    static boolean dialogShows(AppDriver app, String text) {
+    public static boolean dialogShows(AppDriver app, String text) {
         return app.runUntil(() -> Screens.dialog().contains(text), 10000);
     }
 
