@@ -364,7 +364,7 @@ final class CompanyApi {
 
     /**
      * getContacterList.php: a page (page, page_size) of the contacts, with contactorName those
-     * whose name or mobile holds it; each {cId, realName, mobile, role}.
+     * whose name holds it; each {cId, realName, mobile, role}.
      */
     static Reply contacts(Store st, Call c) {
         JsonObject a = c.agent();
@@ -375,7 +375,7 @@ final class CompanyApi {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : st.list("contacts")) {
             JsonObject co = e.getAsJsonObject();
-            if (q.isEmpty() || str(co, "realName").toLowerCase().contains(q) || str(co, "mobile").contains(q)) {
+            if (q.isEmpty() || str(co, "realName").toLowerCase().contains(q)) {
                 found.add(co);
             }
         }

@@ -1490,10 +1490,10 @@ public class GetNetWork {
 
             List<User> list2 = databaseManger.getworkcontactsAll();
             SharedPreferences Advancedmodepermissions = MyApplication.getContext().getSharedPreferences("Advancedmodepermissions", Context.MODE_PRIVATE);
-            // The cached "contact" limits are posted even if null, because there is no null check
-            // here.
             Advancedmodepermissions  advancedmodepermissions= JsonUtil.parser(Advancedmodepermissions.getString("contact", ""), Advancedmodepermissions.class);
-            EventBus.getDefault().post(advancedmodepermissions);
+            if(advancedmodepermissions!=null) {
+                EventBus.getDefault().post(advancedmodepermissions);
+            }
             return list2;
         }
         try {
@@ -1585,7 +1585,9 @@ public class GetNetWork {
             List<User> list2 = databaseManger.getworkcontactsAll();
             SharedPreferences Advancedmodepermissions = MyApplication.getContext().getSharedPreferences("Advancedmodepermissions", Context.MODE_PRIVATE);
             Advancedmodepermissions  advancedmodepermissions= JsonUtil.parser(Advancedmodepermissions.getString("contact", ""), Advancedmodepermissions.class);
-            EventBus.getDefault().post(advancedmodepermissions);
+            if(advancedmodepermissions!=null) {
+                EventBus.getDefault().post(advancedmodepermissions);
+            }
             return list2;
         }
         try {
@@ -2431,7 +2433,9 @@ public class GetNetWork {
             List<User> list2 = databaseManger.getworkcontactsAll();
             SharedPreferences Advancedmodepermissions = MyApplication.getContext().getSharedPreferences("Advancedmodepermissions", Context.MODE_PRIVATE);
             Advancedmodepermissions  advancedmodepermissions= JsonUtil.parser(Advancedmodepermissions.getString("contact", ""), Advancedmodepermissions.class);
-            EventBus.getDefault().post(advancedmodepermissions);
+            if(advancedmodepermissions!=null) {
+                EventBus.getDefault().post(advancedmodepermissions);
+            }
 
             if (list2.size() > 0) {
                 return list2;

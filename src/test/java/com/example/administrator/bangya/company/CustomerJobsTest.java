@@ -241,6 +241,19 @@ public class CustomerJobsTest {
     }
 
     @Test
+    public void contactSearchFiltersTheContacts() {
+        TwoCCompany people = openPeople("赵敏");
+        tap(app, people, R.id.sousuokuang);
+        Intent i = app.waitForStart(Search_contacts.class, 5000);
+        assertNotNull(i);
+        Search_contacts search = app.open(Search_contacts.class, i);
+        app.type(search, R.id.sousuo, "tom");
+        ListView lv = search.findViewById(R.id.listview);
+        assertTrue(app.runUntil(() -> Screens.row(lv, "Tom Lee") != null, 10000));
+        assertNull(Screens.row(lv, "赵敏"));
+    }
+
+    @Test
     public void clientIdIsAddedToAContact() {
         TwoCCompany people = openPeople("刘洋");
         Company_service_info info = fromRow(app, people, Screens.list(people, R.id.listView), "刘洋",

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.R;
+import com.example.api.APIddress;
 import com.example.modlue.visittask_modlue.visittask.Role_authority;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -167,5 +168,22 @@ public class CustomerRulesTest {
         Screens.pull((PullToRefreshBase<?>) map.findViewById(R.id.map_list), true);
         assertTrue(app.runUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(n, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void contactsSayWhenTheServerCannotBeReached() {
+        app.signIn("zhangsan", "zs123456");
+        String server = APIddress.APIBASEURL;
+        APIddress.APIBASEURL = "https://127.0.0.1:9";
+        try {
+            Intent i = new Intent(context(), Corporateservice.class);
+            i.putExtra("orderid", 5001);
+            i.putExtra("uId", "5001");
+            app.open(Corporateservice.class, i);
+            assertTrue(app.runUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+        } finally {
+            APIddress.APIBASEURL = server;
+        }
     }
 }
