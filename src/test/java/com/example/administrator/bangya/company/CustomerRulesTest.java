@@ -177,8 +177,9 @@ public class CustomerRulesTest {
         APIddress.APIBASEURL = "https://127.0.0.1:9";
         try {
             Intent i = new Intent(context(), Corporateservice.class);
-            i.putExtra("orderid", 5001);
-            i.putExtra("uId", "5001");
+            // A company whose contacts no test has listed: nothing cached to fall back on.
+            i.putExtra("orderid", 5004);
+            i.putExtra("uId", "5004");
             app.open(Corporateservice.class, i);
             assertTrue(app.runUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
