@@ -31,7 +31,6 @@ import static com.example.administrator.bangya.company.CustomerJobsTest.openList
 import static com.example.administrator.bangya.company.CustomerJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +68,7 @@ public class CustomerRulesTest {
         Company_Info own = fromRow(app, list, Screens.list(list, R.id.listView), "北京云帆贸易有限公司", R.id.tv_chakan, Company_Info.class);
         assertTrue(app.runUntil(() -> Screens.field(own, "remark") != null, 15000));
         assertTrue("lisi serves it: editable", Screens.field(own, "remark").isFocusable());
+        assertFalse("the service fee balance never is", Screens.field(own, "balance").isFocusable());
         assertTrue(own.findViewById(R.id.bianji).isShown());
 
         Company_Info other = fromRow(app, list, Screens.list(list, R.id.listView), "北京星辰科技有限公司", R.id.tv_chakan, Company_Info.class);
