@@ -93,6 +93,7 @@ public class StubServer {
         CallApi.register(this);
         StockApi.register(this);
         TicketApi.register(this);
+        CompanyApi.register(this);
     }
 
     /** Adds an endpoint; method "*" takes any method. */
