@@ -44,6 +44,21 @@ public class Upgrade {
         }
     });
 
+    /**
+     * 按点分开的每段数字比较版本号（4.12.25 比 4.9.30 新），大于 0 表示 a 更新
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
     public void checkAppVersion(final String package_name, Activity a, int state) {
         this.activity = a;
         new Thread(new Runnable() {
@@ -72,10 +87,7 @@ public class Upgrade {
                             String downloadUrl = array.getString("file_url");
                             String file_introduce = array.getString("file_introduce");
 
-                            int serverVersion = Integer.parseInt(apkName.replaceAll("\\.", ""));
-                            int currentVersion = Integer.parseInt(package_name.replaceAll("\\.", ""));
-
-                            if (serverVersion > currentVersion) {
+                            if (compareVersion(apkName, package_name) > 0) {
                                 Message msg = new Message(); //创建一个消息对象
                                 msg.what = 1; //保存标志，用于区分Message
                                 Bundle b = new Bundle(); //用于封装数据
