@@ -121,11 +121,10 @@ final class CoreApi {
         }
     }
 
-    /** OSS PutObject of an avatar: stores the bytes; the ETag is their MD5. */
-    static Reply putAvatar(Call c) throws Exception {
+    /** OSS PutObject of an avatar: stores the bytes. */
+    static Reply putAvatar(Call c) {
         AVATARS.put(c.var("file"), c.body);
-        Reply r = new Reply(200, "application/xml", new byte[0]);
-        return r;
+        return new Reply(200, "application/xml", new byte[0]);
     }
 
     /** The stored avatar (GET of the OSS object or of the address the app shows it from). */

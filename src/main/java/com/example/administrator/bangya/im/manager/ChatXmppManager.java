@@ -188,6 +188,9 @@ public class ChatXmppManager {
    * 上传头像地址到vcard
    */
   public void uploadVCardHead(String url) {
+    if (vCardManager == null) {
+      return;
+    }
     VCard vCard = new VCard();
     vCard.setField("URL", url);
     try {
