@@ -1,0 +1,87 @@
+package com.example.administrator.bangya.bootpage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.MainActivity;
+import com.example.api.APIddress;
+import com.example.modlue.visittask_modlue.visittask.Role_authority;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServerRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A later start without the server (BootPage): the agent's session comes back from the login
+ * cached by the last start (Aoutlogin) and the main screen opens, without the login screen.
+ */
+@RunWith(StubServerRunner.class)
+public class OfflineStartTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+        // A start with the server: the caches of the session are filled.
+        app.startMain("zhangsan", "zs123456");
+        app.closeAll();
+        app.collectStarted().clear();
+        // As a new process begins: no session in memory.
+        LoginMessage.getInstance().into(null);
+        Role_authority.getInstance().into(null);
+    }
+
+    @After
+    public void tearDown() {
+        app.closeAll();
+    }
+
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private void startsFromTheCache() {
+        app.open(BootPage.class, new Intent(context(), BootPage.class));
+        assertNotNull("the main screen opens; started: " + app.started, app.waitForStart(MainActivity.class, 10000));
+        assertNull("no login screen", app.waitForStart(Login.class, 0));
+        LoginMessage session = LoginMessage.getInstance();
+        assertEquals("zhangsan", session.username);
+        assertEquals("3001", session.uid);
+        assertEquals("20001", session.companyid);
+        assertEquals("张三", session.real_name);
+        assertEquals("演示科技有限公司", session.company_name);
+        assertEquals("13800000001", session.moible);
+        assertEquals("an administrator's role", "1", Role_authority.getInstance().admin);
+    }
+
+    @Test
+    public void withoutNetworkTheCachedLoginStartsTheApp() {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        startsFromTheCache();
+    }
+
+    @Test
+    public void withoutAnswerFromTheServerTheCachedLoginStartsTheApp() {
+        // The network is up but the server does not answer (nothing listens on port 1).
+        String rand = APIddress.PASSPHRASE;
+        APIddress.PASSPHRASE = rand.replace("mapi.ticketdesk.example/", "mapi.ticketdesk.example:1/");
+        try {
+            startsFromTheCache();
+        } finally {
+            APIddress.PASSPHRASE = rand;
+        }
+    }
+}
