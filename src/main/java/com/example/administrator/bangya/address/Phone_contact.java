@@ -108,10 +108,13 @@ public class Phone_contact extends BaseActivity {
             } while (cursor.moveToNext());
             handler.sendEmptyMessage(1);
         }else{
-            // Runs on the worker thread, so the toast and the view update are not made on the main
-            // thread.
-            Utils.showShortToast(MyApplication.getContext(),"请手动添加读取联系人权限");
-            progress.setVisibility(View.GONE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.showShortToast(MyApplication.getContext(),"请手动添加读取联系人权限");
+                    progress.setVisibility(View.GONE);
+                }
+            });
         }
 
         if(cursor!=null) {
