@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.MainActivity;
+import com.example.administrator.bangya.SplashActivity;
 import com.example.api.APIddress;
 import com.example.modlue.visittask_modlue.visittask.Role_authority;
 
@@ -23,11 +24,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A later start without the server (BootPage): the agent's session comes back from the login
- * cached by the last start (Aoutlogin) and the main screen opens, without the login screen.
+ * Later starts (BootPage) of an agent who signed in before: without the server the session comes
+ * back from the login cached by the last start (Aoutlogin) and the main screen opens, without the
+ * login screen; an updated app shows its guide first.
  */
 @RunWith(StubServerRunner.class)
-public class OfflineStartTest {
+public class BootPageTest {
 
     private AppDriver app;
 
@@ -71,6 +73,14 @@ public class OfflineStartTest {
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         startsFromTheCache();
+    }
+
+    @Test
+    public void updatedAppShowsTheGuideAgain() {
+        context().getSharedPreferences("LoginStart", Context.MODE_PRIVATE).edit().putString("versionCode", "175").commit();
+        app.open(BootPage.class, new Intent(context(), BootPage.class));
+        assertNotNull(app.waitForStart(SplashActivity.class, 5000));
+        assertNull(app.waitForStart(MainActivity.class, 0));
     }
 
     @Test
