@@ -15,6 +15,12 @@ import com.example.administrator.bangya.callcenter.activity.CallCenterActivity;
 import com.example.administrator.bangya.stockmanger.activity.StockActivity;
 import com.example.administrator.bangya.workorder.WorkOrderActivity;
 
+import com.example.administrator.bangya.utils.BASE64;
+import com.example.administrator.bangya.utils.RequsetManagerApp;
+import com.example.api.APIddress;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -155,11 +161,37 @@ public class AppsTabTest {
     }
 
     @Test
-    public void quickEntriesShowTheServersCounts() {
+    public void remoteTileNeedsTheVendorsSwitchOn() {
+        app.startMain("zhangsan", "zs123456");
+        app.closeAll();
+        // The vendor's switch as a later login keeps it: remote assistance off ("0" is on).
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("loginfunc",
+                BASE64.base64Encode("{\"doorTask\":\"0\",\"ticketTask\":\"0\",\"remoteAssistance\":\"1\",\"remoteTask\":\"0\"}")).commit();
+        MainActivity main = app.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        app.click(main, R.id.tab_yingyong);
+        assertEquals(Arrays.asList("工单", "呼叫中心", "签到", "BI报表", "知识库", "库存查询", "服务报告"),
+                items(main.findViewById(R.id.xitongRecyclerView)));
+    }
+
+    /** The server's ticket counts of the views, as ticketNumber.php gives them to the agent. */
+    private static JSONObject serverCounts(String... views) throws Exception {
+        RequsetManagerApp.getInstance().getPass();
+        String url = APIddress.GONGDAN + APIddress.TICKETNUMBER + "user_name=zhangsan&pass_phrase=" + APIddress.PASSPHRASEMA
+                + "&support_id=3001&vendor_id=20001";
+        return new JSONObject(RequsetManagerApp.getInstance().post(url, "{\"data\":" + new JSONArray(Arrays.asList(views)) + "}"))
+                .getJSONObject("data");
+    }
+
+    @Test
+    public void quickEntriesShowTheServersCounts() throws Exception {
         MainActivity main = appsTab("zhangsan", "zs123456");
         RecyclerView fast = main.findViewById(R.id.fastRecyclerView);
-        assertTrue(app.runUntil(() -> items(fast).contains("2 待我处理"), 10000));
-        assertEquals(Arrays.asList("2 待我处理", "1 我处理中", "3 我创建的"), items(fast));
+        // The counts as the server has them now (other tests may have added tickets; the seed
+        // data gives 2, 1 and 3).
+        JSONObject counts = serverCounts("11", "12", "13");
+        List<String> expected = Arrays.asList(counts.getString("11") + " 待我处理", counts.getString("12") + " 我处理中",
+                counts.getString("13") + " 我创建的");
+        assertTrue(items(fast).toString(), app.runUntil(() -> items(fast).equals(expected), 10000));
         Intent view = tap(main, R.id.fastRecyclerView, "我处理中");
         assertEquals(WorkOrderActivity.class.getName(), screen(view));
         assertEquals("12", view.getStringExtra("rid"));
