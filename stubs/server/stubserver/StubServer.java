@@ -94,6 +94,7 @@ public class StubServer {
         StockApi.register(this);
         TicketApi.register(this);
         CompanyApi.register(this);
+        CoreApi.register(this);
     }
 
     /** Adds an endpoint; method "*" takes any method. */
