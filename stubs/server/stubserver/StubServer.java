@@ -87,6 +87,7 @@ public class StubServer {
         ImApi.register(this);
         WorkApi.register(this);
         StockApi.register(this);
+        SignInApi.register(this);
     }
 
     /** Adds an endpoint; method "*" takes any method. */

@@ -137,6 +137,10 @@ final class WorkApi {
         if (!body.has("sign_time") || !body.has("used")) {
             return Reply.error(1, "签到数据不完整");
         }
+        String refused = SignInApi.refusal(st, body);
+        if (refused != null) {
+            return Reply.error(1, refused);
+        }
         JsonObject rec = body.deepCopy();
         rec.addProperty("id", st.nextId("signIns", "id"));
         rec.addProperty("sId", str(a, "sId"));

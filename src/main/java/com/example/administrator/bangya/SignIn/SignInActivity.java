@@ -511,10 +511,8 @@ public class SignInActivity extends BaseActivity {
         mLocationClient.start();
         edittext.setText("");
         user = "1";
-        count.setTextColor(Color.parseColor("#333333"));
-        // frequency is not refetched here, so the count shows the value loaded when the screen
-        // opened.
-        count.setText(Html.fromHtml(String.format(MyApplication.getContext().getString(R.string.qiandao_cishu), frequency)));
+        // 重新取今日签到次数
+        getInfo("");
     }
 
 
