@@ -113,8 +113,9 @@ public abstract class SignInScreens {
     }
 
     /** Taps the tag of the submit screen. */
-    static void tag(Submitcheckin sub, String name) {
+    void tag(Submitcheckin sub, String name) {
         Drive.tapRow((ViewGroup) sub.findViewById(R.id.tagRecycler), name);
+        app.run(100);
     }
 
     /** The tags the submit screen shows as chosen. */
