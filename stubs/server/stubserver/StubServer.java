@@ -88,6 +88,7 @@ public class StubServer {
         WorkApi.register(this);
         StockApi.register(this);
         SignInApi.register(this);
+        VisitApi.register(this);
     }
 
     /** Adds an endpoint; method "*" takes any method. */

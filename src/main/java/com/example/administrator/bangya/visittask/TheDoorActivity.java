@@ -19,12 +19,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
+import com.example.administrator.bangya.database.ServiceData;
 import com.example.administrator.bangya.equest_network.CompanyService;
+import com.example.administrator.bangya.request_network.GetNetWork;
 import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.CheckPermissionsActivity;
 import com.example.administrator.bangya.utils.FileUtils;
 import com.example.administrator.bangya.utils.JsonTools;
 import com.example.administrator.bangya.utils.JsonUtil;
+import com.example.administrator.bangya.utils.RequsetManagerApp;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Toolss;
@@ -34,6 +37,7 @@ import com.example.modlue.visittask_modlue.visittask.company_issue_serviceben.Pr
 import com.example.modlue.visittask_modlue.visittask.customfields.AllInfo;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -107,6 +111,18 @@ public class TheDoorActivity extends CheckPermissionsActivity {
         setContentView(R.layout.activity_visti_task_);
         ActivityColleror.addActivitymain(this);
         initView();
+        // 服务人员：任务详情按 id 显示服务人员、创建人和派单人的名字
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                RequsetManagerApp.getInstance().getPass();
+                ServiceData.initializeInstance(TheDoorActivity.this, LoginMessage.getInstance().username);
+                List<User> users = new GetNetWork().getService(ServiceData.getInstance());
+                if (users != null) {
+                    CompanyService.service = users;
+                }
+            }
+        }).start();
     }
     /**
      * 初始化view及各控件

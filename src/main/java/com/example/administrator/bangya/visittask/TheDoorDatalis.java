@@ -1733,15 +1733,15 @@ public class TheDoorDatalis extends AppCompatActivity {
 					String[] split = string.split("APIResult;");
 					String newSplit = "APIResult;" + split[split.length - 1];
 					String[] split2 = newSplit.split("\\;");
-					if (newSplit.equals("已支付")) {
+					if (split[split.length - 1].equals("已支付")) {
 						paytast.setText("已支付");
 						qufukang.setVisibility(View.GONE);
 						services.setClickable(false);
-					} else if (newSplit.equals("免费服务，无需支付")) {
+					} else if (split[split.length - 1].equals("免费服务，无需支付")) {
 						Utils.start_Activity(TheDoorDatalis.this, PayActivity.class, "免费服务，无须支付", -1, 50);
-					} else if (newSplit.equals("暂未开通微信支付功能")) {
+					} else if (split[split.length - 1].equals("暂未开通微信支付功能")) {
 						Utils.start_Activity(TheDoorDatalis.this, PayActivity.class, "暂未开通微信支付功能", -1, 50);
-					} else if (newSplit.equals("100")) {
+					} else if (split[split.length - 1].equals("100")) {
 						new TintDialog(TheDoorDatalis.this).tint("网络异常", "请检查网络连接");
 					} else if (split2[1].equals("00")) {
 						Utils.start_Activity(TheDoorDatalis.this, PayActivity.class, taskNumber, projectId);
