@@ -22,8 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules under a check-in: the vendor's tag rules (a tag required, one tag or several) as the
- * submit screen and the server keep them, the 300 m of the nearby places, and the server's
- * refusal of a pass phrase.
+ * submit screen and the server keep them, nine photos at most, the 300 m of the nearby places,
+ * and the server's refusal of a pass phrase.
  */
 public class SignInRulesTest extends SignInScreens {
 
@@ -107,6 +107,16 @@ public class SignInRulesTest extends SignInScreens {
         app.click(s, R.id.currentlacition);
         app.open(POIActivity.class, app.waitForStart(POIActivity.class, 3000));
         assertTrue(app.runUntil(() -> "找不到结果".equals(ShadowToast.getTextOfLatestToast()), 3000));
+    }
+
+    @Test
+    public void atMostNinePhotos() throws Exception {
+        Submitcheckin sub = submit(signIn());
+        addPhotos(sub, 7);
+        assertEquals("7/9", text(sub, R.id.imagecount));
+        addPhotos(sub, 5);
+        assertEquals("9/9", text(sub, R.id.imagecount));
+        assertEquals("no more to add", View.GONE, sub.findViewById(R.id.addimage).getVisibility());
     }
 
     @Test

@@ -97,18 +97,25 @@ public abstract class SignInScreens {
 
     /** Adds a photo as the album picker hands it back. */
     void addPhoto(Submitcheckin sub) throws IOException {
+        addPhotos(sub, 1);
+    }
+
+    /** Picks n photos in the album picker the submit screen opens. */
+    void addPhotos(Submitcheckin sub, int n) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.click(sub, R.id.addimage);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
         Intent pick = app.waitForStart(com.example.administrator.bangya.im.imagepicker.ImagePickerActivity.class, 3000);
         assertNotNull(pick);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ArrayList<ImageBean> picked = new ArrayList<>();
-        picked.add(new ImageBean(f.getPath()));
+        for (int i = 0; i < n; i++) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site" + System.nanoTime() + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(new ImageBean(f.getPath()));
+        }
         shadowOf(sub).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(ImagePicker.INTENT_RESULT_DATA, picked));
     }
 

@@ -1,8 +1,11 @@
 package com.example.administrator.bangya.stockmanger;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.administrator.bangya.R;
@@ -12,6 +15,8 @@ import com.example.administrator.bangya.stockmanger.activity.LibraryDatails;
 import com.example.administrator.bangya.stockmanger.activity.Personal_Handle;
 import com.example.administrator.bangya.stockmanger.activity.SpareHoemPage;
 import com.example.administrator.bangya.stockmanger.activity.StockActivity;
+import com.example.administrator.bangya.visittask.Select_service;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,11 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules under the spare-part jobs: quantities (none, above the stock, a part out of stock),
  * the server's refusals (not enough stock to hand out, a refused pass phrase) and the count of
- * documents to handle in the pending tab's title.
+ * documents to handle in the pending tab's title, and who handles an application for a
+ * colleague's parts.
  */
 public class StockRulesTest extends StockScreens {
 
@@ -103,6 +110,32 @@ public class StockRulesTest extends StockScreens {
         assertFalse("the document stays to handle", details.isFinishing());
         app.closeAll();
         assertEquals(toHandle, count(home(ZHANGSAN, "zs123456")));
+    }
+
+    @Test
+    public void aColleaguesPartsAreAppliedForFromTheColleague() {
+        int his = count(home(LISI, "ls123456"));
+        app.closeAll();
+        StockActivity stock = stock(home(ZHANGSAN, "zs123456"));
+        app.click(stock, R.id.stockxiala2);
+        Intent opened = app.waitForStart(Select_service.class, 3000);
+        Select_service picker = app.open(Select_service.class, opened);
+        ListView people = ((PullToRefreshListView) picker.findViewById(R.id.listView)).getRefreshableView();
+        assertTrue(app.runUntil(() -> Drive.texts(people).contains("李四"), 10000));
+        for (int i = 0; i < people.getChildCount(); i++) {
+            if (Drive.texts(people.getChildAt(i)).contains("李四")) {
+                people.getChildAt(i).findViewById(R.id.verypieceofinfo).performClick();
+            }
+        }
+        shadowOf(stock).receiveResult(opened, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(rows(stock), app.runUntil(() -> rows(stock).contains("持有人 : 李四"), 10000));
+        assertEquals("申领", ((TextView) stock.findViewById(R.id.button)).getText().toString());
+        app.click(stock, R.id.button);
+        Drive.tapRow(stock.findViewById(R.id.stock_recycler), "硒鼓");
+        app.click(stock, R.id.button2);
+        assertTrue(app.runUntil(() -> Drive.lastDialogTexts().contains("申领成功"), 10000));
+        app.closeAll();
+        assertEquals("李四 handles it", his + 1, count(home(LISI, "ls123456")));
     }
 
     @Test
