@@ -95,6 +95,8 @@ public class StubServer {
         TicketApi.register(this);
         CompanyApi.register(this);
         CoreApi.register(this);
+        SignInApi.register(this);
+        VisitApi.register(this);
     }
 
     /** Adds an endpoint; method "*" takes any method. */
