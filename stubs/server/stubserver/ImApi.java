@@ -1,7 +1,11 @@
 /*
- * Stands in for the chat API of the API servers (/osp2016/api/v1/im1/agents/{aid}/...), the part
- * the messages tab uses when it opens: the app's module state (front/back) and the agent's chat
- * state, the visitor queue counts, leave-messages (list and reply) and marking a notice read.
+ * Stands in for the chat API of the API servers (/osp2016/api/v1/im1/agents/{aid}/...): the app's
+ * module state (front/back) and the agent's chat state, the visitor queue and the agent's sessions,
+ * the one-time chat password, taking, ending, transferring and sharing (invitation) a session, the
+ * rooms' history and welcome text, leave-messages (list and reply), quick replies, and the notice
+ * center. Its XMPP side (control messages to the agents, the agents' online state, the rooms'
+ * history) is ImXmpp. It also stands in for the web chat's entry of a visitor into the queue (POST
+ * .../agents/{aid}/visitors), which the customer's browser calls.
  */
 package stubserver;
 
@@ -9,8 +13,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import static stubserver.Store.str;
 
@@ -27,6 +35,527 @@ final class ImApi {
         s.im("GET", "/agents/{aid}/servicers/{sid}/leaveMessage", c -> leaveMessages(st, c));
         s.im("POST", "/agents/{aid}/servicers/{sid}/leaveMessage", c -> replyLeaveMessage(st, c));
         s.im("PUT", "/agents/{aid}/servicers/{sid}/notifications", c -> noticeRead(st, c));
+        ImXmpp x = new ImXmpp(st);
+        x.start();
+        s.im("POST", "/agents/{aid}/visitors", c -> enqueue(st, x, c));
+        s.im("GET", "/agents/{aid}/servicers/{sid}/otp", c -> otp(x, c));
+        s.im("GET", "/agents/{aid}/servicers/{sid}/configInfo", c -> configInfo(st, c));
+        s.im("PUT", "/agents/{aid}/servicers/{sid}/services", c -> services(st, x, c));
+        s.im("GET", "/agents/{aid}/rooms/{room}/history", c -> history(st, c));
+        s.im("GET", "/agents/{aid}/servicers/{sid}/reception/{visitor}", c -> welcome(st, c));
+        s.im("GET", "/agents/{aid}/servicers/{sid}/chatTimer", c -> chatTimer(st, c));
+        s.im("GET", "/agents/{aid}/servicers/{sid}/servicersGroups", c -> servicers(st, c, false));
+        s.im("GET", "/agents/{aid}/servicers/{sid}/invitation", c -> servicers(st, c, true));
+        s.im("POST", "/agents/{aid}/servicers/{sid}/transfer", c -> transfer(st, x, c));
+        s.im("PUT", "/agents/{aid}/servicers/{sid}/transfer", c -> replyTransfer(st, x, c));
+        s.im("POST", "/agents/{aid}/servicers/{sid}/invitation", c -> invite(st, x, c));
+        s.im("PUT", "/agents/{aid}/servicers/{sid}/invitation", c -> replyInvitation(st, x, c));
+        s.route("GET", "/osp2016/im/ajax/ajaxGetReplyList.php", c -> quickReplies(st, c));
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The agent's name on the chat server. */
+    static String xmppUser(JsonObject agent) {
+        return "kf_" + str(agent, "userName").toLowerCase();
+    }
+
+    static Reply imStatus(String status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("message", message);
+        return Reply.json(o, StandardCharsets.UTF_8);
+    }
+
+    static JsonObject visitor(Store st, String visitorId) {
+        return st.find("imVisitors", "visitorId", visitorId == null ? null : visitorId.toLowerCase());
+    }
+
+    /** Whether a visitor waits in the queue (visitors entered before sessions were kept have no status). */
+    static boolean queued(JsonObject v) {
+        return str(v, "status").isEmpty() || str(v, "status").equals("queue");
+    }
+
+    /** Whether the agent takes part in the visitor's session: serves it, or joined it on invitation. */
+    static boolean inSession(JsonObject v, JsonObject agent) {
+        return str(v, "status").equals("chat") && (str(v, "chatServicer").equals(str(agent, "sId"))
+                || v.has("participants") && v.getAsJsonArray("participants").contains(agent.get("sId")));
+    }
+
+    /** Whether a queued visitor may go to the agent: asked for the agent, or for its group, or for anyone. */
+    static boolean forAgent(JsonObject v, JsonObject agent) {
+        if (!str(v, "servicerId").isEmpty()) {
+            return str(v, "servicerId").equals(str(agent, "sId"));
+        }
+        return str(v, "groupId").isEmpty() || str(v, "groupId").equals(str(agent, "groupId"));
+    }
+
+    /** The agents logged in to the chat server and online (chat state 1). */
+    static List<JsonObject> onlineAgents(Store st) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : st.list("agents")) {
+            JsonObject a = e.getAsJsonObject();
+            if (str(a, "imOnline").equals("1") && str(a, "imState").equals("1")) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    static int sessions(Store st, JsonObject agent) {
+        int n = 0;
+        for (JsonElement e : st.list("imVisitors")) {
+            if (inSession(e.getAsJsonObject(), agent)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * POST agents/{aid}/visitors {nickName, groupId, servicerId, ipInfo, bw8Lang}: the web chat puts a
+     * visitor into the queue. The visitor gets an account on the chat server (its id and password are
+     * in the reply) and the room named after it; the agents who may take it are told (requestqueue)
+     * and every online agent's queue count changes (updateQueueCount).
+     */
+    static Reply enqueue(Store st, ImXmpp x, Call c) throws Exception {
+        if (!c.vendorOk(c.var("aid"))) {
+            return Reply.imRefused();
+        }
+        JsonObject body = c.json();
+        JsonObject v = new JsonObject();
+        String chatId = st.nextId("imVisitors", "chatId");
+        String id = "web_" + chatId;
+        v.addProperty("visitorId", id);
+        v.addProperty("chatId", chatId);
+        for (String k : new String[]{"nickName", "groupId", "servicerId", "ipInfo", "bw8Lang"}) {
+            v.addProperty(k, str(body, k));
+        }
+        v.addProperty("enqueueTime", now());
+        v.addProperty("status", "queue");
+        st.list("imVisitors").add(v);
+        String password = x.newPassword();
+        x.setPassword(ImXmpp.IM, id, password);
+        x.joinRoom(id);
+        for (JsonObject a : onlineAgents(st)) {
+            if (forAgent(v, a)) {
+                x.control(xmppUser(a), ImXmpp.content("requestqueue", "username", id));
+            }
+            x.control(xmppUser(a), ImXmpp.content("updateQueueCount"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("visitorId", id);
+        data.addProperty("pwd", password);
+        data.addProperty("chatId", chatId);
+        data.addProperty("roomJid", id + "@" + ImXmpp.MUC);
+        return Reply.im(data);
+    }
+
+    /**
+     * GET otp: a new one-time password for the agent's login to the chat server. The agent's notice
+     * account gets the password the app makes for it: md5(name + the text the app appends).
+     */
+    static Reply otp(ImXmpp x, Call c) throws Exception {
+        JsonObject a = caller(c);
+        if (a == null) {
+            return Reply.imRefused();
+        }
+        String password = x.newPassword();
+        x.setPassword(ImXmpp.IM, xmppUser(a), password);
+        x.setPassword(ImXmpp.NOTIFY, xmppUser(a), Store.md5(xmppUser(a) + "<NOTICE_PASSWORD_SALT>"));
+        JsonObject data = new JsonObject();
+        data.addProperty("pwd", password);
+        return Reply.im(data);
+    }
+
+    /** A visitor as the configInfo lists show it. */
+    static JsonObject visitorEntry(JsonObject v, JsonObject agent) {
+        String id = str(v, "visitorId");
+        JsonObject o = new JsonObject();
+        o.addProperty("jid", id + "@" + ImXmpp.IM);
+        o.addProperty("roomJid", id + "@" + ImXmpp.MUC);
+        o.addProperty("nickName", str(v, "nickName"));
+        o.addProperty("chatId", str(v, "chatId"));
+        o.addProperty("chatID", str(v, "chatId"));
+        o.addProperty("ipInfo", str(v, "ipInfo"));
+        o.addProperty("unread", "0");
+        o.addProperty("enqueueTime", str(v, "enqueueTime"));
+        o.addProperty("bw8Lang", str(v, "bw8Lang"));
+        o.addProperty("customerInfo", "");
+        o.addProperty("robotChatID", "0");
+        o.addProperty("tranStatus", v.has("transfer") ? "1" : "0");
+        o.addProperty("transferServicer", v.has("transfer") ? str(v.getAsJsonObject("transfer"), "to") : "");
+        o.addProperty("evaluateStatus", "0");
+        o.addProperty("groupID", str(v, "groupId"));
+        o.addProperty("participants", str(v, "chatServicer").equals(str(agent, "sId")) ? "" : "1");
+        return o;
+    }
+
+    /** GET configInfo: the agent's sessions (chatList), the visitors it may take (queueList), its session limit. */
+    static Reply configInfo(Store st, Call c) {
+        JsonObject a = caller(c);
+        if (a == null) {
+            return Reply.imRefused();
+        }
+        JsonArray chats = new JsonArray();
+        JsonArray queue = new JsonArray();
+        for (JsonElement e : st.list("imVisitors")) {
+            JsonObject v = e.getAsJsonObject();
+            if (inSession(v, a)) {
+                chats.add(visitorEntry(v, a));
+            } else if (queued(v) && forAgent(v, a)) {
+                queue.add(visitorEntry(v, a));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("chatMode", "1");
+        data.addProperty("chatLimit", str(st.object("imSettings"), "chatLimit"));
+        data.add("chatList", chats);
+        data.add("queueList", queue);
+        return Reply.im(data);
+    }
+
+    /**
+     * PUT services {action}: requestStartService gives the agent the visitor that has waited longest
+     * among those it may take (while it has room for one more session) and tells it to start
+     * (start); end ends the session: the visitor leaves the sessions, the service leaves its room.
+     */
+    static Reply services(Store st, ImXmpp x, Call c) {
+        JsonObject a = caller(c);
+        if (a == null) {
+            return Reply.imRefused();
+        }
+        JsonObject body = c.json();
+        String action = str(body, "action");
+        if (action.equals("requestStartService")) {
+            if (sessions(st, a) >= Integer.parseInt(str(st.object("imSettings"), "chatLimit"))) {
+                return imStatus("1012", "接待已满");
+            }
+            JsonObject next = null;
+            for (JsonElement e : st.list("imVisitors")) {
+                JsonObject v = e.getAsJsonObject();
+                if (queued(v) && forAgent(v, a)) {
+                    next = v;
+                    break;
+                }
+            }
+            if (next == null) {
+                return imStatus("1003", "没有排队的访客");
+            }
+            next.addProperty("status", "chat");
+            next.addProperty("chatServicer", str(a, "sId"));
+            next.addProperty("startTime", now());
+            JsonObject room = new JsonObject();
+            room.addProperty("roomName", str(next, "visitorId"));
+            room.addProperty("robotChatID", "0");
+            JsonArray chatList = new JsonArray();
+            chatList.add(room);
+            JsonObject data = new JsonObject();
+            data.add("chatList", chatList);
+            data.addProperty("sayHi", "1");
+            x.control(xmppUser(a), ImXmpp.content("start", "username", str(next, "visitorId")));
+            for (JsonObject o : onlineAgents(st)) {
+                x.control(xmppUser(o), ImXmpp.content("updateQueueCount"));
+            }
+            return Reply.im(data);
+        }
+        if (action.equals("end")) {
+            JsonObject v = visitor(st, str(body, "visitorID"));
+            if (v == null || !inSession(v, a)) {
+                return imStatus("1003", "会话不存在");
+            }
+            v.addProperty("status", "end");
+            v.addProperty("endTime", now());
+            x.leaveRoom(str(v, "visitorId"));
+            return Reply.im(new JsonObject());
+        }
+        return imStatus("1", "unknown action " + action);
+    }
+
+    /**
+     * GET agents/{aid}/rooms/{room}/history?prefix&startTime&page: what was said in the room (the
+     * visitor's id is prefix_room) from startTime (seconds) on, 20 a page, page 1 the newest, each
+     * page oldest first; next is the next (older) page, or 0.
+     */
+    static Reply history(Store st, Call c) throws Exception {
+        if (c.imAgent() == null) {
+            return Reply.imRefused();
+        }
+        String room = c.ps("prefix") + "_" + c.var("room");
+        long from = Long.parseLong(c.ps("startTime").isEmpty() ? "0" : c.ps("startTime")) * 1000;
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        List<JsonObject> said = new ArrayList<>();
+        for (JsonElement e : st.list("imMessages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (str(m, "room").equalsIgnoreCase(room) && f.parse(str(m, "time")).getTime() >= from) {
+                said.add(m);
+            }
+        }
+        int page = Math.max(1, Integer.parseInt(c.ps("page").isEmpty() ? "1" : c.ps("page")));
+        int end = Math.max(0, said.size() - 20 * (page - 1));
+        int start = Math.max(0, end - 20);
+        JsonArray content = new JsonArray();
+        for (JsonObject m : said.subList(start, end)) {
+            content.add(m);
+        }
+        JsonObject data = new JsonObject();
+        data.add("content", content);
+        data.addProperty("next", start > 0 ? String.valueOf(page + 1) : "0");
+        return Reply.im(data);
+    }
+
+    /** GET reception/{visitor}: the welcome text an agent says when it takes a visitor. */
+    static Reply welcome(Store st, Call c) {
+        if (caller(c) == null) {
+            return Reply.imRefused();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "0");
+        o.addProperty("data", str(st.object("imSettings"), "welcome"));
+        return Reply.json(o, StandardCharsets.UTF_8);
+    }
+
+    /** GET chatTimer?visitorID&action&chatMsg: the agent has replied; the visitor's session keeps the reply. */
+    static Reply chatTimer(Store st, Call c) {
+        JsonObject a = caller(c);
+        if (a == null) {
+            return Reply.imRefused();
+        }
+        JsonObject v = visitor(st, c.p("visitorID"));
+        if (v != null && inSession(v, a)) {
+            v.addProperty("lastReply", c.ps("chatMsg"));
+            v.addProperty("lastReplyTime", now());
+        }
+        return Reply.im(new JsonObject());
+    }
+
+    /**
+     * GET servicersGroups (transfer) or invitation (invitation): the other online agents with their
+     * session counts, and (transfer) the groups with their online agents.
+     */
+    static Reply servicers(Store st, Call c, boolean invitation) {
+        JsonObject a = caller(c);
+        if (a == null) {
+            return Reply.imRefused();
+        }
+        JsonObject v = visitor(st, c.p("visitorId"));
+        JsonArray single = new JsonArray();
+        for (JsonObject o : onlineAgents(st)) {
+            if (o == a) {
+                continue;
+            }
+            JsonObject s = new JsonObject();
+            s.addProperty("ppName", str(o, "userName"));
+            s.addProperty("realName", str(o, "realName"));
+            s.addProperty("sId", str(o, "sId"));
+            s.addProperty("count", String.valueOf(sessions(st, o)));
+            JsonObject g = st.group(str(o, "groupId"));
+            s.addProperty("sgString", g == null ? "null" : str(g, "groupName"));
+            s.addProperty("participants", v != null && inSession(v, o) ? "1" : "0");
+            single.add(s);
+        }
+        JsonObject data = new JsonObject();
+        data.add("single", single);
+        if (invitation) {
+            data.addProperty("superior_limit", str(st.object("imSettings"), "invitationLimit"));
+        } else {
+            JsonArray groups = new JsonArray();
+            for (JsonElement e : st.list("groups")) {
+                JsonObject g = e.getAsJsonObject();
+                int n = 0;
+                for (JsonObject o : onlineAgents(st)) {
+                    if (o != a && str(o, "groupId").equals(str(g, "groupId"))) {
+                        n++;
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("sgid", str(g, "groupId"));
+                o.addProperty("sgString", str(g, "groupName"));
+                o.addProperty("count", String.valueOf(n));
+                groups.add(o);
+            }
+            data.add("groups", groups);
+        }
+        return Reply.im(data);
+    }
+
+    static String decoded(String s) throws Exception {
+        return URLDecoder.decode(s, "UTF-8");
+    }
+
+    /**
+     * POST transfer {visitorID, toServicers, transferMsg, transferType}: asks the other agent (by
+     * login name) to take over the session (transfer); result 1 when it was asked.
+     */
+    static Reply transfer(Store st, ImXmpp x, Call c) throws Exception {
+        JsonObject a = caller(c);
+        if (a == null) {
+            return Reply.imRefused();
+        }
+        JsonObject body = c.json();
+        JsonObject v = visitor(st, str(body, "visitorID"));
+        JsonObject to = st.agentByName(str(body, "toServicers"));
+        if (v == null || !inSession(v, a) || to == null || !onlineAgents(st).contains(to)) {
+            return imStatus("1004", "客服不在线");
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("from", str(a, "sId"));
+        t.addProperty("to", str(to, "sId"));
+        t.addProperty("message", decoded(str(body, "transferMsg")));
+        v.add("transfer", t);
+        x.control(xmppUser(to), ImXmpp.content("transfer", "from_servicer", xmppUser(a), "servicer_name", str(a, "realName"),
+                "username", str(v, "visitorId"), "message", str(t, "message"), "company_name", str(st.vendor(), "companyName")));
+        JsonObject data = new JsonObject();
+        data.addProperty("result", "1");
+        return Reply.im(data);
+    }
+
+    /**
+     * PUT transfer {reply, visitorID, toServicers}: the asked agent answers (1 takes over, 2 refuses,
+     * 3 did not answer in time). The asking agent hears the answer (reply); on 1 the session becomes
+     * the answering agent's, and its devices open it (transferSyn).
+     */
+    static Reply replyTransfer(Store st, ImXmpp x, Call c) {
+        JsonObject a = caller(c);
+        if (a == null) {
+            return Reply.imRefused();
+        }
+        JsonObject body = c.json();
+        JsonObject v = visitor(st, str(body, "visitorID"));
+        if (v == null || !v.has("transfer") || !str(v.getAsJsonObject("transfer"), "to").equals(str(a, "sId"))) {
+            return imStatus("1003", "转接已失效");
+        }
+        JsonObject t = v.getAsJsonObject("transfer");
+        v.remove("transfer");
+        String reply = str(body, "reply");
+        JsonObject from = st.agentById(str(t, "from"));
+        if (reply.equals("1")) {
+            v.addProperty("chatServicer", str(a, "sId"));
+            x.control(xmppUser(a), ImXmpp.content("transferSyn", "to_servicer", xmppUser(a), "username", str(v, "visitorId"),
+                    "message", str(t, "message"), "reply", reply));
+        }
+        x.control(xmppUser(from), ImXmpp.content("reply", "from_servicer", str(a, "realName"), "username", str(v, "visitorId"), "reply", reply));
+        JsonObject data = new JsonObject();
+        data.addProperty("welcomeStatus", "0");
+        return Reply.im(data);
+    }
+
+    /**
+     * POST invitation {visitorID, toServicers, invitationMsg}: asks the other agent to join the
+     * session (invitation); result is the invitation's number.
+     */
+    static Reply invite(Store st, ImXmpp x, Call c) throws Exception {
+        JsonObject a = caller(c);
+        if (a == null) {
+            return Reply.imRefused();
+        }
+        JsonObject body = c.json();
+        JsonObject v = visitor(st, str(body, "visitorID"));
+        JsonObject to = st.agentByName(str(body, "toServicers"));
+        if (v == null || !inSession(v, a) || to == null || !onlineAgents(st).contains(to)) {
+            return imStatus("1004", "客服不在线");
+        }
+        JsonObject i = new JsonObject();
+        i.addProperty("id", st.nextId("imInvitations", "id"));
+        i.addProperty("from", str(a, "sId"));
+        i.addProperty("to", str(to, "sId"));
+        i.addProperty("visitorId", str(v, "visitorId"));
+        i.addProperty("message", decoded(str(body, "invitationMsg")));
+        st.list("imInvitations").add(i);
+        x.control(xmppUser(to), ImXmpp.content("invitation", "from_servicer", xmppUser(a), "servicer_name", str(a, "realName"),
+                "username", str(v, "visitorId"), "message", str(i, "message"), "company_name", str(st.vendor(), "companyName")));
+        JsonObject data = new JsonObject();
+        data.addProperty("result", str(i, "id"));
+        return Reply.im(data);
+    }
+
+    /**
+     * PUT invitation {action}: invitation answers an invitation (reply 1 joins the session: the
+     * inviting agent hears it (invitationReply) and the joining agent's devices enter the room
+     * (invitationSyn)); endInvitation leaves a session joined on invitation.
+     */
+    static Reply replyInvitation(Store st, ImXmpp x, Call c) {
+        JsonObject a = caller(c);
+        if (a == null) {
+            return Reply.imRefused();
+        }
+        JsonObject body = c.json();
+        JsonObject v = visitor(st, str(body, "visitorID"));
+        if (str(body, "action").equals("endInvitation")) {
+            if (v == null || !v.has("participants") || !v.getAsJsonArray("participants").remove(a.get("sId"))) {
+                return imStatus("1003", "会话不存在");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("result", "1");
+            data.addProperty("kfCount", String.valueOf(1 + v.getAsJsonArray("participants").size()));
+            return Reply.im(data);
+        }
+        JsonObject invitation = null;
+        for (JsonElement e : st.list("imInvitations")) {
+            JsonObject i = e.getAsJsonObject();
+            if (v != null && str(i, "visitorId").equals(str(v, "visitorId")) && str(i, "to").equals(str(a, "sId")) && !i.has("reply")) {
+                invitation = i;
+            }
+        }
+        if (invitation == null || !str(v, "status").equals("chat")) {
+            return imStatus("1003", "邀请已失效");
+        }
+        String reply = str(body, "reply");
+        invitation.addProperty("reply", reply);
+        if (reply.equals("1")) {
+            if (!v.has("participants")) {
+                v.add("participants", new JsonArray());
+            }
+            v.getAsJsonArray("participants").add(str(a, "sId"));
+            x.control(xmppUser(a), ImXmpp.content("invitationSyn", "to_servicer", xmppUser(a), "username", str(v, "visitorId"),
+                    "message", str(invitation, "message"), "reply", reply));
+        }
+        JsonObject from = st.agentById(str(invitation, "from"));
+        x.control(xmppUser(from), ImXmpp.content("invitationReply", "from_servicer", xmppUser(from), "username", str(v, "visitorId"),
+                "reply", reply, "to_servicer_sId", str(a, "sId"), "to_servicer_username", str(a, "realName"), "to_servicer_name", xmppUser(a)));
+        return Reply.im(new JsonObject());
+    }
+
+    /**
+     * GET ajaxGetReplyList.php?aId&sId: the quick replies, the vendor's (common) and the agent's own
+     * (person), by group. The app sends no pass phrase.
+     */
+    static Reply quickReplies(Store st, Call c) {
+        JsonObject a = st.agentById(c.p("sId"));
+        if (a == null || !c.vendorOk(c.p("aId"))) {
+            return imStatus("1", "客服不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("common", new JsonArray());
+        data.add("person", new JsonArray());
+        for (JsonElement e : st.list("imQuickReplies")) {
+            JsonObject r = e.getAsJsonObject();
+            String list = str(r, "sId").isEmpty() ? "common" : str(r, "sId").equals(str(a, "sId")) ? "person" : null;
+            if (list == null) {
+                continue;
+            }
+            JsonObject group = null;
+            for (JsonElement g : data.getAsJsonArray(list)) {
+                if (str(g.getAsJsonObject(), "groupName").equals(str(r, "groupName"))) {
+                    group = g.getAsJsonObject();
+                }
+            }
+            if (group == null) {
+                group = new JsonObject();
+                group.addProperty("type", list);
+                group.addProperty("groupName", str(r, "groupName"));
+                group.addProperty("sId", str(r, "sId"));
+                group.add("content", new JsonArray());
+                data.getAsJsonArray(list).add(group);
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("replyTitle", str(r, "replyTitle"));
+            item.addProperty("replyContent", str(r, "replyContent"));
+            group.getAsJsonArray("content").add(item);
+        }
+        return Reply.im(data);
     }
 
     /** The agent of the call, who must be the servicer the path names. */
@@ -77,6 +606,9 @@ final class ImApi {
         int all = 0;
         for (JsonElement e : st.list("imVisitors")) {
             JsonObject v = e.getAsJsonObject();
+            if (!queued(v)) {
+                continue;
+            }
             if (!str(v, "servicerId").isEmpty()) {
                 String id = str(v, "servicerId");
                 byServicer.addProperty(id, (byServicer.has(id) ? byServicer.get(id).getAsInt() : 0) + 1);

@@ -320,12 +320,12 @@ public class ChatMessageFragment extends Fragment implements OnChatListClickList
     }
 
     private void openChat(String listItemJid, String listItemName, int chatType, int finishState) {
-        String sayHi = Variable.canSayHiMap.get(listItemJid);
         Integer transferState = Variable.roomTransferMap.get(listItemJid);
         String invitation = Variable.roomInvtaionmap.get(listItemJid);
         VisitorInfo visitorInfo = Variable.visitorInfoMap.get(listItemJid);
         String interfaceJid = visitorInfo == null ? listItemJid : visitorInfo.getInterfaceJid();
-        Intent intent = UiManager.createChatActivityIntent(getActivity(), listItemJid, sayHi == null ? "" : sayHi,
+        // "2": the session was taken (and welcomed) already, as the message notification opens it
+        Intent intent = UiManager.createChatActivityIntent(getActivity(), listItemJid, "2",
                 listItemName, chatType, finishState, 0, "", false, transferState == null ? 134 : transferState,
                 interfaceJid, invitation == null ? "" : invitation, "");
         startActivity(intent);

@@ -1,0 +1,237 @@
+package com.example.administrator.bangya.im;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.MainActivity;
+import com.example.administrator.bangya.bootpage.LoginMessage;
+import com.example.administrator.bangya.im.bean.AuthorityItem;
+import com.example.administrator.bangya.im.manager.ChatXmppManager;
+import com.example.administrator.bangya.im.manager.NoticeXmppManager;
+import com.example.administrator.bangya.im.manager.RequestManager;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MucEnterConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.json.JSONObject;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The other ends of the chat in the tests: the customer's web chat (a visitor who enters the queue
+ * through the server and talks in its room over XMPP) and another agent's workbench (the chat API
+ * with that agent's pass phrase, and its XMPP login that tells the server its online state).
+ */
+public class ImKit {
+
+    public static final String IM = "im.ticketdesk.example";
+    public static final String MUC = "conference." + IM;
+    public static final String AID = "20001";
+
+    /**
+     * Starts the app for a signed-in agent: the login's calls (AppDriver.signIn) and its module
+     * rights as the login stores them (the IM right), then the main screen; the system tells the app
+     * the network is up, and the messages tab connects to the chat servers. Waits until the chat
+     * login is done.
+     */
+    public static MainActivity startApp(AppDriver app, String user, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        app.signIn(user, password);
+        for (AuthorityItem right : RequestManager.getInstance().getIMAuthority("kf_" + user, LoginMessage.getInstance().companyid, password)) {
+            if (right.getModule().equals("im")) {
+                context.getSharedPreferences("userInfo", 0).edit().putBoolean("im", right.getCode().equals("true")).commit();
+            }
+        }
+        MainActivity activity = app.open(MainActivity.class, new Intent(context, MainActivity.class));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        if (!app.runUntil(() -> ChatXmppManager.getInstance().isAuthenticated(), 15000)) {
+            throw new AssertionError("the app does not log in to the chat server");
+        }
+        return activity;
+    }
+
+    /** The shown TextView under root whose text is the given one, or null. */
+    public static TextView shown(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = shown(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row (the ancestor view with the id) that shows the text. */
+    public static void clickRow(AppDriver app, Activity activity, String text, int rowId) {
+        View v = shown(activity.getWindow().getDecorView(), text);
+        while (v != null && v.getId() != rowId) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no row shows " + text + ": " + AppDriver.texts(activity));
+        }
+        v.performClick();
+        app.run(100);
+    }
+
+    /** Closes the app's chat and notice connections (they are process-wide singletons). */
+    public static void logoutApp() {
+        ChatXmppManager.getInstance().logout();
+        NoticeXmppManager.getInstance().logout();
+    }
+
+    /** A request to stubs/server; returns the reply's body. */
+    public static String http(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
+        c.setRequestMethod(method);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static String md5(String s) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            b.append(String.format("%02x", x & 0xff));
+        }
+        return b.toString();
+    }
+
+    static XMPPTCPConnection login(String user, String password) throws Exception {
+        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(IM)
+                .setHostAddress(InetAddress.getByName("127.0.0.1"))
+                .setPort(7222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword(user, password)
+                .setResource("web")
+                .setSendPresence(false)
+                .build());
+        c.connect().login();
+        return c;
+    }
+
+    /** The customer in the web chat. */
+    public static class Visitor {
+        public final String id;
+        public final String chatId;
+        private final XMPPTCPConnection connection;
+        private final MultiUserChat room;
+        /** What others said in the room (bodies), in order. */
+        public final List<String> heard = new CopyOnWriteArrayList<>();
+
+        /** Enters the queue (for the group, or anyone when groupId is ""), logs in and enters its room. */
+        public Visitor(String nickName, String groupId) throws Exception {
+            JSONObject body = new JSONObject().put("nickName", nickName).put("groupId", groupId)
+                    .put("ipInfo", "北京市 127.0.0.1").put("bw8Lang", "");
+            JSONObject data = new JSONObject(http("POST", "/osp2016/api/v1/im1/agents/" + AID + "/visitors", body.toString())).getJSONObject("data");
+            id = data.getString("visitorId");
+            chatId = data.getString("chatId");
+            connection = login(id, data.getString("pwd"));
+            connection.sendStanza(new Presence(Presence.Type.available));
+            room = MultiUserChatManager.getInstanceFor(connection).getMultiUserChat(JidCreate.entityBareFrom(id + "@" + MUC));
+            MucEnterConfiguration.Builder enter = room.getEnterConfigurationBuilder(Resourcepart.from(id)).requestNoHistory();
+            room.addMessageListener(m -> {
+                if (m.getBody() != null && !id.equals(m.getFrom().getResourceOrEmpty().toString())) {
+                    heard.add(m.getBody());
+                }
+            });
+            room.join(enter.build());
+        }
+
+        public void say(String text) throws Exception {
+            Message m = room.createMessage();
+            m.setBody(text);
+            room.sendMessage(m);
+        }
+
+        public void leave() {
+            connection.disconnect();
+        }
+    }
+
+    /** Another agent at its workbench. */
+    public static class Agent {
+        public final String name;
+        final String password;
+        final String sId;
+        private XMPPTCPConnection connection;
+
+        public Agent(String name, String password, String sId) {
+            this.name = name;
+            this.password = password;
+            this.sId = sId;
+        }
+
+        String passPhrase2() throws Exception {
+            String rand = http("GET", "/osp2016/gnapi/app/V1/getrand.php", null).split(";")[1];
+            return md5(md5(password) + rand);
+        }
+
+        /** A chat API call as this agent (path after .../servicers/{sid}/). */
+        public JSONObject call(String method, String path, JSONObject body) throws Exception {
+            String sep = path.contains("?") ? "&" : "?";
+            String url = "/osp2016/api/v1/im1/agents/" + AID + "/servicers/" + sId + "/" + path + sep
+                    + "UserName=kf_" + name + "&PassPhrase2=" + passPhrase2();
+            return new JSONObject(http(method, url, body == null ? null : body.toString()));
+        }
+
+        /** Logs in to the chat server as the app does and reports the chat state (1 online). */
+        public void online(int imState) throws Exception {
+            if (connection == null) {
+                String otp = call("GET", "otp", null).getJSONObject("data").getString("pwd");
+                connection = login("kf_" + name, otp);
+            }
+            String status = "{\"deviceType\":\"web\",\"sId\":\"" + sId + "\",\"aId\":\"" + AID + "\",\"status\":{\"im\":" + imState + ",\"cc\":1}}";
+            Presence p = new Presence(Presence.Type.available);
+            p.setStatus(URLEncoder.encode(status, "GBK"));
+            connection.sendStanza(p);
+        }
+
+        public void offline() {
+            if (connection != null) {
+                connection.disconnect();
+                connection = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.example.administrator.bangya.im.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.MainActivity;
+import com.example.administrator.bangya.R;
+import com.example.administrator.bangya.im.ImKit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.StubServerRunner;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A visitor's session: the visitor enters the queue, the online agent is given it, the session
+ * appears in the conversation list, the agent opens it and talks with the visitor.
+ */
+@RunWith(StubServerRunner.class)
+public class ChatSessionTest {
+
+    private AppDriver app;
+    private ImKit.Visitor visitor;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.closeAll();
+        ImKit.logoutApp();
+        if (visitor != null) {
+            visitor.leave();
+        }
+    }
+
+    @Test
+    public void agentTalksWithVisitor() throws Exception {
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        visitor = new ImKit.Visitor("王先生", "1");
+        visitor.say("你好，我想咨询保修");
+        assertTrue("the session is in the conversation list: " + AppDriver.texts(main),
+                app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), "王先生") != null, 15000));
+        assertTrue("the visitor is welcomed: " + visitor.heard, app.runUntil(() -> visitor.heard.contains("您好，很高兴为您服务!"), 5000));
+
+        ImKit.clickRow(app, main, "王先生", R.id.item_relative);
+        Intent open = app.waitForStart(ChatActivity.class, 5000);
+        assertNotNull("the row opens the chat", open);
+        ChatActivity chat = app.open(ChatActivity.class, open);
+        assertTrue("the chat shows what the visitor said: " + AppDriver.texts(chat),
+                app.runUntil(() -> AppDriver.texts(chat).contains("你好，我想咨询保修"), 5000));
+
+        ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("请提供购买凭证");
+        app.click(chat, R.id.chat_input_send);
+        assertTrue("the visitor gets the agent's message: " + visitor.heard, app.runUntil(() -> visitor.heard.contains("请提供购买凭证"), 5000));
+
+        visitor.say("好的，稍等");
+        assertTrue("the chat shows the visitor's answer: " + AppDriver.texts(chat),
+                app.runUntil(() -> AppDriver.texts(chat).contains("好的，稍等"), 5000));
+        assertEquals("welcomed once: " + visitor.heard, 1, Collections.frequency(visitor.heard, "您好，很高兴为您服务!"));
+        assertEquals("each message shown once: " + AppDriver.texts(chat), 1, Collections.frequency(AppDriver.texts(chat), "你好，我想咨询保修"));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+}
