@@ -333,7 +333,8 @@ final class ImApi {
 
     /**
      * GET servicersGroups (transfer) or invitation (invitation): the other online agents with their
-     * session counts, and (transfer) the groups with their online agents.
+     * session counts, and (transfer) the groups with their online agents, or (invitation) how many
+     * agents are in the session (superior_limit; the app invites no more at 5).
      */
     static Reply servicers(Store st, Call c, boolean invitation) {
         JsonObject a = caller(c);
@@ -359,7 +360,7 @@ final class ImApi {
         JsonObject data = new JsonObject();
         data.add("single", single);
         if (invitation) {
-            data.addProperty("superior_limit", str(st.object("imSettings"), "invitationLimit"));
+            data.addProperty("superior_limit", String.valueOf(v == null || !v.has("participants") ? 1 : 1 + v.getAsJsonArray("participants").size()));
         } else {
             JsonArray groups = new JsonArray();
             for (JsonElement e : st.list("groups")) {

@@ -1,6 +1,7 @@
 package com.example.administrator.bangya.im;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -93,17 +95,36 @@ public class ImKit {
         return null;
     }
 
-    /** Clicks the row (the ancestor view with the id) that shows the text. */
-    public static void clickRow(AppDriver app, Activity activity, String text, int rowId) {
-        View v = shown(activity.getWindow().getDecorView(), text);
-        while (v != null && v.getId() != rowId) {
+    /**
+     * Clicks, in the row that shows the text (under root), the view with the id: the row itself
+     * when it has the id, else its button.
+     */
+    public static void clickRow(AppDriver app, View root, String text, int id) {
+        View v = shown(root, text);
+        View target = null;
+        while (v != null && (target = v.findViewById(id)) == null) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
-        if (v == null) {
-            throw new AssertionError("no row shows " + text + ": " + AppDriver.texts(activity));
+        if (target == null) {
+            throw new AssertionError("no row shows " + text);
         }
-        v.performClick();
+        target.performClick();
         app.run(100);
+    }
+
+    public static void clickRow(AppDriver app, Activity activity, String text, int id) {
+        clickRow(app, activity.getWindow().getDecorView(), text, id);
+    }
+
+    /** The dialog shown last (the app's dialogs are AppCompat's or the platform's). */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether the dialog shown last is showing the text. */
+    public static boolean dialogShows(String text) {
+        Dialog d = dialog();
+        return d != null && d.isShowing() && shown(d.getWindow().getDecorView(), text) != null;
     }
 
     /** Closes the app's chat and notice connections (they are process-wide singletons). */

@@ -113,7 +113,10 @@ public class ByNotificationManager {
     private void playSound() {
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
-        ringtone.play();
+        // null where the device has no notification sound (set to none)
+        if (ringtone != null) {
+            ringtone.play();
+        }
     }
 
     private void playVibration() {

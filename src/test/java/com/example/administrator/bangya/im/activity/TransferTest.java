@@ -1,0 +1,128 @@
+package com.example.administrator.bangya.im.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.MainActivity;
+import com.example.administrator.bangya.R;
+import com.example.administrator.bangya.im.ImKit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.StubServerRunner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Transferring a session: the agent hands a visitor to an online colleague, who takes it over; and
+ * the agent takes over a colleague's visitor.
+ */
+@RunWith(StubServerRunner.class)
+public class TransferTest {
+
+    private AppDriver app;
+    private ImKit.Visitor visitor;
+    private final ImKit.Agent lisi = new ImKit.Agent("lisi", "ls123456", "3002");
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.closeAll();
+        ImKit.logoutApp();
+        lisi.offline();
+        if (visitor != null) {
+            visitor.leave();
+        }
+    }
+
+    /** The visitor's session as lisi's chat list has it, or null. */
+    private JSONObject lisiSession() throws Exception {
+        JSONObject data = lisi.call("GET", "configInfo", null).getJSONObject("data");
+        for (int i = 0; i < data.getJSONArray("chatList").length(); i++) {
+            JSONObject c = data.getJSONArray("chatList").getJSONObject(i);
+            if (c.getString("roomJid").startsWith(visitor.id + "@")) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void agentTransfersSessionToColleague() throws Exception {
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        lisi.online(1);
+        visitor = new ImKit.Visitor("赵女士", "1");
+        assertTrue(app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), "赵女士") != null, 15000));
+        ImKit.clickRow(app, main, "赵女士", R.id.item_relative);
+        ChatActivity chat = app.open(ChatActivity.class, app.waitForStart(ChatActivity.class, 5000));
+
+        app.click(chat, R.id.chat_input_more);
+        ImKit.clickRow(app, chat, "转接", R.id.tool_item_image);
+        Intent pick = app.waitForStart(TransferActivity.class, 5000);
+        assertNotNull("the transfer tool opens the colleagues' list", pick);
+        TransferActivity transfer = app.open(TransferActivity.class, pick);
+        assertTrue("the online colleague is listed: " + AppDriver.texts(transfer),
+                app.runUntil(() -> ImKit.shown(transfer.getWindow().getDecorView(), "李四") != null, 5000));
+        ImKit.clickRow(app, transfer, "李四", R.id.transfer_button);
+        Dialog remarks = ImKit.dialog();
+        ((EditText) remarks.findViewById(R.id.transfer_edit)).setText("客户要办保修");
+        remarks.findViewById(R.id.yes).performClick();
+        app.run(200);
+
+        assertTrue("the colleague is asked", app.runUntil(() -> {
+            try {
+                return lisi.call("PUT", "transfer", new JSONObject().put("reply", "1").put("visitorID", visitor.id)
+                        .put("toServicers", "kf_zhangsan").put("source", "app")).getString("status").equals("0");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000));
+        assertTrue("the agent is told the transfer succeeded", app.runUntil(() -> ImKit.dialogShows("会话转接成功"), 5000));
+        assertNotNull("the session is the colleague's now", lisiSession());
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void agentTakesOverColleaguesSession() throws Exception {
+        ImKit.startApp(app, "zhangsan", "zs123456");
+        lisi.online(1);
+        // the visitor asks for lisi's group, and lisi takes it
+        visitor = new ImKit.Visitor("钱先生", "2");
+        visitor.say("打印机卡纸了");
+        assertTrue(lisi.call("PUT", "services", new JSONObject().put("action", "requestStartService")).getString("status").equals("0"));
+        assertTrue(app.runUntil(() -> {
+            try {
+                return lisi.call("POST", "transfer", new JSONObject().put("visitorID", visitor.id).put("toServicers", "zhangsan")
+                        .put("transferMsg", "").put("transferType", "single")).getString("status").equals("0");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000));
+        assertTrue("the agent is asked: " + ImKit.dialog(), app.runUntil(() -> ImKit.dialogShows("同事李四请求将会话转接给您"), 5000));
+        ImKit.dialog().findViewById(R.id.transfer_come_yes).performClick();
+        Intent open = app.waitForStart(ChatActivity.class, 5000);
+        assertNotNull("taking it over opens the chat", open);
+        ChatActivity chat = app.open(ChatActivity.class, open);
+        assertTrue("the chat shows the session so far: " + AppDriver.texts(chat),
+                app.runUntil(() -> AppDriver.texts(chat).contains("打印机卡纸了"), 5000));
+        assertTrue("the session left the colleague", app.runUntil(() -> {
+            try {
+                return lisiSession() == null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+}
