@@ -92,12 +92,22 @@ final class ImApi {
         return str(v, "groupId").isEmpty() || str(v, "groupId").equals(str(agent, "groupId"));
     }
 
+    /** The agents logged in to the chat server (whatever their chat state). */
+    static List<JsonObject> loggedIn(Store st) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : st.list("agents")) {
+            if (str(e.getAsJsonObject(), "imOnline").equals("1")) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
     /** The agents logged in to the chat server and online (chat state 1). */
     static List<JsonObject> onlineAgents(Store st) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : st.list("agents")) {
-            JsonObject a = e.getAsJsonObject();
-            if (str(a, "imOnline").equals("1") && str(a, "imState").equals("1")) {
+        for (JsonObject a : loggedIn(st)) {
+            if (str(a, "imState").equals("1")) {
                 list.add(a);
             }
         }
@@ -117,8 +127,9 @@ final class ImApi {
     /**
      * POST agents/{aid}/visitors {nickName, groupId, servicerId, ipInfo, bw8Lang}: the web chat puts a
      * visitor into the queue. The visitor gets an account on the chat server (its id and password are
-     * in the reply) and the room named after it; the agents who may take it are told (requestqueue)
-     * and every online agent's queue count changes (updateQueueCount).
+     * in the reply) and the room named after it; the logged-in agents who may take it are told
+     * (requestqueue; an agent takes it while online) and every logged-in agent's queue count
+     * changes (updateQueueCount).
      */
     static Reply enqueue(Store st, ImXmpp x, Call c) throws Exception {
         if (!c.vendorOk(c.var("aid"))) {
@@ -139,7 +150,7 @@ final class ImApi {
         String password = x.newPassword();
         x.setPassword(ImXmpp.IM, id, password);
         x.joinRoom(id);
-        for (JsonObject a : onlineAgents(st)) {
+        for (JsonObject a : loggedIn(st)) {
             if (forAgent(v, a)) {
                 x.control(xmppUser(a), ImXmpp.content("requestqueue", "username", id));
             }
@@ -256,7 +267,7 @@ final class ImApi {
             data.add("chatList", chatList);
             data.addProperty("sayHi", "1");
             x.control(xmppUser(a), ImXmpp.content("start", "username", str(next, "visitorId")));
-            for (JsonObject o : onlineAgents(st)) {
+            for (JsonObject o : loggedIn(st)) {
                 x.control(xmppUser(o), ImXmpp.content("updateQueueCount"));
             }
             return Reply.im(data);

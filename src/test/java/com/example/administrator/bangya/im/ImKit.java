@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.MainActivity;
+import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.im.bean.AuthorityItem;
 import com.example.administrator.bangya.im.manager.ChatXmppManager;
@@ -29,6 +32,7 @@ import org.json.JSONObject;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -116,6 +120,22 @@ public class ImKit {
         clickRow(app, activity.getWindow().getDecorView(), text, id);
     }
 
+    /** Picks the agent's chat state in the messages tab's state menu (as the agent taps it). */
+    public static void chooseState(AppDriver app, MainActivity main, String state) {
+        app.click(main, R.id.login_state_text);
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = menu.getContentView().findViewById(R.id.listview);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View row = items.getAdapter().getView(i, null, items);
+            if (state.contentEquals(((TextView) row.findViewById(R.id.text)).getText())) {
+                items.performItemClick(row, i, i);
+                app.run(100);
+                return;
+            }
+        }
+        throw new AssertionError("the state menu has no " + state);
+    }
+
     /** The dialog shown last (the app's dialogs are AppCompat's or the platform's). */
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
@@ -164,7 +184,7 @@ public class ImKit {
                 .setPort(7222)
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
                 .setUsernameAndPassword(user, password)
-                .setResource("web")
+                .setResource("Mobile")
                 .setSendPresence(false)
                 .build());
         c.connect().login();

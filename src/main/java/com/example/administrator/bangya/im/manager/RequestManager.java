@@ -998,6 +998,7 @@ public class RequestManager {
 
             JsonQueueData queueData = new JsonQueueData();
             queueData.setChatList(chatListArray);
+            queueData.setQueueList(dataObject.optJSONArray("queueList"));
             queueData.setChatMode(chatMode);
             Variable.chatLimit = Integer.parseInt(chatLimit);
             Variable.chat = chatListArray.length();
@@ -1094,6 +1095,8 @@ public class RequestManager {
         ListQueueData listQueueData = new ListQueueData();
         listQueueData.setChatMode(jsonQueueData.getChatMode());
         listQueueData.setChatList(getVisitorChatList);
+        // the queue screen lists these
+        listQueueData.setQueueList(ImJsonManager.getQueueListByJsonArray(jsonQueueData.getQueueList() == null ? new JSONArray() : jsonQueueData.getQueueList()));
         return listQueueData;
     }
 

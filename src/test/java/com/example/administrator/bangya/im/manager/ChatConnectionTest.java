@@ -1,8 +1,5 @@
 package com.example.administrator.bangya.im.manager;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.example.administrator.bangya.AppDriver;
@@ -15,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServerRunner;
 
@@ -23,13 +19,15 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The chat connection: the messages tab logs the agent in to the chat server when the network is
- * up, the agent shows online, and the server sees it online.
+ * up, the agent shows online and the server sees it online; a state the agent picks reaches the
+ * server; a lost session is logged in again.
  */
 @RunWith(StubServerRunner.class)
 public class ChatConnectionTest {
 
     private AppDriver app;
     private final ImKit.Agent lisi = new ImKit.Agent("lisi", "ls123456", "3002");
+    private final ImKit.Agent zhangsan = new ImKit.Agent("zhangsan", "zs123456", "3001");
 
     @Before
     public void setUp() {
@@ -41,10 +39,7 @@ public class ChatConnectionTest {
         app.closeAll();
         ImKit.logoutApp();
         lisi.offline();
-    }
-
-    private Context context() {
-        return RuntimeEnvironment.getApplication();
+        zhangsan.offline();
     }
 
     @Test
@@ -61,5 +56,33 @@ public class ChatConnectionTest {
             }
         }, 5000);
         assertTrue("the server lists the agent as online", seen);
+    }
+
+    @Test
+    public void stateChangeReachesServer() throws Exception {
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        assertTrue(app.runUntil(() -> AppDriver.texts(main).contains("在线"), 10000));
+        ImKit.chooseState(app, main, "培训中");
+        assertTrue("the tab shows the vendor's own state", app.runUntil(() -> AppDriver.texts(main).contains("培训中"), 5000));
+        assertTrue("the server has it", app.runUntil(() -> "5".equals(imState()), 5000));
+    }
+
+    @Test
+    public void reconnectsAfterConnectionLoss() throws Exception {
+        ImKit.startApp(app, "zhangsan", "zs123456");
+        // the same login elsewhere takes the chat server's session away from the app
+        zhangsan.online(1);
+        assertTrue("the app lost its session", app.runUntil(() -> !ChatXmppManager.getInstance().isAuthenticated(), 5000));
+        assertTrue("it logs in again with a new one-time password",
+                app.runUntil(() -> ChatXmppManager.getInstance().isAuthenticated(), 15000));
+    }
+
+    /** The agent's chat state as the server has it. */
+    private String imState() {
+        try {
+            return zhangsan.call("GET", "modules", null).getJSONObject("data").getJSONObject("modules").getString("im");
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -1,0 +1,64 @@
+package com.example.administrator.bangya.im.activity;
+
+import android.content.Intent;
+
+import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.MainActivity;
+import com.example.administrator.bangya.R;
+import com.example.administrator.bangya.im.ImKit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.StubServerRunner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The visitor queue: while the agent is busy a new visitor waits; the messages tab counts the
+ * waiting visitors and its queue screen lists them.
+ */
+@RunWith(StubServerRunner.class)
+public class QueueTest {
+
+    private AppDriver app;
+    private ImKit.Visitor visitor;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.closeAll();
+        ImKit.logoutApp();
+        if (visitor != null) {
+            visitor.leave();
+        }
+    }
+
+    @Test
+    public void busyAgentSeesWaitingVisitor() throws Exception {
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        assertTrue(app.runUntil(() -> AppDriver.texts(main).contains("在线"), 10000));
+        ImKit.chooseState(app, main, "忙碌");
+        assertTrue("the tab shows the state", app.runUntil(() -> AppDriver.texts(main).contains("忙碌"), 5000));
+        visitor = new ImKit.Visitor("周女士", "1");
+        assertTrue("the tab counts the waiting visitor: " + AppDriver.texts(main),
+                app.runUntil(() -> AppDriver.texts(main).contains("排队中的访客：1人"), 10000));
+
+        app.click(main, R.id.chat_message_queue_layout);
+        Intent open = app.waitForStart(QueueActivity.class, 5000);
+        assertNotNull("the count opens the queue", open);
+        QueueActivity queue = app.open(QueueActivity.class, open);
+        assertTrue("the queue lists the visitor: " + AppDriver.texts(queue),
+                app.runUntil(() -> AppDriver.texts(queue).contains("周女士") && AppDriver.texts(queue).contains("北京市 127.0.0.1"), 5000));
+        assertTrue(AppDriver.texts(queue).contains("排队：1"));
+        assertTrue("busy, the agent was not given the visitor", ImKit.shown(main.getWindow().getDecorView(), "周女士") == null);
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+}
