@@ -4,8 +4,9 @@
  * the one-time chat password, taking, ending, transferring and sharing (invitation) a session, the
  * rooms' history and welcome text, leave-messages (list and reply), quick replies, and the notice
  * center. Its XMPP side (control messages to the agents, the agents' online state, the rooms'
- * history) is ImXmpp. It also stands in for the web chat's entry of a visitor into the queue (POST
- * .../agents/{aid}/visitors), which the customer's browser calls.
+ * history) is ImXmpp. It also stands in for the web chat's calls, which the customer's browser
+ * makes: a visitor enters the queue (POST .../agents/{aid}/visitors), closes the chat (PUT
+ * .../agents/{aid}/visitors/{visitor}) or leaves a message (POST .../agents/{aid}/leaveMessage).
  */
 package stubserver;
 
@@ -38,6 +39,8 @@ final class ImApi {
         ImXmpp x = new ImXmpp(st);
         x.start();
         s.im("POST", "/agents/{aid}/visitors", c -> enqueue(st, x, c));
+        s.im("PUT", "/agents/{aid}/visitors/{visitor}", c -> visitorLeaves(st, x, c));
+        s.im("POST", "/agents/{aid}/leaveMessage", c -> leaveMessage(st, c));
         s.im("GET", "/agents/{aid}/servicers/{sid}/otp", c -> otp(x, c));
         s.im("GET", "/agents/{aid}/servicers/{sid}/configInfo", c -> configInfo(st, c));
         s.im("PUT", "/agents/{aid}/servicers/{sid}/services", c -> services(st, x, c));
@@ -165,6 +168,51 @@ final class ImApi {
     }
 
     /**
+     * PUT agents/{aid}/visitors/{visitor} {action:"leave"}: the visitor closed the web chat. A
+     * waiting visitor leaves the queue; a session ends: the service says so in the room (end,
+     * end_type 2) and leaves it.
+     */
+    static Reply visitorLeaves(Store st, ImXmpp x, Call c) {
+        JsonObject v = visitor(st, c.var("visitor"));
+        if (v == null || !c.vendorOk(c.var("aid")) || !str(c.json(), "action").equals("leave")) {
+            return imStatus("1003", "访客不存在");
+        }
+        boolean session = str(v, "status").equals("chat");
+        v.addProperty("status", "end");
+        v.addProperty("endTime", now());
+        if (session) {
+            JsonObject agent = st.agentById(str(v, "chatServicer"));
+            x.roomControl(str(v, "visitorId"), ImXmpp.content("end", "end_type", "2", "username", str(v, "visitorId"),
+                    "servicer_id", str(v, "chatServicer"), "servicer_name", agent == null ? "" : xmppUser(agent),
+                    "servicer_realName", agent == null ? "" : str(agent, "realName"), "message", str(v, "chatId")));
+        }
+        x.leaveRoom(str(v, "visitorId"));
+        for (JsonObject a : loggedIn(st)) {
+            x.control(xmppUser(a), ImXmpp.content("updateQueueCount"));
+        }
+        return Reply.im(new JsonObject());
+    }
+
+    /** POST agents/{aid}/leaveMessage {mobile, email, msgContent, groupId}: a visitor leaves a message. */
+    static Reply leaveMessage(Store st, Call c) {
+        if (!c.vendorOk(c.var("aid"))) {
+            return Reply.imRefused();
+        }
+        JsonObject body = c.json();
+        JsonObject m = new JsonObject();
+        m.addProperty("msgId", st.nextId("leaveMessages", "msgId"));
+        for (String k : new String[]{"mobile", "email", "msgContent", "groupId"}) {
+            m.addProperty(k, str(body, k));
+        }
+        m.addProperty("createTime", now());
+        m.addProperty("answer", "");
+        st.list("leaveMessages").add(m);
+        JsonObject data = new JsonObject();
+        data.addProperty("msgId", str(m, "msgId"));
+        return Reply.im(data);
+    }
+
+    /**
      * GET otp: a new one-time password for the agent's login to the chat server. The agent's notice
      * account gets the password the app makes for it: md5(name + the text the app appends).
      */
@@ -231,7 +279,8 @@ final class ImApi {
     /**
      * PUT services {action}: requestStartService gives the agent the visitor that has waited longest
      * among those it may take (while it has room for one more session) and tells it to start
-     * (start); end ends the session: the visitor leaves the sessions, the service leaves its room.
+     * (start); end ends the agent's session (if the visitor has not ended it already): the visitor
+     * leaves the sessions, the service leaves its room.
      */
     static Reply services(Store st, ImXmpp x, Call c) {
         JsonObject a = caller(c);
@@ -274,12 +323,14 @@ final class ImApi {
         }
         if (action.equals("end")) {
             JsonObject v = visitor(st, str(body, "visitorID"));
-            if (v == null || !inSession(v, a)) {
+            if (v == null || !str(v, "chatServicer").equals(str(a, "sId"))) {
                 return imStatus("1003", "会话不存在");
             }
-            v.addProperty("status", "end");
-            v.addProperty("endTime", now());
-            x.leaveRoom(str(v, "visitorId"));
+            if (!str(v, "status").equals("end")) {
+                v.addProperty("status", "end");
+                v.addProperty("endTime", now());
+                x.leaveRoom(str(v, "visitorId"));
+            }
             return Reply.im(new JsonObject());
         }
         return imStatus("1", "unknown action " + action);

@@ -191,6 +191,13 @@ public class ImKit {
         return c;
     }
 
+    /** A visitor leaves a message in the web chat; returns its id. */
+    public static String leaveMessage(String mobile, String text, String groupId) throws Exception {
+        JSONObject body = new JSONObject().put("mobile", mobile).put("email", "").put("msgContent", text).put("groupId", groupId);
+        return new JSONObject(http("POST", "/osp2016/api/v1/im1/agents/" + AID + "/leaveMessage", body.toString()))
+                .getJSONObject("data").getString("msgId");
+    }
+
     /** The customer in the web chat. */
     public static class Visitor {
         public final String id;
@@ -225,7 +232,9 @@ public class ImKit {
             room.sendMessage(m);
         }
 
-        public void leave() {
+        /** Closes the web chat: the server ends the session (or takes the visitor off the queue). */
+        public void leave() throws Exception {
+            http("PUT", "/osp2016/api/v1/im1/agents/" + AID + "/visitors/" + id, "{\"action\":\"leave\"}");
             connection.disconnect();
         }
     }
@@ -258,7 +267,7 @@ public class ImKit {
 
         /** Logs in to the chat server as the app does and reports the chat state (1 online). */
         public void online(int imState) throws Exception {
-            if (connection == null) {
+            if (connection == null || !connection.isAuthenticated()) {
                 String otp = call("GET", "otp", null).getJSONObject("data").getString("pwd");
                 connection = login("kf_" + name, otp);
             }
@@ -266,6 +275,12 @@ public class ImKit {
             Presence p = new Presence(Presence.Type.available);
             p.setStatus(URLEncoder.encode(status, "GBK"));
             connection.sendStanza(p);
+        }
+
+        /** Puts the agent's chat state back to online (1) as its workbench does, and logs out. */
+        public void resetState() throws Exception {
+            online(1);
+            offline();
         }
 
         public void offline() {

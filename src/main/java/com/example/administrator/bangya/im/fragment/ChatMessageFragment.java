@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
+import com.example.administrator.bangya.im.activity.LiuyanLIst;
 import com.example.administrator.bangya.im.activity.NoticeActivity;
 import com.example.administrator.bangya.im.activity.QueueActivity;
 import com.example.administrator.bangya.im.adapter.ChatListAdapter;
@@ -42,8 +43,9 @@ import java.util.ArrayList;
 import aldaza.remote.RecyclerDivider3;
 
 /**
- * The conversation list of the messages tab: the notice center entry first, then the visitors'
- * sessions, newest first, kept in the local database. A bar above it shows how many visitors are
+ * The conversation list of the messages tab: the notice center entry first, the leave-message
+ * entry (once the leave-messages are loaded) under it, then the visitors' sessions, newest first,
+ * kept in the local database. A bar above it shows how many visitors are
  * queuing and opens the queue. A session row opens the chat; its menu ends or leaves the
  * session, or deletes the row. The list follows the MessageFragmentEvents of the chat.
  */
@@ -119,8 +121,17 @@ public class ChatMessageFragment extends Fragment implements OnChatListClickList
     }
 
     private void readListFromDb() {
+        ChatListItem leaveMessages = null;
+        for (ChatListItem item : chatList) {
+            if (item.getChatType() == ChatListItem.LIUYAN) {
+                leaveMessages = item;
+            }
+        }
         chatList.clear();
         ImDbManager.getInstance(MyApplication.getContext()).readFromDbAddToChatList(Constant.USER_NAME, chatList);
+        if (leaveMessages != null) {
+            chatList.add(!chatList.isEmpty() && chatList.get(0).getChatType() == ChatListItem.NOTICE ? 1 : 0, leaveMessages);
+        }
         if (chatListAdapter != null) {
             chatListAdapter.setData(chatList);
             chatListAdapter.notifyDataSetChanged();
@@ -199,8 +210,39 @@ public class ChatMessageFragment extends Fragment implements OnChatListClickList
                 row.setUnReadNumber(row.getUnReadNumber() + 1);
             }
         }
-        int top = !chatList.isEmpty() && chatList.get(0).getChatType() == ChatListItem.NOTICE ? 1 : 0;
-        chatList.add(top, row);
+        chatList.add(top(), row);
+        chatListAdapter.notifyDataSetChanged();
+    }
+
+    /** Where the sessions begin: under the notice and leave-message entries. */
+    private int top() {
+        int top = 0;
+        while (top < chatList.size() && (chatList.get(top).getChatType() == ChatListItem.NOTICE
+                || chatList.get(top).getChatType() == ChatListItem.LIUYAN)) {
+            top++;
+        }
+        return top;
+    }
+
+    /** The leave-message entry shows how many leave-messages wait and the newest of them. */
+    private void updateLeaveMessageItem(MessageFragmentEvent event) {
+        ChatListItem row = null;
+        for (ChatListItem item : chatList) {
+            if (item.getChatType() == ChatListItem.LIUYAN) {
+                row = item;
+            }
+        }
+        if (row == null) {
+            row = new ChatListItem();
+            row.setChatType(ChatListItem.LIUYAN);
+            row.setListItemJid("leavemessage");
+            row.setIsFinish(ChatListItem.CONVERSATION_NOT_FINISHED);
+            int notice = !chatList.isEmpty() && chatList.get(0).getChatType() == ChatListItem.NOTICE ? 1 : 0;
+            chatList.add(notice, row);
+        }
+        row.setChatMessage(event.getChatMessage());
+        row.setMessageTime(event.getMessageTime());
+        row.setUnReadNumber(event.getLeaveMessageUnread());
         chatListAdapter.notifyDataSetChanged();
     }
 
@@ -227,6 +269,9 @@ public class ChatMessageFragment extends Fragment implements OnChatListClickList
                 }
                 break;
             }
+            case MessageFragmentEvent.LEAVE_MESSAGE_CHANGE:
+                updateLeaveMessageItem(event);
+                break;
             case MessageFragmentEvent.REFRESH_QUEUE_LIST:
                 refreshQueueCount();
                 break;
@@ -306,6 +351,8 @@ public class ChatMessageFragment extends Fragment implements OnChatListClickList
         if (id == R.id.item_relative) {
             if (chatType == ChatListItem.NOTICE) {
                 startActivity(new Intent(getActivity(), NoticeActivity.class));
+            } else if (chatType == ChatListItem.LIUYAN) {
+                startActivity(new Intent(getActivity(), LiuyanLIst.class));
             } else {
                 openChat(listItemJid, listItemName, chatType, finishState);
             }

@@ -37,7 +37,7 @@ public class ChatSessionTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.closeAll();
         ImKit.logoutApp();
         if (visitor != null) {

@@ -39,7 +39,7 @@ public class InvitationTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.closeAll();
         ImKit.logoutApp();
         lisi.offline();

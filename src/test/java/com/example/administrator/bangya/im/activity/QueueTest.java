@@ -26,6 +26,7 @@ public class QueueTest {
 
     private AppDriver app;
     private ImKit.Visitor visitor;
+    private final ImKit.Agent zhangsan = new ImKit.Agent("zhangsan", "zs123456", "3001");
 
     @Before
     public void setUp() {
@@ -33,9 +34,10 @@ public class QueueTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.closeAll();
         ImKit.logoutApp();
+        zhangsan.resetState();
         if (visitor != null) {
             visitor.leave();
         }

@@ -37,7 +37,7 @@ public class TransferTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.closeAll();
         ImKit.logoutApp();
         lisi.offline();

@@ -35,11 +35,11 @@ public class ChatConnectionTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.closeAll();
         ImKit.logoutApp();
         lisi.offline();
-        zhangsan.offline();
+        zhangsan.resetState();
     }
 
     @Test
