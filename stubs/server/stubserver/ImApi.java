@@ -36,6 +36,14 @@ final class ImApi {
         s.im("GET", "/agents/{aid}/servicers/{sid}/leaveMessage", c -> leaveMessages(st, c));
         s.im("POST", "/agents/{aid}/servicers/{sid}/leaveMessage", c -> replyLeaveMessage(st, c));
         s.im("PUT", "/agents/{aid}/servicers/{sid}/notifications", c -> noticeRead(st, c));
+        s.im("GET", "/agents/{aid}/servicers/{sid}/notifications", c -> notifications(st, c));
+        s.im("DELETE", "/agents/{aid}/servicers/{sid}/notifications", c -> noticeDelete(st, c));
+        for (JsonElement e : st.list("imNotifications")) {
+            // a seeded notification without a time is posted when the server starts
+            if (str(e.getAsJsonObject(), "postDatetime").isEmpty()) {
+                e.getAsJsonObject().addProperty("postDatetime", now());
+            }
+        }
         ImXmpp x = new ImXmpp(st);
         x.start();
         s.im("POST", "/agents/{aid}/visitors", c -> enqueue(st, x, c));
@@ -737,21 +745,117 @@ final class ImApi {
         return Reply.im(new JsonObject());
     }
 
-    /** PUT notifications {"msgId":nrId}: the agent has read the notice. */
+    /** PUT notifications {"msgId":nrId or "all"}: the agent has read the notice (or all its notices). */
     static Reply noticeRead(Store st, Call c) {
         JsonObject a = caller(c);
         if (a == null) {
             return Reply.imRefused();
         }
-        JsonObject n = st.find("notices", "nrId", str(c.json(), "msgId"));
-        if (n != null) {
-            if (!n.has("readBy")) {
-                n.add("readBy", new JsonArray());
-            }
-            if (!n.getAsJsonArray("readBy").contains(a.get("sId"))) {
-                n.getAsJsonArray("readBy").add(str(a, "sId"));
-            }
+        for (JsonObject n : noticesOf(st, a, str(c.json(), "msgId"))) {
+            mark(n, "readBy", a);
         }
         return Reply.im(new JsonObject());
+    }
+
+    /** DELETE notifications {"msgId":nrId or "all"}: the agent removes the notice (or all) from its center. */
+    static Reply noticeDelete(Store st, Call c) {
+        JsonObject a = caller(c);
+        if (a == null) {
+            return Reply.imRefused();
+        }
+        for (JsonObject n : noticesOf(st, a, str(c.json(), "msgId"))) {
+            mark(n, "deletedBy", a);
+        }
+        return Reply.im(new JsonObject());
+    }
+
+    static void mark(JsonObject n, String list, JsonObject agent) {
+        if (!n.has(list)) {
+            n.add(list, new JsonArray());
+        }
+        if (!n.getAsJsonArray(list).contains(agent.get("sId"))) {
+            n.getAsJsonArray(list).add(str(agent, "sId"));
+        }
+    }
+
+    static boolean marked(JsonObject n, String list, JsonObject agent) {
+        return n.has(list) && n.getAsJsonArray(list).contains(agent.get("sId"));
+    }
+
+    /**
+     * The notices of the agent's notice center with the id (all of them for "all"): the vendor's
+     * announcements addressed to it (contentType 1) and its ticket notifications (contentType 2,
+     * imNotifications), neither deleted.
+     */
+    static List<JsonObject> noticesOf(Store st, JsonObject a, String id) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : st.list("notices")) {
+            JsonObject n = e.getAsJsonObject();
+            if (HomeApi.addressedTo(n, a) && !str(n, "isDel").equals("1") && (id.equals("all") || str(n, "nrId").equals(id))) {
+                list.add(n);
+            }
+        }
+        for (JsonElement e : st.list("imNotifications")) {
+            JsonObject n = e.getAsJsonObject();
+            if (str(n, "recvUserId").equals(str(a, "sId")) && (id.equals("all") || str(n, "nrId").equals(id))) {
+                list.add(n);
+            }
+        }
+        list.removeIf(n -> marked(n, "deletedBy", a));
+        return list;
+    }
+
+    /**
+     * GET notifications?type=noread|read|all&startTime&endTime&page: the notice center's notices
+     * posted between startTime and endTime (seconds), newest first, 200 a page.
+     */
+    static Reply notifications(Store st, Call c) throws Exception {
+        JsonObject a = caller(c);
+        if (a == null) {
+            return Reply.imRefused();
+        }
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long from = Long.parseLong(c.ps("startTime")) * 1000;
+        long to = Long.parseLong(c.ps("endTime")) * 1000 + 999;
+        String type = c.ps("type");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject n : noticesOf(st, a, "all")) {
+            long t = f.parse(str(n, "postDatetime")).getTime();
+            boolean read = marked(n, "readBy", a);
+            if (t >= from && t <= to && (type.equals("all") || type.equals("read") == read)) {
+                found.add(n);
+            }
+        }
+        found.sort((x, y) -> str(y, "postDatetime").compareTo(str(x, "postDatetime")));
+        int page = Math.max(1, Integer.parseInt(c.ps("page").isEmpty() ? "1" : c.ps("page")));
+        JsonArray list = new JsonArray();
+        for (JsonObject n : found.subList(Math.min(found.size(), 200 * (page - 1)), Math.min(found.size(), 200 * page))) {
+            boolean ticket = n.has("recvUserId");
+            JsonObject o = new JsonObject();
+            o.addProperty("nrId", str(n, "nrId"));
+            o.addProperty("fromUserId", "");
+            o.addProperty("fromSystem", ticket ? "ticket" : "notice");
+            o.addProperty("recvUserId", str(a, "sId"));
+            o.addProperty("title", str(n, "title"));
+            o.addProperty("postDatetime", str(n, "postDatetime"));
+            o.addProperty("isRead", marked(n, "readBy", a) ? "1" : "0");
+            o.addProperty("msgType", ticket ? "ticket" : "notice");
+            o.addProperty("readDatetime", "");
+            o.addProperty("isDel", "0");
+            o.addProperty("thumb", "");
+            o.addProperty("fromUserName", ticket ? str(n, "fromUserName") : str(n, "serviceName"));
+            o.addProperty("contentType", ticket ? "2" : "1");
+            if (ticket) {
+                o.addProperty("body", str(n, "body"));
+            } else {
+                o.addProperty("contentUrl", "osp2016/notice/view.php?nrId=" + str(n, "nrId"));
+            }
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", String.valueOf(found.size()));
+        data.add("list", list);
+        data.addProperty("next", found.size() > 200 * page ? String.valueOf(page + 1) : "0");
+        return Reply.im(data);
     }
 }

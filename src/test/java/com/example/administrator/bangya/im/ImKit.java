@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.MainActivity;
 import com.example.administrator.bangya.R;
@@ -59,7 +61,7 @@ public class ImKit {
 
     /**
      * Starts the app for a signed-in agent: the login's calls (AppDriver.signIn) and its module
-     * rights as the login stores them (the IM right), then the main screen; the system tells the app
+     * rights as the login stores them, then the main screen; the system tells the app
      * the network is up, and the messages tab connects to the chat servers. Waits until the chat
      * login is done.
      */
@@ -67,9 +69,7 @@ public class ImKit {
         Context context = RuntimeEnvironment.getApplication();
         app.signIn(user, password);
         for (AuthorityItem right : RequestManager.getInstance().getIMAuthority("kf_" + user, LoginMessage.getInstance().companyid, password)) {
-            if (right.getModule().equals("im")) {
-                context.getSharedPreferences("userInfo", 0).edit().putBoolean("im", right.getCode().equals("true")).commit();
-            }
+            context.getSharedPreferences("userInfo", 0).edit().putBoolean(right.getModule(), right.getCode().equals("true")).commit();
         }
         MainActivity activity = app.open(MainActivity.class, new Intent(context, MainActivity.class));
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -113,6 +113,19 @@ public class ImKit {
             throw new AssertionError("no row shows " + text);
         }
         target.performClick();
+        app.run(100);
+    }
+
+    /** Clicks the list item (the child of a RecyclerView) that shows the text. */
+    public static void clickItem(AppDriver app, View root, String text) {
+        View v = shown(root, text);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no list item shows " + text);
+        }
+        v.performClick();
         app.run(100);
     }
 
