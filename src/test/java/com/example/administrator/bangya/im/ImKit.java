@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -116,10 +117,10 @@ public class ImKit {
         app.run(100);
     }
 
-    /** Clicks the list item (the child of a RecyclerView) that shows the text. */
+    /** Clicks the list item (the child of a RecyclerView or list) that shows the text. */
     public static void clickItem(AppDriver app, View root, String text) {
         View v = shown(root, text);
-        while (v != null && !(v.getParent() instanceof RecyclerView)) {
+        while (v != null && !(v.getParent() instanceof RecyclerView || v.getParent() instanceof AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         if (v == null) {

@@ -2,6 +2,7 @@ package com.example.administrator.bangya.im.activity;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.MainActivity;
@@ -18,12 +19,14 @@ import stubserver.StubServerRunner;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A visitor's session: the visitor enters the queue, the online agent is given it, the session
- * appears in the conversation list, the agent opens it and talks with the visitor.
+ * appears in the conversation list, the agent opens it and talks with the visitor, also with the
+ * quick replies.
  */
 @RunWith(StubServerRunner.class)
 public class ChatSessionTest {
@@ -71,5 +74,30 @@ public class ChatSessionTest {
         assertEquals("welcomed once: " + visitor.heard, 1, Collections.frequency(visitor.heard, "您好，很高兴为您服务!"));
         assertEquals("each message shown once: " + AppDriver.texts(chat), 1, Collections.frequency(AppDriver.texts(chat), "你好，我想咨询保修"));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void agentAnswersWithQuickReply() throws Exception {
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        visitor = new ImKit.Visitor("吴先生", "1");
+        assertTrue(app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), "吴先生") != null, 15000));
+        ImKit.clickRow(app, main, "吴先生", R.id.item_relative);
+        ChatActivity chat = app.open(ChatActivity.class, app.waitForStart(ChatActivity.class, 5000));
+
+        app.click(chat, R.id.chat_input_quick);
+        assertTrue("the vendor's quick replies: " + AppDriver.texts(chat), app.runUntil(() -> AppDriver.texts(chat).contains("常用语"), 5000));
+        assertFalse("not the agent's own ones", AppDriver.texts(chat).contains("我的"));
+        ExpandableListView replies = chat.findViewById(R.id.expandableListView);
+        replies.expandGroup(0);
+        app.run(100);
+        ImKit.clickItem(app, replies, "稍等(请稍等，正在为您查询。)");
+        assertEquals("it fills the input", "请稍等，正在为您查询。", ((EditText) chat.findViewById(R.id.chat_input_edit)).getText().toString());
+        app.click(chat, R.id.chat_input_send);
+        assertTrue("the visitor gets it: " + visitor.heard, app.runUntil(() -> visitor.heard.contains("请稍等，正在为您查询。"), 5000));
+
+        app.click(chat, R.id.chat_input_quick);
+        app.click(chat, R.id.geren);
+        assertTrue("the agent's own quick replies: " + AppDriver.texts(chat), AppDriver.texts(chat).contains("我的"));
+        assertFalse(AppDriver.texts(chat).contains("常用语"));
     }
 }
