@@ -2,8 +2,8 @@
  * Stands in for the chat API of the API servers (/osp2016/api/v1/im1/agents/{aid}/...): the app's
  * module state (front/back) and the agent's chat state, the visitor queue and the agent's sessions,
  * the one-time chat password, taking, ending, transferring and sharing (invitation) a session, the
- * rooms' history and welcome text, leave-messages (list and reply), quick replies, and the notice
- * center. Its XMPP side (control messages to the agents, the agents' online state, the rooms'
+ * rooms' history and welcome text, a session's binding and service summary (templates, values,
+ * commit), leave-messages (list and reply), quick replies, and the notice center. Its XMPP side (control messages to the agents, the agents' online state, the rooms'
  * history) is ImXmpp. It also stands in for the web chat's calls, which the customer's browser
  * makes: a visitor enters the queue (POST .../agents/{aid}/visitors), closes the chat (PUT
  * .../agents/{aid}/visitors/{visitor}) or leaves a message (POST .../agents/{aid}/leaveMessage).
@@ -62,6 +62,12 @@ final class ImApi {
         s.im("POST", "/agents/{aid}/servicers/{sid}/invitation", c -> invite(st, x, c));
         s.im("PUT", "/agents/{aid}/servicers/{sid}/invitation", c -> replyInvitation(st, x, c));
         s.route("GET", "/osp2016/im/ajax/ajaxGetReplyList.php", c -> quickReplies(st, c));
+        s.route("GET", "/osp2016/gnapi/app/im/V1/getIMBindInfo.php", c -> bindInfo(st, c));
+        s.route("GET", "/osp2016/gnapi/app/customer/V1/getTemplateList.php", c -> templates(st, c, "imCustomerTemplates"));
+        s.route("GET", "/osp2016/gnapi/app/servicesummary/V1/getTemplateList.php", c -> templates(st, c, "imSummaryTemplates"));
+        s.route("GET", "/osp2016/gnapi/app/servicesummary/V1/getTemplateColumn.php", c -> summaryColumns(st, c));
+        s.route("GET", "/osp2016/gnapi/app/servicesummary/V1/getServiceSummaryInfo.php", c -> summary(st, c));
+        s.route("POST", "/osp2016/gnapi/app/im/V1/addServiceSummary.php", c -> saveSummary(st, c));
     }
 
     static String now() {
@@ -587,6 +593,107 @@ final class ImApi {
         x.control(xmppUser(from), ImXmpp.content("invitationReply", "from_servicer", xmppUser(from), "username", str(v, "visitorId"),
                 "reply", reply, "to_servicer_sId", str(a, "sId"), "to_servicer_username", str(a, "realName"), "to_servicer_name", xmppUser(a)));
         return Reply.im(new JsonObject());
+    }
+
+    /** The session the agent took part in, by its room (the visitor's id). */
+    static JsonObject sessionOf(Store st, JsonObject agent, String room) {
+        JsonObject v = visitor(st, room);
+        boolean mine = v != null && (str(v, "chatServicer").equals(str(agent, "sId"))
+                || v.has("participants") && v.getAsJsonArray("participants").contains(agent.get("sId")));
+        return mine ? v : null;
+    }
+
+    /**
+     * getIMBindInfo.php?account={room}: what the session is bound to: its company (uid), contact
+     * (cid) and ticket, its id (chatId) and the templates of its stored summary.
+     */
+    static Reply bindInfo(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject v = sessionOf(st, a, c.p("account"));
+        if (v == null) {
+            return Reply.error(1, "会话不存在");
+        }
+        JsonObject summary = v.has("summary") ? v.getAsJsonObject("summary") : new JsonObject();
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", str(summary, "companyId"));
+        data.addProperty("cid", str(summary, "contactId"));
+        data.addProperty("ticketId", str(v, "ticketId"));
+        data.addProperty("chatId", str(v, "chatId"));
+        data.addProperty("autoCreateTicket", "0");
+        data.addProperty("customTemplateId", str(summary, "customTemplateId"));
+        data.addProperty("serviceSummaryTemplateId", str(summary, "serviceSummaryTpl"));
+        return Reply.data(data);
+    }
+
+    /** getTemplateList.php: the vendor's customer (or service-summary) templates for the chat. */
+    static Reply templates(Store st, Call c, String collection) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement e : st.list(collection)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("_EAVRowId_", str(e.getAsJsonObject(), "templateId"));
+            o.addProperty("ticketTemplateName", str(e.getAsJsonObject(), "templateName"));
+            data.add(o);
+        }
+        return Reply.data(data);
+    }
+
+    /** servicesummary getTemplateColumn.php?template_id: a summary template and its fields. */
+    static Reply summaryColumns(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject t = st.find("imSummaryTemplates", "templateId", c.p("template_id"));
+        if (t == null) {
+            return Reply.error(1, "模板不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("templateId", str(t, "templateId"));
+        data.addProperty("templateName", str(t, "templateName"));
+        data.add("serviceSummaryTplColumnInfo", t.getAsJsonArray("columns"));
+        return Reply.data(data);
+    }
+
+    /** getServiceSummaryInfo.php?id={chatId}: the session's stored summary values ("" when none). */
+    static Reply summary(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject v = st.find("imVisitors", "chatId", c.p("id"));
+        if (v == null || sessionOf(st, a, str(v, "visitorId")) == null || !v.has("summary")) {
+            return Reply.data(new com.google.gson.JsonPrimitive(""));
+        }
+        return Reply.data(v.getAsJsonObject("summary").getAsJsonObject("serviceSummary"));
+    }
+
+    /**
+     * addServiceSummary.php {chatId, account, serviceSummaryTpl, serviceSummary, customTemplateId,
+     * companyId, contactId}: stores the session's summary.
+     */
+    static Reply saveSummary(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject body = c.json();
+        JsonObject v = sessionOf(st, a, str(body, "account"));
+        if (v == null || !str(v, "chatId").equals(str(body, "chatId"))) {
+            return Reply.error(1, "会话不存在");
+        }
+        JsonObject summary = body.deepCopy();
+        summary.addProperty("savedBy", str(a, "sId"));
+        v.add("summary", summary);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "success");
+        o.addProperty("data", "提交成功");
+        return Reply.json(o, StandardCharsets.UTF_8);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -115,6 +116,34 @@ public class ImKit {
         }
         target.performClick();
         app.run(100);
+    }
+
+    /** The edit field in the row of the form that shows the title. */
+    public static EditText fieldOf(View root, String title) {
+        View v = shown(root, title);
+        while (v != null) {
+            EditText e = firstEdit(v);
+            if (e != null) {
+                return e;
+            }
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        throw new AssertionError("no field " + title);
+    }
+
+    private static EditText firstEdit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
     }
 
     /** Clicks the list item (the child of a RecyclerView or list) that shows the text. */
@@ -277,6 +306,13 @@ public class ImKit {
             String url = "/osp2016/api/v1/im1/agents/" + AID + "/servicers/" + sId + "/" + path + sep
                     + "UserName=kf_" + name + "&PassPhrase2=" + passPhrase2();
             return new JSONObject(http(method, url, body == null ? null : body.toString()));
+        }
+
+        /** A legacy API call (gnapi/app/...) as this agent: user_name, vendor_id and pass_phrase. */
+        public JSONObject legacy(String path) throws Exception {
+            String rand = http("GET", "/osp2016/gnapi/app/V1/getrand.php", null).split(";")[1];
+            return new JSONObject(http("GET", "/osp2016/gnapi/app/" + path + (path.contains("?") ? "&" : "?") + "vendor_id=" + AID
+                    + "&user_name=" + name + "&support_id=" + sId + "&pass_phrase=" + md5(rand + password), null));
         }
 
         /** Logs in to the chat server as the app does and reports the chat state (1 online). */
