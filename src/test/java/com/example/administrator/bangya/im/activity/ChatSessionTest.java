@@ -1,6 +1,7 @@
 package com.example.administrator.bangya.im.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
@@ -26,13 +27,14 @@ import static org.junit.Assert.assertTrue;
 /**
  * A visitor's session: the visitor enters the queue, the online agent is given it, the session
  * appears in the conversation list, the agent opens it and talks with the visitor, also with the
- * quick replies.
+ * quick replies; the agent ends it, or the visitor does by closing the web chat.
  */
 @RunWith(StubServerRunner.class)
 public class ChatSessionTest {
 
     private AppDriver app;
     private ImKit.Visitor visitor;
+    private final ImKit.Agent zhangsan = new ImKit.Agent("zhangsan", "zs123456", "3001");
 
     @Before
     public void setUp() {
@@ -73,6 +75,50 @@ public class ChatSessionTest {
                 app.runUntil(() -> AppDriver.texts(chat).contains("好的，稍等"), 5000));
         assertEquals("welcomed once: " + visitor.heard, 1, Collections.frequency(visitor.heard, "您好，很高兴为您服务!"));
         assertEquals("each message shown once: " + AppDriver.texts(chat), 1, Collections.frequency(AppDriver.texts(chat), "你好，我想咨询保修"));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** The row's finish button of the session shown with the name. */
+    private static View finishButton(MainActivity main, String name) {
+        View v = ImKit.shown(main.getWindow().getDecorView(), name);
+        while (v != null && v.findViewById(R.id.tv_finish) == null) {
+            v = (View) v.getParent();
+        }
+        return v == null ? null : v.findViewById(R.id.tv_finish);
+    }
+
+    private boolean zhangsanServes(String visitorId) {
+        try {
+            return zhangsan.call("GET", "configInfo", null).getJSONObject("data").getJSONArray("chatList").toString().contains(visitorId + "@");
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    @Test
+    public void agentEndsSession() throws Exception {
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        visitor = new ImKit.Visitor("陈先生", "1");
+        assertTrue(app.runUntil(() -> finishButton(main, "陈先生") != null && finishButton(main, "陈先生").getVisibility() == View.VISIBLE, 15000));
+        finishButton(main, "陈先生").performClick();
+        assertTrue("the server ends the session", app.runUntil(() -> !zhangsanServes(visitor.id), 5000));
+        assertTrue("the row shows it ended", app.runUntil(() -> finishButton(main, "陈先生") == null
+                || finishButton(main, "陈先生").getVisibility() == View.GONE, 5000));
+    }
+
+    @Test
+    public void visitorClosingEndsSession() throws Exception {
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        visitor = new ImKit.Visitor("卫女士", "1");
+        assertTrue(app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), "卫女士") != null, 15000));
+        ImKit.clickRow(app, main, "卫女士", R.id.item_relative);
+        ChatActivity chat = app.open(ChatActivity.class, app.waitForStart(ChatActivity.class, 5000));
+        visitor.leave();
+        visitor = null;
+        EditText input = chat.findViewById(R.id.chat_input_edit);
+        assertTrue("the chat stops the input", app.runUntil(() -> !input.isEnabled(), 5000));
+        assertEquals("会话已结束", input.getHint().toString());
+        assertTrue("the row shows it ended", finishButton(main, "卫女士") == null || finishButton(main, "卫女士").getVisibility() == View.GONE);
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
