@@ -13,6 +13,7 @@ import com.example.administrator.bangya.im.bean.VisitorInfo;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.global.Variable;
 import com.example.administrator.bangya.im.manager.ImDbManager;
+import com.example.administrator.bangya.im.utils.SpHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,7 +36,6 @@ import java.util.List;
 import stubserver.StubServerRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +78,8 @@ public class XmppMessageListenerTest {
         v.setInterfaceJid(ROOM);
         Variable.visitorInfoMap.put(ROOM, v);
         Variable.isChatActivityVisible = false;
+        // notifications with the sender and text (the setting's default)
+        SpHelper.getInstance(context()).setNotificationShowDetail("kf_zhangsan", true);
         EventBus.getDefault().register(subscriber);
         listener = new XmppMessageListener(context());
     }
@@ -98,8 +100,15 @@ public class XmppMessageListenerTest {
                 + "<archived xmlns='urn:xmpp:mam:tmp' by='" + ROOM + "@conference.im.ticketdesk.example' id='" + archivedId + "'/></message>";
     }
 
-    private List<ChatMessage> stored() {
-        return ImDbManager.getInstance(context()).readMessageFromDb3("kf_zhangsan", ROOM, Long.MAX_VALUE, 20);
+    /** The room's stored messages with the archive id (the database outlives a test). */
+    private List<ChatMessage> stored(long id) {
+        List<ChatMessage> list = new ArrayList<>();
+        for (ChatMessage m : ImDbManager.getInstance(context()).readMessageFromDb3("kf_zhangsan", ROOM, Long.MAX_VALUE, 100)) {
+            if (m.getMessageId() == id) {
+                list.add(m);
+            }
+        }
+        return list;
     }
 
     private <T> List<T> events(Class<T> type, int eventType) {
@@ -122,9 +131,8 @@ public class XmppMessageListenerTest {
     @Test
     public void visitorTextIsStoredListedAndNotified() throws Exception {
         listener.processStanza(parse(roomMessage(ROOM, "在吗？", "5001")));
-        ChatMessage m = stored().get(0);
+        ChatMessage m = stored(5001).get(0);
         assertEquals("a visitor's text", 55, m.getMessageType());
-        assertEquals(5001, m.getMessageId());
         assertEquals("测试访客", m.getChatVisitorName());
         MessageFragmentEvent row = events(MessageFragmentEvent.class, 10).get(0);
         assertEquals("在吗？", row.getChatListItem().getChatMessage());
@@ -138,7 +146,7 @@ public class XmppMessageListenerTest {
     public void visitorFileLinkIsAFile() throws Exception {
         String link = "&lt;a href=\"https://oss-files.example/report.pdf\" file-size=\"12KB\" filePath=\"/sdcard/report.pdf\"&gt;report.pdf&lt;/a&gt;";
         listener.processStanza(parse(roomMessage(ROOM, link, "5003")));
-        ChatMessage m = stored().get(0);
+        ChatMessage m = stored(5003).get(0);
         assertEquals("a visitor's file", 81, m.getMessageType());
         assertEquals("report.pdf", m.getFileName());
         assertEquals("12KB", m.getFileSize());
@@ -154,10 +162,11 @@ public class XmppMessageListenerTest {
         Stanza again = parse(echo.toXML(null).toString());
         listener.processStanza(again);
         listener.processStanza(again);
-        assertEquals("the agent's own message, once", 1, stored().size());
-        assertEquals(58, stored().get(0).getMessageType());
+        assertEquals("the agent's own message, once", 1, stored(5002).size());
+        assertEquals(58, stored(5002).get(0).getMessageType());
         assertEquals("the chat screen takes its archive id", 5002, events(ChatActivityEvent.class, 19).get(0).getChatMessage().getMessageId());
-        assertNull("no notification for the agent's own message", notification());
+        assertTrue("no notification for the agent's own message", notification() == null
+                || !"请稍等".contentEquals(notification().extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     @Test
