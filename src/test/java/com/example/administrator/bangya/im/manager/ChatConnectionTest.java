@@ -18,8 +18,8 @@ import stubserver.StubServerRunner;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The chat connection: the messages tab logs the agent in to the chat server when the network is
- * up, the agent shows online and the server sees it online; a state the agent picks reaches the
+ * The chat connection: the messages tab logs the agent in to the chat and notice servers when the
+ * network is up, the agent shows online and the server sees it online; a state the agent picks reaches the
  * server; a lost session is logged in again.
  */
 @RunWith(StubServerRunner.class)
@@ -45,6 +45,7 @@ public class ChatConnectionTest {
     @Test
     public void agentConnectsAndShowsOnline() throws Exception {
         MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        assertTrue("logged in to the notice server too", app.runUntil(() -> NoticeXmppManager.getInstance().isAuthenticated(), 5000));
         TextView state = main.findViewById(R.id.login_state_text);
         assertTrue("the state shows 在线: " + state.getText(), app.runUntil(() -> "在线".contentEquals(state.getText()), 10000));
         boolean seen = app.runUntil(() -> {
