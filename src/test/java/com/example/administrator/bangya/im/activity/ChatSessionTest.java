@@ -1,0 +1,149 @@
+package com.example.administrator.bangya.im.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.MainActivity;
+import com.example.administrator.bangya.R;
+import com.example.administrator.bangya.im.ImKit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.StubServerRunner;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A visitor's session: the visitor enters the queue, the online agent is given it, the session
+ * appears in the conversation list, the agent opens it and talks with the visitor, also with the
+ * quick replies; the agent ends it, or the visitor does by closing the web chat.
+ */
+@RunWith(StubServerRunner.class)
+public class ChatSessionTest {
+
+    private AppDriver app;
+    private ImKit.Visitor visitor;
+    private final ImKit.Agent zhangsan = new ImKit.Agent("zhangsan", "zs123456", "3001");
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.closeAll();
+        ImKit.logoutApp();
+        if (visitor != null) {
+            visitor.leave();
+        }
+    }
+
+    @Test
+    public void agentTalksWithVisitor() throws Exception {
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        visitor = new ImKit.Visitor("王先生", "1");
+        visitor.say("你好，我想咨询保修");
+        assertTrue("the session is in the conversation list: " + AppDriver.texts(main),
+                app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), "王先生") != null, 15000));
+        assertTrue("the visitor is welcomed: " + visitor.heard, app.runUntil(() -> visitor.heard.contains("您好，很高兴为您服务!"), 5000));
+
+        ImKit.clickRow(app, main, "王先生", R.id.item_relative);
+        Intent open = app.waitForStart(ChatActivity.class, 5000);
+        assertNotNull("the row opens the chat", open);
+        ChatActivity chat = app.open(ChatActivity.class, open);
+        assertTrue("the chat shows what the visitor said: " + AppDriver.texts(chat),
+                app.runUntil(() -> AppDriver.texts(chat).contains("你好，我想咨询保修"), 5000));
+
+        ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("请提供购买凭证");
+        app.click(chat, R.id.chat_input_send);
+        assertTrue("the visitor gets the agent's message: " + visitor.heard, app.runUntil(() -> visitor.heard.contains("请提供购买凭证"), 5000));
+
+        visitor.say("好的，稍等");
+        assertTrue("the chat shows the visitor's answer: " + AppDriver.texts(chat),
+                app.runUntil(() -> AppDriver.texts(chat).contains("好的，稍等"), 5000));
+        assertEquals("welcomed once: " + visitor.heard, 1, Collections.frequency(visitor.heard, "您好，很高兴为您服务!"));
+        assertEquals("each message shown once: " + AppDriver.texts(chat), 1, Collections.frequency(AppDriver.texts(chat), "你好，我想咨询保修"));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** The row's finish button of the session shown with the name. */
+    private static View finishButton(MainActivity main, String name) {
+        View v = ImKit.shown(main.getWindow().getDecorView(), name);
+        while (v != null && v.findViewById(R.id.tv_finish) == null) {
+            v = (View) v.getParent();
+        }
+        return v == null ? null : v.findViewById(R.id.tv_finish);
+    }
+
+    private boolean zhangsanServes(String visitorId) {
+        try {
+            return zhangsan.call("GET", "configInfo", null).getJSONObject("data").getJSONArray("chatList").toString().contains(visitorId + "@");
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    @Test
+    public void agentEndsSession() throws Exception {
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        visitor = new ImKit.Visitor("陈先生", "1");
+        assertTrue(app.runUntil(() -> finishButton(main, "陈先生") != null && finishButton(main, "陈先生").getVisibility() == View.VISIBLE, 15000));
+        finishButton(main, "陈先生").performClick();
+        assertTrue("the server ends the session", app.runUntil(() -> !zhangsanServes(visitor.id), 5000));
+        assertTrue("the row shows it ended", app.runUntil(() -> finishButton(main, "陈先生") == null
+                || finishButton(main, "陈先生").getVisibility() == View.GONE, 5000));
+    }
+
+    @Test
+    public void visitorClosingEndsSession() throws Exception {
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        visitor = new ImKit.Visitor("卫女士", "1");
+        assertTrue(app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), "卫女士") != null, 15000));
+        ImKit.clickRow(app, main, "卫女士", R.id.item_relative);
+        ChatActivity chat = app.open(ChatActivity.class, app.waitForStart(ChatActivity.class, 5000));
+        visitor.leave();
+        visitor = null;
+        EditText input = chat.findViewById(R.id.chat_input_edit);
+        assertTrue("the chat stops the input", app.runUntil(() -> !input.isEnabled(), 5000));
+        assertEquals("会话已结束", input.getHint().toString());
+        assertTrue("the row shows it ended", finishButton(main, "卫女士") == null || finishButton(main, "卫女士").getVisibility() == View.GONE);
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void agentAnswersWithQuickReply() throws Exception {
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        visitor = new ImKit.Visitor("吴先生", "1");
+        assertTrue(app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), "吴先生") != null, 15000));
+        ImKit.clickRow(app, main, "吴先生", R.id.item_relative);
+        ChatActivity chat = app.open(ChatActivity.class, app.waitForStart(ChatActivity.class, 5000));
+
+        app.click(chat, R.id.chat_input_quick);
+        assertTrue("the vendor's quick replies: " + AppDriver.texts(chat), app.runUntil(() -> AppDriver.texts(chat).contains("常用语"), 5000));
+        assertFalse("not the agent's own ones", AppDriver.texts(chat).contains("我的"));
+        ExpandableListView replies = chat.findViewById(R.id.expandableListView);
+        replies.expandGroup(0);
+        app.run(100);
+        ImKit.clickItem(app, replies, "稍等(请稍等，正在为您查询。)");
+        assertEquals("it fills the input", "请稍等，正在为您查询。", ((EditText) chat.findViewById(R.id.chat_input_edit)).getText().toString());
+        app.click(chat, R.id.chat_input_send);
+        assertTrue("the visitor gets it: " + visitor.heard, app.runUntil(() -> visitor.heard.contains("请稍等，正在为您查询。"), 5000));
+
+        app.click(chat, R.id.chat_input_quick);
+        app.click(chat, R.id.geren);
+        assertTrue("the agent's own quick replies: " + AppDriver.texts(chat), AppDriver.texts(chat).contains("我的"));
+        assertFalse(AppDriver.texts(chat).contains("常用语"));
+    }
+}
