@@ -3,10 +3,10 @@
  * first makes sure the server answers on 127.0.0.1:80/443. If none does, it starts
  * stubserver.StubServer in a JVM of its own (output to target/stub-server.out), which ends with
  * this JVM. A server already running (started by hand, or by an earlier test class) is used as it is.
- * Before each test the server's data goes back to the seed file's, so no test sees another's writes.
  * Before that it makes sure the XMPP server's stand-in (prosody with stubs/prosody/prosody.cfg.lua)
  * answers on 127.0.0.1:7222, and starts it (fresh data in target/prosody, output in
  * target/prosody.out) when it does not and prosody is installed; it ends with this JVM too.
+ * Before each test the server's data goes back to the seed file's, so no test sees another's writes.
  */
 package stubserver;
 
