@@ -38,12 +38,16 @@ final class ImApi {
         s.im("PUT", "/agents/{aid}/servicers/{sid}/notifications", c -> noticeRead(st, c));
         s.im("GET", "/agents/{aid}/servicers/{sid}/notifications", c -> notifications(st, c));
         s.im("DELETE", "/agents/{aid}/servicers/{sid}/notifications", c -> noticeDelete(st, c));
-        for (JsonElement e : st.list("imNotifications")) {
-            // a seeded notification without a time is posted when the server starts
-            if (str(e.getAsJsonObject(), "postDatetime").isEmpty()) {
-                e.getAsJsonObject().addProperty("postDatetime", now());
+        // a seeded notification without a time is posted when the data is loaded
+        Runnable post = () -> {
+            for (JsonElement e : st.list("imNotifications")) {
+                if (str(e.getAsJsonObject(), "postDatetime").isEmpty()) {
+                    e.getAsJsonObject().addProperty("postDatetime", now());
+                }
             }
-        }
+        };
+        post.run();
+        s.onReset.add(post);
         ImXmpp x = new ImXmpp(st);
         x.start();
         s.im("POST", "/agents/{aid}/visitors", c -> enqueue(st, x, c));

@@ -78,12 +78,17 @@ public class StubServer {
     final Store store;
     private final List<Route> routes = new ArrayList<>();
     private final List<HttpServer> servers = new ArrayList<>();
+    /** What the areas redo after the data went back to the seed's (POST /stub/reset). */
+    final List<Runnable> onReset = new ArrayList<>();
     private PrintWriter log;
 
     StubServer(Store store) {
         this.store = store;
         route("POST", "/stub/reset", c -> {
             store.reset(seed());
+            for (Runnable r : onReset) {
+                r.run();
+            }
             return Reply.text("ok", java.nio.charset.StandardCharsets.UTF_8);
         });
         StartApi.register(this);
