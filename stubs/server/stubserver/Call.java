@@ -24,11 +24,14 @@ public class Call {
     final byte[] body;
     final String contentType;
     final Store store;
+    /** The query as sent (still URL-encoded), for values encoded in another charset than UTF-8. */
+    final String query;
 
     Call(Store store, String method, String path, String rawQuery, byte[] body, String contentType) {
         this.store = store;
         this.method = method;
         this.path = path;
+        this.query = rawQuery;
         this.body = body == null ? new byte[0] : body;
         this.contentType = contentType == null ? "" : contentType.toLowerCase();
         parse(rawQuery);

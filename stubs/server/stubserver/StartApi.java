@@ -74,8 +74,9 @@ final class StartApi {
         o.addProperty("goodCustScore", str(v, "goodCustScore"));
         o.addProperty("midCustScore", str(v, "midCustScore"));
         o.addProperty("badCustScore", str(v, "badCustScore"));
-        o.addProperty("picTime", str(a, "picTime"));
-        o.addProperty("url", str(a, "url"));
+        // Base64 like the other text fields: the remote-assistance module (GNClient) decodes them.
+        o.addProperty("picTime", Reply.b64(str(a, "picTime")));
+        o.addProperty("url", Reply.b64(str(a, "url")));
         o.addProperty("vipStat", str(v, "vipStat"));
         o.addProperty("set_unconnect", str(a, "set_unconnect"));
         o.addProperty("isAdmin", str(a, "isAdmin"));

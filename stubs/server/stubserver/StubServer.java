@@ -86,6 +86,7 @@ public class StubServer {
         HomeApi.register(this);
         ImApi.register(this);
         WorkApi.register(this);
+        RemoteApi.register(this);
     }
 
     /** Adds an endpoint; method "*" takes any method. */

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
+import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -87,6 +88,8 @@ public class MainUserView extends Fragment implements GNAsyncHttpResponseReceive
 			_getGroup(false);
 		}
 		this.m_elistview.setAdapter(this.m_elistadapter);		
+		// A long press offers the group management page
+		this.registerForContextMenu(this.m_elistview);
 		this.m_elistview.setOnChildClickListener(new ExpandableListView.OnChildClickListener(){
 			@SuppressWarnings("unchecked")
 			@Override
@@ -128,6 +131,13 @@ public class MainUserView extends Fragment implements GNAsyncHttpResponseReceive
 	}
 		
 	
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
+	{
+		super.onCreateContextMenu(menu, v, menuInfo);
+		menu.add(0, item_group_manage, 0, R.string.group_manage);
+	}
+
 	/** (no-doc) 
 	 * @see android.app.Fragment#onContextItemSelected(android.view.MenuItem)
 	 */
@@ -279,7 +289,9 @@ public class MainUserView extends Fragment implements GNAsyncHttpResponseReceive
 	public Context getContext()
 	{
 		// The application context is returned so the HTTP client does not keep the fragment's
-		// activity; this needs m_view, so it is valid only after onCreateView.
+		// activity. Fragment.onCreate also asks for it, before onCreateView has made m_view.
+		if(this.m_view == null)
+			return super.getContext();
 		return this.m_view.getContext().getApplicationContext();
 	}
 	

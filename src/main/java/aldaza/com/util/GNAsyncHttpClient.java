@@ -36,6 +36,9 @@ public class GNAsyncHttpClient {
         mBaseUrl = Internet2.CHAT_MAIN_IP;
         mClient = new AsyncHttpClient();
         mClient.setTimeout(15000);
+        // The callers encode their query values themselves, in GB2312 where they carry text;
+        // loopj's own encoding would decode them as UTF-8 first and spoil them.
+        mClient.setURLEncodingEnabled(false);
     }
 
     public void setClientInfo(String vendorID, String userID) {

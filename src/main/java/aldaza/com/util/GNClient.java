@@ -91,10 +91,8 @@ public class GNClient implements GNAsyncHttpResponseReceiver{
 	        // new String never returns null, so this check never fires.
 	        if(sCompanyName == null)
 	            sCompanyName = "";
-	        // sNumber is read from "realName" and sRealName from "sNum"; keep the keys as they
-	        // stand, because the getters depend on them.
-	        sNumber = new String(Base64.decode(map.get("realName"),Base64.DEFAULT),"GB2312");
-	        sRealName = new String(Base64.decode(map.get("sNum"),Base64.DEFAULT),"GB2312");
+	        sNumber = new String(Base64.decode(map.get("sNum"),Base64.DEFAULT),"GB2312");
+	        sRealName = new String(Base64.decode(map.get("realName"),Base64.DEFAULT),"GB2312");
 	        sPhone = new String(Base64.decode(map.get("phone"),Base64.DEFAULT),"GB2312");
 	        sMobile = new String(Base64.decode(map.get("mobile"),Base64.DEFAULT),"GB2312");
 	        sGood=map.get("goodCustScore");

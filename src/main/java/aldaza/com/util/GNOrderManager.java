@@ -211,7 +211,7 @@ public class GNOrderManager implements GNAsyncHttpResponseReceiver,
 					for(int j=0; j<orderinfo.length; j++)
 					{
 						byte[] orderinfo_byte = Base64.decode(orderinfo[j], Base64.DEFAULT);
-						orderinfo[j] = new String(orderinfo_byte,"");
+						orderinfo[j] = new String(orderinfo_byte,"GB2312");
 					}
 					String orderID = orderinfo[0];
 					GNOrderInfo oinfo = new GNOrderInfo(orderID);

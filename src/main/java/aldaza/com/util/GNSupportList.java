@@ -81,7 +81,7 @@ public class GNSupportList implements GNAsyncHttpResponseReceiver, GNSocket.GNUd
 					String[] fields = s.split(":");
 					for(int i = 0; i < fields.length; i ++) {
 						byte[] b = Base64.decode(fields[i], Base64.DEFAULT);
-						fields[i] = new String(b, "");
+						fields[i] = new String(b, "GB2312");
 					}
 					
 					// 剔除本身帐户

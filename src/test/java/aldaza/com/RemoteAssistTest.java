@@ -1,0 +1,241 @@
+package aldaza.com;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.administrator.bangya.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import aldaza.osp.android.R;
+import stubserver.StubServerRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The jobs of the remote-assistance module against stubs/server (see RemoteSession for the
+ * module's socket): opening it from the apps tile, the contacts and their groups, the visit
+ * orders through their states.
+ */
+@RunWith(StubServerRunner.class)
+@Config(instrumentedPackages = "aldaza.com.util.GNSocket", qualifiers = "h1200dp")
+public class RemoteAssistTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.closeAll();
+    }
+
+    /** The apps tab's 远程协助 tile opens the module, which signs in from the login reply. */
+    @Test
+    public void opensFromAppsTile() {
+        RemoteSession.device();
+        app.signIn(RemoteSession.USER, RemoteSession.PASSWORD);
+        // What the launcher's login also fetches: the agent's module rights (the tile needs "remote").
+        app.open(com.example.administrator.bangya.bootpage.BootPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.example.administrator.bangya.bootpage.BootPage.class));
+        Intent home = app.waitForStart(com.example.administrator.bangya.MainActivity.class, 30000);
+        assertNotNull(home);
+        com.example.administrator.bangya.MainActivity main = app.open(com.example.administrator.bangya.MainActivity.class, home);
+        app.click(main, com.example.administrator.bangya.R.id.tab_yingyong);
+        RecyclerView grid = main.findViewById(com.example.administrator.bangya.R.id.xitongRecyclerView);
+        TextView tile = RemoteSession.findText(grid, "远程协助");
+        assertNotNull("the apps tab has the remote tile: " + AppDriver.texts(main), tile);
+        ((View) tile.getParent()).performClick();
+
+        MainActivity remote = RemoteSession.opened(app, RemoteSession.next(app, MainActivity.class));
+        List<String> texts = AppDriver.texts(remote);
+        assertTrue(texts.toString(), texts.containsAll(List.of("远程", "联系人", "我的", "连接")));
+        app.click(remote, R.id.tab_self);
+        texts = AppDriver.texts(remote);
+        // The module's own profile, from GNClient.InitByWeb of the login reply.
+        assertTrue(texts.toString(), texts.contains(RemoteSession.USER));
+        assertTrue(texts.toString(), texts.contains("演示科技有限公司"));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** The contacts tab lists the agent's groups and clients; a client opens with its company's terms. */
+    @Test
+    public void contactsAndTheirServiceTerms() {
+        MainActivity main = RemoteSession.open(app);
+        app.click(main, R.id.tab_contacts);
+        ExpandableListView list = main.findViewById(R.id.elist);
+        assertTrue(app.runUntil(() -> RemoteSession.findText(list, "重点客户") != null, 5000));
+        List<String> texts = AppDriver.texts(main);
+        assertTrue(texts.toString(), texts.contains("我的客户  [ 2 ]"));
+        assertTrue(texts.toString(), texts.contains("重点客户  [ 1 ]"));
+
+        list.expandGroup(0);
+        app.run(200);
+        TextView id = RemoteSession.findText(list, "123456789");
+        assertNotNull("the group shows its clients: " + AppDriver.texts(main), id);
+        assertNotNull(RemoteSession.findText(list, "财务室电脑"));
+        View row = (View) id.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+
+        UserInfoActivity info = RemoteSession.next(app, UserInfoActivity.class);
+        texts = AppDriver.texts(info);
+        assertTrue(texts.toString(), texts.containsAll(List.of("123456789", "财务室电脑", "王经理", "13900001111",
+                "华信商贸有限公司", "2024-01-01 00:00:00", "2025-12-31 23:59:59", "12000元/年", "24次")));
+    }
+
+    /** A long press offers 分组管理: a new group is stored by the server, then deleted again. */
+    @Test
+    public void addAndDeleteGroup() {
+        MainActivity main = RemoteSession.open(app);
+        app.click(main, R.id.tab_contacts);
+        ExpandableListView list = main.findViewById(R.id.elist);
+        assertTrue(app.runUntil(() -> RemoteSession.findText(list, "重点客户") != null, 5000));
+        View group = RemoteSession.findText(list, "重点客户");
+        assertTrue(list.showContextMenuForChild((View) group.getParent()));
+        app.run(100);
+        android.widget.ListView menu = ((android.app.AlertDialog) RemoteSession.latestDialog()).getListView();
+        assertNotNull("the menu offers 分组管理", RemoteSession.findText(menu.getChildAt(0), "分组管理"));
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+
+        GroupManageActivity manage = RemoteSession.next(app, GroupManageActivity.class);
+        assertNotNull("the groups but the default one are listed", RemoteSession.findText(manage, "重点客户"));
+        app.click(manage, R.id.btn_add);
+        NewGroupActivity add = RemoteSession.next(app, NewGroupActivity.class);
+        app.type(add, R.id.edit_new_group_name, "试用客户");
+        app.click(add, R.id.btn_ok);
+        shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivityForResult().intent, 20,
+                shadowOf(add).getResultIntent());
+        ListView rows = manage.findViewById(R.id.list_group);
+        assertTrue("the server's new group shows", app.runUntil(() -> rows.getCount() == 2, 5000));
+
+        // The contacts tab, refreshed, has it from the server.
+        app.click(main, R.id.right_button);
+        assertTrue(app.runUntil(() -> RemoteSession.findText(list, "试用客户") != null, 5000));
+
+        View newRow = rows.getChildAt(1);
+        newRow.findViewById(R.id.btn_front).performClick();
+        newRow.findViewById(R.id.btn_back).performClick();
+        assertTrue("the deleted group leaves the list", app.runUntil(() -> rows.getCount() == 1, 5000));
+        app.click(main, R.id.right_button);
+        assertTrue(app.runUntil(() -> RemoteSession.findText(list, "重点客户") != null
+                && RemoteSession.findText(list, "试用客户") == null, 5000));
+    }
+
+    /** 我的 > 未完成的服务单: an order is accepted, arrived at and finished; it moves to the finished list. */
+    @Test
+    public void visitOrderThroughItsStates() {
+        MainActivity main = RemoteSession.open(app);
+        app.click(main, R.id.tab_self);
+        app.click(main, R.id.self_unfinished_order);
+        GNOrderListActivity list = RemoteSession.next(app, GNOrderListActivity.class);
+        TextView order = RemoteSession.findText(list, "服务单号：801");
+        assertNotNull(AppDriver.texts(list).toString(), order);
+        assertNotNull(RemoteSession.findText(list, "华信商贸有限公司"));
+        ((View) order.getParent().getParent()).performClick();
+
+        GNOrderDetailActivity detail = RemoteSession.next(app, GNOrderDetailActivity.class);
+        TextView ok = detail.findViewById(R.id.order_detail_ok);
+        assertEquals("接受服务单", ok.getText().toString());
+        ok.performClick();
+        assertTrue("accepted: " + RemoteSession.alertMessage(), app.runUntil(() -> "到达现场".contentEquals(ok.getText()), 5000));
+        ok.performClick();
+        assertTrue(app.runUntil(() -> "完成服务".contentEquals(ok.getText()), 5000));
+        app.type(detail, R.id.solution, "更换搓纸轮");
+        ok.performClick();
+        View operate = detail.findViewById(R.id.order_detail_operate);
+        assertTrue("finished", app.runUntil(() -> operate.getVisibility() == View.GONE, 5000));
+        assertNull(RemoteSession.alertMessage());
+
+        app.click(main, R.id.self_finished_order);
+        GNOrderListActivity finished = RemoteSession.next(app, GNOrderListActivity.class);
+        assertNotNull(RemoteSession.findText(finished, "服务单号：801"));
+
+        // Opened again, the module has it finished from the server.
+        app.closeAll();
+        main = RemoteSession.opened(app, app.open(MainActivity.class, RemoteSession.tileIntent()));
+        aldaza.com.util.GNOrderManager orders = aldaza.com.util.GNOrderManager.getInstance((GNApplication) main.getApplication());
+        assertTrue("the server has it finished", app.runUntil(() -> !orders.getUnFinishedOrders().containsKey("801")
+                && orders.getFinishedOrders().containsKey("801") && orders.getFinishedOrders().get("801").getSolution().equals("更换搓纸轮"), 5000));
+    }
+
+    /** 我的 > 新建服务单: company, accepter and visit time picked, the order reaches the server
+     *  and, dispatched to the agent, joins the unfinished orders. */
+    @Test
+    public void createVisitOrder() {
+        MainActivity main = RemoteSession.open(app);
+        app.click(main, R.id.tab_self);
+        app.click(main, R.id.self_create_order);
+        GNCreateOrderActivity create = RemoteSession.next(app, GNCreateOrderActivity.class);
+
+        app.click(create, R.id.company_search);
+        GNSearchActivity companies = RemoteSession.next(app, GNSearchActivity.class);
+        RemoteSession.pick(companies.findViewById(R.id.list), "东方物业管理公司");
+        RemoteSession.deliver(create, companies);
+        TextView address = create.findViewById(R.id.address);
+        assertTrue("the company's service info fills the form",
+                app.runUntil(() -> "北京市朝阳区建国路8号".contentEquals(address.getText()), 5000));
+        List<String> texts = AppDriver.texts(create);
+        assertTrue(texts.toString(), texts.containsAll(List.of("东方物业管理公司", "[刘主管]", "[13900002222]", "2025-02-28 23:59:59")));
+
+        app.click(create, R.id.accepter_search);
+        GNSearchActivity accepters = RemoteSession.next(app, GNSearchActivity.class);
+        assertNotNull("the other agents are offered", RemoteSession.findText(accepters, "lisi [李四]"));
+        RemoteSession.pick(accepters.findViewById(R.id.list), RemoteSession.USER);
+        RemoteSession.deliver(create, accepters);
+
+        app.click(create, R.id.gettime);
+        GNDateTimeActivity when = RemoteSession.next(app, GNDateTimeActivity.class);
+        ((android.widget.DatePicker) when.findViewById(R.id.date_picker)).updateDate(2024, 6, 15);
+        android.widget.TimePicker time = when.findViewById(R.id.time_picker);
+        time.setHour(14);
+        time.setMinute(30);
+        app.click(when, R.id.btn_ok);
+        RemoteSession.deliver(create, when);
+        assertEquals("2024-07-15 14:30", ((TextView) create.findViewById(R.id.visit_time)).getText().toString());
+
+        app.type(create, R.id.problem_detail, "门禁读卡器失灵");
+        app.click(create, R.id.create_order_ok);
+        assertTrue(app.runUntil(() -> "派单成功".equals(RemoteSession.alertMessage()), 5000));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.run(100);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(create).getResultCode());
+
+        // The module's list shows it, and so does the server: opened again, the module has it.
+        app.click(main, R.id.self_unfinished_order);
+        GNOrderListActivity list = RemoteSession.next(app, GNOrderListActivity.class);
+        assertNotNull(AppDriver.texts(list).toString(), RemoteSession.findText(list, "北京市朝阳区建国路8号"));
+        app.closeAll();
+        main = RemoteSession.opened(app, app.open(MainActivity.class, RemoteSession.tileIntent()));
+        GNApplication gn = (GNApplication) main.getApplication();
+        boolean stored = app.runUntil(() -> {
+            for (aldaza.com.util.GNOrderInfo o : aldaza.com.util.GNOrderManager.getInstance(gn).getUnFinishedOrders().values()) {
+                if (o.getDetail().equals("门禁读卡器失灵") && o.getVisitTime().equals("2024-07-15 14:30")
+                        && o.getCompanyName().equals("东方物业管理公司") && o.getLinkman().equals("刘主管")) {
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        assertTrue("the server has the new order", stored);
+    }
+}

@@ -1,0 +1,145 @@
+package aldaza.com;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.administrator.bangya.AppDriver;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import aldaza.com.util.GNOrderManager;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The remote-assistance module as the apps tile opens it, for the tests of aldaza.com. The
+ * module's socket needs the native library aldaza-osp, which the tests do not have: they run
+ * with GNSocket instrumented by Robolectric ({@code @Config(instrumentedPackages =
+ * "aldaza.com.util.GNSocket")}), whose native methods then do nothing, so the module stays off
+ * the relay (no remote connections) while its web jobs run.
+ */
+final class RemoteSession {
+
+    static final String USER = "zhangsan";
+    static final String PASSWORD = "zs123456";
+
+    private RemoteSession() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The intent the apps tile (XiTongAdapter) builds from the saved login reply. */
+    static Intent tileIntent() {
+        String login = context().getSharedPreferences("logininfo", Context.MODE_PRIVATE).getString("login", "");
+        Intent i = new Intent(context(), MainActivity.class);
+        i.putExtra("login", login.substring(13, login.length() - 1));
+        i.putExtra("pattern", "0");
+        return i;
+    }
+
+    /** The phone as the module expects it: a memory card, a notification sound (played for new orders). */
+    static void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        android.net.Uri sound = android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(context(), sound),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /** Signs the agent in and opens the module, waiting until its first requests are answered. */
+    static MainActivity open(AppDriver app) {
+        device();
+        app.signIn(USER, PASSWORD);
+        return opened(app, app.open(MainActivity.class, tileIntent()));
+    }
+
+    /** Waits until the module has its problem types and visit orders from the server. */
+    static MainActivity opened(AppDriver app, MainActivity main) {
+        GNApplication gn = (GNApplication) main.getApplication();
+        boolean loaded = app.runUntil(() -> !gn.getClient().getProblemTypeList().isEmpty()
+                && !GNOrderManager.getInstance(gn).getUnFinishedOrders().isEmpty(), 10000);
+        assertTrue("the module loaded its problem types and orders", loaded);
+        return main;
+    }
+
+    /** The first shown TextView (in layout order) whose text contains s, or null. */
+    static TextView findText(View root, String s) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(s)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i), s);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TextView findText(android.app.Activity a, String s) {
+        return findText(a.getWindow().getDecorView(), s);
+    }
+
+    /** Waits for a screen, opens it. */
+    static <T extends android.app.Activity> T next(AppDriver app, Class<T> screen) {
+        Intent i = app.waitForStart(screen, 5000);
+        assertNotNull("opens " + screen.getSimpleName() + "; started: " + app.started, i);
+        return app.open(screen, i);
+    }
+
+    /** Hands the result the callee set to the caller that started it for a result. */
+    static void deliver(android.app.Activity caller, android.app.Activity callee) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+            if (r.intent.getComponent() != null
+                    && r.intent.getComponent().getClassName().equals(callee.getClass().getName())) {
+                shadowOf(caller).receiveResult(r.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+                return;
+            }
+        }
+        throw new AssertionError(caller.getClass().getSimpleName() + " did not start " + callee.getClass().getSimpleName() + " for a result");
+    }
+
+    /** Picks the row of a list that shows the text. */
+    static void pick(android.widget.AdapterView<?> list, String text) {
+        TextView t = findText(list, text);
+        assertNotNull("the list shows " + text, t);
+        View row = t;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    /** The message of the latest alert dialog, if one shows. */
+    static String alertMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        CharSequence m = shadowOf(d).getMessage();
+        return m == null ? null : m.toString();
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}
