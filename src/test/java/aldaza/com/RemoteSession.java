@@ -53,9 +53,7 @@ final class RemoteSession {
     /** The phone as the module expects it: a memory card, a notification sound (played for new orders). */
     static void device() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        android.net.Uri sound = android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION);
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(context(), sound),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     /** Signs the agent in and opens the module, waiting until its first requests are answered. */
