@@ -42,6 +42,7 @@ final class RemoteApi {
         s.route("GET", "/osp2016/gnapi/CreateVisitService_v4_0_7.php", c -> dispatch(st, c));
         s.route("GET", "/gnapi/updateVisitState.php", c -> orderState(st, c));
         s.route("GET", "/gnapi/updateServiceSingle.php", c -> finishOrder(st, c));
+        s.route("GET", "/gnapi/OnSupportorQuit.php", c -> quit(st, c));
         s.route("GET", "/osp2016/gnapi/getTicketSpecialSearch.php", c -> ticketsByCode(st, c));
     }
 
@@ -132,6 +133,17 @@ final class RemoteApi {
     /** The module's nine-character id of an agent (GNClient.getUniqueID). */
     static String uniqueId(String id) {
         return id.startsWith("f") || id.length() >= 9 ? id : "f" + "000000000".substring(0, 9 - id.length() - 1) + id;
+    }
+
+    /** OnSupportorQuit.php: the agent leaves the module; Status and mobileState are kept. */
+    static Reply quit(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null || !str(a, "userName").equals(c.ps("SupporterAccount"))) {
+            return Reply.refused();
+        }
+        a.addProperty("remoteStatus", c.ps("Status"));
+        a.addProperty("remoteMobileState", c.ps("mobileState"));
+        return Reply.ok(str(a, "sId"));
     }
 
     /** GetAllGroups.php: the agent's contact groups, "id:Base64(name):ownerId", the default

@@ -728,7 +728,7 @@ public class GNOrderDetailActivity extends Activity implements View.OnClickListe
 	public void onWebKeyError(String Key) 
 	{
 		// m_RetryCount is above 1 only after the resend has also failed; the first key error
-		// resends the same request under the same key.
+		// resends the request with a new key.
 		if(m_RetryCount > 1)
 		{
 			m_WebLog.Log("Request "+Key+" PassWord Error:RetryCount="+m_RetryCount);
@@ -749,6 +749,7 @@ public class GNOrderDetailActivity extends Activity implements View.OnClickListe
 		}
 		else 
 		{	
+			m_HttpClient.clearWebKey();
 			if(Key.equals("Order_Cancel"))
 			{
 				UpdateOrder(true);

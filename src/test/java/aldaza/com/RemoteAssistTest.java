@@ -238,4 +238,33 @@ public class RemoteAssistTest {
         }, 5000);
         assertTrue("the server has the new order", stored);
     }
+
+    /** 我的 > 设置: order alerts, 关于 with its version check, and 退出, which closes the module. */
+    @Test
+    public void settingsAboutAndQuit() {
+        MainActivity main = RemoteSession.open(app);
+        app.click(main, R.id.tab_self);
+        app.click(main, R.id.self_set);
+        GNSetActivity set = RemoteSession.next(app, GNSetActivity.class);
+
+        app.click(set, R.id.order_alert);
+        GNAlertSetActivity alerts = RemoteSession.next(app, GNAlertSetActivity.class);
+        assertNotNull(RemoteSession.findText(alerts, "服务单提醒"));
+        app.click(alerts, R.id.alert_sound_switch);
+        app.click(alerts, R.id.alert_notify_switch);
+        assertFalse("without notices there are no details to show", alerts.findViewById(R.id.alert_detail_switch).isEnabled());
+        assertFalse(aldaza.com.util.GNConfigHelper.loadBool(main, "Order_Sound", true));
+        assertFalse(aldaza.com.util.GNConfigHelper.loadBool(main, "Order_Notify", true));
+
+        app.click(set, R.id.about);
+        GNAboutActivity about = RemoteSession.next(app, GNAboutActivity.class);
+        assertNotNull(RemoteSession.findText(about, "Android 版 4.12.25"));
+        app.click(about, R.id.about_new_version);
+        assertEquals("当前已是最新版本", RemoteSession.alertMessage());
+
+        app.click(set, R.id.quit);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(set).getResultCode());
+        RemoteSession.deliver(main, set);
+        assertTrue("退出 closes the module", main.isFinishing());
+    }
 }

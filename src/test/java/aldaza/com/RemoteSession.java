@@ -103,6 +103,18 @@ final class RemoteSession {
         return app.open(screen, i);
     }
 
+    /** Makes the module's cached pass phrase one the server no longer knows (its random number
+     *  expired), as after a long time in the module. */
+    static void expireKey(GNApplication gn) {
+        try {
+            java.lang.reflect.Field key = aldaza.com.util.GNAsyncHttpClient.class.getDeclaredField("mWebKey");
+            key.setAccessible(true);
+            key.set(gn.getHttpClient(), "0123456789abcdef0123456789abcdef");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Hands the result the callee set to the caller that started it for a result. */
     static void deliver(android.app.Activity caller, android.app.Activity callee) {
         org.robolectric.shadows.ShadowActivity.IntentForResult r;
