@@ -619,7 +619,7 @@ public class GNCreateOrderActivity extends Activity  implements GNAsyncHttpRespo
 				// These values come from the s* fields captured by CreateOrDispatchOrder when the
 				// request was sent, not from the current view contents.
 				mOrderInfo.setAddress(sAddress);
-				mOrderInfo.setBegServicTime(sVisitTime);
+				mOrderInfo.setVisitTime(sVisitTime);
 				mOrderInfo.setCompanyID(sCompanyID);
 				mOrderInfo.setCompanyName(sCompanyName);
 				mOrderInfo.setLinkman(sContact);

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * orders through their states.
  */
 @RunWith(StubServerRunner.class)
-@Config(instrumentedPackages = "aldaza.com.util.GNSocket", qualifiers = "h1200dp")
+@Config(instrumentedPackages = "aldaza.com.util.GNSocket")
 public class RemoteAssistTest {
 
     private AppDriver app;
@@ -148,7 +148,7 @@ public class RemoteAssistTest {
         app.click(main, R.id.tab_self);
         app.click(main, R.id.self_unfinished_order);
         GNOrderListActivity list = RemoteSession.next(app, GNOrderListActivity.class);
-        TextView order = RemoteSession.findText(list, "服务单号：801");
+        TextView order = RemoteSession.findInList(list.findViewById(R.id.order_list), "服务单号：801");
         assertNotNull(AppDriver.texts(list).toString(), order);
         assertNotNull(RemoteSession.findText(list, "华信商贸有限公司"));
         ((View) order.getParent().getParent()).performClick();
@@ -168,7 +168,7 @@ public class RemoteAssistTest {
 
         app.click(main, R.id.self_finished_order);
         GNOrderListActivity finished = RemoteSession.next(app, GNOrderListActivity.class);
-        assertNotNull(RemoteSession.findText(finished, "服务单号：801"));
+        assertNotNull(RemoteSession.findInList(finished.findViewById(R.id.order_list), "服务单号：801"));
 
         // Opened again, the module has it finished from the server.
         app.closeAll();
@@ -223,7 +223,7 @@ public class RemoteAssistTest {
         // The module's list shows it, and so does the server: opened again, the module has it.
         app.click(main, R.id.self_unfinished_order);
         GNOrderListActivity list = RemoteSession.next(app, GNOrderListActivity.class);
-        assertNotNull(AppDriver.texts(list).toString(), RemoteSession.findText(list, "北京市朝阳区建国路8号"));
+        assertNotNull(RemoteSession.findInList(list.findViewById(R.id.order_list), "2024-07-15 14:30"));
         app.closeAll();
         main = RemoteSession.opened(app, app.open(MainActivity.class, RemoteSession.tileIntent()));
         GNApplication gn = (GNApplication) main.getApplication();

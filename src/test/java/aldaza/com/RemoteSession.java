@@ -52,6 +52,16 @@ final class RemoteSession {
 
     /** The phone as the module expects it: a memory card, a notification sound (played for new orders). */
     static void device() {
+        // Each test is a new process: the module's singletons that keep the application start empty.
+        for (Class<?> c : new Class<?>[]{aldaza.com.util.GNConfigHelper.class, aldaza.com.util.GNUpdate.class}) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField("mInstance");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
     }
@@ -94,6 +104,19 @@ final class RemoteSession {
 
     static TextView findText(android.app.Activity a, String s) {
         return findText(a.getWindow().getDecorView(), s);
+    }
+
+    /** The row of a list showing the text, scrolled into view; null when no row shows it. */
+    static TextView findInList(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            TextView t = findText(list, text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     /** Waits for a screen, opens it. */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
  * cancelling, and what a refused or expired pass phrase does to a state change.
  */
 @RunWith(StubServerRunner.class)
-@Config(instrumentedPackages = "aldaza.com.util.GNSocket", qualifiers = "h1200dp")
+@Config(instrumentedPackages = "aldaza.com.util.GNSocket")
 public class VisitOrderRulesTest {
 
     private AppDriver app;
@@ -50,7 +50,7 @@ public class VisitOrderRulesTest {
     private GNOrderDetailActivity openOrder(String id) {
         app.click(main, R.id.self_unfinished_order);
         GNOrderListActivity list = RemoteSession.next(app, GNOrderListActivity.class);
-        TextView order = RemoteSession.findText(list, "服务单号：" + id);
+        TextView order = RemoteSession.findInList(list.findViewById(R.id.order_list), "服务单号：" + id);
         assertNotNull(AppDriver.texts(list).toString(), order);
         ((View) order.getParent().getParent()).performClick();
         return RemoteSession.next(app, GNOrderDetailActivity.class);
@@ -60,16 +60,27 @@ public class VisitOrderRulesTest {
     @Test
     public void listsShowTheAgentsOrdersByState() {
         app.click(main, R.id.self_unfinished_order);
-        List<String> unfinished = AppDriver.texts(RemoteSession.next(app, GNOrderListActivity.class));
+        List<String> unfinished = orders(RemoteSession.next(app, GNOrderListActivity.class));
         app.click(main, R.id.self_finished_order);
-        List<String> finished = AppDriver.texts(RemoteSession.next(app, GNOrderListActivity.class));
-        assertTrue(unfinished.toString(), unfinished.containsAll(List.of("服务单号：802", "服务单号：806", "服务单号：807")));
-        assertFalse("another agent's order", unfinished.contains("服务单号：804") || finished.contains("服务单号：804"));
-        assertFalse(unfinished.contains("服务单号：803"));
-        assertTrue(finished.toString(), finished.contains("服务单号：803"));
-        assertFalse(finished.contains("服务单号：802"));
-        // New orders, not yet opened, are marked in the list and counted on the 我的 tab.
-        assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains("未完成的服务单"));
+        List<String> finished = orders(RemoteSession.next(app, GNOrderListActivity.class));
+        assertTrue(unfinished.toString(), unfinished.containsAll(List.of("802", "806", "807")));
+        assertFalse("another agent's order", unfinished.contains("804") || finished.contains("804"));
+        assertFalse(unfinished.contains("803"));
+        assertTrue(finished.toString(), finished.contains("803"));
+        assertFalse(finished.contains("802"));
+        List<String> newestFirst = new java.util.ArrayList<>(unfinished);
+        newestFirst.sort(java.util.Comparator.comparingInt((String id) -> Integer.parseInt(id)).reversed());
+        assertEquals(newestFirst, unfinished);
+    }
+
+    /** The orders a list shows, in its order (newest first). */
+    private static List<String> orders(GNOrderListActivity list) {
+        android.widget.ListAdapter a = ((android.widget.ListView) list.findViewById(R.id.order_list)).getAdapter();
+        List<String> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) {
+            ids.add(((aldaza.com.util.GNOrderInfo) a.getItem(i)).getOrderID());
+        }
+        return ids;
     }
 
     /** An expired pass phrase is renewed and the state change goes through. */
