@@ -616,6 +616,8 @@ public class MainUserView extends Fragment implements GNAsyncHttpResponseReceive
      */
 	protected void _getGroup(boolean bForce)
 	{
+		// Counts attempts so that a refused key is retried only once.
+		this.mRetryCount++;
 		GNClient uClient = this.mApp.getClient();
 		// Arguments are put into the URL as they are, without encoding.
 		String URL = "/gnapi/GetAllGroups.php" + 

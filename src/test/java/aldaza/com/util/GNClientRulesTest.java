@@ -102,7 +102,7 @@ public class GNClientRulesTest {
         ExpandableListView list = main.findViewById(R.id.elist);
         assertTrue(app.runUntil(() -> list.getCount() == 2, 5000));
         aldaza.com.RemoteSessionAccess.expireKey((GNApplication) main.getApplication());
-        app.click(main, R.id.right_button);
+        main.findViewById(R.id.right_button).performClick();
         android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
         assertTrue("the groups and their clients came again", app.runUntil(() -> !wait.isShowing(), 5000));
