@@ -102,6 +102,7 @@ public class StubServer {
         CoreApi.register(this);
         SignInApi.register(this);
         VisitApi.register(this);
+        RemoteApi.register(this);
     }
 
     /** Adds an endpoint; method "*" takes any method. */
