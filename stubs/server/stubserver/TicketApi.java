@@ -46,6 +46,21 @@ final class TicketApi {
         s.route("POST", T + "V4/submitTickets.php", c -> submitTicket(st, c));
         s.route("GET", T + "V1/getTicketCheckedValue.php", c -> ticketCustomer(st, c));
         s.route("GET", T + "V4/getReplyMsg.php", c -> replies(st, c));
+        s.route("GET", T + "V1/ajaxGetTicketList.php", c -> mergeCandidates(st, c));
+        s.route("GET", T + "V1/mergeTicket.php", c -> merge(st, c));
+        s.route("GET", T + "V1/appSplitTicket.php", c -> split(st, c));
+        s.route("*", T + "V3/getHistoryTicketsByCustomer.php", c -> history(st, c));
+        s.route("GET", T + "V1/getHistoryTicketsSearchColumns.php", c -> historyColumns(st, c));
+        s.route("GET", "/osp2016/gnapi/ticketListData.php", c -> scanList(st, c));
+        s.route("GET", "/osp2016/gnapi/getTicketSpecialSearch.php", c -> scanSearch(st, c));
+        s.route("GET", "/osp2016/gnapi/app/V2/getServicerGroup.php", c -> servicerGroups(st, c));
+        s.route("POST", "/osp2016/gnapi/app/V2/getTicketServiceUserList_v2.php", c -> groupServicers(st, c));
+        s.route("GET", "/osp2016/gnapi/app/V2/searchTicketSgroup.php", c -> searchServicers(st, c));
+        s.route("GET", T + "V5/getTicketFormColumn.php", c -> formColumns(st, c));
+        s.route("*", T + "V1/getTicketFormData.php", c -> formRows(st, c));
+        s.route("POST", T + "V1/addTicketForm.php", c -> addFormRow(st, c));
+        s.route("POST", T + "V1/updateTicketForm.php", c -> updateFormRow(st, c));
+        s.route("POST", T + "V1/batchUpdateTicketTable.php", c -> batchFormRows(st, c));
     }
 
     // ---- helpers ----
@@ -372,15 +387,15 @@ final class TicketApi {
     }
 
     /** getCustomerAllField.php: the customer fields of a ticket form, {company:[..], contacter:[..]}
-     *  (customerTemplateFields of the seed). */
+     *  (the company and ccUserId fields of customerFields in the seed). */
     static Reply customerFields(Store st, Call c) {
         if (c.agent() == null) {
             return Reply.jsonRefused();
         }
-        JsonObject fields = st.object("customerTemplateFields");
+        JsonObject fields = st.object("customerFields");
         JsonObject data = new JsonObject();
         data.add("company", fields.has("company") ? fields.get("company") : new JsonArray());
-        data.add("contacter", fields.has("contacter") ? fields.get("contacter") : new JsonArray());
+        data.add("contacter", fields.has("ccUserId") ? fields.get("ccUserId") : new JsonArray());
         JsonObject option = new JsonObject();
         option.addProperty("customer_edit", "true");
         JsonObject o = new JsonObject();
@@ -641,6 +656,26 @@ final class TicketApi {
         }
         o.add("copyList", people);
         o.add("ticketDescriptFiles", t.has("files") ? t.get("files").deepCopy() : new JsonArray());
+        for (JsonObject col : columns(st, str(t, "templateId"))) {
+            if (str(col, "columnType").equals("商品表")) {
+                List<JsonObject> rows = formRowsOf(st, str(t, "ticketId"), str(col, "columnName"));
+                double sum = 0;
+                for (JsonObject r : rows) {
+                    try {
+                        sum += Double.parseDouble(str(r, "quantity")) * Double.parseDouble(str(r, "price"));
+                    } catch (NumberFormatException ignored) {
+                    }
+                }
+                JsonObject form = new JsonObject();
+                form.addProperty("payStat", "0");
+                form.addProperty("totalNum", String.valueOf(rows.size()));
+                form.addProperty("totalSum", String.format("%.2f", sum));
+                form.addProperty("rowId", "");
+                form.addProperty("columnId", str(col, "columnName"));
+                form.addProperty("tableid", str(col, "columnName"));
+                o.add(str(col, "columnName"), form);
+            }
+        }
         return o;
     }
 
@@ -702,7 +737,7 @@ final class TicketApi {
             addReply(st, t, a, "20", "", log, null);
         }
         if (!str(info, "replyMsg").trim().isEmpty()) {
-            addReply(st, t, a, "1", str(info, "replyMsg"), null, null);
+            addReply(st, t, a, str(info, "replyType").equals("2") ? "2" : "1", str(info, "replyMsg"), null, null);
         }
         JsonObject option = new JsonObject();
         option.add("ticketEavData", ticketInfo(st, t));
@@ -729,9 +764,9 @@ final class TicketApi {
         data.addProperty("customTemplateIdForclick", str(tmpl, "templateId"));
         data.addProperty("customTemplateName", str(tmpl, "templateName"));
         data.addProperty("companyId", str(t, "companyId"));
-        data.addProperty("companyName", str(st.find("companies", "companyId", str(t, "companyId")), "companyName"));
+        data.addProperty("companyName", str(st.find("companies", "uId", str(t, "companyId")), "companyName"));
         data.addProperty("contactId", str(t, "contactId"));
-        data.addProperty("conrealName", str(st.find("contacts", "contactId", str(t, "contactId")), "realName"));
+        data.addProperty("conrealName", str(st.find("contacts", "cId", str(t, "contactId")), "realName"));
         return Reply.data(data);
     }
 
@@ -761,5 +796,488 @@ final class TicketApi {
             data.add(o);
         }
         return Reply.data(data);
+    }
+
+    // ---- merge and split ----
+
+    static JsonObject brief(Store st, JsonObject t) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ticketId", str(t, "ticketId"));
+        o.addProperty("subject", str(t, "title"));
+        o.addProperty("createrId", agentName(st, str(t, "creatorId")));
+        o.addProperty("updateDT", str(t, "updateTime").isEmpty() ? str(t, "createTime") : str(t, "updateTime"));
+        return o;
+    }
+
+    /** ajaxGetTicketList.php (ticketId): the open tickets a ticket can be merged into, those of
+     *  its customer (current_list) and the agent's latest (update_list). */
+    static Reply mergeCandidates(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject t = st.find("tickets", "ticketId", c.p("ticketId"));
+        if (t == null) {
+            return Reply.error(4, "工单不存在");
+        }
+        JsonArray same = new JsonArray();
+        List<JsonObject> latest = new ArrayList<>();
+        for (JsonElement e : st.list("tickets")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o == t || str(o, "status").equals("6")) {
+                continue;
+            }
+            if (!str(t, "companyId").isEmpty() && str(o, "companyId").equals(str(t, "companyId"))) {
+                same.add(brief(st, o));
+            } else if (str(o, "serviceId").equals(str(a, "sId"))) {
+                latest.add(o);
+            }
+        }
+        latest.sort((x, y) -> str(y, "createTime").compareTo(str(x, "createTime")));
+        JsonArray updated = new JsonArray();
+        for (JsonObject o : latest) {
+            updated.add(brief(st, o));
+        }
+        JsonObject data = new JsonObject();
+        data.add("current_list", same);
+        data.add("update_list", updated);
+        return Reply.data(data);
+    }
+
+    /** mergeTicket.php (currentTid into targetTid): the current ticket is closed, its replies move
+     *  to the target, and both get a log entry. */
+    static Reply merge(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject from = st.find("tickets", "ticketId", c.p("currentTid"));
+        JsonObject to = st.find("tickets", "ticketId", c.p("targetTid"));
+        if (from == null || to == null) {
+            return Reply.error(1, "目标工单不存在");
+        }
+        if (from == to) {
+            return Reply.error(1, "不能合并到工单本身");
+        }
+        if (str(to, "status").equals("6") || str(from, "status").equals("6")) {
+            return Reply.error(1, "已关闭工单不可合并");
+        }
+        for (JsonElement e : st.list("ticketReplies")) {
+            if (str(e.getAsJsonObject(), "ticketId").equals(str(from, "ticketId"))) {
+                e.getAsJsonObject().addProperty("ticketId", str(to, "ticketId"));
+            }
+        }
+        from.addProperty("status", "6");
+        from.addProperty("mergedInto", str(to, "ticketId"));
+        JsonArray log = new JsonArray();
+        log.add("工单 #" + str(from, "ticketId") + " 已合并到此工单");
+        addReply(st, to, a, "20", "", log, null);
+        JsonArray log2 = new JsonArray();
+        log2.add("已合并到工单 #" + str(to, "ticketId"));
+        addReply(st, from, a, "20", "", log2, null);
+        return Reply.data(new JsonPrimitive("合并成功"));
+    }
+
+    /** appSplitTicket.php (ticket_Id, totalNum, total, createTime, splitneedcust): makes the next
+     *  child of a split; data.first_ticket is the first child of that split (createTime). */
+    static Reply split(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject t = st.find("tickets", "ticketId", c.p("ticket_Id"));
+        if (t == null) {
+            return Reply.error(4, "工单不存在");
+        }
+        String batch = c.ps("createTime");
+        int total = WorkApi.parse(c.ps("total"), 2);
+        List<JsonObject> made = new ArrayList<>();
+        for (JsonElement e : st.list("tickets")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "parentId").equals(str(t, "ticketId")) && str(o, "splitBatch").equals(batch)) {
+                made.add(o);
+            }
+        }
+        if (made.size() >= total) {
+            return Reply.error(1, "拆单数量已达上限");
+        }
+        JsonObject child = t.deepCopy();
+        child.addProperty("ticketId", st.nextId("tickets", "ticketId"));
+        child.addProperty("status", "1");
+        child.addProperty("creatorId", str(a, "sId"));
+        child.addProperty("createTime", now());
+        child.addProperty("parentId", str(t, "ticketId"));
+        child.addProperty("splitBatch", batch);
+        child.addProperty("splitTicketStatus", "s");
+        child.remove("uniqueId");
+        if (!c.ps("splitneedcust").equals("yes")) {
+            child.addProperty("companyId", "");
+            child.addProperty("contactId", "");
+        }
+        st.list("tickets").add(child);
+        t.addProperty("splitTicketStatus", str(t, "splitTicketStatus").equals("s") ? "ps" : "p");
+        JsonArray log = new JsonArray();
+        log.add("拆分出工单 #" + str(child, "ticketId"));
+        addReply(st, t, a, "20", "", log, null);
+        JsonObject data = new JsonObject();
+        data.addProperty("first_ticket", made.isEmpty() ? str(child, "ticketId") : str(made.get(0), "ticketId"));
+        data.addProperty("ticketId", str(child, "ticketId"));
+        return Reply.data(data);
+    }
+
+    // ---- history tickets of a customer ----
+
+    /** getHistoryTicketsByCustomer.php: a page (page, size) of the tickets of a company
+     *  (custom_type company) or contact (contact), {"rows":[..]}; a POST body filters them.
+     *  code 4: none, code 3: no more pages. */
+    static Reply history(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        String type = c.ps("custom_type");
+        String field = type.equals("company") ? "companyId" : type.equals("contact") ? "contactId" : null;
+        if (field == null || c.ps("custom_id").isEmpty()) {
+            return Reply.error(6, "客户数据错误");
+        }
+        JsonArray conditions = new JsonArray();
+        try {
+            JsonElement b = JsonParser.parseString(c.bodyText());
+            if (b != null && b.isJsonArray()) {
+                conditions = b.getAsJsonArray();
+            }
+        } catch (RuntimeException ignored) {
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject t : ticketsOf(st, null, a)) {
+            if (str(t, field).equals(c.p("custom_id")) && meets(t, conditions)) {
+                found.add(t);
+            }
+        }
+        if (found.isEmpty()) {
+            return Reply.error(4, "暂无历史工单");
+        }
+        List<JsonObject> page = WorkApi.page(found, c.ps("page"), c.ps("size"), 10);
+        if (page.isEmpty()) {
+            return Reply.error(3, "没有更多数据");
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject t : page) {
+            JsonObject r = row(st, t, a);
+            r.remove("splitTicketStatus");
+            rows.add(r);
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", rows);
+        data.addProperty("total", found.size());
+        return Reply.data(data);
+    }
+
+    /** getHistoryTicketsSearchColumns.php: the columns history tickets can be filtered by. */
+    static Reply historyColumns(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement e : st.list("ticketFilterColumns")) {
+            JsonObject col = e.getAsJsonObject().deepCopy();
+            if (str(col, "columnName").equals("ticketStatus")) {
+                col.addProperty("options", Reply.GSON.toJson(st.object("ticketStatuses")));
+            }
+            data.add(col);
+        }
+        return Reply.data(data);
+    }
+
+    // ---- tickets found by a scan ----
+
+    /** The legacy rows of the scan screens, {"ticket":[{"<ticketId>":[nine fields]}]}. */
+    static Reply scanRows(Store st, List<JsonObject> found, Call c, JsonObject a, java.nio.charset.Charset cs) {
+        if (found.isEmpty()) {
+            return Reply.legacy("04", "", cs);
+        }
+        List<JsonObject> page = WorkApi.page(found, c.ps("page"), c.ps("pageSize"), 10);
+        if (page.isEmpty()) {
+            return Reply.legacy("03", "", cs);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject t : page) {
+            JsonObject r = new JsonObject();
+            r.add(str(t, "ticketId"), row(st, t, a).get(str(t, "ticketId")));
+            list.add(r);
+        }
+        JsonObject o = new JsonObject();
+        o.add("ticket", list);
+        return Reply.legacy("00", Reply.GSON.toJson(o), cs);
+    }
+
+    /** ticketListData.php (legacy): the tickets of the view a scanned ticket-list code names (filter: rId). */
+    static Reply scanList(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.refused();
+        }
+        if (st.find("ticketViews", "rId", c.ps("filter")) == null) {
+            return Reply.legacy("04", "", java.nio.charset.StandardCharsets.UTF_8);
+        }
+        return scanRows(st, ticketsOf(st, c.p("filter"), a), c, a, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** getTicketSpecialSearch.php (legacy, GBK): the tickets whose number, title or a field holds
+     *  the scanned code (qcodeInfo, Base64). */
+    static Reply scanSearch(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.refused();
+        }
+        String code;
+        try {
+            code = new String(java.util.Base64.getMimeDecoder().decode(c.ps("qcodeInfo").replace(' ', '+')), java.nio.charset.StandardCharsets.UTF_8).trim();
+        } catch (IllegalArgumentException e) {
+            return Reply.legacy("01", "二维码信息错误", Reply.GBK);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject t : ticketsOf(st, null, a)) {
+            boolean hit = !code.isEmpty() && (str(t, "ticketId").equals(code) || str(t, "title").contains(code));
+            if (t.has("fields")) {
+                for (Map.Entry<String, JsonElement> f : t.getAsJsonObject("fields").entrySet()) {
+                    hit |= !code.isEmpty() && f.getValue().isJsonPrimitive() && f.getValue().getAsString().equals(code);
+                }
+            }
+            if (hit) {
+                found.add(t);
+            }
+        }
+        return scanRows(st, found, c, a, Reply.GBK);
+    }
+
+    // ---- servicer groups and servicers (legacy, GBK) ----
+
+    static JsonObject member(JsonObject agent) {
+        JsonObject m = new JsonObject();
+        m.addProperty("sId", str(agent, "sId"));
+        m.addProperty("realName", str(agent, "realName"));
+        m.addProperty("sPassportName", str(agent, "userName"));
+        return m;
+    }
+
+    /** getServicerGroup.php: [{sgId, sgName}]. */
+    static Reply servicerGroups(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.refused();
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement e : st.list("groups")) {
+            JsonObject g = new JsonObject();
+            g.addProperty("sgId", str(e.getAsJsonObject(), "groupId"));
+            g.addProperty("sgName", str(e.getAsJsonObject(), "groupName"));
+            data.add(g);
+        }
+        return Reply.okGbk(data);
+    }
+
+    /** getTicketServiceUserList_v2.php: body {"groupId":[..]}; [{sgId, sgName, list:[{sId, realName, sPassportName}]}]. */
+    static Reply groupServicers(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.refused();
+        }
+        JsonArray data = new JsonArray();
+        for (String id : ids(c.json().get("groupId"))) {
+            JsonObject g = st.group(id);
+            if (g == null) {
+                continue;
+            }
+            JsonArray members = new JsonArray();
+            for (JsonElement e : st.list("agents")) {
+                if (str(e.getAsJsonObject(), "groupId").equals(id)) {
+                    members.add(member(e.getAsJsonObject()));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("sgId", id);
+            o.addProperty("sgName", str(g, "groupName"));
+            o.add("list", members);
+            data.add(o);
+        }
+        return Reply.okGbk(data);
+    }
+
+    /** searchTicketSgroup.php (keyword): {"groupList":[{sgId,sgName}],"groupMembers":[{sgId,sgName,sId,realName}]}. */
+    static Reply searchServicers(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.refused();
+        }
+        String k = c.ps("keyword");
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : st.list("groups")) {
+            if (str(e.getAsJsonObject(), "groupName").contains(k)) {
+                JsonObject g = new JsonObject();
+                g.addProperty("sgId", str(e.getAsJsonObject(), "groupId"));
+                g.addProperty("sgName", str(e.getAsJsonObject(), "groupName"));
+                groups.add(g);
+            }
+        }
+        JsonArray members = new JsonArray();
+        for (JsonElement e : st.list("agents")) {
+            JsonObject ag = e.getAsJsonObject();
+            if (str(ag, "realName").contains(k) || str(ag, "userName").contains(k)) {
+                JsonObject m = member(ag);
+                m.addProperty("sgId", str(ag, "groupId"));
+                m.addProperty("sgName", str(st.group(str(ag, "groupId")), "groupName"));
+                members.add(m);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("groupList", groups);
+        o.add("groupMembers", members);
+        return Reply.okGbk(o);
+    }
+
+    // ---- form tables on a ticket (form_type 1) ----
+
+    /** getTicketFormColumn.php (column_name): the columns of a ticket's form table (ticketFormColumns of the seed). */
+    static Reply formColumns(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonElement cols = st.object("ticketFormColumns").get(c.ps("column_name"));
+        if (cols == null) {
+            return Reply.error(1, "表单不存在");
+        }
+        return Reply.data(cols.deepCopy());
+    }
+
+    /** The rows of a ticket's form table, {_EAVRowId_, sid, sname, column values}. */
+    static List<JsonObject> formRowsOf(Store st, String ticketId, String column) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : st.list("ticketFormRows")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(r, "ticketId").equals(ticketId) && str(r, "columnName").equals(column)) {
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    static JsonObject shown(JsonObject r) {
+        JsonObject o = r.deepCopy();
+        o.remove("ticketId");
+        o.remove("columnName");
+        return o;
+    }
+
+    /** getTicketFormData.php (column_name, ticket_id): the rows; a POST body filters them (as the filter screens post). */
+    static Reply formRows(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray conditions = new JsonArray();
+        try {
+            JsonElement b = JsonParser.parseString(c.bodyText());
+            if (b != null && b.isJsonArray()) {
+                conditions = b.getAsJsonArray();
+            }
+        } catch (RuntimeException ignored) {
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject r : formRowsOf(st, c.ps("ticket_id"), c.ps("column_name"))) {
+            boolean ok = true;
+            for (JsonElement e : conditions) {
+                String want = str(e.getAsJsonObject(), "value");
+                ok &= want.isEmpty() || str(r, str(e.getAsJsonObject(), "columnName")).contains(want);
+            }
+            if (ok) {
+                data.add(shown(r));
+            }
+        }
+        return Reply.data(data);
+    }
+
+    /** Writes posted values into a row; a required column left empty refuses it (its title). */
+    static String fill(Store st, JsonObject row, String column, JsonObject values) {
+        JsonElement cols = st.object("ticketFormColumns").get(column);
+        if (cols == null) {
+            return "表单不存在";
+        }
+        for (JsonElement e : cols.getAsJsonArray()) {
+            JsonObject col = e.getAsJsonObject();
+            String name = str(col, "columnName");
+            if (values.has(name)) {
+                row.add(name, values.get(name).deepCopy());
+            }
+            if (str(col, "required").equals("1") && str(row, name).isEmpty()) {
+                return str(col, "columnTitle") + "不能为空";
+            }
+        }
+        return null;
+    }
+
+    /** addTicketForm.php (column_name, ticket_id): body the new row; data: its id. */
+    static Reply addFormRow(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        if (st.find("tickets", "ticketId", c.ps("ticket_id")) == null) {
+            return Reply.error(4, "工单不存在");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("_EAVRowId_", st.nextId("ticketFormRows", "_EAVRowId_"));
+        row.addProperty("ticketId", c.ps("ticket_id"));
+        row.addProperty("columnName", c.ps("column_name"));
+        row.addProperty("sid", str(a, "sId"));
+        row.addProperty("sname", str(a, "realName"));
+        String why = fill(st, row, c.ps("column_name"), c.json());
+        if (why != null) {
+            return Reply.error(1, why);
+        }
+        st.list("ticketFormRows").add(row);
+        return Reply.data(new JsonPrimitive(str(row, "_EAVRowId_")));
+    }
+
+    /** updateTicketForm.php: body {"tId","TableName","Data":{_EAVRowId_, values}}. */
+    static Reply updateFormRow(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject body = c.json();
+        JsonObject values = body.has("Data") && body.get("Data").isJsonObject() ? body.getAsJsonObject("Data") : new JsonObject();
+        JsonObject row = st.find("ticketFormRows", "_EAVRowId_", str(values, "_EAVRowId_"));
+        if (row == null || !str(row, "ticketId").equals(str(body, "tId"))) {
+            return Reply.error(1, "表单数据不存在");
+        }
+        JsonObject copy = row.deepCopy();
+        String why = fill(st, copy, str(row, "columnName"), values);
+        if (why != null) {
+            return Reply.error(1, why);
+        }
+        for (Map.Entry<String, JsonElement> e : copy.entrySet()) {
+            row.add(e.getKey(), e.getValue());
+        }
+        return Reply.data(shown(row));
+    }
+
+    /** batchUpdateTicketTable.php (GBK): body {"tId","TableName","Data":{values},"ListId":[ids]};
+     *  the values go into every listed row. */
+    static Reply batchFormRows(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject body = c.json();
+        JsonObject values = body.has("Data") && body.get("Data").isJsonObject() ? body.getAsJsonObject("Data") : new JsonObject();
+        int n = 0;
+        for (String id : ids(body.get("ListId"))) {
+            JsonObject row = st.find("ticketFormRows", "_EAVRowId_", id);
+            if (row != null && str(row, "ticketId").equals(str(body, "tId"))) {
+                for (Map.Entry<String, JsonElement> e : values.entrySet()) {
+                    row.add(e.getKey(), e.getValue().deepCopy());
+                }
+                n++;
+            }
+        }
+        if (n == 0) {
+            return Reply.error(1, "没有可修改的数据");
+        }
+        return Reply.data(new JsonPrimitive(n), Reply.GBK);
     }
 }

@@ -211,4 +211,28 @@ public class AppDriver {
         }
         return f;
     }
+
+    /** The first shown TextView (button, edit field) of the screen whose text is exactly text, or null. */
+    public static TextView withText(Activity a, String text) {
+        return withText(a.getWindow().getDecorView(), text);
+    }
+
+    public static TextView withText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = withText(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -1,0 +1,140 @@
+package com.example.administrator.bangya.workorder;
+
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.R;
+import com.example.administrator.bangya.work.Activity.WorkOrder_Shaixuan;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.StubServerRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The ticket home (WorkOrderActivity): one page per saved view with its ticket list, the view
+ * picker, paging, the servicer-group drop-down, the filter screen, and a refused pass phrase.
+ */
+@RunWith(StubServerRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class TicketHomeTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void tearDown() {
+        app.closeAll();
+    }
+
+    private static String title(WorkOrderActivity home) {
+        return ((TextView) home.findViewById(R.id.worktitlename)).getText().toString();
+    }
+
+    /** Switches the home to a view through the title's picker. */
+    private void switchTo(WorkOrderActivity home, String view) {
+        app.click(home, R.id.worktitle);
+        Tickets.pick(app, (AdapterView<?>) Tickets.popup().getContentView().findViewById(R.id.listview), view);
+        assertTrue(app.runUntil(() -> title(home).equals(view), 3000));
+    }
+
+    @Test
+    public void homeShowsTheFirstViewWithItsTickets() {
+        WorkOrderActivity home = Tickets.home(app);
+        assertEquals("待我处理", title(home));
+        assertEquals("2", ((TextView) home.findViewById(R.id.count)).getText().toString());
+        List<String> rows = Tickets.rows(Tickets.list(home));
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("工单编号 : 1003") && rows.get(0).contains("标题：服务器报警") && rows.get(0).contains("新建"));
+        assertTrue(rows.get(1), rows.get(1).contains("工单编号 : 1001") && rows.get(1).contains("创建人：李四"));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void anotherViewPagesTenAtATime() {
+        WorkOrderActivity home = Tickets.home(app);
+        switchTo(home, "全部未关闭");
+        assertTrue(app.runUntil(() -> Tickets.count(Tickets.list(home)) == 10, 5000));
+        assertEquals("12", ((TextView) home.findViewById(R.id.count)).getText().toString());
+        Tickets.page(home).onLoading();
+        assertTrue("the second page is added", app.runUntil(() -> Tickets.count(Tickets.list(home)) == 12, 5000));
+        Tickets.list(home).setSelection(11);
+        app.run(100);
+        assertTrue(Tickets.rows(Tickets.list(home)).toString(), Tickets.rows(Tickets.list(home)).toString().contains("工单编号 : 1006"));
+        assertFalse("a closed ticket is not in the view", Tickets.rows(Tickets.list(home)).toString().contains("1004"));
+        Tickets.page(home).onLoading();
+        assertTrue(Tickets.toastSeen(home.getString(R.string.meiyougengduoshuju), 5000));
+        assertEquals(12, Tickets.count(Tickets.list(home)));
+    }
+
+    @Test
+    public void groupDropDownNarrowsTheList() {
+        WorkOrderActivity home = Tickets.home(app);
+        ListView list = Tickets.list(home);
+        assertTrue("the group drop-down shows", app.runUntil(() -> home.findViewById(R.id.fenzulay).isShown(), 5000));
+        Tickets.page(home).getView().findViewById(R.id.fenzulay).performClick();
+        app.run(100);
+        Tickets.pick(app, (AdapterView<?>) Tickets.popup().getContentView().findViewById(R.id.listview), "技术支持组");
+        assertTrue(app.runUntil(() -> Tickets.rows(list).size() == 1 && Tickets.rows(list).get(0).contains("1001"), 5000));
+        Tickets.page(home).getView().findViewById(R.id.fenzulay).performClick();
+        app.run(100);
+        Tickets.pick(app, (AdapterView<?>) Tickets.popup().getContentView().findViewById(R.id.listview), "-");
+        assertTrue("the tickets of no group", app.runUntil(() -> Tickets.rows(list).size() == 1 && Tickets.rows(list).get(0).contains("1003"), 5000));
+    }
+
+    @Test
+    public void filterAndReset() {
+        WorkOrderActivity home = Tickets.home(app);
+        app.click(home, R.id.shaixuan);
+        Intent i = app.waitForStart(WorkOrder_Shaixuan.class, 2000);
+        assertNotNull(i);
+        WorkOrder_Shaixuan filter = app.open(WorkOrder_Shaixuan.class, i);
+        assertTrue(app.runUntil(() -> AppDriver.texts(filter).contains("工单状态"), 5000));
+        Tickets.field(filter, "subject").setText("打印机");
+        app.click(filter, R.id.queding);
+        ListView list = Tickets.list(home);
+        assertTrue("only the matching ticket", app.runUntil(() -> Tickets.rows(list).size() == 1 && Tickets.rows(list).get(0).contains("打印机无法联网"), 5000));
+
+        app.click(home, R.id.shaixuan);
+        WorkOrder_Shaixuan again = app.open(WorkOrder_Shaixuan.class, app.waitForStart(WorkOrder_Shaixuan.class, 2000));
+        assertTrue(app.runUntil(() -> "打印机".equals(Tickets.field(again, "subject").getText().toString()), 5000));
+        app.click(again, R.id.chongzhi);
+        assertTrue("the reset shows the view's tickets again", app.runUntil(() -> Tickets.rows(list).size() == 2, 5000));
+    }
+
+    @Test
+    public void filterWithNoMatchSaysSo() {
+        WorkOrderActivity home = Tickets.home(app);
+        app.click(home, R.id.shaixuan);
+        WorkOrder_Shaixuan filter = app.open(WorkOrder_Shaixuan.class, app.waitForStart(WorkOrder_Shaixuan.class, 2000));
+        assertTrue(app.runUntil(() -> AppDriver.texts(filter).contains("工单状态"), 5000));
+        Tickets.field(filter, "subject").setText("门禁");
+        app.click(filter, R.id.queding);
+        assertTrue(app.runUntil(() -> "查询结果为空".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void refusedPassPhraseShowsTheServersWord() {
+        app.signIn(Tickets.USER, Tickets.PASSWORD);
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("password", "changed").commit();
+        // Built here rather than by app.open, whose run would show both toasts (the app reuses one).
+        org.robolectric.android.controller.ActivityController<WorkOrderActivity> c =
+                org.robolectric.Robolectric.buildActivity(WorkOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), WorkOrderActivity.class)).setup();
+        assertTrue(Tickets.toastSeen("签名验证失败", 5000));
+        assertEquals("", title(c.get()));
+        c.pause().stop().destroy();
+    }
+}
