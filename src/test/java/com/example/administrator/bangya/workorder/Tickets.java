@@ -28,17 +28,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the ticket jobs shared by their tests: the home, its lists, rows, popups, the detail. */
-final class Tickets {
+public final class Tickets {
 
-    static final String USER = "zhangsan";
-    static final String PASSWORD = "zs123456";
+    public static final String USER = "zhangsan";
+    public static final String PASSWORD = "zs123456";
 
     private Tickets() {
     }
 
     /** Signs zhangsan in and opens the ticket home as the apps tab does (no extras), its first
      *  view's list loaded. */
-    static WorkOrderActivity home(AppDriver app) {
+    public static WorkOrderActivity home(AppDriver app) {
         app.signIn(USER, PASSWORD);
         WorkOrderActivity home = app.open(WorkOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), WorkOrderActivity.class));
         assertTrue("the home shows the first view's tickets", app.runUntil(() -> rows(list(home)).size() > 0, 10000));
@@ -46,12 +46,12 @@ final class Tickets {
     }
 
     /** The ticket list of the page the home shows. */
-    static ListView list(FragmentActivity home) {
+    public static ListView list(FragmentActivity home) {
         BlankFragment page = page(home);
         return page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.stock_recycler);
     }
 
-    static BlankFragment page(FragmentActivity home) {
+    public static BlankFragment page(FragmentActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof BlankFragment && f.getArguments().getInt("position") == WorkOrderActivity.m_position) {
                 return (BlankFragment) f;
@@ -62,7 +62,7 @@ final class Tickets {
 
     /** Whether the app shows the toast within ms; it runs the main looper one message at a time,
      *  since the app reuses one Toast whose text a later toast replaces. */
-    static boolean toastSeen(String text, long ms) {
+    public static boolean toastSeen(String text, long ms) {
         long end = System.currentTimeMillis() + ms;
         org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
         while (System.currentTimeMillis() < end) {
@@ -86,12 +86,12 @@ final class Tickets {
     }
 
     /** The number of rows a list holds (shown or scrolled away). */
-    static int count(ListView list) {
+    public static int count(ListView list) {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
     /** The texts of each row a list shows. */
-    static List<String> rows(ListView list) {
+    public static List<String> rows(ListView list) {
         List<String> out = new ArrayList<>();
         if (list == null) {
             return out;
@@ -119,7 +119,7 @@ final class Tickets {
     }
 
     /** Taps the row of a list that shows the text. */
-    static void tapRow(AppDriver app, ListView list, String text) {
+    public static void tapRow(AppDriver app, ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppDriver.withText(list.getChildAt(i), text) != null) {
                 list.getChildAt(i).performClick();
@@ -131,7 +131,7 @@ final class Tickets {
     }
 
     /** Picks the item of a popup's (expandable) list that shows the text, as a tap on it does. */
-    static void pick(AppDriver app, AdapterView<?> list, String text) {
+    public static void pick(AppDriver app, AdapterView<?> list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppDriver.withText(row, text) != null) {
@@ -144,21 +144,21 @@ final class Tickets {
         throw new AssertionError("no item " + text);
     }
 
-    static PopupWindow popup() {
+    public static PopupWindow popup() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("a popup is shown", p);
         return p;
     }
 
     /** Opens the ticket of a row of the home's list, as a tap does; the detail once its fields show. */
-    static WorkOrderInfo_company openTicket(AppDriver app, WorkOrderActivity home, String row) {
+    public static WorkOrderInfo_company openTicket(AppDriver app, WorkOrderActivity home, String row) {
         tapRow(app, list(home), row);
         Intent i = app.waitForStart(WorkOrderInfo_company.class, 3000);
         assertNotNull("a tap on the row opens the ticket", i);
         return showTicket(app, i);
     }
 
-    static WorkOrderInfo_company showTicket(AppDriver app, Intent i) {
+    public static WorkOrderInfo_company showTicket(AppDriver app, Intent i) {
         WorkOrderInfo_company d = app.open(WorkOrderInfo_company.class, i);
         assertTrue("the ticket's fields show", app.runUntil(() -> AppDriver.texts(d).contains("工单状态")
                 && AppDriver.withText(d, "保存") != null, 10000));
@@ -166,7 +166,7 @@ final class Tickets {
     }
 
     /** The detail tab's reply box. */
-    static EditText replyBox(WorkOrderInfo_company d) {
+    public static EditText replyBox(WorkOrderInfo_company d) {
         for (Fragment f : d.getSupportFragmentManager().getFragments()) {
             if (f instanceof WorkorderInfo_fragment) {
                 for (View v : f.getView().getFocusables(View.FOCUS_DOWN)) {
@@ -180,7 +180,7 @@ final class Tickets {
     }
 
     /** The edit field of a form column (fields carry their column name as tag). */
-    static EditText field(Activity a, String column) {
+    public static EditText field(Activity a, String column) {
         View v = a.getWindow().getDecorView().findViewWithTag(column);
         assertNotNull("field " + column, v);
         return (EditText) v;

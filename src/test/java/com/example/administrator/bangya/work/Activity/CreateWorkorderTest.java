@@ -1,0 +1,109 @@
+package com.example.administrator.bangya.work.Activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.R;
+import com.example.administrator.bangya.workorder.ServiegroupanService;
+import com.example.administrator.bangya.workorder.Tickets;
+import com.example.administrator.bangya.workorder.WorkOrderActivity;
+import com.example.administrator.bangya.workorder.WorkOrderInfo_company;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServerRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Creating a ticket from the ticket home: template form, servicer picker, required fields, submit. */
+@RunWith(StubServerRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class CreateWorkorderTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void tearDown() {
+        app.closeAll();
+    }
+
+    /** The home's new-ticket button, its menu's plain "create" entry, the form of the default template. */
+    private CreateWorkorder newTicket() {
+        WorkOrderActivity home = Tickets.home(app);
+        app.click(home, R.id.goxinjian);
+        Tickets.pick(app, (AdapterView<?>) Tickets.popup().getContentView().findViewById(R.id.listview), home.getString(R.string.chuangjiangondan));
+        Intent i = app.waitForStart(CreateWorkorder.class, 2000);
+        assertNotNull("the menu opens the new-ticket form", i);
+        CreateWorkorder form = app.open(CreateWorkorder.class, i);
+        assertTrue("the default template's fields show", app.runUntil(() -> AppDriver.texts(form).contains("设备序列号"), 5000));
+        return form;
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : d.findViewById(R.id.text2);
+        return t == null ? "" : t.getText().toString();
+    }
+
+    @Test
+    public void createWithServicerOpensTheNewTicket() {
+        CreateWorkorder form = newTicket();
+        assertTrue(AppDriver.texts(form).contains("故障报修"));
+        app.type(form, R.id.biaotineinong, "前台电话无声");
+        Tickets.field(form, "device_sn").setText("TEL-0815");
+
+        app.click(form, R.id.kefuname);
+        Intent pick = app.waitForStart(ServiegroupanService.class, 2000);
+        assertNotNull("the servicer picker opens", pick);
+        ServiegroupanService picker = app.open(ServiegroupanService.class, pick);
+        assertTrue(app.runUntil(() -> AppDriver.withText(picker, "李四") != null, 5000));
+        ((android.view.View) AppDriver.withText(picker, "李四").getParent()).findViewById(R.id.check).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        app.run(200);
+
+        app.click(form, R.id.tijiao);
+        Intent opened = app.waitForStart(WorkOrderInfo_company.class, 8000);
+        assertNotNull("the new ticket opens; dialog: " + dialogText(), opened);
+        WorkOrderInfo_company ticket = Tickets.showTicket(app, opened);
+        assertTrue(AppDriver.texts(ticket).toString(), AppDriver.texts(ticket).contains("[前台电话无声]"));
+        assertTrue(AppDriver.texts(ticket).contains("[TEL-0815]"));
+        assertTrue("the servicer picked: " + AppDriver.texts(ticket), AppDriver.texts(ticket).contains("售后服务组 李四"));
+        assertTrue(AppDriver.texts(ticket).contains("新建"));
+    }
+
+    @Test
+    public void requiredFieldStopsTheSubmitUntilFilled() {
+        CreateWorkorder form = newTicket();
+        app.type(form, R.id.biaotineinong, "缺少序列号");
+        app.click(form, R.id.tijiao);
+        assertNull("nothing is sent while the required field is empty", app.waitForStart(WorkOrderInfo_company.class, 1500));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Tickets.field(form, "device_sn").setText("SN-77");
+        app.click(form, R.id.tijiao);
+        assertNotNull("filled in, the ticket is made", app.waitForStart(WorkOrderInfo_company.class, 8000));
+    }
+
+    @Test
+    public void serverRefusalShowsItsMessage() {
+        CreateWorkorder form = newTicket();
+        Tickets.field(form, "device_sn").setText("SN-78");
+        app.click(form, R.id.tijiao);
+        assertTrue("the server's reason shows", app.runUntil(() -> dialogText().equals("工单标题不能为空"), 5000));
+        assertNull(app.waitForStart(WorkOrderInfo_company.class, 500));
+        assertEquals("", form.isFinishing() ? "finished" : "");
+    }
+}

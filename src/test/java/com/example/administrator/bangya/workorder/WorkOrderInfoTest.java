@@ -1,0 +1,165 @@
+package com.example.administrator.bangya.workorder;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.R;
+import com.example.administrator.bangya.work.Activity.MergeTicket;
+import com.example.administrator.bangya.work.Activity.ReaplyAct;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubserver.StubServerRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The ticket detail (WorkOrderInfo_company with its three tabs): the server's fields, saving with
+ * a macro (field, status, reply), the reply history, a closed ticket, merge and the history
+ * tickets of the ticket's customer.
+ */
+@RunWith(StubServerRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class WorkOrderInfoTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void tearDown() {
+        app.closeAll();
+    }
+
+    /** The same ticket as a tap in the home's list opens it (the extras the list passes). */
+    private boolean signedIn;
+
+    private WorkOrderInfo_company reopen(int tid) {
+        if (!signedIn) {
+            app.signIn(Tickets.USER, Tickets.PASSWORD);
+            signedIn = true;
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WorkOrderInfo_company.class);
+        i.putExtra("tid", tid).putExtra("rid", "11").putExtra("guanbi", false).putExtra("cId", "").putExtra("count", 0);
+        return Tickets.showTicket(app, i);
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : d.findViewById(R.id.text2);
+        return t == null ? "" : t.getText().toString();
+    }
+
+    /** The "more" menu's entry. */
+    private void more(WorkOrderInfo_company d, int entry) {
+        assertTrue("the more button shows", app.runUntil(() -> d.findViewById(R.id.gengduo).isShown(), 5000));
+        app.click(d, R.id.gengduo);
+        Tickets.popup().getContentView().findViewById(entry).performClick();
+        app.run(100);
+    }
+
+    @Test
+    public void tapInListShowsTheServersFields() {
+        WorkOrderActivity home = Tickets.home(app);
+        WorkOrderInfo_company d = Tickets.openTicket(app, home, "工单编号 : 1001");
+        List<String> t = AppDriver.texts(d);
+        assertTrue(t.toString(), t.contains("[打印机无法联网]"));
+        assertTrue(t.contains("三楼打印机连不上网络"));
+        assertTrue(t.contains("新建"));
+        assertTrue(t.contains("硬件"));
+        assertTrue(t.contains("[PR-3301]"));
+        assertTrue(t.contains("技术支持组 张三"));
+        assertTrue("creator", t.contains("李四"));
+        AppDriver.withText(d, "回复列表").performClick();
+        assertTrue("the replies", app.runUntil(() -> AppDriver.texts(d).contains("已远程查看，路由器端口故障"), 5000));
+        assertTrue(AppDriver.texts(d).contains("需上门更换端口模块"));
+    }
+
+    @Test
+    public void macroSavesFieldStatusAndReply() {
+        WorkOrderInfo_company d = reopen(1003);
+        Tickets.field(d, "device_sn").setText("SV-0008");
+        Tickets.replyBox(d).setText("已更换温控探头");
+        AppDriver.withText(d, "解决").performClick();
+        assertTrue("the submit succeeds: " + dialogText(), app.runUntil(() -> dialogText().equals(d.getString(R.string.tijiaochenggong)), 8000));
+        app.closeAll();
+
+        WorkOrderInfo_company again = reopen(1003);
+        List<String> t = AppDriver.texts(again);
+        assertTrue(t.toString(), t.contains("已解决"));
+        assertTrue(t.contains("[SV-0008]"));
+        AppDriver.withText(again, "回复列表").performClick();
+        assertTrue("the reply is kept", app.runUntil(() -> AppDriver.texts(again).contains("已更换温控探头"), 5000));
+
+        more(again, R.id.reply_record);
+        Intent log = app.waitForStart(ReaplyAct.class, 2000);
+        assertNotNull("the reply record opens", log);
+        ReaplyAct record = app.open(ReaplyAct.class, log);
+        assertTrue("the history keeps the status change", app.runUntil(() -> AppDriver.texts(record).contains("状态：新建 → 已解决"), 5000));
+    }
+
+    @Test
+    public void closedTicketTakesNoMacro() {
+        WorkOrderActivity home = Tickets.home(app);
+        app.click(home, R.id.worktitle);
+        Tickets.pick(app, (AdapterView<?>) Tickets.popup().getContentView().findViewById(R.id.listview), "我创建的");
+        assertTrue(app.runUntil(() -> Tickets.rows(Tickets.list(home)).toString().contains("1004"), 5000));
+        WorkOrderInfo_company d = Tickets.openTicket(app, home, "工单编号 : 1004");
+        assertTrue(AppDriver.texts(d).contains("已关闭"));
+        AppDriver.withText(d, "保存").performClick();
+        app.run(1000);
+        assertEquals("no submit starts", "", dialogText());
+    }
+
+    @Test
+    public void mergeClosesTheTicketIntoTheTarget() {
+        WorkOrderInfo_company d = reopen(1003);
+        more(d, R.id.mergeTicket);
+        Intent i = app.waitForStart(MergeTicket.class, 2000);
+        assertNotNull(i);
+        MergeTicket merge = app.open(MergeTicket.class, i);
+        assertTrue("the same customer's tickets are offered", app.runUntil(() -> AppDriver.texts(merge).contains("工单ID：1001"), 5000));
+        app.type(merge, R.id.edit, "1003");
+        app.click(merge, R.id.tijiao);
+        assertTrue("a ticket cannot merge into itself", app.runUntil(() -> AppDriver.texts(merge).toString().contains("不能合并到工单本身")
+                || dialogHas("不能合并到工单本身"), 5000));
+        app.run(2100);
+
+        app.type(merge, R.id.edit, "1001");
+        app.click(merge, R.id.tijiao);
+        assertTrue(app.runUntil(merge::isFinishing, 5000));
+        app.closeAll();
+        assertTrue("the merged ticket is closed", AppDriver.texts(reopen(1003)).contains("已关闭"));
+    }
+
+    private static boolean dialogHas(String text) {
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        return dlg != null && dlg.getWindow() != null && AppDriver.withText(dlg.getWindow().getDecorView(), text) != null;
+    }
+
+    @Test
+    public void historyListsTheCustomersTickets() {
+        WorkOrderInfo_company d = reopen(1001);
+        more(d, R.id.text);
+        Intent i = app.waitForStart(HistoricalWorkorder.class, 2000);
+        assertNotNull("the history opens", i);
+        assertEquals("5001", i.getStringExtra("companyid"));
+        HistoricalWorkorder h = app.open(HistoricalWorkorder.class, i);
+        assertTrue(app.runUntil(() -> AppDriver.texts(h).contains("工单编号：1005"), 5000));
+        List<String> t = AppDriver.texts(h);
+        assertTrue(t.contains("工单编号：1003") && t.contains("工单编号：1001"));
+        assertFalse("another customer's ticket", t.contains("工单编号：1002"));
+    }
+}
