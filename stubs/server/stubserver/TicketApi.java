@@ -660,13 +660,18 @@ final class TicketApi {
             if (str(col, "columnType").equals("商品表")) {
                 List<JsonObject> rows = formRowsOf(st, str(t, "ticketId"), str(col, "columnName"));
                 double sum = 0;
+                JsonArray list = new JsonArray();
                 for (JsonObject r : rows) {
                     try {
-                        sum += Double.parseDouble(str(r, "quantity")) * Double.parseDouble(str(r, "price"));
+                        sum += Double.parseDouble(str(r, "product_sum"));
                     } catch (NumberFormatException ignored) {
                     }
+                    JsonObject one = new JsonObject();
+                    one.add(str(r, "_EAVRowId_"), shown(r));
+                    list.add(one);
                 }
                 JsonObject form = new JsonObject();
+                form.add("data", list);
                 form.addProperty("payStat", "0");
                 form.addProperty("totalNum", String.valueOf(rows.size()));
                 form.addProperty("totalSum", String.format("%.2f", sum));
@@ -1229,7 +1234,12 @@ final class TicketApi {
         row.addProperty("sname", str(a, "realName"));
         String why = fill(st, row, c.ps("column_name"), c.json());
         if (why != null) {
-            return Reply.error(1, why);
+            // The form screens show "data" as the reason.
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 1);
+            o.addProperty("message", why);
+            o.addProperty("data", why);
+            return Reply.json(o, java.nio.charset.StandardCharsets.UTF_8);
         }
         st.list("ticketFormRows").add(row);
         return Reply.data(new JsonPrimitive(str(row, "_EAVRowId_")));

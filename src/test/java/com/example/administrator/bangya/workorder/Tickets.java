@@ -158,6 +158,14 @@ public final class Tickets {
         return showTicket(app, i);
     }
 
+    /** Opens a ticket with the extras a tap in a list passes (signs in first). */
+    public static WorkOrderInfo_company ticket(AppDriver app, int tid) {
+        app.signIn(USER, PASSWORD);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WorkOrderInfo_company.class);
+        i.putExtra("tid", tid).putExtra("rid", "11").putExtra("guanbi", false).putExtra("cId", "").putExtra("count", 0);
+        return showTicket(app, i);
+    }
+
     public static WorkOrderInfo_company showTicket(AppDriver app, Intent i) {
         WorkOrderInfo_company d = app.open(WorkOrderInfo_company.class, i);
         assertTrue("the ticket's fields show", app.runUntil(() -> AppDriver.texts(d).contains("工单状态")

@@ -162,4 +162,34 @@ public class WorkOrderInfoTest {
         assertTrue(t.contains("工单编号：1003") && t.contains("工单编号：1001"));
         assertFalse("another customer's ticket", t.contains("工单编号：1002"));
     }
+
+    @Test
+    public void splitMakesChildTickets() {
+        app.signIn(Tickets.USER, Tickets.PASSWORD);
+        signedIn = true;
+        // What Login stores from the agent's authority (splitTicket true for zhangsan).
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putBoolean("splitTicket", true).commit();
+        WorkOrderInfo_company ticket = reopen(1001);
+        more(ticket, R.id.split_ticket);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("the split dialog", dialog);
+        android.widget.EditText count = null;
+        for (View v : dialog.getWindow().getDecorView().getFocusables(View.FOCUS_DOWN)) {
+            if (v instanceof android.widget.EditText) {
+                count = (android.widget.EditText) v;
+            }
+        }
+        count.setText("2");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent first = app.waitForStart(WorkOrderInfo_company.class, 10000);
+        assertNotNull("the split ends on its first child ticket", first);
+        WorkOrderInfo_company child = Tickets.showTicket(app, first);
+        assertTrue("the child copies the ticket", AppDriver.texts(child).contains("[打印机无法联网]"));
+        assertFalse(AppDriver.texts(child).contains("工单 #1001"));
+        app.closeAll();
+        WorkOrderActivity home = Tickets.home(app);
+        assertTrue("both children wait for the agent", app.runUntil(() -> Tickets.count(Tickets.list(home)) == 4, 5000));
+        String rows = Tickets.rows(Tickets.list(home)).toString();
+        assertTrue(rows, rows.contains("原") && rows.contains("子"));
+    }
 }

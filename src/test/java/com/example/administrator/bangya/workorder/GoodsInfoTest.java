@@ -1,0 +1,81 @@
+package com.example.administrator.bangya.workorder;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServerRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A form table (商品表) on a ticket: its rows from the server, adding a row, the required check. */
+@RunWith(StubServerRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class GoodsInfoTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void tearDown() {
+        app.closeAll();
+    }
+
+    /** Ticket 1002's form field, tapped: the table's rows. */
+    private GoodsInfo openForm() {
+        WorkOrderInfo_company ticket = Tickets.ticket(app, 1002);
+        ((android.view.View) AppDriver.withText(ticket, "安装配件").getParent()).findViewById(R.id.tolayout).performClick();
+        Intent i = app.waitForStart(GoodsInfo.class, 2000);
+        assertNotNull("the form field opens its table", i);
+        GoodsInfo table = app.open(GoodsInfo.class, i);
+        assertTrue("the server's rows", app.runUntil(() -> AppDriver.texts(table).contains("读卡器"), 5000));
+        return table;
+    }
+
+    private AddWorkFormInfo openAdd(GoodsInfo table) {
+        app.click(table, R.id.tianjialay);
+        Intent i = app.waitForStart(AddWorkFormInfo.class, 2000);
+        assertNotNull(i);
+        AddWorkFormInfo add = app.open(AddWorkFormInfo.class, i);
+        app.run(300);
+        return add;
+    }
+
+    @Test
+    public void addedRowIsKeptOnTheTicket() {
+        GoodsInfo table = openForm();
+        assertTrue(AppDriver.texts(table).contains("电磁锁"));
+        AddWorkFormInfo add = openAdd(table);
+        Tickets.field(add, "product_name").setText("门磁开关");
+        Tickets.field(add, "product_num").setText("4");
+        app.click(add, R.id.but);
+        assertTrue("the row is stored", app.runUntil(add::isFinishing, 5000));
+        app.closeAll();
+        GoodsInfo again = openForm();
+        assertTrue("the new row comes back from the server", AppDriver.texts(again).contains("门磁开关"));
+    }
+
+    @Test
+    public void requiredColumnKeepsTheRowOut() {
+        GoodsInfo table = openForm();
+        AddWorkFormInfo add = openAdd(table);
+        Tickets.field(add, "product_num").setText("1");
+        app.click(add, R.id.but);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        assertTrue(app.runUntil(() -> AppDriver.withText(d.getWindow().getDecorView(), "配件名称必填") != null, 3000));
+        assertEquals(false, add.isFinishing());
+    }
+}
