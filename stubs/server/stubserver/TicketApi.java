@@ -2,7 +2,8 @@
  * Stands in for the API servers' ticket endpoints (part 2, tickets): the saved queries (views) and
  * their ticket lists (paged, by servicer group, filtered), the ticket templates and their
  * columns, creating a ticket, a ticket's fields and saving them, replies, merge and split, the
- * form tables on a ticket, history tickets of a customer and the tickets found by a scan. The
+ * form tables on a ticket, history tickets of a customer and the tickets of a scanned
+ * ticket-list code (the search by a scanned code is CoreApi's getTicketSpecialSearch.php). The
  * tickets live in the "tickets" collection of the seed data; templates, columns, statuses,
  * replies and form rows in the keys this file names.
  */
@@ -52,7 +53,6 @@ final class TicketApi {
         s.route("*", T + "V3/getHistoryTicketsByCustomer.php", c -> history(st, c));
         s.route("GET", T + "V1/getHistoryTicketsSearchColumns.php", c -> historyColumns(st, c));
         s.route("GET", "/osp2016/gnapi/ticketListData.php", c -> scanList(st, c));
-        s.route("GET", "/osp2016/gnapi/getTicketSpecialSearch.php", c -> scanSearch(st, c));
         s.route("GET", "/osp2016/gnapi/app/V2/getServicerGroup.php", c -> servicerGroups(st, c));
         s.route("POST", "/osp2016/gnapi/app/V2/getTicketServiceUserList_v2.php", c -> groupServicers(st, c));
         s.route("GET", "/osp2016/gnapi/app/V2/searchTicketSgroup.php", c -> searchServicers(st, c));
@@ -61,6 +61,9 @@ final class TicketApi {
         s.route("POST", T + "V1/addTicketForm.php", c -> addFormRow(st, c));
         s.route("POST", T + "V1/updateTicketForm.php", c -> updateFormRow(st, c));
         s.route("POST", T + "V1/batchUpdateTicketTable.php", c -> batchFormRows(st, c));
+        // Aliyun OSS PutObject of a ticket's files (bucket/key, the key "<vendor>/<file>"), kept
+        // as SignInApi keeps its objects; the same route there serves the check-in photos.
+        s.route("PUT", "/{vendor}/{file}", c -> putObject(st, c));
     }
 
     // ---- helpers ----
@@ -996,7 +999,7 @@ final class TicketApi {
 
     // ---- tickets found by a scan ----
 
-    /** The legacy rows of the scan screens, {"ticket":[{"<ticketId>":[nine fields]}]}. */
+    /** The legacy rows of the scan list, {"ticket":[{"<ticketId>":[nine fields]}]}. */
     static Reply scanRows(Store st, List<JsonObject> found, Call c, JsonObject a, java.nio.charset.Charset cs) {
         if (found.isEmpty()) {
             return Reply.legacy("04", "", cs);
@@ -1026,34 +1029,6 @@ final class TicketApi {
             return Reply.legacy("04", "", java.nio.charset.StandardCharsets.UTF_8);
         }
         return scanRows(st, ticketsOf(st, c.p("filter"), a), c, a, java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    /** getTicketSpecialSearch.php (legacy, GBK): the tickets whose number, title or a field holds
-     *  the scanned code (qcodeInfo, Base64). */
-    static Reply scanSearch(Store st, Call c) {
-        JsonObject a = c.agent();
-        if (a == null) {
-            return Reply.refused();
-        }
-        String code;
-        try {
-            code = new String(java.util.Base64.getMimeDecoder().decode(c.ps("qcodeInfo").replace(' ', '+')), java.nio.charset.StandardCharsets.UTF_8).trim();
-        } catch (IllegalArgumentException e) {
-            return Reply.legacy("01", "二维码信息错误", Reply.GBK);
-        }
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject t : ticketsOf(st, null, a)) {
-            boolean hit = !code.isEmpty() && (str(t, "ticketId").equals(code) || str(t, "title").contains(code));
-            if (t.has("fields")) {
-                for (Map.Entry<String, JsonElement> f : t.getAsJsonObject("fields").entrySet()) {
-                    hit |= !code.isEmpty() && f.getValue().isJsonPrimitive() && f.getValue().getAsString().equals(code);
-                }
-            }
-            if (hit) {
-                found.add(t);
-            }
-        }
-        return scanRows(st, found, c, a, Reply.GBK);
     }
 
     // ---- servicer groups and servicers (legacy, GBK) ----
@@ -1289,5 +1264,16 @@ final class TicketApi {
             return Reply.error(1, "没有可修改的数据");
         }
         return Reply.data(new JsonPrimitive(n), Reply.GBK);
+    }
+
+    /** OSS PutObject: stores the bytes under "ossObjects" by key. */
+    static Reply putObject(Store st, Call c) {
+        String key = c.var("vendor") + "/" + c.var("file");
+        JsonObject o = new JsonObject();
+        o.addProperty("key", key);
+        o.addProperty("size", c.body.length);
+        o.addProperty("data", java.util.Base64.getEncoder().encodeToString(c.body));
+        st.object("ossObjects").add(key, o);
+        return new Reply(200, "text/plain; charset=UTF-8", new byte[0]);
     }
 }

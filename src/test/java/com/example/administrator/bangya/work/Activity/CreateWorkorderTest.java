@@ -85,6 +85,27 @@ public class CreateWorkorderTest {
     }
 
     @Test
+    public void copyGroupIsKeptOnTheTicket() {
+        CreateWorkorder form = newTicket();
+        app.type(form, R.id.biaotineinong, "抄送测试");
+        Tickets.field(form, "device_sn").setText("CC-1");
+        app.click(form, R.id.recyclerView);
+        Intent pick = app.waitForStart(com.example.administrator.bangya.workorder.ServiceGroupChaoSong.class, 2000);
+        assertNotNull("the copy-to picker opens", pick);
+        com.example.administrator.bangya.workorder.ServiceGroupChaoSong picker = app.open(com.example.administrator.bangya.workorder.ServiceGroupChaoSong.class, pick);
+        assertTrue(app.runUntil(() -> AppDriver.withText(picker, "技术支持组") != null, 5000));
+        ((android.view.View) AppDriver.withText(picker, "技术支持组").getParent()).findViewById(R.id.check).performClick();
+        app.click(picker, R.id.queding);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        app.run(200);
+        app.click(form, R.id.tijiao);
+        Intent opened = app.waitForStart(WorkOrderInfo_company.class, 8000);
+        assertNotNull("the new ticket opens; dialog: " + dialogText(), opened);
+        WorkOrderInfo_company ticket = Tickets.showTicket(app, opened);
+        assertTrue("copied to the group: " + AppDriver.texts(ticket), AppDriver.texts(ticket).contains("技术支持组"));
+    }
+
+    @Test
     public void requiredFieldStopsTheSubmitUntilFilled() {
         CreateWorkorder form = newTicket();
         app.type(form, R.id.biaotineinong, "缺少序列号");
