@@ -912,7 +912,6 @@ final class TicketApi {
         JsonObject child = t.deepCopy();
         child.addProperty("ticketId", st.nextId("tickets", "ticketId"));
         child.addProperty("status", "1");
-        child.addProperty("creatorId", str(a, "sId"));
         child.addProperty("createTime", now());
         child.addProperty("parentId", str(t, "ticketId"));
         child.addProperty("splitBatch", batch);

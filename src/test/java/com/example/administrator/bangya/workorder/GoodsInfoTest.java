@@ -1,9 +1,7 @@
 package com.example.administrator.bangya.workorder;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.R;
@@ -19,7 +17,6 @@ import stubserver.StubServerRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A form table (商品表) on a ticket: its rows from the server, adding a row, the required check. */
 @RunWith(StubServerRunner.class)

@@ -68,16 +68,21 @@ public class TicketHomeTest {
         WorkOrderActivity home = Tickets.home(app);
         switchTo(home, "全部未关闭");
         assertTrue(app.runUntil(() -> Tickets.count(Tickets.list(home)) == 10, 5000));
-        assertEquals("12", ((TextView) home.findViewById(R.id.count)).getText().toString());
-        Tickets.page(home).onLoading();
-        assertTrue("the second page is added", app.runUntil(() -> Tickets.count(Tickets.list(home)) == 12, 5000));
-        Tickets.list(home).setSelection(11);
+        // 12 open tickets in the seed data, more when other tests have added some.
+        int total = Integer.parseInt(((TextView) home.findViewById(R.id.count)).getText().toString());
+        assertTrue("" + total, total >= 12);
+        for (int pages = 2; pages <= (total + 9) / 10; pages++) {
+            int shown = Math.min(total, pages * 10);
+            Tickets.page(home).onLoading();
+            assertTrue("page " + pages + " is added", app.runUntil(() -> Tickets.count(Tickets.list(home)) == shown, 5000));
+        }
+        Tickets.list(home).setSelection(total - 1);
         app.run(100);
         assertTrue(Tickets.rows(Tickets.list(home)).toString(), Tickets.rows(Tickets.list(home)).toString().contains("工单编号 : 1006"));
         assertFalse("a closed ticket is not in the view", Tickets.rows(Tickets.list(home)).toString().contains("1004"));
         Tickets.page(home).onLoading();
         assertTrue(Tickets.toastSeen(home.getString(R.string.meiyougengduoshuju), 5000));
-        assertEquals(12, Tickets.count(Tickets.list(home)));
+        assertEquals(total, Tickets.count(Tickets.list(home)));
     }
 
     @Test

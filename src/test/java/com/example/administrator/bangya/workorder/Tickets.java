@@ -32,6 +32,10 @@ public final class Tickets {
 
     public static final String USER = "zhangsan";
     public static final String PASSWORD = "zs123456";
+    /** The other agent; the tests that add or change tickets work as him, so that zhangsan's
+     *  views keep the counts of the seed data for every test of the run (one server serves all). */
+    public static final String LISI = "lisi";
+    public static final String LISI_PASSWORD = "ls123456";
 
     private Tickets() {
     }
@@ -39,7 +43,11 @@ public final class Tickets {
     /** Signs zhangsan in and opens the ticket home as the apps tab does (no extras), its first
      *  view's list loaded. */
     public static WorkOrderActivity home(AppDriver app) {
-        app.signIn(USER, PASSWORD);
+        return home(app, USER, PASSWORD);
+    }
+
+    public static WorkOrderActivity home(AppDriver app, String user, String password) {
+        app.signIn(user, password);
         WorkOrderActivity home = app.open(WorkOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), WorkOrderActivity.class));
         assertTrue("the home shows the first view's tickets", app.runUntil(() -> rows(list(home)).size() > 0, 10000));
         return home;

@@ -87,27 +87,28 @@ public class WorkOrderInfoTest {
         assertTrue(AppDriver.texts(d).contains("需上门更换端口模块"));
     }
 
+    /** Saves another agent's ticket (lisi's 1006), so that zhangsan's views keep their counts. */
     @Test
     public void macroSavesFieldStatusAndReply() {
-        WorkOrderInfo_company d = reopen(1003);
-        Tickets.field(d, "device_sn").setText("SV-0008");
-        Tickets.replyBox(d).setText("已更换温控探头");
+        WorkOrderInfo_company d = reopen(1006);
+        Tickets.field(d, "device_sn").setText("LS-2006");
+        Tickets.replyBox(d).setText("已重新配置投影仪");
         AppDriver.withText(d, "解决").performClick();
         assertTrue("the submit succeeds: " + dialogText(), app.runUntil(() -> dialogText().equals(d.getString(R.string.tijiaochenggong)), 8000));
         app.closeAll();
 
-        WorkOrderInfo_company again = reopen(1003);
+        WorkOrderInfo_company again = reopen(1006);
         List<String> t = AppDriver.texts(again);
         assertTrue(t.toString(), t.contains("已解决"));
-        assertTrue(t.contains("[SV-0008]"));
+        assertTrue(t.contains("[LS-2006]"));
         AppDriver.withText(again, "回复列表").performClick();
-        assertTrue("the reply is kept", app.runUntil(() -> AppDriver.texts(again).contains("已更换温控探头"), 5000));
+        assertTrue("the reply is kept", app.runUntil(() -> AppDriver.texts(again).contains("已重新配置投影仪"), 5000));
 
         more(again, R.id.reply_record);
         Intent log = app.waitForStart(ReaplyAct.class, 2000);
         assertNotNull("the reply record opens", log);
         ReaplyAct record = app.open(ReaplyAct.class, log);
-        assertTrue("the history keeps the status change", app.runUntil(() -> AppDriver.texts(record).contains("状态：新建 → 已解决"), 5000));
+        assertTrue("the history keeps the status change", app.runUntil(() -> AppDriver.texts(record).contains("状态：已开启 → 已解决"), 5000));
     }
 
     @Test
@@ -125,23 +126,23 @@ public class WorkOrderInfoTest {
 
     @Test
     public void mergeClosesTheTicketIntoTheTarget() {
-        WorkOrderInfo_company d = reopen(1003);
+        WorkOrderInfo_company d = reopen(1008);
         more(d, R.id.mergeTicket);
         Intent i = app.waitForStart(MergeTicket.class, 2000);
         assertNotNull(i);
         MergeTicket merge = app.open(MergeTicket.class, i);
-        assertTrue("the same customer's tickets are offered", app.runUntil(() -> AppDriver.texts(merge).contains("工单ID：1001"), 5000));
-        app.type(merge, R.id.edit, "1003");
+        assertTrue("the same customer's tickets are offered", app.runUntil(() -> AppDriver.texts(merge).contains("工单ID：1007"), 5000));
+        app.type(merge, R.id.edit, "1008");
         app.click(merge, R.id.tijiao);
         assertTrue("a ticket cannot merge into itself", app.runUntil(() -> AppDriver.texts(merge).toString().contains("不能合并到工单本身")
                 || dialogHas("不能合并到工单本身"), 5000));
         app.run(2100);
 
-        app.type(merge, R.id.edit, "1001");
+        app.type(merge, R.id.edit, "1007");
         app.click(merge, R.id.tijiao);
         assertTrue(app.runUntil(merge::isFinishing, 5000));
         app.closeAll();
-        assertTrue("the merged ticket is closed", AppDriver.texts(reopen(1003)).contains("已关闭"));
+        assertTrue("the merged ticket is closed", AppDriver.texts(reopen(1008)).contains("已关闭"));
     }
 
     private static boolean dialogHas(String text) {
@@ -169,7 +170,7 @@ public class WorkOrderInfoTest {
         signedIn = true;
         // What Login stores from the agent's authority (splitTicket true for zhangsan).
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putBoolean("splitTicket", true).commit();
-        WorkOrderInfo_company ticket = reopen(1001);
+        WorkOrderInfo_company ticket = reopen(1005);
         more(ticket, R.id.split_ticket);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("the split dialog", dialog);
@@ -184,12 +185,22 @@ public class WorkOrderInfoTest {
         Intent first = app.waitForStart(WorkOrderInfo_company.class, 10000);
         assertNotNull("the split ends on its first child ticket", first);
         WorkOrderInfo_company child = Tickets.showTicket(app, first);
-        assertTrue("the child copies the ticket", AppDriver.texts(child).contains("[打印机无法联网]"));
-        assertFalse(AppDriver.texts(child).contains("工单 #1001"));
+        assertTrue("the child copies the ticket", AppDriver.texts(child).contains("[显示器闪屏]"));
+        assertFalse(AppDriver.texts(child).contains("工单 #1005"));
         app.closeAll();
-        WorkOrderActivity home = Tickets.home(app);
-        assertTrue("both children wait for the agent", app.runUntil(() -> Tickets.count(Tickets.list(home)) == 4, 5000));
+        WorkOrderActivity home = Tickets.home(app, Tickets.LISI, Tickets.LISI_PASSWORD);
+        assertTrue("both children wait for the ticket's agent", app.runUntil(() -> Tickets.count(Tickets.list(home)) >= 3, 5000));
         String rows = Tickets.rows(Tickets.list(home)).toString();
-        assertTrue(rows, rows.contains("原") && rows.contains("子"));
+        assertTrue(rows, rows.contains("工单编号 : 1005") && rows.contains("原") && rows.contains("子"));
+    }
+
+    @Test
+    public void missingTicketSaysSoAndCloses() {
+        app.signIn(Tickets.USER, Tickets.PASSWORD);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WorkOrderInfo_company.class);
+        i.putExtra("tid", 9999).putExtra("rid", "11").putExtra("guanbi", false).putExtra("cId", "").putExtra("count", 0);
+        WorkOrderInfo_company d = app.open(WorkOrderInfo_company.class, i);
+        assertTrue("the not-found prompt", app.runUntil(() -> dialogHas(d.getString(R.string.chawucigongdan)), 5000));
+        assertTrue("the screen closes", app.runUntil(d::isFinishing, 4000));
     }
 }

@@ -27,7 +27,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Creating a ticket from the ticket home: template form, servicer picker, required fields, submit. */
+/** Creating a ticket from the ticket home (as lisi): template form, servicer and copy-to pickers,
+ *  required fields, submit. */
 @RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class CreateWorkorderTest {
@@ -41,7 +42,7 @@ public class CreateWorkorderTest {
 
     /** The home's new-ticket button, its menu's plain "create" entry, the form of the default template. */
     private CreateWorkorder newTicket() {
-        WorkOrderActivity home = Tickets.home(app);
+        WorkOrderActivity home = Tickets.home(app, Tickets.LISI, Tickets.LISI_PASSWORD);
         app.click(home, R.id.goxinjian);
         Tickets.pick(app, (AdapterView<?>) Tickets.popup().getContentView().findViewById(R.id.listview), home.getString(R.string.chuangjiangondan));
         Intent i = app.waitForStart(CreateWorkorder.class, 2000);
