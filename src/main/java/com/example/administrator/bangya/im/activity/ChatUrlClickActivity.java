@@ -59,10 +59,17 @@ public class ChatUrlClickActivity extends ImBaseActivity implements View.OnClick
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        String url = getIntent().getStringExtra("richUrl");
+        String url = getIntent().getStringExtra(urlExtra());
         if (url != null) {
             webView.loadUrl(url);
         }
+    }
+
+    /**
+     * The extra that carries the address to open.
+     */
+    protected String urlExtra() {
+        return "richUrl";
     }
 
     @Override
