@@ -137,7 +137,7 @@ public class SwipeMenuLayout extends ViewGroup {
                 if (dragging) {
                     dragging = false;
                     if (getScrollX() > menuWidth / 2) {
-                        smoothOpen();
+                        smoothExpand();
                     } else {
                         smoothClose();
                     }
@@ -148,13 +148,14 @@ public class SwipeMenuLayout extends ViewGroup {
         return super.onTouchEvent(event);
     }
 
-    private void smoothOpen() {
+    /** Opens the menu, sliding the content to the left. */
+    public void smoothExpand() {
         scroller.startScroll(getScrollX(), 0, menuWidth - getScrollX(), 0);
         invalidate();
     }
 
     /** Closes the menu, sliding the content back. */
-    private void smoothClose() {
+    public void smoothClose() {
         scroller.startScroll(getScrollX(), 0, -getScrollX(), 0);
         invalidate();
     }
