@@ -57,7 +57,7 @@ import com.example.administrator.bangya.utils.ActivityColleror;
 import aldaza.com.util.ImageUtil;
 import com.example.administrator.bangya.utils.DES;
 import com.example.administrator.bangya.utils.ImageUtils;
-import com.example.administrator.bangya.utils.OssManagertwo;
+import com.example.administrator.bangya.im.utils.OssManager;
 import com.example.administrator.bangya.utils.SetActivityHeight;
 import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
@@ -416,7 +416,7 @@ public class MyDataInfo extends BaseActivity {
      */
     private void sendFileHereToOss(File file, final String xmid) {
         String file2 = file.getPath();
-        OSS oss = OssManagertwo.getInstance(this).getOss();
+        OSS oss = OssManager.getInstance(this).getOss();
         PutObjectRequest put = new PutObjectRequest("bangwo8", "images/service/" + xmid, file2);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
