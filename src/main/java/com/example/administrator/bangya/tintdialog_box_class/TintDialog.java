@@ -7,17 +7,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.InputType;
-import android.view.Display;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -37,9 +30,10 @@ public class TintDialog {
 
     private Activity activity;
     private AlertDialog dialog;
-    private TextView t2;
-    private ImageView digimage;
-    private ProgressBar digpro;
+    /**
+     * 加载中的进度框（tintDialog 时建）
+     */
+    private TintDialog2 tintDialog2;
     private FujiandeleteCall fujiandeleteCall;
     private DangeDelete dangeDelete;
 
@@ -288,35 +282,23 @@ public class TintDialog {
      * 加载中的进度框
      */
     public void tintDialog(String text) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.login_dialog, null);
-        dialog = new AlertDialog.Builder(activity).setView(view).show();
-        Window window = dialog.getWindow();
-        Display display = activity.getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = (int) (display.getWidth() * 0.53);
-        window.setAttributes(layoutParams);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_two);
-        t2 = (TextView) view.findViewById(R.id.text2);
-        digimage = (ImageView) view.findViewById(R.id.imageto);
-        digpro = (ProgressBar) view.findViewById(R.id.reg_req_code_gif_view);
-        t2.setText(text);
+        tintDialog2 = new TintDialog2(activity);
+        tintDialog2.tintDialog(text);
+        dialog = null;
     }
 
     /**
      * 进度框显示失败
      */
     public void setShibai(String text) {
-        digimage.setVisibility(View.VISIBLE);
-        digpro.setVisibility(View.GONE);
-        digimage.setImageResource(R.mipmap.shibai);
-        t2.setText(text);
+        tintDialog2.setShibai(text);
     }
 
     public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
+        } else if (tintDialog2 != null) {
+            tintDialog2.diss();
         }
     }
 }
