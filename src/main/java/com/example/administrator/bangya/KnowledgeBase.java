@@ -2,22 +2,12 @@ package com.example.administrator.bangya;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.example.administrator.bangya.bootpage.LoginMessage;
-import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.bootpage.ServiceSupport;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
-import com.example.administrator.bangya.utils.SetActivityHeight;
-import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.api.APIddress;
 
 import org.json.JSONException;
@@ -28,53 +18,33 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 知识库网页（应用页打开）。从工单回复打开时（请求码 30，extra ticketId、ticketReplyId、question、msg、map 附件名→地址）
+ * 知识库网页（应用页打开），页面同服务支持（ServiceSupport），只是地址不同。
+ * 从工单回复打开时（请求码 30，extra ticketId、ticketReplyId、question、msg、map 附件名→地址）
  * 网页用这条回复生成知识，JS 调 appOk 后带 ticketReplyId 返回 RESULT_OK；appBack 直接关闭。
  */
-public class KnowledgeBase extends AppCompatActivity {
+public class KnowledgeBase extends ServiceSupport {
 
-    private WebView mWebview;
     private String ticketId;
     private String ticketReplyId;
     private String question;
     private String msg;
     private Map<String, String> map;
 
-    Handler handler = new Handler(new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message message) {
-            mWebview.loadUrl((String) message.obj);
-            return false;
-        }
-    });
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        StatusBarUtil.transparencyBar(this);
-        StatusBarUtil.StatusBarLightMode(this);
-        setContentView(R.layout.activity_change_password);
-        ActivityColleror.addActivitymain(this);
-        SetActivityHeight.setbarHeight3(MyApplication.getContext(), findViewById(R.id.status_bar));
-        ((TextView) findViewById(R.id.titletext)).setText(getString(R.string.zhishiku));
-        findViewById(R.id.goback).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         Intent intent = getIntent();
         ticketId = intent.getStringExtra("ticketId");
         ticketReplyId = intent.getStringExtra("ticketReplyId");
         question = intent.getStringExtra("question");
         msg = intent.getStringExtra("msg");
         map = (Map<String, String>) intent.getSerializableExtra("map");
-        mWebview = findViewById(R.id.webview);
-        WebSettings webSetting = mWebview.getSettings();
-        webSetting.setJavaScriptEnabled(true);
-        webSetting.setDomStorageEnabled(true);
+        super.onCreate(savedInstanceState);
+        ((TextView) findViewById(R.id.titletext)).setText(getString(R.string.zhishiku));
         mWebview.addJavascriptInterface(this, "Android");
-        mWebview.setWebViewClient(new WebViewClient());
+    }
+
+    @Override
+    protected void getAddress() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -120,21 +90,5 @@ public class KnowledgeBase extends AppCompatActivity {
         intent.putExtra("ticketReplyId", ticketReplyId);
         setResult(RESULT_OK, intent);
         finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mWebview.canGoBack()) {
-            mWebview.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
-        super.onDestroy();
-        ActivityColleror.removeActivitymain(this);
     }
 }

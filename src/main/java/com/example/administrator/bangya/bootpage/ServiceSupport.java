@@ -24,12 +24,12 @@ import com.example.administrator.bangya.utils.Utils;
  */
 public class ServiceSupport extends AppCompatActivity {
 
-    private WebView mWebview;
+    protected WebView mWebview;
 
     /**
      * 1 打开地址（obj），2 取地址失败
      */
-    Handler handler = new Handler(new Handler.Callback() {
+    protected Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
@@ -68,7 +68,10 @@ public class ServiceSupport extends AppCompatActivity {
         getAddress();
     }
 
-    private void getAddress() {
+    /**
+     * 在子线程取要打开的地址，发消息 1（obj 地址）或 2
+     */
+    protected void getAddress() {
         new Thread(new Runnable() {
             @Override
             public void run() {
