@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.reflect.Field;
-
 /**
  * 把占位 View 的高度设为状态栏高度（页面用透明状态栏时，标题栏不被状态栏盖住）。
  * 与 CaptureActivity.setbarHeight2 同样的做法；三个方法用于不同父布局里的占位 View，
@@ -27,25 +25,7 @@ public class SetActivityHeight {
 
     private static void setHeight(Context context, View view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = getStatusBarHeight(context);
+        params.height = Utils.getStatusBarHeight(context);
         view.setLayoutParams(params);
-    }
-
-    //获取状态栏高度
-    public static int getStatusBarHeight(Context context) {
-        int statusBarHeight = 0;
-        try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object o = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(o).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
-        } catch (Exception e) {
-            int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            if (resourceId > 0) {
-                statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
-            }
-        }
-        return statusBarHeight;
     }
 }

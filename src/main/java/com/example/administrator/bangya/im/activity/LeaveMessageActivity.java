@@ -25,7 +25,7 @@ import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.im.utils.ChatTimeUtil;
 import com.example.administrator.bangya.im.utils.EmojiUtil;
 import com.example.administrator.bangya.im.utils.FitWindowUtils;
-import com.example.administrator.bangya.im.utils.ScreenUtils;
+import aldaza.remote.SystemUtils;
 import com.example.administrator.bangya.im.utils.SoftKeyBoardListener2;
 import com.example.administrator.bangya.im.view.Bangwo8Toast;
 import com.example.administrator.bangya.widget.Dev;
@@ -77,7 +77,7 @@ public class LeaveMessageActivity extends ImBaseActivity implements View.OnClick
 
         LinearLayout leaveReplyLayout = findViewById(R.id.leave_reply_layout);
         //滚动的自适应高度
-        int screenHeight = ScreenUtils.getScreenHeight(this);
+        int screenHeight = SystemUtils.getScreenHeight(this);
         ViewGroup.LayoutParams layoutParams = leaveReplyLayout.getLayoutParams();
         // The reply area gets the screen height minus 350 dp. For example, on an 800 dp tall
         // screen at density 2 (1600 px), it is 1600 - 700 = 900 px.

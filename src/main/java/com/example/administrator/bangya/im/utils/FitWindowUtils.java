@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.example.administrator.bangya.utils.Utils;
+
 /**
  * Lets a screen draw under a translucent status bar and gives the screen's placeholder view at
  * the top the status bar's height, so the title bar starts below it.
@@ -17,17 +19,9 @@ public class FitWindowUtils {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (statusBarView != null) {
                 ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
-                params.height = getStatusBarHeight(activity);
+                params.height = Utils.getStatusBarHeight(activity);
                 statusBarView.setLayoutParams(params);
             }
         }
-    }
-
-    private static int getStatusBarHeight(Activity activity) {
-        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            return activity.getResources().getDimensionPixelSize(resourceId);
-        }
-        return 0;
     }
 }
