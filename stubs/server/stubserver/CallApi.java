@@ -42,7 +42,6 @@ final class CallApi {
         s.route("GET", APP + "tickets/V1/getServiceSummaryTemplateColumn.php", c -> summaryColumns(st, c));
         s.route("GET", APP + "tickets/V1/getServiceSummaryTemplateData.php", c -> summaryData(st, c));
         s.route("POST", APP + "tickets/V1/updateCustomerInfo.php", c -> updateCustomerInfo(st, c));
-        s.route("GET", APP + "tickets/V1/getTicketTemplate.php", c -> ticketTemplates(st, c));
         s.route("POST", APP + "tickets/V1/callCenterCreateTicket.php", c -> createTicket(st, c));
         s.route("GET", APP + "tickets/V1/getCustomerGroup.php", c -> customerGroups(st, c));
     }
@@ -500,22 +499,6 @@ final class CallApi {
     }
 
     // ---- tickets from a call ----
-
-    /** getTicketTemplate.php: [{__EAVRowId__, ticketTemplateName, isDefault}], the first the default. */
-    static Reply ticketTemplates(Store st, Call c) {
-        if (c.agent() == null) {
-            return Reply.jsonRefused();
-        }
-        JsonArray data = new JsonArray();
-        for (JsonElement e : st.list("ticketTemplates")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("__EAVRowId__", str(e.getAsJsonObject(), "templateId"));
-            o.addProperty("ticketTemplateName", str(e.getAsJsonObject(), "templateName"));
-            o.addProperty("isDefault", data.size() == 0 ? "1" : "0");
-            data.add(o);
-        }
-        return Reply.data(data);
-    }
 
     /**
      * callCenterCreateTicket.php: body {"data":{subject, descript, ...}}; a ticket of the template

@@ -675,11 +675,15 @@ final class CompanyApi {
         return ok(new JsonPrimitive(str(row, "Id")), null);
     }
 
-    /** delTicketForm.php (form_type=2): deletes the rows {"id": [...]} of table table_id. */
+    /** delTicketForm.php (form_type=2): deletes the rows {"id": [...]} of table table_id; a ticket's
+     *  form rows (form_type=1) are TicketApi's. */
     static Reply deleteAssets(Store st, Call c) {
         JsonObject a = c.agent();
         if (a == null) {
             return Reply.jsonRefused();
+        }
+        if (c.ps("form_type").equals("1")) {
+            return TicketApi.deleteFormRows(st, c);
         }
         if (!c.ps("form_type").equals("2") || columns(st, c.ps("table_id")) == null) {
             return fail("资产表不存在");

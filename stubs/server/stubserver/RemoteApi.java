@@ -3,8 +3,7 @@
  * GNAsyncHttpClient and the screens over them, under /gnapi and /osp2016/gnapi): problem types,
  * the vendor's agents, the agent's contact groups and the remote clients in them, the customer
  * companies and their service terms, and the visit orders (list, create or re-dispatch, accept,
- * arrive, finish, ask to cancel). Also the ticket lookup by a scanned code of the QR scanner
- * (getTicketSpecialSearch.php). Legacy envelope "APIResult;code;payload;"; the module's records
+ * arrive, finish, ask to cancel). Legacy envelope "APIResult;code;payload;"; the module's records
  * are ";"-separated, their fields ":"-separated and Base64 of GBK (GB2312) text, as its callers
  * split them; texts sent in a query are URL-encoded GB2312.
  */
@@ -43,7 +42,6 @@ final class RemoteApi {
         s.route("GET", "/gnapi/updateVisitState.php", c -> orderState(st, c));
         s.route("GET", "/gnapi/updateServiceSingle.php", c -> finishOrder(st, c));
         s.route("GET", "/gnapi/OnSupportorQuit.php", c -> quit(st, c));
-        s.route("GET", "/osp2016/gnapi/getTicketSpecialSearch.php", c -> ticketsByCode(st, c));
     }
 
     // ---- encodings ----
@@ -439,56 +437,5 @@ final class RemoteApi {
         }
         o.addProperty("state", "9");
         return Reply.ok(str(o, "orderId"));
-    }
-
-    // ---- the scanner's lookup ----
-
-    /**
-     * getTicketSpecialSearch.php: the tickets linked to a scanned code (qcodeInfo, Base64), as
-     * {"ticket":[{tid:[{title,value} x6, {isMine}]}]}; 04 when none is linked.
-     */
-    static Reply ticketsByCode(Store st, Call c) {
-        JsonObject a = c.agent();
-        if (a == null) {
-            return Reply.refused();
-        }
-        String code;
-        try {
-            code = new String(Base64.getMimeDecoder().decode(c.ps("qcodeInfo")), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return Reply.fail("05", "qcodeInfo");
-        }
-        JsonArray tickets = new JsonArray();
-        JsonObject link = st.find("ticketQrCodes", "qrCode", code);
-        if (link != null) {
-            for (JsonElement id : link.getAsJsonArray("ticketIds")) {
-                JsonObject t = st.find("tickets", "ticketId", id.getAsString());
-                if (t == null) {
-                    continue;
-                }
-                JsonArray row = new JsonArray();
-                String[][] cols = {{"工单号", "ticketId"}, {"标题", "title"}, {"状态", "status"}, {"客户", "companyId"},
-                        {"处理人", "serviceId"}, {"创建时间", "createTime"}};
-                for (String[] col : cols) {
-                    JsonObject cell = new JsonObject();
-                    cell.addProperty("title", col[0]);
-                    cell.addProperty("value", col[1].equals("serviceId")
-                            ? str(st.agentById(str(t, "serviceId")), "realName") : str(t, col[1]));
-                    row.add(cell);
-                }
-                JsonObject mine = new JsonObject();
-                mine.addProperty("isMine", str(t, "serviceId").equals(str(a, "sId")) ? "1" : "0");
-                row.add(mine);
-                JsonObject entry = new JsonObject();
-                entry.add(str(t, "ticketId"), row);
-                tickets.add(entry);
-            }
-        }
-        if (tickets.size() == 0) {
-            return Reply.fail("04", "no data");
-        }
-        JsonObject o = new JsonObject();
-        o.add("ticket", tickets);
-        return Reply.ok(o);
     }
 }

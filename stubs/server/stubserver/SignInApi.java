@@ -2,8 +2,8 @@
  * Stands in for the API servers' check-in settings: the vendor's check-in rules
  * (signInConfigs.php: whether a check-in must carry a tag, whether several may be chosen) and its
  * check-in tags (signInTags.php: list, add, delete, sort), called with the chat login's user name
- * ("kf_<name>") and pass_phrase; and for Aliyun OSS's object upload (PUT of bucket/key), which
- * the check-in's photos take (the object kept in memory). JSON {"code":0,"data":...}.
+ * ("kf_<name>") and pass_phrase (the check-in's photos go to TicketApi's OSS upload).
+ * JSON {"code":0,"data":...}.
  */
 package stubserver;
 
@@ -25,7 +25,6 @@ final class SignInApi {
         Store st = s.store;
         s.route("*", "/osp2016/gnapi/app/signin/V1/signInConfigs.php", c -> configs(st, c));
         s.route("*", "/osp2016/gnapi/app/signin/V1/signInTags.php", c -> tags(st, c));
-        s.route("PUT", "/{vendor}/{file}", c -> putObject(st, c));
     }
 
     /** The agent of a call that names the agent as the chat login does ("kf_<name>"). */
@@ -146,16 +145,5 @@ final class SignInApi {
             return "签到地点不完整";
         }
         return null;
-    }
-
-    /** Aliyun OSS PutObject (bucket addressed as the host): stores the object, answers its ETag. */
-    static Reply putObject(Store st, Call c) {
-        String key = c.var("vendor") + "/" + c.var("file");
-        JsonObject o = new JsonObject();
-        o.addProperty("key", key);
-        o.addProperty("size", c.body.length);
-        o.addProperty("data", java.util.Base64.getEncoder().encodeToString(c.body));
-        st.object("ossObjects").add(key, o);
-        return new Reply(200, "text/plain; charset=UTF-8", new byte[0]);
     }
 }

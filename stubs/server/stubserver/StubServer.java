@@ -107,6 +107,11 @@ public class StubServer {
 
     /** Adds an endpoint; method "*" takes any method. */
     void route(String method, String pattern, Endpoint endpoint) {
+        for (Route r : routes) {
+            if (r.method.equals(method) && String.join("/", r.segments).equals(pattern)) {
+                throw new IllegalStateException("route registered twice: " + method + " " + pattern);
+            }
+        }
         routes.add(new Route(method, pattern, endpoint));
     }
 

@@ -1241,6 +1241,22 @@ final class TicketApi {
         return Reply.data(shown(row));
     }
 
+    /** delTicketForm.php (form_type=1, column_name, ticket_id): deletes the rows {"id": [...]}. */
+    static Reply deleteFormRows(Store st, Call c) {
+        int n = 0;
+        for (String id : ids(c.json().get("id"))) {
+            JsonObject row = st.find("ticketFormRows", "_EAVRowId_", id);
+            if (row != null && str(row, "ticketId").equals(c.ps("ticket_id")) && str(row, "columnName").equals(c.ps("column_name"))) {
+                st.list("ticketFormRows").remove(row);
+                n++;
+            }
+        }
+        if (n == 0) {
+            return Reply.error(1, "没有可删除的数据");
+        }
+        return Reply.data(new JsonPrimitive(n));
+    }
+
     /** batchUpdateTicketTable.php (GBK): body {"tId","TableName","Data":{values},"ListId":[ids]};
      *  the values go into every listed row. */
     static Reply batchFormRows(Store st, Call c) {

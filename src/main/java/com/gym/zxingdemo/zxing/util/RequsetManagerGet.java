@@ -39,7 +39,8 @@ public class RequsetManagerGet {
     }
 
     /**
-     * The tickets linked to a scanned code, as the server's "APIResult;code;{...}" reply.
+     * The tickets linked to a scanned code, as the server's "APIResult;code;{...}" reply (GBK, as
+     * ZxingWorkorderTwo reads the same search).
      */
     public String getWork(String vendorID, String passPhrase, String userName, String code) {
         String url = APIddress.APIBASEURL + APIddress.ERWEIMAWORK
@@ -48,10 +49,14 @@ public class RequsetManagerGet {
                 + "&VendorID=" + vendorID
                 + "&page=1&pageSize=10"
                 + "&qcodeInfo=" + URLEncoder.encode(Base64.encodeToString(code.getBytes(), Base64.NO_WRAP));
-        return get(url);
+        return get(url, "GBK");
     }
 
     private String get(String address) {
+        return get(address, "UTF-8");
+    }
+
+    private String get(String address, String charset) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(address).openConnection();
@@ -66,7 +71,7 @@ public class RequsetManagerGet {
             while ((len = in.read(buf)) > 0)
                 out.write(buf, 0, len);
             in.close();
-            return out.toString("UTF-8");
+            return out.toString(charset);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
