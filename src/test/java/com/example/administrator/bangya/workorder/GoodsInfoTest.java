@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A form table (商品表) on a ticket: its rows from the server, adding a row, the required check. */
+/** A form table (商品表) on a ticket: its rows from the server, adding and deleting rows, the required check. */
 @RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class GoodsInfoTest {
@@ -62,6 +62,25 @@ public class GoodsInfoTest {
         app.closeAll();
         GoodsInfo again = openForm();
         assertTrue("the new row comes back from the server", AppDriver.texts(again).contains("门磁开关"));
+    }
+
+    @Test
+    public void selectedRowsAreDeletedOnTheServer() {
+        GoodsInfo table = openForm();
+        app.click(table, R.id.bianjilay);
+        app.click(table, R.id.bianjilay);
+        app.click(table, R.id.tianjialay);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull("the delete asks first", confirm);
+        confirm.findViewById(R.id.queding).performClick();
+        assertTrue("the server deleted them", app.runUntil(() -> ShadowDialog.getLatestDialog() != confirm
+                && AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除成功") != null, 5000));
+        app.closeAll();
+        WorkOrderInfo_company ticket = Tickets.ticket(app, 1002);
+        ((android.view.View) AppDriver.withText(ticket, "安装配件").getParent()).findViewById(R.id.tolayout).performClick();
+        GoodsInfo again = app.open(GoodsInfo.class, app.waitForStart(GoodsInfo.class, 2000));
+        app.run(2000);
+        assertTrue(!AppDriver.texts(again).contains("读卡器"));
     }
 
     @Test
