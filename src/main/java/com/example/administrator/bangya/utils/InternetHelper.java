@@ -97,7 +97,7 @@ public class InternetHelper {
 	/*
 	 * 提取数据使用GBK编码
 	 */
-	private static String requestDataByPostGBK(String address, String param,
+	static String requestDataByPostGBK(String address, String param,
 			String contentType) {
 		String result = "";
 		URL url = null;

@@ -9,7 +9,6 @@ import com.example.api.APIddress;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
@@ -89,33 +88,7 @@ public class RequsetManagerApp {
      * POST JSON，按 GBK 读
      */
     public String postGbk(String url, String json) {
-        String result = "";
-        try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
-            urlConnection.setDoOutput(true);
-            urlConnection.setDoInput(true);
-            urlConnection.setUseCaches(false);
-            urlConnection.setConnectTimeout(20000);
-            urlConnection.setReadTimeout(20000);
-            urlConnection.setRequestMethod("POST");
-            byte[] data = json.getBytes(Charset.forName("UTF-8"));
-            urlConnection.setRequestProperty("Content-length", "" + data.length);
-            urlConnection.setRequestProperty("Content-Type", "application/json");
-            urlConnection.setRequestProperty("Connection", "Keep-Alive");
-            urlConnection.setRequestProperty("Charset", "UTF-8");
-            if (APIddress.ishuidu) {
-                urlConnection.setRequestProperty("User-Agent", "huidu");
-            }
-            OutputStream paramStream = urlConnection.getOutputStream();
-            paramStream.write(data);
-            paramStream.close();
-            if (200 == urlConnection.getResponseCode()) {
-                result = read(urlConnection, "GBK");
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return result;
+        return InternetHelper.requestDataByPostGBK(url, json, "application/json");
     }
 
     /**
