@@ -1,6 +1,6 @@
 package com.example.administrator.bangya.utils;
 
-import java.security.MessageDigest;
+import aldaza.com.util.MD5;
 
 /**
  * 摘要工具
@@ -15,15 +15,7 @@ public class DES {
             string = "";
         }
         try {
-            byte[] hash = MessageDigest.getInstance("MD5").digest(string.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder(hash.length * 2);
-            for (byte b : hash) {
-                if ((b & 0xFF) < 0x10) {
-                    hex.append("0");
-                }
-                hex.append(Integer.toHexString(b & 0xFF));
-            }
-            return hex.toString();
+            return MD5.getMD5(string);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

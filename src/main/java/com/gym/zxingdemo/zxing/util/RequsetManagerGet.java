@@ -2,6 +2,7 @@ package com.gym.zxingdemo.zxing.util;
 
 import android.util.Base64;
 
+import com.example.administrator.bangya.utils.DES;
 import com.example.api.APIddress;
 
 import java.io.ByteArrayOutputStream;
@@ -9,7 +10,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 
 /**
  * Blocking HTTP calls of the scanner; run them off the main thread. Each returns "" on failure.
@@ -35,7 +35,7 @@ public class RequsetManagerGet {
         String[] parts = body.split(";");
         if (parts.length < 2 || parts[1].isEmpty() || parts[1].equals("100"))
             return "";
-        return md5(parts[1] + password);
+        return DES.md5(parts[1] + password);
     }
 
     /**
@@ -78,19 +78,6 @@ public class RequsetManagerGet {
         } finally {
             if (conn != null)
                 conn.disconnect();
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest)
-                sb.append(String.format("%02x", b & 0xff));
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
         }
     }
 }

@@ -11,7 +11,7 @@ import com.example.administrator.bangya.im.bean.CallCenterItem;
 import com.example.administrator.bangya.im.bean.CallSettingActivityEvent;
 import com.example.administrator.bangya.im.bean.CallStatus;
 import com.example.administrator.bangya.im.global.OkHttpDns;
-import com.example.administrator.bangya.im.utils.MD5Encoder;
+import aldaza.com.util.MD5;
 import com.example.administrator.bangya.im.utils.SpHelper;
 import com.example.api.APIddress;
 import com.example.api.Internet;
@@ -105,7 +105,7 @@ public class OkHttpHelper {
         if (randomNumberFromPhpServer != null) {
             String pass_phrase = "";
             try {
-                pass_phrase = MD5Encoder.encode(randomNumberFromPhpServer + tgt);
+                pass_phrase = MD5.getMD5(randomNumberFromPhpServer + tgt);
                 return pass_phrase;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -120,7 +120,7 @@ public class OkHttpHelper {
         if (randomNumberFromPhpServer != null) {
             String pass_phrase = "";
             try {
-                pass_phrase = MD5Encoder.encode(MD5Encoder.encode(tgt) + randomNumberFromPhpServer);
+                pass_phrase = MD5.getMD5(MD5.getMD5(tgt) + randomNumberFromPhpServer);
                 return pass_phrase;
             } catch (Exception e) {
                 e.printStackTrace();

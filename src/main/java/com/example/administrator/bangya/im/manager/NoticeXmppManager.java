@@ -3,7 +3,7 @@ package com.example.administrator.bangya.im.manager;
 import android.content.Context;
 
 import com.example.administrator.bangya.im.global.OkHttpDns;
-import com.example.administrator.bangya.im.utils.MD5Encoder;
+import aldaza.com.util.MD5;
 import com.example.api.Internet;
 
 import java.io.IOException;
@@ -89,7 +89,7 @@ public class NoticeXmppManager {
         try {
             String sRand = "<NOTICE_PASSWORD_SALT>";
             String rand = name + sRand;
-            String password = MD5Encoder.encode(rand);
+            String password = MD5.getMD5(rand);
             return password;
         } catch (Exception e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.global.OkHttpDns;
 import com.example.administrator.bangya.im.global.Variable;
 import com.example.administrator.bangya.im.utils.FileUtil;
-import com.example.administrator.bangya.im.utils.MD5Encoder;
+import aldaza.com.util.MD5;
 import com.example.administrator.bangya.im.utils.OssManager;
 import com.example.administrator.bangya.im.utils.SpHelper;
 import com.example.administrator.bangya.utils.JsonUtil;
@@ -926,7 +926,7 @@ public class RequestManager {
         String rand = getRandomNumberFromPhpServer();
         if (rand != null) {
             try {
-                return MD5Encoder.encode(MD5Encoder.encode(pass) + rand);
+                return MD5.getMD5(MD5.getMD5(pass) + rand);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -938,7 +938,7 @@ public class RequestManager {
         String rand = getRandomNumberFromPhpServer();
         if (rand != null) {
             try {
-                return MD5Encoder.encode(rand + pass);
+                return MD5.getMD5(rand + pass);
             } catch (Exception e) {
                 e.printStackTrace();
             }
