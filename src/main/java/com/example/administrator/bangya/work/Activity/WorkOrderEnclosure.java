@@ -38,7 +38,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
-import com.example.administrator.bangya.adapter.WorkOrderEnclosureAdapter;
+import com.example.administrator.bangya.workorder.WorkorderViewpage_adapter;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.im.activity.CameraActivity;
 import com.example.administrator.bangya.utils.ActivityColleror;
@@ -256,7 +256,7 @@ public class WorkOrderEnclosure extends BaseActivity implements ImageFragment.Go
         imageFragment = new ImageFragment();
         otherFragment = new OtherFragment();
         Fragment[] fragments = {imageFragment,otherFragment};
-        viewPager.setAdapter(new WorkOrderEnclosureAdapter(getSupportFragmentManager(),fragments,mTitle));
+        viewPager.setAdapter(new WorkorderViewpage_adapter(getSupportFragmentManager(),mTitle,fragments));
         tablayout.setViewPager(viewPager);
         // Both pages are kept alive, so neither fragment is recreated when switching tabs.
         viewPager.setOffscreenPageLimit(2);
