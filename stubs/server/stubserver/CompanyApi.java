@@ -3,7 +3,8 @@
  * the custom field templates and values of companies and contacts (read, save, a new contact),
  * the contacts of a company and the contact list and search, the contacts' nine-digit client ids,
  * the companies near a position, and the asset tables of customers (tables, columns, rows: list,
- * add, change, delete). JSON is written with non-ASCII characters escaped, as the PHP servers do,
+ * add, change, delete) and those a ticket's asset table fields hold (rows, a row's change, a batch
+ * change, the footer). JSON is written with non-ASCII characters escaped, as the PHP servers do,
  * so that the callers that read it as GBK and those that read it as UTF-8 both read it right.
  */
 package stubserver;
@@ -47,6 +48,13 @@ final class CompanyApi {
         s.route("POST", "/osp2016/gnapi/app/tickets/V2/addTicketForm.php", c -> addAsset(st, c));
         s.route("POST", "/osp2016/gnapi/app/tickets/V2/updateTicketForm.php", c -> changeAsset(st, c));
         s.route("POST", "/osp2016/gnapi/app/tickets/V1/delTicketForm.php", c -> deleteAssets(st, c));
+        // a ticket's asset table fields (资产表); their columns come through TicketApi's getTicketFormColumn.php
+        s.route("POST", "/osp2016/gnapi/app/tickets/V5/getTicketFormData.php", c -> ticketAssetRows(st, c));
+        s.route("POST", "/osp2016/gnapi/app/tickets/V3/updateTicketForm.php", c -> changeTicketAsset(st, c));
+        s.route("POST", "/osp2016/gnapi/app/tickets/V2/batchUpdateTicketAssetTable.php", c -> batchTicketAssets(st, c));
+        s.route("GET", "/osp2016/gnapi/app/tickets/V3/getTicketFormFooterColumn.php", c -> footerColumns(st, c));
+        s.route("GET", "/osp2016/gnapi/app/tickets/V2/getTicketFormFooterData.php", c -> footer(st, c));
+        s.route("POST", "/osp2016/gnapi/app/tickets/V2/updateTicketFormFooter.php", c -> saveFooter(st, c));
     }
 
     // ---- replies ----
@@ -705,5 +713,156 @@ final class CompanyApi {
         JsonObject data = new JsonObject();
         data.addProperty("deleted", n);
         return ok(data, null);
+    }
+
+    // ---- a ticket's asset table fields (资产表, form_type 2) ----
+
+    /** getTicketFormColumn.php with form_type=2: the columns of asset table table_id. */
+    static Reply ticketAssetColumns(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray cols = columns(st, c.ps("table_id"));
+        if (cols == null) {
+            return fail("资产表不存在");
+        }
+        return ok(cols.deepCopy(), null);
+    }
+
+    /** The rows a ticket's asset table field holds (ticketAssetRows of the seed), in order. */
+    static List<JsonObject> ticketAssets(Store st, String ticketId, String columnId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : st.list("ticketAssetRows")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(r, "ticketId").equals(ticketId) && str(r, "columnId").equals(columnId)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    static JsonObject shownAsset(JsonObject r) {
+        JsonObject o = r.deepCopy();
+        o.remove("ticketId");
+        o.remove("columnId");
+        return o;
+    }
+
+    /** V5/getTicketFormData.php (form_type=2, ticket_id, columnId, page, page_size): a page of the
+     *  field's rows, each with its _id. */
+    static Reply ticketAssetRows(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject r : WorkApi.page(ticketAssets(st, c.ps("ticket_id"), c.ps("columnId")), c.ps("page"), c.ps("page_size"), 10)) {
+            rows.add(shownAsset(r));
+        }
+        return ok(rows, null);
+    }
+
+    /** V3/updateTicketForm.php (form_type=2, ticket_id, columnId, table_id): body
+     *  {"assetTableData": {_id, the row's values}, "ticketInfo"}; saves the row's values. */
+    static Reply changeTicketAsset(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray cols = columns(st, c.ps("table_id"));
+        JsonObject body = c.json();
+        JsonObject values = body.has("assetTableData") && body.get("assetTableData").isJsonObject() ? body.getAsJsonObject("assetTableData") : new JsonObject();
+        JsonObject row = null;
+        for (JsonObject r : ticketAssets(st, c.ps("ticket_id"), c.ps("columnId"))) {
+            if (str(r, "_id").equals(str(values, "_id"))) {
+                row = r;
+            }
+        }
+        if (cols == null || row == null) {
+            return fail("资产不存在");
+        }
+        String[] why = new String[1];
+        if (!fill(cols, values, row, why)) {
+            return fail(why[0]);
+        }
+        return ok(new JsonPrimitive(str(row, "_id")), null);
+    }
+
+    /** V2/batchUpdateTicketAssetTable.php (columnId): body {"assetTableData": {tId, tableId, Data,
+     *  ListId}, "ticketInfo"}; the values of Data go into every listed row. */
+    static Reply batchTicketAssets(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject body = c.json();
+        JsonObject a = body.has("assetTableData") && body.get("assetTableData").isJsonObject() ? body.getAsJsonObject("assetTableData") : new JsonObject();
+        JsonObject values = a.has("Data") && a.get("Data").isJsonObject() ? a.getAsJsonObject("Data") : new JsonObject();
+        List<String> ids = new ArrayList<>();
+        if (a.has("ListId") && a.get("ListId").isJsonArray()) {
+            for (JsonElement e : a.getAsJsonArray("ListId")) {
+                ids.add(e.getAsString());
+            }
+        }
+        JsonArray cols = columns(st, str(a, "tableId"));
+        int n = 0;
+        for (JsonObject r : ticketAssets(st, str(a, "tId"), c.ps("columnId"))) {
+            if (cols != null && ids.contains(str(r, "_id"))) {
+                for (JsonElement e : cols) {
+                    String name = str(e.getAsJsonObject(), "columnName");
+                    if (values.has(name)) {
+                        r.add(name, values.get(name).deepCopy());
+                    }
+                }
+                n++;
+            }
+        }
+        if (n == 0) {
+            return fail("没有可修改的数据");
+        }
+        return ok(new JsonPrimitive(n), null);
+    }
+
+    /** V3/getTicketFormFooterColumn.php (coumnId): the footer columns of the field (ticketAssetFooterColumns). */
+    static Reply footerColumns(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonElement cols = st.object("ticketAssetFooterColumns").get(c.ps("coumnId"));
+        return ok(cols == null ? new JsonArray() : cols.deepCopy(), null);
+    }
+
+    static JsonObject footerOf(Store st, String ticketId, String columnId) {
+        for (JsonElement e : st.list("ticketAssetFooters")) {
+            JsonObject f = e.getAsJsonObject();
+            if (str(f, "ticketId").equals(ticketId) && str(f, "columnId").equals(columnId)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** V2/getTicketFormFooterData.php (ticket_id, columnId): the footer's values. */
+    static Reply footer(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject f = footerOf(st, c.ps("ticket_id"), c.ps("columnId"));
+        return ok(f == null ? new JsonObject() : shownAsset(f), null);
+    }
+
+    /** V2/updateTicketFormFooter.php (ticket_id, columnId): body the footer's values, kept. */
+    static Reply saveFooter(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject f = footerOf(st, c.ps("ticket_id"), c.ps("columnId"));
+        if (f == null) {
+            f = new JsonObject();
+            f.addProperty("ticketId", c.ps("ticket_id"));
+            f.addProperty("columnId", c.ps("columnId"));
+            st.list("ticketAssetFooters").add(f);
+        }
+        for (Map.Entry<String, JsonElement> e : c.json().entrySet()) {
+            f.add(e.getKey(), e.getValue().deepCopy());
+        }
+        return ok(new JsonPrimitive(1), null);
     }
 }

@@ -1119,6 +1119,9 @@ final class TicketApi {
         if (c.agent() == null) {
             return Reply.jsonRefused();
         }
+        if (c.ps("form_type").equals("2")) {
+            return CompanyApi.ticketAssetColumns(st, c);
+        }
         JsonElement cols = st.object("ticketFormColumns").get(c.ps("column_name"));
         if (cols == null) {
             return Reply.error(1, "表单不存在");

@@ -1,0 +1,115 @@
+package com.example.administrator.bangya.workorder;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+import stubserver.StubServerRunner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A ticket's asset table field (资产表, 更换备件 on ticket 1002): its rows, a row's change, the batch
+ *  change of selected rows, the table's footer (表尾). */
+@RunWith(StubServerRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class TicketAssetTableTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void tearDown() {
+        app.closeAll();
+    }
+
+    /** Ticket 1002's asset table field, its details tapped: the table's rows. */
+    private SpareSheetActivity openTable() {
+        WorkOrderInfo_company ticket = Tickets.ticket(app, 1002);
+        assertTrue(app.runUntil(() -> AppDriver.withText(ticket, "更换备件") != null, 5000));
+        View card = (View) AppDriver.withText(ticket, "更换备件").getParent();
+        while (card.findViewById(R.id.xiangqinglay) == null) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.xiangqinglay).performClick();
+        Intent i = app.waitForStart(SpareSheetActivity.class, 2000);
+        assertNotNull("the field opens its table", i);
+        SpareSheetActivity table = app.open(SpareSheetActivity.class, i);
+        assertTrue("the server's rows", app.runUntil(() -> AppDriver.texts(table).contains("读卡器电源"), 5000));
+        return table;
+    }
+
+    private static ListView list(SpareSheetActivity table) {
+        return ((PullToRefreshListView) table.findViewById(R.id.work_spareinfo)).getRefreshableView();
+    }
+
+    private void returnTo(Activity caller, Activity callee) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(r.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        app.run(100);
+    }
+
+    @Test
+    public void rowChangedInItsDetailIsStored() {
+        SpareSheetActivity table = openTable();
+        Tickets.tapRow(app, list(table), "读卡器电源");
+        Intent i = app.waitForStart(WorkFormSheetActivity.class, 2000);
+        assertNotNull("a row opens its detail", i);
+        WorkFormSheetActivity row = app.open(WorkFormSheetActivity.class, i);
+        Tickets.field(row, "location").setText("C-09");
+        app.click(row, R.id.button_sele);
+        assertTrue("the change is stored", app.runUntil(row::isFinishing, 5000));
+        app.closeAll();
+        SpareSheetActivity again = openTable();
+        assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).contains("C-09"));
+    }
+
+    @Test
+    public void batchChangeReachesEverySelectedRow() {
+        SpareSheetActivity table = openTable();
+        app.click(table, R.id.bianjilay);
+        app.click(table, R.id.bianjilay);
+        app.click(table, R.id.piliangxiugai);
+        Intent i = app.waitForStart(FormSetings.class, 2000);
+        assertNotNull("the selected rows open the batch form", i);
+        FormSetings form = app.open(FormSetings.class, i);
+        Tickets.field(form, "location").setText("D-01");
+        app.click(form, R.id.tijiao);
+        assertTrue(form.isFinishing());
+        returnTo(table, form);
+        app.run(1500);
+        app.closeAll();
+        SpareSheetActivity again = openTable();
+        assertTrue(AppDriver.texts(again).toString(), Collections.frequency(AppDriver.texts(again), "D-01") == 2);
+    }
+
+    @Test
+    public void footerChangeIsKept() {
+        SpareSheetActivity table = openTable();
+        app.click(table, R.id.biaowei);
+        Intent i = app.waitForStart(Zichanbiaobiaowei.class, 2000);
+        assertNotNull("the footer opens", i);
+        Zichanbiaobiaowei footer = app.open(Zichanbiaobiaowei.class, i);
+        assertTrue(app.runUntil(() -> AppDriver.texts(footer).contains("[120.00]"), 3000));
+        Tickets.field(footer, "footer_note").setText("客户自备线缆");
+        app.click(footer, R.id.goback);
+        app.run(1000);
+        app.closeAll();
+        SpareSheetActivity again = openTable();
+        again.findViewById(R.id.biaowei).performClick();
+        Zichanbiaobiaowei reopened = app.open(Zichanbiaobiaowei.class, app.waitForStart(Zichanbiaobiaowei.class, 2000));
+        assertTrue(app.runUntil(() -> AppDriver.texts(reopened).contains("[客户自备线缆]"), 3000));
+    }
+}
