@@ -3,8 +3,8 @@
  * the custom field templates and values of companies and contacts (read, save, a new contact),
  * the contacts of a company and the contact list and search, the contacts' nine-digit client ids,
  * the companies near a position, and the asset tables of customers (tables, columns, rows: list,
- * add, change, delete) and those a ticket's asset table fields hold (rows, a row's change, a batch
- * change, the footer). JSON is written with non-ASCII characters escaped, as the PHP servers do,
+ * add, change, delete) and those a ticket's asset table fields hold (rows, rows added, a row's
+ * change, a batch change, the footer). JSON is written with non-ASCII characters escaped, as the PHP servers do,
  * so that the callers that read it as GBK and those that read it as UTF-8 both read it right.
  */
 package stubserver;
@@ -51,6 +51,7 @@ final class CompanyApi {
         // a ticket's asset table fields (资产表); their columns come through TicketApi's getTicketFormColumn.php
         s.route("POST", "/osp2016/gnapi/app/tickets/V5/getTicketFormData.php", c -> ticketAssetRows(st, c));
         s.route("POST", "/osp2016/gnapi/app/tickets/V3/updateTicketForm.php", c -> changeTicketAsset(st, c));
+        s.route("POST", "/osp2016/gnapi/app/tickets/V2/addTicketFormBat.php", c -> addTicketAssets(st, c));
         s.route("POST", "/osp2016/gnapi/app/tickets/V2/batchUpdateTicketAssetTable.php", c -> batchTicketAssets(st, c));
         s.route("GET", "/osp2016/gnapi/app/tickets/V3/getTicketFormFooterColumn.php", c -> footerColumns(st, c));
         s.route("GET", "/osp2016/gnapi/app/tickets/V2/getTicketFormFooterData.php", c -> footer(st, c));
@@ -749,16 +750,61 @@ final class CompanyApi {
     }
 
     /** V5/getTicketFormData.php (form_type=2, ticket_id, columnId, page, page_size): a page of the
-     *  field's rows, each with its _id. */
+     *  field's rows, each with its _id; source=addList: a page of the rows of asset table table_id
+     *  that may be added. */
     static Reply ticketAssetRows(Store st, Call c) {
         if (c.agent() == null) {
             return Reply.jsonRefused();
         }
         JsonArray rows = new JsonArray();
+        if (c.ps("source").equals("addList")) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : st.list("assetRows")) {
+                if (str(e.getAsJsonObject(), "tableId").equals(c.ps("table_id"))) {
+                    found.add(e.getAsJsonObject());
+                }
+            }
+            for (JsonObject r : WorkApi.page(found, c.ps("page"), c.ps("page_size"), 10)) {
+                JsonObject o = r.deepCopy();
+                o.addProperty("_EAVRowId_", str(r, "Id"));
+                rows.add(o);
+            }
+            return ok(rows, null);
+        }
         for (JsonObject r : WorkApi.page(ticketAssets(st, c.ps("ticket_id"), c.ps("columnId")), c.ps("page"), c.ps("page_size"), 10)) {
             rows.add(shownAsset(r));
         }
         return ok(rows, null);
+    }
+
+    /** V2/addTicketFormBat.php (form_type=2, table_id, ticket_id, column_id): body {"assetTableData":
+     *  [rows], "ticketInfo"}; the rows join the ticket's field. */
+    static Reply addTicketAssets(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        JsonArray cols = columns(st, c.ps("table_id"));
+        JsonObject body = c.json();
+        if (cols == null || !body.has("assetTableData") || !body.get("assetTableData").isJsonArray()) {
+            return fail("资产表不存在");
+        }
+        List<JsonObject> added = new ArrayList<>();
+        for (JsonElement e : body.getAsJsonArray("assetTableData")) {
+            JsonObject row = new JsonObject();
+            String[] why = new String[1];
+            if (!e.isJsonObject() || !fill(cols, e.getAsJsonObject(), row, why)) {
+                return fail(why[0] == null ? "数据错误" : why[0]);
+            }
+            added.add(row);
+        }
+        for (JsonObject row : added) {
+            row.addProperty("_id", st.nextId("ticketAssetRows", "_id"));
+            row.addProperty("ticketId", c.ps("ticket_id"));
+            row.addProperty("columnId", c.ps("column_id"));
+            row.addProperty("tableId", c.ps("table_id"));
+            st.list("ticketAssetRows").add(row);
+        }
+        return ok(new JsonPrimitive(added.size()), null);
     }
 
     /** V3/updateTicketForm.php (form_type=2, ticket_id, columnId, table_id): body

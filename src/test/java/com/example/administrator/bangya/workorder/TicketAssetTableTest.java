@@ -35,15 +35,20 @@ public class TicketAssetTableTest {
         app.closeAll();
     }
 
-    /** Ticket 1002's asset table field, its details tapped: the table's rows. */
-    private SpareSheetActivity openTable() {
+    /** Ticket 1002's asset table field (its card on the ticket). */
+    private View field() {
         WorkOrderInfo_company ticket = Tickets.ticket(app, 1002);
         assertTrue(app.runUntil(() -> AppDriver.withText(ticket, "更换备件") != null, 5000));
         View card = (View) AppDriver.withText(ticket, "更换备件").getParent();
         while (card.findViewById(R.id.xiangqinglay) == null) {
             card = (View) card.getParent();
         }
-        card.findViewById(R.id.xiangqinglay).performClick();
+        return card;
+    }
+
+    /** Ticket 1002's asset table field, its details tapped: the table's rows. */
+    private SpareSheetActivity openTable() {
+        field().findViewById(R.id.xiangqinglay).performClick();
         Intent i = app.waitForStart(SpareSheetActivity.class, 2000);
         assertNotNull("the field opens its table", i);
         SpareSheetActivity table = app.open(SpareSheetActivity.class, i);
@@ -111,5 +116,28 @@ public class TicketAssetTableTest {
         again.findViewById(R.id.biaowei).performClick();
         Zichanbiaobiaowei reopened = app.open(Zichanbiaobiaowei.class, app.waitForStart(Zichanbiaobiaowei.class, 2000));
         assertTrue(app.runUntil(() -> AppDriver.texts(reopened).contains("[客户自备线缆]"), 3000));
+    }
+
+    @Test
+    public void assetPickedFromTheLedgerJoinsTheTicket() {
+        field().findViewById(R.id.addlooklay).performClick();
+        Intent i = app.waitForStart(com.example.administrator.bangya.work.Activity.AddBalanceSheet.class, 2000);
+        assertNotNull("the field's add opens the ledger", i);
+        com.example.administrator.bangya.work.Activity.AddBalanceSheet ledger = app.open(com.example.administrator.bangya.work.Activity.AddBalanceSheet.class, i);
+        assertTrue("the ledger's rows", app.runUntil(() -> AppDriver.texts(ledger).contains("备用读卡器"), 5000));
+        Tickets.tapRow(app, ((PullToRefreshListView) ledger.findViewById(R.id.work_spareinfo)).getRefreshableView(), "备用读卡器");
+        Intent d = app.waitForStart(AssetAdditionDetails.class, 2000);
+        assertNotNull("a ledger row opens its details", d);
+        AssetAdditionDetails details = app.open(AssetAdditionDetails.class, d);
+        Tickets.field(details, "location").setText("E-02");
+        app.click(details, R.id.button_sele);
+        assertTrue("the row is picked", app.runUntil(details::isFinishing, 3000));
+        app.click(ledger, R.id.tijiao);
+        assertTrue("the picked row is added", app.runUntil(ledger::isFinishing, 5000));
+        app.closeAll();
+        SpareSheetActivity again = openTable();
+        ListView rows = list(again);
+        rows.setSelection(rows.getCount() - 1);
+        assertTrue(AppDriver.texts(again).toString(), app.runUntil(() -> AppDriver.texts(again).contains("备用读卡器") && AppDriver.texts(again).contains("E-02"), 3000));
     }
 }
