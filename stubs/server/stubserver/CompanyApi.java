@@ -749,9 +749,40 @@ final class CompanyApi {
         return o;
     }
 
-    /** V5/getTicketFormData.php (form_type=2, ticket_id, columnId, page, page_size): a page of the
-     *  field's rows, each with its _id; source=addList: a page of the rows of asset table table_id
-     *  that may be added. */
+    /** The asset table field a call names: its columnId, else that of the ticket's column column_name. */
+    static String fieldId(Store st, Call c) {
+        if (!c.ps("columnId").isEmpty()) {
+            return c.ps("columnId");
+        }
+        JsonObject t = st.find("tickets", "ticketId", c.ps("ticket_id"));
+        for (JsonObject col : TicketApi.columns(st, str(t, "templateId"))) {
+            if (str(col, "columnName").equals(c.ps("column_name"))) {
+                return str(col, "columnId");
+            }
+        }
+        return "";
+    }
+
+    /** Whether a row holds the search text in any value and every screening condition's value
+     *  ({columnName, value}) in its column. */
+    static boolean matches(JsonObject r, JsonObject query) {
+        String search = str(query, "search");
+        boolean ok = search.isEmpty();
+        for (Map.Entry<String, JsonElement> e : r.entrySet()) {
+            ok |= e.getValue().isJsonPrimitive() && e.getValue().getAsString().contains(search);
+        }
+        if (query.has("screening") && query.get("screening").isJsonArray()) {
+            for (JsonElement e : query.getAsJsonArray("screening")) {
+                String want = str(e.getAsJsonObject(), "value");
+                ok &= want.isEmpty() || str(r, str(e.getAsJsonObject(), "columnName")).contains(want);
+            }
+        }
+        return ok;
+    }
+
+    /** V5/getTicketFormData.php (form_type=2, ticket_id, columnId or column_name, page, page_size):
+     *  a page of the field's rows, each with its _id, those that match the posted search and
+     *  screening; source=addList: a page of the rows of asset table table_id that may be added. */
     static Reply ticketAssetRows(Store st, Call c) {
         if (c.agent() == null) {
             return Reply.jsonRefused();
@@ -771,7 +802,13 @@ final class CompanyApi {
             }
             return ok(rows, null);
         }
-        for (JsonObject r : WorkApi.page(ticketAssets(st, c.ps("ticket_id"), c.ps("columnId")), c.ps("page"), c.ps("page_size"), 10)) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : ticketAssets(st, c.ps("ticket_id"), fieldId(st, c))) {
+            if (matches(r, c.json())) {
+                found.add(r);
+            }
+        }
+        for (JsonObject r : WorkApi.page(found, c.ps("page"), c.ps("page_size"), 10)) {
             rows.add(shownAsset(r));
         }
         return ok(rows, null);

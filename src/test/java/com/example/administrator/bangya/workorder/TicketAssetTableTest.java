@@ -140,4 +140,18 @@ public class TicketAssetTableTest {
         rows.setSelection(rows.getCount() - 1);
         assertTrue(AppDriver.texts(again).toString(), app.runUntil(() -> AppDriver.texts(again).contains("备用读卡器") && AppDriver.texts(again).contains("E-02"), 3000));
     }
+
+    @Test
+    public void filterAsksTheServerForTheMatchingRows() {
+        SpareSheetActivity table = openTable();
+        app.click(table, R.id.shaixuanlay);
+        Intent i = app.waitForStart(WorkSpareShaixuan.class, 2000);
+        assertNotNull("the filter opens", i);
+        WorkSpareShaixuan filter = app.open(WorkSpareShaixuan.class, i);
+        Tickets.field(filter, "partName").setText("线缆");
+        app.click(filter, R.id.queding);
+        assertTrue(filter.isFinishing());
+        assertTrue(app.runUntil(() -> !AppDriver.texts(table).contains("读卡器电源"), 3000));
+        assertTrue(AppDriver.texts(table).contains("门禁线缆"));
+    }
 }
