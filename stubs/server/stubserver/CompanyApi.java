@@ -4,7 +4,7 @@
  * the contacts of a company and the contact list and search, the contacts' nine-digit client ids,
  * the companies near a position, and the asset tables of customers (tables, columns, rows: list,
  * add, change, delete) and those a ticket's asset table fields hold (rows, rows added, a row's
- * change, a batch change, the footer). JSON is written with non-ASCII characters escaped, as the PHP servers do,
+ * change, a batch change, rows deleted, the footer). JSON is written with non-ASCII characters escaped, as the PHP servers do,
  * so that the callers that read it as GBK and those that read it as UTF-8 both read it right.
  */
 package stubserver;
@@ -52,6 +52,7 @@ final class CompanyApi {
         s.route("POST", "/osp2016/gnapi/app/tickets/V5/getTicketFormData.php", c -> ticketAssetRows(st, c));
         s.route("POST", "/osp2016/gnapi/app/tickets/V3/updateTicketForm.php", c -> changeTicketAsset(st, c));
         s.route("POST", "/osp2016/gnapi/app/tickets/V2/addTicketFormBat.php", c -> addTicketAssets(st, c));
+        s.route("POST", "/osp2016/gnapi/app/tickets/V3/delTicketForm.php", c -> deleteTicketAssets(st, c));
         s.route("POST", "/osp2016/gnapi/app/tickets/V2/batchUpdateTicketAssetTable.php", c -> batchTicketAssets(st, c));
         s.route("GET", "/osp2016/gnapi/app/tickets/V3/getTicketFormFooterColumn.php", c -> footerColumns(st, c));
         s.route("GET", "/osp2016/gnapi/app/tickets/V2/getTicketFormFooterData.php", c -> footer(st, c));
@@ -730,12 +731,13 @@ final class CompanyApi {
         return ok(cols.deepCopy(), null);
     }
 
-    /** The rows a ticket's asset table field holds (ticketAssetRows of the seed), in order. */
+    /** The rows a ticket's asset table field holds (ticketAssetRows of the seed), in order; those of
+     *  every ticket when ticketId is null. */
     static List<JsonObject> ticketAssets(Store st, String ticketId, String columnId) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : st.list("ticketAssetRows")) {
             JsonObject r = e.getAsJsonObject();
-            if (str(r, "ticketId").equals(ticketId) && str(r, "columnId").equals(columnId)) {
+            if ((ticketId == null || str(r, "ticketId").equals(ticketId)) && str(r, "columnId").equals(columnId)) {
                 found.add(r);
             }
         }
@@ -842,6 +844,34 @@ final class CompanyApi {
             st.list("ticketAssetRows").add(row);
         }
         return ok(new JsonPrimitive(added.size()), null);
+    }
+
+    /** V3/delTicketForm.php (form_type=2, columnId): body the _ids ["1", ...]; the field's rows go. */
+    static Reply deleteTicketAssets(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        List<String> ids = new ArrayList<>();
+        try {
+            for (JsonElement e : com.google.gson.JsonParser.parseString(c.bodyText()).getAsJsonArray()) {
+                ids.add(e.getAsString());
+            }
+        } catch (RuntimeException e) {
+            return fail("数据错误");
+        }
+        int n = 0;
+        for (JsonObject r : ticketAssets(st, null, c.ps("columnId"))) {
+            if (str(r, "columnId").equals(c.ps("columnId")) && ids.contains(str(r, "_id"))) {
+                st.list("ticketAssetRows").remove(r);
+                n++;
+            }
+        }
+        if (n == 0) {
+            return fail("没有可删除的数据");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("deleted", n);
+        return ok(data, null);
     }
 
     /** V3/updateTicketForm.php (form_type=2, ticket_id, columnId, table_id): body

@@ -1114,7 +1114,8 @@ final class TicketApi {
 
     // ---- form tables on a ticket (form_type 1) ----
 
-    /** getTicketFormColumn.php (column_name): the columns of a ticket's form table (ticketFormColumns of the seed). */
+    /** getTicketFormColumn.php (column_name): the columns of a ticket's form table (ticketFormColumns of the seed);
+     *  form_type=2: those of an asset table (CompanyApi). */
     static Reply formColumns(Store st, Call c) {
         if (c.agent() == null) {
             return Reply.jsonRefused();

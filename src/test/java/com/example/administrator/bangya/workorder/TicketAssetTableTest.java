@@ -154,4 +154,27 @@ public class TicketAssetTableTest {
         assertTrue(app.runUntil(() -> !AppDriver.texts(table).contains("读卡器电源"), 3000));
         assertTrue(AppDriver.texts(table).contains("门禁线缆"));
     }
+
+    @Test
+    public void selectedRowsAreDeletedOnTheServer() {
+        SpareSheetActivity table = openTable();
+        app.click(table, R.id.bianjilay);
+        app.click(table, R.id.bianjilay);
+        app.click(table, R.id.tianjialay);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("the delete asks first", confirm);
+        confirm.findViewById(R.id.queding).performClick();
+        assertTrue("the rows are gone", app.runUntil(() -> !AppDriver.texts(table).contains("读卡器电源"), 5000));
+        app.closeAll();
+        SpareSheetActivity again = openTableEmpty();
+        assertTrue(AppDriver.texts(again).toString(), !AppDriver.texts(again).contains("门禁线缆"));
+    }
+
+    /** The table screen once its (empty) list has loaded. */
+    private SpareSheetActivity openTableEmpty() {
+        field().findViewById(R.id.xiangqinglay).performClick();
+        SpareSheetActivity table = app.open(SpareSheetActivity.class, app.waitForStart(SpareSheetActivity.class, 2000));
+        app.run(1500);
+        return table;
+    }
 }
