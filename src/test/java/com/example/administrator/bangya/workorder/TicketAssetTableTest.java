@@ -156,6 +156,16 @@ public class TicketAssetTableTest {
     }
 
     @Test
+    public void searchAsksTheServerForTheMatchingRows() {
+        SpareSheetActivity table = openTable();
+        app.click(table, R.id.sousuo);
+        app.type(table, R.id.sousuo, "A-01");
+        app.click(table, R.id.sousuoqueding);
+        assertTrue(app.runUntil(() -> !AppDriver.texts(table).contains("门禁线缆"), 3000));
+        assertTrue(AppDriver.texts(table).contains("读卡器电源"));
+    }
+
+    @Test
     public void selectedRowsAreDeletedOnTheServer() {
         SpareSheetActivity table = openTable();
         app.click(table, R.id.bianjilay);
