@@ -115,4 +115,28 @@ public class NewTicketFormTableTest {
         assertTrue("both rows on the form", app.runUntil(() -> AppDriver.withText(card, "电锁供电") != null
                 && AppDriver.withText(card, "门禁刷卡") != null, 2000));
     }
+
+    @Test
+    public void tableScreenSetsTheSelectedRows() {
+        CreateWorkorder form = newTicket();
+        View card = card(form);
+        assertTrue(app.runUntil(() -> card.findViewById(R.id.addlooklay).getVisibility() == View.VISIBLE, 3000));
+        card.findViewById(R.id.addlooklay).performClick();
+        addRow(form, "门禁刷卡");
+        card.findViewById(R.id.xiangqinglay).performClick();
+        NewWorkFrom table = app.open(NewWorkFrom.class, app.waitForStart(NewWorkFrom.class, 2000));
+        assertTrue(app.runUntil(() -> AppDriver.texts(table).contains("门禁刷卡"), 3000));
+        app.click(table, R.id.bianjilay);
+        app.click(table, R.id.bianjilay);
+        app.click(table, R.id.shezhi);
+        Intent i = app.waitForStart(com.example.administrator.bangya.workorder.FormSetings.class, 2000);
+        assertNotNull("the selected rows open the settings form", i);
+        com.example.administrator.bangya.workorder.FormSetings set = app.open(com.example.administrator.bangya.workorder.FormSetings.class, i);
+        Tickets.field(set, "result").setText("待复查");
+        app.click(set, R.id.tijiao);
+        returnTo(table, set);
+        app.click(table, R.id.reutrnworkorder);
+        returnTo(form, table);
+        assertTrue("the value on the form's row", app.runUntil(() -> AppDriver.withText(card, "待复查") != null, 2000));
+    }
 }
