@@ -678,7 +678,7 @@ final class TicketApi {
                 form.addProperty("payStat", "0");
                 form.addProperty("totalNum", String.valueOf(rows.size()));
                 form.addProperty("totalSum", String.format("%.2f", sum));
-                form.addProperty("rowId", "");
+                form.addProperty("rowId", str(t, "ticketId"));
                 form.addProperty("columnId", str(col, "columnName"));
                 form.addProperty("tableid", str(col, "columnName"));
                 o.add(str(col, "columnName"), form);
