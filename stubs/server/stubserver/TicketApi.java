@@ -629,6 +629,12 @@ final class TicketApi {
                 o.add(e.getKey(), e.getValue().deepCopy());
             }
         }
+        // Every column of the ticket's template has a value on the ticket ("" when never set).
+        for (JsonObject col : columns(st, str(t, "templateId"))) {
+            if (!o.has(str(col, "columnName"))) {
+                o.addProperty(str(col, "columnName"), "");
+            }
+        }
         o.addProperty("ticketId", str(t, "ticketId"));
         o.addProperty("subject", str(t, "title"));
         o.addProperty("descript", str(t, "descript"));

@@ -61,9 +61,9 @@ public class BDLocation implements Parcelable {
         return addrStr == null ? null : new Address(addrStr);
     }
 
-    /** The city is not known to the stand-in. */
+    /** The city of the stand-in's location setting, or null. */
     public String getCity() {
-        return null;
+        return LocationSetting.city();
     }
 
     public String getLocationDescribe() {

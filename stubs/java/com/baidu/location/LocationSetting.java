@@ -5,8 +5,9 @@ package com.baidu.location;
 /**
  * The device position comes from the system property {@code stub.location} ("lat,lng", bd09ll);
  * without it the fixed default below is used. {@code stub.location.address} and
- * {@code stub.location.name} may name the address and the place at that position; when they are
- * not set, nothing is known about the position but its coordinates.
+ * {@code stub.location.name} may name the address and the place at that position, and
+ * {@code stub.location.city} its city; when they are not set, nothing is known about the position
+ * but its coordinates.
  */
 public final class LocationSetting {
 
@@ -40,6 +41,11 @@ public final class LocationSetting {
     /** The name of the place set for the position, or null. */
     public static String name() {
         return nonEmpty(System.getProperty("stub.location.name"));
+    }
+
+    /** The city set for the position, or null. */
+    public static String city() {
+        return nonEmpty(System.getProperty("stub.location.city"));
     }
 
     private static String nonEmpty(String s) {
