@@ -95,5 +95,17 @@ public class TicketPayTest {
         assertEquals("the field shows the amount paid", ticket.getString(R.string.yizhifu), ((TextView) field.findViewById(R.id.text2)).getText().toString());
         assertEquals("150", ((TextView) field.findViewById(R.id.amount_playment)).getText().toString());
         assertEquals(View.GONE, field.findViewById(R.id.play).getVisibility());
+
+        AppDriver.withText(ticket, "保存").performClick();
+        assertTrue("the save succeeds: " + dialogText(), app.runUntil(() -> dialogText().equals(ticket.getString(R.string.tijiaochenggong)), 8000));
+        app.closeAll();
+        View again = (View) AppDriver.withText(Tickets.ticket(app, 1002), "上门服务费").getParent();
+        assertEquals("the server keeps the amount", "150", ((TextView) again.findViewById(R.id.edit)).getText().toString());
+    }
+
+    private static String dialogText() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : d.findViewById(R.id.text2);
+        return t == null ? "" : t.getText().toString();
     }
 }
