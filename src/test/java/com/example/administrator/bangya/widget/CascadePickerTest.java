@@ -91,4 +91,26 @@ public class CascadePickerTest {
         app.closeAll();
         assertEquals("the server keeps the path", "北京-朝阳区", value(Tickets.ticket(app, 1002)).getText().toString());
     }
+    /** Ticket 1002's customer tab: the company's cascade field (所属区域) through the older picker. */
+    @Test
+    public void customersCascadeFieldTakesThePickedPath() {
+        WorkOrderInfo_company ticket = Tickets.ticket(app, 1002);
+        AppDriver.withText(ticket, "客户信息").performClick();
+        assertTrue(app.runUntil(() -> AppDriver.withText(ticket, "所属区域") != null, 5000));
+        TextView field = ((View) AppDriver.withText(ticket, "所属区域").getParent()).findViewById(R.id.text2);
+        field.performClick();
+        Intent i = app.waitForStart(Cascaed_activity.class, 2000);
+        assertNotNull("the field opens the picker", i);
+        Cascaed_activity picker = app.open(Cascaed_activity.class, i);
+        assertTrue(AppDriver.texts(picker).toString(), AppDriver.texts(picker).contains("华东"));
+        ListView list = listWith(picker.getWindow().getDecorView(), "华北");
+        Tickets.pick(app, list, "华北");
+        Tickets.pick(app, listWith(picker.getWindow().getDecorView(), "北京"), "北京");
+        app.click(picker, R.id.tijiao);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(ticket).receiveResult(i, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        app.run(100);
+        assertEquals("华北-北京", field.getText().toString());
+    }
 }
