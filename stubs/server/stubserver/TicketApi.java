@@ -629,6 +629,12 @@ final class TicketApi {
                 o.add(e.getKey(), e.getValue().deepCopy());
             }
         }
+        // Every column of the ticket's template has a value on the ticket ("" when never set).
+        for (JsonObject col : columns(st, str(t, "templateId"))) {
+            if (!o.has(str(col, "columnName"))) {
+                o.addProperty(str(col, "columnName"), "");
+            }
+        }
         o.addProperty("ticketId", str(t, "ticketId"));
         o.addProperty("subject", str(t, "title"));
         o.addProperty("descript", str(t, "descript"));
@@ -678,7 +684,7 @@ final class TicketApi {
                 form.addProperty("payStat", "0");
                 form.addProperty("totalNum", String.valueOf(rows.size()));
                 form.addProperty("totalSum", String.format("%.2f", sum));
-                form.addProperty("rowId", "");
+                form.addProperty("rowId", str(t, "ticketId"));
                 form.addProperty("columnId", str(col, "columnName"));
                 form.addProperty("tableid", str(col, "columnName"));
                 o.add(str(col, "columnName"), form);
