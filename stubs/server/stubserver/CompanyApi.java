@@ -1,7 +1,7 @@
 /*
  * Stands in for the API servers' customer endpoints: the company list and search, a new company,
  * the custom field templates and values of companies and contacts (read, save, a new contact),
- * the contacts of a company and the contact list and search, the contacts' nine-digit client ids,
+ * the contacts of a company and the contact list and search, a new contact from a ticket, the contacts' nine-digit client ids,
  * the companies near a position, and the asset tables of customers (tables, columns, rows: list,
  * add, change, delete). JSON is written with non-ASCII characters escaped, as the PHP servers do,
  * so that the callers that read it as GBK and those that read it as UTF-8 both read it right.
@@ -39,6 +39,7 @@ final class CompanyApi {
         s.route("POST", "/osp2016/gnapi/app/customer/V1/getContacterListByCompanyId.php", c -> companyContacts(st, c));
         s.route("GET", "/osp2016/gnapi/app/customer/V2/getContacterList.php", c -> contacts(st, c));
         s.route("POST", "/osp2016/gnapi/app/customer/V1/editContactClientID.php", c -> clientId(st, c));
+        s.route("POST", "/osp2016/gnapi/execContacter.php", c -> newContact(st, c));
         s.route("GET", "/osp2016/gnapi/getCompanyMapInfo_v1.php", c -> nearby(st, c));
         s.route("GET", "/osp2016/gnapi/app/customer/V1/getBalanceList.php", c -> assetTables(st, c));
         s.route("GET", "/osp2016/gnapi/app/customer/V1/getBalanceColumn.php", c -> assetColumns(st, c));
@@ -389,6 +390,46 @@ final class CompanyApi {
             data.add(o);
         }
         return ok(data, optionData(st, a, "contact"));
+    }
+
+    /**
+     * execContacter.php (no cId): a new contact of the company uId (none when "null") from the
+     * posted {realName, mobile, phone}, its servicer the agent; legacy GBK {id, realName, phone};
+     * 01 with the reason when the agent may not add contacts, the name or both numbers are empty.
+     */
+    static Reply newContact(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.refused();
+        }
+        JsonObject body = c.json();
+        String why = null;
+        if (!allowed(st, a, "contact", "add")) {
+            why = "您没有新建联系人的权限";
+        } else if (str(body, "realName").trim().isEmpty()) {
+            why = "请填写联系人姓名";
+        } else if (str(body, "mobile").isEmpty() && str(body, "phone").isEmpty()) {
+            why = "手机号和座机最少填写一项";
+        }
+        if (why != null) {
+            return Reply.legacy("01", why, Reply.GBK);
+        }
+        String company = c.ps("uId");
+        JsonObject co = new JsonObject();
+        co.addProperty("cId", st.nextId("contacts", "cId"));
+        co.addProperty("uId", company.equals("null") ? "" : company);
+        co.addProperty("realName", str(body, "realName").trim());
+        co.addProperty("mobile", str(body, "mobile"));
+        co.addProperty("phone", str(body, "phone"));
+        co.addProperty("serviceId", str(a, "sId"));
+        co.addProperty("groupId", str(a, "groupId"));
+        co.add("clientIds", new JsonArray());
+        st.list("contacts").add(co);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(co, "cId"));
+        o.addProperty("realName", str(co, "realName"));
+        o.addProperty("phone", str(co, "mobile").isEmpty() ? str(co, "phone") : str(co, "mobile"));
+        return Reply.okGbk(o);
     }
 
     /**
