@@ -117,6 +117,8 @@ final class TicketApi {
                 return str(t, "descript");
             case "createTime":
                 return str(t, "createTime");
+            case "custUserId":
+                return str(t, "contactId");
             default:
                 return t.has("fields") ? str(t.getAsJsonObject("fields"), column) : "";
         }

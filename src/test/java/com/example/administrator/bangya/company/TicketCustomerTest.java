@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.work.Activity.CreateWorkorder;
+import com.example.administrator.bangya.work.Activity.WorkOrder_Shaixuan;
 import com.example.administrator.bangya.workorder.Tickets;
 import com.example.administrator.bangya.workorder.WorkOrderActivity;
 
@@ -27,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The customer of a new ticket (as lisi): the company picked, then one of its contacts picked
- * (Corporateservice2), or a new contact of it added from there (WorkorderAddCorporate).
+ * (Corporateservice2), or a new contact of it added from there (WorkorderAddCorporate); the
+ * tickets filtered by a contact picked from the contact list (TwoCCompany2).
  */
 @RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -108,5 +110,34 @@ public class TicketCustomerTest {
         Corporateservice2 fresh = app.open(Corporateservice2.class, again);
         ListView lv = Screens.list(fresh, R.id.listView);
         assertTrue("the server keeps it with the company", app.runUntil(() -> Screens.row(lv, "13900008888") != null, 10000));
+    }
+
+    @Test
+    public void ticketsAreFilteredByAPickedContact() {
+        WorkOrderActivity home = Tickets.home(app);
+        app.click(home, R.id.worktitle);
+        Tickets.pick(app, (android.widget.AdapterView<?>) Tickets.popup().getContentView().findViewById(R.id.listview), "我创建的");
+        assertTrue(app.runUntil(() -> Tickets.rows(Tickets.list(home)).toString().contains("1002")
+                && Tickets.rows(Tickets.list(home)).toString().contains("1003"), 5000));
+        ListView tickets = Tickets.list(home);
+        app.click(home, R.id.shaixuan);
+        WorkOrder_Shaixuan filter = app.open(WorkOrder_Shaixuan.class, app.waitForStart(WorkOrder_Shaixuan.class, 2000));
+        assertTrue(app.runUntil(() -> AppDriver.withText(filter, "联系人") != null, 5000));
+        TextView field = ((android.view.View) AppDriver.withText(filter, "联系人").getParent()).findViewById(R.id.text2);
+        field.performClick();
+        Intent pick = app.waitForStart(TwoCCompany2.class, 2000);
+        assertNotNull("the contact field opens the contact list", pick);
+        TwoCCompany2 contacts = app.open(TwoCCompany2.class, pick);
+        ListView lv = Screens.list(contacts, R.id.listView);
+        assertTrue(app.runUntil(() -> Screens.row(lv, "王伟") != null, 10000));
+        Screens.row(lv, "王伟").findViewById(R.id.verypieceofinfo).performClick();
+        assertTrue(contacts.isFinishing());
+        shadowOf(filter).receiveResult(pick, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+        app.run(100);
+        assertEquals("王伟/13900001111", field.getText().toString());
+
+        app.click(filter, R.id.queding);
+        assertTrue("only the contact's ticket: " + Tickets.rows(tickets), app.runUntil(() -> Tickets.rows(tickets).size() == 1
+                && Tickets.rows(tickets).get(0).contains("服务器报警"), 5000));
     }
 }
