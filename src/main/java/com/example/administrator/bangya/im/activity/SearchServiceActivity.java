@@ -153,7 +153,7 @@ public class SearchServiceActivity extends ImBaseActivity implements View.OnClic
             @Override
             public void run() {
                 String result = RequestManager.getInstance().requestTransfer(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID,
-                        Constant.SERVICE_ID, toServiceJid, transferVisitorJid, transferRemarks, "");
+                        Constant.SERVICE_ID, toServiceJid, transferVisitorJid, transferRemarks, "single");
                 // A null result counts as failure: no event is posted and the user gets no
                 // feedback.
                 if (result == null) {

@@ -21,8 +21,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Transferring a session: the agent hands a visitor to an online colleague, who takes it over; and
- * the agent takes over a colleague's visitor.
+ * Transferring a session: the agent hands a visitor to an online colleague, who takes it over (from
+ * the colleagues' list or found by the search); and the agent takes over a colleague's visitor.
  */
 @RunWith(StubServerRunner.class)
 public class TransferTest {
@@ -124,5 +124,46 @@ public class TransferTest {
             }
         }, 5000));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void agentFindsTheColleagueBySearchAndTransfers() throws Exception {
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        lisi.online(1);
+        visitor = new ImKit.Visitor("孙女士", "1");
+        assertTrue(app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), "孙女士") != null, 15000));
+        ImKit.clickRow(app, main, "孙女士", R.id.item_relative);
+        ChatActivity chat = app.open(ChatActivity.class, app.waitForStart(ChatActivity.class, 5000));
+        app.click(chat, R.id.chat_input_more);
+        ImKit.clickRow(app, chat, "转接", R.id.tool_item_image);
+        TransferActivity transfer = app.open(TransferActivity.class, app.waitForStart(TransferActivity.class, 5000));
+        app.click(transfer, R.id.transfer_search);
+        Intent i = app.waitForStart(SearchServiceActivity.class, 5000);
+        assertNotNull("the search box opens the search", i);
+        SearchServiceActivity search = app.open(SearchServiceActivity.class, i);
+        app.type(search, R.id.search_service_input, "李");
+        assertTrue("the colleague is found: " + AppDriver.texts(search),
+                app.runUntil(() -> ImKit.shown(search.getWindow().getDecorView(), "李四") != null, 5000));
+        ImKit.clickRow(app, search, "李四", R.id.transfer_button);
+        ((EditText) ImKit.dialog().findViewById(R.id.transfer_edit)).setText("转给李四");
+        ImKit.dialog().findViewById(R.id.yes).performClick();
+        app.run(200);
+        assertTrue(search.isFinishing());
+
+        assertTrue("the colleague is asked", app.runUntil(() -> {
+            try {
+                return lisi.call("PUT", "transfer", new JSONObject().put("reply", "1").put("visitorID", visitor.id)
+                        .put("toServicers", "kf_zhangsan").put("source", "app")).getString("status").equals("0");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000));
+        assertTrue("the session is the colleague's now", app.runUntil(() -> {
+            try {
+                return lisiSession() != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000));
     }
 }
