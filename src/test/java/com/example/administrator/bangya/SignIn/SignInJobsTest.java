@@ -23,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The check-in jobs from the check-in screen (SignInActivity) against stubs/server: a check-in
- * with remark, tag and photo; one at a nearby place picked instead of the fix; the day's records,
+ * with remark, tag and photo; one at a nearby place picked instead of the fix, or found by the
+ * place search; the day's records,
  * a record's details and the day's map; the tag settings.
  */
 public class SignInJobsTest extends SignInScreens {
@@ -88,6 +89,40 @@ public class SignInJobsTest extends SignInScreens {
         List<String> shown = AppDriver.texts(record);
         int i = shown.indexOf("拜访书店");
         assertTrue("the record is at the picked place: " + shown, shown.subList(0, i).lastIndexOf("王府井书店") > shown.subList(0, i).lastIndexOf(PLACE));
+    }
+
+    @Test
+    public void aPlaceFoundByTheSearchIsTheCheckInsPlace() {
+        SignInActivity s = signIn();
+        place(LAT + "," + LNG, "王府井书店", "北京市东城区王府井大街");
+        app.click(s, R.id.currentlacition);
+        Intent poiIntent = app.waitForStart(POIActivity.class, 3000);
+        POIActivity poi = app.open(POIActivity.class, poiIntent);
+        app.click(poi, R.id.sousuokuang);
+        Intent searchIntent = app.waitForStart(SearchPOI.class, 3000);
+        assertNotNull("the search box opens the place search", searchIntent);
+        SearchPOI search = app.open(SearchPOI.class, searchIntent);
+        android.widget.EditText edit = search.findViewById(R.id.edit);
+        // the user taps into the box (Robolectric keeps the activity's focus apart from the views')
+        edit.requestFocus();
+        org.robolectric.Shadows.shadowOf(search).setCurrentFocus(edit);
+        edit.setText("咖啡");
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("no such place nearby", app.runUntil(() -> search.findViewById(R.id.imagelayout).isShown(), 3000));
+        edit.setText("书店");
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ViewGroup found = search.findViewById(R.id.recyclerView);
+        assertTrue(app.runUntil(() -> Drive.texts(found).contains("王府井书店"), 3000));
+        assertTrue("the search box stays", edit.isShown());
+        assertFalse(search.findViewById(R.id.imagelayout).isShown());
+        Drive.tapRow(found, "王府井书店");
+        assertTrue(search.isFinishing());
+        org.robolectric.Shadows.shadowOf(poi).receiveResult(searchIntent, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(search).getResultIntent());
+        app.run(100);
+        app.click(poi, R.id.record);
+        assertTrue(poi.isFinishing());
+        org.robolectric.Shadows.shadowOf(s).receiveResult(poiIntent, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(poi).getResultIntent());
+        assertEquals("王府井书店 >", text(s, R.id.text1));
     }
 
     @Test
