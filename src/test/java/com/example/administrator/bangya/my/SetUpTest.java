@@ -34,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 设置 (my/SetUp, from the 我的 tab): change password, the update check, about, and logout.
+ * 设置 (my/SetUp, from the 我的 tab): change password, the update check, about with the app's
+ * introduction, and logout.
  */
 @RunWith(StubServerRunner.class)
 public class SetUpTest {
@@ -127,5 +128,19 @@ public class SetUpTest {
         assertNotNull(i);
         About about = app.open(About.class, i);
         assertTrue(AppDriver.texts(about).toString(), AppDriver.texts(about).toString().contains("4.12.25"));
+    }
+
+    @Test
+    public void aboutOpensTheIntroduction() {
+        SetUp setUp = settings();
+        app.click(setUp, R.id.setup_about);
+        About about = app.open(About.class, app.waitForStart(About.class, 2000));
+        app.click(about, R.id.bangya_berif);
+        Intent i = app.waitForStart(BangYa_jianjie.class, 2000);
+        assertNotNull("the introduction opens", i);
+        BangYa_jianjie intro = app.open(BangYa_jianjie.class, i);
+        assertEquals(context().getString(R.string.jianjietiele_content), ((TextView) intro.findViewById(R.id.text1)).getText().toString());
+        app.click(intro, R.id.goback);
+        assertTrue(intro.isFinishing());
     }
 }
