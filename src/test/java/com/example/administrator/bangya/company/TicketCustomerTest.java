@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The customer of a new ticket (as lisi): the company picked, then one of its contacts picked
  * (Corporateservice2), or a new contact of it added from there (WorkorderAddCorporate); the
- * tickets filtered by a contact picked from the contact list (TwoCCompany2).
+ * tickets filtered by a contact picked from the contact list (TwoCCompany2), where a new contact
+ * is added with its company picked in the form.
  */
 @RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -139,5 +140,39 @@ public class TicketCustomerTest {
         app.click(filter, R.id.queding);
         assertTrue("only the contact's ticket: " + Tickets.rows(tickets), app.runUntil(() -> Tickets.rows(tickets).size() == 1
                 && Tickets.rows(tickets).get(0).contains("服务器报警"), 5000));
+    }
+
+    @Test
+    public void newContactWithAPickedCompanyFromTheContactList() {
+        WorkOrderActivity home = Tickets.home(app);
+        app.click(home, R.id.shaixuan);
+        WorkOrder_Shaixuan filter = app.open(WorkOrder_Shaixuan.class, app.waitForStart(WorkOrder_Shaixuan.class, 2000));
+        assertTrue(app.runUntil(() -> AppDriver.withText(filter, "联系人") != null, 5000));
+        ((android.view.View) AppDriver.withText(filter, "联系人").getParent()).findViewById(R.id.text2).performClick();
+        TwoCCompany2 contacts = app.open(TwoCCompany2.class, app.waitForStart(TwoCCompany2.class, 2000));
+        assertTrue("zhangsan may add contacts", app.runUntil(() -> contacts.findViewById(R.id.tianjia).isShown(), 10000));
+        app.click(contacts, R.id.tianjia);
+        WorkorderAddCorporate add = app.open(WorkorderAddCorporate.class, app.waitForStart(WorkorderAddCorporate.class, 2000));
+        app.click(add, R.id.gocompany);
+        Intent pick = app.waitForStart(CompanyName2.class, 2000);
+        assertNotNull("the company field opens the company list", pick);
+        CompanyName2 companies = app.open(CompanyName2.class, pick);
+        ListView lv = Screens.list(companies, R.id.listView);
+        assertTrue(app.runUntil(() -> Screens.row(lv, "广州南方电子有限公司") != null, 10000));
+        Screens.row(lv, "广州南方电子有限公司").findViewById(R.id.verypieceofinfo).performClick();
+        app.run(100);
+        assertTrue(companies.isFinishing());
+        assertEquals("广州南方电子有限公司", ((TextView) add.findViewById(R.id.gocompany)).getText().toString());
+        app.type(add, R.id.name, "Amy Wu");
+        app.type(add, R.id.seatnumber, "020-87650000");
+        app.click(add, R.id.bianji);
+        assertTrue(app.runUntil(() -> add.isFinishing() && contacts.isFinishing(), 10000));
+
+        // the company's contacts as its list shows them
+        CompanyName list = CustomerJobsTest.openList(app, "广州南方电子有限公司");
+        Corporateservice people = CustomerJobsTest.fromRow(app, list, Screens.list(list, R.id.listView), "广州南方电子有限公司",
+                R.id.verypieceofinfo, Corporateservice.class);
+        ListView lv2 = Screens.list(people, R.id.listView);
+        assertTrue("the server keeps it with the company", app.runUntil(() -> Screens.row(lv2, "Amy Wu") != null, 10000));
     }
 }
