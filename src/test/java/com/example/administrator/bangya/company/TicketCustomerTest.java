@@ -23,12 +23,13 @@ import stubserver.StubServerRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The customer of a new ticket (as lisi): the company picked, then one of its contacts picked
- * (Corporateservice2), or a new contact of it added from there (WorkorderAddCorporate); the
+ * The customer of a new ticket (as lisi): the company picked, then one of its contacts searched and
+ * picked (Corporateservice2), or a new contact of it added from there (WorkorderAddCorporate); the
  * tickets filtered by a contact picked from the contact list (TwoCCompany2), where a new contact
  * is added with its company picked in the form.
  */
@@ -85,6 +86,22 @@ public class TicketCustomerTest {
                 shadowOf(contacts).getResultIntent());
         app.run(200);
         assertEquals("陈静", ((TextView) form.findViewById(R.id.contatcsname)).getText().toString());
+    }
+
+    @Test
+    public void contactsOfTheCompanyAreSearched() {
+        CreateWorkorder form = newTicket();
+        Corporateservice2 contacts = contactsOfCompany(form, "北京星辰科技有限公司");
+        ListView lv = Screens.list(contacts, R.id.listView);
+        assertTrue(app.runUntil(() -> Screens.row(lv, "王伟") != null, 10000));
+        app.type(contacts, R.id.sousuo, "陈");
+        app.run(100);
+        assertNotNull(Screens.row(lv, "陈静"));
+        assertNull("by name", Screens.row(lv, "王伟"));
+        app.type(contacts, R.id.sousuo, "1111");
+        app.run(100);
+        assertNotNull("by number", Screens.row(lv, "王伟"));
+        assertNull(Screens.row(lv, "陈静"));
     }
 
     @Test
