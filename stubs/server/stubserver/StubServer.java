@@ -103,6 +103,7 @@ public class StubServer {
         SignInApi.register(this);
         VisitApi.register(this);
         RemoteApi.register(this);
+        TicketSideApi.register(this);
     }
 
     /** Adds an endpoint; method "*" takes any method. */

@@ -51,7 +51,8 @@ final class WorkApi {
         return Reply.okGbk(o);
     }
 
-    /** getTicketServiceUserList.php: {sId:"realName/groupName"}, GBK. */
+    /** getTicketServiceUserList.php: {"groupId/sId":"realName/groupName"}, GBK; the key is the
+     *  servicer id the ticket saves take (servicerUserId). */
     static Reply ticketServicers(Store st, Call c) {
         if (c.agent() == null) {
             return Reply.refused();
@@ -59,7 +60,7 @@ final class WorkApi {
         JsonObject o = new JsonObject();
         for (JsonElement e : st.list("agents")) {
             JsonObject a = e.getAsJsonObject();
-            o.addProperty(str(a, "sId"), str(a, "realName") + "/" + str(st.group(str(a, "groupId")), "groupName"));
+            o.addProperty(str(a, "groupId") + "/" + str(a, "sId"), str(a, "realName") + "/" + str(st.group(str(a, "groupId")), "groupName"));
         }
         return Reply.okGbk(o);
     }

@@ -1,0 +1,119 @@
+/*
+ * Stands in for the API server's ticket endpoints of the side screens of the ticket lists: the
+ * batch edit of the checked tickets (its form and its save). The tickets, templates and columns
+ * are TicketApi's.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubserver.Store.str;
+
+final class TicketSideApi {
+
+    private TicketSideApi() {
+    }
+
+    static void register(StubServer s) {
+        Store st = s.store;
+        s.route("POST", TicketApi.T + "V1/batchTicketsEdit.php", c -> batchForm(st, c));
+        s.route("POST", TicketApi.T + "V1/updateBatchTicketsEdit.php", c -> batchSave(st, c));
+    }
+
+    /** The tickets of the posted ids ({"ticketsEditId":[ids]}) that exist. */
+    static List<JsonObject> checked(Store st, JsonObject body) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : TicketApi.ids(body.get("ticketsEditId"))) {
+            JsonObject t = st.find("tickets", "ticketId", id);
+            if (t != null) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * batchTicketsEdit.php: the columns the checked tickets' templates share, [{columnName,
+     * columnTitle, columnType, required, readOnly, isHide, options}], every value as text; no
+     * defaults (a batch changes only what the agent sets).
+     */
+    static Reply batchForm(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        List<JsonObject> tickets = checked(st, c.json());
+        if (tickets.isEmpty()) {
+            return Reply.error(1, "请选择工单");
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject col : TicketApi.columns(st, str(tickets.get(0), "templateId"))) {
+            boolean shared = true;
+            for (JsonObject t : tickets) {
+                boolean has = false;
+                for (JsonObject other : TicketApi.columns(st, str(t, "templateId"))) {
+                    has |= str(other, "columnName").equals(str(col, "columnName"));
+                }
+                shared &= has;
+            }
+            if (!shared) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            for (String k : col.keySet()) {
+                if (!k.equals("defaultOption")) {
+                    o.addProperty(k, col.get(k).isJsonPrimitive() ? col.get(k).getAsString() : Reply.GSON.toJson(col.get(k)));
+                }
+            }
+            data.add(o);
+        }
+        return Reply.data(data);
+    }
+
+    /**
+     * updateBatchTicketsEdit.php: {"ticketsEditId":[ids], "ticketInfo":{...}}; each open ticket
+     * takes the values set (empty ones are left out), the change goes to its log and the reply
+     * (replyMsg) to its replies.
+     */
+    static Reply batchSave(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject body = c.json();
+        List<JsonObject> tickets = checked(st, body);
+        if (tickets.isEmpty()) {
+            return Reply.error(1, "请选择工单");
+        }
+        JsonObject posted = body.has("ticketInfo") && body.get("ticketInfo").isJsonObject() ? body.getAsJsonObject("ticketInfo") : new JsonObject();
+        JsonObject info = new JsonObject();
+        for (String k : posted.keySet()) {
+            JsonElement v = posted.get(k);
+            if (v.isJsonNull() || v.isJsonPrimitive() && v.getAsString().isEmpty()
+                    || v.isJsonArray() && v.getAsJsonArray().size() == 0) {
+                continue;
+            }
+            info.add(k, v);
+        }
+        for (JsonObject t : tickets) {
+            if (str(t, "status").equals("6")) {
+                continue;
+            }
+            JsonArray log = TicketApi.apply(st, t, info, new JsonObject());
+            if (log.size() > 0) {
+                TicketApi.addReply(st, t, a, "20", "", log, null);
+            }
+            if (!str(info, "replyMsg").trim().isEmpty()) {
+                TicketApi.addReply(st, t, a, str(info, "replyType").equals("2") ? "2" : "1", str(info, "replyMsg"), null, null);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "success");
+        return Reply.json(o, java.nio.charset.StandardCharsets.UTF_8);
+    }
+}
