@@ -385,6 +385,9 @@ final class TicketApi {
         o.add("data", templateBlock(st, c.p("template_id")));
         JsonObject option = new JsonObject();
         option.addProperty("serRelName", str(a, "realName"));
+        // The ticket detail reads the reply rights too when its template is switched (ticket_Id).
+        option.addProperty("hideAllReply", "0");
+        option.addProperty("hideOthersReply", "0");
         o.add("optionData", option);
         return Reply.json(o, java.nio.charset.StandardCharsets.UTF_8);
     }
