@@ -1,7 +1,7 @@
 /*
  * Stands in for the API server's ticket endpoints of the side screens of the ticket lists: the
- * batch edit of the checked tickets (its form and its save). The tickets, templates and columns
- * are TicketApi's.
+ * batch edit of the checked tickets (its form and its save) and the tickets related by a split
+ * (parent, children, siblings). The tickets, templates and columns are TicketApi's.
  */
 package stubserver;
 
@@ -23,6 +23,7 @@ final class TicketSideApi {
         Store st = s.store;
         s.route("POST", TicketApi.T + "V1/batchTicketsEdit.php", c -> batchForm(st, c));
         s.route("POST", TicketApi.T + "V1/updateBatchTicketsEdit.php", c -> batchSave(st, c));
+        s.route("GET", TicketApi.T + "V1/splitTicketList.php", c -> splitList(st, c));
     }
 
     /** The tickets of the posted ids ({"ticketsEditId":[ids]}) that exist. */
@@ -115,5 +116,44 @@ final class TicketSideApi {
         o.addProperty("code", 0);
         o.addProperty("message", "success");
         return Reply.json(o, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * splitTicketList.php (ticketId, type, page from 1, pageSize 10): the tickets a split relates to
+     * the ticket, as rows of the ticket lists: type 1 its parent, 2 its children, 3 the other
+     * children of its parent. code 4: none, code 3: no more pages.
+     */
+    static Reply splitList(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject t = st.find("tickets", "ticketId", c.ps("ticketId"));
+        if (t == null) {
+            return Reply.error(4, "工单不存在");
+        }
+        String type = c.ps("type");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : st.list("tickets")) {
+            JsonObject o = e.getAsJsonObject();
+            boolean related = type.equals("1") ? str(o, "ticketId").equals(str(t, "parentId"))
+                    : type.equals("2") ? str(o, "parentId").equals(str(t, "ticketId"))
+                    : !str(t, "parentId").isEmpty() && str(o, "parentId").equals(str(t, "parentId")) && o != t;
+            if (related) {
+                found.add(o);
+            }
+        }
+        if (found.isEmpty()) {
+            return Reply.error(4, "暂无数据");
+        }
+        List<JsonObject> page = WorkApi.page(found, c.ps("page"), c.ps("pageSize"), 10);
+        if (page.isEmpty()) {
+            return Reply.error(3, "没有更多数据");
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject o : page) {
+            data.add(TicketApi.row(st, o, a));
+        }
+        return Reply.data(data);
     }
 }

@@ -23,8 +23,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The template pickers of a ticket: the ticket template (new ticket and ticket detail) and the
- *  customer template of the new ticket. */
+/** The pickers and side screens of a ticket: the ticket template (new ticket and ticket detail),
+ *  the customer template of the new ticket, a mail description's own view. */
 @RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class TicketPickersTest {
@@ -100,5 +100,19 @@ public class TicketPickersTest {
         List<String> t = AppDriver.texts(Tickets.ticket(app, 1011));
         assertTrue(t.toString(), t.contains("安装申请"));
         assertTrue(t.contains("[二楼会议室]"));
+    }
+
+    /** A ticket made from a mail (lisi's closed 1014) shows its description in the mail view. */
+    @Test
+    public void mailDescriptionOpensInTheMailView() {
+        WorkOrderInfo_company d = Tickets.ticket(app, 1014);
+        String link = d.getString(R.string.youjianneirong) + " >>";
+        assertTrue(AppDriver.texts(d).toString(), AppDriver.texts(d).contains(link));
+        AppDriver.withText(d, link).performClick();
+        Intent i = app.waitForStart(Emil_Work.class, 2000);
+        assertNotNull("the mail view opens", i);
+        Emil_Work mail = app.open(Emil_Work.class, i);
+        String shown = shadowOf((android.webkit.WebView) mail.findViewById(R.id.rich_text_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("<p>您好，附件是本月的报价单。</p>"));
     }
 }
