@@ -1,7 +1,8 @@
 /*
  * Stands in for the API server's ticket endpoints of the side screens of the ticket lists: the
  * batch edit of the checked tickets (its form and its save) and the tickets related by a split
- * (parent, children, siblings). The tickets, templates and columns are TicketApi's.
+ * (parent, children, siblings), and the rows of a data table that a form field links to (its
+ * outside target). The tickets, templates and columns are TicketApi's; the tables CompanyApi's.
  */
 package stubserver;
 
@@ -24,6 +25,7 @@ final class TicketSideApi {
         s.route("POST", TicketApi.T + "V1/batchTicketsEdit.php", c -> batchForm(st, c));
         s.route("POST", TicketApi.T + "V1/updateBatchTicketsEdit.php", c -> batchSave(st, c));
         s.route("GET", TicketApi.T + "V1/splitTicketList.php", c -> splitList(st, c));
+        s.route("GET", TicketApi.T + "V3/getFromData.php", c -> fromData(st, c));
     }
 
     /** The tickets of the posted ids ({"ticketsEditId":[ids]}) that exist. */
@@ -154,6 +156,48 @@ final class TicketSideApi {
         for (JsonObject o : page) {
             data.add(TicketApi.row(st, o, a));
         }
+        return Reply.data(data);
+    }
+
+    /**
+     * getFromData.php: a page (page from 1, page_size 10) of the rows of the data table a field
+     * links to; the link's own query comes as outsideexurl (tableId, uId: the ticket's customer,
+     * empty for all, cPara: the "source:field" pairs the pick fills).
+     * {"rows":[..], "cPara", "FieldNames":[{columnName, columnTitle, columnType}]}.
+     */
+    static Reply fromData(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        java.util.Map<String, String> link = new java.util.HashMap<>();
+        for (String pair : c.ps("outsideexurl").split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                link.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        String table = link.getOrDefault("tableId", "");
+        JsonElement columns = st.object("assetColumns").get(table);
+        if (columns == null) {
+            return Reply.error(1, "数据表不存在");
+        }
+        String company = link.getOrDefault("uId", "");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : st.list("assetRows")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(r, "tableId").equals(table) && (company.isEmpty()
+                    || str(r, "ownerType").equals("company") && str(r, "owner").equals(company))) {
+                found.add(r);
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject r : WorkApi.page(found, c.ps("page"), c.ps("page_size"), 10)) {
+            rows.add(r.deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", rows);
+        data.addProperty("cPara", link.getOrDefault("cPara", ""));
+        data.add("FieldNames", columns.deepCopy());
         return Reply.data(data);
     }
 }

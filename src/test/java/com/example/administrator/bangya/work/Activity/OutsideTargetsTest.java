@@ -20,15 +20,16 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServerRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A form field linked to an outside web page (External_webview): the page opens from the field
- *  and its answer fills the form. */
+/** Form fields linked to an outside target: a web page (External_webview) or the rows of a data
+ *  table (External_targets); the target opens from the field and its answer fills the form. */
 @RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class ExternalWebviewTest {
+public class OutsideTargetsTest {
 
     private final AppDriver app = new AppDriver();
 
@@ -37,8 +38,8 @@ public class ExternalWebviewTest {
         app.closeAll();
     }
 
-    @Test
-    public void linkedPageOpensFromTheFieldAndFillsIt() {
+    /** lisi's new-ticket form on the consult template, whose fields link to outside targets. */
+    private CreateWorkorder consultForm() {
         WorkOrderActivity home = Tickets.home(app, Tickets.LISI, Tickets.LISI_PASSWORD);
         app.click(home, R.id.goxinjian);
         Tickets.pick(app, (AdapterView<?>) Tickets.popup().getContentView().findViewById(R.id.listview), home.getString(R.string.chuangjiangondan));
@@ -50,6 +51,12 @@ public class ExternalWebviewTest {
         Tickets.pick(app, (ListView) templates.findViewById(R.id.listview), "咨询");
         shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(templates).getResultIntent());
         assertTrue(app.runUntil(() -> AppDriver.texts(form).contains("知识库文章"), 5000));
+        return form;
+    }
+
+    @Test
+    public void linkedPageOpensFromTheFieldAndFillsIt() {
+        CreateWorkorder form = consultForm();
 
         Tickets.field(form, "kb_article").performLongClick();
         Intent i = app.waitForStart(External_webview.class, 2000);
@@ -65,5 +72,27 @@ public class ExternalWebviewTest {
         shadowOf(form).receiveResult(i, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         app.run(200);
         assertEquals("KB-1024 打印机驱动安装", Tickets.field(form, "kb_article").getText().toString());
+    }
+
+    @Test
+    public void linkedTableRowFillsTheField() {
+        CreateWorkorder form = consultForm();
+        Tickets.field(form, "consult_device").performClick();
+        Intent i = app.waitForStart(External_targets.class, 2000);
+        assertNotNull("a tap on the field opens its table", i);
+        External_targets table = app.open(External_targets.class, i);
+        assertTrue("the table's rows show", app.runUntil(() -> AppDriver.texts(table).contains("门禁控制器"), 5000));
+        assertTrue(AppDriver.texts(table).contains("SN-2024-0210"));
+        assertFalse("another table's rows", AppDriver.texts(table).toString().contains("合同编号"));
+        ListView rows = table.findViewById(R.id.stock_recycler);
+        for (int k = 0; k < rows.getChildCount(); k++) {
+            if (AppDriver.withText(rows.getChildAt(k), "门禁控制器") != null) {
+                ((androidx.recyclerview.widget.RecyclerView) rows.getChildAt(k).findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+            }
+        }
+        assertTrue("the pick closes the table", table.isFinishing());
+        shadowOf(form).receiveResult(i, Activity.RESULT_OK, shadowOf(table).getResultIntent());
+        app.run(200);
+        assertEquals("门禁控制器", Tickets.field(form, "consult_device").getText().toString());
     }
 }
