@@ -115,4 +115,18 @@ public class TicketPickersTest {
         String shown = shadowOf((android.webkit.WebView) mail.findViewById(R.id.rich_text_webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains("<p>您好，附件是本月的报价单。</p>"));
     }
+
+    /** The customer tab of a ticket takes another customer template and shows its fields again. */
+    @Test
+    public void ticketCustomerTabTakesTheChosenCustomerTemplate() {
+        WorkOrderInfo_company d = Tickets.ticket(app, 1003);
+        AppDriver.withText(d, "客户信息").performClick();
+        app.run(200);
+        assertTrue(AppDriver.texts(d).contains("企业客户"));
+        d.findViewById(R.id.customtemp).performClick();
+        app.run(100);
+        choose(d, CustomerTemp.class, "个人客户");
+        assertTrue(app.runUntil(() -> AppDriver.texts(d).contains("个人客户") && AppDriver.texts(d).contains("客户名称"), 5000));
+        assertFalse(AppDriver.texts(d).contains("企业客户"));
+    }
 }
