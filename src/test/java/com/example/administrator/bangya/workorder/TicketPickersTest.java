@@ -129,4 +129,19 @@ public class TicketPickersTest {
         assertTrue(app.runUntil(() -> AppDriver.texts(d).contains("个人客户") && AppDriver.texts(d).contains("客户名称"), 5000));
         assertFalse(AppDriver.texts(d).contains("企业客户"));
     }
+
+    /** A customer's mail among the replies (1014) opens in the mail view. */
+    @Test
+    public void mailReplyOpensInTheMailView() {
+        WorkOrderInfo_company d = Tickets.ticket(app, 1014);
+        AppDriver.withText(d, "回复列表").performClick();
+        String link = d.getString(R.string.youjianneirong);
+        assertTrue("the mail reply shows", app.runUntil(() -> AppDriver.withText(d, link) != null, 5000));
+        AppDriver.withText(d, link).performClick();
+        Intent i = app.waitForStart(Emil_Work.class, 2000);
+        assertNotNull("the mail view opens", i);
+        Emil_Work mail = app.open(Emil_Work.class, i);
+        String shown = shadowOf((android.webkit.WebView) mail.findViewById(R.id.rich_text_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("<p>报价单已收到，请尽快安排。</p>"));
+    }
 }
