@@ -321,7 +321,8 @@ final class TicketApi {
 
     // ---- templates and their columns ----
 
-    /** getTicketTemplate.php: [{__EAVRowId__, ticketTemplateName, isDefault}], the first is the default. */
+    /** getTicketTemplate.php: [{__EAVRowId__, ticketTemplateName, isDefault}], the first is the default;
+     *  non-ASCII escaped, since GetNetWork reads it as GBK and CreateWorkorder as UTF-8. */
     static Reply templates(Store st, Call c) {
         if (c.agent() == null) {
             return Reply.jsonRefused();
@@ -334,7 +335,11 @@ final class TicketApi {
             o.addProperty("isDefault", data.size() == 0 ? "1" : "0");
             data.add(o);
         }
-        return Reply.data(data);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "success");
+        o.add("data", data);
+        return CompanyApi.ascii(o);
     }
 
     /** A template's column groups as the forms read them (ticketTemplateColumns of the seed); the

@@ -2161,7 +2161,7 @@ public class GetNetWork {
                 + "support_id="+LoginMessage.getInstance().uid+"&" +
                 "pass_phrase="+APIddress.PASSPHRASEMA+"&" +
                 "user_name="+LoginMessage.getInstance().username;
-        String s2 = RequsetManagerApp.getInstance().get(url);
+        String s2 = RequsetManagerApp.getInstance().getGBK(url);
 
          if(s2.equals("")){
              SharedPreferences WorkOrderList2 = MyApplication.getContext().getSharedPreferences("WorkOrderList2", Context.MODE_PRIVATE);
