@@ -639,10 +639,13 @@ final class TicketApi {
                 o.add(e.getKey(), e.getValue().deepCopy());
             }
         }
-        // Every column of the ticket's template has a value on the ticket ("" when never set).
-        for (JsonObject col : columns(st, str(t, "templateId"))) {
-            if (!o.has(str(col, "columnName"))) {
-                o.addProperty(str(col, "columnName"), "");
+        // Every custom column of the vendor's templates has a value on the ticket ("" when never
+        // set), so the fields of a template the ticket is moved to are there too.
+        for (String templateId : st.object("ticketTemplateColumns").keySet()) {
+            for (JsonObject col : columns(st, templateId)) {
+                if (!o.has(str(col, "columnName"))) {
+                    o.addProperty(str(col, "columnName"), "");
+                }
             }
         }
         o.addProperty("ticketId", str(t, "ticketId"));
