@@ -1,7 +1,8 @@
 /*
  * Stands in for the API servers' endpoints behind the main screen's tabs: notices (list and page),
  * the ticket quick entrance and its counts, the asset tables' quick entry, the agent's account
- * info, the ticket-service and call-center statuses (read and set), and the app version check.
+ * info, the ticket-service and call-center statuses (read and set), the app version check and the
+ * service-support address.
  */
 package stubserver;
 
@@ -31,6 +32,7 @@ final class HomeApi {
         s.route("GET", "/osp2016/gnapi/app/tickets/V1/getTicketServicerState.php", c -> ticketServiceState(st, c));
         s.route("GET", "/osp2016/gnapi/app/tickets/V2/getSetStatus.php", c -> callStatus(st, c));
         s.route("GET", "/osp2016/gnapi/app/common/V1/getVersionInfo.php", c -> versionInfo(st, c));
+        s.route("GET", "/osp2016/gnapi/app/V1/getCid.php", c -> serviceSupport(st, c));
     }
 
     /** Whether a notice is addressed to the agent (all, the agent's group, or by id). */
@@ -251,6 +253,16 @@ final class HomeApi {
     }
 
     /** getVersionInfo.php: the newest app version. */
+    /**
+     * getCid.php: the address of the vendor's service-support page (the 我的 tab's 服务支持).
+     */
+    static Reply serviceSupport(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.refused();
+        }
+        return Reply.ok(str(st.vendor(), "serviceSupportUrl"));
+    }
+
     static Reply versionInfo(Store st, Call c) {
         if (c.agent() == null) {
             return Reply.jsonRefused();

@@ -1,9 +1,11 @@
 package com.example.administrator.bangya;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.administrator.bangya.bootpage.ServiceSupport;
 import com.example.administrator.bangya.callcenter.activity.SetOnlinStatusCall;
 import com.example.administrator.bangya.callcenter.http.OkHttpHelper;
 import com.example.administrator.bangya.im.global.Constant;
@@ -125,5 +127,18 @@ public class MeTabTest {
         } finally {
             OkHttpHelper.getInstance().getOrSetStatusOrDevice(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, "setStatus", "0", "");
         }
+    }
+
+    @Test
+    public void serviceSupportOpensTheServersAddress() {
+        MainActivity main = meTab("zhangsan", "zs123456");
+        app.click(main, R.id.bangzhuzx);
+        Intent i = app.waitForStart(ServiceSupport.class, 2000);
+        assertNotNull(i);
+        ServiceSupport page = app.open(ServiceSupport.class, i);
+        assertEquals("服务支持", ((TextView) page.findViewById(R.id.titletext)).getText().toString());
+        WebView web = page.findViewById(R.id.webview);
+        assertTrue(app.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10000));
+        assertEquals("https://www.ticketdesk.example/support/index.html?cid=20001", shadowOf(web).getLastLoadedUrl());
     }
 }
