@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.MainActivity;
@@ -142,5 +143,25 @@ public class SetUpTest {
         assertEquals(context().getString(R.string.jianjietiele_content), ((TextView) intro.findViewById(R.id.text1)).getText().toString());
         app.click(intro, R.id.goback);
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsTheGuideToItsEnd() {
+        SetUp setUp = settings();
+        app.click(setUp, R.id.setup_about);
+        About about = app.open(About.class, app.waitForStart(About.class, 2000));
+        app.click(about, R.id.yindaoye);
+        Intent i = app.waitForStart(Welcome.class, 2000);
+        assertNotNull("the guide opens", i);
+        Welcome guide = app.open(Welcome.class, i);
+        ViewPager pager = guide.findViewById(R.id.guide_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(AppDriver.texts(guide).toString(), AppDriver.texts(guide).toString().contains("随时随地创建、处理和跟踪工单"));
+        assertEquals("the start button waits for the last page", android.view.View.INVISIBLE, guide.findViewById(R.id.guide_start).getVisibility());
+        pager.setCurrentItem(2, false);
+        app.run(100);
+        assertEquals(android.view.View.VISIBLE, guide.findViewById(R.id.guide_start).getVisibility());
+        app.click(guide, R.id.guide_start);
+        assertTrue(guide.isFinishing());
     }
 }
