@@ -1,8 +1,8 @@
 /*
  * Stands in for the API servers' endpoints behind the main screen's tabs: notices (list and page),
  * the ticket quick entrance and its counts, the asset tables' quick entry, the agent's account
- * info, the ticket-service and call-center statuses (read and set), the app version check and the
- * service-support address.
+ * info, the ticket-service and call-center statuses (read and set), the app version check and its
+ * package's download, and the service-support address.
  */
 package stubserver;
 
@@ -33,6 +33,7 @@ final class HomeApi {
         s.route("GET", "/osp2016/gnapi/app/tickets/V2/getSetStatus.php", c -> callStatus(st, c));
         s.route("GET", "/osp2016/gnapi/app/common/V1/getVersionInfo.php", c -> versionInfo(st, c));
         s.route("GET", "/osp2016/gnapi/app/V1/getCid.php", c -> serviceSupport(st, c));
+        s.route("GET", "/download/{file}", c -> download(st, c));
     }
 
     /** Whether a notice is addressed to the agent (all, the agent's group, or by id). */
@@ -253,6 +254,24 @@ final class HomeApi {
     }
 
     /** getVersionInfo.php: the newest app version. */
+    /**
+     * The newest version's installation package (appVersion's file_url), file_size bytes long;
+     * the stand-in's package is the zip signature followed by the version name repeated.
+     */
+    static Reply download(Store st, Call c) {
+        JsonObject v = st.vendor().getAsJsonObject("appVersion");
+        String url = str(v, "file_url");
+        if (!url.endsWith("/download/" + c.var("file"))) {
+            return Reply.notFound(c.path);
+        }
+        byte[] body = new byte[Integer.parseInt(str(v, "file_size"))];
+        byte[] name = str(v, "file_version").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        for (int i = 0; i < body.length; i++) {
+            body[i] = i < 4 ? new byte[]{'P', 'K', 3, 4}[i] : name[i % name.length];
+        }
+        return new Reply(200, "application/vnd.android.package-archive", body);
+    }
+
     /**
      * getCid.php: the address of the vendor's service-support page (the 我的 tab's 服务支持).
      */

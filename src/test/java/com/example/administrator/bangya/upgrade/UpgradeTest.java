@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.my.SetUp;
+import com.example.administrator.bangya.notice.DownlodAct;
 import com.example.administrator.bangya.notice.UpadaeAct;
 
 import org.junit.After;
@@ -13,7 +14,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Paths;
 
 import stubserver.StubServerRunner;
 
@@ -79,5 +84,43 @@ public class UpgradeTest {
         assertNull("5.0.1 is newer than 4.12.25", check("5.0.1"));
         assertNull("4.12.100 is newer than 4.12.25", check("4.12.100"));
         assertNotNull("4.2.125 is older than 4.12.25", check("4.2.125"));
+    }
+
+    @Test
+    public void updateDownloadsThePackageAndOpensTheInstaller() {
+        // The app saves to /sdcard/Download/ (UpdateManager.savePath); /sdcard is the device's
+        // external storage, which the installer's FileProvider path is taken from.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
+        boolean hadSdcard = new File("/sdcard").exists();
+        File apk = new File(UpdateManager.savePath, "4.12.25");
+        try {
+            UpadaeAct dialog = app.open(UpadaeAct.class, check("4.9.30"));
+            app.click(dialog, R.id.beta_confirm_button);
+            Intent i = app.waitForStart(DownlodAct.class, 2000);
+            assertNotNull("confirming starts the download", i);
+            DownlodAct download = app.open(DownlodAct.class, i);
+            assertTrue("the download ends and the screen closes", app.runUntil(download::isFinishing, 10000));
+            assertEquals("100%", ((TextView) download.findViewById(R.id.downlod_percent)).getText().toString());
+            assertEquals("the whole package from the server", 262144, apk.length());
+            Intent install = null;
+            for (Intent s : app.collectStarted()) {
+                if (Intent.ACTION_VIEW.equals(s.getAction())) {
+                    install = s;
+                }
+            }
+            assertNotNull("the installer is opened", install);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(String.valueOf(install.getData()), install.getData().toString().startsWith("content://com.example.administrator.bangya.fileprovider/"));
+        } finally {
+            apk.delete();
+            if (!hadSdcard) {
+                // What the test made there (the download folder, Robolectric's app cache folder).
+                try (java.util.stream.Stream<java.nio.file.Path> made = java.nio.file.Files.walk(Paths.get("/sdcard"))) {
+                    made.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }
+        }
     }
 }
