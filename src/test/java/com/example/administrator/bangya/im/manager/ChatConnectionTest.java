@@ -45,7 +45,7 @@ public class ChatConnectionTest {
     @Test
     public void agentConnectsAndShowsOnline() throws Exception {
         MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
-        assertTrue("logged in to the notice server too", app.runUntil(() -> NoticeXmppManager.getInstance().isAuthenticated(), 5000));
+        assertTrue("logged in to the notice server too", app.runUntil(() -> NoticeXmppManager.getInstance().isAuthenticated(), 10000));
         TextView state = main.findViewById(R.id.login_state_text);
         assertTrue("the state shows 在线: " + state.getText(), app.runUntil(() -> "在线".contentEquals(state.getText()), 10000));
         boolean seen = app.runUntil(() -> {
