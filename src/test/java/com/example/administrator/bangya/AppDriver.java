@@ -46,6 +46,9 @@ public class AppDriver {
             System.err.println("uncaught in " + t.getName() + ": " + e);
             e.printStackTrace();
         });
+        // A device holds the network's state as a sticky broadcast, delivered to each receiver as it
+        // registers (the messages tab's NetWorkStateReceiver); Robolectric holds none unless sent.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** Runs the main looper for about ms (clock and real time), letting worker threads finish. */

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.example.administrator.bangya.bootpage.BootPage;
+import com.example.administrator.bangya.im.manager.ChatXmppManager;
+import com.example.administrator.bangya.im.manager.NoticeXmppManager;
 import com.example.administrator.bangya.bootpage.Login;
 import com.example.administrator.bangya.notice.PrivacyDiglogActivity;
 
@@ -113,6 +115,8 @@ public class StartTest {
     @Test
     public void start() throws Exception {
         MainActivity main = loginToMain();
+        assertTrue("the start logs in to the chat and notice servers on the network's broadcast",
+                app.runUntil(() -> ChatXmppManager.getInstance().isAuthenticated() && NoticeXmppManager.getInstance().isAuthenticated(), 20000));
         int[] tabs = {R.id.tab_xiaoxi, R.id.tab_yingyong, R.id.tab_my};
         String[] names = {"xiaoxi", "yingyong", "my"};
         for (int i = 0; i < tabs.length; i++) {

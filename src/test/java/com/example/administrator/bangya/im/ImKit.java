@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -63,8 +62,8 @@ public class ImKit {
 
     /**
      * Starts the app for a signed-in agent: the login's calls (AppDriver.signIn) and its module
-     * rights as the login stores them, then the main screen; the system tells the app
-     * the network is up, and the messages tab connects to the chat servers. Waits until the chat
+     * rights as the login stores them, then the main screen; the network's sticky broadcast
+     * (AppDriver) tells the app the network is up, and the messages tab connects to the chat servers. Waits until the chat
      * login is done.
      */
     public static MainActivity startApp(AppDriver app, String user, String password) {
@@ -74,7 +73,6 @@ public class ImKit {
             context.getSharedPreferences("userInfo", 0).edit().putBoolean(right.getModule(), right.getCode().equals("true")).commit();
         }
         MainActivity activity = app.open(MainActivity.class, new Intent(context, MainActivity.class));
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         if (!app.runUntil(() -> ChatXmppManager.getInstance().isAuthenticated(), 15000)) {
             throw new AssertionError("the app does not log in to the chat server");
         }
