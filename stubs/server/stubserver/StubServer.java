@@ -104,6 +104,7 @@ public class StubServer {
         VisitApi.register(this);
         RemoteApi.register(this);
         TicketSideApi.register(this);
+        PagesApi.register(this);
     }
 
     /** Adds an endpoint; method "*" takes any method. */

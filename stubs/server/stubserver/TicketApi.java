@@ -800,7 +800,8 @@ final class TicketApi {
     /** getReplyMsg.php (ticket_id): the replies of a ticket, newest first; ticketReplySelectType
      *  "0" also lists the log entries. The lists come back as JSON text, as the app reads them. */
     static Reply replies(Store st, Call c) {
-        if (c.agent() == null) {
+        JsonObject a = c.agent();
+        if (a == null) {
             return Reply.jsonRefused();
         }
         if (st.find("tickets", "ticketId", c.p("ticket_id")) == null) {
@@ -820,6 +821,9 @@ final class TicketApi {
             JsonObject o = r.deepCopy();
             o.addProperty("replyLog", Reply.GSON.toJson(r.get("replyLog")));
             o.addProperty("filePaths", Reply.GSON.toJson(r.get("filePaths")));
+            // knowledgeAuth: the agent may make knowledge of replies; set_knowledgeAuth: this one's is made.
+            o.addProperty("knowledgeAuth", str(a.getAsJsonObject("authority"), "knowledgeBaseCheck").equals("true") ? "1" : "0");
+            o.addProperty("set_knowledgeAuth", st.find("knowledge", "ticketReplyId", str(r, "ticketReplyId")) == null ? "0" : "1");
             data.add(o);
         }
         return Reply.data(data);

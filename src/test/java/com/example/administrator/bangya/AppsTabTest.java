@@ -40,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The 应用 tab (Yingyong_Fragment): the tiles built from the login's function switches, module
- * rights and custom menu, the screen each tile opens, and the quick entries with the server's
- * ticket counts.
+ * rights and custom menu, the screen each tile opens, the pages the BI, knowledge-base and
+ * service-report tiles load from the server, and the quick entries with the server's ticket counts.
  */
 @RunWith(StubServerRunner.class)
 public class AppsTabTest {
@@ -127,30 +127,58 @@ public class AppsTabTest {
         assertEquals(CallCenterActivity.class.getName(), screen(tap(main, R.id.xitongRecyclerView, "呼叫中心")));
         assertEquals(SignInActivity.class.getName(), screen(tap(main, R.id.xitongRecyclerView, "签到")));
 
-        Intent bi = tap(main, R.id.xitongRecyclerView, "BI报表");
-        assertEquals(Bangwoba_bi.class.getName(), screen(bi));
-        Bangwoba_bi biScreen = app.open(Bangwoba_bi.class, bi);
-        assertTrue(app.runUntil(() -> loaded(biScreen, R.id.rich_text_webview) != null, 5000));
-        assertTrue(loaded(biScreen, R.id.rich_text_webview), loaded(biScreen, R.id.rich_text_webview).startsWith("https://www.ticketdesk.example/bi/login?agentid=20001&checksession="));
-        assertTrue("an administrator opens BI as user type 1", loaded(biScreen, R.id.rich_text_webview).endsWith("&username=zhangsan&usertype=1"));
-
-        Intent kb = tap(main, R.id.xitongRecyclerView, "知识库");
-        assertEquals(KnowledgeBase.class.getName(), screen(kb));
-        KnowledgeBase kbScreen = app.open(KnowledgeBase.class, kb);
-        assertTrue(app.runUntil(() -> loaded(kbScreen, R.id.webview) != null, 5000));
-        assertTrue(loaded(kbScreen, R.id.webview), loaded(kbScreen, R.id.webview).contains("vendor_id=20001&support_id=3001&user_name=zhangsan&pass_phrase="));
+        assertEquals(Bangwoba_bi.class.getName(), screen(tap(main, R.id.xitongRecyclerView, "BI报表")));
+        assertEquals(KnowledgeBase.class.getName(), screen(tap(main, R.id.xitongRecyclerView, "知识库")));
 
         Intent stock = tap(main, R.id.xitongRecyclerView, "库存查询");
         assertEquals(StockActivity.class.getName(), screen(stock));
         assertTrue("the inventory menu opens the agent's own stock", stock.getBooleanExtra("isgeren", false));
 
-        Intent web = tap(main, R.id.xitongRecyclerView, "服务报告");
-        assertEquals(CustMenu.class.getName(), screen(web));
-        CustMenu page = app.open(CustMenu.class, web);
+        assertEquals(CustMenu.class.getName(), screen(tap(main, R.id.xitongRecyclerView, "服务报告")));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** The page a screen's WebView loads, fetched as the WebView does. */
+    static String fetch(String url) {
+        return RequsetManagerApp.getInstance().get(url);
+    }
+
+    @Test
+    public void biTileOpensTheSignedReport() {
+        MainActivity main = appsTab("zhangsan", "zs123456");
+        Bangwoba_bi bi = app.open(Bangwoba_bi.class, tap(main, R.id.xitongRecyclerView, "BI报表"));
+        assertTrue(app.runUntil(() -> loaded(bi, R.id.rich_text_webview) != null, 5000));
+        String url = loaded(bi, R.id.rich_text_webview);
+        assertTrue(url, url.startsWith("https://www.ticketdesk.example/bi/login?agentid=20001&checksession="));
+        assertTrue("an administrator opens BI as user type 1", url.endsWith("&username=zhangsan&usertype=1"));
+        String page = fetch(url);
+        assertTrue(page, page.contains("全部工单") && page.contains("<td>已关闭</td><td>4</td>") && page.contains("<td>合计</td><td>16</td>"));
+        assertTrue("the signature covers the user type", fetch(url.replace("usertype=1", "usertype=2")).contains("签名验证失败"));
+    }
+
+    @Test
+    public void knowledgeTileOpensTheVendorsKnowledge() {
+        MainActivity main = appsTab("zhangsan", "zs123456");
+        KnowledgeBase kb = app.open(KnowledgeBase.class, tap(main, R.id.xitongRecyclerView, "知识库"));
+        assertTrue(app.runUntil(() -> loaded(kb, R.id.webview) != null, 5000));
+        String url = loaded(kb, R.id.webview);
+        assertTrue(url, url.contains("vendor_id=20001&support_id=3001&user_name=zhangsan&pass_phrase="));
+        String page = fetch(url);
+        assertTrue(page, page.contains("打印机无法联网的排查") && page.contains("Android.appBack()"));
+        assertTrue("a wrong pass phrase is refused", fetch(url + "0").contains("签名验证失败"));
+        kb.appBack();
+        assertTrue(kb.isFinishing());
+    }
+
+    @Test
+    public void reportTileOpensTheAgentsReport() {
+        MainActivity main = appsTab("zhangsan", "zs123456");
+        CustMenu page = app.open(CustMenu.class, tap(main, R.id.xitongRecyclerView, "服务报告"));
         assertEquals("服务报告", ((TextView) page.findViewById(R.id.titleText)).getText().toString());
         assertEquals("the agent's id goes into the menu's address",
                 "https://www.ticketdesk.example/page/report/index.html?sid=3001", loaded(page, R.id.rich_text_webview));
-        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+        String report = fetch(loaded(page, R.id.rich_text_webview));
+        assertTrue(report, report.contains("张三 的服务报告") && report.contains("<td>新建</td><td>2</td>") && report.contains("<td>合计</td><td>3</td>"));
     }
 
     @Test

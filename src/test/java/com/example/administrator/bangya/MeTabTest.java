@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The 我的 tab (My_Fragment): the profile from the server, and the ticket-service and call-center
- * statuses, changed on their screens, reaching the server.
+ * The 我的 tab (My_Fragment): the profile from the server, the ticket-service and call-center
+ * statuses, changed on their screens, reaching the server, and the service-support page.
  */
 @RunWith(StubServerRunner.class)
 public class MeTabTest {
@@ -140,5 +140,7 @@ public class MeTabTest {
         WebView web = page.findViewById(R.id.webview);
         assertTrue(app.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10000));
         assertEquals("https://www.ticketdesk.example/support/index.html?cid=20001", shadowOf(web).getLastLoadedUrl());
+        String html = AppsTabTest.fetch(shadowOf(web).getLastLoadedUrl());
+        assertTrue(html, html.contains("演示科技有限公司") && html.contains("服务热线：400-800-6666"));
     }
 }

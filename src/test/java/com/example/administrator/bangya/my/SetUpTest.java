@@ -17,6 +17,7 @@ import com.example.administrator.bangya.bootpage.BootPage;
 import com.example.administrator.bangya.bootpage.ChangePassword;
 import com.example.administrator.bangya.bootpage.Login;
 import com.example.administrator.bangya.bootpage.LoginMessage;
+import com.example.administrator.bangya.utils.RequsetManagerApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,16 +105,35 @@ public class SetUpTest {
         assertNotNull(i);
         ChangePassword page = app.open(ChangePassword.class, i);
         assertEquals("修改密码", ((TextView) page.findViewById(R.id.titletext)).getText().toString());
-        assertEquals("https://mapi.ticketdesk.example/forgetPasswordApp.html",
-                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-        // The page reports a successful change through its bridge.
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals("https://mapi.ticketdesk.example/forgetPasswordApp.html", url);
+        // The page's form posts to its own address; the answer to a change calls the bridge's appOk().
+        String form = RequsetManagerApp.getInstance().get(url);
+        assertTrue(form, form.contains("name=\"userName\"") && form.contains("name=\"oldPassword\"") && form.contains("name=\"newPassword\""));
+        assertTrue("a wrong old password changes nothing",
+                RequsetManagerApp.getInstance().postNoJson(url, "userName=zhangsan&oldPassword=zs000000&newPassword=zs654321").contains("账号或原密码错误"));
+        String done = RequsetManagerApp.getInstance().postNoJson(url, "userName=zhangsan&oldPassword=zs123456&newPassword=zs654321");
+        assertTrue(done, done.contains("Android.appOk()"));
         page.appOk();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(setUp).receiveResult(i, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         app.run(200);
         assertEquals("密码已修改，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertNotNull(app.waitForStart(Login.class, 5000));
+        Intent toLogin = app.waitForStart(Login.class, 5000);
+        assertNotNull(toLogin);
         assertSignedOut();
+
+        Login login = app.open(Login.class, toLogin);
+        logIn(login, "zs123456");
+        assertTrue("the old password is refused", app.runUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        logIn(login, "zs654321");
+        assertNotNull("the new one logs in", app.waitForStart(MainActivity.class, 30000));
+    }
+
+    private void logIn(Login login, String password) {
+        app.type(login, R.id.login_username, "zhangsan");
+        app.type(login, R.id.login_password, password);
+        app.click(login, R.id.login_button);
     }
 
     @Test

@@ -1,16 +1,22 @@
 package com.example.administrator.bangya.workorder;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.KnowledgeBase;
+import com.example.administrator.bangya.MainActivity;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.work.Activity.MergeTicket;
 import com.example.administrator.bangya.work.Activity.ReaplyAct;
+import com.example.administrator.bangya.utils.RequsetManagerApp;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import stubserver.StubServerRunner;
@@ -26,11 +33,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ticket detail (WorkOrderInfo_company with its three tabs): the server's fields, saving with
- * a macro (field, status, reply), the reply history, a closed ticket, merge and the history
- * tickets of the ticket's customer.
+ * a macro (field, status, reply), the reply history, knowledge made of a reply, a closed ticket,
+ * merge and the history tickets of the ticket's customer.
  */
 @RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -192,6 +200,37 @@ public class WorkOrderInfoTest {
         assertTrue("both children wait for the ticket's agent", app.runUntil(() -> Tickets.count(Tickets.list(home)) >= 3, 5000));
         String rows = Tickets.rows(Tickets.list(home)).toString();
         assertTrue(rows, rows.contains("工单编号 : 1005") && rows.contains("原") && rows.contains("子"));
+    }
+
+    @Test
+    public void replyMakesKnowledge() throws Exception {
+        MainActivity main = app.startMain(Tickets.USER, Tickets.PASSWORD);
+        app.click(main, R.id.tab_yingyong);
+        ((View) AppDriver.withText(main.findViewById(R.id.xitongRecyclerView), "工单").getParent()).performClick();
+        WorkOrderActivity home = app.open(WorkOrderActivity.class, app.waitForStart(WorkOrderActivity.class, 2000));
+        assertTrue(app.runUntil(() -> Tickets.rows(Tickets.list(home)).size() > 0, 10000));
+        WorkOrderInfo_company d = Tickets.openTicket(app, home, "工单编号 : 1001");
+        AppDriver.withText(d, "回复列表").performClick();
+        assertTrue("the replies offer knowledge", app.runUntil(() -> AppDriver.withText(d, "生成知识库") != null, 5000));
+        AppDriver.withText(d, "生成知识库").performClick();
+        Intent i = app.waitForStart(KnowledgeBase.class, 2000);
+        assertNotNull(i);
+        KnowledgeBase kb = app.open(KnowledgeBase.class, i);
+        WebView web = kb.findViewById(R.id.webview);
+        assertTrue(app.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("&ticketId=1001&ticketReplyId=" + i.getStringExtra("ticketReplyId")));
+        // What the page's script does: fill its form from the bridge, post it to the page's address.
+        assertTrue(RequsetManagerApp.getInstance().get(url).contains("Android.getKnowledgeInfo()"));
+        JSONObject info = new JSONObject(kb.getKnowledgeInfo());
+        String done = RequsetManagerApp.getInstance().postNoJson(url, "title=" + URLEncoder.encode(info.getString("question"), "UTF-8")
+                + "&content=" + URLEncoder.encode(info.getString("msg"), "UTF-8"));
+        assertTrue(done, done.contains("Android.appOk()"));
+        kb.appOk();
+        shadowOf(d).receiveResult(i, Activity.RESULT_OK, shadowOf(kb).getResultIntent());
+        assertTrue("the reply shows its knowledge", app.runUntil(() -> AppDriver.texts(d).contains("已生成知识库"), 5000));
+        String knowledge = RequsetManagerApp.getInstance().get(url.substring(0, url.indexOf("&ticketId=")));
+        assertTrue(knowledge, knowledge.contains(info.getString("msg")));
     }
 
     @Test
