@@ -32,6 +32,7 @@ final class StartApi {
         s.route("GET", "/osp2016/gnapi/app/V1/getOrderColumnInfo.php", c -> visitTaskColumns(st, c));
         s.route("GET", "/osp2016/gnapi/app/V1/getOrderColumnValue.php", c -> visitTaskValues(st, c));
         s.route("GET", "/osp2016/gnapi/app/V1/getServicersAuthorize.php", c -> authority(st, c));
+        s.route("GET", "/stub/agents/{userName}/device", c -> device(st, c));
     }
 
     /** getrand.php: a new random number, remembered for the pass phrases made from it. */
@@ -39,10 +40,14 @@ final class StartApi {
         return Reply.text("APIResult;" + st.newRandom() + ";", java.nio.charset.StandardCharsets.UTF_8);
     }
 
+    /** What a login tells of the agent's device. */
+    static final String[] DEVICE = {"deviceToken", "deviceType", "phone_brand", "model", "release", "versionName"};
+
     /**
      * app_login_v1.php: 03 for an unknown user, 02 when the pass phrase is not md5(random +
      * password); else the account, its names Base64 of GBK text and its numbers Base64, as
-     * GetNetWork.login reads them. The device the app reports is stored on the agent.
+     * GetNetWork.login reads them. The device the app reports is stored on the agent (a login
+     * without a push token, sent before the phone's push service gave one, keeps the stored one).
      */
     static Reply login(Store st, Call c) {
         JsonObject a = st.agentByName(c.p("UserName"));
@@ -52,8 +57,8 @@ final class StartApi {
         if (!st.passPhraseOk(c.p("PassPhrase"), str(a, "password"))) {
             return Reply.refused();
         }
-        for (String k : new String[]{"deviceToken", "deviceType", "phone_brand", "model", "release", "versionName"}) {
-            if (c.p(k) != null) {
+        for (String k : DEVICE) {
+            if (c.p(k) != null && !c.p(k).isEmpty()) {
                 a.addProperty(k, c.p(k));
             }
         }
@@ -86,6 +91,19 @@ final class StartApi {
         o.addProperty("administrators", str(a, "administrators"));
         o.addProperty("macroRunIsNew", str(a, "macroRunIsNew"));
         return Reply.ok(o);
+    }
+
+    /** The stand-in's own call (beside /stub/reset), for the tests: the device an agent's login stored. */
+    static Reply device(Store st, Call c) {
+        JsonObject a = st.agentByName(c.var("userName"));
+        if (a == null) {
+            return Reply.notFound(c.path);
+        }
+        JsonObject o = new JsonObject();
+        for (String k : DEVICE) {
+            o.addProperty(k, str(a, k));
+        }
+        return Reply.json(o, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** GetFunctionSwitchState.php: the vendor's switches, the JSON Base64-encoded. */

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start against stubs/server (the API servers' stand-in, seed data
  * stubs/server/seed.json): the launcher BootPage, the privacy consent, the first-run guide, the
- * login, the main screen. {@link #start()} is also the README's start command: it prints what the
+ * login, the main screen, the push token the login registers. {@link #start()} is also the README's start command: it prints what the
  * main screen's tabs show and, when Robolectric draws for real (-Drobolectric.graphicsMode=NATIVE
  * where Robolectric has native graphics), writes target/screenshots/main-*.png.
  */
@@ -131,6 +131,25 @@ public class StartTest {
             }
         }
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** The device token the server keeps for the agent (the stand-in's /stub/agents/{user}/device). */
+    private static String storedToken(String user) {
+        String device = com.example.administrator.bangya.utils.RequsetManagerApp.getInstance()
+                .get("https://mapi.ticketdesk.example/stub/agents/" + user + "/device");
+        try {
+            return new org.json.JSONObject(device).getString("deviceToken");
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(device, e);
+        }
+    }
+
+    @Test
+    public void startRegistersThePushToken() {
+        app.startMain(USER, PASSWORD);
+        String token = MyApplication.deviceToken;
+        assertFalse("the phone's push service gave the app a token", token.isEmpty());
+        assertTrue("the server keeps it: " + storedToken(USER), app.runUntil(() -> token.equals(storedToken(USER)), 10000));
     }
 
     @Test
