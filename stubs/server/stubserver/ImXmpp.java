@@ -36,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,12 +64,16 @@ final class ImXmpp {
         return Long.toHexString(random.nextLong() & Long.MAX_VALUE) + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
     }
 
-    /** Creates the account on the XMPP server, or gives it a new password. */
+    /**
+     * Creates the account on the XMPP server, or gives it a new password. The file is replaced
+     * whole, since prosody may read it during a login while it is rewritten.
+     */
     void setPassword(String host, String user, String password) throws IOException {
         Path dir = data.resolve(encode(host)).resolve("accounts");
         Files.createDirectories(dir);
-        Files.write(dir.resolve(encode(user) + ".dat"),
+        Path tmp = Files.write(dir.resolve(encode(user) + ".tmp"),
                 ("return {\n\t[\"password\"] = \"" + password + "\";\n};\n").getBytes(StandardCharsets.UTF_8));
+        Files.move(tmp, dir.resolve(encode(user) + ".dat"), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     /** prosody's file name encoding: every character but letters and digits as %xx. */
