@@ -188,7 +188,7 @@ final class ImApi {
     /**
      * PUT agents/{aid}/visitors/{visitor} {action:"leave"}: the visitor closed the web chat. A
      * waiting visitor leaves the queue; a session ends: the service says so in the room (end,
-     * end_type 2) and leaves it.
+     * end_type 2) and leaves it, and the agent is offered the next waiting visitor.
      */
     static Reply visitorLeaves(Store st, ImXmpp x, Call c) {
         JsonObject v = visitor(st, c.var("visitor"));
@@ -207,6 +207,9 @@ final class ImApi {
         x.leaveRoom(str(v, "visitorId"));
         for (JsonObject a : loggedIn(st)) {
             x.control(xmppUser(a), ImXmpp.content("updateQueueCount"));
+        }
+        if (session) {
+            offer(st, x, st.agentById(str(v, "chatServicer")));
         }
         return Reply.im(new JsonObject());
     }
@@ -294,11 +297,41 @@ final class ImApi {
         return Reply.im(data);
     }
 
+    /** Whether the agent has room for one more session (the vendor's chatLimit). */
+    static boolean hasRoom(Store st, JsonObject agent) {
+        return sessions(st, agent) < Integer.parseInt(str(st.object("imSettings"), "chatLimit"));
+    }
+
+    /** The visitor that has waited longest among those the agent may take, or null. */
+    static JsonObject nextWaiting(Store st, JsonObject agent) {
+        for (JsonElement e : st.list("imVisitors")) {
+            JsonObject v = e.getAsJsonObject();
+            if (queued(v) && forAgent(v, agent)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Offers the online agent (logged in, chat state 1) with room for a session the visitor that has
+     * waited longest among those it may take (requestqueue; the agent asks for it). Called as
+     * places free up: the agent's state becomes online, it took a visitor, a session ended.
+     */
+    static void offer(Store st, ImXmpp x, JsonObject agent) {
+        JsonObject v = agent == null || !onlineAgents(st).contains(agent) || !hasRoom(st, agent) ? null : nextWaiting(st, agent);
+        if (v != null) {
+            x.control(xmppUser(agent), ImXmpp.content("requestqueue", "username", str(v, "visitorId")));
+        }
+    }
+
     /**
      * PUT services {action}: requestStartService gives the agent the visitor that has waited longest
      * among those it may take (while it has room for one more session) and tells it to start
-     * (start); end ends the agent's session (if the visitor has not ended it already): the visitor
-     * leaves the sessions, the service leaves its room.
+     * (start); start (the queue screen's take) gives it the visitor named by visitorID, if it still
+     * waits for the agent; then the agent is offered the next waiting visitor. end ends the agent's
+     * session (if the visitor has not ended it already): the visitor leaves the sessions, the
+     * service leaves its room, and the agent is offered the next waiting visitor.
      */
     static Reply services(Store st, ImXmpp x, Call c) {
         JsonObject a = caller(c);
@@ -307,17 +340,16 @@ final class ImApi {
         }
         JsonObject body = c.json();
         String action = str(body, "action");
-        if (action.equals("requestStartService")) {
-            if (sessions(st, a) >= Integer.parseInt(str(st.object("imSettings"), "chatLimit"))) {
-                return imStatus("1012", "接待已满");
+        if (action.equals("requestStartService") || action.equals("start")) {
+            JsonObject next = action.equals("start") ? visitor(st, str(body, "visitorID")) : nextWaiting(st, a);
+            if (action.equals("start") && (next == null || str(next, "status").equals("end"))) {
+                return imStatus("1003", "访客已离开");
             }
-            JsonObject next = null;
-            for (JsonElement e : st.list("imVisitors")) {
-                JsonObject v = e.getAsJsonObject();
-                if (queued(v) && forAgent(v, a)) {
-                    next = v;
-                    break;
-                }
+            if (action.equals("start") && (!queued(next) || !forAgent(next, a))) {
+                return imStatus("1013", "访客已被其他客服接待");
+            }
+            if (!hasRoom(st, a)) {
+                return imStatus("1012", "接待已满");
             }
             if (next == null) {
                 return imStatus("1003", "没有排队的访客");
@@ -337,6 +369,7 @@ final class ImApi {
             for (JsonObject o : loggedIn(st)) {
                 x.control(xmppUser(o), ImXmpp.content("updateQueueCount"));
             }
+            offer(st, x, a);
             return Reply.im(data);
         }
         if (action.equals("end")) {
@@ -348,6 +381,7 @@ final class ImApi {
                 v.addProperty("status", "end");
                 v.addProperty("endTime", now());
                 x.leaveRoom(str(v, "visitorId"));
+                offer(st, x, a);
             }
             return Reply.im(new JsonObject());
         }

@@ -131,7 +131,10 @@ final class ImXmpp {
         return c;
     }
 
-    /** An agent's presence: its status carries the online state (status.im), GBK and URL-encoded. */
+    /**
+     * An agent's presence: its status carries the online state (status.im), GBK and URL-encoded.
+     * An agent whose state becomes online is offered a waiting visitor (ImApi.offer).
+     */
     private void presence(Stanza stanza) {
         Presence p = (Presence) stanza;
         String from = p.getFrom().toString();
@@ -151,7 +154,11 @@ final class ImXmpp {
                 JsonObject status = JsonParser.parseString(URLDecoder.decode(p.getStatus(), "GBK")).getAsJsonObject();
                 JsonObject states = status.getAsJsonObject("status");
                 if (states != null && states.has("im")) {
+                    boolean back = !str(agent, "imState").equals("1") && str(states, "im").equals("1");
                     agent.addProperty("imState", str(states, "im"));
+                    if (back) {
+                        ImApi.offer(store, this, agent);
+                    }
                 }
             } catch (Exception e) {
                 System.err.println("[stub-server] presence status not understood: " + p.getStatus());

@@ -21,6 +21,7 @@ import com.example.administrator.bangya.im.bean.MessageFragmentEvent;
 import com.example.administrator.bangya.im.bean.QueueActivityEvent;
 import com.example.administrator.bangya.im.bean.VisitorQueueListItem;
 import com.example.administrator.bangya.im.callback.OnCustomerQueenItemClickListener;
+import com.example.administrator.bangya.im.fragment.Skillsgroup;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.global.Variable;
 import com.example.administrator.bangya.im.manager.HttpManager;
@@ -131,7 +132,7 @@ public class QueueActivity extends ImBaseActivity implements View.OnClickListene
 
     /**
      * Event types: 1 request result, 35 queue list loaded, 76 open chat, 6 request network error,
-     * 71 queue fetch failed.
+     * 71 queue fetch failed, 200 a take started (the dialog), 201 refresh the queue.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessage(QueueActivityEvent queueActivityEvent){
@@ -206,6 +207,14 @@ public class QueueActivity extends ImBaseActivity implements View.OnClickListene
                 Bangwo8Toast.show(QueueActivity.this, MyApplication.getContext().getString(R.string.network_anomalies));
                 break;
 
+            case 200:
+                showDialog();
+                break;
+
+            case 201:
+                getVisitorQueue();
+                break;
+
             case 71:
 
                 // The current list is left as it was; only the refresh state ends and a network
@@ -232,7 +241,8 @@ public class QueueActivity extends ImBaseActivity implements View.OnClickListene
 
     @Override
     public void OnQueenItemClick(VisitorQueueListItem visitorQueueListItem, View v) {
-
+        // the take flow of the queue fragments: it posts 200, then the results (1, 6, 201; 76 on start)
+        new Skillsgroup().OnQueenItemClick(visitorQueueListItem, v);
     }
 
     @Override
