@@ -2,8 +2,9 @@
  * Stands in for the chat API of the API servers (/osp2016/api/v1/im1/agents/{aid}/...): the app's
  * module state (front/back) and the agent's chat state, the visitor queue and the agent's sessions,
  * the one-time chat password, taking, ending, transferring and sharing (invitation) a session, the
- * rooms' history and welcome text, a session's binding and service summary (templates, values,
- * commit), leave-messages (list and reply), quick replies, and the notice center. Its XMPP side (control messages to the agents, the agents' online state, the rooms'
+ * rooms' history, withdrawn messages and welcome text, a session's binding, service summary
+ * (templates, values, commit) and ticket, the visitor's page, the chat's files on Aliyun OSS,
+ * leave-messages (list and reply), quick replies, and the notice center. Its XMPP side (control messages to the agents, the agents' online state, the rooms'
  * history) is ImXmpp. It also stands in for the web chat's calls, which the customer's browser
  * makes: a visitor enters the queue (POST .../agents/{aid}/visitors), closes the chat (PUT
  * .../agents/{aid}/visitors/{visitor}) or leaves a message (POST .../agents/{aid}/leaveMessage).
@@ -72,6 +73,15 @@ final class ImApi {
         s.route("GET", "/osp2016/gnapi/app/servicesummary/V1/getTemplateColumn.php", c -> summaryColumns(st, c));
         s.route("GET", "/osp2016/gnapi/app/servicesummary/V1/getServiceSummaryInfo.php", c -> summary(st, c));
         s.route("POST", "/osp2016/gnapi/app/im/V1/addServiceSummary.php", c -> saveSummary(st, c));
+        s.route("POST", "/osp2016/gnapi/app/im/V1/addTicketFromIM.php", c -> ticketFromChat(st, c));
+        s.route("GET", "/osp2016/gnapi/app/V1/webClientUserInfo.php", c -> visitorPage(st, c));
+        s.im("PUT", "/agents/{aid}/visitors/{visitor}/withdrawalMessage", c -> withdraw(st, c));
+        // Aliyun OSS: the chat's pictures, voices, videos and files, uploaded to the bucket with the
+        // file name as key (PUT /<file>, kept as TicketApi keeps its objects) and read back at the
+        // address the chat's message gives (https://oss-files.example/<file>)
+        s.route("PUT", "/{file}", c -> TicketApi.putObject(st, c));
+        s.route("GET", "/{file}", c -> object(st, c));
+        s.route("HEAD", "/{file}", c -> object(st, c));
     }
 
     static String now() {
@@ -390,8 +400,8 @@ final class ImApi {
 
     /**
      * GET agents/{aid}/rooms/{room}/history?prefix&startTime&page: what was said in the room (the
-     * visitor's id is prefix_room) from startTime (seconds) on, 20 a page, page 1 the newest, each
-     * page oldest first; next is the next (older) page, or 0.
+     * visitor's id is prefix_room) from startTime (seconds) on, withdrawn messages left out, 20 a
+     * page, page 1 the newest, each page oldest first; next is the next (older) page, or 0.
      */
     static Reply history(Store st, Call c) throws Exception {
         if (c.imAgent() == null) {
@@ -403,7 +413,7 @@ final class ImApi {
         List<JsonObject> said = new ArrayList<>();
         for (JsonElement e : st.list("imMessages")) {
             JsonObject m = e.getAsJsonObject();
-            if (str(m, "room").equalsIgnoreCase(room) && f.parse(str(m, "time")).getTime() >= from) {
+            if (str(m, "room").equalsIgnoreCase(room) && f.parse(str(m, "time")).getTime() >= from && !m.has("withdrawn")) {
                 said.add(m);
             }
         }
@@ -732,6 +742,123 @@ final class ImApi {
         o.addProperty("message", "success");
         o.addProperty("data", "提交成功");
         return Reply.json(o, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * addTicketFromIM.php?contact_id&template_id {custChatID, chatId, serviceSummaryValue}: a ticket
+     * of the template from the agent's session (custChatID is its room), for the contact (and its
+     * company) when one is given, describing the session's summary values; the session is bound to
+     * it (getIMBindInfo.php). data is the ticket's id.
+     */
+    static Reply ticketFromChat(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject body = c.json();
+        JsonObject v = sessionOf(st, a, str(body, "custChatID"));
+        JsonObject contact = st.find("contacts", "cId", c.ps("contact_id"));
+        if (v == null || !str(v, "chatId").equals(str(body, "chatId"))) {
+            return Reply.error(1, "会话不存在");
+        }
+        if (st.find("ticketTemplates", "templateId", c.ps("template_id")) == null) {
+            return Reply.error(1, "工单模板不存在");
+        }
+        if (contact == null && !c.ps("contact_id").isEmpty()) {
+            return Reply.error(1, "联系人不存在");
+        }
+        JsonObject values = body.has("serviceSummaryValue") && body.get("serviceSummaryValue").isJsonObject()
+                ? body.getAsJsonObject("serviceSummaryValue") : new JsonObject();
+        StringBuilder descript = new StringBuilder();
+        for (JsonElement te : st.list("imSummaryTemplates")) {
+            for (JsonElement ce : te.getAsJsonObject().getAsJsonArray("columns")) {
+                JsonObject col = ce.getAsJsonObject();
+                String value = values.has(str(col, "columnName")) && values.get(str(col, "columnName")).isJsonPrimitive()
+                        ? values.get(str(col, "columnName")).getAsString() : "";
+                // a list's value is its option's id
+                for (JsonElement o : str(col, "options").isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(str(col, "options")).getAsJsonArray()) {
+                    if (str(o.getAsJsonObject(), "optId").equals(value)) {
+                        value = str(o.getAsJsonObject(), "optName");
+                    }
+                }
+                if (!value.isEmpty()) {
+                    descript.append(descript.length() == 0 ? "" : "\n").append(str(col, "columnTitle")).append("：").append(value);
+                }
+            }
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("ticketId", st.nextId("tickets", "ticketId"));
+        t.addProperty("title", "在线会话 " + str(v, "nickName"));
+        t.addProperty("descript", descript.toString());
+        t.addProperty("status", "1");
+        t.addProperty("templateId", c.ps("template_id"));
+        t.addProperty("serviceId", str(a, "sId"));
+        t.addProperty("groupId", str(a, "groupId"));
+        t.addProperty("creatorId", str(a, "sId"));
+        t.addProperty("companyId", contact == null ? "" : str(contact, "uId"));
+        t.addProperty("contactId", contact == null ? "" : str(contact, "cId"));
+        t.addProperty("chatId", str(v, "chatId"));
+        t.addProperty("createTime", now());
+        st.list("tickets").add(t);
+        TicketApi.addReply(st, t, a, "20", "", new JsonArray(), null).getAsJsonArray("replyLog").add("创建工单");
+        v.addProperty("ticketId", str(t, "ticketId"));
+        return Reply.data(new com.google.gson.JsonPrimitive(str(t, "ticketId")));
+    }
+
+    /**
+     * GET webClientUserInfo.php?VendorID&ClientID={room}&servicerID: the visitor's data as a plain
+     * page, for an agent that takes part in its session.
+     */
+    static Reply visitorPage(Store st, Call c) {
+        JsonObject a = st.agentById(c.ps("servicerID"));
+        JsonObject v = a == null || !c.vendorOk(c.ps("VendorID")) ? null : sessionOf(st, a, c.ps("ClientID"));
+        if (v == null) {
+            return Reply.html("<html><body><p>访客不存在</p></body></html>");
+        }
+        StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>访客信息</title></head><body><table>");
+        String[][] rows = {{"访客", "nickName"}, {"来源", "ipInfo"}, {"会话编号", "chatId"}, {"进入队列", "enqueueTime"},
+                {"开始会话", "startTime"}, {"结束会话", "endTime"}};
+        for (String[] row : rows) {
+            b.append("<tr><th>").append(row[0]).append("</th><td>")
+                    .append(str(v, row[1]).replace("&", "&amp;").replace("<", "&lt;")).append("</td></tr>");
+        }
+        return Reply.html(b.append("</table></body></html>").toString());
+    }
+
+    /**
+     * PUT agents/{aid}/visitors/{visitor}/withdrawalMessage {roomName, sender, timestamp, chatId}:
+     * the agent withdraws its message (timestamp is its archive id) within two minutes; the room's
+     * history no longer holds it. message "ok" when withdrawn.
+     */
+    static Reply withdraw(Store st, Call c) throws Exception {
+        JsonObject a = c.imAgent();
+        if (a == null) {
+            return Reply.imRefused();
+        }
+        JsonObject body = c.json();
+        JsonObject v = sessionOf(st, a, c.var("visitor"));
+        if (v == null || !str(v, "chatId").equals(str(body, "chatId"))) {
+            return imStatus("1003", "会话不存在");
+        }
+        for (JsonElement e : st.list("imMessages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (str(m, "room").equalsIgnoreCase(c.var("visitor")) && str(m, "messageId").equals(str(body, "timestamp"))
+                    && str(m, "sayer").equals(xmppUser(a))) {
+                if (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(m, "time")).getTime() < System.currentTimeMillis() - 120000) {
+                    return imStatus("1", "超过两分钟,撤回失败");
+                }
+                m.addProperty("withdrawn", "1");
+                return imStatus("0", "ok");
+            }
+        }
+        return imStatus("1003", "消息不存在");
+    }
+
+    /** GET (or HEAD) of an object the chat put on OSS: its bytes. */
+    static Reply object(Store st, Call c) {
+        JsonObject o = st.object("ossObjects").getAsJsonObject(c.var("file"));
+        return o == null ? Reply.notFound(c.path)
+                : new Reply(200, "application/octet-stream", java.util.Base64.getDecoder().decode(str(o, "data")));
     }
 
     /**

@@ -1304,9 +1304,9 @@ final class TicketApi {
         return Reply.data(new JsonPrimitive(n), Reply.GBK);
     }
 
-    /** OSS PutObject: stores the bytes under "ossObjects" by key. */
+    /** OSS PutObject: stores the bytes under "ossObjects" by key (the path). */
     static Reply putObject(Store st, Call c) {
-        String key = c.var("vendor") + "/" + c.var("file");
+        String key = c.path.substring(1);
         JsonObject o = new JsonObject();
         o.addProperty("key", key);
         o.addProperty("size", c.body.length);

@@ -24,8 +24,10 @@ import com.example.administrator.bangya.im.manager.NoticeXmppManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.StandardExtensionElement;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.muc.MucEnterConfiguration;
@@ -43,6 +45,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -247,6 +250,8 @@ public class ImKit {
         private final MultiUserChat room;
         /** What others said in the room (bodies), in order. */
         public final List<String> heard = new CopyOnWriteArrayList<>();
+        /** The control messages said in the room (their GNCustField1 JSON), in order. */
+        public final List<JSONObject> controls = new CopyOnWriteArrayList<>();
 
         /** Enters the queue (for the group, or anyone when groupId is ""), logs in and enters its room. */
         public Visitor(String nickName, String groupId) throws Exception {
@@ -262,6 +267,14 @@ public class ImKit {
             room.addMessageListener(m -> {
                 if (m.getBody() != null && !id.equals(m.getFrom().getResourceOrEmpty().toString())) {
                     heard.add(m.getBody());
+                }
+                ExtensionElement field = m.getExtension("GNCustField1", "jabber:client");
+                if (m.getBody() == null && field instanceof StandardExtensionElement) {
+                    try {
+                        controls.add(new JSONObject(URLDecoder.decode(((StandardExtensionElement) field).getText(), "UTF-8")));
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
                 }
             });
             room.join(enter.build());

@@ -1,9 +1,15 @@
 package com.example.administrator.bangya.im.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.MainActivity;
@@ -14,9 +20,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubserver.StubServerRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A visitor's session: the visitor enters the queue, the online agent is given it, the session
  * appears in the conversation list, the agent opens it and talks with the visitor, also with the
- * quick replies; the agent ends it, or the visitor does by closing the web chat.
+ * quick replies, sends a file and withdraws a message; the agent ends it, or the visitor does by
+ * closing the web chat.
  */
 @RunWith(StubServerRunner.class)
 public class ChatSessionTest {
@@ -75,6 +87,53 @@ public class ChatSessionTest {
                 app.runUntil(() -> AppDriver.texts(chat).contains("好的，稍等"), 5000));
         assertEquals("welcomed once: " + visitor.heard, 1, Collections.frequency(visitor.heard, "您好，很高兴为您服务!"));
         assertEquals("each message shown once: " + AppDriver.texts(chat), 1, Collections.frequency(AppDriver.texts(chat), "你好，我想咨询保修"));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** Opens the chat with a new visitor from the messages tab. */
+    private ChatActivity chatWith(String name) throws Exception {
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        visitor = new ImKit.Visitor(name, "1");
+        assertTrue(app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), name) != null, 15000));
+        ImKit.clickRow(app, main, name, R.id.item_relative);
+        return app.open(ChatActivity.class, app.waitForStart(ChatActivity.class, 5000));
+    }
+
+    @Test
+    public void agentSendsFile() throws Exception {
+        ChatActivity chat = chatWith("褚先生");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "quote-2026.txt");
+        Files.write(file.toPath(), "报价单：打印机维修 350 元".getBytes(StandardCharsets.UTF_8));
+        app.click(chat, R.id.chat_input_more);
+        ImKit.clickRow(app, chat, "文件", R.id.tool_item_image);
+        Intent pick = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue("the chat shows the file: " + AppDriver.texts(chat), app.runUntil(() -> AppDriver.texts(chat).contains("quote-2026.txt"), 5000));
+        assertTrue("the visitor gets its link: " + visitor.heard,
+                app.runUntil(() -> visitor.heard.stream().anyMatch(m -> m.contains("https://oss-files.example/quote-2026.txt")), 10000));
+        assertEquals("and the file", "报价单：打印机维修 350 元", ImKit.http("GET", "/quote-2026.txt", null));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void agentWithdrawsMessage() throws Exception {
+        ChatActivity chat = chatWith("蒋女士");
+        ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("明天上午十点上门");
+        app.click(chat, R.id.chat_input_send);
+        assertTrue(app.runUntil(() -> visitor.heard.contains("明天上午十点上门"), 5000));
+        TextView sent = ImKit.shown(chat.getWindow().getDecorView(), "明天上午十点上门");
+        long now = SystemClock.uptimeMillis();
+        sent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        app.run(800);
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("a long press shows the menu", menu != null && menu.isShowing());
+        menu.getContentView().findViewById(R.id.revoke).performClick();
+        assertTrue("the chat shows it withdrawn: " + AppDriver.texts(chat),
+                app.runUntil(() -> AppDriver.texts(chat).contains("你撤回了一条消息"), 5000));
+        assertFalse(AppDriver.texts(chat).contains("明天上午十点上门"));
+        assertTrue("the visitor is told: " + visitor.controls, app.runUntil(() -> visitor.controls.stream()
+                .anyMatch(o -> o.optJSONObject("content").optString("operation").equals("revoke")), 5000));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
