@@ -36,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,12 +64,16 @@ final class ImXmpp {
         return Long.toHexString(random.nextLong() & Long.MAX_VALUE) + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
     }
 
-    /** Creates the account on the XMPP server, or gives it a new password. */
+    /**
+     * Creates the account on the XMPP server, or gives it a new password. The file is replaced
+     * whole, since prosody may read it during a login while it is rewritten.
+     */
     void setPassword(String host, String user, String password) throws IOException {
         Path dir = data.resolve(encode(host)).resolve("accounts");
         Files.createDirectories(dir);
-        Files.write(dir.resolve(encode(user) + ".dat"),
+        Path tmp = Files.write(dir.resolve(encode(user) + ".tmp"),
                 ("return {\n\t[\"password\"] = \"" + password + "\";\n};\n").getBytes(StandardCharsets.UTF_8));
+        Files.move(tmp, dir.resolve(encode(user) + ".dat"), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     /** prosody's file name encoding: every character but letters and digits as %xx. */
@@ -126,7 +131,10 @@ final class ImXmpp {
         return c;
     }
 
-    /** An agent's presence: its status carries the online state (status.im), GBK and URL-encoded. */
+    /**
+     * An agent's presence: its status carries the online state (status.im), GBK and URL-encoded.
+     * An agent whose state becomes online is offered a waiting visitor (ImApi.offer).
+     */
     private void presence(Stanza stanza) {
         Presence p = (Presence) stanza;
         String from = p.getFrom().toString();
@@ -146,7 +154,11 @@ final class ImXmpp {
                 JsonObject status = JsonParser.parseString(URLDecoder.decode(p.getStatus(), "GBK")).getAsJsonObject();
                 JsonObject states = status.getAsJsonObject("status");
                 if (states != null && states.has("im")) {
+                    boolean back = !str(agent, "imState").equals("1") && str(states, "im").equals("1");
                     agent.addProperty("imState", str(states, "im"));
+                    if (back) {
+                        ImApi.offer(store, this, agent);
+                    }
                 }
             } catch (Exception e) {
                 System.err.println("[stub-server] presence status not understood: " + p.getStatus());

@@ -77,6 +77,8 @@ public class StubServer {
 
     final Store store;
     private final List<Route> routes = new ArrayList<>();
+    /** How many routes at the start of the list have no {name} segment. */
+    private int fixedRoutes;
     private final List<HttpServer> servers = new ArrayList<>();
     /** What the areas redo after the data went back to the seed's (POST /stub/reset). */
     final List<Runnable> onReset = new ArrayList<>();
@@ -107,14 +109,15 @@ public class StubServer {
         PagesApi.register(this);
     }
 
-    /** Adds an endpoint; method "*" takes any method. */
+    /** Adds an endpoint; method "*" takes any method. A path without {name} segments goes before
+     *  those with them, so a fixed path is not taken by a pattern such as /{file}. */
     void route(String method, String pattern, Endpoint endpoint) {
         for (Route r : routes) {
             if (r.method.equals(method) && String.join("/", r.segments).equals(pattern)) {
                 throw new IllegalStateException("route registered twice: " + method + " " + pattern);
             }
         }
-        routes.add(new Route(method, pattern, endpoint));
+        routes.add(pattern.contains("{") ? routes.size() : fixedRoutes++, new Route(method, pattern, endpoint));
     }
 
     /** Adds a chat API endpoint under both /osp2016/api/v1/im1 and /osp2016/api/v1/im. */
