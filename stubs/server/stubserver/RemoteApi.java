@@ -3,7 +3,8 @@
  * GNAsyncHttpClient and the screens over them, under /gnapi and /osp2016/gnapi): problem types,
  * the vendor's agents, the agent's contact groups and the remote clients in them, the customer
  * companies and their service terms, and the visit orders (list, create or re-dispatch, accept,
- * arrive, finish, ask to cancel). Legacy envelope "APIResult;code;payload;"; the module's records
+ * arrive, finish, ask to cancel), the remote sessions (CreateSession_v3_7.php, SetServiceStatus_v3_7.php)
+ * and their chat log (putChatMes.php). It starts the relay's stand-in (Relay). Legacy envelope "APIResult;code;payload;"; the module's records
  * are ";"-separated, their fields ":"-separated and Base64 of GBK (GB2312) text, as its callers
  * split them; texts sent in a query are URL-encoded GB2312.
  */
@@ -42,6 +43,14 @@ final class RemoteApi {
         s.route("GET", "/gnapi/updateVisitState.php", c -> orderState(st, c));
         s.route("GET", "/gnapi/updateServiceSingle.php", c -> finishOrder(st, c));
         s.route("GET", "/gnapi/OnSupportorQuit.php", c -> quit(st, c));
+        s.route("GET", "/osp2016/gnapi/CreateSession_v3_7.php", c -> createSession(st, c));
+        s.route("GET", "/osp2016/gnapi/SetServiceStatus_v3_7.php", c -> sessionStatus(st, c));
+        s.route("GET", "/osp2016/gnapi/putChatMes.php", c -> chatLine(st, c));
+        try {
+            Relay.start(s);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException("relay port " + Relay.port(), e);
+        }
     }
 
     // ---- encodings ----
@@ -437,5 +446,58 @@ final class RemoteApi {
         }
         o.addProperty("state", "9");
         return Reply.ok(str(o, "orderId"));
+    }
+
+    // ---- remote sessions ----
+
+    /** CreateSession_v3_7.php: a remote session of the agent with ClientID opens; answers its
+     *  id and Base64 of its start time. */
+    static Reply createSession(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.refused();
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("sessionId", st.nextId("remoteSessions", "sessionId"));
+        s.addProperty("clientId", c.ps("ClientID"));
+        s.addProperty("supportId", str(a, "sId"));
+        s.addProperty("begin", ImApi.now());
+        s.addProperty("status", "open");
+        st.list("remoteSessions").add(s);
+        return Reply.ok(str(s, "sessionId") + ";" + Reply.b64(str(s, "begin")));
+    }
+
+    /** SetServiceStatus_v3_7.php: the agent's session SessionID with ClientID takes SessionStatus. */
+    static Reply sessionStatus(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.refused();
+        }
+        JsonObject s = st.find("remoteSessions", "sessionId", c.p("SessionID"));
+        if (s == null || !str(s, "supportId").equals(str(a, "sId")) || !str(s, "clientId").equals(c.ps("ClientID"))) {
+            return Reply.fail("03", "no such session");
+        }
+        s.addProperty("status", c.ps("SessionStatus"));
+        return Reply.ok(str(s, "sessionId"));
+    }
+
+    /** putChatMes.php: a chat line with remote client ClientID, ChatType 1 received, 2 sent;
+     *  time and text Base64 of UTF-8. */
+    static Reply chatLine(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.refused();
+        }
+        if (!c.ps("ChatType").equals("1") && !c.ps("ChatType").equals("2")) {
+            return Reply.fail("05", "ChatType");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("clientId", c.ps("ClientID"));
+        m.addProperty("supportId", str(a, "sId"));
+        m.addProperty("type", c.ps("ChatType"));
+        m.addProperty("time", new String(Base64.getMimeDecoder().decode(c.ps("ChatTime")), StandardCharsets.UTF_8));
+        m.addProperty("text", new String(Base64.getMimeDecoder().decode(c.ps("ChatContent")), StandardCharsets.UTF_8));
+        st.list("remoteChats").add(m);
+        return Reply.ok("");
     }
 }

@@ -585,6 +585,7 @@ public class MainConnectView extends Fragment implements GNSocket.GNTcpDataListe
                 session.sName = header.get("session_name" + i);
                 if (session.sState == null || session.sState.isEmpty()) {
                     mSessionList.add(session);
+                    mSessionIndex = session.sID;
                 }
             }
             String sTemp = header.get("notified_session_count");

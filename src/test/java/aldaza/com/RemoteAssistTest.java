@@ -6,16 +6,12 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.example.administrator.bangya.AppDriver;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -35,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  * orders through their states.
  */
 @RunWith(StubServerRunner.class)
-@Config(instrumentedPackages = "aldaza.com.util.GNSocket")
 public class RemoteAssistTest {
 
     private AppDriver app;
@@ -53,21 +48,7 @@ public class RemoteAssistTest {
     /** The apps tab's 远程协助 tile opens the module, which signs in from the login reply. */
     @Test
     public void opensFromAppsTile() {
-        RemoteSession.device();
-        app.signIn(RemoteSession.USER, RemoteSession.PASSWORD);
-        // What the launcher's login also fetches: the agent's module rights (the tile needs "remote").
-        app.open(com.example.administrator.bangya.bootpage.BootPage.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.example.administrator.bangya.bootpage.BootPage.class));
-        Intent home = app.waitForStart(com.example.administrator.bangya.MainActivity.class, 30000);
-        assertNotNull(home);
-        com.example.administrator.bangya.MainActivity main = app.open(com.example.administrator.bangya.MainActivity.class, home);
-        app.click(main, com.example.administrator.bangya.R.id.tab_yingyong);
-        RecyclerView grid = main.findViewById(com.example.administrator.bangya.R.id.xitongRecyclerView);
-        TextView tile = RemoteSession.findText(grid, "远程协助");
-        assertNotNull("the apps tab has the remote tile: " + AppDriver.texts(main), tile);
-        ((View) tile.getParent()).performClick();
-
-        MainActivity remote = RemoteSession.opened(app, RemoteSession.next(app, MainActivity.class));
+        MainActivity remote = RemoteSession.fromTile(app);
         List<String> texts = AppDriver.texts(remote);
         assertTrue(texts.toString(), texts.containsAll(List.of("远程", "联系人", "我的", "连接")));
         app.click(remote, R.id.tab_self);
@@ -76,6 +57,51 @@ public class RemoteAssistTest {
         assertTrue(texts.toString(), texts.contains(RemoteSession.USER));
         assertTrue(texts.toString(), texts.contains("演示科技有限公司"));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** 连接 to a seed client that has a connection password (the relay's stand-in plays the
+     *  client): its password panel; a wrong password gets the app's message, the right one
+     *  opens the remote desktop. */
+    @Test
+    public void connectToClientWithPassword() {
+        MainActivity main = RemoteSession.fromTile(app);
+        android.widget.Button connect = main.findViewById(R.id.button_connect);
+        app.type(main, R.id.edit_unique_id, "123456789");
+        assertTrue("the relay's login enables 连接", app.runUntil(connect::isEnabled, 5000));
+        connect.performClick();
+        // The waiting screen shows before the client can answer (a device draws it at once).
+        Intent waiting = app.waitForStart(aldaza.com.util.Warifor.class, 0);
+        assertNotNull("连接 shows the waiting screen", waiting);
+        aldaza.com.util.Warifor wait = app.open(aldaza.com.util.Warifor.class, waiting);
+        View password = wait.findViewById(R.id.passlay);
+        assertTrue("the client asks for its password", app.runUntil(password::isShown, 5000));
+        app.type(wait, R.id.edit, "hx2000");
+        app.click(wait, R.id.queding);
+        TextView hint = wait.findViewById(R.id.textview);
+        assertTrue(app.runUntil(() -> "当前密码错误，请重新输入".contentEquals(hint.getText()), 5000));
+        app.type(wait, R.id.edit, "hx2024");
+        app.click(wait, R.id.queding);
+        Intent desktop = app.waitForStart(aldaza.osp.androidVNC.VncCanvasActivity.class, 5000);
+        assertNotNull("the right password opens the desktop; started: " + app.started, desktop);
+        assertEquals("123456789", desktop.getStringExtra("ClientID"));
+        assertTrue(wait.isFinishing());
+    }
+
+    /** A colleague online in the seed is online on the relay and can be picked in 远程派单. */
+    @Test
+    public void onlineColleagueInRemoteDispatch() {
+        MainActivity main = RemoteSession.fromTile(app);
+        aldaza.com.util.GNSupportList supports = ((GNApplication) main.getApplication()).getSupportList();
+        assertTrue("lisi is online", app.runUntil(() -> supports.getSupportByUniqueID("f00003002") != null
+                && supports.getSupportByUniqueID("f00003002").getOnline(), 10000));
+        app.click(main, R.id.tab_self);
+        app.click(main, R.id.self_remote_order);
+        GNRemoteOrderActivity order = RemoteSession.next(app, GNRemoteOrderActivity.class);
+        app.click(order, R.id.accepter_search);
+        GNSearchActivity accepters = RemoteSession.next(app, GNSearchActivity.class);
+        RemoteSession.pick(accepters.findViewById(R.id.list), "lisi [李四]");
+        RemoteSession.deliver(order, accepters);
+        assertEquals("lisi [李四]", ((TextView) order.findViewById(R.id.order_accepter)).getText().toString());
     }
 
     /** The contacts tab lists the agent's groups and clients; a client opens with its company's terms. */

@@ -23,11 +23,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The remote-assistance module as the apps tile opens it, for the tests of aldaza.com. The
- * module's socket needs the native library aldaza-osp, which the tests do not have: they run
- * with GNSocket instrumented by Robolectric ({@code @Config(instrumentedPackages =
- * "aldaza.com.util.GNSocket")}), whose native methods then do nothing, so the module stays off
- * the relay (no remote connections) while its web jobs run.
+ * The remote-assistance module as the apps tile opens it, for the tests of aldaza.com. Its socket's
+ * native library aldaza-osp is stubserver.ShadowGNSocket, which reaches the relay's stand-in in
+ * stubs/server (src/test/resources/robolectric.properties).
  */
 final class RemoteSession {
 
@@ -71,6 +69,17 @@ final class RemoteSession {
         device();
         app.signIn(USER, PASSWORD);
         return opened(app, app.open(MainActivity.class, tileIntent()));
+    }
+
+    /** From the start: the main screen, its 应用 tab and the 远程协助 tile. */
+    static MainActivity fromTile(AppDriver app) {
+        device();
+        com.example.administrator.bangya.MainActivity home = app.startMain(USER, PASSWORD);
+        app.click(home, com.example.administrator.bangya.R.id.tab_yingyong);
+        TextView tile = findText(home.findViewById(com.example.administrator.bangya.R.id.xitongRecyclerView), "远程协助");
+        assertNotNull("the apps tab has the remote tile: " + AppDriver.texts(home), tile);
+        ((View) tile.getParent()).performClick();
+        return opened(app, next(app, MainActivity.class));
     }
 
     /** Waits until the module has its problem types and visit orders from the server. */

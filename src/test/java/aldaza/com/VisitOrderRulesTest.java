@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertTrue;
  * cancelling, and what a refused or expired pass phrase does to a state change.
  */
 @RunWith(StubServerRunner.class)
-@Config(instrumentedPackages = "aldaza.com.util.GNSocket")
 public class VisitOrderRulesTest {
 
     private AppDriver app;

@@ -348,7 +348,7 @@ public class GNOrderManager implements GNAsyncHttpResponseReceiver,
 		if(head.equals("order"))//新工单,取消工单回复
 		{
 			//工程师新订单
-			String orderID = data.get("");
+			String orderID = data.get("order_id");
 			String action = data.get("action");
 			
 			if(action.equals(Order_Action_New) )

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class GNSocket {
 
-	public static final String SPLIT_STRING = "";
+	public static final String SPLIT_STRING = "\0";
 	
 	public static int link_status_count;
 	

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import aldaza.com.GNChatView;
 import aldaza.com.util.ActivityColleror3;
+import aldaza.com.util.ConversationService;
 import aldaza.com.util.GNVNCSocketListener;
 import aldaza.com.util.OclickVnc;
 import aldaza.com.util.SoftKeyBoardListener2;
@@ -95,6 +96,8 @@ public class VncCanvasActivity extends Activity implements OclickVnc, GNVNCSocke
         mChatView.InitChat(this, mUserName, mClientID, mSocketIndex);
         mChatView.ConnectToRemote();
         SoftKeyBoardListener2.setListener(this, this);
+        // the heartbeat to the peer, for as long as this session lasts
+        startService(new Intent(this, ConversationService.class).putExtra("mClientID", mClientID));
     }
 
     @Override
@@ -103,6 +106,7 @@ public class VncCanvasActivity extends Activity implements OclickVnc, GNVNCSocke
         mPanner.stop();
         vncCanvas.closeConnection();
         mChatView.ReleaseChat();
+        stopService(new Intent(this, ConversationService.class));
         ActivityColleror3.removeActivitymain(this);
         super.onDestroy();
     }
