@@ -1,15 +1,20 @@
 /*
  * Stands in for the relay server that the native library aldaza-osp reaches (the remote module's
- * link to the agents' colleagues and to the customers' machines), and for those machines' side of
- * it. It listens on 127.0.0.1, port stub.server.relay.port (default 7300), for the natives'
- * stand-in (ShadowGNSocket), one connection per logged-in module: it answers the login (an agent's
- * nine-character id, RemoteApi.uniqueId), tells it every 2 s which of the seed's colleagues are
- * online (remoteOnline "1": header:support_online), opens the channels to the seed's remote
- * clients (remoteClients; an unknown id gets no answer) and plays each client's side of the
- * connect flow: connect -> connected, chat? -> accept_chat, or connect_pwd? when the client has a
- * connectPassword, whose reply_connect_pwd gets right_connect_pwd or wrong_connect_pwd.
- * Frames between the two: kind (byte), index (int), then peer, text and data, each an int length
- * and its bytes (UTF-8 for the texts); the texts are the module's NUL-separated messages.
+ * link to the agents' colleagues and to the customers' machines). It listens on 127.0.0.1, port
+ * stub.server.relay.port (default 7300), for the natives' stand-in (ShadowGNSocket), one
+ * connection per logged-in module: it answers the login (an agent's nine-character id,
+ * RemoteApi.uniqueId), tells it every 2 s which of the seed's colleagues are online (remoteOnline
+ * "1": header:support_online) and opens the channels to the seed's remote clients (remoteClients;
+ * an unknown id gets no answer), whose machines and users RemotePc plays: the connect flow
+ * (connect -> connected, chat? -> accept_chat, or connect_pwd? when the client has a
+ * connectPassword, whose reply_connect_pwd gets right_connect_pwd or wrong_connect_pwd), the
+ * desktop, chat and files. A user's calls on the stub server: GET /stub/remote/{clientId} (what
+ * the machine got), POST /stub/remote/{clientId}/chat {"text"}, .../file {"name", "data" (Base64)}
+ * and .../disconnect; each answers {"code":0,"data":{connected, desktop, chat, files, keys,
+ * pointer}}, or code 3 when no module is connected to the machine.
+ * Frames between relay and shadow: kind (byte), index (int), then peer, text and data, each an
+ * int length and its bytes (UTF-8 for the texts); the texts are the module's NUL-separated
+ * messages.
  */
 package stubserver;
 
@@ -27,6 +32,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -161,6 +167,8 @@ final class Relay {
 
     private final Store store;
     private final List<Agent> agents = new CopyOnWriteArrayList<>();
+    /** The customers' machines reached so far, by client id (under the store's lock). */
+    private final Map<String, RemotePc> pcs = new HashMap<>();
 
     private Relay(Store store) {
         this.store = store;
@@ -180,6 +188,12 @@ final class Relay {
                 }
             }
         });
+        s.onReset.add(r.pcs::clear);
+        s.route("GET", "/stub/remote/{client}", c -> r.user(c, pc -> true));
+        s.route("POST", "/stub/remote/{client}/chat", c -> r.user(c, pc -> pc.say(str(c.json(), "text"))));
+        s.route("POST", "/stub/remote/{client}/file", c -> r.user(c, pc -> pc.offer(str(c.json(), "name"),
+                Base64.getDecoder().decode(str(c.json(), "data")))));
+        s.route("POST", "/stub/remote/{client}/disconnect", c -> r.user(c, pc -> pc.disconnect()));
         daemon("relay-presence", () -> {
             while (true) {
                 try {
@@ -193,6 +207,16 @@ final class Relay {
             }
         });
         return r;
+    }
+
+    /** A call of a remote client's user: what the machine got so far, after the action, which
+     *  needs the module connected to it. */
+    private Reply user(Call c, java.util.function.Predicate<RemotePc> action) {
+        RemotePc pc = pcs.get(c.var("client"));
+        if (pc == null || !action.test(pc)) {
+            return Reply.error(3, "no module is connected to " + c.var("client"));
+        }
+        return Reply.data(pc.state());
     }
 
     private static void daemon(String name, Runnable r) {
@@ -209,7 +233,7 @@ final class Relay {
         synchronized (store) {
             for (JsonElement e : store.list("agents")) {
                 JsonObject o = e.getAsJsonObject();
-                if (o != a.agent && str(o, "remoteOnline").equals("1")) {
+                if (!str(o, "sId").equals(str(a.agent, "sId")) && str(o, "remoteOnline").equals("1")) {
                     a.send(UDP, RemoteApi.uniqueId(str(o, "sId")), 0, "header:support_online", null);
                 }
             }
@@ -221,8 +245,6 @@ final class Relay {
         private final Socket socket;
         private final DataOutputStream out;
         volatile JsonObject agent;
-        /** The remote clients this module has reached, by id: their session id for the password. */
-        private final Map<String, String> sessions = new HashMap<>();
 
         Agent(Socket socket) throws IOException {
             this.socket = socket;
@@ -249,6 +271,11 @@ final class Relay {
                 }
             } catch (IOException e) {
                 agents.remove(this);
+                synchronized (store) {
+                    for (RemotePc pc : pcs.values()) {
+                        pc.left(this);
+                    }
+                }
             }
         }
 
@@ -267,35 +294,19 @@ final class Relay {
             if (agent == null || client == null) {
                 return;
             }
-            if (f.kind == OPEN_CLIENT || f.kind == OPEN_REMOTE) {
+            RemotePc pc = pcs.computeIfAbsent(f.peer, RemotePc::new);
+            if (f.kind == OPEN_CLIENT) {
+                pc.open(this, f.index);
+                send(f.kind, f.peer, f.index, "", null);
+            } else if (f.kind == OPEN_REMOTE) {
+                pc.openScreen(f.index);
                 send(f.kind, f.peer, f.index, "", null);
             } else if (f.kind == MESSAGE) {
-                message(client, f);
-            }
-        }
-
-        /** The remote client's answers on its chat channel. */
-        private void message(JsonObject client, Frame f) {
-            Map<String, String> m = fields(f.text);
-            String header = m.getOrDefault("header", "");
-            String id = f.peer;
-            if (header.equals("connect")) {
-                send(MESSAGE, id, f.index, "header:connected\0child_count:0\0auto_connect:0", null);
-            } else if (header.equals("chat?")) {
-                if (str(client, "connectPassword").isEmpty()) {
-                    send(MESSAGE, id, f.index, "header:accept_chat", null);
-                } else {
-                    String session = String.valueOf(System.nanoTime() % 100000);
-                    sessions.put(id, session);
-                    send(MESSAGE, id, f.index, "header:connect_pwd?\0session_id0:" + session + "\0session_user_name0:"
-                            + str(client, "userName") + "\0session_client_name0:" + str(client, "computer"), null);
-                }
-            } else if (header.equals("reply_connect_pwd")) {
-                boolean right = m.getOrDefault("session_id", "").equals(sessions.get(id))
-                        && m.getOrDefault("password", "").equals(str(client, "connectPassword"));
-                send(MESSAGE, id, f.index, right ? "header:right_connect_pwd" : "header:wrong_connect_pwd", null);
-            } else if (header.equals("heartbeat2")) {
-                send(MESSAGE, id, f.index, "header:heartbeat2", null);
+                pc.message(this, client, f);
+            } else if (f.kind == BYTES) {
+                pc.screenBytes(f.index, f.data);
+            } else if (f.kind == CLOSE) {
+                pc.close(this, f.index);
             }
         }
     }

@@ -18,6 +18,7 @@ import java.util.List;
 import aldaza.osp.android.R;
 import stubserver.StubServerRunner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -102,6 +103,79 @@ public class RemoteAssistTest {
         RemoteSession.pick(accepters.findViewById(R.id.list), "lisi [李四]");
         RemoteSession.deliver(order, accepters);
         assertEquals("lisi [李四]", ((TextView) order.findViewById(R.id.order_accepter)).getText().toString());
+    }
+
+    /** The remote desktop: the viewer shows the remote framebuffer's colours and a typed key
+     *  reaches the remote PC; when its user ends the session the app says so, and the desktop's
+     *  channel closes. */
+    @Test
+    public void remoteDesktop() throws Exception {
+        aldaza.osp.androidVNC.VncCanvasActivity desk = RemoteSession.desktop(app, "234567891");
+        aldaza.osp.androidVNC.VncCanvas canvas = desk.findViewById(R.id.vnc_canvas);
+        java.lang.reflect.Field field = aldaza.osp.androidVNC.VncCanvas.class.getDeclaredField("mBitmap");
+        field.setAccessible(true);
+        assertTrue("the desktop opens", app.runUntil(() -> canvas.getImageWidth() == 160, 10000));
+        android.graphics.Bitmap screen = (android.graphics.Bitmap) field.get(canvas);
+        assertTrue("its first screen arrives", app.runUntil(() -> screen.getPixel(159, 119) == 0xffffff00, 5000));
+        // four stripes: red, green, blue, yellow
+        assertEquals(0xffff0000, screen.getPixel(20, 60));
+        assertEquals(0xff00ff00, screen.getPixel(60, 10));
+        assertEquals(0xff0000ff, screen.getPixel(100, 100));
+        assertEquals(0xffffff00, screen.getPixel(140, 60));
+
+        desk.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_A));
+        desk.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_A));
+        assertTrue("the remote PC got the key 'a' (down, up)", app.runUntil(() ->
+                RemoteSession.remoteUser("GET", "234567891", null).get("keys").toString().equals("[[1,97],[0,97]]"), 5000));
+
+        RemoteSession.remoteUser("POST", "234567891/disconnect", null);
+        assertTrue(app.runUntil(() -> "远程桌面连接已断开".equals(RemoteSession.alertMessage()), 5000));
+        assertTrue("the app closed the desktop's channel", app.runUntil(() ->
+                !RemoteSession.remoteUser("GET", "234567891", null).get("desktop").getAsBoolean(), 5000));
+    }
+
+    /** 聊天 on the desktop: the agent's line reaches the remote user, the user's line shows. */
+    @Test
+    public void chatWithRemoteUser() {
+        aldaza.osp.androidVNC.VncCanvasActivity desk = RemoteSession.desktop(app, "234567891");
+        app.click(desk, R.id.vnc_chat);
+        app.type(desk, R.id.id_edit, "请重启一下打印机");
+        app.click(desk, R.id.send_button);
+        assertTrue("the remote user got the line", app.runUntil(() ->
+                RemoteSession.remoteUser("GET", "234567891", null).get("chat").toString().equals("[\"请重启一下打印机\"]"), 5000));
+        RemoteSession.remoteUser("POST", "234567891/chat", "{\"text\":\"好的，已经重启了\"}");
+        assertTrue(app.runUntil(() -> RemoteSession.findText(desk, "好的，已经重启了") != null, 5000));
+        assertNotNull(RemoteSession.findText(desk, "请重启一下打印机"));
+    }
+
+    /** Files in the chat: the remote user's file, accepted, arrives with its bytes; a file the
+     *  agent picks reaches the user with its bytes; both show 传输完成. */
+    @Test
+    public void filesBothWays() throws Exception {
+        aldaza.osp.androidVNC.VncCanvasActivity desk = RemoteSession.desktop(app, "234567891");
+        app.click(desk, R.id.vnc_chat);
+        byte[] log = new byte[10000];
+        new java.util.Random(17).nextBytes(log);
+        RemoteSession.remoteUser("POST", "234567891/file", "{\"name\":\"error.log\",\"data\":\""
+                + java.util.Base64.getEncoder().encodeToString(log) + "\"}");
+        assertTrue("the offer shows", app.runUntil(() -> desk.findViewById(R.id.chat_from_file_accept) != null
+                && desk.findViewById(R.id.chat_from_file_accept).isShown(), 5000));
+        desk.findViewById(R.id.chat_from_file_accept).performClick();
+        assertTrue(app.runUntil(() -> RemoteSession.findText(desk.findViewById(R.id.chat_from_file_state), "传输完成") != null, 5000));
+        String dir = aldaza.com.util.GNChatManager.getInstance((GNApplication) desk.getApplication()).getRecvPath();
+        assertArrayEquals(log, java.nio.file.Files.readAllBytes(new java.io.File(dir, "error.log").toPath()));
+
+        java.io.File parts = new java.io.File(desk.getCacheDir(), "parts.txt");
+        java.nio.file.Files.write(parts.toPath(), "硒鼓 x2\n搓纸轮 x1\n".repeat(900).getBytes("UTF-8"));
+        app.click(desk, R.id.send2tool_button);
+        app.click(desk, R.id.tool_wenjian_image);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(desk).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(desk).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(
+                androidx.core.content.FileProvider.getUriForFile(desk, desk.getPackageName() + ".fileprovider", parts)));
+        assertTrue(app.runUntil(() -> RemoteSession.findText(desk.findViewById(R.id.chat_send_file_state), "传输完成") != null, 5000));
+        String sent = RemoteSession.remoteUser("GET", "234567891", null).getAsJsonObject("files").get("parts.txt").getAsString();
+        assertArrayEquals(java.nio.file.Files.readAllBytes(parts.toPath()), java.util.Base64.getDecoder().decode(sent));
     }
 
     /** The contacts tab lists the agent's groups and clients; a client opens with its company's terms. */

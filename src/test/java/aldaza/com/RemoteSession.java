@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.im.ImKit;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -17,7 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import aldaza.com.util.GNOrderManager;
+import aldaza.osp.android.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +65,7 @@ final class RemoteSession {
                 throw new AssertionError(e);
             }
         }
+        aldaza.com.util.GNTransFile.gnTransFile = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
     }
@@ -80,6 +86,29 @@ final class RemoteSession {
         assertNotNull("the apps tab has the remote tile: " + AppDriver.texts(home), tile);
         ((View) tile.getParent()).performClick();
         return opened(app, next(app, MainActivity.class));
+    }
+
+    /** From the start through 远程协助 and 连接 to a seed client without a connection password:
+     *  the remote desktop's screen, opened. */
+    static aldaza.osp.androidVNC.VncCanvasActivity desktop(AppDriver app, String clientId) {
+        MainActivity main = fromTile(app);
+        android.widget.Button connect = main.findViewById(R.id.button_connect);
+        app.type(main, R.id.edit_unique_id, clientId);
+        assertTrue("the relay's login enables 连接", app.runUntil(connect::isEnabled, 5000));
+        connect.performClick();
+        return next(app, aldaza.osp.androidVNC.VncCanvasActivity.class);
+    }
+
+    /** A call of the remote client's user on stubs/server (stubserver.RemotePc); returns what its
+     *  machine got from the agent. */
+    static JsonObject remoteUser(String method, String path, String json) {
+        try {
+            JsonObject o = JsonParser.parseString(ImKit.http(method, "/stub/remote/" + path, json)).getAsJsonObject();
+            assertEquals(o.toString(), 0, o.get("code").getAsInt());
+            return o.getAsJsonObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits until the module has its problem types and visit orders from the server. */
