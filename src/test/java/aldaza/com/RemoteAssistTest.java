@@ -6,22 +6,19 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.example.administrator.bangya.AppDriver;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import aldaza.osp.android.R;
 import stubserver.StubServerRunner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * orders through their states.
  */
 @RunWith(StubServerRunner.class)
-@Config(instrumentedPackages = "aldaza.com.util.GNSocket")
 public class RemoteAssistTest {
 
     private AppDriver app;
@@ -48,26 +44,13 @@ public class RemoteAssistTest {
     @After
     public void tearDown() {
         app.closeAll();
+        RemoteSession.forgetFileProviderRoots();
     }
 
     /** The apps tab's 远程协助 tile opens the module, which signs in from the login reply. */
     @Test
     public void opensFromAppsTile() {
-        RemoteSession.device();
-        app.signIn(RemoteSession.USER, RemoteSession.PASSWORD);
-        // What the launcher's login also fetches: the agent's module rights (the tile needs "remote").
-        app.open(com.example.administrator.bangya.bootpage.BootPage.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.example.administrator.bangya.bootpage.BootPage.class));
-        Intent home = app.waitForStart(com.example.administrator.bangya.MainActivity.class, 30000);
-        assertNotNull(home);
-        com.example.administrator.bangya.MainActivity main = app.open(com.example.administrator.bangya.MainActivity.class, home);
-        app.click(main, com.example.administrator.bangya.R.id.tab_yingyong);
-        RecyclerView grid = main.findViewById(com.example.administrator.bangya.R.id.xitongRecyclerView);
-        TextView tile = RemoteSession.findText(grid, "远程协助");
-        assertNotNull("the apps tab has the remote tile: " + AppDriver.texts(main), tile);
-        ((View) tile.getParent()).performClick();
-
-        MainActivity remote = RemoteSession.opened(app, RemoteSession.next(app, MainActivity.class));
+        MainActivity remote = RemoteSession.fromTile(app);
         List<String> texts = AppDriver.texts(remote);
         assertTrue(texts.toString(), texts.containsAll(List.of("远程", "联系人", "我的", "连接")));
         app.click(remote, R.id.tab_self);
@@ -76,6 +59,124 @@ public class RemoteAssistTest {
         assertTrue(texts.toString(), texts.contains(RemoteSession.USER));
         assertTrue(texts.toString(), texts.contains("演示科技有限公司"));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** 连接 to a seed client that has a connection password (the relay's stand-in plays the
+     *  client): its password panel; a wrong password gets the app's message, the right one
+     *  opens the remote desktop. */
+    @Test
+    public void connectToClientWithPassword() {
+        MainActivity main = RemoteSession.fromTile(app);
+        android.widget.Button connect = main.findViewById(R.id.button_connect);
+        app.type(main, R.id.edit_unique_id, "123456789");
+        assertTrue("the relay's login enables 连接", app.runUntil(connect::isEnabled, 5000));
+        connect.performClick();
+        // The waiting screen shows before the client can answer (a device draws it at once).
+        Intent waiting = app.waitForStart(aldaza.com.util.Warifor.class, 0);
+        assertNotNull("连接 shows the waiting screen", waiting);
+        aldaza.com.util.Warifor wait = app.open(aldaza.com.util.Warifor.class, waiting);
+        View password = wait.findViewById(R.id.passlay);
+        assertTrue("the client asks for its password", app.runUntil(password::isShown, 5000));
+        app.type(wait, R.id.edit, "hx2000");
+        app.click(wait, R.id.queding);
+        TextView hint = wait.findViewById(R.id.textview);
+        assertTrue(app.runUntil(() -> "当前密码错误，请重新输入".contentEquals(hint.getText()), 5000));
+        app.type(wait, R.id.edit, "hx2024");
+        app.click(wait, R.id.queding);
+        Intent desktop = app.waitForStart(aldaza.osp.androidVNC.VncCanvasActivity.class, 5000);
+        assertNotNull("the right password opens the desktop; started: " + app.started, desktop);
+        assertEquals("123456789", desktop.getStringExtra("ClientID"));
+        assertTrue(wait.isFinishing());
+    }
+
+    /** A colleague online in the seed is online on the relay and can be picked in 远程派单. */
+    @Test
+    public void onlineColleagueInRemoteDispatch() {
+        MainActivity main = RemoteSession.fromTile(app);
+        aldaza.com.util.GNSupportList supports = ((GNApplication) main.getApplication()).getSupportList();
+        assertTrue("lisi is online", app.runUntil(() -> supports.getSupportByUniqueID("f00003002") != null
+                && supports.getSupportByUniqueID("f00003002").getOnline(), 10000));
+        app.click(main, R.id.tab_self);
+        app.click(main, R.id.self_remote_order);
+        GNRemoteOrderActivity order = RemoteSession.next(app, GNRemoteOrderActivity.class);
+        app.click(order, R.id.accepter_search);
+        GNSearchActivity accepters = RemoteSession.next(app, GNSearchActivity.class);
+        RemoteSession.pick(accepters.findViewById(R.id.list), "lisi [李四]");
+        RemoteSession.deliver(order, accepters);
+        assertEquals("lisi [李四]", ((TextView) order.findViewById(R.id.order_accepter)).getText().toString());
+    }
+
+    /** The remote desktop: the viewer shows the remote framebuffer's colours and a typed key
+     *  reaches the remote PC; when its user ends the session the app says so, and the desktop's
+     *  channel closes. */
+    @Test
+    public void remoteDesktop() throws Exception {
+        aldaza.osp.androidVNC.VncCanvasActivity desk = RemoteSession.desktop(app, "234567891");
+        aldaza.osp.androidVNC.VncCanvas canvas = desk.findViewById(R.id.vnc_canvas);
+        java.lang.reflect.Field field = aldaza.osp.androidVNC.VncCanvas.class.getDeclaredField("mBitmap");
+        field.setAccessible(true);
+        assertTrue("the desktop opens", app.runUntil(() -> canvas.getImageWidth() == 160, 10000));
+        android.graphics.Bitmap screen = (android.graphics.Bitmap) field.get(canvas);
+        assertTrue("its first screen arrives", app.runUntil(() -> screen.getPixel(159, 119) == 0xffffff00, 5000));
+        // four stripes: red, green, blue, yellow
+        assertEquals(0xffff0000, screen.getPixel(20, 60));
+        assertEquals(0xff00ff00, screen.getPixel(60, 10));
+        assertEquals(0xff0000ff, screen.getPixel(100, 100));
+        assertEquals(0xffffff00, screen.getPixel(140, 60));
+
+        desk.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_A));
+        desk.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_A));
+        assertTrue("the remote PC got the key 'a' (down, up)", app.runUntil(() ->
+                RemoteSession.remoteUser("GET", "234567891", null).get("keys").toString().equals("[[1,97],[0,97]]"), 5000));
+
+        RemoteSession.remoteUser("POST", "234567891/disconnect", null);
+        assertTrue(app.runUntil(() -> "远程桌面连接已断开".equals(RemoteSession.alertMessage()), 5000));
+        assertTrue("the app closed the desktop's channel", app.runUntil(() ->
+                !RemoteSession.remoteUser("GET", "234567891", null).get("desktop").getAsBoolean(), 5000));
+    }
+
+    /** 聊天 on the desktop: the agent's line reaches the remote user, the user's line shows. */
+    @Test
+    public void chatWithRemoteUser() {
+        aldaza.osp.androidVNC.VncCanvasActivity desk = RemoteSession.desktop(app, "234567891");
+        app.click(desk, R.id.vnc_chat);
+        app.type(desk, R.id.id_edit, "请重启一下打印机");
+        app.click(desk, R.id.send_button);
+        assertTrue("the remote user got the line", app.runUntil(() ->
+                RemoteSession.remoteUser("GET", "234567891", null).get("chat").toString().equals("[\"请重启一下打印机\"]"), 5000));
+        RemoteSession.remoteUser("POST", "234567891/chat", "{\"text\":\"好的，已经重启了\"}");
+        assertTrue(app.runUntil(() -> RemoteSession.findText(desk, "好的，已经重启了") != null, 5000));
+        assertNotNull(RemoteSession.findText(desk, "请重启一下打印机"));
+    }
+
+    /** Files in the chat: the remote user's file, accepted, arrives with its bytes; a file the
+     *  agent picks reaches the user with its bytes; both show 传输完成. */
+    @Test
+    public void filesBothWays() throws Exception {
+        aldaza.osp.androidVNC.VncCanvasActivity desk = RemoteSession.desktop(app, "234567891");
+        app.click(desk, R.id.vnc_chat);
+        byte[] log = new byte[10000];
+        new java.util.Random(17).nextBytes(log);
+        RemoteSession.remoteUser("POST", "234567891/file", "{\"name\":\"error.log\",\"data\":\""
+                + java.util.Base64.getEncoder().encodeToString(log) + "\"}");
+        assertTrue("the offer shows", app.runUntil(() -> desk.findViewById(R.id.chat_from_file_accept) != null
+                && desk.findViewById(R.id.chat_from_file_accept).isShown(), 5000));
+        desk.findViewById(R.id.chat_from_file_accept).performClick();
+        assertTrue(app.runUntil(() -> RemoteSession.findText(desk.findViewById(R.id.chat_from_file_state), "传输完成") != null, 5000));
+        String dir = aldaza.com.util.GNChatManager.getInstance((GNApplication) desk.getApplication()).getRecvPath();
+        assertArrayEquals(log, java.nio.file.Files.readAllBytes(new java.io.File(dir, "error.log").toPath()));
+
+        java.io.File parts = new java.io.File(desk.getCacheDir(), "parts.txt");
+        java.nio.file.Files.write(parts.toPath(), "硒鼓 x2\n搓纸轮 x1\n".repeat(900).getBytes("UTF-8"));
+        app.click(desk, R.id.send2tool_button);
+        app.click(desk, R.id.tool_wenjian_image);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(desk).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(desk).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(
+                androidx.core.content.FileProvider.getUriForFile(desk, desk.getPackageName() + ".fileprovider", parts)));
+        assertTrue(app.runUntil(() -> RemoteSession.findText(desk.findViewById(R.id.chat_send_file_state), "传输完成") != null, 5000));
+        String sent = RemoteSession.remoteUser("GET", "234567891", null).getAsJsonObject("files").get("parts.txt").getAsString();
+        assertArrayEquals(java.nio.file.Files.readAllBytes(parts.toPath()), java.util.Base64.getDecoder().decode(sent));
     }
 
     /** The contacts tab lists the agent's groups and clients; a client opens with its company's terms. */

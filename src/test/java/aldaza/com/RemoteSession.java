@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.im.ImKit;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -17,17 +20,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import aldaza.com.util.GNOrderManager;
+import aldaza.osp.android.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The remote-assistance module as the apps tile opens it, for the tests of aldaza.com. The
- * module's socket needs the native library aldaza-osp, which the tests do not have: they run
- * with GNSocket instrumented by Robolectric ({@code @Config(instrumentedPackages =
- * "aldaza.com.util.GNSocket")}), whose native methods then do nothing, so the module stays off
- * the relay (no remote connections) while its web jobs run.
+ * The remote-assistance module as the apps tile opens it, for the tests of aldaza.com. Its socket's
+ * native library aldaza-osp is stubserver.ShadowGNSocket, which reaches the relay's stand-in in
+ * stubs/server (src/test/resources/robolectric.properties).
  */
 final class RemoteSession {
 
@@ -62,8 +65,23 @@ final class RemoteSession {
                 throw new AssertionError(e);
             }
         }
+        aldaza.com.util.GNTransFile.gnTransFile = null;
+        forgetFileProviderRoots();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /** FileProvider keeps its roots in a static cache, made from the storage directories of the
+     *  test that used it first; a test of this JVM that uses it (a picked file) makes its own, and
+     *  leaves none behind for the next. */
+    static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs the agent in and opens the module, waiting until its first requests are answered. */
@@ -71,6 +89,40 @@ final class RemoteSession {
         device();
         app.signIn(USER, PASSWORD);
         return opened(app, app.open(MainActivity.class, tileIntent()));
+    }
+
+    /** From the start: the main screen, its 应用 tab and the 远程协助 tile. */
+    static MainActivity fromTile(AppDriver app) {
+        device();
+        com.example.administrator.bangya.MainActivity home = app.startMain(USER, PASSWORD);
+        app.click(home, com.example.administrator.bangya.R.id.tab_yingyong);
+        TextView tile = findText(home.findViewById(com.example.administrator.bangya.R.id.xitongRecyclerView), "远程协助");
+        assertNotNull("the apps tab has the remote tile: " + AppDriver.texts(home), tile);
+        ((View) tile.getParent()).performClick();
+        return opened(app, next(app, MainActivity.class));
+    }
+
+    /** From the start through 远程协助 and 连接 to a seed client without a connection password:
+     *  the remote desktop's screen, opened. */
+    static aldaza.osp.androidVNC.VncCanvasActivity desktop(AppDriver app, String clientId) {
+        MainActivity main = fromTile(app);
+        android.widget.Button connect = main.findViewById(R.id.button_connect);
+        app.type(main, R.id.edit_unique_id, clientId);
+        assertTrue("the relay's login enables 连接", app.runUntil(connect::isEnabled, 5000));
+        connect.performClick();
+        return next(app, aldaza.osp.androidVNC.VncCanvasActivity.class);
+    }
+
+    /** A call of the remote client's user on stubs/server (stubserver.RemotePc); returns what its
+     *  machine got from the agent. */
+    static JsonObject remoteUser(String method, String path, String json) {
+        try {
+            JsonObject o = JsonParser.parseString(ImKit.http(method, "/stub/remote/" + path, json)).getAsJsonObject();
+            assertEquals(o.toString(), 0, o.get("code").getAsInt());
+            return o.getAsJsonObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits until the module has its problem types and visit orders from the server. */
