@@ -249,8 +249,8 @@ public class Yingyong_Fragment extends Fragment implements View.OnClickListener 
         if (ticket || underline) {//工单
             Xitonglist xitonglist2 = new Xitonglist();
             // count is the tile kind that XiTongAdapter receives. Each feature here uses a fixed
-            // string: 1 for tickets, 3 for remote, 4 for the call center, 5 for sign in, 7 for BI
-            // and 9 for the knowledge base.
+            // string: 1 for tickets, 2 for visit tasks, 3 for remote, 4 for the call center, 5 for
+            // sign in, 7 for BI, 8 for spare parts and 9 for the knowledge base.
             xitonglist2.count = "1";
             xitonglist2.imageUrlf = R.mipmap.icon_work;
             xitonglist2.title = MyApplication.getContext().getString(R.string.work_order);
@@ -261,6 +261,13 @@ public class Yingyong_Fragment extends Fragment implements View.OnClickListener 
         if (functionSwitch != null) {
             if (functionSwitch.doorTask != null) {
                 boolean isdoorTask = functionSwitch.doorTask.equals("0");
+                if (isdoorTask) {//上门任务
+                    Xitonglist xitonglist2 = new Xitonglist();
+                    xitonglist2.count = "2";
+                    xitonglist2.imageUrlf = R.mipmap.icon_door;
+                    xitonglist2.title = MyApplication.getContext().getString(R.string.door_task);
+                    xitonglist.add(xitonglist2);
+                }
             }
             // The remote tile needs both the decoded switch set to "0" and the local "remote"
             // flag. A null switch object or field hides the tile.
@@ -294,6 +301,12 @@ public class Yingyong_Fragment extends Fragment implements View.OnClickListener 
             xitonglist2.title = MyApplication.getContext().getString(R.string.bi);
             xitonglist.add(xitonglist2);
         }
+        //备件管理
+        Xitonglist xitonglist8 = new Xitonglist();
+        xitonglist8.count = "8";
+        xitonglist8.imageUrlf = R.mipmap.icon_spare;
+        xitonglist8.title = MyApplication.getContext().getString(R.string.spare_management);
+        xitonglist.add(xitonglist8);
         if (knowledgeBaseCheck) {//知识库
             Xitonglist xitonglist2 = new Xitonglist();
             xitonglist2.count = "9";

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.bangya.SignIn.SignInActivity;
 import com.example.administrator.bangya.callcenter.activity.CallCenterActivity;
+import com.example.administrator.bangya.stockmanger.activity.SpareHoemPage;
 import com.example.administrator.bangya.stockmanger.activity.StockActivity;
+import com.example.administrator.bangya.visittask.TheDoorActivity;
 import com.example.administrator.bangya.workorder.WorkOrderActivity;
 
 import com.example.administrator.bangya.utils.BASE64;
@@ -115,10 +117,15 @@ public class AppsTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = appsTab("zhangsan", "zs123456");
-        assertEquals(Arrays.asList("工单", "远程协助", "呼叫中心", "签到", "BI报表", "知识库", "库存查询", "服务报告"),
+        assertEquals(Arrays.asList("工单", "上门任务", "远程协助", "呼叫中心", "签到", "BI报表", "备件管理", "知识库", "库存查询", "服务报告"),
                 items(main.findViewById(R.id.xitongRecyclerView)));
 
         assertEquals(WorkOrderActivity.class.getName(), screen(tap(main, R.id.xitongRecyclerView, "工单")));
+        Intent door = tap(main, R.id.xitongRecyclerView, "上门任务");
+        assertEquals(TheDoorActivity.class.getName(), screen(door));
+        TheDoorActivity doorScreen = app.open(TheDoorActivity.class, door);
+        assertTrue("the server's visit tasks show: " + AppDriver.texts(doorScreen),
+                app.runUntil(() -> AppDriver.texts(doorScreen).toString().contains("示例"), 10000));
         Intent remote = tap(main, R.id.xitongRecyclerView, "远程协助");
         assertEquals(aldaza.com.MainActivity.class.getName(), screen(remote));
         assertTrue("the remote client gets the login's account: " + remote.getStringExtra("login"),
@@ -133,6 +140,11 @@ public class AppsTabTest {
         assertTrue(app.runUntil(() -> loaded(biScreen, R.id.rich_text_webview) != null, 5000));
         assertTrue(loaded(biScreen, R.id.rich_text_webview), loaded(biScreen, R.id.rich_text_webview).startsWith("https://www.ticketdesk.example/bi/login?agentid=20001&checksession="));
         assertTrue("an administrator opens BI as user type 1", loaded(biScreen, R.id.rich_text_webview).endsWith("&username=zhangsan&usertype=1"));
+
+        Intent spare = tap(main, R.id.xitongRecyclerView, "备件管理");
+        assertEquals(SpareHoemPage.class.getName(), screen(spare));
+        SpareHoemPage spareScreen = app.open(SpareHoemPage.class, spare);
+        assertTrue("the documents to handle are counted", app.runUntil(() -> ((TextView) spareScreen.findViewById(R.id.handlingcount)).getText().length() > 0, 10000));
 
         Intent kb = tap(main, R.id.xitongRecyclerView, "知识库");
         assertEquals(KnowledgeBase.class.getName(), screen(kb));
@@ -155,21 +167,22 @@ public class AppsTabTest {
 
     @Test
     public void tilesFollowTheAgentsRights() {
-        // lisi: tickets only; no call center, BI, remote or knowledge base, and check-in is off.
+        // lisi: tickets only; no call center, BI, remote or knowledge base, and check-in is off
+        // (visit tasks follow the vendor's switch, spare parts show to everyone).
         MainActivity main = appsTab("lisi", "ls123456");
-        assertEquals(Arrays.asList("工单", "库存查询", "服务报告"), items(main.findViewById(R.id.xitongRecyclerView)));
+        assertEquals(Arrays.asList("工单", "上门任务", "备件管理", "库存查询", "服务报告"), items(main.findViewById(R.id.xitongRecyclerView)));
     }
 
     @Test
-    public void remoteTileNeedsTheVendorsSwitchOn() {
+    public void remoteAndVisitTilesNeedTheVendorsSwitchesOn() {
         app.startMain("zhangsan", "zs123456");
         app.closeAll();
-        // The vendor's switch as a later login keeps it: remote assistance off ("0" is on).
+        // The vendor's switches as a later login keeps them: visit tasks and remote assistance off ("0" is on).
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("loginfunc",
-                BASE64.base64Encode("{\"doorTask\":\"0\",\"ticketTask\":\"0\",\"remoteAssistance\":\"1\",\"remoteTask\":\"0\"}")).commit();
+                BASE64.base64Encode("{\"doorTask\":\"1\",\"ticketTask\":\"0\",\"remoteAssistance\":\"1\",\"remoteTask\":\"0\"}")).commit();
         MainActivity main = app.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         app.click(main, R.id.tab_yingyong);
-        assertEquals(Arrays.asList("工单", "呼叫中心", "签到", "BI报表", "知识库", "库存查询", "服务报告"),
+        assertEquals(Arrays.asList("工单", "呼叫中心", "签到", "BI报表", "备件管理", "知识库", "库存查询", "服务报告"),
                 items(main.findViewById(R.id.xitongRecyclerView)));
     }
 
