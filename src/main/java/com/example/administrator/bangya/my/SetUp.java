@@ -13,6 +13,7 @@ import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.bootpage.ChangePassword;
 import com.example.administrator.bangya.bootpage.Login;
+import com.example.administrator.bangya.im.activity.MessageRemindActivity;
 import com.example.administrator.bangya.upgrade.Upgrade;
 import com.example.administrator.bangya.utils.ActivityColleror;
 import com.example.administrator.bangya.utils.GetPageName;
@@ -22,7 +23,7 @@ import com.example.administrator.bangya.utils.StatusBarUtil;
 import com.example.administrator.bangya.utils.Utils;
 
 /**
- * 设置：修改密码、检查更新、关于、退出登录。
+ * 设置：修改密码、新消息提醒、检查更新、关于、退出登录。
  */
 public class SetUp extends BaseActivity implements View.OnClickListener {
     private static final int CHANGE_PASSWORD = 1;
@@ -43,6 +44,7 @@ public class SetUp extends BaseActivity implements View.OnClickListener {
         version.setText(GetPageName.packageName());
         findViewById(R.id.goback).setOnClickListener(this);
         findViewById(R.id.setup_password).setOnClickListener(this);
+        findViewById(R.id.setup_remind).setOnClickListener(this);
         findViewById(R.id.setup_update).setOnClickListener(this);
         findViewById(R.id.setup_about).setOnClickListener(this);
         findViewById(R.id.setup_logout).setOnClickListener(this);
@@ -57,6 +59,8 @@ public class SetUp extends BaseActivity implements View.OnClickListener {
             Intent intent = new Intent(this, ChangePassword.class);
             intent.putExtra("title", "修改密码");
             startActivityForResult(intent, CHANGE_PASSWORD);
+        } else if (id == R.id.setup_remind) {
+            Utils.start_Activity(this, MessageRemindActivity.class);
         } else if (id == R.id.setup_update) {
             // state 1：已是最新版或检查失败也提示
             new Upgrade().checkAppVersion(GetPageName.packageName(), this, 1);

@@ -17,6 +17,7 @@ import com.example.administrator.bangya.bootpage.BootPage;
 import com.example.administrator.bangya.bootpage.ChangePassword;
 import com.example.administrator.bangya.bootpage.Login;
 import com.example.administrator.bangya.bootpage.LoginMessage;
+import com.example.administrator.bangya.im.activity.MessageRemindActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 设置 (my/SetUp, from the 我的 tab): change password, the update check, about with the app's
- * introduction, and logout.
+ * 设置 (my/SetUp, from the 我的 tab): change password, the new-message settings, the update check,
+ * about with the app's introduction, and logout.
  */
 @RunWith(StubServerRunner.class)
 public class SetUpTest {
@@ -114,6 +115,16 @@ public class SetUpTest {
         assertEquals("密码已修改，请重新登录", ShadowToast.getTextOfLatestToast());
         assertNotNull(app.waitForStart(Login.class, 5000));
         assertSignedOut();
+    }
+
+    @Test
+    public void remindRowOpensTheMessageSettings() {
+        SetUp setUp = settings();
+        app.click(setUp, R.id.setup_remind);
+        Intent i = app.waitForStart(MessageRemindActivity.class, 2000);
+        assertNotNull("the row opens the new-message settings", i);
+        MessageRemindActivity remind = app.open(MessageRemindActivity.class, i);
+        assertTrue(AppDriver.texts(remind).toString(), AppDriver.texts(remind).contains("新消息提醒"));
     }
 
     @Test
