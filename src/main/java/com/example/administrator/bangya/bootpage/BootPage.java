@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -146,6 +147,16 @@ public class BootPage extends AppCompatActivity {
         }
         initStateBar();
         setContentView(R.layout.activity_boot_page);
+        //链接打开的工单
+        Uri data = getIntent().getData();
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && data != null) {
+            try {
+                tid = Integer.parseInt(data.getQueryParameter("tId"));
+                aid = data.getQueryParameter("aId");
+            } catch (NumberFormatException e) {
+                Utils.showShortToast(this, "数据格式错误");
+            }
+        }
 
         if (getSharedPreferences("Privacypolicy", Context.MODE_PRIVATE).getBoolean("isok", false) || MyApplication.OEM) {
             start();
