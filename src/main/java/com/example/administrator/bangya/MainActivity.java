@@ -1,5 +1,8 @@
 package com.example.administrator.bangya;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.im.global.Constant;
+import com.example.administrator.bangya.service.AliveJobService;
 import com.example.administrator.bangya.service.PlayerMusicServicebangya;
 import com.example.administrator.bangya.upgrade.Upgrade;
 import com.example.administrator.bangya.utils.ActivityColleror;
@@ -114,11 +118,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * 保活的无声音乐；开启签到时启动后台定位。退出登录时 Loginout 停止它们。
+     * 保活的无声音乐和每 15 分钟一次的 AliveJobService；开启签到时启动后台定位。退出登录时 Loginout 停止音乐和定位。
      */
     private void startServices() {
         Constant.PlayerMusicService = new Intent(this, PlayerMusicServicebangya.class);
         startService(Constant.PlayerMusicService);
+        JobScheduler jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+        jobScheduler.schedule(new JobInfo.Builder(1, new ComponentName(this, AliveJobService.class))
+                .setPeriodic(15 * 60 * 1000).build());
         SharedPreferences userInfo = getSharedPreferences("userInfo", MODE_PRIVATE);
         if (userInfo.getBoolean("positioningStatus", false)) {
             Constant.Gps = new Intent(this, GPSService.class);

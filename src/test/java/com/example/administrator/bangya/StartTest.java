@@ -1,6 +1,8 @@
 package com.example.administrator.bangya;
 
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import com.example.administrator.bangya.bootpage.BootPage;
 import com.example.administrator.bangya.bootpage.Login;
 import com.example.administrator.bangya.notice.PrivacyDiglogActivity;
+import com.example.administrator.bangya.service.AliveJobService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +134,18 @@ public class StartTest {
             }
         }
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void mainScreenSchedulesTheKeepAliveJob() throws Exception {
+        app.startMain(USER, PASSWORD);
+        JobScheduler scheduler = (JobScheduler) context().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        List<JobInfo> jobs = scheduler.getAllPendingJobs();
+        assertEquals(1, jobs.size());
+        assertEquals(AliveJobService.class.getName(), jobs.get(0).getService().getClassName());
+        assertTrue("it comes again", jobs.get(0).isPeriodic());
+        assertEquals("only the system may bind it", "android.permission.BIND_JOB_SERVICE",
+                context().getPackageManager().getServiceInfo(jobs.get(0).getService(), 0).permission);
     }
 
     @Test
