@@ -89,12 +89,12 @@ public class ScanKitActivityw extends AppCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.queidng:
-                zingInputMessage.setVisibility(View.VISIBLE);
-                // The button stays disabled until a handler message arrives or the activity
-                // finishes after a match, which blocks overlapping lookups.
-                queidng.setEnabled(false);
                 final String str = edit.getText().toString();
                 if (!str.equals("")) {
+                    zingInputMessage.setVisibility(View.VISIBLE);
+                    // The button stays disabled until a handler message arrives or the activity
+                    // finishes after a match, which blocks overlapping lookups.
+                    queidng.setEnabled(false);
                     // The network calls run off the main thread; results reach the UI only through
                     // handler2 or by starting a new activity.
                     new Thread(new Runnable() {

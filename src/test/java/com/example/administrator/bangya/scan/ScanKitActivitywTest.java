@@ -1,6 +1,7 @@
 package com.example.administrator.bangya.scan;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.example.administrator.bangya.AppDriver;
@@ -61,8 +62,8 @@ public class ScanKitActivitywTest {
         return app.open(ScanKitActivityw.class, new Intent(RuntimeEnvironment.getApplication(), ScanKitActivityw.class).putExtra("VendorID", "20001"));
     }
 
-    @Test
-    public void typedCodeOpensItsTicket() {
+    /** The lookup as the messages tab's "+" menu opens it (手动输入). */
+    private ScanKitActivityw fromTheMenu() {
         MainActivity main = app.startMain("zhangsan", "zs123456");
         app.click(main, R.id.zxing_open);
         PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -71,13 +72,27 @@ public class ScanKitActivitywTest {
         Intent i = app.waitForStart(ScanKitActivityw.class, 2000);
         assertNotNull("手动输入 opens the lookup", i);
         assertEquals("20001", i.getStringExtra("VendorID"));
-        ScanKitActivityw screen = app.open(ScanKitActivityw.class, i);
+        return app.open(ScanKitActivityw.class, i);
+    }
+
+    @Test
+    public void typedCodeOpensItsTicket() {
+        ScanKitActivityw screen = fromTheMenu();
 
         Intent ticket = lookUp(screen, "1003");
         assertNotNull("toast instead: " + ShadowToast.getTextOfLatestToast(), ticket);
         assertEquals("com.example.administrator.bangya.workorder.WorkOrderInfo_company", ticket.getAction());
         assertEquals(1003, ticket.getIntExtra("tid", -1));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void emptyCodeLeavesTheButtonUsable() {
+        ScanKitActivityw screen = fromTheMenu();
+        app.click(screen, R.id.queidng);
+        assertTrue("the button still asks", screen.findViewById(R.id.queidng).isEnabled());
+        assertEquals("no lookup runs", View.GONE, screen.findViewById(R.id.zing_input_message).getVisibility());
+        assertNotNull("a code typed then is looked up", lookUp(screen, "1003"));
     }
 
     @Test
