@@ -538,7 +538,7 @@ final class TicketApi {
             t.add("copyList", toArray(ids(info.get("copyList"))));
         }
         if (info.has("filePaths") && info.get("filePaths").isJsonArray()) {
-            t.add("files", info.get("filePaths").deepCopy());
+            t.add("files", files(info.getAsJsonArray("filePaths")));
         }
         if (!t.has("fields")) {
             t.add("fields", new JsonObject());
@@ -559,6 +559,20 @@ final class TicketApi {
             t.addProperty("contactId", str(contact, "contactId"));
         }
         return log;
+    }
+
+    /** A ticket's files as the app posts them (filename, and fileurl: the OSS key or the address
+     *  the upload gave) in the form its detail reads them (fileName, filePath). */
+    static JsonArray files(JsonArray posted) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : posted) {
+            String url = str(e.getAsJsonObject(), "fileurl");
+            JsonObject f = new JsonObject();
+            f.addProperty("fileName", str(e.getAsJsonObject(), "filename"));
+            f.addProperty("filePath", url.startsWith("https://") ? url : "https://oss-files.example/" + url);
+            out.add(f);
+        }
+        return out;
     }
 
     /** The ticket's log and replies (ticketReplies of the seed) get one more entry. */

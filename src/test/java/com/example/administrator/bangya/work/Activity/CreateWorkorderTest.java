@@ -1,13 +1,21 @@
 package com.example.administrator.bangya.work.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.R;
+import com.xzh.imagepicker.activity.ImagePickerActivity;
 import com.example.administrator.bangya.workorder.ServiegroupanService;
 import com.example.administrator.bangya.workorder.Tickets;
 import com.example.administrator.bangya.workorder.WorkOrderActivity;
@@ -16,8 +24,17 @@ import com.example.administrator.bangya.workorder.WorkOrderInfo_company;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.xzh.imagepicker.ImagePicker;
+import com.xzh.imagepicker.bean.MediaFile;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import stubserver.StubServerRunner;
 
@@ -28,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Creating a ticket from the ticket home (as lisi): template form, servicer and copy-to pickers,
- *  required fields, submit. */
+ *  a picture in the attachment block, required fields, submit. */
 @RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class CreateWorkorderTest {
@@ -83,6 +100,39 @@ public class CreateWorkorderTest {
         assertTrue(AppDriver.texts(ticket).contains("[TEL-0815]"));
         assertTrue("the servicer picked: " + AppDriver.texts(ticket), AppDriver.texts(ticket).contains("售后服务组 李四"));
         assertTrue(AppDriver.texts(ticket).contains("新建"));
+    }
+
+    @Test
+    public void pickedPictureShowsAndGoesWithTheTicket() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CreateWorkorder form = newTicket();
+        app.type(form, R.id.biaotineinong, "现场照片");
+        Tickets.field(form, "device_sn").setText("PIC-1");
+        // the 附件 block under the description: its icon, the sheet's album, a picture picked
+        ViewGroup files = form.findViewById(R.id.miaohsufujian);
+        files.findViewById(R.id.addfujian).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent pick = app.waitForStart(ImagePickerActivity.class, 2000);
+        assertNotNull("the album opens", pick);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "现场.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<MediaFile> picked = new ArrayList<>();
+        picked.add(new MediaFile(picture.getPath(), "image/png", 0));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ImagePicker.EXTRA_SELECT_IMAGES, picked));
+        RecyclerView shown = files.findViewById(R.id.imagerecycler);
+        assertTrue("the uploaded picture shows in the block", app.runUntil(() -> shown.getAdapter().getItemCount() == 1, 10000));
+
+        app.click(form, R.id.tijiao);
+        Intent opened = app.waitForStart(WorkOrderInfo_company.class, 8000);
+        assertNotNull("the new ticket opens; dialog: " + dialogText(), opened);
+        WorkOrderInfo_company ticket = Tickets.showTicket(app, opened);
+        View block = (View) AppDriver.withText(ticket, ticket.getString(R.string.fujian)).getParent();
+        assertEquals("the server keeps the picture with the ticket", 1,
+                ((RecyclerView) block.findViewById(R.id.imagerecycler)).getAdapter().getItemCount());
     }
 
     @Test
