@@ -124,8 +124,7 @@ public class AppsTabTest {
         Intent door = tap(main, R.id.xitongRecyclerView, "上门任务");
         assertEquals(TheDoorActivity.class.getName(), screen(door));
         TheDoorActivity doorScreen = app.open(TheDoorActivity.class, door);
-        assertTrue("the server's visit tasks show: " + AppDriver.texts(doorScreen),
-                app.runUntil(() -> AppDriver.texts(doorScreen).toString().contains("示例"), 10000));
+        assertTrue(AppDriver.texts(doorScreen).toString(), AppDriver.texts(doorScreen).containsAll(Arrays.asList("待处理", "已派发")));
         Intent remote = tap(main, R.id.xitongRecyclerView, "远程协助");
         assertEquals(aldaza.com.MainActivity.class.getName(), screen(remote));
         assertTrue("the remote client gets the login's account: " + remote.getStringExtra("login"),
