@@ -18,6 +18,7 @@ import com.example.administrator.bangya.bootpage.ChangePassword;
 import com.example.administrator.bangya.bootpage.Login;
 import com.example.administrator.bangya.bootpage.LoginMessage;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
+import com.example.administrator.bangya.im.activity.MessageRemindActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 设置 (my/SetUp, from the 我的 tab): change password, the update check, about with the app's
- * introduction, and logout.
+ * 设置 (my/SetUp, from the 我的 tab): change password, the new-message settings, the update check,
+ * about with the app's introduction, and logout.
  */
 @RunWith(StubServerRunner.class)
 public class SetUpTest {
@@ -134,6 +135,16 @@ public class SetUpTest {
         app.type(login, R.id.login_username, "zhangsan");
         app.type(login, R.id.login_password, password);
         app.click(login, R.id.login_button);
+    }
+
+    @Test
+    public void remindRowOpensTheMessageSettings() {
+        SetUp setUp = settings();
+        app.click(setUp, R.id.setup_remind);
+        Intent i = app.waitForStart(MessageRemindActivity.class, 2000);
+        assertNotNull("the row opens the new-message settings", i);
+        MessageRemindActivity remind = app.open(MessageRemindActivity.class, i);
+        assertTrue(AppDriver.texts(remind).toString(), AppDriver.texts(remind).contains("新消息提醒"));
     }
 
     @Test
