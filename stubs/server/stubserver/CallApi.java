@@ -3,7 +3,10 @@
  * paged), a call's detail and its recording, the contacts known by a phone number, the
  * customer-info templates and values of a call's caller (company and contact), the service-summary
  * templates and the summary stored with a call, the commit of both, the ticket templates and the
- * ticket made from a call, and the customer groups.
+ * ticket made from a call, and the customer groups; the call-back dial (the call center rings the
+ * agent, then the customer) and, for the tests and a person at the start, the telephone network's
+ * side: a customer's call reaching an agent, answered, hung up. The agent hears of each call's
+ * states on the notice channel (NoticeXmpp).
  */
 package stubserver;
 
@@ -44,6 +47,13 @@ final class CallApi {
         s.route("POST", APP + "tickets/V1/updateCustomerInfo.php", c -> updateCustomerInfo(st, c));
         s.route("POST", APP + "tickets/V1/callCenterCreateTicket.php", c -> createTicket(st, c));
         s.route("GET", APP + "tickets/V1/getCustomerGroup.php", c -> customerGroups(st, c));
+        s.route("GET", APP + "V1/recordVoiceRestore.php", c -> recordingState(st, c));
+        NoticeXmpp notices = NoticeXmpp.of(st);
+        s.route("GET", "/api/v1/callCenter", c -> callCenter(st, notices, c));
+        // The telephone network's side: a customer calls an agent (agent: the login name, phone),
+        // the agent answers or either side hangs up (state answered or hungup).
+        s.route("POST", "/api/v1/callCenter/calls", c -> incoming(st, notices, c));
+        s.route("PUT", "/api/v1/callCenter/calls/{callid}", c -> callChanges(st, notices, c));
     }
 
     // ---- calls ----
@@ -52,6 +62,42 @@ final class CallApi {
     static JsonObject call(Store st, JsonObject agent, String callId) {
         JsonObject call = st.find("calls", "callid", callId);
         return call != null && str(call, "sId").equals(str(agent, "sId")) ? call : null;
+    }
+
+    /** The seconds from a time of a call ("yyyy-MM-dd HH:mm:ss") to now. */
+    static long secondsSince(String time) {
+        try {
+            return Math.max(0, (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime()) / 1000);
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /** When a call ended: its answer (else its start) plus the seconds it talked (else rang). */
+    static String endTime(JsonObject call) {
+        boolean answered = !str(call, "answerTime").isEmpty();
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date from = f.parse(str(call, answered ? "answerTime" : "beginTime"));
+            return f.format(new Date(from.getTime() + 1000L * WorkApi.parse(str(call, answered ? "sstime" : "alertSec"), 0)));
+        } catch (java.text.ParseException e) {
+            return "";
+        }
+    }
+
+    /** A call as a ticket's reply shows it (callInfo): the recording's address Base64-encoded. */
+    static JsonObject callInfo(Store st, JsonObject call) {
+        JsonObject o = new JsonObject();
+        o.addProperty("direction", str(call, "direction").equals("1") ? "呼出" : "呼入");
+        for (String k : new String[]{"fromPhone", "fromattr", "callLabel", "beginTime", "answerTime", "alertSec", "callduration",
+                "appraise", "hangType", "calltrack"}) {
+            o.addProperty(k, str(call, k));
+        }
+        o.addProperty("endtime", endTime(call));
+        o.addProperty("recordurl", Reply.b64(str(call, "recordurl")));
+        o.addProperty("status", call.has("summary") || !str(call, "ticketId").isEmpty() ? "已处理" : "未处理");
+        o.addProperty("name", str(call, "state").equals("missed") ? "" : str(st.agentById(str(call, "sId")), "realName"));
+        return o;
     }
 
     static String callText(JsonObject call) {
@@ -162,6 +208,20 @@ final class CallApi {
             out.write(128);
         }
         return new Reply(200, "audio/wav", out.toByteArray());
+    }
+
+    /** recordVoiceRestore.php (url; query=1 asks, else it is a restore): the state of a call's
+     *  recording, CorrectStatus with its file_name (recordings are never archived here), or
+     *  NoSuchKey for an address no call has. */
+    static Reply recordingState(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.jsonRefused();
+        }
+        String url = c.ps("url");
+        JsonObject data = new JsonObject();
+        data.addProperty("status", url.isEmpty() || st.find("calls", "recordurl", url) == null ? "NoSuchKey" : "CorrectStatus");
+        data.addProperty("file_name", url.substring(url.lastIndexOf('/') + 1));
+        return Reply.data(data);
     }
 
     private static void le(ByteArrayOutputStream out, int v, int bytes) {
@@ -409,6 +469,12 @@ final class CallApi {
         return s;
     }
 
+    /** A new id of a company or contact that neither the customers' records (CompanyApi) nor the
+     *  call center's hold: one id is one customer in both. */
+    static String customerId(Store st, String customers, String field, String callCustomers, String callField) {
+        return String.valueOf(Math.max(Long.parseLong(st.nextId(customers, field)), Long.parseLong(st.nextId(callCustomers, callField))));
+    }
+
     /**
      * updateCustomerInfo.php: body {"customer":{company,contacter},"serviceSummary":{templateId,
      * data}}. Checks the required columns, updates (or creates) the company and the contact, links
@@ -443,7 +509,7 @@ final class CallApi {
         JsonObject company = st.find("callCompanies", "userId", companyId);
         if (company == null && !str(companyIn, "companyName").trim().isEmpty()) {
             company = new JsonObject();
-            companyId = st.nextId("callCompanies", "userId");
+            companyId = customerId(st, "companies", "uId", "callCompanies", "userId");
             company.addProperty("userId", companyId);
             st.list("callCompanies").add(company);
         }
@@ -456,7 +522,7 @@ final class CallApi {
         JsonObject contact = st.find("callContacts", "cId", c.ps("contactor_id"));
         if (contact == null) {
             contact = new JsonObject();
-            contact.addProperty("cId", st.nextId("callContacts", "cId"));
+            contact.addProperty("cId", customerId(st, "contacts", "cId", "callContacts", "cId"));
             contact.addProperty("mobile", str(call, "fromPhone"));
             st.list("callContacts").add(contact);
         }
@@ -502,7 +568,8 @@ final class CallApi {
 
     /**
      * callCenterCreateTicket.php: body {"data":{subject, descript, ...}}; a ticket of the template
-     * for the call's contact, handled by the agent; the call keeps its id. data: the ticket id.
+     * for the call's contact (cId, else the call's) and company, handled by the agent, with the
+     * call as a reply; the call keeps its id. data: the ticket id.
      */
     static Reply createTicket(Store st, Call c) {
         JsonObject a = c.agent();
@@ -529,12 +596,14 @@ final class CallApi {
         t.addProperty("templateId", str(template, "templateId"));
         t.addProperty("serviceId", str(a, "sId"));
         t.addProperty("creatorId", str(a, "sId"));
-        t.addProperty("companyId", str(call, "companyId"));
-        t.addProperty("cId", c.ps("cId"));
+        String contactId = c.ps("cId").isEmpty() ? str(call, "contactorId") : c.ps("cId");
+        t.addProperty("companyId", str(call, "companyId").equals("0") ? "" : str(call, "companyId"));
+        t.addProperty("contactId", contactId.equals("0") ? "" : contactId);
         t.addProperty("phone", c.ps("from_phone"));
         t.addProperty("callId", str(call, "callid"));
         t.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         st.list("tickets").add(t);
+        TicketApi.addReply(st, t, a, "11", "", null, null).addProperty("callId", str(call, "callid"));
         call.addProperty("ticketId", id);
         return Reply.data(new JsonPrimitive(id));
     }
@@ -547,5 +616,125 @@ final class CallApi {
         JsonObject data = new JsonObject();
         data.add("groupInfo", st.object("callContactGroups").deepCopy());
         return Reply.data(data, Reply.GBK);
+    }
+
+    // ---- the call center's switch ----
+
+    /** A new call of the agent, ringing; the agent hears of it on the notice channel (state 2). */
+    static JsonObject ring(Store st, NoticeXmpp notices, JsonObject agent, String phone, String direction) {
+        List<JsonObject> known = contactsOf(st, phone);
+        JsonObject call = new JsonObject();
+        call.addProperty("callid", st.nextId("calls", "callid"));
+        call.addProperty("sId", str(agent, "sId"));
+        call.addProperty("direction", direction);
+        call.addProperty("state", "ringing");
+        call.addProperty("fromPhone", phone);
+        call.addProperty("contactorId", known.size() == 1 ? str(known.get(0), "cId") : "0");
+        call.addProperty("companyId", known.size() == 1 ? str(known.get(0), "userId") : "0");
+        call.addProperty("ticketId", "");
+        call.addProperty("beginTime", TicketApi.now());
+        call.addProperty("answerTime", "");
+        call.addProperty("callduration", "00:00:00");
+        call.addProperty("sstime", "0");
+        call.addProperty("lineNumber", str(st.vendor(), "companyPhone"));
+        call.addProperty("recordurl", "");
+        st.list("calls").add(call);
+        notify(notices, agent, call, "2");
+        return call;
+    }
+
+    static void notify(NoticeXmpp notices, JsonObject agent, JsonObject call, String state) {
+        notices.send(agent, "cc", "callId", str(call, "callid"), "callState", state, "phone", str(call, "fromPhone"),
+                "agentMode", str(agent, "callAccessMode"), "direction", str(call, "direction"));
+    }
+
+    /** The call center's answer to a dial: [{"action"}, {fields given as name, value pairs}]. */
+    static Reply dialAnswer(String... fields) {
+        JsonArray a = new JsonArray();
+        JsonObject action = new JsonObject();
+        action.addProperty("action", "agentDial");
+        a.add(action);
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            o.addProperty(fields[i], fields[i + 1]);
+        }
+        a.add(o);
+        return Reply.text(Reply.GSON.toJson(a), Reply.GBK);
+    }
+
+    /**
+     * /api/v1/callCenter?action=agentDial (UserName, PassPhrase, VendorID, Number; ticketId): the
+     * call-back. The call center rings the agent and then the number: the agent's outgoing call,
+     * ringing (on a ticket, also a reply of the ticket); the answer holds statusCode. Refused,
+     * with status: 50003 no call-center right (or the sign-in refused), 50002 no number, 10022 the
+     * agent is not online, 50006 a call of the agent is going on.
+     */
+    static Reply callCenter(Store st, NoticeXmpp notices, Call c) {
+        if (!c.ps("action").equals("agentDial")) {
+            return Reply.notFound(c.path);
+        }
+        JsonObject a = c.agent();
+        if (a == null || !str(a.getAsJsonObject("authority"), "callcenter").equals("true")) {
+            return dialAnswer("status", "50003");
+        }
+        if (c.ps("Number").trim().isEmpty()) {
+            return dialAnswer("status", "50002");
+        }
+        if (!str(a, "callStatus").equals("0")) {
+            return dialAnswer("status", "10022");
+        }
+        for (JsonElement e : st.list("calls")) {
+            String state = str(e.getAsJsonObject(), "state");
+            if (str(e.getAsJsonObject(), "sId").equals(str(a, "sId")) && (state.equals("ringing") || state.equals("talking"))) {
+                return dialAnswer("status", "50006");
+            }
+        }
+        JsonObject call = ring(st, notices, a, c.ps("Number").trim(), "1");
+        JsonObject t = st.find("tickets", "ticketId", c.ps("ticketId"));
+        if (t != null) {
+            call.addProperty("ticketId", str(t, "ticketId"));
+            TicketApi.addReply(st, t, a, "11", "", null, null).addProperty("callId", str(call, "callid"));
+        }
+        return dialAnswer("statusCode", "0", "callid", str(call, "callid"));
+    }
+
+    /** POST calls (agent, phone): a customer's call reaches the agent. data: the call. */
+    static Reply incoming(Store st, NoticeXmpp notices, Call c) {
+        JsonObject a = st.agentByName(c.ps("agent"));
+        if (a == null || c.ps("phone").isEmpty()) {
+            return Reply.error(1, "no such agent, or no phone");
+        }
+        return Reply.data(ring(st, notices, a, c.ps("phone"), "0"));
+    }
+
+    /**
+     * PUT calls/{callid} (state): answered (a ringing call; notice state 3 of an incoming call, 5
+     * of a call-back, whose customer rings once the agent took it) or hungup (notice state 6: a
+     * call talked to is answered, with its talk time, one that rang only is missed).
+     */
+    static Reply callChanges(Store st, NoticeXmpp notices, Call c) {
+        JsonObject call = st.find("calls", "callid", c.var("callid"));
+        String state = str(call, "state");
+        String to = c.ps("state");
+        if (to.equals("answered") && state.equals("ringing")) {
+            call.addProperty("state", "talking");
+            call.addProperty("answerTime", TicketApi.now());
+            call.addProperty("alertSec", String.valueOf(secondsSince(str(call, "beginTime"))));
+            notify(notices, st.agentById(str(call, "sId")), call, str(call, "direction").equals("1") ? "5" : "3");
+        } else if (to.equals("hungup") && (state.equals("ringing") || state.equals("talking"))) {
+            if (state.equals("talking")) {
+                long talked = secondsSince(str(call, "answerTime"));
+                call.addProperty("state", "answered");
+                call.addProperty("sstime", String.valueOf(talked));
+                call.addProperty("callduration", String.format("%02d:%02d:%02d", talked / 3600, talked / 60 % 60, talked % 60));
+            } else {
+                call.addProperty("state", "missed");
+                call.addProperty("alertSec", String.valueOf(secondsSince(str(call, "beginTime"))));
+            }
+            notify(notices, st.agentById(str(call, "sId")), call, "6");
+        } else {
+            return Reply.error(1, "the call cannot be " + to + " now");
+        }
+        return Reply.data(call);
     }
 }

@@ -29,8 +29,9 @@ final class HomeApi {
         s.route("POST", "/osp2016/gnapi/app/tickets/V1/ticketNumber.php", c -> ticketNumber(st, c));
         s.route("GET", "/osp2016/gnapi/app/customer/V1/getTableQuickEntryList.php", c -> assetTables(st, c));
         s.route("GET", "/osp2016/gnapi/app/V1/getServicerAccountInfo.php", c -> myInfo(st, c));
-        s.route("GET", "/osp2016/gnapi/app/tickets/V1/getTicketServicerState.php", c -> ticketServiceState(st, c));
-        s.route("GET", "/osp2016/gnapi/app/tickets/V2/getSetStatus.php", c -> callStatus(st, c));
+        NoticeXmpp notices = NoticeXmpp.of(st);
+        s.route("GET", "/osp2016/gnapi/app/tickets/V1/getTicketServicerState.php", c -> ticketServiceState(st, notices, c));
+        s.route("GET", "/osp2016/gnapi/app/tickets/V2/getSetStatus.php", c -> callStatus(st, notices, c));
         s.route("GET", "/osp2016/gnapi/app/common/V1/getVersionInfo.php", c -> versionInfo(st, c));
         s.route("GET", "/osp2016/gnapi/app/V1/getCid.php", c -> serviceSupport(st, c));
         s.route("GET", "/download/{file}", c -> download(st, c));
@@ -208,9 +209,10 @@ final class HomeApi {
 
     /**
      * getTicketServicerState.php: the agent's ticket-service state and the states there are;
-     * command_type non-empty with a status sets the state first.
+     * command_type non-empty with a status sets the state first, and the agent hears of it on
+     * the notice channel (update_ticketservicerstate_config).
      */
-    static Reply ticketServiceState(Store st, Call c) {
+    static Reply ticketServiceState(Store st, NoticeXmpp notices, Call c) {
         JsonObject a = c.agent();
         if (a == null) {
             return Reply.jsonRefused();
@@ -221,6 +223,7 @@ final class HomeApi {
                 return Reply.error(1, "状态不存在");
             }
             a.addProperty("ticketServiceStatus", c.p("status"));
+            notices.send(a, "update_ticketservicerstate_config", "status", c.p("status"));
         }
         JsonObject data = new JsonObject();
         data.addProperty("setStatus", str(a, "ticketServiceStatus"));
@@ -230,9 +233,10 @@ final class HomeApi {
 
     /**
      * getSetStatus.php (call center): command_type setStatus sets the status, accessMode sets the
-     * answering device (setAccessMode); the reply is the state after it.
+     * answering device (setAccessMode); the reply is the state after it. The agent hears of a
+     * change on the notice channel (update_callcenter_config, "null" for what stays).
      */
-    static Reply callStatus(Store st, Call c) {
+    static Reply callStatus(Store st, NoticeXmpp notices, Call c) {
         JsonObject a = c.agent();
         if (a == null) {
             return Reply.jsonRefused();
@@ -243,8 +247,10 @@ final class HomeApi {
                 return Reply.error(1, "状态不存在");
             }
             a.addProperty("callStatus", c.p("status"));
+            notices.send(a, "update_callcenter_config", "status", c.p("status"), "model", "null");
         } else if (command.equals("accessMode") && !c.ps("setAccessMode").isEmpty()) {
             a.addProperty("callAccessMode", c.p("setAccessMode"));
+            notices.send(a, "update_callcenter_config", "status", "null", "model", c.p("setAccessMode"));
         }
         JsonObject data = new JsonObject();
         data.addProperty("setStatus", str(a, "callStatus"));

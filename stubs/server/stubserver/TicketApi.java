@@ -47,6 +47,7 @@ final class TicketApi {
         s.route("POST", T + "V4/submitTickets.php", c -> submitTicket(st, c));
         s.route("GET", T + "V1/getTicketCheckedValue.php", c -> ticketCustomer(st, c));
         s.route("GET", T + "V4/getReplyMsg.php", c -> replies(st, c));
+        s.route("GET", T + "V1/returnNodeInfo.php", c -> returnNode(st, c));
         s.route("GET", T + "V1/ajaxGetTicketList.php", c -> mergeCandidates(st, c));
         s.route("GET", T + "V1/mergeTicket.php", c -> merge(st, c));
         s.route("GET", T + "V1/appSplitTicket.php", c -> split(st, c));
@@ -64,6 +65,10 @@ final class TicketApi {
         // Aliyun OSS PutObject of a ticket's files (bucket/key, the key "<vendor>/<file>"), kept
         // as SignInApi keeps its objects; the same route there serves the check-in photos.
         s.route("PUT", "/{vendor}/{file}", c -> putObject(st, c));
+        // The files' addresses on whatever host: the objects uploaded ("<vendor>/<file>") and the
+        // seed's ticket files ("tickets/<ticketId>/<file>").
+        s.route("GET", "/" + str(st.vendor(), "aId") + "/{file}", c -> getObject(st, c));
+        s.route("GET", "/tickets/{ticket}/{file}", c -> getObject(st, c));
     }
 
     // ---- helpers ----
@@ -421,20 +426,18 @@ final class TicketApi {
 
     // ---- macros: the buttons under a ticket ----
 
-    /** macrosList.php: the macros of an existing ticket (ticket_id), [{macor_id, title}]
-     *  (ticketMacros of the seed); a new ticket has none. */
+    /** macrosList.php: the vendor's macros, [{macor_id, title}] (ticketMacros of the seed), for
+     *  an existing ticket (ticket_id) and for the new-ticket form alike. */
     static Reply macros(Store st, Call c) {
         if (c.agent() == null) {
             return Reply.jsonRefused();
         }
         JsonArray data = new JsonArray();
-        if (!c.ps("ticket_id").isEmpty()) {
-            for (JsonElement e : st.list("ticketMacros")) {
-                JsonObject o = new JsonObject();
-                o.addProperty("macor_id", str(e.getAsJsonObject(), "macroId"));
-                o.addProperty("title", str(e.getAsJsonObject(), "title"));
-                data.add(o);
-            }
+        for (JsonElement e : st.list("ticketMacros")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("macor_id", str(e.getAsJsonObject(), "macroId"));
+            o.addProperty("title", str(e.getAsJsonObject(), "title"));
+            data.add(o);
         }
         return Reply.data(data);
     }
@@ -537,9 +540,6 @@ final class TicketApi {
         if (info.has("copyList")) {
             t.add("copyList", toArray(ids(info.get("copyList"))));
         }
-        if (info.has("filePaths") && info.get("filePaths").isJsonArray()) {
-            t.add("files", info.get("filePaths").deepCopy());
-        }
         if (!t.has("fields")) {
             t.add("fields", new JsonObject());
         }
@@ -559,6 +559,41 @@ final class TicketApi {
             t.addProperty("contactId", str(contact, "contactId"));
         }
         return log;
+    }
+
+    /** The address of an OSS object that the app uploaded (bucket bangwo8), as the forms take it
+     *  back off a file's address. */
+    static final String OSS = "https://oss.example/";
+
+    /**
+     * Posted files ([{filename, fileurl}], fileurl the key of the file's OSS object) in the one
+     * shape that tickets and replies keep and their readers take: [{fileName, filePath}], the
+     * file's address.
+     */
+    static JsonArray files(JsonElement posted) {
+        JsonArray out = new JsonArray();
+        if (posted == null || !posted.isJsonArray()) {
+            return out;
+        }
+        for (JsonElement e : posted.getAsJsonArray()) {
+            if (!e.isJsonObject()) {
+                continue;
+            }
+            JsonObject f = e.getAsJsonObject();
+            String url = str(f, "fileurl");
+            if (!url.startsWith("http")) {
+                StringBuilder key = new StringBuilder();
+                for (String part : url.split("/")) {
+                    key.append(key.length() > 0 ? "/" : "").append(java.net.URLEncoder.encode(part, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20"));
+                }
+                url = OSS + key;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("fileName", str(f, "filename"));
+            o.addProperty("filePath", url);
+            out.add(o);
+        }
+        return out;
     }
 
     /** The ticket's log and replies (ticketReplies of the seed) get one more entry. */
@@ -618,6 +653,7 @@ final class TicketApi {
             t.addProperty("createTime", now());
             t.addProperty("uniqueId", unique);
             apply(st, t, info, body.has("customInfo") && body.get("customInfo").isJsonObject() ? body.getAsJsonObject("customInfo") : new JsonObject());
+            t.add("files", files(info.get("filePaths")));
             st.list("tickets").add(t);
             addReply(st, t, a, "20", "", new JsonArray(), null).getAsJsonArray("replyLog").add("创建工单");
         }
@@ -763,8 +799,10 @@ final class TicketApi {
         if (log.size() > 0) {
             addReply(st, t, a, "20", "", log, null);
         }
-        if (!str(info, "replyMsg").trim().isEmpty()) {
-            addReply(st, t, a, str(info, "replyType").equals("2") ? "2" : "1", str(info, "replyMsg"), null, null);
+        // The files posted with a save are the reply's new files; the ticket keeps its own.
+        JsonArray files = files(info.get("filePaths"));
+        if (!str(info, "replyMsg").trim().isEmpty() || files.size() > 0) {
+            addReply(st, t, a, str(info, "replyType").equals("2") ? "2" : "1", str(info, "replyMsg"), null, files);
         }
         JsonObject option = new JsonObject();
         option.add("ticketEavData", ticketInfo(st, t));
@@ -777,7 +815,8 @@ final class TicketApi {
     }
 
     /** getTicketCheckedValue.php: the customer of a ticket, {customTemplateIdForclick,
-     *  customTemplateName, companyId, companyName, contactId, conrealName}. */
+     *  customTemplateName, companyId, companyName, contactId, conrealName}; a customer only the
+     *  call center knows (a ticket from a call) by the call center's record. */
     static Reply ticketCustomer(Store st, Call c) {
         if (c.agent() == null) {
             return Reply.jsonRefused();
@@ -791,18 +830,24 @@ final class TicketApi {
         data.addProperty("customTemplateIdForclick", str(tmpl, "templateId"));
         data.addProperty("customTemplateName", str(tmpl, "templateName"));
         data.addProperty("companyId", str(t, "companyId"));
-        data.addProperty("companyName", str(st.find("companies", "uId", str(t, "companyId")), "companyName"));
+        JsonObject company = st.find("companies", "uId", str(t, "companyId"));
+        JsonObject contact = st.find("contacts", "cId", str(t, "contactId"));
+        data.addProperty("companyName", str(company != null ? company : st.find("callCompanies", "userId", str(t, "companyId")), "companyName"));
         data.addProperty("contactId", str(t, "contactId"));
-        data.addProperty("conrealName", str(st.find("contacts", "cId", str(t, "contactId")), "realName"));
+        data.addProperty("conrealName", str(contact != null ? contact : st.find("callContacts", "cId", str(t, "contactId")), "realName"));
         return Reply.data(data);
     }
 
     /** getReplyMsg.php (ticket_id): the replies of a ticket, newest first; ticketReplySelectType
-     *  "0" also lists the log entries. The lists come back as JSON text, as the app reads them. */
+     *  "0" also lists the log entries. The lists come back as JSON text, as the app reads them;
+     *  knowledgeAuth is the agent's knowledge-base right, and a reply of a call (callId) carries
+     *  the call as callInfo. */
     static Reply replies(Store st, Call c) {
-        if (c.agent() == null) {
+        JsonObject a = c.agent();
+        if (a == null) {
             return Reply.jsonRefused();
         }
+        String knowledge = str(a.getAsJsonObject("authority"), "knowledgeBaseCheck").equals("true") ? "1" : "0";
         if (st.find("tickets", "ticketId", c.p("ticket_id")) == null) {
             return Reply.error(4, "工单不存在");
         }
@@ -820,9 +865,47 @@ final class TicketApi {
             JsonObject o = r.deepCopy();
             o.addProperty("replyLog", Reply.GSON.toJson(r.get("replyLog")));
             o.addProperty("filePaths", Reply.GSON.toJson(r.get("filePaths")));
+            o.addProperty("knowledgeAuth", knowledge);
+            if (!o.has("set_knowledgeAuth")) {
+                o.addProperty("set_knowledgeAuth", "0");
+            }
+            JsonObject call = st.find("calls", "callid", str(r, "callId"));
+            if (call != null) {
+                o.add("callInfo", CallApi.callInfo(st, call));
+            }
             data.add(o);
         }
         return Reply.data(data);
+    }
+
+    /**
+     * returnNodeInfo.php (_id): takes the ticket back to the flow node that an entry of its record
+     * (a reply with ticketnode) entered: the ticket is at that node again, and its record gets the
+     * entry. code 1: no node entry, a closed ticket, or the node the ticket is at.
+     */
+    static Reply returnNode(Store st, Call c) {
+        JsonObject a = c.agent();
+        if (a == null) {
+            return Reply.jsonRefused();
+        }
+        JsonObject r = st.find("ticketReplies", "ticketReplyId", c.ps("_id"));
+        JsonObject t = r == null ? null : st.find("tickets", "ticketId", str(r, "ticketId"));
+        if (t == null || str(r, "ticketnode").isEmpty()) {
+            return Reply.error(1, "该记录不是流程节点");
+        }
+        if (str(t, "status").equals("6")) {
+            return Reply.error(1, "工单已关闭，不能退回");
+        }
+        if (str(r, "ticketnode").equals(str(t, "node"))) {
+            return Reply.error(1, "工单已在该节点");
+        }
+        JsonArray log = new JsonArray();
+        log.add("退回到节点：" + str(r, "ticketnode"));
+        JsonObject back = addReply(st, t, a, "20", "", log, null);
+        back.addProperty("ticketnode", str(r, "ticketnode"));
+        back.addProperty("usedTime", "0分钟");
+        t.addProperty("node", str(r, "ticketnode"));
+        return Reply.data(new JsonPrimitive("退回成功"));
     }
 
     // ---- merge and split ----
@@ -1304,14 +1387,29 @@ final class TicketApi {
         return Reply.data(new JsonPrimitive(n), Reply.GBK);
     }
 
+    /** An object's key: its path, decoded. */
+    static String objectKey(Call c) {
+        return java.net.URLDecoder.decode(c.path.substring(1).replace("+", "%2B"), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** OSS PutObject: stores the bytes under "ossObjects" by key. */
     static Reply putObject(Store st, Call c) {
-        String key = c.var("vendor") + "/" + c.var("file");
+        String key = objectKey(c);
         JsonObject o = new JsonObject();
         o.addProperty("key", key);
         o.addProperty("size", c.body.length);
         o.addProperty("data", java.util.Base64.getEncoder().encodeToString(c.body));
         st.object("ossObjects").add(key, o);
         return new Reply(200, "text/plain; charset=UTF-8", new byte[0]);
+    }
+
+    /** GET of a file's address: the bytes of the object the path names. */
+    static Reply getObject(Store st, Call c) {
+        JsonObject o = st.object("ossObjects").getAsJsonObject(objectKey(c));
+        if (o == null) {
+            return Reply.notFound(c.path);
+        }
+        String type = java.net.URLConnection.guessContentTypeFromName(objectKey(c));
+        return new Reply(200, type == null ? "application/octet-stream" : type, java.util.Base64.getDecoder().decode(str(o, "data")));
     }
 }

@@ -94,7 +94,8 @@ public class MeTabTest {
     @Test
     public void ticketServiceStatusChangeReachesTheServer() {
         MainActivity main = meTab("zhangsan", "zs123456");
-        assertTrue(app.runUntil(() -> text(main, R.id.tickettext).equals("在线"), 15000));
+        assertTrue(app.runUntil(() -> text(main, R.id.tickettext).equals("在线")
+                && com.example.administrator.bangya.im.manager.NoticeXmppManager.getInstance().isAuthenticated(), 20000));
         app.click(main, R.id.ticketlay);
         Intent i = app.waitForStart(SetTicketStatus.class, 2000);
         assertNotNull(i);
@@ -103,6 +104,7 @@ public class MeTabTest {
             pick(screen.findViewById(R.id.list_view), "小休");
             assertTrue("the screen closes once the server took the status", app.runUntil(screen::isFinishing, 10000));
             assertEquals("3", new GetNetWork().getTicketServiceStatus("", "").getSetStatus());
+            assertTrue("the notice channel updates the tab", app.runUntil(() -> text(main, R.id.tickettext).equals("小休"), 10000));
         } finally {
             new GetNetWork().getTicketServiceStatus("setStatus", "1");
         }

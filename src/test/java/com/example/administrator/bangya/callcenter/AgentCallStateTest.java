@@ -14,6 +14,7 @@ import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.callcenter.activity.CallRecordActivity;
 import com.example.administrator.bangya.callcenter.activity.SetOnlinStatusCall;
 import com.example.administrator.bangya.im.callback.NoticeIncomingListener;
+import com.example.administrator.bangya.im.manager.NoticeXmppManager;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.StandardExtensionElement;
@@ -154,6 +155,31 @@ public class AgentCallStateTest {
         });
         hangUp.start();
         assertTrue("the hang-up takes the bubble away", app.runUntil(() -> bubble() == null, 10000));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** A customer calls in, the agent answers, the customer hangs up: the call center tells the app
+     *  on the notice channel; and a call-center status set elsewhere (another device) reaches the 我的 tab. */
+    @Test
+    public void theCallCentersNoticesReachTheApp() throws Exception {
+        main = app.startMain(CallCenterSupport.USER, CallCenterSupport.PASSWORD);
+        assertTrue("the app is on the notice channel", app.runUntil(() -> NoticeXmppManager.getInstance().isAuthenticated(), 20000));
+        String callId = CallCenterSupport.switchboard("POST", "/api/v1/callCenter/calls", "agent=zhangsan&phone=13900001111").getJSONObject("data").getString("callid");
+        CallCenterSupport.switchboard("PUT", "/api/v1/callCenter/calls/" + callId, "state=answered");
+        CallStatusView[] bubble = new CallStatusView[1];
+        assertTrue("the bubble shows", app.runUntil(() -> (bubble[0] = bubble()) != null, 10000));
+        TextView time = bubble[0].findViewById(R.id.sus_call_time);
+        assertTrue("it counts the call's time", app.runUntil(() -> "00:00:01".contentEquals(time.getText()), 5000));
+        CallCenterSupport.switchboard("PUT", "/api/v1/callCenter/calls/" + callId, "state=hungup");
+        assertTrue("the hang-up takes the bubble away", app.runUntil(() -> bubble() == null, 10000));
+
+        app.click(main, R.id.tab_my);
+        TextView status = main.findViewById(R.id.calltext);
+        assertTrue(app.runUntil(() -> "在线".contentEquals(status.getText()), 10000));
+        com.example.administrator.bangya.callcenter.http.OkHttpHelper.getInstance().getOrSetStatusOrDevice(com.example.administrator.bangya.im.global.Constant.USER_NAME,
+                com.example.administrator.bangya.im.global.Constant.PASS_WORD, com.example.administrator.bangya.im.global.Constant.AGENT_ID,
+                com.example.administrator.bangya.im.global.Constant.SERVICE_ID, "setStatus", "2", "");
+        assertTrue("the pushed status shows", app.runUntil(() -> "小休".contentEquals(status.getText()), 10000));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 

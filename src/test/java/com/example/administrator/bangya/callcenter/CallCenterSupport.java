@@ -66,6 +66,44 @@ final class CallCenterSupport {
         return main;
     }
 
+    /** The call center as a user reaches it: the app started (AppDriver.startMain), the 应用 tab's
+     *  呼叫中心 tile tapped. */
+    static com.example.administrator.bangya.callcenter.activity.CallCenterActivity callCenterFromStart(AppDriver app) {
+        MainActivity main = app.startMain(USER, PASSWORD);
+        app.click(main, R.id.tab_yingyong);
+        RecyclerView grid = main.findViewById(R.id.xitongRecyclerView);
+        View tile = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            tile = findText(grid.getChildAt(i), "呼叫中心") != null ? grid.getChildAt(i) : tile;
+        }
+        assertNotNull("the app grid has the call center: " + texts(grid), tile);
+        tile.performClick();
+        Intent opened = app.waitForStart(com.example.administrator.bangya.callcenter.activity.CallCenterActivity.class, 3000);
+        assertNotNull("the tile opens the call center", opened);
+        return app.open(com.example.administrator.bangya.callcenter.activity.CallCenterActivity.class, opened);
+    }
+
+    /** The call of the first row of the call list, opened as a tap opens it. */
+    static com.example.administrator.bangya.callcenter.activity.CallRecordActivity firstCall(AppDriver app,
+            com.example.administrator.bangya.callcenter.activity.CallCenterActivity calls) {
+        RecyclerView all = calls.findViewById(R.id.all_call_recycler);
+        assertTrue("the calls arrive", app.runUntil(() -> all.getAdapter().getItemCount() > 0 && all.findViewHolderForAdapterPosition(0) != null, 10000));
+        all.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent call = app.waitForStart(com.example.administrator.bangya.callcenter.activity.CallRecordActivity.class, 2000);
+        assertNotNull("the row opens the call", call);
+        return app.open(com.example.administrator.bangya.callcenter.activity.CallRecordActivity.class, call);
+    }
+
+    /** A call of the telephone network's side of the call center's stand-in (as a customer's phone makes them). */
+    static org.json.JSONObject switchboard(String method, String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+    }
+
     /** Each row of the list as the adapter binds it: its texts in layout order. */
     @SuppressWarnings({"rawtypes", "unchecked"})
     static List<List<String>> rows(RecyclerView list) {

@@ -17,6 +17,7 @@ import com.example.administrator.bangya.MainActivity;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.callcenter.activity.CallCenterActivity;
 import com.example.administrator.bangya.callcenter.activity.CallRecordActivity;
+import com.example.administrator.bangya.callcenter.http.OkHttpHelper;
 import com.example.administrator.bangya.im.global.Constant;
 
 import org.junit.After;
@@ -74,22 +75,11 @@ public class CallCenterTest {
 
     @Test
     public void callListsShowTheAgentsCallsPageByPageAndOpenACall() {
-        MainActivity main = CallCenterSupport.openMain(app);
-        app.click(main, R.id.tab_yingyong);
-        RecyclerView grid = main.findViewById(R.id.xitongRecyclerView);
-        View tile = null;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            tile = CallCenterSupport.findText(grid.getChildAt(i), "呼叫中心") != null ? grid.getChildAt(i) : tile;
-        }
-        assertNotNull("the app grid has the call center: " + CallCenterSupport.texts(grid), tile);
-        tile.performClick();
-        Intent opened = app.waitForStart(CallCenterActivity.class, 3000);
-        assertNotNull("the tile opens the call center", opened);
-        CallCenterActivity screen = app.open(CallCenterActivity.class, opened);
+        CallCenterActivity screen = CallCenterSupport.callCenterFromStart(app);
         RecyclerView all = screen.findViewById(R.id.all_call_recycler);
         assertTrue("the first page of calls arrives", app.runUntil(() -> all.getAdapter().getItemCount() == 10, 10000));
         List<List<String>> rows = rows(all);
-        assertEquals("[联系人：王芳, 公司：星辰贸易有限公司, 已接听, 客户电话：13900001111, 呼叫时间：2024-06-12 10:00:00, 通话时长00:03:05]",
+        assertEquals("[联系人：王伟, 公司：北京星辰科技有限公司, 已接听, 客户电话：13900001111, 呼叫时间：2024-06-12 10:00:00, 通话时长00:03:05]",
                 rows.get(0).toString());
         assertEquals("a caller no contact has: no name, no company", "[联系人：, 未接听, 客户电话：13700009999, 呼叫时间：2024-06-11 16:30:00, 通话时长00:00:00]",
                 rows.get(1).toString());
@@ -123,6 +113,29 @@ public class CallCenterTest {
         assertEquals("1", call.getStringExtra("contactorCount"));
         assertEquals("", call.getStringExtra("ticketId"));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** 回拨电话 on a call's number: the call center takes it while the agent is online, and refuses it when busy. */
+    @Test
+    public void callBackIsDialedByTheCallCenter() throws Exception {
+        CallRecordActivity screen = CallCenterSupport.firstCall(app, CallCenterSupport.callCenterFromStart(app));
+        assertTrue("the app hears the call center", app.runUntil(() -> com.example.administrator.bangya.im.manager.NoticeXmppManager.getInstance().isAuthenticated(), 20000));
+        app.click(screen, R.id.call_detail_tab);
+        RecyclerView detail = screen.findViewById(R.id.call_record_recycler);
+        assertTrue(app.runUntil(() -> detail.getAdapter().getItemCount() == 16 && detail.findViewHolderForAdapterPosition(1) != null, 10000));
+        detail.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.call_icon).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.huibodianhua).performClick();
+        String waiting = context().getString(R.string.p1a_dengdaihuibo);
+        assertTrue("the call center takes the call-back", app.runUntil(() -> waiting.equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        OkHttpHelper.getInstance().getOrSetStatusOrDevice(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, "setStatus", "1", "");
+        detail.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.call_icon).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.huibodianhua).performClick();
+        assertTrue("a busy agent's call-back is refused", app.runUntil(() -> "客服正忙".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // the call-back that was taken ends
+        assertTrue(app.runUntil(() -> Constant.CURRENT_CALL_STATUS.equals("2"), 10000));
+        CallCenterSupport.switchboard("PUT", "/api/v1/callCenter/calls/" + Constant.CURRENT_CALLING_CALL_ID, "state=hungup");
+        assertTrue(app.runUntil(() -> Constant.CURRENT_CALL_STATUS.equals("6"), 10000));
     }
 
     @Test

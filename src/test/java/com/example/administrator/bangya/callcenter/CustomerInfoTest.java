@@ -81,7 +81,10 @@ public class CustomerInfoTest {
         Intent intent = new Intent(context(), CallRecordActivity.class)
                 .putExtra("callId", callId).putExtra("ticketId", ticketId).putExtra("phone", phone)
                 .putExtra("contactorId", contactorId).putExtra("companyId", companyId).putExtra("contactorCount", count);
-        CallRecordActivity screen = app.open(CallRecordActivity.class, intent);
+        return built(app.open(CallRecordActivity.class, intent));
+    }
+
+    private CallRecordActivity built(CallRecordActivity screen) {
         assertTrue("the forms are built", app.runUntil(() -> screen.findViewById(R.id.customtemp).getVisibility() == View.VISIBLE
                 && ((ViewGroup) screen.findViewById(R.id.service_summary_layout)).getChildCount() > 0, 15000));
         app.run(300);
@@ -214,7 +217,7 @@ public class CustomerInfoTest {
         System.out.println("contact " + texts(contact));
         System.out.println("company " + texts(company));
         System.out.println("summary " + texts(summary));
-        assertEquals("王芳", shown(contact, "姓名"));
+        assertEquals("王伟", shown(contact, "姓名"));
         assertEquals("13900001111", shown(contact, "手机"));
         assertEquals("女", shown(contact, "性别"));
         assertEquals("1990-05-01", shown(contact, "生日"));
@@ -224,10 +227,10 @@ public class CustomerInfoTest {
         assertEquals(4f, ((StarBar) row(contact, "客户等级").findViewById(R.id.wuxing)).getStarMark(), 0f);
         assertEquals("阅读\n旅行", shown(contact, "兴趣"));
         assertEquals("34", shown(contact, "年龄"));
-        assertEquals("星辰贸易有限公司", shown(company, "公司名称"));
+        assertEquals("北京星辰科技有限公司", shown(company, "公司名称"));
         assertEquals("VIP客户", shown(company, "客户分组"));
         assertEquals("贸易", shown(company, "所属行业"));
-        assertEquals("北京市朝阳区建国路1号", shown(company, "地址"));
+        assertEquals("北京市东城区东长安街1号", shown(company, "地址"));
         assertEquals("来电服务总结", ((TextView) screen.findViewById(R.id.customtempname)).getText().toString());
         assertEquals("the default option", "咨询", shown(summary, "问题类型"));
         assertFalse(((CheckBox) row(summary, "紧急").findViewById(R.id.checkBox)).isChecked());
@@ -284,7 +287,7 @@ public class CustomerInfoTest {
         assertEquals(today, shown(summary, "上门日期"));
         assertEquals("男", shown(contact, "性别"));
         assertEquals("周末联系", shown(contact, "备注"));
-        assertEquals("王芳", shown(contact, "姓名"));
+        assertEquals("王伟", shown(contact, "姓名"));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
     @Test
@@ -293,7 +296,7 @@ public class CustomerInfoTest {
         ViewGroup contact = form(screen, R.id.contatcslayout);
         ViewGroup company = form(screen, R.id.corporatelayout);
         ViewGroup summary = form(screen, R.id.service_summary_layout);
-        assertEquals("刘强", shown(contact, "姓名"));
+        assertEquals("刘洋", shown(contact, "姓名"));
         assertEquals("no group yet", "", shown(contact, "联系人分组"));
 
         tapValue(contact, "联系人分组");
@@ -357,7 +360,7 @@ public class CustomerInfoTest {
         commit(screen);
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        type(contact, "姓名", "王芳");
+        type(contact, "姓名", "王伟");
         commit(screen);
         assertEquals("the summary's subject is required too", "主题不能为空", ShadowToast.getTextOfLatestToast());
     }
@@ -395,17 +398,17 @@ public class CustomerInfoTest {
         CallRecordActivity screen = app.open(CallRecordActivity.class, new Intent(context(), CallRecordActivity.class)
                 .putExtra("callId", "9009").putExtra("ticketId", "").putExtra("phone", "13900003333")
                 .putExtra("contactorId", "0").putExtra("companyId", "0").putExtra("contactorCount", "2"));
-        assertTrue("the contacts with the number are listed", app.runUntil(() -> rowView(screen, "星辰贸易有限公司/赵磊()") != null
+        assertTrue("the contacts with the number are listed", app.runUntil(() -> rowView(screen, "北京星辰科技有限公司/赵磊()") != null
                 && screen.findViewById(R.id.multi_contact).getVisibility() == View.VISIBLE, 10000));
-        assertNotNull(rowView(screen, "远航物流有限公司/陈静(13900003333)"));
+        assertNotNull(rowView(screen, "北京云帆贸易有限公司/陈静(13900003333)"));
         app.run(500);
         app.click(screen, R.id.commit_text);
         assertEquals("no commit before a contact is chosen", context().getString(R.string.qingxuanzekehuxinxi), ShadowToast.getTextOfLatestToast());
 
-        tapRow(screen, "远航物流有限公司/陈静(13900003333)");
+        tapRow(screen, "北京云帆贸易有限公司/陈静(13900003333)");
         ViewGroup contact = form(screen, R.id.contatcslayout);
         assertTrue(app.runUntil(() -> contact.getChildCount() > 0 && findText(contact, "陈静") != null, 10000));
-        assertEquals("远航物流有限公司", shown(form(screen, R.id.corporatelayout), "公司名称"));
+        assertEquals("北京云帆贸易有限公司", shown(form(screen, R.id.corporatelayout), "公司名称"));
         assertEquals("普通客户", shown(contact, "联系人分组"));
     }
 
@@ -427,7 +430,7 @@ public class CustomerInfoTest {
         ViewGroup contact = form(screen, R.id.contatcslayout);
         assertTrue(app.runUntil(() -> findText(contact, "性别") == null && findText(contact, "姓名") != null, 10000));
         assertEquals("简易客户模板", ((TextView) screen.findViewById(R.id.call_tempname)).getText().toString());
-        assertEquals("刘强", shown(contact, "姓名"));
+        assertEquals("刘洋", shown(contact, "姓名"));
     }
 
     @Test
@@ -452,6 +455,32 @@ public class CustomerInfoTest {
         assertNotNull("the ticket opens", open);
         assertEquals(Integer.parseInt(id), open.getIntExtra("tid", 0));
     }
+    /** The ticket made from a call (opened from the call list) has the caller's customer, one id
+     *  being one customer for the call center and the tickets, and the call among its replies. */
+    @Test
+    public void theTicketOfACallHasTheCallersCustomerAndTheCall() {
+        CallRecordActivity screen = built(CallCenterSupport.firstCall(app, CallCenterSupport.callCenterFromStart(app)));
+        assertEquals("王伟", shown(form(screen, R.id.contatcslayout), "姓名"));
+        assertEquals("北京星辰科技有限公司", shown(form(screen, R.id.corporatelayout), "公司名称"));
+        type(form(screen, R.id.service_summary_layout), "主题", "打印机再次断网");
+        commit(screen);
+        app.click(screen, R.id.create_ticket_call);
+        TicketTemplateActivity templates = openPicker(TicketTemplateActivity.class);
+        tapRow(templates, "故障报修");
+        app.click(templates, R.id.confirm_select);
+        assertTrue(app.runUntil(templates::isFinishing, 10000));
+        giveBack(screen, templates);
+        screen.findViewById(R.id.create_ticket_call).performClick();
+        Intent open = app.waitForStart(com.example.administrator.bangya.workorder.WorkOrderInfo_company.class, 2000);
+        assertNotNull("the ticket opens", open);
+        com.example.administrator.bangya.workorder.WorkOrderInfo_company ticket = com.example.administrator.bangya.workorder.Tickets.showTicket(app, open);
+        AppDriver.withText(ticket, "回复列表").performClick();
+        assertTrue("the call is a reply", app.runUntil(() -> AppDriver.texts(ticket).contains("呼入 : 13900001111"), 5000));
+        AppDriver.withText(ticket, "客户信息").performClick();
+        assertTrue("the caller's customer: " + AppDriver.texts(ticket), app.runUntil(() -> AppDriver.texts(ticket).contains("王伟")
+                && AppDriver.texts(ticket).contains("北京星辰科技有限公司"), 5000));
+    }
+
     @Test
     public void savedValuesOfEveryKindComeBackUnchangedWhenSavedAgain() {
         for (int round = 0; round < 2; round++) {

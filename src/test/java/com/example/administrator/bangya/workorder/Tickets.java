@@ -53,6 +53,24 @@ public final class Tickets {
         return home;
     }
 
+    /** The ticket home as a user reaches it: the app started (AppDriver.startMain), the 应用 tab's
+     *  工单 tile tapped; its first view's list loaded. */
+    public static WorkOrderActivity homeFromStart(AppDriver app, String user, String password) {
+        com.example.administrator.bangya.MainActivity main = app.startMain(user, password);
+        app.click(main, R.id.tab_yingyong);
+        ViewGroup grid = main.findViewById(R.id.xitongRecyclerView);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (AppDriver.withText(grid.getChildAt(i), "工单") != null) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+        Intent i = app.waitForStart(WorkOrderActivity.class, 3000);
+        assertNotNull("the 工单 tile opens the ticket home", i);
+        WorkOrderActivity home = app.open(WorkOrderActivity.class, i);
+        assertTrue("the home shows the first view's tickets", app.runUntil(() -> rows(list(home)).size() > 0, 10000));
+        return home;
+    }
+
     /** The ticket list of the page the home shows. */
     public static ListView list(FragmentActivity home) {
         BlankFragment page = page(home);

@@ -194,6 +194,59 @@ public class WorkOrderInfoTest {
         assertTrue(rows, rows.contains("工单编号 : 1005") && rows.contains("原") && rows.contains("子"));
     }
 
+    /** zhangsan has the knowledge-base right: a reply offers 生成知识库, which opens the knowledge base with it. */
+    @Test
+    public void replyGoesToTheKnowledgeBase() {
+        WorkOrderInfo_company d = Tickets.openTicket(app, Tickets.homeFromStart(app, Tickets.USER, Tickets.PASSWORD), "工单编号 : 1001");
+        AppDriver.withText(d, "回复列表").performClick();
+        String make = d.getString(R.string.shengchengzhishiku);
+        assertTrue("the replies offer it", app.runUntil(() -> AppDriver.withText(d, make) != null, 5000));
+        AppDriver.withText(d, make).performClick();
+        Intent kb = app.waitForStart(com.example.administrator.bangya.KnowledgeBase.class, 2000);
+        assertNotNull("the knowledge base opens", kb);
+        assertEquals("the newest reply with a message", "2", kb.getStringExtra("ticketReplyId"));
+        assertEquals("需上门更换端口模块", kb.getStringExtra("msg"));
+    }
+
+    /** The call linked to 1001 is among its replies, with the player of its recording. */
+    @Test
+    public void callOfTheTicketPlaysItsRecording() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        WorkOrderInfo_company d = Tickets.openTicket(app, Tickets.homeFromStart(app, Tickets.USER, Tickets.PASSWORD), "工单编号 : 1001");
+        AppDriver.withText(d, "回复列表").performClick();
+        assertTrue("the call shows", app.runUntil(() -> AppDriver.texts(d).contains("呼入 : 13900001111"), 5000));
+        View download = d.findViewById(R.id.download_call);
+        assertTrue("the recording can be fetched", app.runUntil(download::isShown, 5000));
+        download.performClick();
+        java.io.File audio = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "zhangsanbangya/9007.wav");
+        assertTrue("the recording is downloaded", app.runUntil(() -> audio.exists() && audio.length() > 44, 10000));
+        assertTrue("and plays", app.runUntil(() -> d.findViewById(R.id.pause).isShown(), 5000));
+    }
+
+    /** 1002 is at the flow's node 上门安装; its record takes it back to the node before. */
+    @Test
+    public void recordTakesTheTicketBackToANode() {
+        WorkOrderActivity home = Tickets.homeFromStart(app, Tickets.USER, Tickets.PASSWORD);
+        app.click(home, R.id.worktitle);
+        Tickets.pick(app, (AdapterView<?>) Tickets.popup().getContentView().findViewById(R.id.listview), "我处理中");
+        assertTrue(app.runUntil(() -> Tickets.rows(Tickets.list(home)).toString().contains("1002"), 5000));
+        WorkOrderInfo_company d = Tickets.openTicket(app, home, "工单编号 : 1002");
+        more(d, R.id.reply_record);
+        ReaplyAct record = app.open(ReaplyAct.class, app.waitForStart(ReaplyAct.class, 2000));
+        assertTrue("the flow's nodes", app.runUntil(() -> AppDriver.withText(record, "需求确认") != null, 5000));
+        View row = (View) AppDriver.withText(record, "需求确认").getParent();
+        row.findViewById(R.id.back).performClick();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the server takes it back", app.runUntil(() -> dialogText().equals(d.getString(R.string.tijiaochenggong)), 5000));
+        assertTrue(app.runUntil(record::isFinishing, 5000));
+
+        more(d, R.id.reply_record);
+        ReaplyAct again = app.open(ReaplyAct.class, app.waitForStart(ReaplyAct.class, 2000));
+        assertTrue("the record shows the return", app.runUntil(() -> AppDriver.texts(again).contains("退回到节点：需求确认"), 5000));
+    }
+
     @Test
     public void missingTicketSaysSoAndCloses() {
         app.signIn(Tickets.USER, Tickets.PASSWORD);

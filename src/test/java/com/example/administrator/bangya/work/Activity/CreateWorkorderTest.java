@@ -42,7 +42,10 @@ public class CreateWorkorderTest {
 
     /** The home's new-ticket button, its menu's plain "create" entry, the form of the default template. */
     private CreateWorkorder newTicket() {
-        WorkOrderActivity home = Tickets.home(app, Tickets.LISI, Tickets.LISI_PASSWORD);
+        return newTicket(Tickets.home(app, Tickets.LISI, Tickets.LISI_PASSWORD));
+    }
+
+    private CreateWorkorder newTicket(WorkOrderActivity home) {
         app.click(home, R.id.goxinjian);
         Tickets.pick(app, (AdapterView<?>) Tickets.popup().getContentView().findViewById(R.id.listview), home.getString(R.string.chuangjiangondan));
         Intent i = app.waitForStart(CreateWorkorder.class, 2000);
@@ -83,6 +86,22 @@ public class CreateWorkorderTest {
         assertTrue(AppDriver.texts(ticket).contains("[TEL-0815]"));
         assertTrue("the servicer picked: " + AppDriver.texts(ticket), AppDriver.texts(ticket).contains("售后服务组 李四"));
         assertTrue(AppDriver.texts(ticket).contains("新建"));
+    }
+
+    /** The form shows the vendor's macros in place of the plain submit; one makes the ticket with its status. */
+    @Test
+    public void macroOfTheNewTicketFormMakesTheTicket() {
+        CreateWorkorder form = newTicket(Tickets.homeFromStart(app, Tickets.LISI, Tickets.LISI_PASSWORD));
+        assertTrue("the macro strip shows", app.runUntil(() -> AppDriver.withText(form, "解决") != null && AppDriver.withText(form, "关闭") != null, 5000));
+        assertEquals(android.view.View.GONE, form.findViewById(R.id.tijiao).getVisibility());
+        app.type(form, R.id.biaotineinong, "会议室投影仪更换灯泡");
+        Tickets.field(form, "device_sn").setText("PJ-0420");
+        AppDriver.withText(form, "解决").performClick();
+        Intent opened = app.waitForStart(WorkOrderInfo_company.class, 8000);
+        assertNotNull("the new ticket opens; dialog: " + dialogText(), opened);
+        WorkOrderInfo_company ticket = Tickets.showTicket(app, opened);
+        assertTrue(AppDriver.texts(ticket).toString(), AppDriver.texts(ticket).contains("[会议室投影仪更换灯泡]"));
+        assertTrue("the macro's status", AppDriver.texts(ticket).contains("已解决"));
     }
 
     @Test
