@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,11 +15,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WorkReaddianDataTest {
 
+    /** The app's shared database helper (MyDb keeps the first one made), which WorkReaddianData
+     *  closes after each use: the test makes agent1's own, and the app's stays open for the screens
+     *  that hold it (DatabaseManger) in the tests after this one. */
+    private final MyDb shared = MyDb.myDb;
+
+    @Before
+    public void setUp() {
+        MyDb.myDb = null;
+    }
+
     @After
     public void tearDown() {
         if (WorkReaddianData.getInstance() != null) {
             WorkReaddianData.getInstance().setnull();
         }
+        MyDb.myDb = shared;
     }
 
     @Test
