@@ -80,8 +80,8 @@ final class ImApi {
         // file name as key (PUT /<file>, kept as TicketApi keeps its objects) and read back at the
         // address the chat's message gives (https://oss-files.example/<file>)
         s.route("PUT", "/{file}", c -> TicketApi.putObject(st, c));
-        s.route("GET", "/{file}", c -> object(st, c));
-        s.route("HEAD", "/{file}", c -> object(st, c));
+        s.route("GET", "/{file}", c -> TicketApi.getObject(st, c));
+        s.route("HEAD", "/{file}", c -> TicketApi.getObject(st, c));
     }
 
     static String now() {
@@ -852,13 +852,6 @@ final class ImApi {
             }
         }
         return imStatus("1003", "消息不存在");
-    }
-
-    /** GET (or HEAD) of an object the chat put on OSS: its bytes. */
-    static Reply object(Store st, Call c) {
-        JsonObject o = st.object("ossObjects").getAsJsonObject(c.var("file"));
-        return o == null ? Reply.notFound(c.path)
-                : new Reply(200, "application/octet-stream", java.util.Base64.getDecoder().decode(str(o, "data")));
     }
 
     /**
