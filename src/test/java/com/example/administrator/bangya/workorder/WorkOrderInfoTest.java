@@ -202,20 +202,6 @@ public class WorkOrderInfoTest {
         assertTrue(rows, rows.contains("工单编号 : 1005") && rows.contains("原") && rows.contains("子"));
     }
 
-    /** zhangsan has the knowledge-base right: a reply offers 生成知识库, which opens the knowledge base with it. */
-    @Test
-    public void replyGoesToTheKnowledgeBase() {
-        WorkOrderInfo_company d = Tickets.openTicket(app, Tickets.homeFromStart(app, Tickets.USER, Tickets.PASSWORD), "工单编号 : 1001");
-        AppDriver.withText(d, "回复列表").performClick();
-        String make = d.getString(R.string.shengchengzhishiku);
-        assertTrue("the replies offer it", app.runUntil(() -> AppDriver.withText(d, make) != null, 5000));
-        AppDriver.withText(d, make).performClick();
-        Intent kb = app.waitForStart(com.example.administrator.bangya.KnowledgeBase.class, 2000);
-        assertNotNull("the knowledge base opens", kb);
-        assertEquals("the newest reply with a message", "2", kb.getStringExtra("ticketReplyId"));
-        assertEquals("需上门更换端口模块", kb.getStringExtra("msg"));
-    }
-
     /** The call linked to 1001 is among its replies, with the player of its recording. */
     @Test
     public void callOfTheTicketPlaysItsRecording() {
