@@ -44,7 +44,6 @@ public class RemoteAssistTest {
     @After
     public void tearDown() {
         app.closeAll();
-        RemoteSession.forgetFileProviderRoots();
     }
 
     /** The apps tab's 远程协助 tile opens the module, which signs in from the login reply. */

@@ -66,22 +66,8 @@ final class RemoteSession {
             }
         }
         aldaza.com.util.GNTransFile.gnTransFile = null;
-        forgetFileProviderRoots();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
-    }
-
-    /** FileProvider keeps its roots in a static cache, made from the storage directories of the
-     *  test that used it first; a test of this JVM that uses it (a picked file) makes its own, and
-     *  leaves none behind for the next. */
-    static void forgetFileProviderRoots() {
-        try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Signs the agent in and opens the module, waiting until its first requests are answered. */

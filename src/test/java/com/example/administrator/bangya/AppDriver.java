@@ -49,6 +49,15 @@ public class AppDriver {
         // A device holds the network's state as a sticky broadcast, delivered to each receiver as it
         // registers (the messages tab's NetWorkStateReceiver); Robolectric holds none unless sent.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        // FileProvider keeps its roots in a static cache, made from the storage directories of the
+        // test that used it first: each test reads them afresh, as a new process does.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper for about ms (clock and real time), letting worker threads finish. */

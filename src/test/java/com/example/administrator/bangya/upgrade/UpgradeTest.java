@@ -91,15 +91,6 @@ public class UpgradeTest {
         // The app saves to /sdcard/Download/ (UpdateManager.savePath); /sdcard is the device's
         // external storage, which the installer's FileProvider path is taken from.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
-        // FileProvider keeps its roots in a static cache, made by an earlier test of this JVM from
-        // that test's storage directory; this test's provider reads them afresh.
-        try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         boolean hadSdcard = new File("/sdcard").exists();
         File apk = new File(UpdateManager.savePath, "4.12.25");
         try {
