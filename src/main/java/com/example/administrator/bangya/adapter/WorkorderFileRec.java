@@ -1,6 +1,7 @@
 package com.example.administrator.bangya.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +13,18 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.utils.onRecyclerViewItemClickListener;
+import com.example.administrator.bangya.workorder.Photo_looks;
 import com.example.modlue.visittask_modlue.visittask.workorder.Workorder_Fileinfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 工单附件 of a ticket being created or replied to: a grid of the uploaded files, a play mark on
- * videos, and a remove icon that is reported to the listener (the caller asks, then removes).
+ * videos, and a remove icon that is reported to the listener (the caller asks, then removes). A tap
+ * on a file pages through the pictures in Photo_looks, as the check-in's Submit_Adapter opens its
+ * viewer.
  */
 public class WorkorderFileRec extends RecyclerView.Adapter<WorkorderFileRecholder> {
 
@@ -70,6 +75,15 @@ public class WorkorderFileRec extends RecyclerView.Adapter<WorkorderFileRecholde
         } else {
             holder.videobofang.setVisibility(View.GONE);
         }
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(activity, Photo_looks.class);
+                intent.putExtra("ID", holder.getAdapterPosition());
+                intent.putExtra("info", (Serializable) list);
+                activity.startActivity(intent);
+            }
+        });
         holder.quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

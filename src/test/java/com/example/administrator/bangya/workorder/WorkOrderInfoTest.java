@@ -1,15 +1,23 @@
 package com.example.administrator.bangya.workorder;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.MainActivity;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.work.Activity.MergeTicket;
 import com.example.administrator.bangya.work.Activity.ReaplyAct;
+import com.xzh.imagepicker.activity.ImagePickerActivity;
+import com.xzh.imagepicker.bean.MediaFile;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServerRunner;
@@ -26,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ticket detail (WorkOrderInfo_company with its three tabs): the server's fields, saving with
@@ -192,6 +205,35 @@ public class WorkOrderInfoTest {
         assertTrue("both children wait for the ticket's agent", app.runUntil(() -> Tickets.count(Tickets.list(home)) >= 3, 5000));
         String rows = Tickets.rows(Tickets.list(home)).toString();
         assertTrue(rows, rows.contains("工单编号 : 1005") && rows.contains("原") && rows.contains("子"));
+    }
+
+    /** From the start: the 工单 tile, a ticket, a picture added to the reply; a tap on it opens the viewer. */
+    @Test
+    public void replyPictureOpensInTheViewer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = app.startMain(Tickets.USER, Tickets.PASSWORD);
+        app.click(main, R.id.tab_yingyong);
+        ((View) AppDriver.withText(main.findViewById(R.id.xitongRecyclerView), "工单").getParent()).performClick();
+        WorkOrderActivity home = app.open(WorkOrderActivity.class, app.waitForStart(WorkOrderActivity.class, 2000));
+        assertTrue(app.runUntil(() -> Tickets.rows(Tickets.list(home)).size() > 0, 10000));
+        WorkOrderInfo_company d = Tickets.openTicket(app, home, "工单编号 : 1001");
+        app.click(d, R.id.choicedata);
+        Tickets.popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent pick = app.waitForStart(ImagePickerActivity.class, 3000);
+        assertNotNull("the album opens", pick);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "reply.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<MediaFile> picked = new ArrayList<>(Arrays.asList(new MediaFile(png.getPath(), "image/png", 0)));
+        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("ImageBeans", picked));
+        RecyclerView files = d.findViewById(R.id.listview);
+        assertTrue("the uploaded picture shows", app.runUntil(() -> files.getChildCount() == 1, 10000));
+        files.getChildAt(0).findViewById(R.id.photo_image).performClick();
+        Intent viewer = app.waitForStart(Photo_looks.class, 2000);
+        assertNotNull("a tap on it opens the viewer", viewer);
+        Photo_looks looks = app.open(Photo_looks.class, viewer);
+        assertEquals("1/1", ((TextView) looks.findViewById(R.id.yeshu)).getText().toString());
     }
 
     @Test
