@@ -1,12 +1,16 @@
 package com.example.administrator.bangya.workorder;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.KnowledgeBase;
@@ -15,6 +19,8 @@ import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.work.Activity.MergeTicket;
 import com.example.administrator.bangya.work.Activity.ReaplyAct;
 import com.example.administrator.bangya.utils.RequsetManagerApp;
+import com.xzh.imagepicker.activity.ImagePickerActivity;
+import com.xzh.imagepicker.bean.MediaFile;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,7 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServerRunner;
@@ -270,6 +280,35 @@ public class WorkOrderInfoTest {
         assertTrue("the reply shows its knowledge", app.runUntil(() -> AppDriver.texts(d).contains("已生成知识库"), 5000));
         String knowledge = RequsetManagerApp.getInstance().get(url.substring(0, url.indexOf("&ticketId=")));
         assertTrue(knowledge, knowledge.contains(info.getString("msg")));
+    }
+
+    /** From the start: the 工单 tile, a ticket, a picture added to the reply; a tap on it opens the viewer. */
+    @Test
+    public void replyPictureOpensInTheViewer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = app.startMain(Tickets.USER, Tickets.PASSWORD);
+        app.click(main, R.id.tab_yingyong);
+        ((View) AppDriver.withText(main.findViewById(R.id.xitongRecyclerView), "工单").getParent()).performClick();
+        WorkOrderActivity home = app.open(WorkOrderActivity.class, app.waitForStart(WorkOrderActivity.class, 2000));
+        assertTrue(app.runUntil(() -> Tickets.rows(Tickets.list(home)).size() > 0, 10000));
+        WorkOrderInfo_company d = Tickets.openTicket(app, home, "工单编号 : 1001");
+        app.click(d, R.id.choicedata);
+        Tickets.popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent pick = app.waitForStart(ImagePickerActivity.class, 3000);
+        assertNotNull("the album opens", pick);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "reply.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<MediaFile> picked = new ArrayList<>(Arrays.asList(new MediaFile(png.getPath(), "image/png", 0)));
+        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("ImageBeans", picked));
+        RecyclerView files = d.findViewById(R.id.listview);
+        assertTrue("the uploaded picture shows", app.runUntil(() -> files.getChildCount() == 1, 10000));
+        files.getChildAt(0).findViewById(R.id.photo_image).performClick();
+        Intent viewer = app.waitForStart(Photo_looks.class, 2000);
+        assertNotNull("a tap on it opens the viewer", viewer);
+        Photo_looks looks = app.open(Photo_looks.class, viewer);
+        assertEquals("1/1", ((TextView) looks.findViewById(R.id.yeshu)).getText().toString());
     }
 
     @Test
