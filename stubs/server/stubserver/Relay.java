@@ -4,11 +4,12 @@
  * stub.server.relay.port (default 7300), for the natives' stand-in (ShadowGNSocket), one
  * connection per logged-in module: it answers the login (an agent's nine-character id,
  * RemoteApi.uniqueId), tells it every 2 s which of the seed's colleagues are online (remoteOnline
- * "1": header:support_online) and opens the channels to the seed's remote clients (remoteClients;
- * an unknown id gets no answer), whose machines and users RemotePc plays: the connect flow
- * (connect -> connected, chat? -> accept_chat, or connect_pwd? when the client has a
- * connectPassword, whose reply_connect_pwd gets right_connect_pwd or wrong_connect_pwd), the
- * desktop, chat and files. A user's calls on the stub server: GET /stub/remote/{clientId} (what
+ * "1": header:support_online), plays those colleagues' apps (a remote service dispatched to one,
+ * header:wait_service, is answered with its reply), opens the channels to the seed's remote
+ * clients (remoteClients; an unknown id gets no answer), whose machines and users RemotePc
+ * plays: the connect flow (connect -> connected, chat? -> accept_chat, or connect_pwd? when the
+ * client has a connectPassword, whose reply_connect_pwd gets right_connect_pwd or
+ * wrong_connect_pwd), the desktop, chat and files. A user's calls on the stub server: GET /stub/remote/{clientId} (what
  * the machine got), POST /stub/remote/{clientId}/chat {"text"}, .../file {"name", "data" (Base64)}
  * and .../disconnect; each answers {"code":0,"data":{connected, desktop, chat, files, keys,
  * pointer}}, or code 3 when no module is connected to the machine.
@@ -240,6 +241,17 @@ final class Relay {
         }
     }
 
+    /** The seed's colleague online on the relay (remoteOnline "1") whose module id is uniqueId, or null. */
+    private JsonObject onlineColleague(String uniqueId) {
+        for (JsonElement e : store.list("agents")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "remoteOnline").equals("1") && RemoteApi.uniqueId(str(o, "sId")).equals(uniqueId)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
     /** One logged-in module: the agent and the remote clients it has channels to. */
     final class Agent implements Runnable {
         private final Socket socket;
@@ -288,6 +300,16 @@ final class Relay {
                 }
                 send(LOGIN, "", agent == null ? 3 : 2, agent == null ? "unknown id" : "", null);
                 presence(this);
+                return;
+            }
+            JsonObject colleague = onlineColleague(f.peer);
+            if (agent != null && colleague != null && f.kind == MESSAGE) {
+                // The colleague's app takes a remote service dispatched to it (远程派单) and says so.
+                Map<String, String> m = fields(f.text);
+                if ("wait_service".equals(m.get("header"))) {
+                    send(UDP, f.peer, 0, "header:wait_service\0target_unique_id:" + m.get("target_unique_id")
+                            + "\0reply:accept\0", null);
+                }
                 return;
             }
             JsonObject client = store.find("remoteClients", "clientId", f.peer);

@@ -2,8 +2,8 @@
  * Stands in for the API server endpoints of the remote-assistance module (aldaza.com: GNClient,
  * GNAsyncHttpClient and the screens over them, under /gnapi and /osp2016/gnapi): problem types,
  * the vendor's agents, the agent's contact groups and the remote clients in them, the customer
- * companies and their service terms, and the visit orders (list, create or re-dispatch, accept,
- * arrive, finish, ask to cancel), the remote sessions (CreateSession_v3_7.php, SetServiceStatus_v3_7.php)
+ * companies, their service terms and remote clients, the vendor's parent companies and their
+ * agents, and the visit orders (list, create or re-dispatch, accept, arrive, finish, ask to cancel), the remote sessions (CreateSession_v3_7.php, SetServiceStatus_v3_7.php)
  * and their chat log (putChatMes.php). It starts the relay's stand-in (Relay). Legacy envelope "APIResult;code;payload;"; the module's records
  * are ";"-separated, their fields ":"-separated and Base64 of GBK (GB2312) text, as its callers
  * split them; texts sent in a query are URL-encoded GB2312.
@@ -36,7 +36,10 @@ final class RemoteApi {
         s.route("GET", "/gnapi/showTimeInfo_v3_6.php", c -> serviceTerms(st, c));
         s.route("GET", "/gnapi/AddUserGroup_v3_3.php", c -> addGroup(st, c));
         s.route("GET", "/gnapi/DelUserGroup.php", c -> deleteGroup(st, c));
-        s.route("GET", "/gnapi/searchCompanyName_v3_5.php", c -> companies(st, c));
+        s.route("GET", "/gnapi/searchCompanyName_v3_5.php", c -> companies(st, c, "remoteCompanies"));
+        s.route("GET", "/osp2016/gnapi/GetParentCompany.php", c -> companies(st, c, "remoteParentCompanies"));
+        s.route("GET", "/osp2016/gnapi/getrecord_b_v4.php", c -> parentSupports(st, c));
+        s.route("GET", "/gnapi/GetClientByCompanyId_v4_0.php", c -> companyClients(st, c));
         s.route("GET", "/gnapi/GetUserServiceInfo.php", c -> companyService(st, c));
         s.route("GET", "/gnapi/GetServiceSingle.php", c -> orders(st, c));
         s.route("GET", "/osp2016/gnapi/CreateVisitService_v4_0_7.php", c -> dispatch(st, c));
@@ -270,16 +273,64 @@ final class RemoteApi {
         return Reply.ok(str(g, "groupId"));
     }
 
-    /** searchCompanyName_v3_5.php: the vendor's customer companies, "Base64(id):Base64(name)". */
-    static Reply companies(Store st, Call c) {
+    /** searchCompanyName_v3_5.php: the vendor's customer companies, GetParentCompany.php its
+     *  parent companies (remoteParentCompanies), "Base64(id):Base64(name)". */
+    static Reply companies(Store st, Call c, String collection) {
         if (c.agent() == null) {
             return Reply.refused();
         }
         List<String> out = new ArrayList<>();
-        for (JsonElement e : st.list("remoteCompanies")) {
+        for (JsonElement e : st.list(collection)) {
             out.add(record(str(e.getAsJsonObject(), "companyId"), str(e.getAsJsonObject(), "name")));
         }
         return records(out);
+    }
+
+    /** getrecord_b_v4.php: the agents of a parent company (CompanyID), companyId:userID:uniqueID:
+     *  number:realName:phone:mobile:loginName, each Base64 (the accepters of 远程派单). */
+    static Reply parentSupports(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.refused();
+        }
+        JsonObject co = st.find("remoteParentCompanies", "companyId", c.p("CompanyID"));
+        if (co == null) {
+            return Reply.fail("03", "no such company");
+        }
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : co.getAsJsonArray("supports")) {
+            JsonObject a = e.getAsJsonObject();
+            out.add(record(str(co, "companyId"), str(a, "sId"), uniqueId(str(a, "sId")), str(a, "sNum"), str(a, "realName"),
+                    str(a, "phone"), str(a, "mobile"), str(a, "userName")));
+        }
+        return records(out);
+    }
+
+    /** GetClientByCompanyId_v4_0.php: the remote clients of company UserID, JSON {companyId:
+     *  [[remote ID, computer, contact, phone, user name, service, this month's services,
+     *  company], ...]}, each Base64. */
+    static Reply companyClients(Store st, Call c) {
+        if (c.agent() == null) {
+            return Reply.refused();
+        }
+        JsonObject co = st.find("remoteCompanies", "companyId", c.p("UserID"));
+        if (co == null) {
+            return Reply.fail("03", "no such company");
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : st.list("remoteClients")) {
+            JsonObject u = e.getAsJsonObject();
+            if (str(u, "companyId").equals(str(co, "companyId"))) {
+                JsonArray row = new JsonArray();
+                for (String k : new String[]{"clientId", "computer", "contacter", "phone", "userName", "serviceInfo", "monthInfo"}) {
+                    row.add(b64(str(u, k)));
+                }
+                row.add(b64(str(co, "name")));
+                rows.add(row);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add(str(co, "companyId"), rows);
+        return Reply.ok(out);
     }
 
     /** GetUserServiceInfo.php: id:contact:contact way:address:end of service, Base64. */

@@ -481,6 +481,7 @@ public class GNRemoteOrderActivity  extends Activity  implements GNAsyncHttpResp
             // The observer is registered before the progress dialog shows. It is removed either on
             // a matching reply or when the watchdog gives up.
             GNSocket.addUdpDataObserver(this);
+            GNSocket.SendMsgByStun(sAccepterUniqueID, 0, sRemoteDispathMsg, sRemoteDispathMsg.length());
             mRetryCount = 0;
             mUIHandler.sendEmptyMessageDelayed(MSG_DISPATCH_RUNNING, 3000);
            

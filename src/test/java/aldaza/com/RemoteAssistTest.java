@@ -88,7 +88,9 @@ public class RemoteAssistTest {
         assertTrue(wait.isFinishing());
     }
 
-    /** A colleague online in the seed is online on the relay and can be picked in 远程派单. */
+    /** 远程派单: a colleague online in the seed is online on the relay and can be picked; a client
+     *  of the picked company fills the form, and the dispatch reaches the colleague, whose app
+     *  takes it. */
     @Test
     public void onlineColleagueInRemoteDispatch() {
         MainActivity main = RemoteSession.fromTile(app);
@@ -103,6 +105,21 @@ public class RemoteAssistTest {
         RemoteSession.pick(accepters.findViewById(R.id.list), "lisi [李四]");
         RemoteSession.deliver(order, accepters);
         assertEquals("lisi [李四]", ((TextView) order.findViewById(R.id.order_accepter)).getText().toString());
+        assertNotNull("the parent companies are offered", RemoteSession.findText(order, "本公司"));
+
+        app.click(order, R.id.company_search);
+        GNSearchActivity companies = RemoteSession.next(app, GNSearchActivity.class);
+        RemoteSession.pick(companies.findViewById(R.id.list), "华信商贸有限公司");
+        RemoteSession.deliver(order, companies);
+        View dropdown = order.findViewById(R.id.dropdown);
+        assertTrue("the company's clients are offered", app.runUntil(dropdown::isShown, 5000));
+        dropdown.performClick();
+        app.run(100);
+        RemoteSession.pick((ListView) shadowOf(order.getApplication()).getLatestPopupWindow().getContentView(), "123456789");
+        assertEquals("王经理", ((TextView) order.findViewById(R.id.contact)).getText().toString());
+        app.type(order, R.id.problem_detail, "打印机无法连接");
+        app.click(order, R.id.create_order_ok);
+        assertTrue(app.runUntil(() -> "派单成功".equals(RemoteSession.alertMessage()), 5000));
     }
 
     /** The remote desktop: the viewer shows the remote framebuffer's colours and a typed key
