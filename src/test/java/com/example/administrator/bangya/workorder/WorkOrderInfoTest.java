@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.KnowledgeBase;
-import com.example.administrator.bangya.MainActivity;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.work.Activity.MergeTicket;
 import com.example.administrator.bangya.work.Activity.ReaplyAct;
@@ -253,12 +252,7 @@ public class WorkOrderInfoTest {
 
     @Test
     public void replyMakesKnowledge() throws Exception {
-        MainActivity main = app.startMain(Tickets.USER, Tickets.PASSWORD);
-        app.click(main, R.id.tab_yingyong);
-        ((View) AppDriver.withText(main.findViewById(R.id.xitongRecyclerView), "工单").getParent()).performClick();
-        WorkOrderActivity home = app.open(WorkOrderActivity.class, app.waitForStart(WorkOrderActivity.class, 2000));
-        assertTrue(app.runUntil(() -> Tickets.rows(Tickets.list(home)).size() > 0, 10000));
-        WorkOrderInfo_company d = Tickets.openTicket(app, home, "工单编号 : 1001");
+        WorkOrderInfo_company d = Tickets.openTicket(app, Tickets.homeFromStart(app, Tickets.USER, Tickets.PASSWORD), "工单编号 : 1001");
         AppDriver.withText(d, "回复列表").performClick();
         assertTrue("the replies offer knowledge", app.runUntil(() -> AppDriver.withText(d, "生成知识库") != null, 5000));
         AppDriver.withText(d, "生成知识库").performClick();
@@ -286,12 +280,7 @@ public class WorkOrderInfoTest {
     @Test
     public void replyPictureOpensInTheViewer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = app.startMain(Tickets.USER, Tickets.PASSWORD);
-        app.click(main, R.id.tab_yingyong);
-        ((View) AppDriver.withText(main.findViewById(R.id.xitongRecyclerView), "工单").getParent()).performClick();
-        WorkOrderActivity home = app.open(WorkOrderActivity.class, app.waitForStart(WorkOrderActivity.class, 2000));
-        assertTrue(app.runUntil(() -> Tickets.rows(Tickets.list(home)).size() > 0, 10000));
-        WorkOrderInfo_company d = Tickets.openTicket(app, home, "工单编号 : 1001");
+        WorkOrderInfo_company d = Tickets.openTicket(app, Tickets.homeFromStart(app, Tickets.USER, Tickets.PASSWORD), "工单编号 : 1001");
         app.click(d, R.id.choicedata);
         Tickets.popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
         Intent pick = app.waitForStart(ImagePickerActivity.class, 3000);
