@@ -50,6 +50,16 @@ final class ImApi {
         post.run();
         s.onReset.add(post);
         ImXmpp x = new ImXmpp(st);
+        // each agent's notice account, there before its first login: the password is the one the
+        // app makes for it, md5(name + the text the app appends)
+        for (JsonElement e : st.list("agents")) {
+            String user = xmppUser(e.getAsJsonObject());
+            try {
+                x.setPassword(ImXmpp.NOTIFY, user, Store.md5(user + "<NOTICE_PASSWORD_SALT>"));
+            } catch (java.io.IOException ex) {
+                throw new java.io.UncheckedIOException(ex);
+            }
+        }
         x.start();
         s.im("POST", "/agents/{aid}/visitors", c -> enqueue(st, x, c));
         s.im("PUT", "/agents/{aid}/visitors/{visitor}", c -> visitorLeaves(st, x, c));
@@ -243,10 +253,7 @@ final class ImApi {
         return Reply.im(data);
     }
 
-    /**
-     * GET otp: a new one-time password for the agent's login to the chat server. The agent's notice
-     * account gets the password the app makes for it: md5(name + the text the app appends).
-     */
+    /** GET otp: a new one-time password for the agent's login to the chat server. */
     static Reply otp(ImXmpp x, Call c) throws Exception {
         JsonObject a = caller(c);
         if (a == null) {
@@ -254,7 +261,6 @@ final class ImApi {
         }
         String password = x.newPassword();
         x.setPassword(ImXmpp.IM, xmppUser(a), password);
-        x.setPassword(ImXmpp.NOTIFY, xmppUser(a), Store.md5(xmppUser(a) + "<NOTICE_PASSWORD_SALT>"));
         JsonObject data = new JsonObject();
         data.addProperty("pwd", password);
         return Reply.im(data);
