@@ -433,28 +433,6 @@ public class CustomerInfoTest {
         assertEquals("刘洋", shown(contact, "姓名"));
     }
 
-    @Test
-    public void aTicketIsMadeFromTheCall() {
-        CallRecordActivity screen = openCall("9002", "13900001111", "7001", "5001", "1", "");
-        TextView ticket = screen.findViewById(R.id.create_ticket_call);
-        assertEquals(context().getString(R.string.chuangjiangondan), ticket.getText().toString());
-        type(form(screen, R.id.service_summary_layout), "主题", "保修咨询");
-        commit(screen);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        app.click(screen, R.id.create_ticket_call);
-        TicketTemplateActivity templates = openPicker(TicketTemplateActivity.class);
-        tapRow(templates, "安装申请");
-        app.click(templates, R.id.confirm_select);
-        assertTrue(app.runUntil(templates::isFinishing, 10000));
-        giveBack(screen, templates);
-        String id = ticket.getText().toString();
-        assertTrue("the button shows the new ticket: " + id, id.matches("\\d+"));
-
-        ticket.performClick();
-        Intent open = app.waitForStart(com.example.administrator.bangya.workorder.WorkOrderInfo_company.class, 2000);
-        assertNotNull("the ticket opens", open);
-        assertEquals(Integer.parseInt(id), open.getIntExtra("tid", 0));
-    }
     /** The ticket made from a call (opened from the call list) has the caller's customer, one id
      *  being one customer for the call center and the tickets, and the call among its replies. */
     @Test
@@ -462,17 +440,23 @@ public class CustomerInfoTest {
         CallRecordActivity screen = built(CallCenterSupport.firstCall(app, CallCenterSupport.callCenterFromStart(app)));
         assertEquals("王伟", shown(form(screen, R.id.contatcslayout), "姓名"));
         assertEquals("北京星辰科技有限公司", shown(form(screen, R.id.corporatelayout), "公司名称"));
+        TextView button = screen.findViewById(R.id.create_ticket_call);
+        assertEquals(context().getString(R.string.chuangjiangondan), button.getText().toString());
         type(form(screen, R.id.service_summary_layout), "主题", "打印机再次断网");
         commit(screen);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         app.click(screen, R.id.create_ticket_call);
         TicketTemplateActivity templates = openPicker(TicketTemplateActivity.class);
         tapRow(templates, "故障报修");
         app.click(templates, R.id.confirm_select);
         assertTrue(app.runUntil(templates::isFinishing, 10000));
         giveBack(screen, templates);
-        screen.findViewById(R.id.create_ticket_call).performClick();
+        String id = button.getText().toString();
+        assertTrue("the button shows the new ticket: " + id, id.matches("\\d+"));
+        button.performClick();
         Intent open = app.waitForStart(com.example.administrator.bangya.workorder.WorkOrderInfo_company.class, 2000);
         assertNotNull("the ticket opens", open);
+        assertEquals(Integer.parseInt(id), open.getIntExtra("tid", 0));
         com.example.administrator.bangya.workorder.WorkOrderInfo_company ticket = com.example.administrator.bangya.workorder.Tickets.showTicket(app, open);
         AppDriver.withText(ticket, "回复列表").performClick();
         assertTrue("the call is a reply", app.runUntil(() -> AppDriver.texts(ticket).contains("呼入 : 13900001111"), 5000));
