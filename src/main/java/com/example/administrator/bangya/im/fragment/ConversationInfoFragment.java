@@ -2536,7 +2536,7 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
                 }
 
                 break;
-            case 70://下拉列表的返回结果
+            case 130://下拉列表的返回结果
                 String appkey = data.getStringExtra("id");//下拉列表
                 String text70 = data.getStringExtra("name");
                 String Unique = data.getStringExtra("Unique");
@@ -2554,7 +2554,7 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
                     summaryxialaliebiao.get(Unique).setText(text70);
                 }
                 break;
-            case 130://高级复选框的返回结果
+            case 70://高级复选框的返回结果
                 ArrayList<String> values130 = data.getStringArrayListExtra("value");
                 String text130 = data.getStringExtra("string");
                 String advancedname = data.getStringExtra("advancedname");

@@ -2,8 +2,10 @@ package com.example.administrator.bangya.im.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.MainActivity;
@@ -12,6 +14,7 @@ import com.example.administrator.bangya.callcenter.activity.TicketTemplateActivi
 import com.example.administrator.bangya.im.ImKit;
 import com.example.administrator.bangya.im.activity.ChatActivity;
 import com.example.administrator.bangya.im.activity.ImCustomerInfoActivity;
+import com.example.administrator.bangya.workorder.WorkSpinner;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -74,10 +77,26 @@ public class SessionInfoTest {
     public void agentCommitsServiceSummary() throws Exception {
         ImCustomerInfoActivity info = sessionInfo("冯女士");
         ImKit.fieldOf(info.getWindow().getDecorView(), "处理结果").setText("已告知保修流程");
+        TextView topic = ((View) ImKit.shown(info.getWindow().getDecorView(), "咨询类型").getParent()).findViewById(R.id.textview1);
+        topic.performClick();
+        Intent pick = app.waitForStart(WorkSpinner.class, 5000);
+        assertNotNull("咨询类型 opens its options", pick);
+        WorkSpinner spinner = app.open(WorkSpinner.class, pick);
+        ListView options = spinner.findViewById(R.id.listView);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (ImKit.shown(options.getChildAt(i), "售后") != null) {
+                options.performItemClick(options.getChildAt(i), i, i);
+            }
+        }
+        assertTrue("售后 is picked", spinner.isFinishing());
+        Shadows.shadowOf(info).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(spinner).getResultIntent());
+        app.run(200);
+        assertEquals("the picked type shows", "售后", topic.getText().toString());
         app.click(info, R.id.im_commit_text);
         assertTrue("committed: " + ShadowToast.getTextOfLatestToast(), app.runUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         JSONObject stored = zhangsan.legacy("servicesummary/V1/getServiceSummaryInfo.php?module_type=2&id=" + visitor.chatId);
         assertEquals("the server keeps it with the session", "已告知保修流程", stored.getJSONObject("data").getString("result"));
+        assertEquals("with the picked type's id", "2", stored.getJSONObject("data").getString("topic"));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
