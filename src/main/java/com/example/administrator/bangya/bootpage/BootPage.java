@@ -15,11 +15,10 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
+import com.example.administrator.bangya.BaseActivity;
 import com.example.administrator.bangya.MainActivity;
 import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
 
-public class BootPage extends AppCompatActivity {
+public class BootPage extends BaseActivity {
     private String aId;
     private int tid = -1;
     private String aid;
@@ -136,8 +135,11 @@ public class BootPage extends AppCompatActivity {
         resources.updateConfiguration(config, metrics);
 
         if (!isTaskRoot()) {
-            finish();
-            overridePendingTransition(0, 0);
+            //链接打开的工单由 BaseActivity 的 onResume 打开
+            if (!Intent.ACTION_VIEW.equals(getIntent().getAction())) {
+                finish();
+                overridePendingTransition(0, 0);
+            }
             return;
         }
         if ((this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -164,6 +166,10 @@ public class BootPage extends AppCompatActivity {
             Intent intent = new Intent(this, PrivacyDiglogActivity.class);
             startActivityForResult(intent, 1);
         }
+    }
+
+    @Override
+    protected void initView() {
     }
 
     public void start() {
@@ -459,6 +465,9 @@ public class BootPage extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (!isTaskRoot()) {
+            finish();
+        }
         MobclickAgent.onPageStart("启动页"); //统计页面
         MobclickAgent.onResume(this);              //统计时长
     }

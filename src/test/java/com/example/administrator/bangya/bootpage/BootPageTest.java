@@ -1,5 +1,7 @@
 package com.example.administrator.bangya.bootpage;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -18,20 +20,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import stubserver.StubServerRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Later starts (BootPage) of an agent who signed in before: without the server the session comes
  * back from the login cached by the last start (Aoutlogin) and the main screen opens, without the
- * login screen; an updated app shows its guide first; a link to a ticket opens it after the start.
+ * login screen; an updated app shows its guide first; a link to a ticket opens it after the start,
+ * or from the main screen while the app runs.
  */
 @RunWith(StubServerRunner.class)
 public class BootPageTest {
@@ -109,6 +118,41 @@ public class BootPageTest {
         assertNotNull(main);
         assertEquals("非同一服务商下的工单禁止打开", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, main.getIntExtra("tid", -1));
+    }
+
+    /** A link while the app runs: the system puts BootPage on top of the app's task, whose root is the
+     *  main screen; an activity that finishes in onCreate goes no further, as on a device. */
+    private BootPage linkWhileRunning(String uri) {
+        ActivityController<BootPage> c = Robolectric.buildActivity(BootPage.class, link(uri));
+        shadowOf(c.get()).setIsTaskRoot(false);
+        c.create();
+        if (!c.get().isFinishing()) {
+            c.start().postCreate(null).resume().visible();
+        }
+        app.run(200);
+        return c.get();
+    }
+
+    @Test
+    public void linkWhileTheMainScreenIsOpenOpensTheTicket() {
+        MainActivity main = app.startMain("zhangsan", "zs123456");
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(context(), MainActivity.class);
+        shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        app.collectStarted().clear();
+
+        BootPage boot = linkWhileRunning("helpdesk://ticket?tId=1002&aId=20001");
+        Intent ticket = app.waitForStart(WorkOrderInfo_company.class, 2000);
+        assertNotNull("the link opens the ticket; started: " + app.started, ticket);
+        assertEquals(1002, ticket.getIntExtra("tid", -1));
+        assertTrue("BootPage closes", boot.isFinishing());
+        Tickets.showTicket(app, ticket);
+
+        boot = linkWhileRunning("helpdesk://ticket?tId=1002&aId=20002");
+        assertEquals("非同一服务商下的工单禁止打开", ShadowToast.getTextOfLatestToast());
+        assertNull(app.waitForStart(WorkOrderInfo_company.class, 500));
+        assertTrue(boot.isFinishing());
+        assertFalse("the main screen stays", main.isFinishing());
     }
 
     @Test
