@@ -1059,7 +1059,7 @@ public class ChatActivity extends ImBaseActivity
             Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.fasongshibai));
         } else {
             // The message is shown and listed before the XMPP send. Event 19 later copies the
-            // server id onto index 0, which assumes this item is still the newest.
+            // server id onto it, found by its text.
             updateUiAndDbForMessageSend(System.currentTimeMillis(), 58, textMessage, null, 0.0f, "", "");
             System.out.println("roomFirstJid=" + roomFirstJid);
             ChatXmppManager.getInstance().sendTextMessage(textMessage, roomFirstJid, chatType, multiUserChat);
@@ -1592,9 +1592,18 @@ public class ChatActivity extends ImBaseActivity
         } else if (eventType == 19) {
 
             ChatMessage chatActivityMessages = chatActivityEvent.getChatMessage();
-            // Assumes index 0 is the message just sent by updateUiAndDbForMessageSend.
-            messageList.get(0).setMessageId(chatActivityMessages.getMessageId());//将要发消息id设置
-            messageList.get(0).setFilepath(chatActivityMessages.getFilepath());
+            // The echo is of the newest message of updateUiAndDbForMessageSend still without a
+            // server id whose text, or file name, is the echo's: uploads may finish in any order.
+            String echoPath = chatActivityMessages.getFilepath();
+            for (ChatMessage chatMessage : messageList) {
+                String path = chatMessage.getFilepath();
+                if (chatMessage.getMessageId() == 0 && (chatActivityMessages.getMessage().equals(chatMessage.getMessage())
+                        || echoPath != null && path != null && UiManager.splitFileNameByFilePath(echoPath).equals(UiManager.splitFileNameByFilePath(path)))) {
+                    chatMessage.setMessageId(chatActivityMessages.getMessageId());//将要发消息id设置
+                    chatMessage.setFilepath(echoPath);
+                    break;
+                }
+            }
         }
         else if (eventType == 20) {
             String msgid = chatActivityEvent.getMsgid();

@@ -2,6 +2,7 @@ package com.example.administrator.bangya.im.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,12 +10,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.MainActivity;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.im.ImKit;
+import com.example.administrator.bangya.im.global.Constant;
+import com.example.administrator.bangya.im.imagepicker.ImagePicker;
+import com.example.administrator.bangya.im.imagepicker.data.ImageBean;
+import com.example.administrator.bangya.im.manager.RequestManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +32,10 @@ import org.robolectric.Shadows;
 import stubserver.StubServerRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -38,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A visitor's session: the visitor enters the queue, the online agent is given it, the session
  * appears in the conversation list, the agent opens it and talks with the visitor, also with the
- * quick replies, sends a file and withdraws a message; the agent ends it, or the visitor does by
- * closing the web chat.
+ * quick replies, sends a file and withdraws a message, also one of two pictures sent in one pick;
+ * the agent ends it, or the visitor does by closing the web chat.
  */
 @RunWith(StubServerRunner.class)
 public class ChatSessionTest {
@@ -116,24 +124,53 @@ public class ChatSessionTest {
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
+    /** Long-presses the message's view and taps 撤回 in the menu. */
+    private void withdraw(View message) {
+        long now = SystemClock.uptimeMillis();
+        message.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        app.run(800);
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("a long press shows the menu", menu != null && menu.isShowing());
+        menu.getContentView().findViewById(R.id.revoke).performClick();
+    }
+
+    private long revokes() {
+        return visitor.controls.stream().filter(o -> o.optJSONObject("content").optString("operation").equals("revoke")).count();
+    }
+
     @Test
     public void agentWithdrawsMessage() throws Exception {
         ChatActivity chat = chatWith("蒋女士");
         ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("明天上午十点上门");
         app.click(chat, R.id.chat_input_send);
         assertTrue(app.runUntil(() -> visitor.heard.contains("明天上午十点上门"), 5000));
-        TextView sent = ImKit.shown(chat.getWindow().getDecorView(), "明天上午十点上门");
-        long now = SystemClock.uptimeMillis();
-        sent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        app.run(800);
-        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("a long press shows the menu", menu != null && menu.isShowing());
-        menu.getContentView().findViewById(R.id.revoke).performClick();
+        withdraw(ImKit.shown(chat.getWindow().getDecorView(), "明天上午十点上门"));
         assertTrue("the chat shows it withdrawn: " + AppDriver.texts(chat),
                 app.runUntil(() -> AppDriver.texts(chat).contains("你撤回了一条消息"), 5000));
         assertFalse(AppDriver.texts(chat).contains("明天上午十点上门"));
-        assertTrue("the visitor is told: " + visitor.controls, app.runUntil(() -> visitor.controls.stream()
-                .anyMatch(o -> o.optJSONObject("content").optString("operation").equals("revoke")), 5000));
+        assertTrue("the visitor is told: " + visitor.controls, app.runUntil(() -> revokes() == 1, 5000));
+
+        // two pictures in one pick; the first (the older of the two in the list) is withdrawn
+        app.click(chat, R.id.chat_input_more);
+        ImKit.clickRow(app, chat, "图片", R.id.tool_item_image);
+        Intent pick = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        ArrayList<ImageBean> picked = new ArrayList<>();
+        for (String name : new String[]{"door.png", "plate.png"}) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(new ImageBean(f.getPath()));
+        }
+        Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(ImagePicker.INTENT_RESULT_DATA, picked));
+        assertTrue("the visitor gets both: " + visitor.heard,
+                app.runUntil(() -> visitor.heard.stream().filter(m -> m.contains("<img")).count() == 2, 10000));
+        RecyclerView list = chat.findViewById(R.id.recylerView);
+        withdraw(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_text));
+        assertTrue("the visitor is told: " + visitor.controls, app.runUntil(() -> revokes() == 2, 5000));
+        String history = RequestManager.getInstance().getMoreHistoryChatMessageFromPhpServer3(Constant.USER_NAME, Constant.PASS_WORD,
+                Constant.AGENT_ID, Constant.SERVICE_ID, visitor.id, 1, 0);
+        assertTrue("the room's history loses only the first: " + history, history.contains("largeplate.png") && !history.contains("largedoor.png"));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
