@@ -107,7 +107,7 @@ final class CallApi {
     /** The contacts whose mobile or phone is the number. */
     static List<JsonObject> contactsOf(Store st, String phone) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : st.list("callContacts")) {
+        for (JsonElement e : st.list("contacts")) {
             JsonObject o = e.getAsJsonObject();
             if (!phone.isEmpty() && (str(o, "mobile").equals(phone) || str(o, "phone").equals(phone))) {
                 found.add(o);
@@ -144,9 +144,9 @@ final class CallApi {
             }
             o.addProperty("text", callText(call));
             o.addProperty("eventFlowState", str(call, "state"));
-            JsonObject contact = st.find("callContacts", "cId", str(call, "contactorId"));
+            JsonObject contact = st.find("contacts", "cId", str(call, "contactorId"));
             o.addProperty("realName", str(contact, "realName"));
-            JsonObject company = st.find("callCompanies", "userId", str(call, "companyId"));
+            JsonObject company = st.find("companies", "uId", str(call, "companyId"));
             if (company != null) {
                 o.addProperty("companyName", str(company, "companyName"));
             }
@@ -243,8 +243,8 @@ final class CallApi {
             o.addProperty("realName", str(contact, "realName"));
             o.addProperty("mobile", str(contact, "mobile"));
             o.addProperty("phone", str(contact, "phone"));
-            o.addProperty("userId", str(contact, "userId"));
-            o.addProperty("companyName", str(st.find("callCompanies", "userId", str(contact, "userId")), "companyName"));
+            o.addProperty("userId", companyOf(contact));
+            o.addProperty("companyName", str(st.find("companies", "uId", str(contact, "uId")), "companyName"));
             o.addProperty("agentId", str(st.vendor(), "aId"));
             data.add(o);
         }
@@ -333,12 +333,12 @@ final class CallApi {
         if (c.agent() == null) {
             return Reply.jsonRefused();
         }
-        JsonObject contact = st.find("callContacts", "cId", c.ps("contactorId"));
+        JsonObject contact = st.find("contacts", "cId", c.ps("contactorId"));
         String companyId = c.ps("companyId");
         if ((companyId.isEmpty() || companyId.equals("0")) && contact != null) {
-            companyId = str(contact, "userId");
+            companyId = str(contact, "uId");
         }
-        JsonObject company = st.find("callCompanies", "userId", companyId);
+        JsonObject company = st.find("companies", "uId", companyId);
         JsonObject data = new JsonObject();
         JsonObject companyValues = values(st, company);
         if (company == null) {
@@ -469,10 +469,9 @@ final class CallApi {
         return s;
     }
 
-    /** A new id of a company or contact that neither the customers' records (CompanyApi) nor the
-     *  call center's hold: one id is one customer in both. */
-    static String customerId(Store st, String customers, String field, String callCustomers, String callField) {
-        return String.valueOf(Math.max(Long.parseLong(st.nextId(customers, field)), Long.parseLong(st.nextId(callCustomers, callField))));
+    /** The company of a contact as the call center names it: "0" for none. */
+    static String companyOf(JsonObject contact) {
+        return str(contact, "uId").isEmpty() ? "0" : str(contact, "uId");
     }
 
     /**
@@ -506,12 +505,12 @@ final class CallApi {
         }
 
         String companyId = str(companyIn, "userId");
-        JsonObject company = st.find("callCompanies", "userId", companyId);
+        JsonObject company = st.find("companies", "uId", companyId);
         if (company == null && !str(companyIn, "companyName").trim().isEmpty()) {
             company = new JsonObject();
-            companyId = customerId(st, "companies", "uId", "callCompanies", "userId");
-            company.addProperty("userId", companyId);
-            st.list("callCompanies").add(company);
+            companyId = st.nextId("companies", "uId");
+            company.addProperty("uId", companyId);
+            st.list("companies").add(company);
         }
         if (company != null) {
             store(company, columns(tpl, "company"), companyIn);
@@ -519,15 +518,15 @@ final class CallApi {
             companyId = "0";
         }
 
-        JsonObject contact = st.find("callContacts", "cId", c.ps("contactor_id"));
+        JsonObject contact = st.find("contacts", "cId", c.ps("contactor_id"));
         if (contact == null) {
             contact = new JsonObject();
-            contact.addProperty("cId", customerId(st, "contacts", "cId", "callContacts", "cId"));
+            contact.addProperty("cId", st.nextId("contacts", "cId"));
             contact.addProperty("mobile", str(call, "fromPhone"));
-            st.list("callContacts").add(contact);
+            st.list("contacts").add(contact);
         }
         store(contact, columns(tpl, "contacter"), contactIn);
-        contact.addProperty("userId", companyId);
+        contact.addProperty("uId", company != null ? companyId : "");
 
         call.addProperty("contactorId", str(contact, "cId"));
         call.addProperty("companyId", companyId);
@@ -568,8 +567,8 @@ final class CallApi {
 
     /**
      * callCenterCreateTicket.php: body {"data":{subject, descript, ...}}; a ticket of the template
-     * for the call's contact (cId, else the call's) and company, handled by the agent, with the
-     * call as a reply; the call keeps its id. data: the ticket id.
+     * for the call's contact (cId, else, empty or "0", the call's) and its company, handled by the
+     * agent, with the call as a reply; the call keeps its id. data: the ticket id.
      */
     static Reply createTicket(Store st, Call c) {
         JsonObject a = c.agent();
@@ -596,9 +595,10 @@ final class CallApi {
         t.addProperty("templateId", str(template, "templateId"));
         t.addProperty("serviceId", str(a, "sId"));
         t.addProperty("creatorId", str(a, "sId"));
-        String contactId = c.ps("cId").isEmpty() ? str(call, "contactorId") : c.ps("cId");
-        t.addProperty("companyId", str(call, "companyId").equals("0") ? "" : str(call, "companyId"));
-        t.addProperty("contactId", contactId.equals("0") ? "" : contactId);
+        String contactId = c.ps("cId").isEmpty() || c.ps("cId").equals("0") ? str(call, "contactorId") : c.ps("cId");
+        JsonObject contact = st.find("contacts", "cId", contactId);
+        t.addProperty("companyId", str(contact, "uId"));
+        t.addProperty("contactId", str(contact, "cId"));
         t.addProperty("phone", c.ps("from_phone"));
         t.addProperty("callId", str(call, "callid"));
         t.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -630,7 +630,7 @@ final class CallApi {
         call.addProperty("state", "ringing");
         call.addProperty("fromPhone", phone);
         call.addProperty("contactorId", known.size() == 1 ? str(known.get(0), "cId") : "0");
-        call.addProperty("companyId", known.size() == 1 ? str(known.get(0), "userId") : "0");
+        call.addProperty("companyId", known.size() == 1 ? companyOf(known.get(0)) : "0");
         call.addProperty("ticketId", "");
         call.addProperty("beginTime", TicketApi.now());
         call.addProperty("answerTime", "");

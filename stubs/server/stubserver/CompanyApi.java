@@ -205,7 +205,7 @@ final class CompanyApi {
             return Reply.legacy("01", why, Reply.GBK);
         }
         JsonObject co = new JsonObject();
-        co.addProperty("uId", CallApi.customerId(st, "companies", "uId", "callCompanies", "userId"));
+        co.addProperty("uId", st.nextId("companies", "uId"));
         co.addProperty("companyName", name);
         co.addProperty("serviceId", str(a, "sId"));
         co.addProperty("groupId", str(a, "groupId"));
@@ -321,7 +321,7 @@ final class CompanyApi {
         }
         if (create) {
             String company = c.ps("uid");
-            cu.addProperty("cId", CallApi.customerId(st, "contacts", "cId", "callContacts", "cId"));
+            cu.addProperty("cId", st.nextId("contacts", "cId"));
             cu.addProperty("uId", company.equals("null") ? "" : company);
             cu.addProperty("serviceId", str(a, "sId"));
             cu.addProperty("groupId", str(a, "groupId"));
@@ -426,7 +426,7 @@ final class CompanyApi {
         }
         String company = c.ps("uId");
         JsonObject co = new JsonObject();
-        co.addProperty("cId", CallApi.customerId(st, "contacts", "cId", "callContacts", "cId"));
+        co.addProperty("cId", st.nextId("contacts", "cId"));
         co.addProperty("uId", company.equals("null") ? "" : company);
         co.addProperty("realName", str(body, "realName").trim());
         co.addProperty("mobile", str(body, "mobile"));

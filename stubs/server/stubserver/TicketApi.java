@@ -815,8 +815,7 @@ final class TicketApi {
     }
 
     /** getTicketCheckedValue.php: the customer of a ticket, {customTemplateIdForclick,
-     *  customTemplateName, companyId, companyName, contactId, conrealName}; a customer only the
-     *  call center knows (a ticket from a call) by the call center's record. */
+     *  customTemplateName, companyId, companyName, contactId, conrealName}. */
     static Reply ticketCustomer(Store st, Call c) {
         if (c.agent() == null) {
             return Reply.jsonRefused();
@@ -830,11 +829,9 @@ final class TicketApi {
         data.addProperty("customTemplateIdForclick", str(tmpl, "templateId"));
         data.addProperty("customTemplateName", str(tmpl, "templateName"));
         data.addProperty("companyId", str(t, "companyId"));
-        JsonObject company = st.find("companies", "uId", str(t, "companyId"));
-        JsonObject contact = st.find("contacts", "cId", str(t, "contactId"));
-        data.addProperty("companyName", str(company != null ? company : st.find("callCompanies", "userId", str(t, "companyId")), "companyName"));
+        data.addProperty("companyName", str(st.find("companies", "uId", str(t, "companyId")), "companyName"));
         data.addProperty("contactId", str(t, "contactId"));
-        data.addProperty("conrealName", str(contact != null ? contact : st.find("callContacts", "cId", str(t, "contactId")), "realName"));
+        data.addProperty("conrealName", str(st.find("contacts", "cId", str(t, "contactId")), "realName"));
         return Reply.data(data);
     }
 

@@ -83,12 +83,14 @@ final class CallCenterSupport {
         return app.open(com.example.administrator.bangya.callcenter.activity.CallCenterActivity.class, opened);
     }
 
-    /** The call of the first row of the call list, opened as a tap opens it. */
-    static com.example.administrator.bangya.callcenter.activity.CallRecordActivity firstCall(AppDriver app,
-            com.example.administrator.bangya.callcenter.activity.CallCenterActivity calls) {
+    /** The call of a row of the call list (0 the first), opened as a tap opens it. */
+    static com.example.administrator.bangya.callcenter.activity.CallRecordActivity call(AppDriver app,
+            com.example.administrator.bangya.callcenter.activity.CallCenterActivity calls, int row) {
         RecyclerView all = calls.findViewById(R.id.all_call_recycler);
-        assertTrue("the calls arrive", app.runUntil(() -> all.getAdapter().getItemCount() > 0 && all.findViewHolderForAdapterPosition(0) != null, 10000));
-        all.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue("the calls arrive", app.runUntil(() -> all.getAdapter().getItemCount() > row, 10000));
+        all.scrollToPosition(row);
+        app.run(100);
+        all.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent call = app.waitForStart(com.example.administrator.bangya.callcenter.activity.CallRecordActivity.class, 2000);
         assertNotNull("the row opens the call", call);
         return app.open(com.example.administrator.bangya.callcenter.activity.CallRecordActivity.class, call);

@@ -118,7 +118,7 @@ public class CallCenterTest {
     /** 回拨电话 on a call's number: the call center takes it while the agent is online, and refuses it when busy. */
     @Test
     public void callBackIsDialedByTheCallCenter() throws Exception {
-        CallRecordActivity screen = CallCenterSupport.firstCall(app, CallCenterSupport.callCenterFromStart(app));
+        CallRecordActivity screen = CallCenterSupport.call(app, CallCenterSupport.callCenterFromStart(app), 0);
         assertTrue("the app hears the call center", app.runUntil(() -> com.example.administrator.bangya.im.manager.NoticeXmppManager.getInstance().isAuthenticated(), 20000));
         app.click(screen, R.id.call_detail_tab);
         RecyclerView detail = screen.findViewById(R.id.call_record_recycler);

@@ -208,6 +208,38 @@ public class CustomerInfoTest {
                 app.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
     }
 
+    /** The ticket 创建工单 makes of the call (template 故障报修), opened from the button that then shows its id. */
+    private com.example.administrator.bangya.workorder.WorkOrderInfo_company ticketOf(CallRecordActivity screen) {
+        app.click(screen, R.id.create_ticket_call);
+        TicketTemplateActivity templates = openPicker(TicketTemplateActivity.class);
+        tapRow(templates, "故障报修");
+        app.click(templates, R.id.confirm_select);
+        assertTrue(app.runUntil(templates::isFinishing, 10000));
+        giveBack(screen, templates);
+        TextView button = screen.findViewById(R.id.create_ticket_call);
+        String id = button.getText().toString();
+        assertTrue("the button shows the new ticket: " + id, id.matches("\\d+"));
+        button.performClick();
+        Intent open = app.waitForStart(com.example.administrator.bangya.workorder.WorkOrderInfo_company.class, 2000);
+        assertNotNull("the ticket opens", open);
+        assertEquals(Integer.parseInt(id), open.getIntExtra("tid", 0));
+        return com.example.administrator.bangya.workorder.Tickets.showTicket(app, open);
+    }
+
+    /** The ticket's 客户信息 tab: its company's and contact's forms (edit fields) show the values. */
+    private void assertCustomerForms(com.example.administrator.bangya.workorder.WorkOrderInfo_company ticket, String... values) {
+        AppDriver.withText(ticket, "客户信息").performClick();
+        assertTrue("the caller's customer: " + AppDriver.texts(ticket), app.runUntil(() -> {
+            List<String> shown = AppDriver.texts(ticket);
+            for (String v : values) {
+                if (!shown.contains("[" + v + "]")) {
+                    return false;
+                }
+            }
+            return true;
+        }, 5000));
+    }
+
     @Test
     public void formsShowTheCallersValuesAndSaveTheEdits() {
         CallRecordActivity screen = openCall("9012", "13900001111", "7001", "5001", "1", "");
@@ -365,9 +397,12 @@ public class CustomerInfoTest {
         assertEquals("the summary's subject is required too", "主题不能为空", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A caller no contact has (opened from the call list), saved from the call: the call list
+     *  names it, and the ticket made of the call has it as its contact. */
     @Test
     public void anUnknownCallerBecomesAContactWhenSaved() {
-        CallRecordActivity screen = openCall("9004", "13700009999", "0", "0", "0", "");
+        CallCenterActivity calls = CallCenterSupport.callCenterFromStart(app);
+        CallRecordActivity screen = built(CallCenterSupport.call(app, calls, 1));
         ViewGroup contact = form(screen, R.id.contatcslayout);
         assertEquals("", shown(contact, "姓名"));
         assertEquals("the calling number", "13700009999", shown(contact, "手机"));
@@ -377,20 +412,17 @@ public class CustomerInfoTest {
         Intent bind = app.waitForStart(com.example.administrator.bangya.company.CompanyName2.class, 2000);
         assertNotNull("a company can be bound to the new caller", bind);
         assertEquals(11, bind.getIntExtra("orderid", 0));
-        type(contact, "姓名", "孙悦");
+        type(contact, "姓名", "周海燕");
         type(form(screen, R.id.service_summary_layout), "主题", "咨询价格");
         commit(screen);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertCustomerForms(ticketOf(screen), "周海燕", "13700009999");
 
         app.closeAll();
-        CallCenterActivity calls = app.open(CallCenterActivity.class, new Intent(context(), CallCenterActivity.class));
+        calls = app.open(CallCenterActivity.class, new Intent(context(), CallCenterActivity.class));
         RecyclerView all = calls.findViewById(R.id.all_call_recycler);
         assertTrue(app.runUntil(() -> all.getAdapter().getItemCount() == 10, 10000));
-        boolean named = false;
-        for (List<String> r : rows(all)) {
-            named |= r.contains("联系人：孙悦") && r.contains("呼叫时间：2024-06-05 18:45:00");
-        }
-        assertTrue("the call list names the caller now: " + rows(all), named);
+        assertTrue("the call list names the caller now: " + rows(all), rows(all).get(1).contains("联系人：周海燕"));
     }
 
     @Test
@@ -433,36 +465,26 @@ public class CustomerInfoTest {
         assertEquals("刘洋", shown(contact, "姓名"));
     }
 
-    /** The ticket made from a call (opened from the call list) has the caller's customer, one id
-     *  being one customer for the call center and the tickets, and the call among its replies. */
+    /** The ticket made from a call (opened from the call list) has the caller's customer, one
+     *  record being one customer for the call center and the tickets: a contact that only the
+     *  call center's number lookup named, its company's address as edited on the call, and the
+     *  call among the ticket's replies. */
     @Test
     public void theTicketOfACallHasTheCallersCustomerAndTheCall() {
-        CallRecordActivity screen = built(CallCenterSupport.firstCall(app, CallCenterSupport.callCenterFromStart(app)));
-        assertEquals("王伟", shown(form(screen, R.id.contatcslayout), "姓名"));
-        assertEquals("北京星辰科技有限公司", shown(form(screen, R.id.corporatelayout), "公司名称"));
+        CallRecordActivity screen = built(CallCenterSupport.call(app, CallCenterSupport.callCenterFromStart(app), 3));
+        tapRow(screen, "北京云帆贸易有限公司/陈静(13900003333)");
+        ViewGroup contact = form(screen, R.id.contatcslayout);
+        assertTrue(app.runUntil(() -> findText(contact, "陈静") != null, 10000));
         TextView button = screen.findViewById(R.id.create_ticket_call);
         assertEquals(context().getString(R.string.chuangjiangondan), button.getText().toString());
-        type(form(screen, R.id.service_summary_layout), "主题", "打印机再次断网");
+        type(form(screen, R.id.corporatelayout), "地址", "广州市海珠区新港东路1000号");
+        type(form(screen, R.id.service_summary_layout), "主题", "门禁再次断网");
         commit(screen);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        app.click(screen, R.id.create_ticket_call);
-        TicketTemplateActivity templates = openPicker(TicketTemplateActivity.class);
-        tapRow(templates, "故障报修");
-        app.click(templates, R.id.confirm_select);
-        assertTrue(app.runUntil(templates::isFinishing, 10000));
-        giveBack(screen, templates);
-        String id = button.getText().toString();
-        assertTrue("the button shows the new ticket: " + id, id.matches("\\d+"));
-        button.performClick();
-        Intent open = app.waitForStart(com.example.administrator.bangya.workorder.WorkOrderInfo_company.class, 2000);
-        assertNotNull("the ticket opens", open);
-        assertEquals(Integer.parseInt(id), open.getIntExtra("tid", 0));
-        com.example.administrator.bangya.workorder.WorkOrderInfo_company ticket = com.example.administrator.bangya.workorder.Tickets.showTicket(app, open);
+        com.example.administrator.bangya.workorder.WorkOrderInfo_company ticket = ticketOf(screen);
         AppDriver.withText(ticket, "回复列表").performClick();
-        assertTrue("the call is a reply", app.runUntil(() -> AppDriver.texts(ticket).contains("呼入 : 13900001111"), 5000));
-        AppDriver.withText(ticket, "客户信息").performClick();
-        assertTrue("the caller's customer: " + AppDriver.texts(ticket), app.runUntil(() -> AppDriver.texts(ticket).contains("王伟")
-                && AppDriver.texts(ticket).contains("北京星辰科技有限公司"), 5000));
+        assertTrue("the call is a reply", app.runUntil(() -> AppDriver.texts(ticket).contains("呼入 : 13900003333"), 5000));
+        assertCustomerForms(ticket, "北京云帆贸易有限公司", "广州市海珠区新港东路1000号", "陈静", "13900003333");
     }
 
     @Test
