@@ -502,6 +502,7 @@ public class GNChatView extends RelativeLayout implements GNChatManager.GNChatLi
         GNSocket.SendMsgByStun(mClientID, mChatIndex, "header:disconnect", 17);
         // After this the view holds no activity. OnRemoteDisconnect checks mActivity for null so a
         // late disconnect does nothing.
+        mMsgHandler.removeCallbacksAndMessages(null);
         mActivity = null;
         mDlg = null;
         // The list is static, so clearing it here affects every GNChatView instance.
