@@ -154,6 +154,7 @@ public class GNCreateOrderActivity extends Activity  implements GNAsyncHttpRespo
 				// existing order, the saved second type is selected again if it exists in the new
 				// list.
 				mSecondTypeList = mSecondTypeMap.get(mProblemTypeList.get(position).mTypeID);
+				if(mSecondTypeList==null) mSecondTypeList = new ArrayList<GNClient.GNProblemTypeInfo>();
 				mSecondTypeListAdapter = new GNTypeSpinnerAdapter(GNCreateOrderActivity.this,mSecondTypeList);
 				mSecondTypeView.setAdapter(mSecondTypeListAdapter);
 				if(mNewOrder)
@@ -186,6 +187,7 @@ public class GNCreateOrderActivity extends Activity  implements GNAsyncHttpRespo
         if(mProblemTypeList.size()>0)
         {
         	mSecondTypeList = mSecondTypeMap.get(mProblemTypeList.get(0).mTypeID);
+        	if(mSecondTypeList==null) mSecondTypeList = new ArrayList<GNClient.GNProblemTypeInfo>();
         }
         else
         {
@@ -322,8 +324,9 @@ public class GNCreateOrderActivity extends Activity  implements GNAsyncHttpRespo
 		// lists and the adapters must stay in step.
 		sProblemTypeID = mProblemTypeList.get(mProblemTypeView.getSelectedItemPosition()).mTypeID;
 		sProblemTypeName = mProblemTypeList.get(mProblemTypeView.getSelectedItemPosition()).mTypeDetail;
-		sSecondTypeID = mSecondTypeList.get(mSecondTypeView.getSelectedItemPosition()).mTypeID;
-		sSecondTypeName = mSecondTypeList.get(mSecondTypeView.getSelectedItemPosition()).mTypeDetail;
+		int secondPos = mSecondTypeView.getSelectedItemPosition();
+		sSecondTypeID = secondPos>=0 ? mSecondTypeList.get(secondPos).mTypeID : "";
+		sSecondTypeName = secondPos>=0 ? mSecondTypeList.get(secondPos).mTypeDetail : "";
 		sDetail = mProblemDetailView.getText().toString();
 		sNote = mNoteView.getText().toString();
 		sSoftwareVersion = mSoftwareVersionView.getText().toString();
@@ -514,6 +517,7 @@ public class GNCreateOrderActivity extends Activity  implements GNAsyncHttpRespo
 		else if(v==mCompanySeachView)
 		{
 			ArrayList<GNSimpleInfo> searchList = new ArrayList<GNSimpleInfo>();
+			if(mCompanyList!=null)
 			for(GNSimpleInfo info:mCompanyList)
 			{
 				// Companies with ID "0" are left out of the search list, so they cannot be picked.
