@@ -165,7 +165,9 @@ public class GNMainSelfView extends Fragment implements View.OnClickListener,
 				getActivity().finish();
 			}
 		} else if (UNFINISHED_ORDER_RETURN_CODE == requestCode) {
-			RefreshUnFinishedIcon();
+			if (null != mOrderManager) {
+				RefreshUnFinishedIcon();
+			}
 		} else if (SYSTEM_MESSAGE_RETURN_CODE == requestCode) {
 			RefreshMessageIcon();
 		} else if (CREATE_ORDER_RETURN_CODE == requestCode) {
@@ -233,10 +235,14 @@ public class GNMainSelfView extends Fragment implements View.OnClickListener,
 	}
 
 	public void setOrderManager(GNOrderManager manager) {
+		if (mbActive && null != mOrderManager) {
+			mOrderManager.removeOnOrderChangeListener(this);
+		}
 		mOrderManager = manager;
 		// While inactive nothing is posted; onResume registers the listener and refreshes both
 		// badges itself.
 		if (mbActive) {
+			mOrderManager.addOnOrderChangeListener(this);
 			mUIHandler.sendEmptyMessage(MSG_Order_Change);
 			mUIHandler.sendEmptyMessage(MSG_Order_Action);
 		}
