@@ -394,6 +394,7 @@ public class GNOrderDetailActivity extends Activity implements View.OnClickListe
 	        m_UpLoadProgress.setProgress(0);
 	        m_UpLoadProgress.show();
 	        
+	        m_RetryCount++;
             m_HttpClient.post("/gnapi/uploadServiceSingle.php", 
             		params, new GNBinaryAsyncHttpResponseHandler(this,"Upload_File")); 
 	  	}
