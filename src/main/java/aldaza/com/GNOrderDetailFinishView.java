@@ -155,7 +155,7 @@ public class GNOrderDetailFinishView extends LinearLayout{
 		int SecondIndex=mSecondType.getSelectedItemPosition();
 		// An empty or shorter second-type list, or no selection (-1), stores an empty second type
 		// instead of indexing out of range.
-		if(SecondIndex>=0 &&SecondIndex<mSecondTypeList.size()){
+		if(SecondIndex>=0 &&mSecondTypeList!=null &&SecondIndex<mSecondTypeList.size()){
 			mOrderInfo.setSecondType(mSecondTypeList.get(SecondIndex).mTypeDetail);
 		}else{
 			mOrderInfo.setSecondType("");
