@@ -495,13 +495,15 @@ public class GNRemoteOrderActivity  extends Activity  implements GNAsyncHttpResp
                 mprogressDlg.setMessage(getString(R.string.wait_progress));
                 mprogressDlg.setCancelable(false);
                 mprogressDlg.setCanceledOnTouchOutside(false);
-                // The Cancel button only closes the dialog. The watchdog and the UDP observer keep
-                // running until a reply arrives or the retries run out.
+                // The Cancel button closes the dialog and stops the watchdog and the UDP observer.
                 mprogressDlg.setButton(ProgressDialog.BUTTON_NEGATIVE, getString(R.string.cancel_button), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1)
                     {
+                        GNSocket.removeUdpDataObserver(GNRemoteOrderActivity.this);
+                        mUIHandler.removeMessages(MSG_DISPATCH_RUNNING);
+                        mUIHandler.removeMessages(MSG_DISPATCH_FAIL);
                         arg0.dismiss();
                     }
                 });
@@ -968,6 +970,7 @@ public class GNRemoteOrderActivity  extends Activity  implements GNAsyncHttpResp
                     // Changing the parent clears the chosen accepter text and list. For a real
                     // parent, the accepters are fetched from the server.
                     mAccepterView.setText("");
+                    mAccepterView.setTag(null);
                     mSupportList.clear();
                     
                     if(arg2 == 0)
