@@ -21,6 +21,13 @@ public class GNTabView extends LinearLayout {
         void OnChange(int index, View view);
     }
 
+    /** 设置标签切换的监听器。
+     * @param listener 监听器。
+     **/
+    public void setOnTabListener(OnTabListener listener) {
+        mOnTabListener = listener;
+    }
+
     /** 构造函数。
      * @param context 上下文。
      **/
@@ -81,7 +88,7 @@ public class GNTabView extends LinearLayout {
     class OnButtonClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            // Clicks are ignored until a tab listener is set, and nothing shown here sets one.
+            // Clicks are ignored until a tab listener is set.
             if (null == mOnTabListener) return;
             int count = getChildCount();
             for (int i = 0; i < count; i++) {
