@@ -153,6 +153,7 @@ public class GroupManageActivity extends Activity implements GNAsyncHttpResponse
             Intent Temp = getIntent();
             // Kept so that a web-key failure can resend the same name.
             m_tempNewGroupName = data.getStringExtra("groupName");
+            mRetryCount = 0;
             _CreateNewGroup(m_tempNewGroupName, false);
         }
     }
@@ -259,7 +260,7 @@ public class GroupManageActivity extends Activity implements GNAsyncHttpResponse
             holder.edit_name = (EditText) linearLayout.findViewById(R.id.edit_name);
             holder.btn_back = (Button) linearLayout.findViewById(R.id.btn_back);
             holder.sGroupId = m_data.get(position).elementAt(0).toString();
-            holder.edit_name.setText(m_data.get(position).elementAt(1).toString());
+            holder.edit_name.setText(m_modifyGroups.containsKey(holder.sGroupId) ? m_modifyGroups.get(holder.sGroupId) : m_data.get(position).elementAt(1).toString());
             holder.edit_name.addTextChangedListener(new TextWatcher()
             {
                 @Override
@@ -368,10 +369,11 @@ public class GroupManageActivity extends Activity implements GNAsyncHttpResponse
     public void onWebKeyError(String key)
     {
         mWebLog.Log("Request web fail:Key=" + key);
-        if (key.equalsIgnoreCase("new_group"))
+        if (key.equalsIgnoreCase("new_group") && mRetryCount < 1)
         {
             // Only group creation is retried on a key error, and it retries with a cleared key.
-            // This path has no retry limit.
+            // It is retried once per request.
+            mRetryCount++;
             _CreateNewGroup(m_tempNewGroupName, true);
         }
     }
