@@ -344,9 +344,9 @@ public class MainConnectView extends Fragment implements GNSocket.GNTcpDataListe
                     // already dismissed.
                     uiHandler.removeMessages(USER_RESPONSE_TIMEOUT);
                     uiHandler.removeMessages(USER_ACCEPT_TIMEOUT);
-                    // This reads the spaced text from the field, so the ID sent may differ from
-                    // the space-free m_unique_id used when connecting.
-                    m_unique_id = mUserID.getText().toString();
+                    // This reads the text from the field with spaces removed, matching the
+                    // space-free m_unique_id used when connecting.
+                    m_unique_id = mUserID.getText().toString().replace(" ", "");
                     // The disconnect must use the current socket index, which is the one
                     // remoteConnect opened.
                     m_port = s_chat_socket_index;
@@ -422,7 +422,7 @@ public class MainConnectView extends Fragment implements GNSocket.GNTcpDataListe
 
     public void cancelRemote() {
 
-        m_unique_id = mUserID.getText().toString();
+        m_unique_id = mUserID.getText().toString().replace(" ", "");
         m_port = s_chat_socket_index;
         String cmd = "header:disconnect";
         GNSocket.SendMsgByStun(m_unique_id, m_port, cmd, cmd.length());
