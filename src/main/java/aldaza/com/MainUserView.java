@@ -247,7 +247,10 @@ public class MainUserView extends Fragment implements GNAsyncHttpResponseReceive
 					Vector<String> groups = new Vector<String>();					
 					groups.add(key);
 					groups.add(value);
+					groups.add("");//company id is not returned by the manage page
 					this.m_elistadapter.m_group.add(groups);
+					this.m_arGroupId.add(key);
+					this.m_elistadapter.m_child.put(this.m_arGroupId.size()-1, new ArrayList<Vector<String>>());
 					this.m_elistadapter.notifyDataSetChanged();
 					continue;
 				}
@@ -266,8 +269,14 @@ public class MainUserView extends Fragment implements GNAsyncHttpResponseReceive
 					}					
  									
 					//now delete it 
-					this.m_elistadapter.m_child.remove(index);
+					int count = this.m_elistadapter.m_group.size();
+					for(int j = index; j < count - 1; j++)
+					{
+						this.m_elistadapter.m_child.put(j, this.m_elistadapter.m_child.get(j+1));
+					}
+					this.m_elistadapter.m_child.remove(count - 1);
 					this.m_elistadapter.m_group.remove(index);
+					this.m_arGroupId.remove(index);
 				}
 				else
 				{
