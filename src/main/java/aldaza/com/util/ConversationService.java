@@ -98,9 +98,10 @@ public class ConversationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         startnot("远程服务已开启...");
-        // The intent is used without a null check, so a START_STICKY restart delivering a null
-        // intent would throw here.
-        mClientID = intent.getStringExtra("mClientID");
+        // A START_STICKY restart may deliver a null intent, in which case no client id is read.
+        if (intent != null) {
+            mClientID = intent.getStringExtra("mClientID");
+        }
 
 
 
@@ -111,11 +112,18 @@ public class ConversationService extends Service {
                 startPlayMusic();
 
                 GNSocket.link_status = true;
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
-                // First tick fires at once, then every 5000 ms. The same timerTask instance is
-                // scheduled on each call, and a TimerTask can only be scheduled once, so a second
-                // start command throws IllegalStateException.
-                timer.schedule(timerTask, 0, 5000);
+                // First tick fires at once, then every 5000 ms. A TimerTask can only be scheduled
+                // once, so each call schedules a fresh task that delegates to timerTask.
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        timerTask.run();
+                    }
+                }, 0, 5000);
 
             }
         }).start();
