@@ -8,6 +8,7 @@ import android.text.Layout;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -139,7 +140,7 @@ public class GNChatInfoAdapter extends BaseAdapter {
 					item = msgExt.get(i);
 					String subMsg = msg.substring(pos, item.mPos);
 					if(!subMsg.isEmpty())
-						extLink += subMsg;
+						extLink += TextUtils.htmlEncode(subMsg);
 					pos = item.mPos + 1;
 					if(0 == item.mType) {	//图片
 						webSettings.setAllowFileAccess(true);
@@ -163,7 +164,7 @@ public class GNChatInfoAdapter extends BaseAdapter {
 				}
 				msg = msg.substring(pos);
 				if(!msg.isEmpty())
-					extLink += msg;
+					extLink += TextUtils.htmlEncode(msg);
 		        extLink += "</body></html>";
 		        extLink = extLink.replace("\n", "<br/>");
 				mGNWebView.loadDataWithBaseURL(null, extLink, "text/html", "utf-8", null);
@@ -195,6 +196,8 @@ public class GNChatInfoAdapter extends BaseAdapter {
 						pos = item.mPos + 1;
 						if(0 == item.mType) {	//图片
 							bitmap = BitmapFactory.decodeFile(item.mName);
+							if(bitmap == null)
+								continue;
 					    	if(bitmap.getWidth() > action) {
 					    		bitmap = Bitmap.createScaledBitmap(bitmap, action, 
 					    				bitmap.getHeight() * action / bitmap.getWidth(), true);
@@ -239,7 +242,7 @@ public class GNChatInfoAdapter extends BaseAdapter {
 			final String filePath = info.getFilePath();
 	    	int action = mWidth / 3;
 	    	Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-	    	if(bitmap.getWidth() > action)
+	    	if(bitmap != null && bitmap.getWidth() > action)
 	    		bitmap = Bitmap.createScaledBitmap(bitmap, action, 
 	    				bitmap.getHeight() * action / bitmap.getWidth(), true);
 			mImageView.setImageBitmap(bitmap);
