@@ -77,6 +77,7 @@ public class GNClient implements GNAsyncHttpResponseReceiver{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		try {
@@ -287,13 +288,25 @@ public class GNClient implements GNAsyncHttpResponseReceiver{
     	        if(HttpStatus.SC_OK==r.getStatusLine().getStatusCode()){
     	            InputStream is=r.getEntity().getContent();
 
-    	            // Overwrites the portrait file in place. An exception during the copy leaves
-    	            // the stream open and the file partly written.
-    	            OutputStream fos=new FileOutputStream(mFile);
-    	            byte[] buf=new byte[1024];
-    	            for(int len=0;(len=is.read(buf))>-1;)
-    	            	fos.write(buf, 0, len);
-    	            fos.close();
+    	            // Overwrites the portrait file in place. An exception during the copy closes
+    	            // the streams and deletes the partly written file.
+    	            OutputStream fos=null;
+    	            try{
+    	            	fos=new FileOutputStream(mFile);
+    	            	byte[] buf=new byte[1024];
+    	            	for(int len=0;(len=is.read(buf))>-1;)
+    	            		fos.write(buf, 0, len);
+    	            	fos.close();
+    	            	fos=null;
+    	            }
+    	            finally{
+    	            	if(fos!=null)
+    	            	{
+    	            		try{ fos.close(); } catch(Exception ex) {}
+    	            		new File(mFile).delete();
+    	            	}
+    	            	is.close();
+    	            }
     	        }
     		}
     		catch(Exception e)
