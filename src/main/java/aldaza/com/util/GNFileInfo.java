@@ -40,7 +40,7 @@ public class GNFileInfo {
 			result.append(df.format((double) fileS / 1024)).append("KB");
 		} else if (fileS < 1073741824) {
 			result.append(df.format((double) fileS / 1048576)).append("MB");
-		} else if (fileS < 0) {
+		} else if (fileS >= 1073741824) {
 			result.append(df.format((double) fileS / 1073741824)).append("GB");
 		} else {
 			return fileS + "";
@@ -59,9 +59,9 @@ public class GNFileInfo {
 		try {
 			String path = file.getAbsolutePath();
 			if (file.isFile()) {
-				mLinuxProcess = Runtime.getRuntime().exec("ls -l " + path + "\n");
+				mLinuxProcess = Runtime.getRuntime().exec(new String[] { "ls", "-l", path });
 			} else {
-				mLinuxProcess = Runtime.getRuntime().exec("ls -ld " + path + "\n");
+				mLinuxProcess = Runtime.getRuntime().exec(new String[] { "ls", "-ld", path });
 			}
 			os = new DataOutputStream(mLinuxProcess.getOutputStream());
 			input = new DataInputStream(mLinuxProcess.getInputStream());
