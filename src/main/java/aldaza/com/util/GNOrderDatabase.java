@@ -283,27 +283,26 @@ public class GNOrderDatabase extends SQLiteOpenHelper {
 			buf.append("CancelReason=?, ");
 			buf.append("SupportID=? ");
 			buf.append(" Where OrderID=?");
-			// Every null getter value is stored as the four-character text "null", not SQL NULL,
-			// so readers get "null" back.
+			// Null getter values are bound as SQL NULL, so readers get null back.
 			bindArgs=new Object[]{
 					String.valueOf(strOwner),
-					String.valueOf(item.getCompanyID()),
-					String.valueOf(item.getCompanyName()),
-					String.valueOf(item.getLinkman()),
-					String.valueOf(item.getContactWay()),
-					String.valueOf(item.getAddress()),
-					String.valueOf(item.getVisitTime()),
-					String.valueOf(item.getBegServicTime()),
-					String.valueOf(item.getEndServicTime()),
-					String.valueOf(item.getType()),
-					String.valueOf(item.getSecondType()),
-					String.valueOf(item.getDetail()),
-					String.valueOf(item.getState()),
-					String.valueOf(item.getNote()),
-					String.valueOf(item.getSolution()),
-					String.valueOf(item.getCancelState()),
-					String.valueOf(item.getCancelReason()),
-					String.valueOf(item.getSupportID()),
+					item.getCompanyID(),
+					item.getCompanyName(),
+					item.getLinkman(),
+					item.getContactWay(),
+					item.getAddress(),
+					item.getVisitTime(),
+					item.getBegServicTime(),
+					item.getEndServicTime(),
+					item.getType(),
+					item.getSecondType(),
+					item.getDetail(),
+					item.getState(),
+					item.getNote(),
+					item.getSolution(),
+					item.getCancelState(),
+					item.getCancelReason(),
+					item.getSupportID(),
 					String.valueOf(item.getOrderID())};
 		}else {
 			//插入SQL
@@ -318,23 +317,23 @@ public class GNOrderDatabase extends SQLiteOpenHelper {
 			bindArgs=new Object[]{
 					String.valueOf(item.getOrderID()),
 					String.valueOf(strOwner),
-					String.valueOf(item.getCompanyID()),
-					String.valueOf(item.getCompanyName()),
-					String.valueOf(item.getLinkman()),
-					String.valueOf(item.getContactWay()),
-					String.valueOf(item.getAddress()),
-					String.valueOf(item.getVisitTime()),
-					String.valueOf(item.getBegServicTime()),
-					String.valueOf(item.getEndServicTime()),
-					String.valueOf(item.getType()),
-					String.valueOf(item.getSecondType()),
-					String.valueOf(item.getDetail()),
-					String.valueOf(item.getState()),
-					String.valueOf(item.getNote()),
-					String.valueOf(item.getSolution()),
-					String.valueOf(item.getCancelState()),
-					String.valueOf(item.getCancelReason()),
-					String.valueOf(item.getSupportID())};
+					item.getCompanyID(),
+					item.getCompanyName(),
+					item.getLinkman(),
+					item.getContactWay(),
+					item.getAddress(),
+					item.getVisitTime(),
+					item.getBegServicTime(),
+					item.getEndServicTime(),
+					item.getType(),
+					item.getSecondType(),
+					item.getDetail(),
+					item.getState(),
+					item.getNote(),
+					item.getSolution(),
+					item.getCancelState(),
+					item.getCancelReason(),
+					item.getSupportID()};
 		}
 		
 		strSQL=buf.toString();
