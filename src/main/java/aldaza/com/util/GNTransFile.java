@@ -133,6 +133,8 @@ public class GNTransFile implements GNTransFileMonitor{
 				      return true;
 				  }
 				  aFile = new RandomAccessFile(aChatInfo.getFilePath(),"rw");
+				  if(nPos == 0)
+					  aFile.setLength(0);
 				  aFile.seek(nPos);
 				  aFile.write(sData);
 				  aFile.close();
@@ -221,12 +223,13 @@ public class GNTransFile implements GNTransFileMonitor{
 
 	@Override
 	public void OnCancelTrans(GNChatInfo aChatInfo) {
-		syncRemove(mSendMap,""+aChatInfo.getTransID());
 		String sMsg;
 		if(GNChatInfo.GNChatType.InputFile == aChatInfo.getType()){
+			syncRemove(mRecvMap,""+aChatInfo.getTransID());
 			aChatInfo.setState(GNChatInfo.GNTransState.Recv_User_Cancel);
 			sMsg = "header:cancel_receive_file"+SPLIT_STRING;
 		}else{
+			syncRemove(mSendMap,""+aChatInfo.getTransID());
 			aChatInfo.setState(GNChatInfo.GNTransState.Send_User_Cancel);
 			sMsg = "header:cancel_send_file"+SPLIT_STRING;
 		}
