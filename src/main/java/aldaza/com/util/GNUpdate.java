@@ -235,7 +235,9 @@ public class GNUpdate {
     		    GNConfigHelper aConfig = GNConfigHelper.getInstance(mContext);	
     			String[] sToks = sData.split("\n", -1);
     			for(int i = 0; i < sToks.length; i++){
-    				String[] sContents = sToks[i].split(":", -1);
+    				String[] sContents = sToks[i].split(":", 2);
+    				if(sContents.length < 2)
+    					continue;
     				aConfig.save("Update_" + sContents[0], sContents[1]);
     			}
     				
