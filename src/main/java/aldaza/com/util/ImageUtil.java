@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -60,10 +61,17 @@ public class ImageUtil {
 			fileOutputStream = new FileOutputStream(filePath);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// 压缩bitmap
 		mBitmapTmp_.compress(compressFormat, 100,
 				fileOutputStream);
+		try {
+			fileOutputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 		return filePath;
 	}
 	/**
@@ -89,10 +97,17 @@ public class ImageUtil {
 			fileOutputStream = new FileOutputStream(filePath);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// 压缩bitmap
 		mBitmapTmp_.compress(compressFormat, 
 				index, fileOutputStream);
+		try {
+			fileOutputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 		return filePath;
 	}
 	/**
@@ -156,10 +171,17 @@ public class ImageUtil {
 			fileOutputStream = new FileOutputStream(filePath);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// 压缩bitmap
 		mBitmapTmp_.compress(compressFormat, 
 				index, fileOutputStream);
+		try {
+			fileOutputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 		return filePath;
 	}
 	/**
@@ -233,6 +255,7 @@ public class ImageUtil {
 			fileOutputStream = new FileOutputStream(filePath);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// 图片旋转
 		Matrix matrix = new Matrix();
@@ -242,6 +265,12 @@ public class ImageUtil {
 		// 压缩bitmap
 		rotatedBitmap.compress(compressFormat, 30,
 				fileOutputStream);
+		try {
+			fileOutputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 		return filePath;
 	}
 }
