@@ -159,7 +159,7 @@ public class FunctionKeyAdapter extends RecyclerView.Adapter {
                     }else if(s.equals("ScrLk")){
                         sendVnc(65300);
                     }else if(s.equals("Pause")){
-                        sendVnc(65472);
+                        sendVnc(65299);
                     }else if(s.equals("Ins")){
                         sendVnc(65379);
                     }else if(s.equals("Home")){
@@ -254,7 +254,7 @@ public class FunctionKeyAdapter extends RecyclerView.Adapter {
                     }else if(s.equals("ScrLk")){
                         sendVnc(65300);
                     }else if(s.equals("Pause")){
-                        sendVnc(65472);
+                        sendVnc(65299);
                     }else if(s.equals("Ins")){
                         sendVnc(65379);
                     }else if(s.equals("Home")){
