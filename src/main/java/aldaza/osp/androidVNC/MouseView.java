@@ -221,6 +221,8 @@ public class MouseView extends FrameLayout {
                             moveToEdge();
                             // A single pad release always reports both axes as back in the center
                             // and clears the edge flags.
+                            edgeOrientationX = SCREEN_CENTER;
+                            edgeOrientationY = SCREEN_CENTER;
                             mouseBehaviorListener.onMouseReachOrLeaveEdge(SCREEN_CENTER, SCREEN_CENTER);
                             isAlreadyReachHorizontalEdge = false;
                             isAlreadyReachVerticalEdge = false;
@@ -481,12 +483,17 @@ public class MouseView extends FrameLayout {
             }
 
         } else if (getX() > mScreenWidth) {
-
-            mouseBehaviorListener.onMouseReachOrLeaveEdge(edgeOrientationX, edgeOrientationY);
+            if (!isAlreadyReachHorizontalEdge) {
+                isAlreadyReachHorizontalEdge = true;
+                edgeOrientationX = SCREEN_RIGHT;
+                mouseBehaviorListener.onMouseReachOrLeaveEdge(edgeOrientationX, edgeOrientationY);
+            }
         } else {
-
-            edgeOrientationX = SCREEN_CENTER;
-            mouseBehaviorListener.onMouseReachOrLeaveEdge(edgeOrientationX, edgeOrientationY);
+            if (isAlreadyReachHorizontalEdge) {
+                isAlreadyReachHorizontalEdge = false;
+                edgeOrientationX = SCREEN_CENTER;
+                mouseBehaviorListener.onMouseReachOrLeaveEdge(edgeOrientationX, edgeOrientationY);
+            }
         }
         if (getY() < 0) {
             if (!isAlreadyReachVerticalEdge) {
@@ -495,9 +502,17 @@ public class MouseView extends FrameLayout {
                 mouseBehaviorListener.onMouseReachOrLeaveEdge(edgeOrientationX, edgeOrientationY);
             }
         } else if (getY() > mScreenHeight) {
-            mouseBehaviorListener.onMouseReachOrLeaveEdge(edgeOrientationX, edgeOrientationY);
+            if (!isAlreadyReachVerticalEdge) {
+                isAlreadyReachVerticalEdge = true;
+                edgeOrientationY = SCREEN_BOTTOM;
+                mouseBehaviorListener.onMouseReachOrLeaveEdge(edgeOrientationX, edgeOrientationY);
+            }
         } else {
-            mouseBehaviorListener.onMouseReachOrLeaveEdge(edgeOrientationX, edgeOrientationY);
+            if (isAlreadyReachVerticalEdge) {
+                isAlreadyReachVerticalEdge = false;
+                edgeOrientationY = SCREEN_CENTER;
+                mouseBehaviorListener.onMouseReachOrLeaveEdge(edgeOrientationX, edgeOrientationY);
+            }
         }
         System.out.println(edgeOrientationX+"=="+edgeOrientationY);
 
