@@ -71,8 +71,7 @@ public class VncCanvas extends View {
      */
     public void initializeVncCanvas(final String host, final int port, final Handler handler) {
         closeConnection();
-        mRunning = true;
-        mThread = new Thread(new Runnable() {
+        final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -81,23 +80,36 @@ public class VncCanvas extends View {
                     processNormalProtocol();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (mRunning) {
-                        mRunning = false;
+                    boolean current;
+                    synchronized (VncCanvas.this) {
+                        current = mRunning && mThread == Thread.currentThread();
+                        if (current)
+                            mRunning = false;
+                    }
+                    if (current) {
                         handler.obtainMessage(VNC_DISCONNECTED, String.valueOf(e.getMessage())).sendToTarget();
                     }
                 }
             }
         });
-        mThread.start();
+        synchronized (this) {
+            mRunning = true;
+            mThread = thread;
+        }
+        thread.start();
     }
 
     /**
      * Stops the reader and closes the tunnel stream.
      */
     public void closeConnection() {
-        mRunning = false;
-        RfbProto proto = rfb;
-        rfb = null;
+        RfbProto proto;
+        synchronized (this) {
+            mRunning = false;
+            mThread = null;
+            proto = rfb;
+            rfb = null;
+        }
         if (proto != null)
             proto.close();
     }
@@ -113,15 +125,19 @@ public class VncCanvas extends View {
         int h = proto.framebufferHeight;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         synchronized (this) {
+            if (mThread != Thread.currentThread()) {
+                proto.close();
+                throw new IOException("Connection closed");
+            }
             mBitmap = bitmap;
             mPixels = new int[w];
             mRow = new byte[w * 4];
             mOffsetX = 0;
             mOffsetY = 0;
+            rfb = proto;
         }
         mouseX = w / 2;
         mouseY = h / 2;
-        rfb = proto;
         post(new Runnable() {
             @Override
             public void run() {
@@ -134,7 +150,10 @@ public class VncCanvas extends View {
 
     private void processNormalProtocol() throws IOException {
         while (mRunning) {
-            RfbProto proto = rfb;
+            RfbProto proto;
+            synchronized (this) {
+                proto = mThread == Thread.currentThread() ? rfb : null;
+            }
             if (proto == null)
                 break;
             int type = proto.readServerMessageType();
