@@ -117,7 +117,7 @@ public class CustMenu extends AppCompatActivity {
                 mwebSettings.setDisplayZoomControls(false);
             }// 隐藏缩放按钮
             if (Build.VERSION.SDK_INT >= 21) {
-                mwebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mwebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             // 支持自动加载图片
             mwebSettings.setLoadsImagesAutomatically(true);
@@ -281,7 +281,7 @@ public class CustMenu extends AppCompatActivity {
                 // 转义后放入JS单引号字符串，防止扫码内容注入脚本
                 final String callRunJsFunction = "javascript:" + cbName + "('" + escapeJs(cbId) + "','" + escapeJs(resultStr) + "')";
                 System.out.println("ssfsfss=" + callRunJsFunction);
-                mwebView.loadUrl(callRunJsFunction);
+                mwebView.evaluateJavascript(callRunJsFunction.substring("javascript:".length()), null);
             }
         }
     }

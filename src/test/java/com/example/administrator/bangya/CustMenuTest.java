@@ -53,10 +53,10 @@ public class CustMenuTest {
         assertEquals("20001", scanner.intent.getStringExtra("VendorID"));
         assertEquals("webview", scanner.intent.getStringExtra("laiyuan"));
         shadowOf(page).receiveResult(scanner.intent, Activity.RESULT_OK, answer);
-        String js = shadowOf((WebView) page.findViewById(R.id.rich_text_webview)).getLastLoadedUrl();
-        assertTrue(js, js.startsWith("javascript:onScan('7','") && js.endsWith("')"));
+        String js = shadowOf((WebView) page.findViewById(R.id.rich_text_webview)).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("onScan('7','") && js.endsWith("')"));
         // The page reads the second argument as a JavaScript string, then as JSON.
-        String arg = js.substring("javascript:onScan('7','".length(), js.length() - 2);
+        String arg = js.substring("onScan('7','".length(), js.length() - 2);
         return new JSONObject(arg.replaceAll("\\\\(.)", "$1"));
     }
 

@@ -147,8 +147,8 @@ public class CaptureActivityTest {
         assertEquals("SN-HX-PRINTER-01", result.getStringExtra("result"));
         assertEquals("QR_CODE", result.getStringExtra("cordType"));
         shadowOf(menu).receiveResult(start, shadowOf(scan).getResultCode(), result);
-        String js = shadowOf((android.webkit.WebView) menu.findViewById(com.example.administrator.bangya.R.id.rich_text_webview)).getLastLoadedUrl();
-        assertTrue(js, js.startsWith("javascript:onScanned('7','"));
+        String js = shadowOf((android.webkit.WebView) menu.findViewById(com.example.administrator.bangya.R.id.rich_text_webview)).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("onScanned('7','"));
         assertTrue(js, js.contains("\"codeStr\":\"SN-HX-PRINTER-01\"") && js.contains("\"cordType\":\"qrCode\"") && js.contains("\"success\":\"1\""));
     }
 
