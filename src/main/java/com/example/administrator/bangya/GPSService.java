@@ -70,6 +70,7 @@ public class GPSService extends Service {
             mLocationClient = new LocationClient(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mLocationClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
@@ -95,8 +96,10 @@ public class GPSService extends Service {
         } else {
             stopForeground(true);
         }
-        mLocationClient.unRegisterLocationListener(myListener);
-        mLocationClient.stop();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
     }
 
     private BDLocationListener myListener = new BDLocationListener() {
