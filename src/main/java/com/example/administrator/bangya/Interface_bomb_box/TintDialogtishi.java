@@ -52,11 +52,12 @@ public class TintDialogtishi {
         text2.setText(content);
          // The Handler is created on the calling thread's looper, so init must run on a thread
          // that has one, such as the UI thread.
+         final Dialog shown = dialog;
          handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                dialog.dismiss();
+                shown.dismiss();
             }
         };
         // Whatever message arrives, it closes the dialog; the what value 1 is not checked.
