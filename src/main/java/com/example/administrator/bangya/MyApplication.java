@@ -407,6 +407,7 @@ public class MyApplication extends GNApplication implements Thread.UncaughtExcep
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
+        Log.e(TAG, "Uncaught exception in thread " + thread.getName(), ex);
 
 
         ActivityColleror.finishAllmain();
