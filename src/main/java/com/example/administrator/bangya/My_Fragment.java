@@ -561,9 +561,9 @@ public class My_Fragment extends Fragment {
             } else {
                 ticketyuan.setBackgroundResource(R.drawable.statushuang);
             }
-            // This reads the define list from the earlier ticket status fetch, so type 9 depends
-            // on getTicketStatus having completed.
-            if (!onlineStatus.equals("null")) {
+            // This reads the define list from the earlier ticket status fetch, so the text is
+            // updated only once getTicketStatus has stored a result.
+            if (!onlineStatus.equals("null") && ticketServiceStatus != null) {
                 List<Map<String, String>> define = ticketServiceStatus.getDefine();
                 String string = "";
                 // 设置状态文字
