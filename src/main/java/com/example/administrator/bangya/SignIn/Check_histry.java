@@ -65,19 +65,24 @@ public class Check_histry extends BaseActivity  {
 
 	/**
 	 * Runs on the main thread, so the worker thread hands results here to touch views and the map.
-	 * Every code clears the old markers and redraws from latLngs; 3 (empty response) and 4 (bad
-	 * JSON) also show a toast.
+	 * Codes 1 to 4 clear the old markers and redraw from latLngs, which 1 and 2 first replace with
+	 * the list in msg.obj; 3 (empty response) and 4 (bad JSON) also show a toast; 5 shows the
+	 * server's message and keeps the points.
 	 */
 	Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-
+			if (bmapView == null) {
+				return false;
+			}
 			if (msg.what == 1) {
 				regReqCodeGifView.setVisibility(View.GONE);
+				latLngs = (List<LatLng>) msg.obj;
 				mBaiduMap.clear();
 				setmark();
 			} else if (msg.what == 2) {
 				regReqCodeGifView.setVisibility(View.GONE);
+				latLngs = (List<LatLng>) msg.obj;
 				mBaiduMap.clear();
 				setmark();
 			} else if (msg.what == 3) {
@@ -92,6 +97,9 @@ public class Check_histry extends BaseActivity  {
 				setmark();
 				Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.server_error));
 
+			} else if (msg.what == 5) {
+				regReqCodeGifView.setVisibility(View.GONE);
+				Utils.showShortToast(MyApplication.getContext(), String.valueOf(msg.obj));
 			}
 			return false;
 		}
@@ -182,10 +190,9 @@ public class Check_histry extends BaseActivity  {
 					try {
 						JSONObject jsonObject = new JSONObject(response);
 						if (Integer.parseInt(String.valueOf(jsonObject.get("code"))) == 0) {
-							// latLngs is cleared and filled on the worker thread while setmark may
-							// read it on the main thread, so the list is not guarded against
-							// concurrent access.
-							latLngs.clear();
+							// The points are gathered into a new list here and handed to the main
+							// thread with the message.
+							List<LatLng> points = new ArrayList<>();
 							Object data = jsonObject.get("data");
 							List<Map<String, Object>> maps = new ArrayList<Map<String, Object>>();
 							maps = JsonUtil.parser(data.toString(),maps.getClass());
@@ -199,7 +206,7 @@ public class Check_histry extends BaseActivity  {
 										double latitude = (double) currentmaps.get("latitude");
 										double longitude = (double) currentmaps.get("longitude");
 										LatLng latLng = new LatLng(latitude, longitude);
-										latLngs.add(latLng);
+										points.add(latLng);
 									}else {
 										Map<String, Object> adjustmaps = new HashMap<String,Object>();
 										adjustmaps = JsonUtil.parser(maps.get(i).get("adjust").toString(),adjustmaps.getClass());
@@ -207,19 +214,19 @@ public class Check_histry extends BaseActivity  {
 										double latitude = (double) adjustmaps.get("latitude");
 										double longitude = (double) adjustmaps.get("longitude");
 										LatLng latLng = new LatLng(latitude, longitude);
-										latLngs.add(latLng);
+										points.add(latLng);
 									}
 								}
 								// Messages 1 and 2 are handled the same way; 2 means the list came
 								// back empty and setmark only updates the count.
-								handler.sendEmptyMessage(1);
+								handler.obtainMessage(1, points).sendToTarget();
 							} else {
-								handler.sendEmptyMessage(2);
+								handler.obtainMessage(2, points).sendToTarget();
 							}
 						} else {
-							// A nonzero code sends no message, so the progress bar stays visible
-							// and the map keeps the previous points.
-							jsonObject.get("message").toString();
+							// A nonzero code shows the server's message, and the map keeps the
+							// previous points.
+							handler.obtainMessage(5, jsonObject.get("message").toString()).sendToTarget();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
