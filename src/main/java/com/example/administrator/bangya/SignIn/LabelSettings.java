@@ -338,10 +338,12 @@ public class LabelSettings extends BaseActivity implements View.OnClickListener,
                 } else {
                     try {
                         JSONObject data = new JSONObject(response);
-                        // A non-zero code sends no message, so the "排序上传中" dialog stays open and
-                        // the screen does not close.
+                        // A non-zero code is treated like a failed sort: a toast, then the screen
+                        // closes.
                         if (data.get("code").toString().equals("0")) {
                             handler.sendEmptyMessage(6);
+                        } else {
+                            handler.sendEmptyMessage(7);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
