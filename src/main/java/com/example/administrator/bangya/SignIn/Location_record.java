@@ -246,8 +246,9 @@ public class Location_record extends BaseActivity {
                                 handler.sendEmptyMessage(2);
                             }
                         } else {
-                            // A nonzero code sends no message, so the progress bar stays visible.
+                            // A nonzero code goes out as message 4, carrying the server's message.
                             String message = jsonObject.get("message").toString();
+                            handler.sendMessage(handler.obtainMessage(4, message));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -294,7 +295,7 @@ public class Location_record extends BaseActivity {
                 Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.network_anomalies));
             }else if (msg.what==4){
                 regReqCodeGifView.setVisibility(View.GONE);
-                Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.server_error));
+                Utils.showShortToast(MyApplication.getContext(), msg.obj != null ? msg.obj.toString() : MyApplication.getContext().getString(R.string.server_error));
             }
             // Returning false still passes the message on to Handler.handleMessage, which does
             // nothing by default.
