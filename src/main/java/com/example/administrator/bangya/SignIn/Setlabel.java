@@ -378,6 +378,10 @@ public class Setlabel extends BaseActivity implements View.OnClickListener {
 
                             handler.sendEmptyMessage(7);
 
+                        } else {
+                            handler.sendEmptyMessage(4);
+                            //重新获取签到设置
+                            getsignInConfigs();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
