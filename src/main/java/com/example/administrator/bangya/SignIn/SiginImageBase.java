@@ -134,8 +134,14 @@ public class SiginImageBase extends BaseActivity {
                             fos.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            recycleBitmap(bitmap);
+                            Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.baocunshibai));
+                            return;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            recycleBitmap(bitmap);
+                            Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.baocunshibai));
+                            return;
                         }
                         // 然后通知图库更新
                         Uri localUri = Uri.fromFile(file);
@@ -145,7 +151,7 @@ public class SiginImageBase extends BaseActivity {
                         MyApplication.getContext().sendBroadcast(localIntent);
                         //回收bitmap
                         recycleBitmap(bitmap);
-                        // This toast is shown even if writing the file threw.
+                        // This toast is shown only when writing the file did not throw.
                         Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.baocunchenggong));
                     }
                 });
