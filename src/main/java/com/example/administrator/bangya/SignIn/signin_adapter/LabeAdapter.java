@@ -27,7 +27,7 @@ public class LabeAdapter extends RecyclerView.Adapter<LabeAdp> {
      */
     private boolean isxianshi;//判断是在显示的部分还是不显示的部分
     /**
-     * Checked state per position; it is rebuilt only in refs, not when items move or are removed.
+     * Checked state per position; it is rebuilt in refs and shifted when items are removed, not when items move.
      */
     private Map<Integer, Boolean> booleanList = new HashMap<>();
     private OnclickCheck onclickCheck;
@@ -74,9 +74,9 @@ public class LabeAdapter extends RecyclerView.Adapter<LabeAdp> {
     public void onBindViewHolder(@NonNull LabeAdp holder, final int position) {
 
         holder.textView.setText(list.get(position).get("tag_name"));
-        // Unboxing needs an entry for every position, so this throws if the list grew without refs
-        // being called.
-        holder.checkBox.setChecked(booleanList.get(position));
+        // A position without an entry, as when the list grew without refs being called, shows as
+        // unchecked.
+        holder.checkBox.setChecked(Boolean.TRUE.equals(booleanList.get(position)));
         if (isxianshi) {
             holder.yidong.setVisibility(View.VISIBLE);
         } else {
@@ -85,12 +85,13 @@ public class LabeAdapter extends RecyclerView.Adapter<LabeAdp> {
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
                 if (onclickCheck != null) {
                     // The listener runs before booleanList is updated, so it cannot read the new
                     // value from the adapter.
-                    onclickCheck.onChekc(holder.checkBox.isChecked(), position, isxianshi);
+                    onclickCheck.onChekc(holder.checkBox.isChecked(), pos, isxianshi);
                 }
-                booleanList.put(position, holder.checkBox.isChecked());
+                booleanList.put(pos, holder.checkBox.isChecked());
             }
         });
     }
@@ -125,6 +126,10 @@ public class LabeAdapter extends RecyclerView.Adapter<LabeAdp> {
     public void onItemDissmiss(RecyclerView.ViewHolder viewHolder) {
         int position = viewHolder.getAdapterPosition();
         list.remove(position);
+        for (int i = position; i < list.size(); i++) {
+            booleanList.put(i, booleanList.get(i + 1));
+        }
+        booleanList.remove(list.size());
         notifyItemRemoved(position);
     }
 
