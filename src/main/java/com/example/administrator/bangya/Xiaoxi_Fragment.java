@@ -260,7 +260,7 @@ public class Xiaoxi_Fragment extends Fragment implements View.OnClickListener, P
     private void addLeaveMsgFragment() {
         // fragmentManager is set only in addMessageFragment or initChildFragment. Before either
         // has run, this call does nothing.
-        if (fragmentManager != null) {
+        if (fragmentManager != null && leavingMessageFragment == null) {
             leavingMessageFragment = new LeavingMessageFragment();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(R.id.fragment_container_layout, leavingMessageFragment);
@@ -462,6 +462,9 @@ public class Xiaoxi_Fragment extends Fragment implements View.OnClickListener, P
         // view is detached, and view fields stay non-null because rootView is cached.
         EventBus.getDefault().unregister(this);
         unregisterBroadcast();
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
     }
 
     /**
@@ -596,8 +599,7 @@ public class Xiaoxi_Fragment extends Fragment implements View.OnClickListener, P
             AuthorityItem authorityItem = event.getAuthorityItem();
             String code = authorityItem.getCode();
             // A "true" code turns on the IM UI: it adds the leave-message fragment and then shows
-            // chat. addLeaveMsgFragment runs on every such event, so a second "true" adds another
-            // LeavingMessageFragment.
+            // chat. addLeaveMsgFragment adds the LeavingMessageFragment only once.
             if (code.equals("true")) {
                 chatMessageFragment.addList();
                 loginStateText.setVisibility(View.VISIBLE);
@@ -660,9 +662,8 @@ public class Xiaoxi_Fragment extends Fragment implements View.OnClickListener, P
                     companyId = item.getCompanyId();
                     contactorCount = item.getContactorCount();
                     ticketId = item.getTicketId();
-                    // Each ringing event starts a new call timer and keeps only the newest in
-                    // callTimer. A repeated 3 or 5 without a hang-up between leaves the older
-                    // timer running, and hang-up cannot cancel it.
+                    // Each ringing event cancels any earlier call timer and starts a new one in
+                    // callTimer.
                     showCallView();
                     startCallTiming();
                 }
@@ -718,9 +719,11 @@ public class Xiaoxi_Fragment extends Fragment implements View.OnClickListener, P
                 startPromptTiming();
             }
             Variable.roomTransferMap.put(transferUserName, 134);
-            // transferTimer is created only by event 22. If event 21 comes first, this throws
-            // NullPointerException.
-            transferTimer.cancel();
+            // transferTimer is created only by event 22. If event 21 comes first, there is
+            // nothing to cancel.
+            if (transferTimer != null) {
+                transferTimer.cancel();
+            }
         } else if (eventType == 22) {//转接第一条回复消息
             TransferInfo transferInfo = event.getTransferInfo();
             String transferResult = transferInfo.getTransferResult();
@@ -784,6 +787,9 @@ public class Xiaoxi_Fragment extends Fragment implements View.OnClickListener, P
                 EventBus.getDefault().post(event);
             }
         };
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
         callTimer = new Timer();
         // Ticks right away, then every second on the Timer's thread. Posting event 23 hands each
         // tick back to the main thread through EventBus.
@@ -861,6 +867,9 @@ public class Xiaoxi_Fragment extends Fragment implements View.OnClickListener, P
     private void startTimingAfterSendTransfer(String roomFirstJid) {
         // Counts from 1 s up to 35 ticks, which is 35 s. The room is then marked 134 and event 12
         // is posted to the chat screen. A reply in event 21 cancels this first.
+        if (transferTimer != null) {
+            transferTimer.cancel();
+        }
         transferTimer = new Timer();
         TimerTask updateTransferTask = new TimerTask() {
             int currentCount = 0;
