@@ -535,7 +535,7 @@ public class Yingyong_Fragment extends Fragment implements View.OnClickListener 
         GridLayoutManager manaaa = new GridLayoutManager(getActivity(), 4);
         fastRecyclerView.setLayoutManager(manaaa);
         fastRecyclerView.setNestedScrollingEnabled(false);
-        SharedPreferences fastentry = getActivity().getSharedPreferences(LoginMessage.getInstance().uid + "fastentry", Context.MODE_PRIVATE);
+        SharedPreferences fastentry = MyApplication.getContext().getSharedPreferences(LoginMessage.getInstance().uid + "fastentry", Context.MODE_PRIVATE);
         String string = fastentry.getString("fastentry", "");
         if (!string.equals("")) {
             try {
@@ -720,6 +720,7 @@ public class Yingyong_Fragment extends Fragment implements View.OnClickListener 
      * entry. Keys that match no entry are ignored.
      */
     public void getnumber() {
+        final List<WorkOrderClassfiy> entries = new ArrayList<WorkOrderClassfiy>(fast);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -730,10 +731,10 @@ public class Yingyong_Fragment extends Fragment implements View.OnClickListener 
                         + "support_id=" + LoginMessage.getInstance().uid + "&"
                         + "vendor_id=" + LoginMessage.getInstance().companyid;
                 List<String> entryidList = new ArrayList<String>();
-                // This reads fast on the worker thread, so the ids sent are those present when the
-                // thread runs.
-                for (int i = 0; i < fast.size(); i++) {
-                    String id = fast.get(i).rId;
+                // This reads a copy of fast taken when the request starts, so the ids sent are
+                // those present at that moment.
+                for (int i = 0; i < entries.size(); i++) {
+                    String id = entries.get(i).rId;
                     entryidList.add(id);
                 }
                 Map<String, Object> up_map2 = new HashMap<>();
@@ -749,7 +750,7 @@ public class Yingyong_Fragment extends Fragment implements View.OnClickListener 
                         Iterator<String> keys = jsonObject2.keys();
                         while (keys.hasNext()) {
                             String next = keys.next();
-                            for (WorkOrderClassfiy categoryEntity : fast) {
+                            for (WorkOrderClassfiy categoryEntity : entries) {
                                 if (categoryEntity.rId.equals(next)) {
                                     Object o = jsonObject2.get(next);
                                     categoryEntity.count = o.toString();
