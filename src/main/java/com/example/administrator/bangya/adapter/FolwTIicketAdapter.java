@@ -61,9 +61,9 @@ public Map<String,String> map=new HashMap<>();
         holder.textView.setBackgroundResource(colors[RbackColor]);
 
         final String showName = list.get(position).name;
-        // Shows only the first character of the trimmed name, so a name that is empty or all
-        // spaces throws here.
-        holder.textView1.setText(showName.trim().substring(0, 1));
+        // Shows only the first character of the trimmed name; a name that is empty or all
+        // spaces shows nothing here.
+        holder.textView1.setText(showName.trim().isEmpty() ? "" : showName.trim().substring(0, 1));
 
         holder.appRecyclerView_text.setText(showName);
 
