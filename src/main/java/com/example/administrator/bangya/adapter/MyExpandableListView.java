@@ -75,12 +75,6 @@ public class MyExpandableListView extends BaseExpandableListAdapter {
         return childs.get(i).get(i1);
     }
 
-    /**
-     * One uploader is shared by all child rows, so each bind replaces its callback and the last
-     * row bound gets the size reports.
-     */
-    UploadAliyun uploader = new UploadAliyun(MyApplication.getContext());
-
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
@@ -143,13 +137,15 @@ public class MyExpandableListView extends BaseExpandableListAdapter {
 
             // Strips the storage host prefix to get the object key passed to the uploader.
             String razd = childs.get(groupPosition).get(childPosition).uri.replaceAll("https://oss.example/", "");
+            // Each row gets its own uploader, so its size report is saved under its own name.
+            final UploadAliyun rowUploader = new UploadAliyun(MyApplication.getContext());
 
             SharedPreferences sharedPreferences0 = MyApplication.getContext().getSharedPreferences("workinfocount", Context.MODE_PRIVATE);
             String string = sharedPreferences0.getString(childs.get(groupPosition).get(childPosition).name, "");
             // A size is requested only when none was saved yet; once stored it is shown without
             // another request.
             if (string.equals("")) {
-                uploader.downloud(razd);
+                rowUploader.downloud(razd);
             } else {
                 daxiao.setText(string);
             }
@@ -166,7 +162,7 @@ public class MyExpandableListView extends BaseExpandableListAdapter {
                 }
             });
 
-            uploader.setReturntopictureurl(new UploadAliyun.Returntopictureurl() {
+            rowUploader.setReturntopictureurl(new UploadAliyun.Returntopictureurl() {
                 @Override
                 public void urls(int count) {
 
@@ -251,6 +247,7 @@ public class MyExpandableListView extends BaseExpandableListAdapter {
                                 // otherwise.
                                 if (lenghtOfFile == 0 || total < lenghtOfFile) {
                                     result = -1;
+                                    boolean deleted = file1.delete();
                                 } else if (total >= lenghtOfFile) {
                                     result = 1;
                                 }
@@ -363,7 +360,7 @@ public class MyExpandableListView extends BaseExpandableListAdapter {
 
     /**
      * Opens with WPS when installed, otherwise sends the user to its store page; with no store
-     * app, startActivity throws.
+     * app, nothing is opened.
      */
     public void wps(File file) {
 
@@ -374,7 +371,11 @@ public class MyExpandableListView extends BaseExpandableListAdapter {
             Toast.makeText(context, "wps", Toast.LENGTH_LONG).show();
             Uri uri = Uri.parse("market://details?id=cn.wps.moffice_eng");
             intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
     }
