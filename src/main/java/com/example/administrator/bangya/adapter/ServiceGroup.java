@@ -111,8 +111,8 @@ public class ServiceGroup extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // Holders are reused, so every branch needs to reset any state it sets. The type 4 and
-        // type 5/7 branches only ever check the box and never clear it, so a recycled row can keep
+        // Holders are reused, so every branch needs to reset any state it sets. The type 4
+        // branch only ever checks the box and never clears it, so a recycled row can keep
         // an old tick.
         if (holder instanceof GroupRowHolder) {
             ((GroupRowHolder) holder).setInfo(list.get(position));
@@ -146,6 +146,8 @@ public class ServiceGroup extends RecyclerView.Adapter {
             // parsed groupid or serviceid.
             if (servicerUserId.equals((list.get(position).getSgId()))) {
                 ((SelectableItemHolder) holder).checkBox.setChecked(true);
+            } else {
+                ((SelectableItemHolder) holder).checkBox.setChecked(false);
             }
             final int type = list.get(position).getType();
             if (type == 5) {
@@ -251,7 +253,8 @@ public class ServiceGroup extends RecyclerView.Adapter {
         }
 
         /**
-         * The row is checked only when both the group and the person match the "g/s" selection.
+         * The row is checked when both the group and the person match the "g/s" selection, or
+         * when a person-only "/s" selection matches a person in group "0".
          */
         public void setInfo(final ServiceGroupBean serviceGroupBean) {
             if (isSelectedGroupAndService) {
@@ -260,6 +263,8 @@ public class ServiceGroup extends RecyclerView.Adapter {
                 } else {
                     checkBox.setChecked(false);
                 }
+            } else if (isSelectedService) {
+                checkBox.setChecked(serviceGroupBean.getGroupID().equals("0") && serviceGroupBean.getSgId().equals(serviceid));
             } else {
                 checkBox.setChecked(false);
             }
@@ -420,6 +425,7 @@ public class ServiceGroup extends RecyclerView.Adapter {
                             bean.setSgId(serviceBean.getsId());
                             bean.setSgName(serviceBean.getRealName());
                             bean.setGroupID(serviceGroupBean.getSgId());
+                            bean.setGroupName(serviceGroupBean.getSgName());
                             insertList.add(bean);
                         }
                         // getAdapterPosition() returns NO_POSITION (-1) while a layout update is
@@ -496,6 +502,8 @@ public class ServiceGroup extends RecyclerView.Adapter {
                 } else {
                     checkBox.setChecked(false);
                 }
+            } else if (isSelectedService) {
+                checkBox.setChecked(serviceGroupBean.getGroupID().equals("0") && serviceGroupBean.getSgId().equals(serviceid));
             } else {
                 checkBox.setChecked(false);
             }
