@@ -54,13 +54,13 @@ public class WaiBuMuBiaoAdapter extends BaseAdapter {
     }
 
     /**
-     * boo is not cleared, so it only grows; the stale entries at the front are still matched by
-     * position.
+     * boo is cleared and refilled, so it holds one entry per row of the new data.
      */
     public void res(List<Map<String, Object>> infomap, String cPara) {
         this.cPara = cPara;
         this.infomap = infomap;
         selected.clear();
+        boo.clear();
         // Pads boo so that boo.get(position) works for every row.
         for (int j = 0; j < infomap.size(); j++) {
             boo.add(false);
