@@ -124,7 +124,7 @@ public class WorkSpareFormAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         //如果属性中可编辑为false那么不展示添加按钮
-        boolean b = assetAttribute.get(columnId).get("enable");
+        final boolean b = assetAttribute.get(columnId).get("enable");
         if (!b) {
             viewHolder.imageView2.setVisibility(View.GONE);
             viewHolder.imageView.setVisibility(View.GONE);
@@ -190,12 +190,12 @@ public class WorkSpareFormAdapter extends BaseAdapter {
         // icon and addimage. This runs on every bind because views are recycled.
         if (boo.get(position)) {
             finalViewHolder.image.setImageResource(R.mipmap.shouqi);
-            finalViewHolder.imageView2.setVisibility(View.VISIBLE);
+            finalViewHolder.imageView2.setVisibility(b ? View.VISIBLE : View.GONE);
             finalViewHolder.imageView.setVisibility(View.GONE);
         } else {
             finalViewHolder.image.setImageResource(R.mipmap.zhankai);
             finalViewHolder.imageView2.setVisibility(View.GONE);
-            finalViewHolder.imageView.setVisibility(View.VISIBLE);
+            finalViewHolder.imageView.setVisibility(b ? View.VISIBLE : View.GONE);
 
         }
         finalViewHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -208,12 +208,12 @@ public class WorkSpareFormAdapter extends BaseAdapter {
                     boo.set(position, !boo.get(position));
                     finalViewHolder.image.setImageResource(R.mipmap.zhankai);
                     finalViewHolder.imageView2.setVisibility(View.GONE);
-                    finalViewHolder.imageView.setVisibility(View.VISIBLE);
+                    finalViewHolder.imageView.setVisibility(b ? View.VISIBLE : View.GONE);
                     zichanadapter.set(boo.get(position));
                 } else {
                     boo.set(position, !boo.get(position));
                     finalViewHolder.image.setImageResource(R.mipmap.shouqi);
-                    finalViewHolder.imageView2.setVisibility(View.VISIBLE);
+                    finalViewHolder.imageView2.setVisibility(b ? View.VISIBLE : View.GONE);
                     finalViewHolder.imageView.setVisibility(View.GONE);
                     zichanadapter.set(boo.get(position));
                 }
