@@ -950,7 +950,7 @@ public class WorkSpareSheetAdapter extends BaseAdapter {
         }
         // The selection map drives the recycled checkbox's state. Select-all then overrides it to
         // checked.
-        viewHolder.checkBox.setChecked((boolean) isSelected.get(infomap.get(position).get("_id")));
+        viewHolder.checkBox.setChecked(Boolean.TRUE.equals(isSelected.get(Utils.valueOf(infomap.get(position).get("_id")))));
         if (isquanxuan) {
             viewHolder.checkBox.setChecked(true);
         }
