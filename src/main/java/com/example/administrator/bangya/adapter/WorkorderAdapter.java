@@ -94,13 +94,20 @@ public class WorkorderAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the rows and records rid for the split ticket screen, without touching selection
-     * state or storage.
+     * Replaces the rows and records rid for the split ticket screen, without resetting existing
+     * selection entries or touching storage.
      */
     public void replacewu(List<List<WorkOrderList>> list,String rid) {
         this.rid = rid;
         this.list.clear();
         this.list.addAll(list);
+        if (isSelected){
+            for (int i = 0 ; i < this.list.size();i++){
+                if (!selected.containsKey(i)){
+                    selected.put(i,false);
+                }
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -307,10 +314,12 @@ public class WorkorderAdapter extends BaseAdapter {
 
         String s1 = activity.getString(R.string.content, fontcolor1, value1);
 
-        // When the title is empty the text is left unset, so a recycled view keeps the previous
-        // row's text.
+        // When a title is empty its text is cleared, so a recycled view does not keep the
+        // previous row's text.
         if (!title1.equals("")) {
             holder.textView1.setText(Html.fromHtml(s1));
+        } else {
+            holder.textView1.setText("");
         }
 
         String title2 = list.get(position).get(1).title;
@@ -322,6 +331,8 @@ public class WorkorderAdapter extends BaseAdapter {
         String s2 = activity.getString(R.string.content, fontcolor2, value2);
         if (!title2.equals("")) {
             holder.textView3.setText(Html.fromHtml(s2));
+        } else {
+            holder.textView3.setText("");
         }
 
         String title3 = list.get(position).get(2).title;
@@ -333,6 +344,8 @@ public class WorkorderAdapter extends BaseAdapter {
         String s3 = activity.getString(R.string.content, fontcolor3, value3);
         if (!title3.equals("")) {
             holder.textView5.setText(Html.fromHtml(s3));
+        } else {
+            holder.textView5.setText("");
         }
 
         String title4 = list.get(position).get(3).title;
@@ -350,6 +363,8 @@ public class WorkorderAdapter extends BaseAdapter {
         String s4 = activity.getString(R.string.content, fontcolor4, value44);
         if (!title4.equals("")) {
             holder.textView7.setText(Html.fromHtml(s4));
+        } else {
+            holder.textView7.setText("");
         }
 
 
@@ -444,6 +459,8 @@ public class WorkorderAdapter extends BaseAdapter {
         String s5 = activity.getString(R.string.content, fontcolor5, value5);
         if (!title5.equals("")) {
             holder.textView9.setText(Html.fromHtml(s5));
+        } else {
+            holder.textView9.setText("");
         }
 
 
