@@ -278,6 +278,8 @@ public class WorkorderAdapter2 extends BaseAdapter {
             }else {
                 holder.textView12.setTextColor(Color.parseColor("#69a9f7"));
                 }
+        } else {
+            holder.textView12.setText("");
         }
         holder.textView9.setText(list.get(position).get(4).title);
         holder.textView10.setText(list.get(position).get(4).value);
@@ -318,7 +320,7 @@ public class WorkorderAdapter2 extends BaseAdapter {
                 intent.putExtra("tid", tid);
                 // A closed order passes the extra "guanbi" so the detail screen can treat it as
                 // closed.
-                if (list.get(position).get(7).value.equals("已关闭")) {
+                if ("已关闭".equals(list.get(position).get(7).value)) {
                     intent.putExtra("guanbi", "guanbi");
                 }
                 if (list.get(position).get(8).value == null) {
