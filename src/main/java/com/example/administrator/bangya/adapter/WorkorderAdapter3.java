@@ -188,7 +188,7 @@ public class WorkorderAdapter3 extends BaseAdapter {
         idlist=new ArrayList<>();
         for(int i=0;i<list.size();i++){
             // 已关闭不进行全选
-            if(list.get(i).get(7).value.equals(MyApplication.getContext().getString(R.string.closed))){
+            if(MyApplication.getContext().getString(R.string.closed).equals(list.get(i).get(7).value)){
                 selected.put(i,false);
             }else{
                 if(idlist.size()<max){
@@ -958,6 +958,7 @@ public class WorkorderAdapter3 extends BaseAdapter {
             else{
                 // The plain first field is built as plain "title : value" text, not HTML.
                 String format = tag + " : " + list.get(position).get(0).value;
+                holder.textView2.setVisibility(View.GONE);
                 if (!tag.equals("")) {
                     holder.textView1.setText(format);
                 }
@@ -1460,12 +1461,12 @@ public class WorkorderAdapter3 extends BaseAdapter {
             }
         });
         // Closed rows cannot be checked, and they get a different check-box graphic.
-        if(list.get(position).get(7).value.equals(MyApplication.getContext().getString( R.string.closed))){
+        if(MyApplication.getContext().getString( R.string.closed).equals(list.get(position).get(7).value)){
              holder.check.setEnabled(false);
         }else{
             holder.check.setEnabled(true);
         }
-        if(list.get(position).get(7).value.equals(MyApplication.getContext().getString( R.string.closed))){
+        if(MyApplication.getContext().getString( R.string.closed).equals(list.get(position).get(7).value)){
             holder.check.setButtonDrawable(R.drawable.bunengxuanba);
         }else{
             holder.check.setButtonDrawable(R.drawable.givecheckbox);
@@ -1474,7 +1475,7 @@ public class WorkorderAdapter3 extends BaseAdapter {
         holder.check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(list.get(position).get(7).value.equals(MyApplication.getContext().getString( R.string.closed))){
+                if(MyApplication.getContext().getString( R.string.closed).equals(list.get(position).get(7).value)){
                     Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.guanbibunengxiugai));
                 }else{
                     // Checking a new id is refused once max ids are held. The box is then set back
@@ -1508,7 +1509,7 @@ public class WorkorderAdapter3 extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if(isSelected){
-                    if (list.get(position).get(7).value.equals(MyApplication.getContext().getString( R.string.closed))) {
+                    if (MyApplication.getContext().getString( R.string.closed).equals(list.get(position).get(7).value)) {
                         Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.guanbibunengxiugai));
                     } else {
                         if (!idlist.contains(list.get(position).get(list.get(position).size()-1).value) && idlist.size() >= max) {
@@ -1536,7 +1537,7 @@ public class WorkorderAdapter3 extends BaseAdapter {
                     Intent intent = new Intent(activity, WorkOrderInfo_company.class);
                     intent.putExtra("tid", tId);
                     intent.putExtra("rid",rid);
-                    if (list.get(position).get(7).value.equals(MyApplication.getContext().getString( R.string.closed))) {
+                    if (MyApplication.getContext().getString( R.string.closed).equals(list.get(position).get(7).value)) {
                         intent.putExtra("guanbi", true);
                     } else {
                         intent.putExtra("guanbi", false);
