@@ -184,8 +184,8 @@ public class Zichanxiangqing extends RecyclerView.Adapter<Zichanxiangqing.Zichan
                 holder.textView2.setText("否");
             }
         }else if(listmap.get(position).get("columnType").equals("评星")){
-            // An empty rating sets no text, so a recycled holder may keep its old text.
-            if(map.get(listmap.get(position).get("columnName"))==null){
+            // A missing or empty rating shows no text.
+            if(map.get(listmap.get(position).get("columnName"))==null||map.get(listmap.get(position).get("columnName")).equals("")){
                 holder.textView2.setText("");
             }else if(!map.get(listmap.get(position).get("columnName")).equals("")){
                 holder.textView2.setText(map.get(listmap.get(position).get("columnName"))+"星");
