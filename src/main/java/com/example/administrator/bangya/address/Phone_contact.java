@@ -105,7 +105,7 @@ public class Phone_contact extends BaseActivity {
                 if(emails!=null){
                     phone.close();
                 }
-            } while (cursor.moveToNext());
+            } while (!Thread.currentThread().isInterrupted() && cursor.moveToNext());
             handler.sendEmptyMessage(1);
         }else{
             runOnUiThread(new Runnable() {
@@ -145,14 +145,14 @@ public class Phone_contact extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityColleror.removeActivitymain(this);
-        // Cleared so the next visit does not show duplicate contacts.
-        CompanyService.colllist.clear();
-        // interrupt() does not stop the cursor loop, so join() can block until loading finishes.
+        // interrupt() stops the cursor loop at the next contact, so join() returns soon.
         thread.interrupt();
         try {
             thread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        // Cleared so the next visit does not show duplicate contacts.
+        CompanyService.colllist.clear();
     }
 }
