@@ -77,7 +77,7 @@ public class BootPage extends BaseActivity {
                             MODE_PRIVATE);
                     aId = sharedPreferences.getString("agentId",
                             "");
-                    if (!aid.equals(aId)) {
+                    if (!aId.equals(aid)) {
                         Utils.showShortToast(MyApplication.getContext(), "非同一服务商下的工单禁止打开");
                         Intent intent = new Intent(BootPage.this, MainActivity.class);
                         startActivity(intent);
@@ -257,7 +257,9 @@ public class BootPage extends BaseActivity {
 
                         }).start();
 
-                        m_Handler.sendEmptyMessageDelayed(2, 500);
+                        if (m_Handler != null) {
+                            m_Handler.sendEmptyMessageDelayed(2, 500);
+                        }
 
                     } else {
 
@@ -265,7 +267,9 @@ public class BootPage extends BaseActivity {
                         GetNetWork gn = new GetNetWork();
                         String json = gn.login(username);
                         if (json == null || json.equals("100") || json.equals("") || json.equals("02") || json.equals("06") || json.equals("03") || json.equals("07")) {//登录失败时跳转到登录页面
-                            m_Handler.sendEmptyMessageDelayed(1, 10);
+                            if (m_Handler != null) {
+                                m_Handler.sendEmptyMessageDelayed(1, 10);
+                            }
                             return;
                         }
 
@@ -278,7 +282,9 @@ public class BootPage extends BaseActivity {
 //加载功能
 
                         if (json == null || json.equals("100") || json.equals("")) {
-                            m_Handler.sendEmptyMessageDelayed(1, 10);
+                            if (m_Handler != null) {
+                                m_Handler.sendEmptyMessageDelayed(1, 10);
+                            }
                             return;
                         }
 
@@ -286,7 +292,9 @@ public class BootPage extends BaseActivity {
 //加载权限
                         System.out.println("3");
                         if (json == null || json.equals("100") || json.equals("")) {
-                            m_Handler.sendEmptyMessageDelayed(1, 10);
+                            if (m_Handler != null) {
+                                m_Handler.sendEmptyMessageDelayed(1, 10);
+                            }
                             return;
                         }
 
