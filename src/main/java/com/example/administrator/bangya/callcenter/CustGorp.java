@@ -106,6 +106,9 @@ public class CustGorp extends BaseActivity implements View.OnClickListener {
 
     private void initSelectGroup(String json){
             Bean bean1;
+        if (json == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(json);
             // The keys come out in whatever order JSONObject iterates them, so the chip order does
@@ -367,8 +370,8 @@ public class CustGorp extends BaseActivity implements View.OnClickListener {
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        // Only code 0 gets a reply. Any other code, or a parse failure, sends no
-                        // message, so the refresh spinner never completes.
+                        // Any code other than 0 gets the failure message. A parse failure sends
+                        // no message, so the refresh spinner never completes.
                         if (Integer.parseInt(String.valueOf(jsonObject.get("code"))) == 0) {
                             list.clear();
                             List<User> mList = new ArrayList<>();
@@ -392,6 +395,8 @@ public class CustGorp extends BaseActivity implements View.OnClickListener {
                             // mList is always empty, so this adds nothing.
                             list.addAll(mList);
                             handler.sendEmptyMessage(2);
+                        } else {
+                            handler.sendEmptyMessage(1);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
