@@ -107,11 +107,9 @@ public class CustomerTemplateActivity extends BaseActivity {
                         }
                     }
 
-                    // The list is filled from the worker thread. The adapter is told about the
-                    // change only later, through the main-thread handler. The list must not be
-                    // changed again before message 1 is handled.
-                    customer.addAll(list);
-                    handler.sendEmptyMessage(1);
+                    // The list is handed to the main-thread handler, which fills the adapter data
+                    // and tells the adapter about the change in the same step.
+                    handler.obtainMessage(1, list).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(0);
                 }
@@ -134,6 +132,7 @@ public class CustomerTemplateActivity extends BaseActivity {
                     break;
                 case 1:
                     progressBar.setVisibility(View.GONE);
+                    customer.addAll((List<TemplateItem>) msg.obj);
                     choiceWorkTempAdapter.notifyDataSetChanged();
                     break;
             }
