@@ -99,10 +99,9 @@ public class ServiceTemplateActivity extends BaseActivity {
                             break;
                         }
                     }
-                    // customer is the adapter's backing list, but it is filled here on the worker
-                    // thread. The adapter is told of the change only through message 1.
-                    customer.addAll(templateItems);
-                    handler.sendEmptyMessage(1);
+                    // customer is the adapter's backing list, so the items are handed to message 1
+                    // and added on the main thread before the adapter is told of the change.
+                    handler.obtainMessage(1, templateItems).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(0);
                 }
@@ -123,6 +122,7 @@ public class ServiceTemplateActivity extends BaseActivity {
                     Toast.makeText(ServiceTemplateActivity.this, MyApplication.getContext().getString(R.string.network_anomalies), Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
+                    customer.addAll((ArrayList<TemplateItem>) msg.obj);
                     progressBar.setVisibility(View.GONE);
                     choiceWorkTempAdapter.notifyDataSetChanged();
                     break;
