@@ -143,6 +143,7 @@ public class TicketTemplateActivity extends BaseActivity implements AdapterView.
                     break;
                 case GET_TEMPLATE_SUCCESS:
                     progressBar.setVisibility(View.GONE);
+                    customer.addAll((List<TemplateItem>) message.obj);
                     choiceWorkTempAdapter.notifyDataSetChanged();
                     break;
                 case CREATE_ORDER_SUCCESS:
@@ -203,10 +204,9 @@ public class TicketTemplateActivity extends BaseActivity implements AdapterView.
                             }
                         }
                     }
-                    // The list is filled on the worker thread and only announced afterwards. The
-                    // adapter must not be asked to redraw in between.
-                    customer.addAll(workOrderTemplate);
-                    handler.sendEmptyMessage(GET_TEMPLATE_SUCCESS);
+                    // The list is handed to the main thread, which fills it and announces it in
+                    // one step so the adapter never sees it change unannounced.
+                    handler.sendMessage(handler.obtainMessage(GET_TEMPLATE_SUCCESS, workOrderTemplate));
                 } else {
                     handler.sendEmptyMessage(REQUEST_ERROR);
                 }
