@@ -109,8 +109,12 @@ public class CallDetailFragment extends Fragment implements OnItemViewClickListe
     public void onDestroy() {
         super.onDestroy();
         // Clearing the field ends the polling loop in updateSeekProgress, which checks for null on
-        // each pass. The player itself is not released here.
+        // each pass. The player itself is then released.
+        MediaPlayer player = mediaPlayer;
         mediaPlayer = null;
+        if (player != null) {
+            player.release();
+        }
         EventBus.getDefault().unregister(this);
         if (Utils.toast != null) {
             Utils.toast = null;
