@@ -1550,8 +1550,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             // A contact group value is a JSON object of id to name. The ids are
                             // submitted as a list, and the names are shown joined by "、" with the
                             // final separator cut off. For example, {"1":"A","2":"B"} submits
-                            // ["1","2"] and shows "A、B". An empty object makes substring throw,
-                            // and the exception is not caught here.
+                            // ["1","2"] and shows "A、B". An empty object shows an empty text.
                             JSONObject jsonObject = new JSONObject(contactervalueb);
                             Iterator<String> ie = jsonObject.keys();
                             while (ie.hasNext()) {
@@ -1560,7 +1559,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                                 strings.add(s1);
                             }
                             String value1 = builder.toString();
-                            an0 = value1.substring(0, value1.length() - 1);
+                            an0 = value1.length() > 0 ? value1.substring(0, value1.length() - 1) : "";
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1608,7 +1607,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                                 stringst.add(s2);
                             }
                             String value1 = buildert.toString();
-                            an0t = value1.substring(0, value1.length() - 1);
+                            an0t = value1.length() > 0 ? value1.substring(0, value1.length() - 1) : "";
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -2176,7 +2175,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                                 strings.add(s1);
                             }
                             String value1 = builder.toString();
-                            an0 = value1.substring(0, value1.length() - 1);
+                            an0 = value1.length() > 0 ? value1.substring(0, value1.length() - 1) : "";
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -2222,7 +2221,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                                 strings1.add(s2);
                             }
                             String value1 = builder1.toString();
-                            an01 = value1.substring(0, value1.length() - 1);
+                            an01 = value1.length() > 0 ? value1.substring(0, value1.length() - 1) : "";
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -2512,11 +2511,12 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     phone_callc.setReturninter(new Phone_Call.Returninter() {
                         @Override
                         public void ret(String name, String tex, boolean call) {
-                            // A company phone-type field with call true only calls setQuanxian and
-                            // does not set MyApplication.phonenumber or call set(), unlike the
-                            // contact and summary phone fields.
+                            // A company phone-type field with call true calls setQuanxian, then
+                            // stores the given name as the number to dial and places the call.
                             if (call) {
                                 callBack_systemCall.setQuanxian();
+                                MyApplication.phonenumber = name;
+                                callBack_systemCall.set();
                             } else {
                                 companymap.put(name, tex);
                                 companymaps.put(name, tex);
