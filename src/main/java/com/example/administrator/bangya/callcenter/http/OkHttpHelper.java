@@ -888,7 +888,9 @@ public class OkHttpHelper {
             String body = response.body().string();
             System.out.println("requestSendVerificationCode " + body);
             String[] split = body.split(";");
-            return split[1];
+            if (split.length > 1) {
+                return split[1];
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
