@@ -398,11 +398,11 @@ public class Addaddtes_act extends BaseActivity {
                                 List<String> leibiao = calculationlist.get(name);
                                 for (int i = 0; i < leibiao.size(); i++) {
                                     if (leibiao.get(i).equals(text_custompur.getName())) {
-                                        // isNumeric("") is true, so an empty value is checked
-                                        // explicitly; the empty case then falls to the else
-                                        // branch, which shows the toast without resetting the
-                                        // text.
-                                        if (isNumeric(string) && !string.equals("")) {
+                                        // isNumeric("") is true, so a cleared value is accepted
+                                        // and stored as empty, which the formula counts as 0; any
+                                        // other invalid value falls to the else branch, which
+                                        // restores the stored text and shows the toast.
+                                        if (isNumeric(string)) {
                                             break;
                                         } else {
                                             if (!string.equals(""))
@@ -410,9 +410,9 @@ public class Addaddtes_act extends BaseActivity {
 
                                             Utils.showShortToast(MyApplication.getContext(), text_custompur.gettitle() + MyApplication.getContext().getString(R.string.shurudewuxiao));
                                         }
-                                        // The return also leaves the outer loop, so a valid value
-                                        // is not saved either; only a column that appears in no
-                                        // formula reaches the put below.
+                                        // The return also leaves the outer loop, so an invalid
+                                        // value is not saved; valid or empty values break out and
+                                        // reach the put below.
                                         return;
                                     }
                                 }
