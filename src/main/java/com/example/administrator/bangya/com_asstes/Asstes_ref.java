@@ -370,7 +370,7 @@ public class Asstes_ref extends BaseActivity {
             /**
              * 判断是不是公司所属人
              */
-            if (listmap.get(i).get("columnName").equals("ownerName") && listmap.get(i).get("readOnly").equals("1")) {
+            if (listmap.get(i).get("columnName").equals("ownerName") && "1".equals(listmap.get(i).get("readOnly"))) {
                 companylay.setVisibility(View.GONE);
             }
 
@@ -1406,7 +1406,7 @@ public class Asstes_ref extends BaseActivity {
                         String code = String.valueOf(jsonObject.get("code"));
                         int code1 = Integer.parseInt(code);
                         // Code 0 means success; other codes show the server's message. A JSON
-                        // parse failure is only logged and leaves the dialog open.
+                        // parse failure is logged and reported as a network failure.
                         if (code1 == 0) {
                             m_handler.sendEmptyMessage(4);
                         } else {
@@ -1420,6 +1420,7 @@ public class Asstes_ref extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        m_handler.sendEmptyMessage(3);
                     }
                 }
 
