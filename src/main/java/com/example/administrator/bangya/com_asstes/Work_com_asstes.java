@@ -583,14 +583,15 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
                 }
                 tintDialog.setInfoSuccess(MyApplication.getContext().getString(R.string.shanchuchenggong));
                 handler.sendEmptyMessageDelayed(4, 1000);
-                // Removes rows whose "Id" matches a selected id. The comparison is by reference
-                // (==), not by equals.
+                // Removes rows whose "Id" matches a selected id. The comparison is by string
+                // value.
                 for (Iterator<Map<String, Object>> iterator = infomap.iterator(); iterator.hasNext(); ) {
                     Map<String, Object> str = iterator.next();
                     for (int i = 0; i < idlist.size(); i++) {
 
-                        if (str.get("Id") == (idlist.get(i))) {
+                        if (Utils.valueOf(str.get("Id")).equals(idlist.get(i))) {
                             iterator.remove();
+                            break;
                         }
                     }
                 }
@@ -832,7 +833,7 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
     /**
      * Posts {"id": [...]} to the delete endpoint on a worker thread. Code 0 sends message 3 or 6
      * depending on x, and a null, empty or "100" response sends message 5. A nonzero code or a
-     * parse error sends nothing, so the "deleting" dialog stays open.
+     * parse error also sends message 5, so the "deleting" dialog closes.
      */
     private void delete(final List<String> str, final int x) {
         new Thread(new Runnable() {
@@ -858,9 +859,12 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
                                 handler.sendEmptyMessage(6);
                             }
 
+                        } else {
+                            handler.sendEmptyMessage(5);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(5);
                     }
                 } else {
                     handler.sendEmptyMessage(5);
@@ -995,8 +999,12 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
                 deletetext.setTextColor(Color.parseColor("#A2A2A2"));
             }
         } else if (v.getId() == R.id.delete) {
+            if (delete) {
+                Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.jinzhishanchu));
+                return;
+            }
             if (idlist.size() > 0) {
-                tint2(idlist, 1);
+                tint2(idlist, 2);
             } else {
                 Utils.showLongToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.qingxuanzebiaodan));
             }
