@@ -166,6 +166,8 @@ public class AddCorporate extends BaseActivity implements View.OnClickListener{
                             handler.sendEmptyMessage(2);
                             list.clear();
                             initworkinfo(jsonObject.get("data").toString());
+                        }else {
+                            handler.sendEmptyMessage(1);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
