@@ -290,13 +290,20 @@ public class Company_Info extends BaseActivity implements View.OnClickListener {
                         if (i == 0) {
                             // The list is cleared only on success, so a failed refresh keeps the
                             // previous rows.
-                            soalist.clear();
+                            final List<Company_soalist> loaded = new ArrayList<>();
                             Object data = jsonObject.get("data");
                             JSONArray jsonArray = new JSONArray(data.toString());
                             for (int i1 = 0; i1 < jsonArray.length(); i1++) {
                                 Company_soalist soalist_data = JsonUtil.parser(jsonArray.get(i1).toString(), Company_soalist.class);
-                                soalist.add(soalist_data);
+                                loaded.add(soalist_data);
                             }
+                            m_handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    soalist.clear();
+                                    soalist.addAll(loaded);
+                                }
+                            });
                             m_handler.sendEmptyMessage(9);
                         }
                     } catch (JSONException e) {
@@ -429,6 +436,8 @@ public class Company_Info extends BaseActivity implements View.OnClickListener {
 
 
 
+                        } else {
+                            m_handler.sendEmptyMessage(5);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
