@@ -1104,9 +1104,9 @@ public class Company_Info2 extends AppCompatActivity implements View.OnClickList
                     new Divder(MyApplication.getContext(), linearLayout);
                     final String columnTitle_yangzheng6 = stringStringMap.get("columnTitle");
                     final String columnName_yangzheng6 = stringStringMap.get("columnName");
-                    // This type reads "required", not "requiredForServicer", and its callback
-                    // writes only to mmm, so columnInfos keeps the loaded value for the required
-                    // check.
+                    // This type reads "required", not "requiredForServicer"; its callback stores
+                    // the value like the other text types, in mmm or columnInfo and in
+                    // columnInfos.
                     String requiredForServicer_yangzheng6 = stringStringMap.get("required");
 
                     boolean p6 = false;
@@ -1134,7 +1134,13 @@ public class Company_Info2 extends AppCompatActivity implements View.OnClickList
                         @Override
                         public void ret(String columnose_yangzheng6, String value) {
 
-                            mmm.put(columnose_yangzheng6, value);
+                            if (mmm.containsKey(columnose_yangzheng6)) {
+                                mmm.put(columnose_yangzheng6, value);
+                                columnInfos.put(columnose_yangzheng6, value);
+                            } else {
+                                columnInfo.put(columnose_yangzheng6, value);
+                                columnInfos.put(columnose_yangzheng6, value);
+                            }
 
                         }
                     });
@@ -1471,6 +1477,8 @@ public class Company_Info2 extends AppCompatActivity implements View.OnClickList
 
             } else if (message.what == 6) {
 
+                companyprogress.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 createLayout();
 
             } else if (message.what == 7) {
