@@ -1270,6 +1270,7 @@ public class Company_service_info extends BaseActivity implements View.OnClickLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(9);
                     }
                 }
 
