@@ -348,8 +348,11 @@ public class Corporateservice extends BaseActivity implements View.OnClickListen
     public void onReceiveMessage(NewContacts data) {
         User user = new User(data.realName, data.cId, data.mobile, "", "", "", "", "");
         tishi.setVisibility(View.GONE);
-        // adapter is only created once initData has run, so this relies on a list having been
-        // shown before the event arrives.
+        // adapter is only created once initData has run, so the current list is shown first if
+        // no list has been shown before the event arrives.
+        if (adapter == null) {
+            initData(compserv);
+        }
         adapter.refresh(user);
         // Chinese names are stored with their pinyin initials as the search key; other names use
         // the name itself.
