@@ -339,6 +339,9 @@ private void initData(List<User> data){
         tishi.setVisibility(View.GONE);
        // Only name, id and phone are known for the new contact; the remaining fields stay empty.
        User  data=new User(contacts.realName,contacts.cId,contacts.mobile,"","","","","");
+        if(adapter==null){
+            initData(compserv);
+        }
         adapter.refresh(data);
         if(Utils.isChinese(contacts.realName)){
             String pinYinHeadChar = Utils.getPinYinHeadChar(contacts.realName);
