@@ -240,8 +240,8 @@ public class Search_company extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Each call starts a new thread; if an older search finishes later, its results overwrite the
-     * newer ones.
+     * Each call starts a new thread; results are applied only if the keyword still matches the
+     * current text of the search field.
      */
     public void searchCompany(final String keywords) {
         jiazai.setVisibility(View.VISIBLE);
@@ -250,8 +250,19 @@ public class Search_company extends BaseActivity implements View.OnClickListener
             public void run() {
                 // The field is replaced, not filled, so the list the empty-text branch clears may
                 // be a different object than the adapter's.
-                list = new GetNetWork().search_com(keywords, countss);
-                handler.sendEmptyMessage(1);
+                final List<User> result = new GetNetWork().search_com(keywords, countss);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        String current = sousuo.getText().toString();
+                        if (keywords.equals(current)) {
+                            list = result;
+                            handler.sendEmptyMessage(1);
+                        } else if (current.equals("")) {
+                            jiazai.setVisibility(View.GONE);
+                        }
+                    }
+                });
             }
         }).start();
     }
