@@ -162,6 +162,7 @@ public class Search_contacts extends BaseActivity implements View.OnClickListene
                         handler.removeCallbacks(runnable);
                     }
                     footview.setVisibility(View.GONE);
+                    jiazai.setVisibility(View.GONE);
                     list.clear();
                     initData(list);
                 }
@@ -235,16 +236,24 @@ public class Search_contacts extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Runs the request on a new thread; overlapping searches can finish out of order and the last
-     * to finish wins.
+     * Runs the request on a new thread; overlapping searches can finish out of order, so a result
+     * is applied only if its keyword still matches the search box.
      */
     public void searchCompany(final String keywords) {
         jiazai.setVisibility(View.VISIBLE);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                list = new GetNetWork().search_contacts(keywords, countss);
-                handler.sendEmptyMessage(1);
+                final List<User> result = new GetNetWork().search_contacts(keywords, countss);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (keywords.equals(sousuo.getText().toString())) {
+                            list = result;
+                            handler.sendEmptyMessage(1);
+                        }
+                    }
+                });
             }
         }).start();
     }
