@@ -107,6 +107,9 @@ public class WorkorderAddCorporate extends BaseActivity {
                 finish();
                 break;
             case R.id.bianji:
+                if (dialog != null && dialog.isShowing()) {
+                    break;
+                }
                 // The dialog must exist before addcon, which fills in its status views.
                 tintDialog("请求中...");
                 addcon();
@@ -162,8 +165,12 @@ public class WorkorderAddCorporate extends BaseActivity {
                     String strresult = "APIResult;" + strlist[strlist.length - 1];
                     // Field 0 is always "APIResult", field 1 is the status code and field 2 is
                     // either the JSON payload or an error text shown to the user. A reply with
-                    // fewer than three fields throws here on the worker thread.
+                    // fewer than three fields is treated as a network failure (message 3).
                     String strlist2[] = strresult.split("\\;");
+                    if (strlist2.length < 3) {
+                        m_handler.sendEmptyMessage(3);
+                        return;
+                    }
                     if (strlist2[1].equals("00")) {
                         NnwWorkcontacts nnwWorkcontacts = JsonUtil.parser(strlist2[2], NnwWorkcontacts.class);
                         // The created contact is posted before the success message, so subscribers
