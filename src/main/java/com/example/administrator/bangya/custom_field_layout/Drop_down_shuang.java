@@ -142,6 +142,6 @@ public class Drop_down_shuang {
     }
 
     public String getTag() {
-        return (String) textView1.getTag();
+        return tag;
     }
 }
