@@ -40,11 +40,10 @@ public class Gaoji_down_xin {
     public void createView(String value, final String tag, final boolean drp, boolean hasBorder, final boolean must, String optionStr, final LayoutInflater layoutInflater){
   if (title == null){
             title ="";
-        }else{
+        }
       if (value==null){
           value="";
       }
-  }
         RelativeLayout relativeLayout= (RelativeLayout) layoutInflater.inflate(R.layout.workxiala_item,null);
         relativeLayout.setMinimumHeight(Utils.dipToPixel(context,50));
         TextView textView= (TextView) relativeLayout.findViewById(R.id.text1);
