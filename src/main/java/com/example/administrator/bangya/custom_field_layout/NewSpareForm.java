@@ -382,9 +382,9 @@ public class NewSpareForm {
             String s = Utils.valueOf1(mapinfo.get("servicerUserId"));
             if (!s.equals("")) {
                 // The servicerUserId value is read as "group/user"; the part before the first "/"
-                // is the group. A non-empty value with no "/" gives indexOf -1, and substring(0,
-                // -1) then throws.
-                String substring = s.substring(0, s.indexOf("/"));
+                // is the group. A non-empty value with no "/" has no group part, so it gives "".
+                int slash = s.indexOf("/");
+                String substring = slash >= 0 ? s.substring(0, slash) : "";
                 outurl = outurl.replace("{{ticket.servicerGroupId}}", substring);
             } else {
                 outurl = outurl.replace("{{ticket.servicerGroupId}}", "");
