@@ -153,13 +153,14 @@ public class NormalFormNew {
         zichangrec.setNestedScrollingEnabled(false);
         zichangrec.setFocusable(false);
         // temp and info are parsed with the runtime class of the current lists (ArrayList). The
-        // parsed lists go to the adapter only when both parse to non-null. infomap itself stays
-        // the empty list here.
+        // parsed lists go to the adapter only when both parse to non-null, and then also become
+        // listmap and infomap.
         List<Map<String, String>> listmap2 = JsonUtil.parser(temp, listmap.getClass());
         List<Map<String, Object>> listinfo = JsonUtil.parser(info, infomap.getClass());
         if (listmap2 != null && listinfo != null) {
             addlooklay.setVisibility(View.VISIBLE);
             listmap = listmap2;
+            infomap = listinfo;
             zichanadapter = new Zichanadapter(context, listmap2, listinfo, "", columnName, isreadOnly, "", false, 0,
                     false, false, "", "");
         } else {
