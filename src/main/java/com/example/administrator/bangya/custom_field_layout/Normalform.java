@@ -207,6 +207,7 @@ public class Normalform {
             // listmap takes the cached header here so the add screen gets it even before the
             // network reply.
             listmap = list;
+            infomap = list1;
             zichanadapter = new Zichanadapter(context, list, list1, "", columnName, isreadOnly,
                     "", false, tid, true, false,"","");
         } else {
@@ -527,7 +528,7 @@ public class Normalform {
                 if (infomap.size() <= 5) {
                     gengduoview.setVisibility(View.GONE);
                 }
-            } else if (msg.what == 4) {
+            } else if (msg.what == 4 || msg.what == 6) {
                 tintDialog.setInfo(MyApplication.getContext().getString(R.string.shanchushibai));
                 // The failure text also stays for one second before message 5 closes the dialog.
                 handler.sendEmptyMessageDelayed(5, 1000);
