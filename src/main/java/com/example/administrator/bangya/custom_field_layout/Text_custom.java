@@ -94,10 +94,9 @@ public void setType(int type){
      }
         if (string == null) {
             string ="";
-        }else {
-            if (st==null){
-                st="";
-            }
+        }
+        if (st==null){
+            st="";
         }
         // isdiyici becomes true only when an initial value was supplied.
         if (!st.equals("")){
@@ -507,7 +506,7 @@ public void setWaiBuMuBiao(String s, String url, Fragment orderInformationPartic
                 // The servicer value is read as "group/user"; the text before the first slash is
                 // the group id, so "12/34" gives group "12".
                 int k = string.indexOf("/");//出现第一个/的索引位置
-                String substring = string.substring(0, k);
+                String substring = k >= 0 ? string.substring(0, k) : "";
                 reurl=reurl.replace("{{ticket.servicerGroupId}}",substring);
             }else {
                 reurl=reurl.replace("{{ticket.servicerGroupId}}","");
