@@ -68,12 +68,12 @@ public class DataCompany2 {
     }
 
     public int delete() {
-        int a = database.delete("company", null, null);
+        int a = database.delete("company12", null, null);
         return a;
     }
 
     public void addworkcontacts(String name, String id, String nameeng) {
-        database.execSQL("insert into company " +
+        database.execSQL("insert into company12 " +
                 "(name,id,nameeng) values (?,?,?)", new
                 String[]{name, id, nameeng});
     }
