@@ -27,15 +27,15 @@ public class WorkReaddianData {
     }
 
     public boolean selectid(String name) {
-        // Each of these methods fetches the helper's connection and closes it afterwards, which
-        // also closes the database field held by the other wrappers.
+        // Each of these methods fetches the helper's shared connection and leaves it open, since
+        // the other wrappers hold the same database in their field.
         SQLiteDatabase database = myDb.getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT id FROM workreaddian WHERE id=?", new String[]{name});
         if (cursor.moveToNext()) {
-            database.close();
+            cursor.close();
             return true;
         } else {
-            database.close();
+            cursor.close();
             return false;
         }
     }
@@ -45,7 +45,6 @@ public class WorkReaddianData {
         SQLiteDatabase database = myDb.getWritableDatabase();
         // Writes the map argument into upadtime; the parameter name does not match the column.
         database.execSQL("update workreaddian set upadtime=?  where id=?", new String[]{map,id});
-        database.close();
 
     }
 
@@ -53,7 +52,6 @@ public class WorkReaddianData {
 
         SQLiteDatabase database = myDb.getWritableDatabase();
         database.execSQL("update workreaddian set map=?  where id=?", new String[]{map, id});
-        database.close();
 
     }
     public WorkReaddianData(Context context, String name) {
@@ -80,8 +78,6 @@ public class WorkReaddianData {
 
         SQLiteDatabase sdb = myDb.getWritableDatabase();
         sdb.execSQL("insert into workreaddian (upadtime,id,map) values (?,?,?)", new String[]{upadtime,id,map});
-
-        sdb.close();
     }
 
     //更新。
@@ -91,8 +87,6 @@ public class WorkReaddianData {
         sdb.execSQL("update workreaddian set upadtime=?,id=?,map=?" +
                         " where id=?",
                 new String[] {upadtime,id,map,id});
-
-        sdb.close();
     }
 
 
@@ -107,7 +101,7 @@ public class WorkReaddianData {
 
         }
 
-        database.close();
+        cursor.close();
         return type;
     }
     //查询时间 根据id
@@ -119,7 +113,7 @@ public class WorkReaddianData {
             type=  cursor.getString(0);
 
         }
-        database.close();
+        cursor.close();
         return type;
     }
 }

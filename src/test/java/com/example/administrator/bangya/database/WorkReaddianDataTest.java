@@ -15,9 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WorkReaddianDataTest {
 
-    /** The app's shared database helper (MyDb keeps the first one made), which WorkReaddianData
-     *  closes after each use: the test makes agent1's own, and the app's stays open for the screens
-     *  that hold it (DatabaseManger) in the tests after this one. */
+    /** The app's shared database helper (MyDb keeps the first one made): the test makes agent1's
+     *  own, and the app's stays for the screens that hold it (DatabaseManger) in the tests after
+     *  this one. */
     private final MyDb shared = MyDb.myDb;
 
     @Before
