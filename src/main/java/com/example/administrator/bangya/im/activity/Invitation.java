@@ -78,10 +78,13 @@ public class Invitation extends ImBaseActivity implements View.OnClickListener, 
     });
 
     /**
-     * Full agent list; it is replaced both by the worker in refreshTransferList and by set(list),
-     * and currentSelectService indexes it.
+     * Full agent list; it is replaced by set(list), and currentSelectService indexes it.
      */
     private ArrayList<TransferServiceInfo> transferList;
+    /**
+     * The list the adapter currently shows, either transferList or the filter results.
+     */
+    private ArrayList<TransferServiceInfo> shownList;
     private int currentSelectService;
 
     private EditText transferEdit;
@@ -235,7 +238,7 @@ public class Invitation extends ImBaseActivity implements View.OnClickListener, 
 
     @Override
     public void transferClick(int position) {
-        currentSelectService = position;
+        currentSelectService = shownList == null ? position : transferList.indexOf(shownList.get(position));
         //显示转接原因对话框
         showRemarksDialog();
     }
@@ -346,6 +349,7 @@ public class Invitation extends ImBaseActivity implements View.OnClickListener, 
                 }
             }
         }
+        shownList = transferList2;
         transferAdapter.setData(transferList2, superior_limit);
         if (refresh.isRefreshing()) {
             refresh.refreshComplete();
@@ -383,6 +387,7 @@ public class Invitation extends ImBaseActivity implements View.OnClickListener, 
             }
         }
         this.transferList = transferList;
+        shownList = this.transferList;
         transferAdapter.setData(this.transferList, superior_limit);
         if (refresh.isRefreshing()) {
             refresh.refreshComplete();
@@ -396,17 +401,17 @@ public class Invitation extends ImBaseActivity implements View.OnClickListener, 
         HttpManager.getInstance().executeRequest(new Runnable() {
             @Override
             public void run() {
-                // Runs off the main thread and writes transferList directly; the result then comes
-                // back to the main thread as event 2, or event 4 when it is null.
-                transferList = RequestManager.getInstance().getOnlineServiceInvitation(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, currentReceiveVisitor);
-                if (transferList == null) {
+                // Runs off the main thread; the result comes back to the main thread as event 2,
+                // or event 4 when it is null.
+                ArrayList<TransferServiceInfo> loadedList = RequestManager.getInstance().getOnlineServiceInvitation(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, currentReceiveVisitor);
+                if (loadedList == null) {
                     TransferActivityEvent transferActivityEvent = new TransferActivityEvent();
                     transferActivityEvent.setEventType(4);
                     EventBus.getDefault().post(transferActivityEvent);
                 } else {
                     TransferActivityEvent transferActivityEvent = new TransferActivityEvent();
                     transferActivityEvent.setEventType(2);
-                    transferActivityEvent.setServiceInfo(transferList);
+                    transferActivityEvent.setServiceInfo(loadedList);
                     EventBus.getDefault().post(transferActivityEvent);
                 }
             }
