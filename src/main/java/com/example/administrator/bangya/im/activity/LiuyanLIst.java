@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -46,11 +47,16 @@ public class LiuyanLIst extends AppCompatActivity implements View.OnClickListene
 
 
     /**
-     * Adds the message list fragment to the container in one transaction. Because this runs on
-     * every onCreate, the fragment is added again each time the activity is recreated.
+     * Adds the message list fragment to the container in one transaction. When the activity is
+     * recreated, the fragment restored by the fragment manager is reused instead.
      */
     private void addLeaveMsgFragment() {
         fragmentManager = getSupportFragmentManager();
+        Fragment existing = fragmentManager.findFragmentById(R.id.fragment_container_layout);
+        if (existing instanceof LeavingMessageFragment) {
+            leavingMessageFragment = (LeavingMessageFragment) existing;
+            return;
+        }
         leavingMessageFragment = new LeavingMessageFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fragment_container_layout, leavingMessageFragment);
