@@ -294,7 +294,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
         // A visitor name starting with "u" is replaced by the nickname's last two characters when
         // one is known. Any other name is shown as it is.
-        if (visitorName.startsWith("u")) {
+        if (chatVisitorName.startsWith("u")) {
             if (visitorNickName.equals("")) {
                 chatAvatar.setText(visitorName);
             } else {
