@@ -31,7 +31,7 @@ import java.util.TimerTask;
 public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.TransferHolder> {
 
     private Activity activity;
-    private ArrayList<TransferServiceInfo> list;
+    private volatile ArrayList<TransferServiceInfo> list;
     private OnTransferClickListener listener;
     private Handler mHandler;
     private Timer mTimer;
@@ -105,6 +105,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.Tr
         if (!bean.getParticipants().equals("1") && !superior_limit.equals("5")) {
             holder.transferButton.setTextColor(Color.parseColor("#3c9efa"));
             holder.transferButton.setBackgroundResource(R.drawable.transfer_button_back);
+            holder.transferButton.setEnabled(true);
 
             holder.transferButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,6 +143,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.Tr
             holder.transferButton.setText("邀请");
             holder.transferButton.setTextColor(Color.parseColor("#0F525253"));
             holder.transferButton.setBackgroundResource(R.drawable.invtation_button_back);
+            holder.transferButton.setOnClickListener(null);
         }
 
         TransferServiceInfo info = list.get(position);
@@ -207,11 +209,12 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.Tr
     class MyTask extends TimerTask {
         @Override
         public void run() {
-            if (list.isEmpty()) {
+            ArrayList<TransferServiceInfo> current = list;
+            if (current.isEmpty()) {
                 return;
             }
-            for (int i = 0, count = list.size(); i < count; i++) {
-                TransferServiceInfo info = list.get(i);
+            for (int i = 0, count = current.size(); i < count; i++) {
+                TransferServiceInfo info = current.get(i);
                 if (!info.isPause()) {
                     long totalTime1 = info.getTotalTime();
                     totalTime1 -= 1000;
