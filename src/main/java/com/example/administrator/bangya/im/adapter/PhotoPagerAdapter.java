@@ -76,7 +76,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         // Recreated for each page built, so the field refers to the most recently instantiated
         // page.
-        savePicture = new SavePicture(activity, photoView, activity.getLayoutInflater());
+        final SavePicture pageSavePicture = new SavePicture(activity, photoView, activity.getLayoutInflater());
+        savePicture = pageSavePicture;
         savePicture.setFujiandeleteCall(new FujiandeleteCall() {
             @Override
             public void queding() {
@@ -88,9 +89,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
         photoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Reads the field when pressed, so it uses the last built SavePicture, not
-                // necessarily the one made for this page.
-                savePicture.start();
+                // Uses the SavePicture made for this page.
+                pageSavePicture.start();
                 return true;
             }
         });
