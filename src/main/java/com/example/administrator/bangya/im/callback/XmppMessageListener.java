@@ -72,6 +72,12 @@ public class XmppMessageListener implements StanzaListener {
 	 */
 	private long roomLastMessageTime = 1000;
 
+	/**
+	 * Latest message time per room jid, so that history for one room never compares against
+	 * another room's time.
+	 */
+	private HashMap<String, Long> roomLastMessageTimeMap = new HashMap<String, Long>();
+
 	private Context context;
 	
 	/**
@@ -121,14 +127,16 @@ public class XmppMessageListener implements StanzaListener {
 							handleMultiChatMessageMe(from, body, isHistoryMessage, chatMessage);
 							//告知chatActivity刷新数据
 							VisitorInfo visitorInfo = Variable.visitorInfoMap.get(fromFirstJidByFromJid);
-							String chatId = visitorInfo.getChatId();
-							MessageFragmentEvent messageFragmentEvent = new MessageFragmentEvent();
-							messageFragmentEvent.setEventType(34);
-							messageFragmentEvent.setFromFirstJid(fromFirstJidByFromJid);
-							messageFragmentEvent.setAction("create");
-							messageFragmentEvent.setChatId(chatId);
-							messageFragmentEvent.setBody(body);
-							EventBus.getDefault().post(messageFragmentEvent);
+							if (visitorInfo != null) {
+								String chatId = visitorInfo.getChatId();
+								MessageFragmentEvent messageFragmentEvent = new MessageFragmentEvent();
+								messageFragmentEvent.setEventType(34);
+								messageFragmentEvent.setFromFirstJid(fromFirstJidByFromJid);
+								messageFragmentEvent.setAction("create");
+								messageFragmentEvent.setChatId(chatId);
+								messageFragmentEvent.setBody(body);
+								EventBus.getDefault().post(messageFragmentEvent);
+							}
 						}else{//get由其他客服发过来的消息 
 							handleMultiChatMessage(from, body, isHistoryMessage, chatMessage);
 						}
@@ -310,6 +318,7 @@ public class XmppMessageListener implements StanzaListener {
 			chatMessage2.setHistoryMessage(true);
 		} else {
 			roomLastMessageTime = systemCurrentTime;
+			roomLastMessageTimeMap.put(fromFirstJidByFromJid, roomLastMessageTime);
 			chatListItem.setMessageTime(systemCurrentTime);
 			chatListItem.setHistoryMessage(false);
 			chatMessage2.setMessageTime(systemCurrentTime);
@@ -724,15 +733,19 @@ public class XmppMessageListener implements StanzaListener {
 		// See the matching block in handleMultiChatMessageMe. History keeps server time and never
 		// moves the room's last time backward.
 		if (lastMessageTimeFromSp != 0) {//不为0,表明是历史消息
+			Long storedTime = roomLastMessageTimeMap.get(fromFirstJidByFromJid);
+			roomLastMessageTime = storedTime == null ? 1000 : storedTime;
 			if (lastMessageTimeFromSp > roomLastMessageTime) {
 				roomLastMessageTime = lastMessageTimeFromSp;
 			}
+			roomLastMessageTimeMap.put(fromFirstJidByFromJid, roomLastMessageTime);
 			chatListItem.setMessageTime(lastMessageTimeFromSp);
 			chatListItem.setHistoryMessage(true);
 			chatMessage2.setMessageTime(lastMessageTimeFromSp);//历史消息发送时间从服务器获取
 			chatMessage2.setHistoryMessage(true);
 		} else {//非历史消息
 			roomLastMessageTime = systemCurrentTime;
+			roomLastMessageTimeMap.put(fromFirstJidByFromJid, roomLastMessageTime);
 			chatListItem.setMessageTime(systemCurrentTime);
 			chatListItem.setHistoryMessage(false);
 			chatMessage2.setMessageTime(systemCurrentTime);
