@@ -232,7 +232,7 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
                     // After a successful commit, a ticket is created automatically only when the
                     // user may create tickets, auto-create is on, and no ticket exists yet.
                     // Otherwise the commit dialog closes.
-                    if (Constant.TICKET_AUTHORITY && isAutoCreate && ticketId.equals("")) {
+                    if (Constant.TICKET_AUTHORITY && isAutoCreate && (ticketId.equals("") || ticketId.equals("0"))) {
                         updateDialogText(MyApplication.getContext().getString(R.string.zhengzaihuoqumobanliebiao));
                         createTicket();
                     } else {
@@ -269,7 +269,9 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.fragment_im_conversation_info, container, false);
         // This is paired with unregister in onDestroy. Contact change events arrive on the main
         // thread through onReceiveMessage.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         createTicketView = (TextView) view.findViewById(R.id.im_create_ticket);
         customerTplTitleView = (LinearLayout) view.findViewById(R.id.im_conversation_temp_title);
         customerTplNameView = (TextView) view.findViewById(R.id.im_customer_template_name);
@@ -883,9 +885,10 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
                                 sid_group.add(sid);
                             }
                             groupName = groupBuilder.toString();
-                            // This drops the trailing "、". An empty object throws, and the
-                            // exception path leaves groupName as "".
-                            groupName = groupName.substring(0, groupName.length() - 1);
+                            // This drops the trailing "、". An empty object leaves groupName as "".
+                            if (!groupName.equals("")) {
+                                groupName = groupName.substring(0, groupName.length() - 1);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             groupName = "";
@@ -1343,9 +1346,10 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
                                 sid_arry2.add(sid);
                             }
                             compnayName2 = builder2.toString();
-                            // An empty group object leaves "" here, and substring then throws, so
-                            // compnayName2 stays "".
-                            compnayName2 = compnayName2.substring(0, compnayName2.length() - 1);
+                            // An empty group object leaves "" here, so compnayName2 stays "".
+                            if (!compnayName2.equals("")) {
+                                compnayName2 = compnayName2.substring(0, compnayName2.length() - 1);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1614,9 +1618,11 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
                                 if (function.equals("")) {
                                     return;
                                 }
-                                // The company phone-type call path runs only the privacy step and
-                                // sets no number.
+                                // The company phone-type call path runs the privacy step, sets the
+                                // number and starts the call.
                                 callBack_systemCall.setQuanxian();
+                                MyApplication.phonenumber = function;
+                                callBack_systemCall.set();
                             } else {//给出编辑框的内容
                                 companyValueMap.put(function, str);
                             }
@@ -2629,8 +2635,8 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
         for (String opt : array) {
             builder.append(",N" + opt);
         }
-        // The substring drops only the first comma. An empty list makes substring(1) throw.
-        String data = builder.toString().substring(1);
+        // The substring drops only the first comma. An empty list gives "".
+        String data = builder.length() > 0 ? builder.toString().substring(1) : "";
         return data;
     }
 
