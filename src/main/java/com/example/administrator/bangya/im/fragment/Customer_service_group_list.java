@@ -56,6 +56,7 @@ public class Customer_service_group_list extends Fragment implements View.OnClic
     private String currentReceiveVisitor;
     private EditText editText;
     private ArrayList<TransferServiceInfo> transferList2 = new ArrayList<>();
+    private ArrayList<TransferServiceInfo> shownList;
     private Runnable runnable;
 
     /**
@@ -182,6 +183,7 @@ public class Customer_service_group_list extends Fragment implements View.OnClic
         }
         currentReceiveVisitor = toWho;
         transferList = serviceInfoList;
+        shownList = serviceInfoList;
         transferAdapter.setData(serviceInfoList);
         transferAdapter.notifyDataSetChanged();
         // Ends the pull-to-refresh animation that autoRefresh() or a pull started.
@@ -199,6 +201,7 @@ public class Customer_service_group_list extends Fragment implements View.OnClic
         }else{
             textView.setVisibility(View.GONE);
         }
+        shownList = serviceInfoList;
         transferAdapter.setData(serviceInfoList);
         transferAdapter.notifyDataSetChanged();
         if(refresh.isRefreshing()) refresh.refreshComplete();
@@ -211,7 +214,7 @@ public class Customer_service_group_list extends Fragment implements View.OnClic
         {
             case R.id.yes:
                 // 得到转接某个客服的jid，当前插入对话框中的备注文本，以及转接访客的jid得到
-                String serviceJid = transferList.get(currentSelectService).getServicePpName();
+                String serviceJid = shownList.get(currentSelectService).getServicePpName();
                 String remarks = transferEdit.getText().toString();
                 requestTransferTo(serviceJid, currentReceiveVisitor, remarks);
                 alertDialog.dismiss();
