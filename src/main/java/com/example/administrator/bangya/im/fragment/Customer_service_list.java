@@ -176,6 +176,7 @@ public class Customer_service_list extends Fragment implements View.OnClickListe
             textView.setVisibility(View.GONE);
         }
         currentReceiveVisitor = toWho;
+        transferList2.clear();
         transferList = serviceInfoList;
         transferAdapter.setData(serviceInfoList);
         transferAdapter.notifyDataSetChanged();
@@ -206,7 +207,8 @@ public class Customer_service_list extends Fragment implements View.OnClickListe
         {
             case R.id.yes:
                 // 得到转接某个客服的jid，当前插入对话框中的备注文本，以及转接访客的jid得到
-                String serviceJid = transferList.get(currentSelectService).getServicePpName();
+                ArrayList<TransferServiceInfo> shownList = transferList2.isEmpty() ? transferList : transferList2;
+                String serviceJid = shownList.get(currentSelectService).getServicePpName();
                 String remarks = transferEdit.getText().toString();
                 requestTransferTo(serviceJid, currentReceiveVisitor, remarks);
                 alertDialog.dismiss();
@@ -311,9 +313,9 @@ public class Customer_service_list extends Fragment implements View.OnClickListe
             {
                 // Written on the worker thread; the list reaches the view through event type 2,
                 // failure through type 4.
-                transferList = RequestManager.getInstance().getOnlineServiceFromPhpServer(Constant.USER_NAME,
+                ArrayList<TransferServiceInfo> list = RequestManager.getInstance().getOnlineServiceFromPhpServer(Constant.USER_NAME,
                         Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, currentReceiveVisitor);
-                if (transferList == null)
+                if (list == null)
                 {
                     TransferActivityEvent event = new TransferActivityEvent();
                     event.setEventType(4);
@@ -323,7 +325,7 @@ public class Customer_service_list extends Fragment implements View.OnClickListe
                 {
                     TransferActivityEvent event = new TransferActivityEvent();
                     event.setEventType(2);
-                    event.setServiceInfo(transferList);
+                    event.setServiceInfo(list);
                     EventBus.getDefault().post(event);
                 }
             }
