@@ -139,7 +139,7 @@ public class LeavingMessageFragment extends Fragment implements OnLeaveMessageIt
      */
     private void getLeaveMessage(final boolean isNotification){
         // Runs off the main thread. The result goes back through EventBus instead of touching
-        // views here. A null result posts nothing, so a running pull-refresh is never completed.
+        // views here. A null result posts no event and only ends a running pull-refresh.
         HttpManager.getInstance().executeRequest(new Runnable() {
             @Override
             public void run() {
@@ -160,9 +160,9 @@ public class LeavingMessageFragment extends Fragment implements OnLeaveMessageIt
                     mfEvent.setLeaveMessageUnread(leaveMessageList.size());
                     if(leaveMessageList.size() == 0){
                         mfEvent.setMessageTime(0);
-                        // getString needs the fragment attached. It is called on a worker thread
-                        // after the request, so a detached fragment would throw here.
-                        mfEvent.setChatMessage(getString(R.string.zanwuliuyan));
+                        // The application context is used because this runs on a worker thread
+                        // after the request, when the fragment may already be detached.
+                        mfEvent.setChatMessage(MyApplication.getContext().getString(R.string.zanwuliuyan));
                     }else {
                         mfEvent.setMessageTime(leaveMessageList.get(0).getLeaveTime());
                         mfEvent.setChatMessage(leaveMessageList.get(0).getLeaveMessageContent());
@@ -175,6 +175,15 @@ public class LeavingMessageFragment extends Fragment implements OnLeaveMessageIt
                         // main thread, so by then the field normally holds the new list.
                         handler.sendEmptyMessage(1);
                     }
+                }else {
+                    refresh.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(refresh.isRefreshing()){
+                                refresh.refreshComplete();
+                            }
+                        }
+                    });
                 }
             }
         });
