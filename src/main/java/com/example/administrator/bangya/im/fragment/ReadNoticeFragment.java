@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,8 +140,8 @@ public class ReadNoticeFragment extends Fragment implements OnNoticeItemClickLis
     }
 
     /**
-     * Runs on a worker thread and changes noticeList directly. The adapter is only notified later
-     * by the 179 or 177 handler on the main thread. Asks for page 1 with 20 items.
+     * Runs on a worker thread. noticeList is changed and the adapter notified on the main thread.
+     * Asks for page 1 with 20 items.
      */
     private void getReadNotice(long second, boolean isRefresh) {
         // Query window: the year (365 days in seconds) before the given time
@@ -155,15 +157,21 @@ public class ReadNoticeFragment extends Fragment implements OnNoticeItemClickLis
         }
 
         // Clearing happens only after a reply arrives, so a failed refresh keeps the old items.
-        if (isRefresh) {
-            noticeList.clear();
-        }
-        if (obj.getStatus().equals("0")) {
-            noticeList.addAll(obj.getNoticeList());
-            if(!obj.getHasNext().equals("0")){
-                noticeType = "read";
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (isRefresh) {
+                    noticeList.clear();
+                }
+                if (obj.getStatus().equals("0")) {
+                    noticeList.addAll(obj.getNoticeList());
+                    if(!obj.getHasNext().equals("0")){
+                        noticeType = "read";
+                    }
+                }
+                noticeAdapter.notifyDataSetChanged();
             }
-        }
+        });
         // An empty page while loading more posts 180 for the no-more-data toast. After a refresh,
         // an empty page only shows the empty hint.
         if ((obj.getNoticeList() == null || obj.getNoticeList().size() == 0) && !isRefresh) {
