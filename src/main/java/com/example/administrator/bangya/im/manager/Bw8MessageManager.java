@@ -93,8 +93,9 @@ public class Bw8MessageManager {
             date = dateFormat.parse(loaclTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
-        // An unparsable time is logged and then throws NullPointerException here.
+        // An unparsable time is logged and yields 0.
         return date.getTime();
     }
 }
