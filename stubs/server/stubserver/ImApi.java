@@ -86,12 +86,14 @@ final class ImApi {
         s.route("POST", "/osp2016/gnapi/app/im/V1/addTicketFromIM.php", c -> ticketFromChat(st, c));
         s.route("GET", "/osp2016/gnapi/app/V1/webClientUserInfo.php", c -> visitorPage(st, c));
         s.im("PUT", "/agents/{aid}/visitors/{visitor}/withdrawalMessage", c -> withdraw(st, c));
-        // Aliyun OSS: the chat's pictures, voices, videos and files, uploaded to the bucket with the
-        // file name as key (PUT /<file>, kept as TicketApi keeps its objects) and read back at the
-        // address the chat's message gives (https://oss-files.example/<file>)
+        // Aliyun OSS: the chat's pictures, voices, videos and files, uploaded to the bucket under
+        // their sending time and file name (PUT /<time>/<file>, kept as TicketApi keeps its
+        // objects) and read back at the address the chat's message gives
+        // (https://oss-files.example/<time>/<file>)
         s.route("PUT", "/{file}", c -> TicketApi.putObject(st, c));
         s.route("GET", "/{file}", c -> TicketApi.getObject(st, c));
         s.route("HEAD", "/{file}", c -> TicketApi.getObject(st, c));
+        s.route("GET", "/{time}/{file}", c -> TicketApi.getObject(st, c));
     }
 
     static String now() {

@@ -46,6 +46,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -96,7 +98,7 @@ public class ChatXmppManager {
   private FileSendListener fileSendListener;
   private XmppMessageListener messageListener;
   private ReconnectionManager2 reconnectionManager;
-  private long roomLastMessageTime = 1000;
+  private final Map<String, Long> roomLastMessageTimes = new ConcurrentHashMap<>();
 
   private static ChatXmppManager xmppManager;
 
@@ -609,8 +611,9 @@ public class ChatXmppManager {
                                          final int chatType, final long messageTime, final MultiUserChat multiUserChat, final String fileSize) {
     String filePaths[] = filePath.split("/");
     final String fileName = filePaths[filePaths.length - 1];
+    final String objectKey = messageTime + "/" + fileName;
     OSS oss = OssManager.getInstance(context).getOss();
-    PutObjectRequest put = new PutObjectRequest("bangwo8", fileName, filePath);
+    PutObjectRequest put = new PutObjectRequest("bangwo8", objectKey, filePath);
     //文件的Content-Type,设置为原始流
     ObjectMetadata metadata = new ObjectMetadata();
     metadata.setContentType("application/octet-stream");
@@ -631,40 +634,40 @@ public class ChatXmppManager {
         if (chatType == 23) {
           if (msgType == 57) {
             String imageBody = "<img class=\"bw8_server_oss_upload\" style=\"width:100px;\" src=\"https://oss-files.example/" +
-                fileName + "\">";
+                objectKey + "\">";
             sendMultiChatMessage(jid, imageBody, multiUserChat);
           } else if (msgType == 82) {
             String fileBody = "<a class=\"bw8_server_oss_upload\" filePath=\"" + filePath + "\" file-size=\"" + fileSize + "\" " +
                 "style=\"text-decoration-line: underline;\" href=\"https://oss-files.example/" +
-                fileName + "\"  file-id=\"o_1h56l54rr12suqn318ugmhq1r5pn\">" + fileName + "</a>";
+                objectKey + "\"  file-id=\"o_1h56l54rr12suqn318ugmhq1r5pn\">" + fileName + "</a>";
             sendMultiChatMessage(jid, fileBody, multiUserChat);
           } else if (msgType == 56) {
             String audioBody = "<audio style=\"width:100px;\" src=\"https://oss-files.example/" +
-                fileName + "\">";
+                objectKey + "\">";
             sendMultiChatMessage(jid, audioBody, multiUserChat);
           } else if (msgType == 100) {
             String videoBody = "<a class=\"bw8_server_oss_upload\" filePath=\"" + filePath + "\" file-size=\"261\" " +
                 "style=\"width:100px;\" href=\"https://oss-files.example/" +
-                fileName + "\">" + fileName + "</a>";
+                objectKey + "\">" + fileName + "</a>";
             sendMultiChatMessage(jid, videoBody, multiUserChat);
           }
         } else {
           if (msgType == 57) {
             String imageBody = "<img style=\"width:100px;\" src=\"https://oss-files.example/" +
-                fileName + "\">";
+                objectKey + "\">";
             sendSingleChatMessage(imageBody);
           } else if (msgType == 82) {
             String fileBody = "<a class=\"bw8_server_oss_upload\" file-size=\"261\"  href=\"https://oss-files.example/" +
-                fileName + "\">" + fileName + "</a>";
+                objectKey + "\">" + fileName + "</a>";
             sendSingleChatMessage(fileBody);
           } else if (msgType == 56) {
             String audioBody = "<audio style=\"width:100px;\" src=\"https://oss-files.example/" +
-                fileName + "\">";
+                objectKey + "\">";
             sendSingleChatMessage(audioBody);
           } else if (msgType == 100) {
             String videoBody = "<a class=\"bw8_server_oss_upload\"  filePath=\"" + filePath + "\"  file-size=\"261\" " +
                 "style=\"width:100px;\" href=\"https://oss-files.example/" +
-                fileName + "\">" + fileName + "</a>";
+                objectKey + "\">" + fileName + "</a>";
             sendSingleChatMessage(videoBody);
           }
         }
@@ -799,15 +802,16 @@ public class ChatXmppManager {
 
       if (allowWelcome && needWelcome.equals("1")) {
         //启动欢迎语
+        final MultiUserChat welcomeChat = multiUserChat;
         new Thread(new Runnable() {
           @Override
           public void run() {
             String sendMessage = RequestManager.getInstance().getWelcom(Constant.PASS_WORD, jid,
                 Constant.WORK_ORDER.equals("") ? Constant.SERVICE_ID : Constant.WORK_ORDER);
             if (Constant.WORK_ORDER.equals("")){
-              sendWelcomeSpeech(Constant.SERVICE_ID, bw8Lang, sendMessage);
+              sendWelcomeSpeech(Constant.SERVICE_ID, bw8Lang, sendMessage, welcomeChat);
             }else {
-              sendWelcomeSpeech(Constant.WORK_ORDER, bw8Lang, sendMessage);
+              sendWelcomeSpeech(Constant.WORK_ORDER, bw8Lang, sendMessage, welcomeChat);
             }
           }
         }).start();
@@ -917,10 +921,12 @@ public class ChatXmppManager {
       chatMessage.setChatServiceJid(fromJid);
       chatMessage.setChatServiceName(fromJid);
     }
+    Long savedRoomTime = roomLastMessageTimes.get(userJid);
+    long roomTime = savedRoomTime != null ? savedRoomTime : 1000;
     if (sentTime != 0) {
       /*历史消息*/
-      if (sentTime > roomLastMessageTime) {
-        roomLastMessageTime = sentTime;
+      if (sentTime > roomTime) {
+        roomTime = sentTime;
       }
       chatListItem.setMessageTime(sentTime);
       chatListItem.setHistoryMessage(true);
@@ -928,7 +934,7 @@ public class ChatXmppManager {
       chatMessage.setHistoryMessage(true);
     } else {
       /*实时消息*/
-      roomLastMessageTime = currentTime;
+      roomTime = currentTime;
       chatListItem.setMessageTime(currentTime);
       chatListItem.setHistoryMessage(false);
       chatMessage.setMessageTime(currentTime);
@@ -1240,7 +1246,8 @@ public class ChatXmppManager {
     }
 
     //保存最新消息时间
-    SpHelper.getInstance(MyApplication.getContext()).putLastMessageToSp(userJid + "time", roomLastMessageTime);
+    roomLastMessageTimes.put(userJid, roomTime);
+    SpHelper.getInstance(MyApplication.getContext()).putLastMessageToSp(userJid + "time", roomTime);
     ImDbManager.getInstance(MyApplication.getContext()).saveChatMessageToDb(chatMessage);
     ImDbManager.getInstance(MyApplication.getContext()).saveChatListToDb(chatListItem);
   }
@@ -1249,14 +1256,14 @@ public class ChatXmppManager {
   /**
    * 发送欢迎语
    */
-  private void sendWelcomeSpeech(String serviceId, String languageType, String welcome) {
-    Message msg = multiUserChat.createMessage();
+  private void sendWelcomeSpeech(String serviceId, String languageType, String welcome, MultiUserChat roomChat) {
+    Message msg = roomChat.createMessage();
     try {
       msg.addBody("", welcome);
       SendExtension sendExtension = new SendExtension();
       sendExtension.setResourceName("WelcomeMessage");
       msg.addExtension(sendExtension);
-      multiUserChat.sendMessage(msg);
+      roomChat.sendMessage(msg);
     } catch (NotConnectedException | InterruptedException e) {
       e.printStackTrace();
     }

@@ -37,6 +37,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,9 +120,13 @@ public class ChatSessionTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertTrue("the chat shows the file: " + AppDriver.texts(chat), app.runUntil(() -> AppDriver.texts(chat).contains("quote-2026.txt"), 5000));
+        // stored under the sending time, so two files of one name don't overwrite each other
+        Pattern link = Pattern.compile("https://oss-files\\.example(/\\d+/quote-2026\\.txt)");
         assertTrue("the visitor gets its link: " + visitor.heard,
-                app.runUntil(() -> visitor.heard.stream().anyMatch(m -> m.contains("https://oss-files.example/quote-2026.txt")), 10000));
-        assertEquals("and the file", "报价单：打印机维修 350 元", ImKit.http("GET", "/quote-2026.txt", null));
+                app.runUntil(() -> visitor.heard.stream().anyMatch(m -> link.matcher(m).find()), 10000));
+        Matcher sent = link.matcher(String.join("\n", visitor.heard));
+        assertTrue(sent.find());
+        assertEquals("and the file", "报价单：打印机维修 350 元", ImKit.http("GET", sent.group(1), null));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
