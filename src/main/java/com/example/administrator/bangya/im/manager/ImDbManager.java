@@ -264,21 +264,21 @@ public class ImDbManager {
 		return visitorInfo;
 	}
 	/**
-	 * The lookup and the update use the visitor jid against the room_jid column, while
+	 * The lookup and the update match the visitor jid against the visitor_jid column, while
 	 * makeContentValues writes the room jid separately into room_jid.
 	 */
 	public void updateVisitorInfo(VisitorInfo visitorInfo) {
 		String visitorJid = visitorInfo.getVisitorJid();
 
 		Cursor cursor = readableDb.query("[bangya_visitor_info]", null,
-				"room_jid = ?",
+				"visitor_jid = ?",
 				new String[]{visitorJid}, null, null, null);
 		if (cursor.moveToNext()) {
  
 			ContentValues values = makeContentValues(visitorInfo);
 
 			writableDb.update("[bangya_visitor_info]", values,
-					"room_jid = ?",
+					"visitor_jid = ?",
 					new String[]{visitorJid});
 
 		} else {
