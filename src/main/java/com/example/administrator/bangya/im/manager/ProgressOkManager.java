@@ -44,12 +44,12 @@ public class ProgressOkManager {
         Call call = okHttpClient.newCall(request);
         Variable.downloadThreadMap.put(key, call);
         InputStream inputStream;
-        try {
-            inputStream = call.execute().body().byteStream();
+        File file = new File(destination);
+        try (Response response = call.execute();
+             RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
+            inputStream = response.body().byteStream();
             int len = 0;
             byte[] b = new byte[2 * 1024];
-            File file = new File(destination);
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
             randomAccessFile.seek(curreSize);
             while ((len = inputStream.read(b)) != -1) {
                 curreSize = curreSize + len;
@@ -74,12 +74,12 @@ public class ProgressOkManager {
         Call call = okHttpClient.newCall(request);
         Variable.downloadThreadMap.put(key, call);
         InputStream inputStream;
-        try {
-            inputStream = call.execute().body().byteStream();
+        File file = new File(destination);
+        try (Response response = call.execute();
+             RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
+            inputStream = response.body().byteStream();
             int len = 0;
             byte[] b = new byte[2 * 1024];
-            File file = new File(destination);
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
             randomAccessFile.seek(curreSize);
             while ((len = inputStream.read(b)) != -1) {
                 curreSize = curreSize + len;
@@ -99,8 +99,7 @@ public class ProgressOkManager {
                 .url(downloadUrl)
                 .build();
         Call call = okHttpClient.newCall(request);
-        try {
-            Response response = call.execute();
+        try (Response response = call.execute()) {
             ResponseBody responseBody = response.body();
             if (responseBody != null)
                 return responseBody.contentLength();
