@@ -493,13 +493,13 @@ public class QueueManager {
     }
 
     /**
-     * This only handles text that starts with "<". With "<ol", every "li" substring is replaced,
-     * not just the tags.
+     * This only handles text that starts with "<". With "<ol", the "li" tags are replaced with
+     * "p" tags.
      */
     private String formatHyperlink(String message) {
         if (message.startsWith("<")) {
             if (message.contains("<ol")) {
-                message = message.replace("li", "p");
+                message = message.replace("<li", "<p").replace("</li", "</p");
             } else {
                 if (message.startsWith("<p")) {  //<p  //p>
                     // This assumes a wrapping paragraph: it strips 3 characters at the front and 4
