@@ -204,8 +204,10 @@ public class UiManager {
                 e.printStackTrace();
             }
         }
-        // If the source could not be opened, bitmap stays null and saveBitmap2file will throw when
-        // it calls compress.
+        // If the source could not be opened, bitmap stays null and no snapshot is written.
+        if (bitmap == null) {
+            return null;
+        }
         return saveBitmap2file(bitmap, fileName);
     }
 
@@ -243,7 +245,11 @@ public class UiManager {
         }
        // Still called after a failed prepare, so the result for an unreadable file depends on the
        // player state rather than the catch block.
-       duration = mediaPlayer.getDuration();
+       try {
+           duration = mediaPlayer.getDuration();
+       } finally {
+           mediaPlayer.release();
+       }
         return duration;
     }
 
@@ -269,10 +275,18 @@ public class UiManager {
             stream = new FileOutputStream(imagePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         // Quality 100 is ignored for lossless formats but applies here because the format is JPEG.
-        // A null stream from the failed open above reaches this call.
-        bitmap.compress(format, quality, stream);
+        try {
+            bitmap.compress(format, quality, stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return imagePath;
     }
 
@@ -317,17 +331,34 @@ public class UiManager {
     public static Bitmap getFirstFrameForInternetVideo(String url){
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         // The empty header map selects the remote-URL overload of setDataSource.
-        mmr.setDataSource(url,new Hashtable<String, String>());
-         return  mmr.getFrameAtTime(0);
+        try {
+            mmr.setDataSource(url,new Hashtable<String, String>());
+            return  mmr.getFrameAtTime(0);
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     //根据网络视频地址url,得到视频时长
     public static String getVideoDurationForInternetVideo(String url){
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(url,new Hashtable<String, String>());
-        // Throws NumberFormatException when the duration metadata is missing, because parseLong
-        // receives null.
-        long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        long duration;
+        try {
+            mmr.setDataSource(url,new Hashtable<String, String>());
+            // Throws NumberFormatException when the duration metadata is missing, because parseLong
+            // receives null.
+            duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return ChatTimeUtil.timeParse(duration);
     }
 
@@ -358,9 +389,9 @@ public class UiManager {
             date = format.parse(deliverTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return System.currentTimeMillis();
         }
-        // A string that fails to parse leaves date null, so this throws NullPointerException
-        // instead of returning a value.
+        // A string that fails to parse gives the current time.
         long timestamp = date.getTime();
         return timestamp;
     }
@@ -566,7 +597,7 @@ public class UiManager {
     }
     public static boolean isChatActivityVisible(Context context) {
         // Uses class name strings, so they must be updated by hand if these activities are moved.
-        return isActivityForeground(context,"com.aldaza.bangwoba.activity.ChatActivity");
+        return isActivityForeground(context,ChatActivity.class.getName());
     }
 
     public static boolean isMainActivityVisible(Context context){
@@ -595,6 +626,8 @@ public class UiManager {
         } catch (IOException e) {
             e.printStackTrace();
             return 0F;
+        } finally {
+            tempPlayer.release();
         }
         return totalDuration / 1000;
     }
@@ -612,6 +645,7 @@ public class UiManager {
             date = robotMessageDateFormat.parse(robotMessageTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return System.currentTimeMillis();
         }
         return date.getTime();
     }

@@ -441,7 +441,9 @@ public class ChatInputFragment extends Fragment implements View.OnClickListener,
                 String videoPath = data.getStringExtra("videoPath");
                 if (videoPath != null) {
                     String videoImagePath = UiManager.getLocalVideoFirstFrameImagePath(videoPath);
-                    inputChatListener.onRecordVideoMessage(videoImagePath, videoPath);
+                    if (videoImagePath != null) {
+                        inputChatListener.onRecordVideoMessage(videoImagePath, videoPath);
+                    }
                 }
             }
         } else if (requestCode == REQUEST_PICK_FILE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
