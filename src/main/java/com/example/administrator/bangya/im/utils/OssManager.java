@@ -14,7 +14,7 @@ import com.example.administrator.bangya.utils.MyAESUtil;
  */
 public class OssManager {
 
-    private static final String endpoint = "http://oss-cn-shenzhen.aliyuncs.com";
+    private static final String endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
     private static OssManager ossManager;
     private OSS oss;
 
