@@ -51,10 +51,11 @@ public class TempAudioManager {
             // Starting and at once resetting records nothing useful; reset returns the recorder to
             // its idle state, so the next call must set everything again.
             mediaRecorder.start();
-            mediaRecorder.reset();
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+        } finally {
+            mediaRecorder.reset();
         }
 
     }
