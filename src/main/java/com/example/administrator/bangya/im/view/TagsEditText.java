@@ -153,7 +153,12 @@ public class TagsEditText extends AppCompatEditText {
             notifyChanged(removed);
             return;
         }
-        String free = s.subSequence(Math.min(end, s.length()), s.length()).toString();
+        int from = Math.min(end, s.length());
+        // the space placed after the last chip only separates it from the typed text
+        if (end > 0 && from < s.length() && s.charAt(from) == ' ') {
+            from++;
+        }
+        String free = s.subSequence(from, s.length()).toString();
         String added = null;
         int cut = -1;
         for (int i = 0; i < free.length(); i++) {
