@@ -148,7 +148,7 @@ public class NoticInfo extends BaseActivity {
                 webSettings.setDisplayZoomControls(false);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webSettings.setLoadsImagesAutomatically(true); //支持自动加载图片
             webSettings.setDomStorageEnabled(true);// 开启 DOM storage API 功能
