@@ -164,6 +164,7 @@ public class NoticList extends BaseActivity implements PullRefreshLayout.OnRefre
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
 
                 } else {
