@@ -171,7 +171,7 @@ public class GetNetWork {
             }else if(split1[1].equals("07")){
                 return "07";
 
-            }else if (split1.length>2)
+            }else
                 return "";
         } else {
             // Offline path: no reply, so LoginMessage is rebuilt from the last successful login
@@ -252,8 +252,8 @@ public class GetNetWork {
             // Offset 13 skips "APIResult;" (10 characters) plus the two-digit status and its ";"
             // (3 characters), and the final character is dropped. For "APIResult;00;ABC;" this
             // gives "ABC".
-            String substring1 = s2.substring(13, s2.length() - 1);
             if(split1[1].equals("00")){
+                String substring1 = s2.substring(13, s2.length() - 1);
                 SharedPreferences.Editor edit = userInfo1.edit();
                 edit.putString("loginfunc", substring1);
                 edit.commit();
@@ -286,8 +286,8 @@ public class GetNetWork {
             String[] split = s.split("APIResult;");
             String s2 = "APIResult;" + split[split.length - 1];
             String[] split1 = s2.split("\\;");
-            String substring1 = s2.substring(13, s2.length() - 1);
             if (split1[1].equals("00")) {
+                String substring1 = s2.substring(13, s2.length() - 1);
                 SharedPreferences.Editor edit = userInfo1.edit();
                 edit.putString("logincet", substring1);
                 Role_authority role_authority = Role_authority.getInstance();
@@ -2483,9 +2483,10 @@ public class GetNetWork {
                             list.add(new User(realName, idrealName.cId, idrealName.mobile, "", "", "", "", ""));
                         }
                     }
+                }
 
-                    // A thread is started for every key in data. Each one clears the cache and
-                    // writes the list as it stands, so with several keys the writes overlap.
+                    // One thread clears the cache and writes the whole list once every key in
+                    // data has been read.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -2505,7 +2506,6 @@ public class GetNetWork {
                             }
                         }
                     }).start();
-                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
