@@ -346,6 +346,7 @@ public class StockActivity extends BaseActivity implements PopupWindow.OnDismiss
                         if (Integer.parseInt(String.valueOf(jsonObject.get("code"))) == 0) {
                             Object data = jsonObject.get("data");
                             JSONArray jsonArray = new JSONArray(data.toString());
+                            temp.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Getinventorybean getinventorybean = JsonUtil.parser(jsonArray.get(i).toString(), Getinventorybean.class);
                                 fildList.put(getinventorybean.columnName, getinventorybean);
@@ -502,6 +503,7 @@ public class StockActivity extends BaseActivity implements PopupWindow.OnDismiss
                             Object data = jsonObject.get("data");
                             JSONObject json = new JSONObject(data.toString());
                             JSONArray jsonArray = new JSONArray(json.get("rows").toString());
+                            listmap.clear();
                             if (jsonArray.length() == 0) {
                                 handler.sendEmptyMessage(7);
                             } else {
@@ -511,7 +513,7 @@ public class StockActivity extends BaseActivity implements PopupWindow.OnDismiss
                                     map.put("numberofoperations", "0");
                                     listmap.add(map);
                                 }
-                                handler.sendEmptyMessage(5);
+                                handler.sendEmptyMessage(6);
                             }
                         } else {
                             handler.sendEmptyMessage(2);
