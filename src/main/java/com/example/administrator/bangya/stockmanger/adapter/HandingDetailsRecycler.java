@@ -22,8 +22,8 @@ public class HandingDetailsRecycler extends RecyclerView.Adapter<MyHanding> {
     private Map<String,WarhousesefildBean> fildList=new HashMap<>();
     private Map<String,Object>info=new HashMap<>();
     /**
-     * Records keys already shown so later positions skip them; it is never cleared, so rebinding a
-     * row does not reset it.
+     * Records keys already shown so later positions skip them; keys shown past the fixed rows map
+     * to their row position, so rebinding that row finds the same key again.
      */
     private Map<String,String>map=new HashMap<>();
     private String type;
@@ -78,9 +78,11 @@ public class HandingDetailsRecycler extends RecyclerView.Adapter<MyHanding> {
         }else if (position==6){
             holder.textView1.setText(fildList.get("wms_transact_time").title);
             // Only this fixed row tolerates a missing value; without the check an absent transact
-            // time would throw.
+            // time would throw. An absent one clears the value text.
             if (info.containsKey("wms_transact_time")){
                 holder.textView2.setText(info.get("wms_transact_time").toString());
+            }else {
+                holder.textView2.setText("");
             }
             map.put("wms_transact_time","wms_transact_time");
         }else if (position==7){
@@ -105,16 +107,17 @@ public class HandingDetailsRecycler extends RecyclerView.Adapter<MyHanding> {
                 for (Map.Entry<String,WarhousesefildBean>s:fildList.entrySet()
                 ) {
                     String key = s.getKey();
-                    if (map.containsKey(key)){
+                    if (map.containsKey(key) && !map.get(key).equals(String.valueOf(position))){
                         continue;
                     }else {
                         holder.textView1.setText(s.getValue().title);
                         if (info.containsKey(key)){
-                            // When info lacks the key, textView2 keeps text from the view's
-                            // earlier bind.
+                            // When info lacks the key, textView2 is cleared.
                             holder.textView2.setText(info.get(key).toString());
+                        }else {
+                            holder.textView2.setText("");
                         }
-                        map.put(key,key);
+                        map.put(key,String.valueOf(position));
                         break;
                     }
                 }
@@ -127,14 +130,16 @@ public class HandingDetailsRecycler extends RecyclerView.Adapter<MyHanding> {
                     for (Map.Entry<String,WarhousesefildBean>s:fildList.entrySet()
                     ) {
                         String key = s.getKey();
-                        if (map.containsKey(key)){
+                        if (map.containsKey(key) && !map.get(key).equals(String.valueOf(position))){
                             continue;
                         }else {
                             holder.textView1.setText(s.getValue().title);
                             if (info.containsKey(key)){
                                 holder.textView2.setText(info.get(key).toString());
+                            }else {
+                                holder.textView2.setText("");
                             }
-                            map.put(key,key);
+                            map.put(key,String.valueOf(position));
                             break;
                         }
                     }
