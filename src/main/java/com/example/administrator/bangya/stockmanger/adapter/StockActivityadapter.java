@@ -165,6 +165,9 @@ public class StockActivityadapter extends RecyclerView.Adapter<MyStockHolder> {
         String warehousestr = fildList.get("wms_warehouses_name").columnTitle + " : " + listmap.get(position).get("wms_warehouses_name");
         myStockHolder.textView4.setText(warehousestr);
 
+        if (myStockHolder.editText.getTag() instanceof TextWatcher) {
+            myStockHolder.editText.removeTextChangedListener((TextWatcher) myStockHolder.editText.getTag());
+        }
         myStockHolder.editText.setText(listmap.get(position).get("numberofoperations").toString());
         // The exact text "0" disables editing. A stock of "0.0" does not match and stays editable.
         if (wms_stock_number.equals("0")){
@@ -189,9 +192,9 @@ public class StockActivityadapter extends RecyclerView.Adapter<MyStockHolder> {
             myStockHolder.addanddel.setVisibility(View.GONE);
         }
 
-        // A new watcher is added on every bind and never removed, so a recycled holder's EditText
-        // builds up watchers from earlier positions. All of them fire on each change.
-        myStockHolder.editText.addTextChangedListener(new TextWatcher() {
+        // A new watcher is added on every bind; the previous one, kept in the EditText's tag, is
+        // removed before the bind sets the text.
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -253,11 +256,13 @@ public class StockActivityadapter extends RecyclerView.Adapter<MyStockHolder> {
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
+        };
+        myStockHolder.editText.addTextChangedListener(watcher);
+        myStockHolder.editText.setTag(watcher);
 
 
-        // The + button only increments while below the stock. With 4.5 of 5 it writes "5.5", so a
-        // fractional value can step past the stock by less than 1.
+        // The + button only increments while below the stock. A fractional value is capped at the
+        // stock, so 4.5 of 5 becomes 5.0.
         myStockHolder.add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -271,8 +276,9 @@ public class StockActivityadapter extends RecyclerView.Adapter<MyStockHolder> {
                 if (s2.contains(".")) {
                     double anInt = Double.parseDouble(editStr);
                     if (anInt < wms_stock_number) {
-                        myStockHolder.editText.setText("" + (anInt + 1));
-                        listmap.get(position).put("numberofoperations", "" + (anInt + 1));
+                        double next = Math.min(anInt + 1, wms_stock_number);
+                        myStockHolder.editText.setText("" + next);
+                        listmap.get(position).put("numberofoperations", "" + next);
                         myStockHolder.check.setChecked(true);
                         isSelected.put(listmap.get(position).get("_id").toString(), true);
                     }
