@@ -24,6 +24,7 @@ public class StockRecycler extends RecyclerView.Adapter<MyStock> {
     private Map<String, Getinventorybean> fildList = new HashMap<>();
     private Map<String, Object> info = new HashMap<>();
     private Map<String,String> map=new HashMap<>();
+    private Map<Integer,String> positionKeys=new HashMap<>();
     private boolean isIndividual;
     private LayoutInflater layoutInflater;
     public StockRecycler(LayoutInflater layoutInflater, Map<String, Getinventorybean> fildList, Map<String, Object> info,boolean isIndividual) {
@@ -104,19 +105,22 @@ public class StockRecycler extends RecyclerView.Adapter<MyStock> {
             myStock.textView2.setText(info.get("wms_stock_number").toString());
             map.put("wms_stock_number","wms_stock_number");
         }else {
-            // 显示第一个尚未显示过的字段
+            // 显示该位置之前显示过的字段，否则显示第一个尚未显示过的字段
+            String shownKey = positionKeys.get(position);
             for (Map.Entry<String, Getinventorybean> entry : fildList.entrySet()) {
                 String key = entry.getKey();
-                if (map.containsKey(key)){
+                if (shownKey != null ? !key.equals(shownKey) : map.containsKey(key)){
                     continue;
                 }else {
                     myStock.textView1.setText(entry.getValue().columnTitle);
-                    // When info lacks the key, the value text is not set, and a recycled view
-                    // keeps its previous value.
+                    // When info lacks the key, the value text is cleared.
                     if (info.containsKey(key)) {
                         myStock.textView2.setText(info.get(key).toString());
+                    } else {
+                        myStock.textView2.setText("");
                     }
                     map.put(key,key);
+                    positionKeys.put(position,key);
                     break;
                 }
             }
