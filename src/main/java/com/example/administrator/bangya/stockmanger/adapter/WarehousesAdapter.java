@@ -96,6 +96,7 @@ public class WarehousesAdapter extends RecyclerView.Adapter<MyHolder> {
             myHolder.textView6.setText(show);
             myHolder.textView6.setTextColor(Color.parseColor("#3c9efa"));
         } else {
+            myHolder.textView6.setText(state);
             myHolder.textView6.setTextColor(Color.parseColor("#6e6e6e"));
         }
         // Captures the bind-time position. After remove, this can point at a different row until
