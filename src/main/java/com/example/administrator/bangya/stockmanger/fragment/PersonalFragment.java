@@ -366,11 +366,12 @@ public class PersonalFragment extends Fragment implements PullRefreshLayout.OnRe
         if (first) {
             if (page <= 3) {
                 // Reloads everything shown so far in one call: page 2 gives size 20. Above page 3
-                // it is capped at 30 rows.
+                // it is capped at 30 rows, and page goes back to 3 to match.
                 int d = page * 10;
                 getInfo(1, d);
 
             } else {
+                page = 3;
                 getInfo(1, 30);
             }
         } else {
