@@ -236,9 +236,8 @@ public class SoftKeyboard implements View.OnClickListener {
     }
 
     public void start(){
-        // The inflated root is used only to supply a window token for showAtLocation; it is never
-        // attached to the activity.
-        View rootView = LayoutInflater.from(activity).inflate(R.layout.activity_main,null);
+        // The activity's decor view is used only to supply a window token for showAtLocation.
+        View rootView = activity.getWindow().getDecorView();
         pop2.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         //隐藏软件盘
         InputMethodManager m = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
