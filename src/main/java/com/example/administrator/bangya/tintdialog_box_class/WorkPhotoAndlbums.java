@@ -69,8 +69,7 @@ public class WorkPhotoAndlbums {
 
 
     /**
-     * fragment may be null for activity-only hosts; the local-images button calls fragment without
-     * a null check, so it needs a fragment.
+     * fragment may be null for activity-only hosts; results then go to the activity.
      */
     public WorkPhotoAndlbums(Activity activity, View anchor, LayoutInflater layoutInflater, Fragment fragment) {
         this.fragment = fragment;
@@ -133,7 +132,11 @@ public class WorkPhotoAndlbums {
                 // allDataFileName is filled by start, so this button works only after start has
                 // run.
                 intent.putExtra("files",allDataFileName);
-                fragment.startActivityForResult(intent, 404);
+                if (fragment != null) {
+                    fragment.startActivityForResult(intent, 404);
+                } else {
+                    activity.startActivityForResult(intent, 404);
+                }
 
                 pop2.dismiss();
                 ll_popup2.clearAnimation();
