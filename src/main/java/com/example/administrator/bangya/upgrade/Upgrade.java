@@ -51,12 +51,20 @@ public class Upgrade {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            int d = (i < x.length ? versionPart(x[i]) : 0) - (i < y.length ? versionPart(y[i]) : 0);
             if (d != 0) {
                 return d;
             }
         }
         return 0;
+    }
+
+    private static int versionPart(String s) {
+        int n = 0;
+        for (int i = 0; i < s.length() && Character.isDigit(s.charAt(i)); i++) {
+            n = n * 10 + Character.digit(s.charAt(i), 10);
+        }
+        return n;
     }
 
     public void checkAppVersion(final String package_name, Activity a, int state) {
