@@ -127,7 +127,7 @@ public class JsonTools {
 				// Splits the array text by hand rather than walking it as JSON: strips the outer
 				// brackets, then splits between entries on "}},". This assumes each entry looks
 				// like {"key":{...}} with no nested "}}," or ":{" inside values.
-				String [] newstring= jsonmap.substring(1,jsonmap.length()-1).split("\\}\\}\\,");
+				String [] newstring= jsonmap.length()>2 ? jsonmap.substring(1,jsonmap.length()-1).split("\\}\\}\\,") : new String[0];
 				for(int j=0;j<newstring.length;j++){
 					String username =newstring[j];
 					// Drops the leading "{" of the entry and splits the key from its value object
