@@ -319,6 +319,9 @@ public class Utils {
                     name = returnCursor.getString(nameIndex);
                 }
             }
+            if (name != null) {
+                name = new File(name).getName();
+            }
             if (name == null) {
                 name = String.valueOf(System.currentTimeMillis());
             }
