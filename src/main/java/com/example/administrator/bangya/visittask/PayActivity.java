@@ -99,7 +99,7 @@ public class PayActivity extends BaseActivity {
                 settings.setDisplayZoomControls(false);
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setLoadsImagesAutomatically(true);// 设置支持图片显示
             settings.setDomStorageEnabled(true);
