@@ -251,6 +251,8 @@ public class Select_service extends BaseActivity {
                 Utils.showShortToast(MyApplication.getContext(), getString(R.string.network_anomalies));
             } else {
                 listView.onRefreshComplete();
+                service.clear();
+                service.addAll((List<User>) msg.obj);
                 initData(service);
             }
             return false;
@@ -282,16 +284,15 @@ public class Select_service extends BaseActivity {
             public void run() {
                 RequsetManagerApp.getInstance().getPass();
                 GetNetWork getNetWork = new GetNetWork();
-                // The shared list is cleared and refilled on this thread while the adapter may
-                // still hold it, so it briefly looks empty until the handler redraws.
-                service.clear();
-                service.addAll(getNetWork.getService(databaseManger));
-                // service is a field set at declaration and only cleared and refilled here, so
-                // this test is false and message 2 is the one sent.
+                // The fetched list is handed to the handler, which refills the shared list on the
+                // main thread right before it redraws.
+                final List<User> fetched = getNetWork.getService(databaseManger);
+                // service is a field set at declaration and only cleared and refilled by the
+                // handler, so this test is false and message 2 is the one sent.
                 if(service == null){
                     handler.sendEmptyMessage(1);
                 }else {
-                    handler.sendEmptyMessage(2);
+                    handler.sendMessage(handler.obtainMessage(2, fetched));
                 }
             }
         }).start();
