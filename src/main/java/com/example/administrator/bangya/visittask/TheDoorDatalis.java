@@ -300,7 +300,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 				if (processed.getServiceState().getValue().equals("2")) {
 					right.setText("完成");                         // 已到达
 					taskstate.setText("已到达");
-					if (!processed.getPayState().getValue().equals("1")) {
+					if (processed.getPayState() == null || processed.getPayState().getValue() == null || !processed.getPayState().getValue().equals("1")) {
 						qufukang.setVisibility(View.VISIBLE);
 					} else {
 						qufukang.setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 									texttags = tags;
 									addalldata(tags, s);
 									for (String name : stringZidingyiMap.keySet()) {
-										if (name == tags) {
+										if (name.equals(tags)) {
 											stringZidingyiMap.get(name).value = s;
 										}
 									}
@@ -611,7 +611,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 									textFIeldtags = s;
 									addalldata(s, s1);
 									for (String name : stringZidingyiMap.keySet()) {
-										if (name == s) {
+										if (name.equals(s)) {
 											stringZidingyiMap.get(name).value = s1;
 										}
 									}
@@ -636,7 +636,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 									checkoxis.put(s1, s);
 									addalldata(s1, s);
 									for (String name : stringZidingyiMap.keySet()) {
-										if (name == s1) {
+										if (name.equals(s1)) {
 											stringZidingyiMap.get(name).value = s;
 										}
 									}
@@ -659,7 +659,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 									digitaltexttags = s;
 									addalldata(s, s1);
 									for (String name : stringZidingyiMap.keySet()) {
-										if (name == s) {
+										if (name.equals(s)) {
 											stringZidingyiMap.get(name).value = s1;
 										}
 									}
@@ -682,7 +682,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 									decimaltags = s;
 									addalldata(s, s1);
 									for (String name : stringZidingyiMap.keySet()) {
-										if (name == s) {
+										if (name.equals(s)) {
 											stringZidingyiMap.get(name).value = s1;
 										}
 									}
@@ -1026,7 +1026,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 			keyName.append(":");
 			String value = zdy.get(name).value;
 			if (value != null && !value.equals("")) {
-				keyName.append("\"" + value + "\"");
+				keyName.append("\"" + escapeJson(value) + "\"");
 			} else {
 				keyName.append("\"\"");
 			}
@@ -1106,8 +1106,15 @@ public class TheDoorDatalis extends AppCompatActivity {
 		json.append(",");
 		json.append("\"" + name + "\"");
 		json.append(":");
-		json.append("\"" + value + "\"");
+		json.append("\"" + escapeJson(value) + "\"");
 		return json.toString();
+	}
+
+	private String escapeJson(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
 	}
 
 	/**
@@ -1246,6 +1253,8 @@ public class TheDoorDatalis extends AppCompatActivity {
 
 	private void initOptionData() {
 		provinces = parser.getProvinces();
+		options1Items.clear();
+		options2Items.clear();
 		if (provinces != null) {
 			for (int i = 0; i < provinces.size(); i++) {
 				options1Items.add(new ProvinceBean(i, provinces.get(i).getpName(), "描述部分", "其他数据"));
@@ -1511,7 +1520,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 					keyName.append(":");
 					String value = zdy.get(name).value;
 					if (value != null && !value.equals("")) {
-						keyName.append("\"" + value + "\"");
+						keyName.append("\"" + escapeJson(value) + "\"");
 					} else {
 						keyName.append("\"\"");
 					}
@@ -1798,7 +1807,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 					keyName.append(":");
 					String value = zdy.get(name).value;
 					if (value != null && !value.equals("")) {
-						keyName.append(value);
+						keyName.append("\"" + escapeJson(value) + "\"");
 					} else {
 						keyName.append("\"\"");
 					}
@@ -1846,6 +1855,9 @@ public class TheDoorDatalis extends AppCompatActivity {
 			} else if (message.what == 2) {
 				shibai("图片上传失败");
 			} else if (message.what == 3) {
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				tintDialog("提交中...", true);
 			}
 			return false;
@@ -1916,7 +1928,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 													keyName.append(":");
 													String value = custome.get(name).value;
 													if (value != null && !value.equals("")) {
-														keyName.append("\"" + value + "\"");
+														keyName.append("\"" + escapeJson(value) + "\"");
 													} else {
 														keyName.append("\"\"");
 													}
@@ -1942,7 +1954,7 @@ public class TheDoorDatalis extends AppCompatActivity {
 										keyName.append(":");
 										String value = zdy.get(name).value;
 										if (value != null && !value.equals("")) {
-											keyName.append(value);
+											keyName.append("\"" + escapeJson(value) + "\"");
 										} else {
 											keyName.append("\"\"");
 										}
