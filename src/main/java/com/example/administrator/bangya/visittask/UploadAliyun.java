@@ -32,7 +32,7 @@ public class UploadAliyun {
     /**
      * 服务器地址
      */
-    private static final String endpoint = "http://oss-cn-shenzhen.aliyuncs.com";
+    private static final String endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
     private static final String testBucket = "bangwo8";
     private OSS oss;
     //已上传成功的图片数
@@ -89,9 +89,9 @@ public class UploadAliyun {
         for (int i = 0; Bimp.tempSelectBitmap.size() > i; i++) {
             String storePath = Bimp.tempSelectBitmap.get(i).getImagePath();
             storePath.split("\\/");
-            // The name is the current millisecond time. Files queued in the same millisecond get
-            // the same object name and overwrite each other in the bucket.
-            String currentStatus = System.currentTimeMillis()+".png";
+            // The name is the current millisecond time plus the index in the selection, so files
+            // queued in the same millisecond get distinct object names.
+            String currentStatus = System.currentTimeMillis()+"_"+i+".png";
             bitmpName = currentStatus;
             aliyunURL.add(currentStatus);
             // 构造上传请求
@@ -140,12 +140,9 @@ public class UploadAliyun {
                         Log.e("RawMessage", serviceException.getRawMessage());
                         Utils.showShortToast(MyApplication.getContext(),"图片上传失败请重新上传");
                         if (returntopictureurl != null) {
-                            // Code 3 only fires when m_count equals the list size after a service
-                            // error. A single failure keeps m_count below that size, so this
-                            // branch is not reached in that case.
-                            if(m_count == Bimp.tempSelectBitmap.size()){
-                                returntopictureurl.urls(3);
-                            }
+                            // A service error reports 3 for each failed file, so the listener
+                            // can be called more than once.
+                            returntopictureurl.urls(3);
                         }
                     }
                 }
