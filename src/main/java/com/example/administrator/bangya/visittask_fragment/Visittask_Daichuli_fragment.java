@@ -145,10 +145,9 @@ public class Visittask_Daichuli_fragment extends Fragment {
 
 
 
-                       // the() sorts visttask_list1's own list in place, ascending by id, and
-                       // returns a reversed copy. After this line the two lists hold the same
-                       // items in opposite order.
-                       List<Vistittask_infos> systemsay= the(visttask_list1.getSystem());//快速排序
+                       // the() sorts a copy ascending by id and returns it reversed. The list in
+                       // visttask_list1 keeps the server order, so it stays aligned with list.
+                       List<Vistittask_infos> systemsay= the(new ArrayList<>(visttask_list1.getSystem()));//快速排序
 
                        // zidingyi is rebuilt on every load. Its order follows systemsay, so row j
                        // of the adapter matches entry j.
