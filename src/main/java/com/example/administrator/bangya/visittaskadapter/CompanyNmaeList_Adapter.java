@@ -89,11 +89,11 @@ public class CompanyNmaeList_Adapter extends BaseAdapter {
     }
 
     /**
-     * Swaps the list without calling init(). isSelected keeps its old keys, and new positions with
-     * no entry read as unchecked through the null check in getView.
+     * Swaps the list and calls init(), so every position of the new list starts unchecked.
      */
     public void info(List<User> l) {
         this.list = l;
+        init();
         this.notifyDataSetChanged();
     }
 
@@ -177,7 +177,7 @@ public class CompanyNmaeList_Adapter extends BaseAdapter {
         });
 
         Boolean checked = isSelected.get(position);
-        // A missing entry, such as after info() grows the list, counts as unchecked.
+        // A missing entry counts as unchecked.
         holder.checkbox.setChecked(checked != null && checked);
 
         holder.catalog.setVisibility(View.GONE);
