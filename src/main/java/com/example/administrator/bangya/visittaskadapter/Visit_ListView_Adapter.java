@@ -80,8 +80,8 @@ public class Visit_ListView_Adapter extends BaseAdapter {
         }else{
             holer = (ViewHoler) convertView.getTag();
         }
-        // Rows whose task has no id are returned without being rebound, so a recycled view keeps
-        // the previous task's text and click listener.
+        // Rows whose task has no id are cleared, so a recycled view does not keep the previous
+        // task's text and click listener.
         if (vistittask_infoses.get(position).getId()!=null){
         holer.textView1.setText(vistittask_infos.getId().getValue());
         holer.textView2.setText(vistittask_infos.getCompanyName().getValue());
@@ -134,6 +134,15 @@ public class Visit_ListView_Adapter extends BaseAdapter {
                 }
             });
             holer.textView6.setText(vistittask_infos.getUse().getValue());
+        }else {
+            holer.textView1.setText("");
+            holer.textView2.setText("");
+            holer.textView3.setText("");
+            holer.textView4.setText("");
+            holer.textView5.setText("");
+            holer.textView6.setText("");
+            holer.textView7.setVisibility(View.GONE);
+            convertView.setOnClickListener(null);
         }
         return convertView;
     }
