@@ -242,8 +242,8 @@ public class Cascaed_New_activity extends BaseActivity implements View.OnClickLi
         // Without the extra this defaults to plain selection. That changes how getinfo and the
         // submit branch in onClick behave.
         isCascade=getIntent().getBooleanExtra("isCascade",false);
-        // The background load must finish and send message 1 before selector exists. Tapping a
-        // result, searching or submitting earlier would use a null selector.
+        // The background load must finish and send message 1 before selector exists. Searching
+        // or submitting earlier does nothing.
         setinfo();//将数据加载到内存中
 
         RelativeLayout status_bar = (RelativeLayout) findViewById(R.id.status_bar);
@@ -269,6 +269,9 @@ public class Cascaed_New_activity extends BaseActivity implements View.OnClickLi
      * appended in order. Each entry is the path from the search root down to the matching node.
      */
     private void shaixuan1(final String s) {
+        if (selector == null) {
+            return;
+        }
         // Every bucket is cleared first. The buckets are only ever appended to, so results from
         // the previous query would otherwise remain.
         sousuojieguo.clear();
@@ -557,6 +560,9 @@ public class Cascaed_New_activity extends BaseActivity implements View.OnClickLi
         }
         if (v.getId() == R.id.tijiao) {
             Intent intent = new Intent();
+            if (selector == null) {
+                return;
+            }
             SerializableList info = selector.getinfo(isCascade);
             // In cascade mode a null info means no valid choice was made yet. The activity then
             // stays open without a result. Plain mode always returns, even when info is null.
