@@ -284,7 +284,7 @@ public class AddBalanceSheet extends BaseActivity implements View.OnClickListene
                             List<Map<String, Object>> infomap1 = getNetWork.addTemplateifo(rowId, tableid, columnId, type, "addList", 1, infomap.size() > 10 ? infomap.size() : 10, s, tableNameId, isopenoutsideex, outsideexurl);
                             // An empty result leaves the current list as is and only ends the
                             // refresh animation (message 7).
-                            if (infomap1.size() > 0) {
+                            if (infomap1 != null && infomap1.size() > 0) {
                                 infomap = infomap1;
                                 handler.sendEmptyMessage(1);
                             } else {
@@ -294,8 +294,9 @@ public class AddBalanceSheet extends BaseActivity implements View.OnClickListene
                             RequsetManagerApp.getInstance().getPass();
                             GetNetWork getNetWork = new GetNetWork();
                             List<Map<String, Object>> info = getNetWork.getTemplateifoy(rowId, tableid, columnId, type, "addList", 1, 10, tableNameId, isopenoutsideex, outsideexurl, json);
-                            if (info.size() > 0) {
+                            if (info != null && info.size() > 0) {
                                 infomap = info;
+                                count = 1;
                                 handler.sendEmptyMessage(1);
                             } else {
                                 handler.sendEmptyMessage(7);
@@ -320,7 +321,7 @@ public class AddBalanceSheet extends BaseActivity implements View.OnClickListene
                             buffer.insert(s.length() - 1, ",\"ticketInfo\":" + json);
                             s = buffer.toString();
                             List<Map<String, Object>> infomap1 = getNetWork.addTemplateifo(rowId, tableid, columnId, type, "addList", numb, 10, s, tableNameId, isopenoutsideex, outsideexurl);
-                            if (infomap1.size() > 0) {
+                            if (infomap1 != null && infomap1.size() > 0) {
                                 // Appended to the existing list rather than replacing it. Message
                                 // 1 then hands the grown list to the adapter.
                                 infomap.addAll(infomap1);
@@ -340,7 +341,7 @@ public class AddBalanceSheet extends BaseActivity implements View.OnClickListene
                             RequsetManagerApp.getInstance().getPass();
                             GetNetWork getNetWork = new GetNetWork();
                             List<Map<String, Object>> infomaps = getNetWork.getTemplateifoy(rowId, tableid, columnId, type, "addList", count, 10, tableNameId, isopenoutsideex, outsideexurl, json);
-                            if (infomaps.size() > 0) {
+                            if (infomaps != null && infomaps.size() > 0) {
                                 infomap.addAll(infomaps);
                                 handler.sendEmptyMessage(1);
                             } else {
@@ -391,6 +392,8 @@ public class AddBalanceSheet extends BaseActivity implements View.OnClickListene
     public void onReceiveMessage(WorkSparechongzhi sparechongzhi) {
         getTemplate();
         isshaixuan = false;
+        count = 1;
+        numb = 1;
         shaixuaninfo.clear();
         workSparePostinfo.screening.clear();
         shaixuan.setImageResource(R.mipmap.huishaixuan);
@@ -715,6 +718,7 @@ public class AddBalanceSheet extends BaseActivity implements View.OnClickListene
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        m_handler.sendEmptyMessage(3);
                     }
                 }
             }
