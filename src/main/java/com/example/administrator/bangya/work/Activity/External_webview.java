@@ -2,6 +2,7 @@ package com.example.administrator.bangya.work.Activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -104,9 +105,9 @@ public class External_webview extends BaseActivity{
             if (Build.VERSION.SDK_INT >= 11) {
                 mWebViewSettings.setDisplayZoomControls( false );
             }
-            // API 21 以上支持Https与Http的混合模式。
+            // API 21 以上Https页面不加载Http的脚本和框架，图片等仍可加载。
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mWebViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mWebViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             mWebViewSettings.setLoadsImagesAutomatically(true);//支持自动加载图片
             mWebViewSettings.setDomStorageEnabled(true);         // HTML5 DOM API support
@@ -120,7 +121,11 @@ public class External_webview extends BaseActivity{
                     //看看url是什么？可以直接浏览器中测试
                     Uri requestUri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, requestUri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
