@@ -155,6 +155,12 @@ public class MergeTicket extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("msg", "数据错误");
+                    Message msg = new Message();
+                    msg.what = 7;
+                    msg.setData(bundle);
+                    handler.sendMessage(msg);
                 }
             }
         });
