@@ -398,7 +398,7 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
                 String resultcode= RequsetManagerApp.getInstance().post(str,json);
                 System.out.println("提交数据="+json);
                 // An empty response is treated as a network failure. A body that is not JSON is
-                // only logged, so in that case the dialog stays open.
+                // logged and also reported as a network failure.
                 if (resultcode.equals("")){
                     m_handler.sendEmptyMessage(3);
                 }else{
@@ -417,6 +417,7 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        m_handler.sendEmptyMessage(3);
                     }
                 }
 
@@ -636,7 +637,9 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-
+                if (!isdelete){
+                    list.remove(list.size()-1);
+                }
             }
         });
         queding.setOnClickListener(new View.OnClickListener() {
