@@ -201,10 +201,10 @@ public class WorkOrderEnclosure extends BaseActivity implements ImageFragment.Go
                                 .get(i).toString(), WorkFIle.class);
                         enclosers.add(file);
                         String uri = file.uri;
-                        // An entry without a uri ends the whole parse. Entries after it are never
-                        // loaded, though this entry is already in enclosers.
+                        // An entry without a uri is not sorted into a list, though it is already
+                        // in enclosers. Parsing goes on with the next entry.
                         if (uri== null){
-                            return;
+                            continue;
                         }
                         String[] split = uri.split("\\.");
                         String s = split[split.length - 1];
@@ -614,11 +614,13 @@ public class WorkOrderEnclosure extends BaseActivity implements ImageFragment.Go
                         String fileNames = split[split.length - 1];
                         ImageUtil.copyFile(path,tid+"",fileNames);
                     }else {
-                        // decodeFile returns null for a file it cannot decode, and the recycle
-                        // call below depends on a bitmap coming back.
+                        // decodeFile returns null for a file it cannot decode, so a copy is only
+                        // saved when a bitmap comes back.
                         Bitmap cropphoto = BitmapFactory.decodeFile(path);
-                        ImageUtil.saveTicketShibaiImage(cropphoto,fileName,100,tid+"");
-                        cropphoto.recycle();
+                        if (cropphoto != null) {
+                            ImageUtil.saveTicketShibaiImage(cropphoto,fileName,100,tid+"");
+                            cropphoto.recycle();
+                        }
                     }
 
                 }
