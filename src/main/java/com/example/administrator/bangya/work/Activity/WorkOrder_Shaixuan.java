@@ -1078,9 +1078,11 @@ public class WorkOrder_Shaixuan extends BaseActivity implements View.OnClickList
                 }
 
 
-                // The saved map objects themselves are appended. Edits through the callbacks
-                // change the stored state before confirm is pressed.
-                lists.addAll(key);
+                // Copies of the saved maps are appended, so edits through the callbacks leave the
+                // stored state untouched until confirm is pressed.
+                for (Map<String, Object> saved : key) {
+                    lists.add(new HashMap<>(saved));
+                }
             } else {
                 createLayout();
             }
@@ -1117,7 +1119,9 @@ public class WorkOrder_Shaixuan extends BaseActivity implements View.OnClickList
             }
             if (key != null) {
                 createLayout(key);
-                lists.addAll(key);
+                for (Map<String, Object> saved : key) {
+                    lists.add(new HashMap<>(saved));
+                }
             } else {
                 createLayout();
             }
