@@ -38,8 +38,8 @@ public class WorkRecAdapter extends RecyclerView.Adapter<WorkRecAdapter.WorkView
     private Activity activity;
     private String laiyuan;
     /**
-     * Expanded state per row position; refresh resets every position to false, so a position not
-     * yet reset would make the unboxing in the title click handler throw.
+     * Expanded state per row position; refresh resets every position to false, and a position
+     * with no entry yet counts as collapsed in the title click handler.
      */
     private Map<Integer, Boolean> isopen = new HashMap<>();
 
@@ -204,7 +204,7 @@ public class WorkRecAdapter extends RecyclerView.Adapter<WorkRecAdapter.WorkView
                 @Override
                 public void onClick(View v) {
 
-                    if (isopen.get(position)) {
+                    if (Boolean.TRUE.equals(isopen.get(position))) {
 
                         holder.textView.setMaxLines(2);
                         holder.textView.setEllipsize(TextUtils.TruncateAt.END);
