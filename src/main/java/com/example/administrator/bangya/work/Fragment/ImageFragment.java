@@ -103,7 +103,9 @@ public class ImageFragment extends Fragment implements FujiandeleteCall {
 
         // Registered here and unregistered in onDestroy, so events arriving after the view is torn
         // down can still reach tishi or adapter.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
 
         return view;
