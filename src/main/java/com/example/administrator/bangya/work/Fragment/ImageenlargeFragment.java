@@ -252,8 +252,8 @@ public class ImageenlargeFragment extends Fragment implements OnBackPressedFragm
                             URL url = new URL(workFIle.uri);
                             URLConnection connection = url.openConnection();
                             connection.connect();// this will be useful so that you can show a typical 0-100% progress bar
-                            // getContentLength returns -1 when the server sends no length, and
-                            // then no success result is possible below.
+                            // getContentLength returns -1 when the server sends no length; a
+                            // read that ends without an exception then counts as success below.
                             lenghtOfFile = connection.getContentLength();
 
                             // download the file
@@ -282,6 +282,7 @@ public class ImageenlargeFragment extends Fragment implements OnBackPressedFragm
                             input.close();
 
                         } catch (Exception e) {
+                            return -1;
                         }
                     } else {
                         // 0 means the file was already there, and onPostExecute treats it the same
@@ -289,8 +290,8 @@ public class ImageenlargeFragment extends Fragment implements OnBackPressedFragm
                         return 0;
                     }
 
-                    // 1 requires a known length and at least that many bytes read. Any exception
-                    // caught above falls through to -1.
+                    // 1 requires a non-zero length and at least that many bytes read. An
+                    // exception above has already returned -1.
                     if (lenghtOfFile != 0 && total >= lenghtOfFile) {
                         return 1;
                     } else {
@@ -307,7 +308,7 @@ public class ImageenlargeFragment extends Fragment implements OnBackPressedFragm
                 @Override
                 protected void onPostExecute(Integer result) {
                     super.onPostExecute(result);
-                    // On -1 the failure icon is shown, the file at the full-name path is deleted
+                    // On -1 the failure icon is shown, the file the download wrote is deleted
                     // and the dialog closes after 1500 ms. On 1 or 0 the gallery scan and
                     // dismissal run after 500 ms.
                     switch (result) {
@@ -315,7 +316,8 @@ public class ImageenlargeFragment extends Fragment implements OnBackPressedFragm
                             digimage.setVisibility(View.VISIBLE);
                             digpro.setVisibility(View.GONE);
                             t2.setText(MyApplication.getContext().getString(R.string.baocunshibai));
-                            File file2 = new File(path + "/" + workFIle.name);
+                            String[] split = workFIle.name.split("/");
+                            File file2 = new File(path + "/" + split[split.length - 1]);
                             file2.delete();
                             m_handler.sendEmptyMessageDelayed(1, 1500);
                             break;
