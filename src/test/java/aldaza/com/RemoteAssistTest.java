@@ -195,6 +195,26 @@ public class RemoteAssistTest {
         assertArrayEquals(java.nio.file.Files.readAllBytes(parts.toPath()), java.util.Base64.getDecoder().decode(sent));
     }
 
+    /** A file by the name of one received before, and shorter, replaces it whole. */
+    @Test
+    public void fileReceivedAgainReplacesTheOld() throws Exception {
+        aldaza.osp.androidVNC.VncCanvasActivity desk = RemoteSession.desktop(app, "234567891");
+        app.click(desk, R.id.vnc_chat);
+        String dir = aldaza.com.util.GNChatManager.getInstance((GNApplication) desk.getApplication()).getRecvPath();
+        java.io.File old = new java.io.File(dir, "error.log");
+        old.getParentFile().mkdirs();
+        java.nio.file.Files.write(old.toPath(), new byte[20000]);
+        byte[] log = new byte[10000];
+        new java.util.Random(17).nextBytes(log);
+        RemoteSession.remoteUser("POST", "234567891/file", "{\"name\":\"error.log\",\"data\":\""
+                + java.util.Base64.getEncoder().encodeToString(log) + "\"}");
+        assertTrue("the offer shows", app.runUntil(() -> desk.findViewById(R.id.chat_from_file_accept) != null
+                && desk.findViewById(R.id.chat_from_file_accept).isShown(), 5000));
+        desk.findViewById(R.id.chat_from_file_accept).performClick();
+        assertTrue(app.runUntil(() -> RemoteSession.findText(desk.findViewById(R.id.chat_from_file_state), "传输完成") != null, 5000));
+        assertArrayEquals(log, java.nio.file.Files.readAllBytes(old.toPath()));
+    }
+
     /** The contacts tab lists the agent's groups and clients; a client opens with its company's terms. */
     @Test
     public void contactsAndTheirServiceTerms() {
@@ -256,6 +276,33 @@ public class RemoteAssistTest {
         app.click(main, R.id.right_button);
         assertTrue(app.runUntil(() -> RemoteSession.findText(list, "重点客户") != null
                 && RemoteSession.findText(list, "试用客户") == null, 5000));
+    }
+
+    /** 分组管理: a group added there and renamed before 完成 shows in the contacts under its new name. */
+    @Test
+    public void newGroupRenamedInManage() {
+        MainActivity main = RemoteSession.open(app);
+        app.click(main, R.id.tab_contacts);
+        ExpandableListView list = main.findViewById(R.id.elist);
+        assertTrue(app.runUntil(() -> RemoteSession.findText(list, "重点客户") != null, 5000));
+        assertTrue(list.showContextMenuForChild((View) RemoteSession.findText(list, "重点客户").getParent()));
+        app.run(100);
+        android.widget.ListView menu = ((android.app.AlertDialog) RemoteSession.latestDialog()).getListView();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        GroupManageActivity manage = RemoteSession.next(app, GroupManageActivity.class);
+        app.click(manage, R.id.btn_add);
+        NewGroupActivity add = RemoteSession.next(app, NewGroupActivity.class);
+        app.type(add, R.id.edit_new_group_name, "试用客户");
+        app.click(add, R.id.btn_ok);
+        shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivityForResult().intent, 20,
+                shadowOf(add).getResultIntent());
+        ListView rows = manage.findViewById(R.id.list_group);
+        assertTrue(app.runUntil(() -> rows.getCount() == 2, 5000));
+        ((TextView) rows.getChildAt(1).findViewById(R.id.edit_name)).setText("VIP客户");
+        app.click(manage, R.id.btn_finish);
+        RemoteSession.deliver(main, manage);
+        app.run(100);
+        assertNotNull(AppDriver.texts(main).toString(), RemoteSession.findText(list, "VIP客户  [ 0 ]"));
     }
 
     /** 我的 > 未完成的服务单: an order is accepted, arrived at and finished; it moves to the finished list. */
