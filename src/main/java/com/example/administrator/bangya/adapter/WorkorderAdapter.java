@@ -202,9 +202,9 @@ public class WorkorderAdapter extends BaseAdapter {
         Boolean ischecked = false ;
         for (int i = 0 ;i < list.size();i++){
 
-            // Status at index 7 is compared with the localized "closed" string; a null status here
-            // throws.
-            if (list.get(i).get(7).value.equals(MyApplication.getContext().getString(R.string.closed))){
+            // Status at index 7 is compared with the localized "closed" string; a null status
+            // counts as not closed.
+            if (MyApplication.getContext().getString(R.string.closed).equals(list.get(i).get(7).value)){
                 ischecked = false;
                 selected.put(i,ischecked);
             }else {
@@ -444,7 +444,7 @@ public class WorkorderAdapter extends BaseAdapter {
 
 
         // Closed work orders cannot be checked. Both click handlers also refuse them with a toast.
-        if (list.get(position).get(7).value.equals(MyApplication.getContext().getString(R.string.closed))) {
+        if (MyApplication.getContext().getString(R.string.closed).equals(list.get(position).get(7).value)) {
             holder.check.setEnabled(false);
         } else {
             holder.check.setEnabled(true);
@@ -471,7 +471,7 @@ public class WorkorderAdapter extends BaseAdapter {
         holder.check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (list.get(position).get(7).value.equals(MyApplication.getContext().getString(R.string.closed))) {
+                if (MyApplication.getContext().getString(R.string.closed).equals(list.get(position).get(7).value)) {
                     Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.guanbibunengxiugai));
                 }else {
                     if (!idlist.contains(list.get(position).get(list.get(position).size() - 1).value)) {
@@ -515,7 +515,7 @@ public class WorkorderAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (isSelected){
-                    if (list.get(position).get(7).value.equals(MyApplication.getContext().getString(R.string.closed))) {
+                    if (MyApplication.getContext().getString(R.string.closed).equals(list.get(position).get(7).value)) {
                         Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.guanbibunengxiugai));
                     }else {
                         if (!idlist.contains(list.get(position).get(list.get(position).size() - 1).value)) {
@@ -556,7 +556,7 @@ public class WorkorderAdapter extends BaseAdapter {
 
                     Intent intent = new Intent(activity, WorkOrderInfo_company.class);
                     intent.putExtra("tid", tid);
-                    if (list.get(position).get(7).value.equals(MyApplication.getContext().getString(R.string.closed))) {
+                    if (MyApplication.getContext().getString(R.string.closed).equals(list.get(position).get(7).value)) {
                         intent.putExtra("guanbi", true);
                     }else {
                         intent.putExtra("guanbi", false);
