@@ -367,10 +367,8 @@ public class StockActivityadapter extends RecyclerView.Adapter<MyStockHolder> {
             }
         });
 
-        // Looks up with the raw "_id" object while the map is keyed by its string form. This only
-        // finds the entry when "_id" is already a String; otherwise get returns null and unboxing
-        // throws.
-        myStockHolder.check.setChecked(isSelected.get(listmap.get(position).get("_id")));
+        // Looks up with the "_id" string form, the key the map is filled with.
+        myStockHolder.check.setChecked(isSelected.get(Utils.valueOf(listmap.get(position).get("_id"))));
         myStockHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
