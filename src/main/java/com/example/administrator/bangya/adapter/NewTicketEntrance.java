@@ -65,15 +65,15 @@ public class NewTicketEntrance extends RecyclerView.Adapter<NewTicket> {
         if (list.get(position).type.equals("1")) {
 
             String name = list.get(position).ticketName;
-            // Names must be non-blank after trimming, or substring(0, 1) throws.
-            String substring2 = name.trim().substring(0, 1);
+            // A name that is empty or all spaces shows nothing here.
+            String substring2 = name.trim().isEmpty() ? "" : name.trim().substring(0, 1);
             holder.textView1.setText(substring2);
             holder.appRecyclerView_text.setText(name);
             holder.imageView.setVisibility(View.GONE);
         } else {
 
             String name = list.get(position).name;
-            String substring = name.trim().substring(0, 1);
+            String substring = name.trim().isEmpty() ? "" : name.trim().substring(0, 1);
             holder.textView1.setText(substring);
             holder.appRecyclerView_text.setText(name);
             holder.imageView.setVisibility(View.GONE);
