@@ -58,9 +58,9 @@ public Map<String,String> map=new HashMap<>();
         holder.textView.setBackgroundResource(colors[RbackColor]);
 
         final String showName = soalist.get(position).tableName;
-        // An empty or blank tableName throws here, because substring(0, 1) needs at least one
-        // character.
-        holder.textView1.setText(showName.trim().substring(0, 1));
+        // Shows only the first character of the trimmed tableName; an empty or blank one shows
+        // nothing here.
+        holder.textView1.setText(showName.trim().isEmpty() ? "" : showName.trim().substring(0, 1));
 
         holder.appRecyclerView_text.setText(showName);
 
