@@ -326,6 +326,13 @@ public class WorkorderAdapter3 extends BaseAdapter {
         holder.wuxing5.onta(false);
         holder.wuxing53.setVisibility(View.GONE);
         holder.wuxing53.onta(false);
+        // The field texts are cleared first too, because a field with an empty title sets none.
+        holder.textView1.setText("");
+        holder.textView3.setText("");
+        holder.textView5.setText("");
+        holder.textView7.setText("");
+        holder.textView9.setText("");
+        holder.textView11.setText("");
         // When field 9 is a non-empty nodeName, the node is shown on row one and fields 0 to 4
         // shift down to rows two to six. Otherwise fields 0 to 4 fill rows one to five and row six
         // stays hidden.
@@ -447,7 +454,7 @@ public class WorkorderAdapter3 extends BaseAdapter {
                 }
             }else{
                 // Plain field: shows the label and value with no badge. When tag is empty, the
-                // text is left as it was.
+                // text stays empty.
                 String format = activity.getString(R.string.content, "<font color=\"#646464\">" + title0 + "</font>", "<font color=\"#101F2C\">" + list.get(position).get(0).value + "</font>");
                 holder.textView4.setVisibility(View.GONE);
                 if (!tag.equals("")) {
@@ -554,7 +561,7 @@ public class WorkorderAdapter3 extends BaseAdapter {
             }else {
                 String format = activity.getString(R.string.content, "<font color=\"#646464\">" + title1 + "</font>", "<font color=\"#101F2C\">" + list.get(position).get(1).value + "</font>");
                 holder.textView6.setVisibility(View.GONE);
-                // For plain fields 1 to 4, an empty title leaves the previous text on the view.
+                // For plain fields 1 to 4, an empty title leaves the view empty.
                 if (!title1.equals(""))
                     holder.textView5.setText(Html.fromHtml(format));
             }
