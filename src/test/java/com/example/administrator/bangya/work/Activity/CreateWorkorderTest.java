@@ -105,6 +105,24 @@ public class CreateWorkorderTest {
         assertTrue(AppDriver.texts(ticket).contains("新建"));
     }
 
+    /** A group closed and opened again in the servicer picker: its member comes back with the group's name. */
+    @Test
+    public void servicerOfAReopenedGroupKeepsTheGroupName() {
+        CreateWorkorder form = newTicket();
+        app.click(form, R.id.kefuname);
+        Intent pick = app.waitForStart(ServiegroupanService.class, 2000);
+        ServiegroupanService picker = app.open(ServiegroupanService.class, pick);
+        assertTrue(app.runUntil(() -> AppDriver.withText(picker, "李四") != null, 5000));
+        for (int i = 0; i < 2; i++) {
+            ((View) AppDriver.withText(picker, "售后服务组").getParent()).findViewById(R.id.zhankaishouqi).performClick();
+            app.run(200);
+        }
+        ((View) AppDriver.withText(picker, "李四").getParent()).findViewById(R.id.check).performClick();
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        app.run(200);
+        assertEquals("售后服务组\n李四", ((TextView) form.findViewById(R.id.kefuname)).getText().toString());
+    }
+
     /** The form shows the vendor's macros in place of the plain submit; one makes the ticket with its status. */
     @Test
     public void macroOfTheNewTicketFormMakesTheTicket() {
