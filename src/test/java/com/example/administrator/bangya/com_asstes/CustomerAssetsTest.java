@@ -158,6 +158,23 @@ public class CustomerAssetsTest {
     }
 
     @Test
+    public void deletingCheckedRowsRemovesThemAll() {
+        app.signIn("zhangsan", "zs123456");
+        Work_com_asstes rows = openTable("北京星辰科技有限公司", 0, "核心交换机");
+        ListView lv = Screens.list(rows, R.id.work_goodsinfo);
+        Screens.row(lv, "核心交换机").performLongClick();
+        app.run(100);
+        Screens.row(lv, "核心交换机").performClick();
+        Screens.row(lv, "激光打印机").performClick();
+        tap(app, rows, R.id.delete);
+        assertTrue(dialogShows(app, "确定删除所选表单吗?"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.queding).performClick();
+        assertTrue(dialogShows(app, "删除成功"));
+        assertNull(Screens.row(lv, "核心交换机"));
+        assertNull(Screens.row(lv, "激光打印机"));
+    }
+
+    @Test
     public void theHomeTileListsATableAcrossCustomers() {
         app.signIn("zhangsan", "zs123456");
         // As the home page's asset tile (HomeZichanAdapter) opens the table.
