@@ -505,15 +505,14 @@ public class Asstes_ref extends BaseActivity {
                     text_custom1.setReturninter(new Text_custom.Returninter() {
                         @Override
                         public void ret(String tage, String reZiduan) {
-                            // A column that feeds an expression only accepts a non-empty numeric
-                            // entry. A bad entry is rolled back to the last stored value and
-                            // nothing is saved; an empty entry is reported the same way but not
-                            // rolled back.
+                            // A column that feeds an expression only accepts a numeric or empty
+                            // entry; an empty one counts as 0. A bad entry is rolled back to the
+                            // last stored value and nothing is saved.
                             for (String s : calculationlist.keySet()) {
                                 List<String> list1 = calculationlist.get(s);
                                 for (int p = 0; p < list1.size(); p++) {
                                     if (list1.get(p).equals(text_custom1.getName())) {
-                                        if (isNumeric(reZiduan) && !reZiduan.equals("")) {
+                                        if (isNumeric(reZiduan)) {
                                             break;
                                         } else {
                                             if (!reZiduan.equals("")) {
@@ -580,7 +579,7 @@ public class Asstes_ref extends BaseActivity {
                                 List<String> list1 = calculationlist.get(s);
                                 for (int p = 0; p < list1.size(); p++) {
                                     if (list1.get(p).equals(com_asstes.getName())) {
-                                        if (isNumeric(text) && !text.equals("")) {
+                                        if (isNumeric(text)) {
                                             break;
                                         } else {
                                             if (!text.equals("")) {
@@ -621,7 +620,7 @@ public class Asstes_ref extends BaseActivity {
                                 List<String> list1 = calculationlist.get(s);
                                 for (int p = 0; p < list1.size(); p++) {
                                     if (list1.get(p).equals(custom.getName())) {
-                                        if (isNumeric(text) && !text.equals("")) {
+                                        if (isNumeric(text)) {
                                             break;
                                         } else {
                                             if (!text.equals("")) {
