@@ -381,7 +381,7 @@ public class Zichanbiaobiaowei extends BaseActivity {
                                     if (name.equals(text_custom.getName())) {
                                         // This break only leaves the inner loop. The outer loop
                                         // still checks the remaining formulas that use this field.
-                                        if (isNumeric(neirong) && !neirong.equals("")) {
+                                        if (isNumeric(neirong)) {
                                             break;
                                         }
                                         if (!neirong.equals("")) {
@@ -473,7 +473,7 @@ public class Zichanbiaobiaowei extends BaseActivity {
                                 for (int j = 0; j < stringList.size(); j++) {
                                     String name = stringList.get(j);
                                     if (name.equals(text_custom4.getName())) {
-                                        if (isNumeric(neirong) && !neirong.equals("")) {
+                                        if (isNumeric(neirong)) {
                                             break;
                                         }
                                         if (!neirong.equals("")) {
@@ -530,7 +530,7 @@ public class Zichanbiaobiaowei extends BaseActivity {
                                 for (int j = 0; j < stringList.size(); j++) {
                                     String name = stringList.get(j);
                                     if (name.equals(text_custom5.getName())) {
-                                        if (isNumeric(neirong) && !neirong.equals("")) {
+                                        if (isNumeric(neirong)) {
                                             break;
                                         }
                                         if (!neirong.equals("")) {
