@@ -359,8 +359,7 @@ public class AssetAdditionDetails extends BaseActivity implements View.OnClickLi
                                     // nothing is recalculated.
                                     if (strings1.get(j).equals(workEdittext.getName())) {
                                         // Empty input passes isNumeric, so the added empty check
-                                        // sends "" to the branch that stores it without
-                                        // recalculating.
+                                        // sends "" to the branch that stores it and recalculates.
                                         if (isNumeric(info) && !info.equals("")) {
                                             break;
                                         }
@@ -369,6 +368,7 @@ public class AssetAdditionDetails extends BaseActivity implements View.OnClickLi
                                             Utils.showShortToast(MyApplication.getContext(), workEdittext.gettitle() + "输入的内容不合法请重新输入");
                                         } else {
                                             formData.put(title1, info);
+                                            jisuan(workEdittext.gettitle(), workEdittext.getName());
                                         }
                                         return;
                                     }
@@ -417,6 +417,7 @@ public class AssetAdditionDetails extends BaseActivity implements View.OnClickLi
                                             Utils.showShortToast(MyApplication.getContext(), workEdittext.gettitle() + "输入的内容不合法请重新输入");
                                         } else {
                                             formData.put(title1, info);
+                                            jisuan(workEdittext.gettitle(), workEdittext.getName());
                                         }
                                         return;
                                     }
@@ -574,6 +575,7 @@ public class AssetAdditionDetails extends BaseActivity implements View.OnClickLi
                                             Utils.showShortToast(MyApplication.getContext(), workEdittext.gettitle() + "输入的内容不合法请重新输入");
                                         } else {
                                             formData.put(title1, info);
+                                            jisuan(workEdittext.gettitle(), workEdittext.getName());
                                         }
                                         return;
                                     }
