@@ -341,7 +341,7 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
                         public void ret(String key, String respond) {
                              // If this field is an operand of any calculated field, a non-numeric,
                              // non-empty input is rejected: the old value is restored and a toast
-                             // is shown. An empty input is stored, but no recalculation runs. The
+                             // is shown. An empty input is stored and recalculated. The
                              // break only leaves the inner loop, so each formula that uses this
                              // field is checked in turn.
                              for (String ststring : calculationlist.keySet()){
@@ -362,6 +362,7 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
                                          }else
                                          {
                                              formValues.put(key,respond);
+                                             jisuan(text_custom.gettitle(),text_custom.getName());
                                              return;
                                          }
                                      }
@@ -459,6 +460,7 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
                                         }else
                                         {
                                             formValues.put(key,respond);
+                                            jisuan(text_customxo.gettitle(),text_customxo.getName());
                                             return;
                                         }
                                     }
@@ -517,6 +519,7 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
                                         }else
                                         {
                                             formValues.put(key,respond);
+                                            jisuan(text_customxs.gettitle(),text_customxs.getName());
                                             return;
                                         }
                                     }
