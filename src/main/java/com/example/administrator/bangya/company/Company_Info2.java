@@ -322,6 +322,8 @@ public class Company_Info2 extends AppCompatActivity implements View.OnClickList
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        m_handler.sendEmptyMessage(5);
                     }
 
 
