@@ -404,6 +404,7 @@ public class Company_Info extends BaseActivity implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        m_handler.sendEmptyMessage(2);
                     }
                 }
             }
