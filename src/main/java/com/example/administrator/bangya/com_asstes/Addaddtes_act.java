@@ -928,8 +928,8 @@ public class Addaddtes_act extends BaseActivity {
 
     /**
      * Posts frominfo as JSON on a background thread, and results come back through the handler: 3
-     * means saved, 4 means the server refused with a message, 1 means no usable response. A reply
-     * that is not JSON is only logged, so the progress dialog stays open.
+     * means saved, 4 means the server refused with a message, 1 means no usable response, which
+     * includes a reply that is not JSON.
      */
     private void addfrom() {
         new Thread() {
@@ -964,6 +964,7 @@ public class Addaddtes_act extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(1);
                         }
                     }
                 } else {
