@@ -136,6 +136,9 @@ public class AddCorporate extends BaseActivity implements View.OnClickListener{
         if(view.getId()==R.id.return_door){
             Utils.finish(this);
         }else if(view.getId()==R.id.bianji){
+            if(dialog!=null&&dialog.isShowing()){
+                return;
+            }
             // The progress dialog is shown before validation runs. setINfo reuses the same dialog
             // both for a missing-field message and for the submit result.
             tintDialog(MyApplication.getContext().getString(R.string.tijiaozhong));
