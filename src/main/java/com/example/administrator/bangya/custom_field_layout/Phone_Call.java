@@ -73,17 +73,14 @@ public class Phone_Call {
     }
 
     /**
-     * value is only defaulted to "" when name is non-null; a null name with a null value reaches
-     * value.length() in the masking branches and throws.
+     * A null name or value is defaulted to "".
      */
     public void createView(String name, int lines, boolean number, boolean isPhone, final String tag, final boolean isState, boolean mustFill, String color){
         if(name==null){
             name="";
-        }else{
-            if(value==null){
-                value="";
-            }
-
+        }
+        if(value==null){
+            value="";
         }
         layout = (ConstraintLayout) context.getLayoutInflater().inflate(R.layout.wenbenlayout,null);
         textView = layout .findViewById(R.id.textview);
