@@ -37,16 +37,15 @@ public class ScreenCompany {
     }
 
     /**
-     * The second parameter is the company id, used only as the view tag. companyname1 is only
-     * defaulted when label is non-null, so a null label with a null name throws at equals().
+     * The second parameter is the company id, used only as the view tag. A null label or name is
+     * defaulted to "".
      */
     public void createView(String companyname1, String companyname2, boolean companyreadonly, boolean companyShow, boolean companybitian, String companyColor, LayoutInflater inflater){
         if(label==null){
             label="";
-        }else{
-            if (companyname1 == null) {
-                companyname1 = "";
-            }
+        }
+        if (companyname1 == null) {
+            companyname1 = "";
         }
         ConstraintLayout layout = (ConstraintLayout) inflater.inflate(R.layout.workxiala_item,null);
         TextView textView = layout.findViewById(  R.id.text1);
