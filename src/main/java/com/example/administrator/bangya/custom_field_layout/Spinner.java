@@ -32,14 +32,11 @@ public class Spinner {
 
     public void createView( String value, String tag, boolean isState,
                            boolean flag,boolean p, String textColor, LayoutInflater inflater) {
-        // When title is null the value is left unchecked, so a null value together with a null
-        // title fails at value.equals below.
         if (title == null) {
             title ="";
-        }else {
-            if (value==null){
-                value="";
-            }
+        }
+        if (value==null){
+            value="";
         }
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.workxiala_item, null);
         layout.setMinimumHeight(Utils.dipToPixel(context,50));
