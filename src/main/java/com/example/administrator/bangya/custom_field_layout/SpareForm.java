@@ -381,7 +381,7 @@ public class SpareForm {
             if (ticketservicer.equals("")){
                 outsideexurl=outsideexurl.replace("{{ticket.servicerGroupId}}","");
             }else {
-                outsideexurl=outsideexurl.replace("{{ticket.servicerGroupId}}",ticketservicer.substring(0,ticketservicer.indexOf("/")));
+                outsideexurl=outsideexurl.replace("{{ticket.servicerGroupId}}",ticketservicer.indexOf("/")>=0?ticketservicer.substring(0,ticketservicer.indexOf("/")):"");
             }
 
         }
