@@ -184,6 +184,7 @@ public class SpareForm {
         List<Map<String, String>> maplist = JsonUtil.parser(temp, listmap.getClass());
         List<Map<String, Object>> templist = JsonUtil.parser(res, infomap.getClass());
         if (maplist!=null&&templist!=null) {
+            infomap = templist;
             zichanadapter = new Zichanadapter(context, maplist, templist, tableNameId, advancedname, isreadOnly,
                     rowId,true,0,true,false,columnId,ticket_create_unique_id);
         }else {
