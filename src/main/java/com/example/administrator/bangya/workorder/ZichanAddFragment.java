@@ -255,10 +255,9 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
                                     // size 30 and a fresh list requests 10.
                                     List<Map<String, Object>> infomaps = getNetWork.addTemplateifo(rowId, tableid, columnId, type,  "addList", 1, infomap.size() > 10?infomap.size():10, json, tableNameId, isopenoutsideex, outsideexurl);
                                     // addTemplateifo and getTemplateifoy can return null (the
-                                    // initial loads check for it). Here null is not checked, so a
-                                    // null result throws on the worker thread. An empty result
+                                    // initial loads check for it too). A null or empty result
                                     // keeps the old rows and only ends the refresh (message 7).
-                                    if (infomaps.size() > 0) {
+                                    if (infomaps != null && infomaps.size() > 0) {
                                         infomap = infomaps;
                                         handler.sendEmptyMessage(1);
                                     } else {
@@ -268,8 +267,9 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
                                     RequsetManagerApp.getInstance().getPass();//获取票据
                                     GetNetWork getNetWork = new GetNetWork();
                                     List<Map<String, Object>> infomaps = getNetWork.getTemplateifoy(rowId, tableid,  columnId, type,  "addList", 1, 10, tableNameId, isopenoutsideex, outsideexurl,json);
-                                    if (infomaps.size() > 0) {
+                                    if (infomaps != null && infomaps.size() > 0) {
                                         infomap = infomaps;
+                                        count = 1;
                                         handler.sendEmptyMessage(1);
                                     } else {
                                         handler.sendEmptyMessage(7);
@@ -298,7 +298,7 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
                                     sb.insert(json.length() - 1, ",\"ticketInfo\":" + ZichanAddFragment.this.json);
                                     json = sb.toString();
                                     List<Map<String,Object>> infomaps =getNetWork.addTemplateifo(rowId, tableid,  columnId, type,  "addList", numb, 10, json, tableNameId, isopenoutsideex, outsideexurl);
-                                    if (infomaps.size()>0) {
+                                    if (infomaps != null && infomaps.size()>0) {
                                         // This appends to infomap from a worker thread while the
                                         // main thread's adapter may be reading the same list. The
                                         // list is only handed to the adapter on message 1.
@@ -318,7 +318,7 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
                                     RequsetManagerApp.getInstance().getPass();//获取票据
                                     GetNetWork getNetWork = new GetNetWork();
                                     List<Map<String,Object>> infomaps= getNetWork.getTemplateifoy(rowId, tableid, columnId, type,  "addList", count, 10, tableNameId, isopenoutsideex, outsideexurl, json);
-                                    if (infomaps.size()>0){
+                                    if (infomaps != null && infomaps.size()>0){
                                         infomap.addAll(infomaps);
                                         handler.sendEmptyMessage(1);
                                     }else {
@@ -419,6 +419,8 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
     public void onReceiveMessage(WorkSparechongzhi workSparechongzhi) {
         getTemplate();
         isshaixuan = false;
+        count = 1;
+        numb = 1;
         shaixuaninfo.clear();
         workSparePostinfo.screening.clear();
         shaixuan.setImageResource(R.mipmap.huishaixuan);
