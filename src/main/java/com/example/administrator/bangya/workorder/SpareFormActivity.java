@@ -347,7 +347,7 @@ public class SpareFormActivity extends BaseActivity {
                             // shown; for example, 35 rows shown gives page 1 with size 35, so
                             // earlier pages are not lost.
                             List<Map<String, Object>> lists = getNetWork.addTemplateifo(rowId, tableid, columnId, type, "addList", 1, infomap.size() > 10 ? infomap.size() : 10, s, tableNameId, isopenoutsideex, outsideexurl);
-                            if (lists.size() > 0) {
+                            if (lists != null && lists.size() > 0) {
                                 infomap = lists;
                                 handler.sendEmptyMessage(1);
                             } else {
@@ -357,8 +357,9 @@ public class SpareFormActivity extends BaseActivity {
                             RequsetManagerApp.getInstance().getPass();//检查密钥
                             GetNetWork getNetWork = new GetNetWork();
                             List<Map<String, Object>> lists = getNetWork.getTemplateifoy(rowId, tableid, columnId, type, "addList", 1, 10, tableNameId, isopenoutsideex, outsideexurl, "");
-                            if (lists.size() > 0) {
+                            if (lists != null && lists.size() > 0) {
                                 infomap = lists;
+                                count = 1;
                                 handler.sendEmptyMessage(1);
                             } else {
                                 handler.sendEmptyMessage(7);
@@ -381,7 +382,7 @@ public class SpareFormActivity extends BaseActivity {
                             GetNetWork getNetWork = new GetNetWork();
                             String s = JsonUtil.objectToString(workSparePostinfo);
                             List<Map<String, Object>> lists = getNetWork.addTemplateifo(rowId, tableid, columnId, type, "addList", numb, 10, s, tableNameId, isopenoutsideex, outsideexurl);
-                            if (lists.size() > 0) {
+                            if (lists != null && lists.size() > 0) {
                                 infomap.addAll(lists);
                                 //刷新
                                 handler.sendEmptyMessage(1);
@@ -401,7 +402,7 @@ public class SpareFormActivity extends BaseActivity {
                             RequsetManagerApp.getInstance().getPass();//检查密钥
                             GetNetWork getNetWork = new GetNetWork();
                             List<Map<String, Object>> lists = getNetWork.getTemplateifoy(rowId, tableid, columnId, type, "addList", count, 10, tableNameId, isopenoutsideex, outsideexurl, "");
-                            if (lists.size() > 0) {
+                            if (lists != null && lists.size() > 0) {
                                 infomap.addAll(lists);
                                 //刷新
                                 handler.sendEmptyMessage(1);
@@ -552,6 +553,8 @@ public class SpareFormActivity extends BaseActivity {
         } else {
             getTemplate(1, JsonUtil.objectToString(workSparePostinfo));
         }
+        count = 1;
+        numb = 1;
         shaixuaninfo.clear();
         workSparePostinfo.screening.clear();
         shaixuan.setImageResource(R.mipmap.huishaixuan);
