@@ -471,7 +471,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                             }
                             // An empty result leaves the current rows unchanged and only ends the
                             // refresh animation (message 7).
-                            if (maps.size() > 0) {
+                            if (maps != null && maps.size() > 0) {
                                 infomap = maps;
                                 handler.sendEmptyMessage(8);
                             } else {
@@ -519,7 +519,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                             }else {
                                maps= gewang1.addTemplateifo(rowId, tableid, columnId, type, "ticketList", 1, infomap.size() > 10 ? infomap.size() : 10, json1,tableNameId,isopenoutsideex,outsideexurl);
                             }
-                            if (maps.size() > 0) {
+                            if (maps != null && maps.size() > 0) {
                                 infomap.addAll(maps);
                                 handler.sendEmptyMessage(1);
                             } else {
@@ -1108,7 +1108,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                     }else {
                         maps= gewang.addTemplateifo(rowId, tableid, columnId, type, "ticketList", 1, infomap.size() > 10 ? infomap.size() : 10, json1,tableNameId,isopenoutsideex,outsideexurl);
                     }
-                    if (maps.size() > 0) {
+                    if (maps != null && maps.size() > 0) {
                         infomap = maps;
                         handler.sendEmptyMessage(12);
                     } else {
