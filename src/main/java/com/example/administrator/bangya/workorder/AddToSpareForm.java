@@ -343,6 +343,7 @@ public class AddToSpareForm extends BaseActivity {
                             m_handler.sendMessage(message);}
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        m_handler.sendEmptyMessage(3);
                     }
                 }
             }
