@@ -1,5 +1,6 @@
 package com.example.administrator.bangya.workorder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -127,7 +128,11 @@ public class PlayMentwork extends BaseActivity implements View.OnClickListener{
                                             long contentLength) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     finish();
                 }
             });
