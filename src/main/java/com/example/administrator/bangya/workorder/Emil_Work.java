@@ -1,5 +1,6 @@
 package com.example.administrator.bangya.workorder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -116,7 +117,11 @@ public class Emil_Work extends BaseActivity {
                 public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     finish();
                 }
             });
