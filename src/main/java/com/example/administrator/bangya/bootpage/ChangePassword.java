@@ -57,7 +57,7 @@ public class ChangePassword extends AppCompatActivity {
         webSetting.setAllowFileAccess(true);
         mWebview.addJavascriptInterface(this, "Android");
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             mWebview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= 19) {
             mWebview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
