@@ -97,8 +97,10 @@ public class OtherFragment extends Fragment implements View.OnClickListener,Fuji
         view = inflater.inflate(R.layout.fragment_other, container, false);
         initView();
         // Registered here and unregistered in onDestroy, so events may still arrive after the view
-        // is gone.
-        EventBus.getDefault().register(this);
+        // is gone. A rebuilt view finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
