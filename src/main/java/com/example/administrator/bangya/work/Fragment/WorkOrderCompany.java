@@ -209,8 +209,10 @@ public class WorkOrderCompany extends Fragment implements View.OnClickListener {
         view = inflater.inflate(R.layout.fragment_work_order_company, container, false);
 
         // Registered here and unregistered in onDestroy. A second onCreateView without an
-        // onDestroy in between would register this instance again.
-        EventBus.getDefault().register(this);
+        // onDestroy in between finds this instance registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //获得用户的信息
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         LoginMessage.getInstance().companyid = sharedPreferences.getString("agentId", "");
