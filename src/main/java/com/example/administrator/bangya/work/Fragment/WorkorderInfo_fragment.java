@@ -856,8 +856,10 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
 
         view = inflater.inflate(R.layout.fragment_workorder_info_fragment, container, false);
 
-        // Registered on the default EventBus each time a view is created.
-        EventBus.getDefault().register(this);
+        // Registered on the default EventBus when a view is created, unless still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The per-user databases are opened with LoginMessage's username as it stands before
         // "userInfo" is read below. The values loaded from preferences are applied only
         // afterwards.
