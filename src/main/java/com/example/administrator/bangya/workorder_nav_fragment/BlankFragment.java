@@ -202,8 +202,10 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
         LoginMessage.getInstance().username = sharedPreferences.getString("userName", "");
         init();
         // Registered after the views exist, because the MAIN-thread subscribers touch them.
-        // Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // Unregistered in onDestroy, so a rebuilt view finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
