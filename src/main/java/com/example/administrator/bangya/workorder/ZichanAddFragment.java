@@ -128,8 +128,10 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_zichan_add, container, false);
         // Registration happens here, but unregistering happens in onDestroy. If the view is
-        // created again without a destroy, register is called twice on the same subscriber.
-        EventBus.getDefault().register(this);
+        // created again without a destroy, the subscriber is registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         workSpareinfo = (PullToRefreshListView) view.findViewById(R.id.work_spareinfo);
         setRefreshListViewListener(workSpareinfo);
         initRefreshListView(workSpareinfo);
