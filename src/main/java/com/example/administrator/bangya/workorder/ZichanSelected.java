@@ -156,9 +156,11 @@ public class ZichanSelected extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_zichan_selected, container, false);
-        // Registration happens once per view creation and is undone in onDestroy. Creating the
-        // view a second time without onDestroy would register twice.
-        EventBus.getDefault().register(this);
+        // Registration happens on view creation and is undone in onDestroy. Creating the view a
+        // second time without onDestroy finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         bianji = view.findViewById(R.id.bianji);
         bianjitext = view.findViewById(R.id.bianjitext);
         workSpareinfo = view.findViewById(R.id.work_spareinfo);
