@@ -1063,6 +1063,9 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                if (!isdelete){
+                    list.remove(list.size()-1);
+                }
             }
         });
         mianz.setOnClickListener(new View.OnClickListener() {
