@@ -645,9 +645,11 @@ public class SpareSheetNewActivity extends BaseActivity {
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cancelling leaves list unchanged, so an id added by a single-row tap remains
-                // selected.
+                // Cancelling a single-row delete takes back the id that tap added.
                 dialog.dismiss();
+                if (!isdelete){
+                    list.remove(list.size()-1);
+                }
             }
         });
         queding.setOnClickListener(new View.OnClickListener() {
