@@ -583,6 +583,9 @@ public class ZichanSelected extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                if (!isdelete){
+                    list.remove(list.size()-1);
+                }
             }
         });
 
