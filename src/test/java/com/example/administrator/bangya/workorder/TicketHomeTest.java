@@ -120,6 +120,28 @@ public class TicketHomeTest {
         assertTrue("the reset shows the view's tickets again", app.runUntil(() -> Tickets.rows(list).size() == 2, 5000));
     }
 
+    /** A filter changed and left with back, not confirmed: the next opening shows the one in use. */
+    @Test
+    public void filterLeftUnconfirmedIsNotKept() {
+        WorkOrderActivity home = Tickets.home(app);
+        app.click(home, R.id.shaixuan);
+        WorkOrder_Shaixuan filter = app.open(WorkOrder_Shaixuan.class, app.waitForStart(WorkOrder_Shaixuan.class, 2000));
+        assertTrue(app.runUntil(() -> AppDriver.texts(filter).contains("工单状态"), 5000));
+        Tickets.field(filter, "subject").setText("打印机");
+        app.click(filter, R.id.queding);
+
+        app.click(home, R.id.shaixuan);
+        WorkOrder_Shaixuan again = app.open(WorkOrder_Shaixuan.class, app.waitForStart(WorkOrder_Shaixuan.class, 2000));
+        assertTrue(app.runUntil(() -> "打印机".equals(Tickets.field(again, "subject").getText().toString()), 5000));
+        Tickets.field(again, "subject").setText("门禁");
+        app.click(again, R.id.goback);
+
+        app.click(home, R.id.shaixuan);
+        WorkOrder_Shaixuan third = app.open(WorkOrder_Shaixuan.class, app.waitForStart(WorkOrder_Shaixuan.class, 2000));
+        assertTrue(app.runUntil(() -> AppDriver.texts(third).contains("工单状态"), 5000));
+        assertEquals("打印机", Tickets.field(third, "subject").getText().toString());
+    }
+
     @Test
     public void filterWithNoMatchSaysSo() {
         WorkOrderActivity home = Tickets.home(app);
