@@ -208,11 +208,10 @@ public class DatabaseManger {
     }
     //删除所有浏览记录
     public void deleteAll() {
-        // This closes the shared helper's connection, which the other classes also hold in their
+        // The shared helper's connection stays open, since the other classes also hold it in their
         // database field.
         SQLiteDatabase sdb = myDb.getWritableDatabase();
         sdb.execSQL("delete from browseRecord");
-        sdb.close();
     }
 
 }
