@@ -77,9 +77,6 @@ public class ServiceData {
         sdb.execSQL("update service set nameeng=?,name=?,worknumb=?,phone=? ,Telephone=?,im=?" +
                 " where id=?",
                 new String[] {nameEng,name,sex,phone ,wechat,im,id,});
-
-        // Closing here also closes the helper's shared connection used by the other wrappers.
-        sdb.close();
     }
    //查询id
     public boolean selectidservice(String name) {
