@@ -86,10 +86,11 @@ public class CompanyNmaeList_Adapter2 extends BaseAdapter {
     }
 
     /**
-     * Replaces the list without rebuilding isSelected. Positions with no entry show as unchecked.
+     * Replaces the list and calls init(), so every position of the new list starts unchecked.
      */
     public void info(List<User> l) {
         this.list = l;
+        init();
         this.notifyDataSetChanged();
     }
 
@@ -167,7 +168,7 @@ public class CompanyNmaeList_Adapter2 extends BaseAdapter {
         });
 
         Boolean checked = isSelected.get(position);
-        // Null counts as false, which covers positions added by info() without init().
+        // Null counts as false.
         holder.checkbox.setChecked(checked != null && checked);
 
         holder.catalog.setVisibility(View.GONE);
