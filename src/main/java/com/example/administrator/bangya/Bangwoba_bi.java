@@ -118,7 +118,7 @@ public class Bangwoba_bi extends AppCompatActivity {
                 webSettings.setDisplayZoomControls(false);//隐藏zoom控件
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webSettings.setLoadsImagesAutomatically(true);//支持自动加载图片
             webSettings.setDomStorageEnabled(true);//开启DOM
