@@ -112,9 +112,9 @@ public class PlayMentwork extends BaseActivity implements View.OnClickListener{
                 // 不显示缩放按钮
                 webSetting.setDisplayZoomControls(false);
             }
-            // 5.0以上允许混合内容加载
+            // 5.0以上不允许混合内容加载
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             //webview 加载图片可用
             webSetting.setLoadsImagesAutomatically(true);
