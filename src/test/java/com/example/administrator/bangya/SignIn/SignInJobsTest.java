@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.mapapi.model.LatLng;
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.R;
+import com.example.administrator.bangya.SignIn.signin_adapter.LabeAdapter;
+import com.example.administrator.bangya.SignIn.signin_adapter.SingLabelSimpleItemTouchHelperCallback;
 import com.example.administrator.bangya.im.view.TagContainerLayout;
 import com.example.administrator.bangya.stockmanger.Drive;
 
@@ -189,5 +191,29 @@ public class SignInJobsTest extends SignInScreens {
         org.robolectric.Shadows.shadowOf(sub).receiveResult(settingsIntent, android.app.Activity.RESULT_CANCELED, null);
         assertTrue(app.runUntil(() -> Drive.texts(sub.findViewById(R.id.tagRecycler)).contains("售后维修"), 10000));
         assertFalse(Drive.texts(sub.findViewById(R.id.tagRecycler)).contains("客户培训"));
+    }
+
+    @Test
+    public void aTagDraggedUpIsTheOneDeleted() {
+        Submitcheckin sub = submit(signIn());
+        app.click(sub, R.id.bianji);
+        Setlabel settings = app.open(Setlabel.class, app.waitForStart(Setlabel.class, 3000));
+        app.click(settings, R.id.bianlay);
+        LabelSettings edit = app.open(LabelSettings.class, app.waitForStart(LabelSettings.class, 3000));
+        RecyclerView list = edit.findViewById(R.id.labelRecycler);
+        assertTrue(app.runUntil(() -> Drive.texts(list).contains("售后维修"), 10000));
+        // 售后维修 dragged above 设备巡检, then ticked
+        new SingLabelSimpleItemTouchHelperCallback((LabeAdapter) list.getAdapter())
+                .onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(1));
+        app.run(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Drive.texts(list.getChildAt(i)).contains("售后维修")) {
+                Drive.find(list.getChildAt(i), CheckBox.class).performClick();
+            }
+        }
+        app.click(edit, R.id.delete);
+        Drive.answerDialog(true);
+        assertTrue(app.runUntil(() -> Drive.texts(list).size() == 2, 10000));
+        assertEquals(java.util.Arrays.asList("拜访客户", "设备巡检"), Drive.texts(list));
     }
 }
