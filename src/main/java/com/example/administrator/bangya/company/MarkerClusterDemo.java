@@ -253,17 +253,18 @@ public class MarkerClusterDemo extends BaseActivity implements SensorEventListen
         }catch (Exception e){
             e.printStackTrace();
         }
-        // If the LocationClient constructor threw, mLocClient is still null here and this call
-        // fails.
-        mLocClient.registerLocationListener(myListener);
-        LocationClientOption option = new LocationClientOption();
-        option.setOpenGps(true); // 打开gps
-        option.setCoorType("bd09ll"); // 设置坐标类型
-        // Asks for a location fix every 1000 ms; only the first usable fix triggers the
-        // nearby-company request.
-        option.setScanSpan(1000);
-        mLocClient.setLocOption(option);
-        mLocClient.start();
+        // If the LocationClient constructor threw, mLocClient is still null and locating is skipped.
+        if (mLocClient != null) {
+            mLocClient.registerLocationListener(myListener);
+            LocationClientOption option = new LocationClientOption();
+            option.setOpenGps(true); // 打开gps
+            option.setCoorType("bd09ll"); // 设置坐标类型
+            // Asks for a location fix every 1000 ms; only the first usable fix triggers the
+            // nearby-company request.
+            option.setScanSpan(1000);
+            mLocClient.setLocOption(option);
+            mLocClient.start();
+        }
         mClusterManager = new ClusterManager<MyItem>(this, mBaiduMap);
         // The cluster manager takes both map status changes and marker clicks, so clusters are
         // rebuilt on zoom and item clicks reach the listener below.
@@ -465,7 +466,9 @@ public class MarkerClusterDemo extends BaseActivity implements SensorEventListen
     @Override
     protected void onDestroy() {
         // 退出时销毁定位
-        mLocClient.stop();
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         mMapView.onDestroy();
         mBaiduMap.clear();
         // 关闭定位图层
