@@ -1215,11 +1215,11 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
     }
     private void initLocationOption() {
         try {
-            // If construction throws, the exception is only printed and mLocationClient stays
-            // null, so the next registerLocationListener call throws a NullPointerException.
+            // If construction throws, the exception is only printed and locating is skipped.
             mLocationClient = new LocationClient(getApplicationContext());
         }catch (Exception e){
             e.printStackTrace();
+            return;
         }
         LocationClientOption option = new LocationClientOption();
         myLocationListener = new MyLocationListener();
