@@ -6989,9 +6989,8 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * mLocationClient must already exist. If startLocate has not run, this restart throws
-     * NullPointerException. Clearing currentLocation first forces a fresh reverse geocode to fill
-     * it again.
+     * Restarts locating when startLocate made a client. Clearing currentLocation first forces a
+     * fresh reverse geocode to fill it again.
      */
     @Override
     public void onResume() {
@@ -7000,13 +6999,15 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
             setliuzhuan();
         }
         currentLocation = "";
-        mLocationClient.restart();
+        if (mLocationClient != null) {
+            mLocationClient.restart();
+        }
     }
 
 
     /**
-     * If creating the LocationClient throws, the exception is only printed, and the calls after
-     * the try then hit a null client.
+     * If creating the LocationClient throws, the exception is only printed and locating is
+     * skipped.
      */
     private void startLocate() {
         try {
@@ -7014,6 +7015,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
             mLocationClient = new LocationClient(MyApplication.getContext());
         } catch (Exception exception) {
             exception.printStackTrace();
+            return;
         }
         LocationClientOption option = new LocationClientOption();
         //注册监听函数
