@@ -322,9 +322,11 @@ public class SignInActivity extends BaseActivity {
 
         bmapView.onDestroy();
         bmapView = null;
-        mLocationClient.disableLocInForeground(true);
-        mLocationClient.unRegisterLocationListener(myListener);
-        mLocationClient.stop();
+        if (mLocationClient != null) {
+            mLocationClient.disableLocInForeground(true);
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         if (bitmapDescriptor != null) {
             bitmapDescriptor.recycle();
         }
@@ -357,7 +359,9 @@ public class SignInActivity extends BaseActivity {
             String str = sdf.format(curDate);
             time.setText(str);
             netTime = str;
-            mLocationClient.start();
+            if (mLocationClient != null) {
+                mLocationClient.start();
+            }
             edittext.setText("");
             user = "1";
 
@@ -508,7 +512,9 @@ public class SignInActivity extends BaseActivity {
         String str = sdf.format(curDate);
         time.setText(str);
         netTime = str;
-        mLocationClient.start();
+        if (mLocationClient != null) {
+            mLocationClient.start();
+        }
         edittext.setText("");
         user = "1";
         // 重新取今日签到次数
@@ -521,10 +527,11 @@ public class SignInActivity extends BaseActivity {
      */
     private void initLocationOption() {
         try {
-            // If construction throws, mLocationClient stays null and the next line fails.
+            // If construction throws, mLocationClient stays null and locating is skipped.
             mLocationClient = new LocationClient(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         LocationClientOption locationOption = new LocationClientOption();
         myListener = new MyLocationListener();
