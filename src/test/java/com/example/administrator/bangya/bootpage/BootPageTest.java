@@ -120,6 +120,15 @@ public class BootPageTest {
         assertEquals(-1, main.getIntExtra("tid", -1));
     }
 
+    @Test
+    public void linkWithoutVendorOpensOnlyTheMainScreen() {
+        app.open(BootPage.class, link("helpdesk://ticket?tId=1003"));
+        Intent main = app.waitForStart(MainActivity.class, 10000);
+        assertNotNull(main);
+        assertEquals("非同一服务商下的工单禁止打开", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, main.getIntExtra("tid", -1));
+    }
+
     /** A link while the app runs: the system puts BootPage on top of the app's task, whose root is the
      *  main screen; an activity that finishes in onCreate goes no further, as on a device. */
     private BootPage linkWhileRunning(String uri) {

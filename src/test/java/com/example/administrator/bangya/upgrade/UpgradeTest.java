@@ -87,6 +87,12 @@ public class UpgradeTest {
     }
 
     @Test
+    public void versionWithASuffixComparesByItsNumbers() {
+        assertNull("4.12.25-debug is 4.12.25", check("4.12.25-debug"));
+        assertNotNull("4.9.30-debug is older than 4.12.25", check("4.9.30-debug"));
+    }
+
+    @Test
     public void updateDownloadsThePackageAndOpensTheInstaller() {
         // The app saves to /sdcard/Download/ (UpdateManager.savePath); /sdcard is the device's
         // external storage, which the installer's FileProvider path is taken from.
