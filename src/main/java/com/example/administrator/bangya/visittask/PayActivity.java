@@ -1,5 +1,6 @@
 package com.example.administrator.bangya.visittask;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -110,7 +111,11 @@ public class PayActivity extends BaseActivity {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // Downloads are handed to an external app, and this screen then closes.
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     finish();
                 }
             });
