@@ -2,6 +2,7 @@ package com.example.administrator.bangya;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -882,7 +883,7 @@ public class Yingyong_Fragment extends Fragment implements View.OnClickListener 
 
             }
             if (android.os.Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             settings.setLoadsImagesAutomatically(true);
@@ -894,7 +895,11 @@ public class Yingyong_Fragment extends Fragment implements View.OnClickListener 
                                             long contentLength) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
