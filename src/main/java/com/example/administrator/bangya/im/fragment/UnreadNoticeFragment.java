@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,15 +123,21 @@ public class UnreadNoticeFragment extends Fragment implements OnNoticeItemClickL
                         , "noread", String.valueOf(lastime - 31536000), String.valueOf(lastime)
                         , "1", "50");
                 if (data != null) {
-                    if (is_refresh) {
-                        // noticeList is changed here on a worker thread, and the adapter is told
-                        // only later when event 178 arrives on the main thread.
-                        noticeList.clear();
-                    }
-                    if (data.getStatus().equals("0")) {
-                        noticeList.addAll(data.getNoticeList());
-                        data.getHasNext();
-                    }
+                    // noticeList is changed and the adapter told on the main thread, before event
+                    // 178 arrives there.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (is_refresh) {
+                                noticeList.clear();
+                            }
+                            if (data.getStatus().equals("0")) {
+                                noticeList.addAll(data.getNoticeList());
+                                data.getHasNext();
+                            }
+                            noticeAdapter.notifyDataSetChanged();
+                        }
+                    });
                     NoticeActivityEvent eventData = new NoticeActivityEvent();
                     eventData.setEventType(178);
                     EventBus.getDefault().post(eventData);
