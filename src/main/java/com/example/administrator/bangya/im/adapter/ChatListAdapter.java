@@ -319,9 +319,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatHo
     }
 
     private void showTwoTextNickName(String listItemName, String usernick, CircleTextImageView ivAvatar) {
+        boolean nameStartsWithU = listItemName.startsWith("u");
         listItemName = getTwoTextByNickName(listItemName);
         usernick = getTwoTextByNickName(usernick);
-        if (listItemName.startsWith("u")) {
+        if (nameStartsWithU) {
             if (usernick.equals("")) {
                 ivAvatar.setText(listItemName);
             } else {
