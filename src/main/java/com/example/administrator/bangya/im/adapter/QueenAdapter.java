@@ -151,9 +151,7 @@ public class QueenAdapter extends RecyclerView.Adapter<QueenAdapter.CustomHolder
         String chatNickNameTwoText = getTwoTextByNickName(chatNickName);  //在聊天服务器昵称后两位
         String vCardNickNameTwoText = getTwoTextByNickName(vCardNickName);//在vCard昵称后两位
 
-        // The test is on the two-character suffix, not the whole name. For example, "u123" gives
-        // "23", which does not start with "u".
-        if(chatNickNameTwoText.startsWith("u")){
+        if(chatNickName.startsWith("u")){
             if(vCardNickNameTwoText.equals("")){
                 currentImageView.setText(chatNickNameTwoText);
             }else{
