@@ -130,6 +130,27 @@ public class ChatSessionTest {
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
+    @Test
+    public void agentSendsTwoFilesOfOneName() throws Exception {
+        ChatActivity chat = chatWith("严先生");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "price.txt");
+        Pattern link = Pattern.compile("https://oss-files\\.example(/[^\"]*price\\.txt)");
+        String[] texts = {"旧价格表", "新价格表"};
+        for (int i = 0; i < texts.length; i++) {
+            Files.write(file.toPath(), texts[i].getBytes(StandardCharsets.UTF_8));
+            app.click(chat, R.id.chat_input_more);
+            ImKit.clickRow(app, chat, "文件", R.id.tool_item_image);
+            Intent pick = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+            Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            long links = i + 1;
+            assertTrue("the visitor gets its link: " + visitor.heard,
+                    app.runUntil(() -> visitor.heard.stream().filter(m -> link.matcher(m).find()).count() == links, 10000));
+        }
+        Matcher sent = link.matcher(String.join("\n", visitor.heard));
+        assertTrue(sent.find());
+        assertEquals("the first link keeps the first file", "旧价格表", ImKit.http("GET", sent.group(1), null));
+    }
+
     /** Long-presses the message's view and taps 撤回 in the menu. */
     private void withdraw(View message) {
         long now = SystemClock.uptimeMillis();
