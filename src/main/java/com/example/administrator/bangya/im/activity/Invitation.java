@@ -293,6 +293,9 @@ public class Invitation extends ImBaseActivity implements View.OnClickListener, 
             }
         } else if (eventType == 4) {
             Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.network_anomalies));
+            if (refresh.isRefreshing()) {
+                refresh.refreshComplete();
+            }
         } else if (eventType == 6) {
             //邀请延迟
             transferList.get(currentSelectService).setTotalTime(31000);
