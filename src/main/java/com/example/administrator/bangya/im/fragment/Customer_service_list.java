@@ -320,6 +320,12 @@ public class Customer_service_list extends Fragment implements View.OnClickListe
                     TransferActivityEvent event = new TransferActivityEvent();
                     event.setEventType(4);
                     EventBus.getDefault().post(event);
+                    refresh.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(refresh.isRefreshing()) refresh.refreshComplete();
+                        }
+                    });
                 }
                 else
                 {
