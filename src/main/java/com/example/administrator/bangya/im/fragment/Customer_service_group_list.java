@@ -325,6 +325,12 @@ public class Customer_service_group_list extends Fragment implements View.OnClic
                     TransferActivityEvent event = new TransferActivityEvent();
                     event.setEventType(4);
                     EventBus.getDefault().post(event);
+                    refresh.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(refresh.isRefreshing()) refresh.refreshComplete();
+                        }
+                    });
                 }
                 else
                 {
