@@ -1,5 +1,6 @@
 package com.example.administrator.bangya;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -117,7 +118,7 @@ public class Bangwoba_bi extends AppCompatActivity {
                 webSettings.setDisplayZoomControls(false);//隐藏zoom控件
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webSettings.setLoadsImagesAutomatically(true);//支持自动加载图片
             webSettings.setDomStorageEnabled(true);//开启DOM
@@ -129,7 +130,11 @@ public class Bangwoba_bi extends AppCompatActivity {
                                             long contentLength) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 

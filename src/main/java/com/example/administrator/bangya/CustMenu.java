@@ -1,6 +1,7 @@
 package com.example.administrator.bangya;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -117,7 +118,7 @@ public class CustMenu extends AppCompatActivity {
                 mwebSettings.setDisplayZoomControls(false);
             }// 隐藏缩放按钮
             if (Build.VERSION.SDK_INT >= 21) {
-                mwebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mwebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             // 支持自动加载图片
             mwebSettings.setLoadsImagesAutomatically(true);
@@ -127,7 +128,11 @@ public class CustMenu extends AppCompatActivity {
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
             mwebView.setWebChromeClient(new WebChromeClient() {
@@ -281,7 +286,7 @@ public class CustMenu extends AppCompatActivity {
                 // 转义后放入JS单引号字符串，防止扫码内容注入脚本
                 final String callRunJsFunction = "javascript:" + cbName + "('" + escapeJs(cbId) + "','" + escapeJs(resultStr) + "')";
                 System.out.println("ssfsfss=" + callRunJsFunction);
-                mwebView.loadUrl(callRunJsFunction);
+                mwebView.evaluateJavascript(callRunJsFunction.substring("javascript:".length()), null);
             }
         }
     }

@@ -94,13 +94,20 @@ public class WorkorderAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the rows and records rid for the split ticket screen, without touching selection
-     * state or storage.
+     * Replaces the rows and records rid for the split ticket screen, without resetting existing
+     * selection entries or touching storage.
      */
     public void replacewu(List<List<WorkOrderList>> list,String rid) {
         this.rid = rid;
         this.list.clear();
         this.list.addAll(list);
+        if (isSelected){
+            for (int i = 0 ; i < this.list.size();i++){
+                if (!selected.containsKey(i)){
+                    selected.put(i,false);
+                }
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -195,9 +202,9 @@ public class WorkorderAdapter extends BaseAdapter {
         Boolean ischecked = false ;
         for (int i = 0 ;i < list.size();i++){
 
-            // Status at index 7 is compared with the localized "closed" string; a null status here
-            // throws.
-            if (list.get(i).get(7).value.equals(MyApplication.getContext().getString(R.string.closed))){
+            // Status at index 7 is compared with the localized "closed" string; a null status
+            // counts as not closed.
+            if (MyApplication.getContext().getString(R.string.closed).equals(list.get(i).get(7).value)){
                 ischecked = false;
                 selected.put(i,ischecked);
             }else {
@@ -307,10 +314,12 @@ public class WorkorderAdapter extends BaseAdapter {
 
         String s1 = activity.getString(R.string.content, fontcolor1, value1);
 
-        // When the title is empty the text is left unset, so a recycled view keeps the previous
-        // row's text.
+        // When a title is empty its text is cleared, so a recycled view does not keep the
+        // previous row's text.
         if (!title1.equals("")) {
             holder.textView1.setText(Html.fromHtml(s1));
+        } else {
+            holder.textView1.setText("");
         }
 
         String title2 = list.get(position).get(1).title;
@@ -322,6 +331,8 @@ public class WorkorderAdapter extends BaseAdapter {
         String s2 = activity.getString(R.string.content, fontcolor2, value2);
         if (!title2.equals("")) {
             holder.textView3.setText(Html.fromHtml(s2));
+        } else {
+            holder.textView3.setText("");
         }
 
         String title3 = list.get(position).get(2).title;
@@ -333,6 +344,8 @@ public class WorkorderAdapter extends BaseAdapter {
         String s3 = activity.getString(R.string.content, fontcolor3, value3);
         if (!title3.equals("")) {
             holder.textView5.setText(Html.fromHtml(s3));
+        } else {
+            holder.textView5.setText("");
         }
 
         String title4 = list.get(position).get(3).title;
@@ -350,6 +363,8 @@ public class WorkorderAdapter extends BaseAdapter {
         String s4 = activity.getString(R.string.content, fontcolor4, value44);
         if (!title4.equals("")) {
             holder.textView7.setText(Html.fromHtml(s4));
+        } else {
+            holder.textView7.setText("");
         }
 
 
@@ -429,7 +444,7 @@ public class WorkorderAdapter extends BaseAdapter {
 
 
         // Closed work orders cannot be checked. Both click handlers also refuse them with a toast.
-        if (list.get(position).get(7).value.equals(MyApplication.getContext().getString(R.string.closed))) {
+        if (MyApplication.getContext().getString(R.string.closed).equals(list.get(position).get(7).value)) {
             holder.check.setEnabled(false);
         } else {
             holder.check.setEnabled(true);
@@ -444,6 +459,8 @@ public class WorkorderAdapter extends BaseAdapter {
         String s5 = activity.getString(R.string.content, fontcolor5, value5);
         if (!title5.equals("")) {
             holder.textView9.setText(Html.fromHtml(s5));
+        } else {
+            holder.textView9.setText("");
         }
 
 
@@ -454,7 +471,7 @@ public class WorkorderAdapter extends BaseAdapter {
         holder.check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (list.get(position).get(7).value.equals(MyApplication.getContext().getString(R.string.closed))) {
+                if (MyApplication.getContext().getString(R.string.closed).equals(list.get(position).get(7).value)) {
                     Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.guanbibunengxiugai));
                 }else {
                     if (!idlist.contains(list.get(position).get(list.get(position).size() - 1).value)) {
@@ -498,7 +515,7 @@ public class WorkorderAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (isSelected){
-                    if (list.get(position).get(7).value.equals(MyApplication.getContext().getString(R.string.closed))) {
+                    if (MyApplication.getContext().getString(R.string.closed).equals(list.get(position).get(7).value)) {
                         Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.guanbibunengxiugai));
                     }else {
                         if (!idlist.contains(list.get(position).get(list.get(position).size() - 1).value)) {
@@ -539,7 +556,7 @@ public class WorkorderAdapter extends BaseAdapter {
 
                     Intent intent = new Intent(activity, WorkOrderInfo_company.class);
                     intent.putExtra("tid", tid);
-                    if (list.get(position).get(7).value.equals(MyApplication.getContext().getString(R.string.closed))) {
+                    if (MyApplication.getContext().getString(R.string.closed).equals(list.get(position).get(7).value)) {
                         intent.putExtra("guanbi", true);
                     }else {
                         intent.putExtra("guanbi", false);

@@ -188,7 +188,7 @@ public class WorkorderAdapter3 extends BaseAdapter {
         idlist=new ArrayList<>();
         for(int i=0;i<list.size();i++){
             // 已关闭不进行全选
-            if(list.get(i).get(7).value.equals(MyApplication.getContext().getString(R.string.closed))){
+            if(MyApplication.getContext().getString(R.string.closed).equals(list.get(i).get(7).value)){
                 selected.put(i,false);
             }else{
                 if(idlist.size()<max){
@@ -326,6 +326,13 @@ public class WorkorderAdapter3 extends BaseAdapter {
         holder.wuxing5.onta(false);
         holder.wuxing53.setVisibility(View.GONE);
         holder.wuxing53.onta(false);
+        // The field texts are cleared first too, because a field with an empty title sets none.
+        holder.textView1.setText("");
+        holder.textView3.setText("");
+        holder.textView5.setText("");
+        holder.textView7.setText("");
+        holder.textView9.setText("");
+        holder.textView11.setText("");
         // When field 9 is a non-empty nodeName, the node is shown on row one and fields 0 to 4
         // shift down to rows two to six. Otherwise fields 0 to 4 fill rows one to five and row six
         // stays hidden.
@@ -447,7 +454,7 @@ public class WorkorderAdapter3 extends BaseAdapter {
                 }
             }else{
                 // Plain field: shows the label and value with no badge. When tag is empty, the
-                // text is left as it was.
+                // text stays empty.
                 String format = activity.getString(R.string.content, "<font color=\"#646464\">" + title0 + "</font>", "<font color=\"#101F2C\">" + list.get(position).get(0).value + "</font>");
                 holder.textView4.setVisibility(View.GONE);
                 if (!tag.equals("")) {
@@ -554,7 +561,7 @@ public class WorkorderAdapter3 extends BaseAdapter {
             }else {
                 String format = activity.getString(R.string.content, "<font color=\"#646464\">" + title1 + "</font>", "<font color=\"#101F2C\">" + list.get(position).get(1).value + "</font>");
                 holder.textView6.setVisibility(View.GONE);
-                // For plain fields 1 to 4, an empty title leaves the previous text on the view.
+                // For plain fields 1 to 4, an empty title leaves the view empty.
                 if (!title1.equals(""))
                     holder.textView5.setText(Html.fromHtml(format));
             }
@@ -958,6 +965,7 @@ public class WorkorderAdapter3 extends BaseAdapter {
             else{
                 // The plain first field is built as plain "title : value" text, not HTML.
                 String format = tag + " : " + list.get(position).get(0).value;
+                holder.textView2.setVisibility(View.GONE);
                 if (!tag.equals("")) {
                     holder.textView1.setText(format);
                 }
@@ -1460,12 +1468,12 @@ public class WorkorderAdapter3 extends BaseAdapter {
             }
         });
         // Closed rows cannot be checked, and they get a different check-box graphic.
-        if(list.get(position).get(7).value.equals(MyApplication.getContext().getString( R.string.closed))){
+        if(MyApplication.getContext().getString( R.string.closed).equals(list.get(position).get(7).value)){
              holder.check.setEnabled(false);
         }else{
             holder.check.setEnabled(true);
         }
-        if(list.get(position).get(7).value.equals(MyApplication.getContext().getString( R.string.closed))){
+        if(MyApplication.getContext().getString( R.string.closed).equals(list.get(position).get(7).value)){
             holder.check.setButtonDrawable(R.drawable.bunengxuanba);
         }else{
             holder.check.setButtonDrawable(R.drawable.givecheckbox);
@@ -1474,7 +1482,7 @@ public class WorkorderAdapter3 extends BaseAdapter {
         holder.check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(list.get(position).get(7).value.equals(MyApplication.getContext().getString( R.string.closed))){
+                if(MyApplication.getContext().getString( R.string.closed).equals(list.get(position).get(7).value)){
                     Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.guanbibunengxiugai));
                 }else{
                     // Checking a new id is refused once max ids are held. The box is then set back
@@ -1508,7 +1516,7 @@ public class WorkorderAdapter3 extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if(isSelected){
-                    if (list.get(position).get(7).value.equals(MyApplication.getContext().getString( R.string.closed))) {
+                    if (MyApplication.getContext().getString( R.string.closed).equals(list.get(position).get(7).value)) {
                         Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.guanbibunengxiugai));
                     } else {
                         if (!idlist.contains(list.get(position).get(list.get(position).size()-1).value) && idlist.size() >= max) {
@@ -1536,7 +1544,7 @@ public class WorkorderAdapter3 extends BaseAdapter {
                     Intent intent = new Intent(activity, WorkOrderInfo_company.class);
                     intent.putExtra("tid", tId);
                     intent.putExtra("rid",rid);
-                    if (list.get(position).get(7).value.equals(MyApplication.getContext().getString( R.string.closed))) {
+                    if (MyApplication.getContext().getString( R.string.closed).equals(list.get(position).get(7).value)) {
                         intent.putExtra("guanbi", true);
                     } else {
                         intent.putExtra("guanbi", false);

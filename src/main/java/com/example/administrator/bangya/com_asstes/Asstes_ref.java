@@ -370,7 +370,7 @@ public class Asstes_ref extends BaseActivity {
             /**
              * 判断是不是公司所属人
              */
-            if (listmap.get(i).get("columnName").equals("ownerName") && listmap.get(i).get("readOnly").equals("1")) {
+            if (listmap.get(i).get("columnName").equals("ownerName") && "1".equals(listmap.get(i).get("readOnly"))) {
                 companylay.setVisibility(View.GONE);
             }
 
@@ -505,15 +505,14 @@ public class Asstes_ref extends BaseActivity {
                     text_custom1.setReturninter(new Text_custom.Returninter() {
                         @Override
                         public void ret(String tage, String reZiduan) {
-                            // A column that feeds an expression only accepts a non-empty numeric
-                            // entry. A bad entry is rolled back to the last stored value and
-                            // nothing is saved; an empty entry is reported the same way but not
-                            // rolled back.
+                            // A column that feeds an expression only accepts a numeric or empty
+                            // entry; an empty one counts as 0. A bad entry is rolled back to the
+                            // last stored value and nothing is saved.
                             for (String s : calculationlist.keySet()) {
                                 List<String> list1 = calculationlist.get(s);
                                 for (int p = 0; p < list1.size(); p++) {
                                     if (list1.get(p).equals(text_custom1.getName())) {
-                                        if (isNumeric(reZiduan) && !reZiduan.equals("")) {
+                                        if (isNumeric(reZiduan)) {
                                             break;
                                         } else {
                                             if (!reZiduan.equals("")) {
@@ -580,7 +579,7 @@ public class Asstes_ref extends BaseActivity {
                                 List<String> list1 = calculationlist.get(s);
                                 for (int p = 0; p < list1.size(); p++) {
                                     if (list1.get(p).equals(com_asstes.getName())) {
-                                        if (isNumeric(text) && !text.equals("")) {
+                                        if (isNumeric(text)) {
                                             break;
                                         } else {
                                             if (!text.equals("")) {
@@ -621,7 +620,7 @@ public class Asstes_ref extends BaseActivity {
                                 List<String> list1 = calculationlist.get(s);
                                 for (int p = 0; p < list1.size(); p++) {
                                     if (list1.get(p).equals(custom.getName())) {
-                                        if (isNumeric(text) && !text.equals("")) {
+                                        if (isNumeric(text)) {
                                             break;
                                         } else {
                                             if (!text.equals("")) {
@@ -1406,7 +1405,7 @@ public class Asstes_ref extends BaseActivity {
                         String code = String.valueOf(jsonObject.get("code"));
                         int code1 = Integer.parseInt(code);
                         // Code 0 means success; other codes show the server's message. A JSON
-                        // parse failure is only logged and leaves the dialog open.
+                        // parse failure is logged and reported as a network failure.
                         if (code1 == 0) {
                             m_handler.sendEmptyMessage(4);
                         } else {
@@ -1420,6 +1419,7 @@ public class Asstes_ref extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        m_handler.sendEmptyMessage(3);
                     }
                 }
 

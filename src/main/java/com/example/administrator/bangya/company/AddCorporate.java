@@ -136,6 +136,9 @@ public class AddCorporate extends BaseActivity implements View.OnClickListener{
         if(view.getId()==R.id.return_door){
             Utils.finish(this);
         }else if(view.getId()==R.id.bianji){
+            if(dialog!=null&&dialog.isShowing()){
+                return;
+            }
             // The progress dialog is shown before validation runs. setINfo reuses the same dialog
             // both for a missing-field message and for the submit result.
             tintDialog(MyApplication.getContext().getString(R.string.tijiaozhong));
@@ -166,6 +169,8 @@ public class AddCorporate extends BaseActivity implements View.OnClickListener{
                             handler.sendEmptyMessage(2);
                             list.clear();
                             initworkinfo(jsonObject.get("data").toString());
+                        }else {
+                            handler.sendEmptyMessage(1);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.example.administrator.bangya.notice;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -148,7 +149,7 @@ public class NoticInfo extends BaseActivity {
                 webSettings.setDisplayZoomControls(false);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webSettings.setLoadsImagesAutomatically(true); //支持自动加载图片
             webSettings.setDomStorageEnabled(true);// 开启 DOM storage API 功能
@@ -159,7 +160,11 @@ public class NoticInfo extends BaseActivity {
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 

@@ -1,5 +1,6 @@
 package com.example.administrator.bangya.workorder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -111,9 +112,9 @@ public class PlayMentwork extends BaseActivity implements View.OnClickListener{
                 // 不显示缩放按钮
                 webSetting.setDisplayZoomControls(false);
             }
-            // 5.0以上允许混合内容加载
+            // 5.0以上不允许混合内容加载
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             //webview 加载图片可用
             webSetting.setLoadsImagesAutomatically(true);
@@ -127,7 +128,11 @@ public class PlayMentwork extends BaseActivity implements View.OnClickListener{
                                             long contentLength) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     finish();
                 }
             });

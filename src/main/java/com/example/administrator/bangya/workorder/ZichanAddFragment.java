@@ -128,8 +128,10 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_zichan_add, container, false);
         // Registration happens here, but unregistering happens in onDestroy. If the view is
-        // created again without a destroy, register is called twice on the same subscriber.
-        EventBus.getDefault().register(this);
+        // created again without a destroy, the subscriber is registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         workSpareinfo = (PullToRefreshListView) view.findViewById(R.id.work_spareinfo);
         setRefreshListViewListener(workSpareinfo);
         initRefreshListView(workSpareinfo);
@@ -255,10 +257,9 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
                                     // size 30 and a fresh list requests 10.
                                     List<Map<String, Object>> infomaps = getNetWork.addTemplateifo(rowId, tableid, columnId, type,  "addList", 1, infomap.size() > 10?infomap.size():10, json, tableNameId, isopenoutsideex, outsideexurl);
                                     // addTemplateifo and getTemplateifoy can return null (the
-                                    // initial loads check for it). Here null is not checked, so a
-                                    // null result throws on the worker thread. An empty result
+                                    // initial loads check for it too). A null or empty result
                                     // keeps the old rows and only ends the refresh (message 7).
-                                    if (infomaps.size() > 0) {
+                                    if (infomaps != null && infomaps.size() > 0) {
                                         infomap = infomaps;
                                         handler.sendEmptyMessage(1);
                                     } else {
@@ -268,8 +269,9 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
                                     RequsetManagerApp.getInstance().getPass();//获取票据
                                     GetNetWork getNetWork = new GetNetWork();
                                     List<Map<String, Object>> infomaps = getNetWork.getTemplateifoy(rowId, tableid,  columnId, type,  "addList", 1, 10, tableNameId, isopenoutsideex, outsideexurl,json);
-                                    if (infomaps.size() > 0) {
+                                    if (infomaps != null && infomaps.size() > 0) {
                                         infomap = infomaps;
+                                        count = 1;
                                         handler.sendEmptyMessage(1);
                                     } else {
                                         handler.sendEmptyMessage(7);
@@ -298,7 +300,7 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
                                     sb.insert(json.length() - 1, ",\"ticketInfo\":" + ZichanAddFragment.this.json);
                                     json = sb.toString();
                                     List<Map<String,Object>> infomaps =getNetWork.addTemplateifo(rowId, tableid,  columnId, type,  "addList", numb, 10, json, tableNameId, isopenoutsideex, outsideexurl);
-                                    if (infomaps.size()>0) {
+                                    if (infomaps != null && infomaps.size()>0) {
                                         // This appends to infomap from a worker thread while the
                                         // main thread's adapter may be reading the same list. The
                                         // list is only handed to the adapter on message 1.
@@ -318,7 +320,7 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
                                     RequsetManagerApp.getInstance().getPass();//获取票据
                                     GetNetWork getNetWork = new GetNetWork();
                                     List<Map<String,Object>> infomaps= getNetWork.getTemplateifoy(rowId, tableid, columnId, type,  "addList", count, 10, tableNameId, isopenoutsideex, outsideexurl, json);
-                                    if (infomaps.size()>0){
+                                    if (infomaps != null && infomaps.size()>0){
                                         infomap.addAll(infomaps);
                                         handler.sendEmptyMessage(1);
                                     }else {
@@ -419,6 +421,8 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
     public void onReceiveMessage(WorkSparechongzhi workSparechongzhi) {
         getTemplate();
         isshaixuan = false;
+        count = 1;
+        numb = 1;
         shaixuaninfo.clear();
         workSparePostinfo.screening.clear();
         shaixuan.setImageResource(R.mipmap.huishaixuan);

@@ -856,8 +856,10 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
 
         view = inflater.inflate(R.layout.fragment_workorder_info_fragment, container, false);
 
-        // Registered on the default EventBus each time a view is created.
-        EventBus.getDefault().register(this);
+        // Registered on the default EventBus when a view is created, unless still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The per-user databases are opened with LoginMessage's username as it stands before
         // "userInfo" is read below. The values loaded from preferences are applied only
         // afterwards.
@@ -6987,9 +6989,8 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * mLocationClient must already exist. If startLocate has not run, this restart throws
-     * NullPointerException. Clearing currentLocation first forces a fresh reverse geocode to fill
-     * it again.
+     * Restarts locating when startLocate made a client. Clearing currentLocation first forces a
+     * fresh reverse geocode to fill it again.
      */
     @Override
     public void onResume() {
@@ -6998,13 +6999,15 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
             setliuzhuan();
         }
         currentLocation = "";
-        mLocationClient.restart();
+        if (mLocationClient != null) {
+            mLocationClient.restart();
+        }
     }
 
 
     /**
-     * If creating the LocationClient throws, the exception is only printed, and the calls after
-     * the try then hit a null client.
+     * If creating the LocationClient throws, the exception is only printed and locating is
+     * skipped.
      */
     private void startLocate() {
         try {
@@ -7012,6 +7015,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
             mLocationClient = new LocationClient(MyApplication.getContext());
         } catch (Exception exception) {
             exception.printStackTrace();
+            return;
         }
         LocationClientOption option = new LocationClientOption();
         //注册监听函数
