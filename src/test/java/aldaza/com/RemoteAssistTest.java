@@ -173,12 +173,7 @@ public class RemoteAssistTest {
         app.click(desk, R.id.vnc_chat);
         byte[] log = new byte[10000];
         new java.util.Random(17).nextBytes(log);
-        RemoteSession.remoteUser("POST", "234567891/file", "{\"name\":\"error.log\",\"data\":\""
-                + java.util.Base64.getEncoder().encodeToString(log) + "\"}");
-        assertTrue("the offer shows", app.runUntil(() -> desk.findViewById(R.id.chat_from_file_accept) != null
-                && desk.findViewById(R.id.chat_from_file_accept).isShown(), 5000));
-        desk.findViewById(R.id.chat_from_file_accept).performClick();
-        assertTrue(app.runUntil(() -> RemoteSession.findText(desk.findViewById(R.id.chat_from_file_state), "传输完成") != null, 5000));
+        receiveErrorLog(desk, log);
         String dir = aldaza.com.util.GNChatManager.getInstance((GNApplication) desk.getApplication()).getRecvPath();
         assertArrayEquals(log, java.nio.file.Files.readAllBytes(new java.io.File(dir, "error.log").toPath()));
 
@@ -195,6 +190,16 @@ public class RemoteAssistTest {
         assertArrayEquals(java.nio.file.Files.readAllBytes(parts.toPath()), java.util.Base64.getDecoder().decode(sent));
     }
 
+    /** The remote user sends error.log with these bytes; the agent accepts it and it arrives. */
+    private void receiveErrorLog(aldaza.osp.androidVNC.VncCanvasActivity desk, byte[] log) {
+        RemoteSession.remoteUser("POST", "234567891/file", "{\"name\":\"error.log\",\"data\":\""
+                + java.util.Base64.getEncoder().encodeToString(log) + "\"}");
+        assertTrue("the offer shows", app.runUntil(() -> desk.findViewById(R.id.chat_from_file_accept) != null
+                && desk.findViewById(R.id.chat_from_file_accept).isShown(), 5000));
+        desk.findViewById(R.id.chat_from_file_accept).performClick();
+        assertTrue(app.runUntil(() -> RemoteSession.findText(desk.findViewById(R.id.chat_from_file_state), "传输完成") != null, 5000));
+    }
+
     /** A file by the name of one received before, and shorter, replaces it whole. */
     @Test
     public void fileReceivedAgainReplacesTheOld() throws Exception {
@@ -206,12 +211,7 @@ public class RemoteAssistTest {
         java.nio.file.Files.write(old.toPath(), new byte[20000]);
         byte[] log = new byte[10000];
         new java.util.Random(17).nextBytes(log);
-        RemoteSession.remoteUser("POST", "234567891/file", "{\"name\":\"error.log\",\"data\":\""
-                + java.util.Base64.getEncoder().encodeToString(log) + "\"}");
-        assertTrue("the offer shows", app.runUntil(() -> desk.findViewById(R.id.chat_from_file_accept) != null
-                && desk.findViewById(R.id.chat_from_file_accept).isShown(), 5000));
-        desk.findViewById(R.id.chat_from_file_accept).performClick();
-        assertTrue(app.runUntil(() -> RemoteSession.findText(desk.findViewById(R.id.chat_from_file_state), "传输完成") != null, 5000));
+        receiveErrorLog(desk, log);
         assertArrayEquals(log, java.nio.file.Files.readAllBytes(old.toPath()));
     }
 
