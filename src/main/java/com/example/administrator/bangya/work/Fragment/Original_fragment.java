@@ -148,6 +148,9 @@ public class Original_fragment extends Fragment implements PullRefreshLayout.OnR
 
             } else if (msg.what == 4) {
                 Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.server_error));
+                if (msg.arg1 == 2) {
+                    x--;
+                }
             } else if (msg.what == 5) {
                 Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.meiyougengduoshuju));
                 // Undoes the increment from onLoading, so the next load-more asks for the same
@@ -183,6 +186,9 @@ public class Original_fragment extends Fragment implements PullRefreshLayout.OnR
 
             }else if (msg.what == 9) {
                 Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.network_anomalies));
+                if (msg.arg1 == 2) {
+                    x--;
+                }
                 if (stockRefresh.isRefreshing()) {
                     stockRefresh.refreshComplete();
                 }
@@ -300,10 +306,10 @@ public class Original_fragment extends Fragment implements PullRefreshLayout.OnR
                     } catch (Exception e) {
                         e.printStackTrace();
 
-                        handler.sendEmptyMessage(4);
+                        handler.obtainMessage(4, x2, 0).sendToTarget();
                     }
                 } else {
-                    handler.sendEmptyMessage(9);
+                    handler.obtainMessage(9, x2, 0).sendToTarget();
                 }
                 handler.sendEmptyMessage(6);
 
