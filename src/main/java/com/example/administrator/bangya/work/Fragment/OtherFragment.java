@@ -291,20 +291,21 @@ public class OtherFragment extends Fragment implements View.OnClickListener,Fuji
             setSaveVideo(list.get(i));
         } else {
             String path=Environment.getExternalStorageDirectory().getPath() +"/bangya/work/fujian";
-            // If the copy fails, count does not advance and the dialog stays open.
-            if (Utils.copyFile(list.get(i).uri, path, "/" + list.get(i).name)){
-                count++;
+            // If the copy fails, the file is skipped and the batch moves on.
+            boolean copied = Utils.copyFile(list.get(i).uri, path, "/" + list.get(i).name);
+            count++;
+            if (copied){
                 Uri uri = Uri.fromFile(new File(path +"/"+list.get(i).name));
                 // Asks the media scanner to index the copied file so it shows in the gallery.
                 getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-                //after saving all files dismiss the dialog
-                if(count-1 == list.size()){
-                    dialog.dismiss();
-                    count = 1;
-                    not();
-                } else {
-                    updataImage(count-1);
-                }
+            }
+            //after saving all files dismiss the dialog
+            if(count-1 == list.size()){
+                dialog.dismiss();
+                count = 1;
+                not();
+            } else {
+                updataImage(count-1);
             }
         }
     }
@@ -371,6 +372,7 @@ public class OtherFragment extends Fragment implements View.OnClickListener,Fuji
                     os.close();
                     is.close();
                 } catch (Exception e) {
+                    total = 0;
                 }
                 // An exception leaves curr below total, or total at 0, so any failure returns -1.
                 if (total == 0 || curr < total) {
