@@ -1771,6 +1771,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
             String[] split = stringExtra.split("/");
             String filepath = split[split.length - 1];
             File file = new File(stringExtra);
+            workImagLog2.tintDialog(MyApplication.getContext().getString(R.string.shipinshangchuanzhong), file, filepath, false, null);
         } else if (resultCode == 12 && requestCode == 403) {//拍小视频
             String stringExtra = data.getStringExtra("videoPath");
             String[] split = stringExtra.split("/");
@@ -1832,8 +1833,8 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
             mm.put(name, info.getMap());
         }
 
-        // Not limited to RESULT_OK, so a cancelled return with null data would throw here.
-        if (requestCode == 190) {
+        // Not limited to RESULT_OK; a return without data is ignored.
+        if (requestCode == 190 && data != null) {
             List<WorkFIle> list = (List<WorkFIle>) data.getSerializableExtra("info");
             String name = data.getStringExtra("name");
             if (name != null && !name.equals("")) {
