@@ -71,7 +71,8 @@ public class ChaiDanLoop {
                     loop();
                 }else {
                     // A type 26 event reports failure when the server time cannot be read. In that
-                    // case isChaidan stays false.
+                    // case isChaidan is set back to true.
+                    isChaidan = true;
                     Noticenworkorder noticenworkorder = new Noticenworkorder();
                     noticenworkorder.setType(26);
                     EventBus.getDefault().post(noticenworkorder);
@@ -164,7 +165,10 @@ public class ChaiDanLoop {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        isChaidan = true;
+                        Noticenworkorder noticenworkorder = new Noticenworkorder();
+                        noticenworkorder.setType(26);
+                        EventBus.getDefault().post(noticenworkorder);
                     }
                 }
             }
