@@ -167,7 +167,13 @@ public class WorkImagLog {
                 //删除图片
                 for (int i = 0; i < pathList.size(); i++) {
                     // Runs only after every image in pathList has finished uploading.
-                    ImageUtil.removeFotoUpdateFile(pathList.get(i));
+                    String[] split = pathList.get(i).split("\\/");
+                    for (WorkFIle workFIle : names) {
+                        if (split[split.length - 1].equals(workFIle.name)) {
+                            ImageUtil.removeFotoUpdateFile(pathList.get(i));
+                            break;
+                        }
+                    }
                 }
 
             }
@@ -230,13 +236,14 @@ public class WorkImagLog {
 
     /**
      * Same as the overload above, but isWenJian marks the upload as a named file attachment and
-     * folderName becomes the WorkFIle display name. This overload does not change file or
-     * fileName.
+     * folderName becomes the WorkFIle display name. This overload also sets file and fileName.
      */
     public void tintDialog(String jingshuimoban, File file1, String value_file, boolean b, List<String> list, boolean isWenJian, String folderName) {
         pathList = list;
         m_count = 1;
         names.clear();//清空集合
+        file = file1;
+        fileName = value_file;
         View view = LayoutInflater.from(activity).inflate(R.layout.login_dialog, null);
         dialogupdata = new AlertDialog.Builder(activity)
                 .setView(view)
@@ -314,7 +321,8 @@ public class WorkImagLog {
 
         String[] split = path.split("/");
         String value_file = split[split.length - 1];
-        replace = "BW8_" + currentTimeMillis + path.substring(path.lastIndexOf("."));
+        int dot = value_file.lastIndexOf(".");
+        replace = "BW8_" + currentTimeMillis + (dot >= 0 ? value_file.substring(dot) : "");
 
 
         String string = Environment.getExternalStorageDirectory().getPath() + File.separator + "bangya/work/fujian";
