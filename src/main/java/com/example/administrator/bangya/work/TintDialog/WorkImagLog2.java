@@ -191,9 +191,8 @@ public class WorkImagLog2 {
         String[] fileSplit = filePath.split("/");
         String wenjianname = fileSplit[fileSplit.length - 1];
         // The copy is renamed with a timestamp so repeated uploads of the same file get distinct
-        // object keys; lastIndexOf(".") is -1 for a name without an extension, and substring then
-        // throws.
-        String newName = "BW8_" + newtime + filePath.substring(filePath.lastIndexOf("."));
+        // object keys; a name without an extension keeps no suffix.
+        String newName = "BW8_" + newtime + (wenjianname.lastIndexOf(".") >= 0 ? wenjianname.substring(wenjianname.lastIndexOf(".")) : "");
         String fujian = Environment.getExternalStorageDirectory().getPath() + "/bangya/work/fujian";
         //拷贝到附件位置并重命名
         boolean copyFile = Utils.copyFile(filePath, fujian, "/" + newName);
