@@ -472,9 +472,8 @@ public class LocationDemo extends BaseActivity {
         } else {
             mAroundPoiAdapter.setNewList(poiList, postion);
         }
-        // After returning from search, centres on the first result. This fails with an exception
-        // if that lookup gave no POIs.
-        if (isgoback) {
+        // After returning from search, centres on the first result, if that lookup gave any POIs.
+        if (isgoback && !aroundPoiList.isEmpty()) {
             BaiduMapUtilByRacer.moveToTarget(
                     aroundPoiList.get(0).location.latitude,
                     aroundPoiList.get(0).location.longitude,
@@ -506,6 +505,7 @@ public class LocationDemo extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        loadingHandler.removeCallbacksAndMessages(null);
         mLocationBean = null;
         lvAroundPoi = null;
         // Clears the button image before dropping references.
