@@ -1184,7 +1184,7 @@ public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListen
     /**
      * Returns the title of the first required, visible field whose value is null or "". It returns
      * "" when all are filled. Here isHide "1" or absent means visible. A map without "required"
-     * throws NullPointerException.
+     * is treated as optional.
      */
     public String required() {
         for (int a = 0; a < listmap.size(); a++) {
@@ -1194,7 +1194,7 @@ public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListen
             if (map.containsKey("isHide")) {
                 ishide = map.get("isHide");
             }
-            if (arr.equals("1") && ishide.equals("1")) {
+            if ("1".equals(arr) && ishide.equals("1")) {
                 if (valueOf(frominfo.get(map.get("columnName"))).equals("")) {
                     return map.get("columnTitle");
                 }
