@@ -835,7 +835,7 @@ public class AssetAdditionDetails extends BaseActivity implements View.OnClickLi
             Work_xiala workContacts = xialaliebiao.get(column);
             workContacts.setText(name);
 
-        } else if (requestCode == 200) {
+        } else if (requestCode == 200 && data != null) {
             List<WorkFIle> info = (List<WorkFIle>) data.getSerializableExtra("info");
             String name = data.getStringExtra("name");
             infomap.put(name, JsonUtil.objectToString(info));
