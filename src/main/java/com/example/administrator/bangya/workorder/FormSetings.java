@@ -589,7 +589,7 @@ public class FormSetings extends BaseActivity {
                                             if (key2.equals(mCustomPropertynumber.getName())) {
                                                 isCaluculation = true;
                                                 // Empty input in a calculation operand is stored as
-                                                // "" and stops at once, without recalculating;
+                                                // "" and recalculated at once;
                                                 // non-empty, non-numeric input is rolled back and a
                                                 // toast is shown.
                                                 if (!isNumeric(Name) || Name.equals("")) {
@@ -600,6 +600,8 @@ public class FormSetings extends BaseActivity {
                                                                 mCustomPropertynumber.gettitle() + "输入的内容不合法请重新输入");
                                                     }else {
                                                         frominfo.put(title, Name);
+                                                        fr.put(title, Name);
+                                                        jisuan(mCustomPropertynumber.gettitle(),mCustomPropertynumber.getName());
                                                     }
                                                     return;
                                                 }
@@ -648,8 +650,8 @@ public class FormSetings extends BaseActivity {
                             satelliteNumber.setReturninter(new Text_custom.Returninter() {
                                 @Override
                                 public void ret(String title, String Name) {
-                                    // Same rules as the number field: empty input skips
-                                    // recalculation, non-numeric input is rolled back.
+                                    // Same rules as the number field: empty input is stored and
+                                    // recalculated, non-numeric input is rolled back.
                                     boolean isCaluculation = false;
                                     Set<String> set = calculationlist.keySet();
                                     for (String key : set) {
@@ -666,6 +668,8 @@ public class FormSetings extends BaseActivity {
                                                                 satelliteNumber.gettitle() + "输入的内容不合法请重新输入");
                                                     }else {
                                                         frominfo.put(title, Name);
+                                                        fr.put(title, Name);
+                                                        jisuan(satelliteNumber.gettitle(),satelliteNumber.getName());
                                                     }
                                                     return;
                                                 }
