@@ -104,8 +104,8 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
      */
     public List<Map<String, String>> listmap = new ArrayList<>();
     /**
-     * Rows of form data shown in the list. getinfo replaces this reference with a newly parsed
-     * list, so anything holding the old reference will not see rows fetched later.
+     * Rows of form data shown in the list. Handler message 2 replaces this reference with a newly
+     * parsed list, so anything holding the old reference will not see rows fetched later.
      */
     public List<Map<String, Object>> infomap = new ArrayList<>();
     /**
@@ -133,8 +133,8 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
     private ProgressBar digpro;
     private ImageView shaixuanlay1;
     /**
-     * Set together with ids just before a single-row delete. Handler message 3 uses it to remove
-     * that row from infomap, so it must still match the row when the server reply arrives.
+     * Set together with ids just before a single-row delete. Handler message 3 removes the row
+     * whose id equals ids from infomap when the server reply arrives.
      */
     public int positions;//根据列表位置来判断删除哪一个信息
     public String ids;//用来判断删除的那个设备
@@ -373,11 +373,10 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
 
     //获取表单信息
     private void getinfo(String string) {
-        // The clear only empties the old list; the next line replaces the reference. Only the
-        // message 2 handler should read the new list on the UI thread.
-        infomap.clear();
-        infomap = JsonUtil.parser(string, infomap.getClass());
-        handler.sendEmptyMessage(2);
+        // Parsed on the worker thread; the message 2 handler empties the old list and swaps in
+        // the new one on the UI thread.
+        List<Map<String, Object>> parsed = JsonUtil.parser(string, infomap.getClass());
+        handler.obtainMessage(2, parsed).sendToTarget();
     }
 
     /**
@@ -445,17 +444,19 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                 Utils.showLongToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.qingqiumobanshibai));
                 listView.onRefreshComplete();
             } else if (msg.what == 2) {
+                infomap.clear();
+                infomap = (List<Map<String, Object>>) msg.obj;
                 if (infomap.size() > 0) {
                     tishi.setVisibility(View.GONE);
                 } else {
                     tishi.setVisibility(View.VISIBLE);
                 }
 
-                // dialog1 is non-null once a batch edit has been submitted. After that, the
-                // refresh goes through ref1 and never resets the selection or the pull-to-refresh
-                // state, even on later plain refreshes, because dialog1 is never cleared.
+                // dialog1 is non-null while a batch edit is pending. That refresh goes through
+                // ref1 and keeps the selection; dialog1 is then cleared so later refreshes reset it.
                 if (dialog1 != null) {
                     dialog1.dismiss();
+                    dialog1 = null;
                     workOrderGoodsInfo.ref1(listmap, infomap);
                 } else {
                     listView.onRefreshComplete();
@@ -474,10 +475,13 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                 }
                 tintDialog.setInfoSuccess(MyApplication.getContext().getString(R.string.shanchuchenggong));
                 handler.sendEmptyMessageDelayed(4, 1000L);
-                // Uses ids and positions captured when the delete was requested. If the list
-                // changed in between, the wrong row can be removed.
+                // Uses the id captured when the delete was requested to find the row to remove.
                 idlist.remove(ids);
-                infomap.remove(positions);
+                for (Iterator<Map<String, Object>> it = infomap.iterator(); it.hasNext(); ) {
+                    if (Utils.valueOf(it.next().get("_EAVRowId_")).equals(ids)) {
+                        it.remove();
+                    }
+                }
                 workOrderGoodsInfo.ref1(listmap, infomap);
                 if (infomap.size() == 0) {
                     workOrderGoodsInfo.ref(listmap, infomap, false, false);
@@ -521,10 +525,10 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                 for (Iterator<Map<String, Object>> it = infomap.iterator(); it.hasNext(); ) {//筛选掉符合条件的
                     Map<String, Object> aa = it.next();
                     for (int i = 0; i < idlist.size(); i++) {
-                        // The comparison uses ==, so a row is removed only when the map holds the
-                        // very same String instance stored in idlist, not merely an equal value.
-                        if (aa.get("_EAVRowId_") == idlist.get(i)) {
+                        // A row is removed when its id value equals one stored in idlist.
+                        if (Utils.valueOf(aa.get("_EAVRowId_")).equals(idlist.get(i))) {
                             it.remove();
+                            break;
                         }
                     }
 
@@ -546,6 +550,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                 }
             } else if (msg.what == 7) {
                 work_pro.setVisibility(View.GONE);
+                listView.onRefreshComplete();
             } else if (msg.what == 8) {
                 Bundle bundle = msg.getData();
                 String messages = bundle.getString("message");
@@ -722,7 +727,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                     if (json != null && !json.equals("")) {
                         // Only the text after the last "APIResult;" counts. For "x
                         // APIResult;00;ok", ff is ["APIResult","00","ok"], which counts as
-                        // success. A failure needs at least three fields, or ff[2] throws.
+                        // success. A failure with fewer than three fields shows the whole reply.
                         String[] split = json.split("APIResult;");
                         String cc = "APIResult;" + split[split.length - 1];
                         String[] ff = cc.split("\\;");
@@ -734,7 +739,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                         } else {
                             WorkorderGoodsEvent event = new WorkorderGoodsEvent();
                             event.eventType = 3;
-                            event.eventString = ff[2];
+                            event.eventString = ff.length > 2 ? ff[2] : cc;
                             EventBus.getDefault().post(event);
                         }
 
@@ -805,6 +810,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
         public boolean handleMessage(Message msg) {
             if (dialog1 != null && msg.what == 1) {
                 dialog1.dismiss();
+                dialog1 = null;
             } else if (msg.what == 2) {
 
                 getdata("");
