@@ -88,7 +88,7 @@ public class HistoricalWorkorder extends BaseActivity {
                 // Runs before ButterKnife.bind and uses only intent values, so it touches no bound
                 // view; tab_id and formauthaccount must be read first because the fragment is
                 // built from those fields.
-                initChildFragment(companyid,conid);
+                if (savedInstanceState==null) initChildFragment(companyid,conid);
                 ButterKnife.bind(this);
                 SetActivityHeight.setbarHeight(MyApplication.getContext(),statusBar);
                 ActivityColleror.addActivitymain(this);
