@@ -998,7 +998,7 @@ public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener
 
     /**
      * Returns the title of the first visible required field whose value is empty, or "" when all
-     * are filled. A field with no "required" key throws. Fields lacking isHide count as visible.
+     * are filled. A field with no "required" key counts as optional. Fields lacking isHide count as visible.
      */
     public String required() {
         for (int i = 0; i < listmap.size(); i++) {
@@ -1009,7 +1009,7 @@ public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener
                 hide = map.get("isHide");//是否隐藏隐藏字段
             }
             String name = map.get("columnName");
-            if (xingzhi.equals("1")) {
+            if ("1".equals(xingzhi)) {
                 if (hide.equals("1")) {
                     Object val_ = frominfo.get(name);
                     String val = Utils.valueOf1(val_);
