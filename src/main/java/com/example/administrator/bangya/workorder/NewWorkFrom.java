@@ -401,8 +401,9 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
                     }
 
                 } else if (bianjitext.getText().equals("全选")) {
-                    // Adds every entry without clearing first. If some were already selected they
-                    // appear twice in count, which breaks the count.size() == list.size() check.
+                    // Rebuilds count as every entry, so entries already selected are not added
+                    // twice.
+                    count.clear();
                     for (Map<String, Object> map : list) {
                         count.add(map);
                     }
@@ -410,6 +411,7 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
                     bianji.setImageDrawable(getResources().getDrawable(R.mipmap.sparequxiaoquan));
                     workOrderGoodsInfo.ref2(listmap, list, true, true);
                 } else {
+                    count.clear();
                     bianjitext.setText("全选");
                     bianji.setImageDrawable(getResources().getDrawable(R.mipmap.sparequanxuan));
                     workOrderGoodsInfo.ref(listmap, list, true, false);
@@ -471,10 +473,10 @@ public class NewWorkFrom extends BaseActivity implements View.OnClickListener {
                 Utils.showLongToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.qingxuanzebiaodan));
             }
         } else if (view.getId() == R.id.ticket_commit_text) {
-            // The dim overlay stays visible until onActivityResult hides it, including when no
-            // activity was started.
-            backtouming.setVisibility(View.VISIBLE);
+            // The dim overlay is shown only when settings are launched, and stays visible until
+            // onActivityResult hides it.
             if (count.size() > 0) {//说明选择了表单
+                backtouming.setVisibility(View.VISIBLE);
                 Intent intent1 = new Intent(this, FormSetings.class);
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("listmap", (Serializable) listmap);
