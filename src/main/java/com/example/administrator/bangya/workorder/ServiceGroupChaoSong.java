@@ -131,6 +131,7 @@ public class ServiceGroupChaoSong extends BaseActivity implements View.OnClickLi
                     if (runnable != null) {
                         handler.removeCallbacks(runnable);
                     }
+                    jiazai.setVisibility(View.GONE);
                     handler.sendEmptyMessage(2);
                 }
             }
@@ -323,7 +324,6 @@ public class ServiceGroupChaoSong extends BaseActivity implements View.OnClickLi
      */
     private void searchServiceGroup(final String keyword) {
         jiazai.setVisibility(View.VISIBLE);
-        sousuogroupservice.clear();
         HttpManager.getInstance().executeRequest(new Runnable() {
             @Override
             public void run() {
@@ -346,17 +346,28 @@ public class ServiceGroupChaoSong extends BaseActivity implements View.OnClickLi
                 // The response may carry text before the result marker, so only the part after the
                 // last "APIResult;" is parsed, and the marker is put back so the offsets below
                 // stay the same.
+                if (content == null) {
+                    return;
+                }
                 String[] s3 = content.split("APIResult;");
+                if (s3.length == 0) {
+                    return;
+                }
                 String s4 = "APIResult;" + s3[s3.length - 1];
                 // The status code is the field between the first and second ";". Only "00" leads
                 // to parsing, so any other code leaves the list and the screen unchanged.
-                String x = s4.split("\\;")[1];
+                String[] s5 = s4.split("\\;");
+                if (s5.length < 2 || s4.length() < 14) {
+                    return;
+                }
+                String x = s5[1];
                 // Skips the 13-character prefix "APIResult;" (10) plus the two-character status
                 // code and its ";" (3), and drops the last character, leaving only the JSON
                 // payload.
                 s4 = s4.substring(13, s4.length() - 1);
                 if (x.equals("00")) {
                     try {
+                        final List<ServiceGroupBean> result = new ArrayList<>();
                         JSONObject jsonObject = new JSONObject(s4);
                         String groupList = jsonObject.getString("groupList");
                         JSONArray arr = new JSONArray(groupList);
@@ -370,7 +381,7 @@ public class ServiceGroupChaoSong extends BaseActivity implements View.OnClickLi
                             serviceGroup.setSgId(jsonObj.getString("sgId"));
                             serviceGroup.setSgName(jsonObj.getString("sgName"));
                             serviceGroup.setType(8);
-                            sousuogroupservice.add(serviceGroup);
+                            result.add(serviceGroup);
                         }
                         String groupMembers = jsonObject.getString("groupMembers");
                         JSONArray ar2 = new JSONArray(groupMembers);
@@ -383,9 +394,17 @@ public class ServiceGroupChaoSong extends BaseActivity implements View.OnClickLi
                             ser.setSgId(jsonO2.getString("sId"));
                             ser.setSgName(jsonO2.getString("realName"));
                             ser.setType(9);
-                            sousuogroupservice.add(ser);
+                            result.add(ser);
                         }
-                        handler.sendEmptyMessage(5);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Results for a keyword that is no longer in the field are dropped.
+                                if (keyword.equals(sousuo.getText().toString())) {
+                                    handler.obtainMessage(5, result).sendToTarget();
+                                }
+                            }
+                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -425,9 +444,9 @@ public class ServiceGroupChaoSong extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRefresh() {
-        // Both lists are cleared before the request is sent, and results are appended from a
-        // background thread. A page that arrives late from an earlier load is appended to the new
-        // list as well.
+        // Both lists are cleared before the request is sent, and results parsed in the
+        // background are appended on the main thread. A page that arrives late from an earlier
+        // load is appended to the new list as well.
         groupservice.clear();
         groupBeanslist.clear();
         p = 1;
@@ -498,7 +517,11 @@ public class ServiceGroupChaoSong extends BaseActivity implements View.OnClickLi
                 // the front and 1 from the end.
                 String[] s3 = content.split("APIResult;");
                 String s4 = "APIResult;" + s3[s3.length - 1];
-                String x = s4.split("\\;")[1];
+                String[] s5 = s4.split("\\;");
+                if (s5.length < 2 || s4.length() < 14) {
+                    return;
+                }
+                String x = s5[1];
                 s4 = s4.substring(13, s4.length() - 1);
                 // Message 1 is sent only on status "00", even when parsing fails partway. It
                 // starts the first page load through autoRefresh.
@@ -557,10 +580,16 @@ public class ServiceGroupChaoSong extends BaseActivity implements View.OnClickLi
                 // message.
                 String[] s3 = content.split("APIResult;");
                 String s4 = "APIResult;" + s3[s3.length - 1];
-                String x = s4.split("\\;")[1];
+                String[] s5 = s4.split("\\;");
+                if (s5.length < 2 || s4.length() < 14) {
+                    return;
+                }
+                String x = s5[1];
                 s4 = s4.substring(13, s4.length() - 1);
                 if (x.equals("00")) {
                     try {
+                        final List<ServiceGroupBean> rows = new ArrayList<>();
+                        final List<ServiceGroupBean> groups = new ArrayList<>();
                         JSONArray jsonArray = new JSONArray(s4);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             ServiceGroupBean serviceGroupBean = new ServiceGroupBean();
@@ -573,8 +602,8 @@ public class ServiceGroupChaoSong extends BaseActivity implements View.OnClickLi
                             String sgName = jsonObject.getString("sgName");
                             serviceGroupBean.setSgName(sgName);
                             JSONArray jsonArray1 = new JSONArray(jsonObject.get("list").toString());
-                            groupservice.add(serviceGroupBean);
-                            groupBeanslist.add(serviceGroupBean);
+                            rows.add(serviceGroupBean);
+                            groups.add(serviceGroupBean);
                             List<GroupServiceBean> serviceBeanList = new ArrayList<>();
                             for (int j = 0; j < jsonArray1.length(); j++) {
                                 JSONObject jsonObject1 = new JSONObject(jsonArray1.get(j).toString());
@@ -602,7 +631,7 @@ public class ServiceGroupChaoSong extends BaseActivity implements View.OnClickLi
 
                                 s.setGroupID(sgId);
                                 s.setGroupName(sgName);
-                                groupservice.add(s);
+                                rows.add(s);
 
                             }
                             serviceGroupBean.setGroupServiceBeanList(serviceBeanList);
@@ -614,26 +643,33 @@ public class ServiceGroupChaoSong extends BaseActivity implements View.OnClickLi
                             // first, then each selected Bean is inserted at index 0 in reverse
                             // order, so the selections end up above it in their original order.
                             // The type 6 row is added on top only when something is selected.
-                            groupservice.add(0, serviceGroupBean);
+                            rows.add(0, serviceGroupBean);
                             for (int i = beens.size() - 1; i >= 0; i--) {
                                 Bean bean = beens.get(i);
                                 ServiceGroupBean s = new ServiceGroupBean();
                                 s.setSgName(bean.name);
                                 s.setSgId(bean.id);
                                 s.setType(5);
-                                groupservice.add(0, s);
+                                rows.add(0, s);
                             }
                             ServiceGroupBean s = new ServiceGroupBean();
                             s.setType(6);
                             if (beens.size() > 0) {
-                                groupservice.add(0, s);
+                                rows.add(0, s);
                             }
                         }
-                        if (is) {
-                            handler.sendEmptyMessage(3);
-                        } else {
-                            handler.sendEmptyMessage(2);
-                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                groupservice.addAll(rows);
+                                groupBeanslist.addAll(groups);
+                                if (is) {
+                                    handler.sendEmptyMessage(3);
+                                } else {
+                                    handler.sendEmptyMessage(2);
+                                }
+                            }
+                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -681,6 +717,8 @@ public class ServiceGroupChaoSong extends BaseActivity implements View.OnClickLi
                 serviceGroup.up(groupservice, beens);
             } else if (msg.what == 5) {
                 jiazai.setVisibility(View.GONE);
+                sousuogroupservice.clear();
+                sousuogroupservice.addAll((List<ServiceGroupBean>) msg.obj);
                 serviceGroup.up(sousuogroupservice, beens);
             }
             // Returning false lets the Handler pass the message on to its own handleMessage, which
