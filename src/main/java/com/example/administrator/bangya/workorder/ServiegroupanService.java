@@ -206,6 +206,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                         handler.removeCallbacks(runnable);
                     }
 
+                    jiazai.setVisibility(View.GONE);
                     handler.sendEmptyMessage(2);
 
                 }
@@ -561,9 +562,8 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
      */
     private void searchServiceGroup(final String keyword) {
         jiazai.setVisibility(View.VISIBLE);
-        // Previous results are cleared before the request. Messages 2 and 4 both rebind on the
-        // main thread while this list is filled on the worker.
-        sousuogroupservice.clear();
+        // The worker collects results in its own list, which replaces the previous results on the
+        // main thread.
         HttpManager.getInstance().executeRequest(new Runnable() {
             @Override
             public void run() {
@@ -576,9 +576,11 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                 s = "APIResult;" + str[str.length - 1];
                 String[] split123 = s.split("\\;");
 
-                // Same 13-character prefix and 1-character suffix strip as the other requests. It
-                // runs before the "00" check, so any response too short for it throws on the
-                // worker thread.
+                // Same 13-character prefix and 1-character suffix strip as the other requests. A
+                // response too short for it, or without a status code, is ignored.
+                if (split123.length < 2 || s.length() < 14) {
+                    return;
+                }
                 s = s.substring(13, s.length() - 1);
 
 
@@ -587,6 +589,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                     try {
 
                         JSONObject jsonObject = new JSONObject(s);
+                        final List<ServiceGroupBean> results = new ArrayList<>();
 
                         String groupList = jsonObject.getString("groupList");
 
@@ -603,7 +606,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                             // members, sgId holds the member's sId and groupID holds the group's
                             // id.
                             serviceGroupBean.setType(8);
-                            sousuogroupservice.add(serviceGroupBean);
+                            results.add(serviceGroupBean);
 
                         }
 
@@ -620,12 +623,23 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                             serviceGroupBean.setSgId(jsonObject1.getString("sId"));
                             serviceGroupBean.setSgName(jsonObject1.getString("realName"));
                             serviceGroupBean.setType(9);
-                            sousuogroupservice.add(serviceGroupBean);
+                            results.add(serviceGroupBean);
                         }
 
                         // If the response is not "00", or JSON parsing fails, message 4 is never
                         // sent and the loading view stays visible.
-                        handler.sendEmptyMessage(4);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Results for a keyword that is no longer in the field are dropped.
+                                if (!keyword.equals(sousuo.getText().toString())) {
+                                    return;
+                                }
+                                sousuogroupservice.clear();
+                                sousuogroupservice.addAll(results);
+                                handler.sendEmptyMessage(4);
+                            }
+                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -662,7 +676,10 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
 
                 // Drops the first 13 characters and the last one, so the response is expected to
                 // be "APIResult;00;" followed by the JSON and one trailing character. A shorter
-                // response makes substring throw here, and nothing in this method catches that.
+                // response, or one without a status code, is ignored.
+                if (split123.length < 2 || s.length() < 14) {
+                    return;
+                }
                 s = s.substring(13, s.length() - 1);
 
 
