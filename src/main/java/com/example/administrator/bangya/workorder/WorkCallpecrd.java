@@ -42,6 +42,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -553,6 +554,7 @@ public class WorkCallpecrd {
 
                             long total = 0;
                             int length = 0;
+                            boolean finished = false;
                             try {
                                 // 打开网络连接
                                 URL sourceUrl = new URL(fileurl);
@@ -588,13 +590,14 @@ public class WorkCallpecrd {
                                 // 关闭当前流
                                 outputStream.close();
                                 inputStream.close();
+                                finished = true;
                             } catch (Exception e) {
                             }
 
-                            // Success needs a known, non-zero length and at least that many bytes
-                            // received. Any exception inside the try leaves total short, so it
-                            // counts as a failure.
-                            if (length != 0 && total >= length)
+                            // Success needs the stream read to its end, a non-zero length and at
+                            // least that many bytes received. Any exception inside the try leaves
+                            // finished false, so it counts as a failure.
+                            if (finished && length != 0 && total >= length)
                                 result = 1;
                             else
                                 result = -1;
@@ -883,6 +886,7 @@ public class WorkCallpecrd {
         // Formats a millisecond count as minutes:seconds, for example 65000 gives "01:05". Minutes
         // wrap at 60, so an hour or more shows only the remainder.
         SimpleDateFormat sdf = new SimpleDateFormat(("mm:ss"));
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(time);
     }
     /**设置刷新动画*/
