@@ -934,8 +934,8 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener2.
 
     /**
      * Posts the whole frominfo on a worker thread and reports back through m_handler only. An
-     * empty reply counts as a network error. A JSON error in the reply is logged with no message,
-     * so the dialog stays open.
+     * empty reply counts as a network error. A JSON error in the reply is logged and also
+     * reported as a network error.
      */
     public void submit() {
         new Thread(new Runnable() {
@@ -998,6 +998,7 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener2.
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        m_handler.sendEmptyMessage(3);
                     }
                 }
             }
@@ -1143,7 +1144,7 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener2.
                     String fileName = split[split.length - 1];
                 File file = new File(videoPath);
              workImagLog.tintDialog(MyApplication.getContext().getString(R.string.shipinshangchuanzhong),file,fileName,false,null);
-        }else if (requestCode == 200) {
+        }else if (requestCode == 200 && data != null) {
             List<WorkFIle> map = (List<WorkFIle>) data.getSerializableExtra("info");
             String categoryName = data.getStringExtra("name");
             // Stored in the wrapped {"files": [...]} form, matching how attachments are read back.
