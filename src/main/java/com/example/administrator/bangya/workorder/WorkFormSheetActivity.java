@@ -977,7 +977,7 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
             formValues.put(unique,stringText);
             Work_xiala work_xiala1 = xialaliebiao.get(unique);
             work_xiala1.setText(stringname);
-        }else if (requestCode == 200) {
+        }else if (requestCode == 200 && data != null) {
             List<WorkFIle> list = (List<WorkFIle>)data.getSerializableExtra("info");
             String stringfuj = data.getStringExtra("name");
             infomap.put(stringfuj,JsonUtil.objectToString(list));
@@ -1485,6 +1485,7 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        m_handler.sendEmptyMessage(3);
                                     }
                                 }
                 }
