@@ -968,6 +968,7 @@ public class WorkOrderActivity extends CheckPermissionsActivity implements View.
         if (quxiao.getVisibility() == View.VISIBLE) {
             quxiao.setVisibility(View.GONE);
             go.setVisibility(View.VISIBLE);
+            shaixuan.setVisibility(View.VISIBLE);
             Noticenworkorder noticenworkorder = new Noticenworkorder();
             noticenworkorder.setType(21);
             EventBus.getDefault().post(noticenworkorder);
