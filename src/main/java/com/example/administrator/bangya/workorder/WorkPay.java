@@ -110,7 +110,11 @@ public class WorkPay extends BaseActivity implements View.OnClickListener {
                 } else {
                     // Wallet apps are opened by their own scheme.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (android.content.ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
