@@ -1088,7 +1088,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
         window.setOutsideTouchable(false);
         // 显示PopupWindow
 
-        View rootview = v;
+        View rootview = getWindow().getDecorView();
         window.showAtLocation(rootview, Gravity.BOTTOM, 0, height);
 
         bt2.setOnClickListener(new View.OnClickListener() {
