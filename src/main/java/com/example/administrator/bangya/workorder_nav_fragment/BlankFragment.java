@@ -116,9 +116,8 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
      */
     private String ss = ""; // 筛选的条件
     /**
-     * Rows parsed by the last filter request. They are filled on a worker thread and handed to the
-     * adapter by messages 14–16, so they must not be cleared again before the handler has used
-     * them.
+     * Rows parsed by the last filter request. Each request fills its own list on a worker thread,
+     * and messages 14–16 store that list here and hand it to the adapter.
      */
     List<List<WorkOrderList>> suo = new ArrayList();
     private TextView shaixuantext, quanxuan, fenzucount;          //筛选，全选
@@ -348,6 +347,7 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                 // Changing the group restarts the filter endpoint at page 1 and always goes
                 // through post(), even if no filter is active (ss may be empty).
                 y = 1;
+                x = 1;
                 itemSelect = i;
                 progressBar.setVisibility(View.VISIBLE);
                 // 带*和#的分组沿用其extraInfo和extraAllFreeField
@@ -488,6 +488,9 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                     SharedPreferences sharedPreferences = MyApplication.getContext().getSharedPreferences("workitems2", Context.MODE_PRIVATE);
                     String iii = sharedPreferences.getString(rid, "");  //获取到所有数据
                     if (iii.equals("")) {
+                        if (x == 2) {
+                            BlankFragment.this.x--;
+                        }
                         handler.sendEmptyMessage(9);  //  网络异常
                     } else {
                         List<List<WorkOrderList>> list = new ArrayList<List<WorkOrderList>>();
@@ -645,11 +648,11 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                 progressBar.setVisibility(View.VISIBLE);
             }
             ss = JsonUtil.objectToString(workOrderFilterList1);
-            // post() is started before y is reset. It reads y when its thread builds the URL, so
-            // the reset may come too late for this request if y was above 1.
-            post(1);
+            // y is reset before post() is started, because post() reads y when its thread builds
+            // the URL.
             x = 1;
             y = 1;
+            post(1);
             isshaixuan = true;
         } else if (position == -1) {
             isdiyici = true;
@@ -657,9 +660,9 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                 progressBar.setVisibility(View.VISIBLE);
             }
             ss = JsonUtil.objectToString(workOrderFilterList1);
-            post(1);
             x = 1;
             y = 1;
+            post(1);
             isshaixuan = true;
         }
     }
@@ -730,11 +733,11 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                 stockRefresh.loadMoreComplete();
                 tishi.setVisibility(View.GONE);
             } else if (msg.what == 3) {
-                ticketId.clear();
                 Bundle bundle = msg.getData();
                 List<List<WorkOrderList>> list = (List<List<WorkOrderList>>) bundle.getSerializable("list");
                 workadapter.add(list);
                 if (stockRefresh.isRefreshing()) {
+                    ticketId.clear();
                     stockRefresh.refreshComplete();
                     checkBox.setChecked(false);
                     quanxuan.setText("");
@@ -826,7 +829,8 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
             } else if (msg.what == 13) {
                 workadapter.shaixuan();  //存的是是否为 筛选
             } else if (msg.what == 14) {
-                // Messages 14–16 read the shared suo list. 14 and 15 also clear the selection
+                suo = (List<List<WorkOrderList>>) msg.obj;
+                // Messages 14–16 take the rows from the message into suo. 14 and 15 also clear the selection
                 // because the rows are replaced. 16 appends and keeps the selection.
                 tishi.setVisibility(View.GONE);
                 ticketId.clear();
@@ -834,6 +838,7 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                 quanxuan.setText("");
                 workadapter.refresh(suo, wim);
             } else if (msg.what == 15) {
+                suo = (List<List<WorkOrderList>>) msg.obj;
                 tishi.setVisibility(View.GONE);
                 ticketId.clear();
                 checkBox.setChecked(false);
@@ -844,6 +849,7 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                 }
                 stockRefresh.loadMoreComplete();
             } else if (msg.what == 16) {
+                suo = (List<List<WorkOrderList>>) msg.obj;
                 tishi.setVisibility(View.GONE);
                 workadapter.add(suo);
                 if (stockRefresh.isRefreshing()) {
@@ -954,9 +960,9 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                                 handler.sendEmptyMessage(13);   //存的是是否为 筛选
                             }
                             isdiyici = false;
-                            // suo is cleared and refilled on this worker thread. The message sent
-                            // afterwards is what hands it to the adapter.
-                            suo.clear();
+                            // The rows are filled into a fresh list on this worker thread. The message
+                            // sent afterwards is what hands it to the adapter.
+                            List<List<WorkOrderList>> rows = new ArrayList<>();
                             try {
                                 JsonParser parser = new JsonParser();
                                 JsonArray jsonElements = parser.parse(jsonObject.get("data").toString()).getAsJsonArray();
@@ -1002,17 +1008,17 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                                             work.add(workOrderList);
                                         }
                                     }
-                                    suo.add(work);
+                                    rows.add(work);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             if (a == 0) {
-                                handler.sendEmptyMessage(14);
+                                handler.sendMessage(handler.obtainMessage(14, rows));
                             } else if (a == 1) {
-                                handler.sendEmptyMessage(15);
+                                handler.sendMessage(handler.obtainMessage(15, rows));
                             } else if (a == 2) {
-                                handler.sendEmptyMessage(16);
+                                handler.sendMessage(handler.obtainMessage(16, rows));
                             }
                         } else {
                             // Code 3 means no more filtered pages (message 17 steps y back). Code
@@ -1026,6 +1032,8 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (a == 2) {
+                    y--; // 无网络时退回页码，下次加载同一页
                 }
 
             }
@@ -1056,7 +1064,7 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                                 handler.sendEmptyMessage(13);   //存的是是否为 筛选
                             }
                             isdiyici = false;
-                            suo.clear();
+                            List<List<WorkOrderList>> rows = new ArrayList<>();
                             try {
                                 JsonParser parser = new JsonParser();
                                 JsonArray jsonElements = parser.parse(jsonObject.get("data").toString()).getAsJsonArray();
@@ -1102,17 +1110,17 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                                             work.add(workOrderList);
                                         }
                                     }
-                                    suo.add(work);
+                                    rows.add(work);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             if (a == 0) {
-                                handler.sendEmptyMessage(14);
+                                handler.sendMessage(handler.obtainMessage(14, rows));
                             } else if (a == 1) {
-                                handler.sendEmptyMessage(15);
+                                handler.sendMessage(handler.obtainMessage(15, rows));
                             } else if (a == 2) {
-                                handler.sendEmptyMessage(16);
+                                handler.sendMessage(handler.obtainMessage(16, rows));
                             }
                         } else {
                             if (Integer.parseInt(String.valueOf(jsonObject.get("code"))) == 3) {
