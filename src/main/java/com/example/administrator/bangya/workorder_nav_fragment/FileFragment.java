@@ -47,6 +47,7 @@ public class FileFragment extends Fragment {
     private void initData() {
         // These are shared static lists read at the time the view is created, so they must already
         // be filled by then.
+        ss.clear();
         ss.add(WorkOrderEnclosure.docx);
         ss.add(WorkOrderEnclosure.pptx);
         ss.add(WorkOrderEnclosure.xlsx);
