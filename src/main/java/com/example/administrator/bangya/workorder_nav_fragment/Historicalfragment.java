@@ -58,8 +58,7 @@ public class Historicalfragment extends Fragment {
      */
     private int x = 1;
     /**
-     * y is the page counter for filtered paging. The filtered URL still sends x as the page
-     * number, so y is only changed here and never sent.
+     * y is the page counter for filtered paging. The filtered URL sends y as the page number.
      */
     private int y;
     PullToRefreshListView listview;
@@ -180,7 +179,7 @@ public class Historicalfragment extends Fragment {
                 System.out.println("历史工单接口=="+APIddress.GONGDAN + APIddress.LISHIGONGDAN);
                 // An empty body is treated as a network failure.
                 if (httpget.equals("")) {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, type, 0).sendToTarget();
                 } else if (!httpget.equals("")) {
                     try {
                         JSONObject jsonObj = new JSONObject(httpget);
@@ -289,11 +288,11 @@ public class Historicalfragment extends Fragment {
                 RequsetManagerApp.getInstance().getPass();
                 String url;
                 if (companyid != null && !companyid.equals("")) {
-                    url = APIddress.GONGDAN + APIddress.LISHIGONGDAN + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&page=" + x +
+                    url = APIddress.GONGDAN + APIddress.LISHIGONGDAN + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&page=" + y +
                             "&size=10&support_id=" + LoginMessage.getInstance().uid + "&vendor_id=" + LoginMessage.getInstance().companyid + "&custom_type=" + "company" + "&custom_id=" + companyid;
 
                 } else {
-                    url = APIddress.GONGDAN + APIddress.LISHIGONGDAN + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&page=" + x +
+                    url = APIddress.GONGDAN + APIddress.LISHIGONGDAN + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&page=" + y +
                             "&size=10&support_id=" + LoginMessage.getInstance().uid + "&vendor_id=" + LoginMessage.getInstance().companyid + "&custom_type=" + "contact" + "&custom_id=" + conid;
                 }
 
@@ -373,7 +372,7 @@ public class Historicalfragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, type, 1).sendToTarget();
                 }
             }
         }).start();
@@ -396,6 +395,14 @@ public class Historicalfragment extends Fragment {
                 workPro.setVisibility(View.GONE);
                 tishi.setVisibility(View.VISIBLE);
                 Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.network_anomalies));
+                if (msg.arg1 == 2) {
+                    if (msg.arg2 == 1) {
+                        y--;
+                    } else {
+                        x--;
+                    }
+                }
+                listview.onRefreshComplete();
             } else if (msg.what == 2) {
                 workPro.setVisibility(View.GONE);
                 List<List<WorkOrderList>> list = (List<List<WorkOrderList>>) msg.getData().getSerializable("list");
@@ -485,11 +492,10 @@ public class Historicalfragment extends Fragment {
             workPro.setVisibility(View.VISIBLE);
         }
         ss = JsonUtil.objectToString(boreandretreat.lists);
-        // The request starts before x and y are reset. The worker thread may read x before the
-        // reset below, so it can ask for a stale page number.
-        post(ss, 1);
+        // x and y are reset before the request starts, so the first filtered page is asked for.
         x = 1;
         y = 1;
+        post(ss, 1);
         isshaixuan = true;
     }
 
