@@ -485,7 +485,7 @@ public class ReaplyFragment extends Fragment implements FujiandeleteCall{
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                if(workCallpecrdMap!=null){
+                                if(workCallpecrdMap!=null&&workCallpecrdMap.get(postions)!=null){
                                     workCallpecrdMap.get(postions).setView();
                                 }
                             }
