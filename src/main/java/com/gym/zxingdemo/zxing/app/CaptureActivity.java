@@ -433,7 +433,13 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 								// pairs.
 								String[] trs = resultString.split("ticket=");
 								String result1 = trs[trs.length-1];
-								String content = new String(Base64.decode(result1.getBytes(),Base64.DEFAULT));
+								String content;
+								try {
+									content = new String(Base64.decode(result1.getBytes(),Base64.DEFAULT));
+								} catch (IllegalArgumentException e) {
+									msgHandler.sendEmptyMessage(5);
+									return;
+								}
 								if (content.contains("ticketList.php?")){
 									try {
 										 String[] pl = content.split("&");
@@ -479,7 +485,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 										intent.addCategory("android.intent.category.DEFAULT");
 										// The ticket id must be an integer, or parseInt throws on
 										// this background thread.
-										intent.putExtra("tid",Integer.parseInt(ticket[ticket.length-1]));
+										try {
+											intent.putExtra("tid",Integer.parseInt(ticket[ticket.length-1]));
+										} catch (NumberFormatException e) {
+											msgHandler.sendEmptyMessage(5);
+											return;
+										}
 										startActivity(intent);
 										CaptureActivity.this.finish();
 									}
@@ -505,7 +516,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 									// ["APIResult","00","{...}"]. Only the last marker in the
 									// reply counts.
 									String   result13 = "APIResult;"+splits[splits.length-1];
-									String[] resultError = result13.split("\\;");
+									String[] resultError = result13.split("\\;", 3);
 									// Status "00" means tickets were found and "04" means no data.
 									// Any other code leaves the screen unchanged without a
 									// message.
@@ -695,7 +706,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 								if (!workNum.equals("")){
 									String [] splits = workNum.split("APIResult;");
 									String   result13 = "APIResult;"+splits[splits.length-1];
-									String[] resultError = result13.split("\\;");
+									String[] resultError = result13.split("\\;", 3);
 									if (resultError[1].equals("00")){
 										try {
 											JSONObject jsonObject = new JSONObject(resultError[2].toString());
