@@ -93,6 +93,7 @@ public final class CaptureActivityHandler extends Handler {
         } else if (message.what == R.id.decode_succeeded) {
             // Any success vibrates first. A non-null source value returns the text and format to
             // the caller; otherwise the text is routed by its content.
+            state = State.SUCCESS;
             vibrator.vibrate(200);
             Result result = (Result) message.obj;
             final String text = result.getText();
@@ -116,7 +117,13 @@ public final class CaptureActivityHandler extends Handler {
                         // Everything after the last "ticket=" is Base64-decoded into a query
                         // string; the branch taken depends on which page name that string
                         // contains.
-                        String s1 = new String(Base64.decode(split1[split1.length - 1].getBytes(), Base64.DEFAULT));
+                        String s1;
+                        try {
+                            s1 = new String(Base64.decode(split1[split1.length - 1].getBytes(), Base64.DEFAULT));
+                        } catch (IllegalArgumentException e) {
+                            Toast.makeText(activity, "二维码数据格式有错误", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         if (s1.contains("ticketList.php?")) {
                             try {
                                 String[] split3 = s1.split("&");
@@ -155,24 +162,28 @@ public final class CaptureActivityHandler extends Handler {
                             }
 
                         } else if (s1.contains("ticketView.php?")) {
-                            String[] split3 = s1.split("&");
-                            // The first "&" pair carries the ticket id and the last pair carries
-                            // the vendor id. Unlike the list branch, a malformed string or a
-                            // non-numeric id throws here uncaught.
-                            String[] split4 = split3[0].split("=");
-                            String[] split5 = split3[split3.length - 1].split("=");
-                            // Tickets whose vendor id differs from the one passed in are rejected
-                            // with a toast, and scanning is not restarted.
-                            if (vendorID.equals(split5[split5.length - 1])) {
-                                Intent intent = new Intent();
-                                intent.setAction("com.example.administrator.bangya.workorder.WorkOrderInfo_company");
-                                intent.addCategory(Intent.CATEGORY_DEFAULT);
-                                intent.putExtra("tid", Integer.parseInt(split4[split4.length - 1]));
-                                activity.startActivity(intent);
-                                activity.finish();
-                            } else {
-                                Toast.makeText(activity, "请扫秒自己服务商下的二维码", Toast.LENGTH_LONG).show();
-                                return;
+                            try {
+                                String[] split3 = s1.split("&");
+                                // The first "&" pair carries the ticket id and the last pair carries
+                                // the vendor id. As in the list branch, a malformed string or a
+                                // non-numeric id is reported as a format error.
+                                String[] split4 = split3[0].split("=");
+                                String[] split5 = split3[split3.length - 1].split("=");
+                                // Tickets whose vendor id differs from the one passed in are rejected
+                                // with a toast, and scanning is not restarted.
+                                if (vendorID.equals(split5[split5.length - 1])) {
+                                    Intent intent = new Intent();
+                                    intent.setAction("com.example.administrator.bangya.workorder.WorkOrderInfo_company");
+                                    intent.addCategory(Intent.CATEGORY_DEFAULT);
+                                    intent.putExtra("tid", Integer.parseInt(split4[split4.length - 1]));
+                                    activity.startActivity(intent);
+                                    activity.finish();
+                                } else {
+                                    Toast.makeText(activity, "请扫秒自己服务商下的二维码", Toast.LENGTH_LONG).show();
+                                    return;
+                                }
+                            } catch (Exception e) {
+                                Toast.makeText(activity, "二维码数据格式有错误", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
