@@ -146,6 +146,11 @@ public final class ReconnectionManager2 {
                     } catch (SmackException.AlreadyLoggedInException e) {
                         // logged in by another thread meanwhile
                     } catch (SmackException | IOException | XMPPException e) {
+                        if (connection.isConnected()) {
+                            // connected but not logged in: drop it so the next attempt starts over
+                            connection.disconnect();
+                            done = false;
+                        }
                         continue;
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
