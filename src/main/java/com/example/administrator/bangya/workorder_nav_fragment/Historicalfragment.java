@@ -307,10 +307,9 @@ public class Historicalfragment extends Fragment {
                                 handler.sendEmptyMessage(13);
                             }
                             isdiyici = false;
-                            // suo is cleared and refilled on this worker thread and then read by
-                            // the handler on the main thread. There is no copy made, unlike
-                            // requestData, which hands its list over in a Bundle.
-                            suo.clear();
+                            // The rows are filled into a fresh list on this worker thread, and the
+                            // message sent afterwards hands it to the handler on the main thread.
+                            List<List<WorkOrderList>> list = new ArrayList<>();
                             try {
                                 String data = jsonObj.get("data").toString();
                                 String rows = new JSONObject(data).get("rows").toString();
@@ -348,7 +347,7 @@ public class Historicalfragment extends Fragment {
                                             list1.add(workOrderList);
                                         }
                                     }
-                                    suo.add(list1);
+                                    list.add(list1);
 
                                 }
                             } catch (JSONException e) {
@@ -357,11 +356,11 @@ public class Historicalfragment extends Fragment {
                             // type maps to 14 (refresh), 15 (replace) and 16 (append). Only type 1
                             // and type 2 are ever passed here.
                             if (type == 0) {
-                                handler.sendEmptyMessage(14);
+                                handler.sendMessage(handler.obtainMessage(14, list));
                             } else if (type == 1) {
-                                handler.sendEmptyMessage(15);
+                                handler.sendMessage(handler.obtainMessage(15, list));
                             } else if (type == 2) {
-                                handler.sendEmptyMessage(16);
+                                handler.sendMessage(handler.obtainMessage(16, list));
                             }
                         } else if (Integer.parseInt(String.valueOf(jsonObj.get("code"))) == 3) {
                             handler.sendEmptyMessage(17);
@@ -433,12 +432,15 @@ public class Historicalfragment extends Fragment {
             } else if (msg.what == 13) {
                 workadapter.shaixuan();
             } else if (msg.what == 14) {
+                suo = (List<List<WorkOrderList>>) msg.obj;
                 workadapter.refresh(suo, wim);
 
             } else if (msg.what == 15) {
+                suo = (List<List<WorkOrderList>>) msg.obj;
                 workadapter.replace(suo, "");
                 listview.onRefreshComplete();
             } else if (msg.what == 16) {
+                suo = (List<List<WorkOrderList>>) msg.obj;
                 workadapter.add(suo);
                 listview.onRefreshComplete();
             } else if (msg.what == 17) {
