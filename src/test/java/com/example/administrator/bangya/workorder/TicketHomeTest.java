@@ -100,6 +100,44 @@ public class TicketHomeTest {
         assertTrue("the tickets of no group", app.runUntil(() -> Tickets.rows(list).size() == 1 && Tickets.rows(list).get(0).contains("1003"), 5000));
     }
 
+    /** A group picked after paging starts its paging over: the next load-more adds its second page. */
+    @Test
+    public void groupPickedAfterPagingLoadsItsSecondPage() {
+        WorkOrderActivity home = Tickets.home(app);
+        switchTo(home, "全部未关闭");
+        ListView list = Tickets.list(home);
+        assertTrue(app.runUntil(() -> Tickets.count(list) == 10, 5000));
+        int total = Integer.parseInt(((TextView) home.findViewById(R.id.count)).getText().toString());
+        Tickets.page(home).onLoading();
+        assertTrue(app.runUntil(() -> Tickets.count(list) > 10, 5000));
+        Tickets.page(home).getView().findViewById(R.id.fenzulay).performClick();
+        app.run(100);
+        Tickets.pick(app, (AdapterView<?>) Tickets.popup().getContentView().findViewById(R.id.listview), home.getString(R.string.suoyou));
+        assertTrue(app.runUntil(() -> Tickets.count(list) == 10, 5000));
+        Tickets.page(home).onLoading();
+        assertTrue("page 2 is added, none skipped", app.runUntil(() -> Tickets.count(list) == Math.min(total, 20), 5000));
+    }
+
+    /** Tickets checked for a batch edit stay in it when a further page loads. */
+    @Test
+    public void checkedTicketsStayInTheBatchWhenMoreRowsLoad() {
+        WorkOrderActivity home = Tickets.home(app);
+        switchTo(home, "全部未关闭");
+        ListView list = Tickets.list(home);
+        assertTrue(app.runUntil(() -> Tickets.count(list) == 10, 5000));
+        list.setSelection(4);
+        app.run(100);
+        list.getChildAt(0).performLongClick();
+        app.run(100);
+        Tickets.tapRow(app, list, "工单编号 : 1013");
+        Tickets.page(home).onLoading();
+        assertTrue(app.runUntil(() -> Tickets.count(list) > 10, 5000));
+        Tickets.page(home).getView().findViewById(R.id.ticket_commit_text).performClick();
+        Intent i = app.waitForStart(com.example.administrator.bangya.work.Activity.EditJob.class, 2000);
+        assertNotNull("the checked ticket opens the batch edit", i);
+        assertEquals("[1013]", String.valueOf(i.getStringArrayListExtra("idList")));
+    }
+
     @Test
     public void filterAndReset() {
         WorkOrderActivity home = Tickets.home(app);
