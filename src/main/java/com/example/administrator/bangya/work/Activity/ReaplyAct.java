@@ -67,6 +67,11 @@ public class ReaplyAct extends BaseActivity {
 
     private void initcaozuoFragment() {
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        // After a recreate the fragment manager has already restored the fragment; it is reused.
+        if (fragmentManager.findFragmentById(R.id.caozuorizhi) != null) {
+            reaplyFragment = (ReaplyFragment) fragmentManager.findFragmentById(R.id.caozuorizhi);
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         reaplyFragment = new ReaplyFragment();
         // The instance from the previous line is replaced here; only the one from newInstance is
