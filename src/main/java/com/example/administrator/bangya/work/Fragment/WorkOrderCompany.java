@@ -390,10 +390,10 @@ public class WorkOrderCompany extends Fragment implements View.OnClickListener {
                                     strings.add(map.get("columnName"));
                                 }
                             } else if (columnType.equals("复选框")) {
-                                // A checkbox counts as empty when its value is "0" or the empty
+                                // A checkbox counts as empty when its value is "0", "" or the empty
                                 // list "[]".
                                 String valueOf = valueOf(companymap.get(map.get("columnName")));
-                                if (valueOf == null || valueOf.equals("0") || valueOf.equals("[]")) {
+                                if (valueOf == null || valueOf.equals("0") || valueOf.equals("") || valueOf.equals("[]")) {
                                     strings.add(map.get("columnName"));
                                 }
                             } else if (columnType.equals("下拉列表")) {
@@ -463,7 +463,7 @@ public class WorkOrderCompany extends Fragment implements View.OnClickListener {
                             }
                         } else if (columnType.equals("复选框")) {
                             String valueOf = valueOf(companymap.get(map.get("columnName")));
-                            if (valueOf == null || valueOf.equals("0") || valueOf.equals("[]")) {
+                            if (valueOf == null || valueOf.equals("0") || valueOf.equals("") || valueOf.equals("[]")) {
                                 strings.add(map.get("columnName"));
                             }
                         } else if (columnType.equals("下拉列表")) {
@@ -545,7 +545,7 @@ public class WorkOrderCompany extends Fragment implements View.OnClickListener {
                                 }
                             } else if (columnType.equals("复选框")) {
                                 String valueOf = valueOf(contactermap.get(map.get("columnName")));
-                                if (valueOf == null || valueOf.equals("0")) {
+                                if (valueOf == null || valueOf.equals("0") || valueOf.equals("") || valueOf.equals("[]")) {
                                     strings.add(map.get("columnName"));
                                 }
                             } else if (columnType.equals("下拉列表")) {
@@ -607,7 +607,7 @@ public class WorkOrderCompany extends Fragment implements View.OnClickListener {
                             }
                         } else if (columnType.equals("复选框")) {
                             String valueOf = valueOf(contactermap.get(map.get("columnName")));
-                            if (valueOf == null || valueOf.equals("0")) {
+                            if (valueOf == null || valueOf.equals("0") || valueOf.equals("") || valueOf.equals("[]")) {
                                 strings.add(map.get("columnName"));
                             }
                         } else if (columnType.equals("下拉列表")) {
@@ -3638,10 +3638,9 @@ public class WorkOrderCompany extends Fragment implements View.OnClickListener {
             //联系人回调
             String str = data.getStringExtra("contatcsid");
 
-            // Edit rights are recomputed from the contact only when companyid is null. companyid
-            // starts as "" and is replaced only with strings from the server or a result, so with
-            // a company in charge its rights are kept.
-            if (companyid == null) {
+            // Edit rights are recomputed from the contact only in simple mode or when no company
+            // is set (companyid null or ""). With a company in charge its rights are kept.
+            if (companyid == null || companyid.equals("") || LoginMessage.getInstance().pattern.equals("1")) {
                 if (customer_edit_moban) {
                     String name = data.getStringExtra("name");
 
@@ -3657,10 +3656,10 @@ public class WorkOrderCompany extends Fragment implements View.OnClickListener {
 
                     if (Role_authority.getInstance().role.equals("1")
                             || Role_authority.getInstance().editWholeInfo.equals("1")
-                            || (Role_authority.getInstance().editAperson.equals("1") && is_service.equals("1"))
-                            || (Role_authority.getInstance().editGroup.equals("1") && is_group.equals("1"))
-                            || (Role_authority.getInstance().batchTag.equals("1") && is_tag.equals("1"))
-                            || (Role_authority.getInstance().subordinate_group.equals("1") && is_subgroup.equals("1"))) {
+                            || (Role_authority.getInstance().editAperson.equals("1") && "1".equals(is_service))
+                            || (Role_authority.getInstance().editGroup.equals("1") && "1".equals(is_group))
+                            || (Role_authority.getInstance().batchTag.equals("1") && "1".equals(is_tag))
+                            || (Role_authority.getInstance().subordinate_group.equals("1") && "1".equals(is_subgroup))) {
                         customer_edit = true;
                     } else {
                         customer_edit = false;
