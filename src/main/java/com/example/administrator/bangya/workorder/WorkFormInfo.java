@@ -1007,7 +1007,8 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener2.
 
     /**
      * Returns the title of the first required, visible column whose value is empty, or "" when all
-     * are filled. Columns without isHide count as visible. Each entry must have "required".
+     * are filled. Columns without isHide count as visible, and columns without "required" as
+     * optional.
      */
     public String required() {
         for (int i = 0; i < listmap.size(); i++) {
@@ -1017,7 +1018,7 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener2.
             if (stringStringMap.containsKey("isHide")){
                isHide = stringStringMap.get("isHide");
             }
-            if (requiredflag.equals("1")) {
+            if ("1".equals(requiredflag)) {
                 if (isHide.equals("1")){
                 String mcolumnName = stringStringMap.get("columnName");
                 String mdefault = Utils.valueOf1(frominfo.get(mcolumnName));
