@@ -1071,7 +1071,7 @@ public class AssetAdditionDetails extends BaseActivity implements View.OnClickLi
             // required.
             if (stringObjectMap.containsKey("isHide") && stringObjectMap.get("isHide").equals("1")) {
 
-                if (required1.equals("1")) {
+                if ("1".equals(required1)) {
                     // Attachment fields are skipped here and are not checked for a value.
                     if (stringObjectMap.get("columnType").equals("附件")) {
                     } else {
