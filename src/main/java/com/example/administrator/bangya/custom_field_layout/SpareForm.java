@@ -659,7 +659,7 @@ public class SpareForm {
                 }else{
                     ishide="1";
                 }
-                if (required.equals("1")&&(!ishide.equals("0"))) {
+                if ("1".equals(required)&&(!ishide.equals("0"))) {
                     String valueOf = Utils.valueOf1(infomap.get(i).get(mapss.get("columnName")));
                     if (valueOf.equals("")){
                         return title+"第"+(i+1)+"条中的"+mapss.get("columnTitle")+"分割/"+tag;
