@@ -1023,7 +1023,7 @@ public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListen
             File file = new File(pathVido);
 
             workImagLog.tintDialog(MyApplication.getContext().getString(R.string.shipinshangchuanzhong), file, name, false, null);
-        } else if (requestCode == 200) {
+        } else if (requestCode == 200 && data != null) {
             List<WorkFIle> list = (List<WorkFIle>) data.getSerializableExtra("info");
             String name = data.getStringExtra("name");
             Map caseDemoMapTemp = new HashMap();
