@@ -917,7 +917,7 @@ public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener
             File file = new File(path);
             workImagLog.tintDialog(MyApplication.getContext().getString(R.string.shipinshangchuanzhong), file, picName, false, null);
 
-        } else if (requestCode == 200) {
+        } else if (requestCode == 200 && data != null) {
             List<WorkFIle> workFIles = (List<WorkFIle>) data.getSerializableExtra("info");
             String columnName = data.getStringExtra("name");
             frominfo.put(columnName, workFIles);
