@@ -1176,7 +1176,7 @@ public class Asstes_ref extends BaseActivity {
             frominfo.put(Unique, id);
             formValues.put(Unique, id);
             xialaliebiao.get(Unique).setText(name);
-        } else if (requestCode == 200) {
+        } else if (requestCode == 200 && data != null) {
             List<WorkFIle> info = (List<WorkFIle>) data.getSerializableExtra("info");
             String columnName = data.getStringExtra("name");
             frominfo.put(columnName, JsonUtil.objectToString(info));
