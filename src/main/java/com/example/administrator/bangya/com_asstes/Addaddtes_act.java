@@ -1030,7 +1030,7 @@ public class Addaddtes_act extends BaseActivity {
             frominfo.put("ownerType", "contacter");
             frominfo.put("owner", conid);
             frominfo.put("ownerName", conName);
-        } else if (requestCode == 200) {
+        } else if (requestCode == 200 && data != null) {
             List<WorkFIle> list = (List<WorkFIle>) data.getSerializableExtra("info");
 
             String string = data.getStringExtra("name");
