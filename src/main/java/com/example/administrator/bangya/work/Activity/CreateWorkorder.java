@@ -6276,7 +6276,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             CommForm commForm = commFormmap.get(formname);
             commForm.setlist(qaz);
             mm.put(formname, qaz);
-        } else if(requestCode == 200) {
+        } else if(requestCode == 200 && data != null) {
             // Batch attachment result. "filePaths" is stored as filename/fileurl pairs with the
             // storage host prefix removed, and other fields store a total plus the file list. An
             // empty list stores "".
