@@ -172,6 +172,29 @@ public class CreateWorkorderTest {
                 ((RecyclerView) block.findViewById(R.id.imagerecycler)).getAdapter().getItemCount());
     }
 
+    /** Without all-files access the 附件 block's icon opens the system's settings; left unanswered, the form stays. */
+    @Test
+    public void filesAccessSettingsLeftUnansweredKeepTheForm() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("sdcard");
+        android.app.Application a = RuntimeEnvironment.getApplication();
+        // as a new install: all-files access not granted
+        shadowOf(a.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), a.getPackageName(), android.app.AppOpsManager.MODE_DEFAULT);
+        CreateWorkorder form = newTicket();
+        form.findViewById(R.id.miaohsufujian).findViewById(R.id.addfujian).performClick();
+        Intent settings = null;
+        for (Intent i : app.collectStarted()) {
+            if (android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(i.getAction())) {
+                settings = i;
+            }
+        }
+        assertNotNull("the settings open", settings);
+        shadowOf(form).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        app.run(200);
+        assertTrue("the form stays", !form.isFinishing() && AppDriver.texts(form).contains("设备序列号"));
+    }
+
     @Test
     public void copyGroupIsKeptOnTheTicket() {
         CreateWorkorder form = newTicket();
