@@ -623,7 +623,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                         } else {
                             Bundle bundle = new Bundle();
                             // When code is non-zero, "message" must be present, or get throws
-                            // JSONException and no dialog update is posted.
+                            // JSONException, which is shown as a network error.
                             bundle.putString("message", jsonObject.get("message").toString());
                             Message message = new Message();
                             message.setData(bundle);
@@ -635,6 +635,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(5);
                     }
                 } else {
                     handler.sendEmptyMessage(5);
