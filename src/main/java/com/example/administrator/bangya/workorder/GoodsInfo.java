@@ -938,10 +938,10 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                 Utils.showLongToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.qingxuanzebiaodan));
             }
         } else if (v.getId() == R.id.ticket_commit_text) {
-            // The overlay stays visible until onActivityResult hides it, including when nothing is
-            // selected.
-            backtouming.setVisibility(View.VISIBLE);//点击修改的时候，背景变为透明
+            // The overlay is shown only when the edit screen is launched, and stays visible until
+            // onActivityResult hides it.
             if (idlist.size() > 0) {
+                backtouming.setVisibility(View.VISIBLE);//点击修改的时候，背景变为透明
                 boolean isquer = true;
                 for (int i = 0; i < queren.size(); i++) {
                     if (queren.get(i) == null || queren.get(i).equals("") || !queren.get(i).equals(LoginMessage.getInstance().uid)) {
