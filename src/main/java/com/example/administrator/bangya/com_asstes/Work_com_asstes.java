@@ -388,15 +388,13 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Replaces infomap with a new list parsed from data.rows. The field is reassigned, so the
+     * Parses data.rows into a new list. Message 2 swaps it into infomap on the main thread, so the
      * adapter only sees the new rows once message 2 passes infomap to it again.
      */
     private void getinfo(String listinfo) {
-        infomap.clear();
         try {
             JSONObject obj = new JSONObject(listinfo);
-            infomap = (List<Map<String, Object>>) JsonUtil.parser(obj.get("rows").toString(), infomap.getClass());
-            handler.sendEmptyMessage(2);
+            handler.obtainMessage(2, JsonUtil.parser(obj.get("rows").toString(), infomap.getClass())).sendToTarget();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -437,6 +435,8 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
                 workGoodsinfo.onRefreshComplete();
                 workPro.setVisibility(View.GONE);
             } else if (msg.what == 2) {
+                infomap.clear();
+                infomap = (List<Map<String, Object>>) msg.obj;
                 if (infomap.size() > 0) {
                     tishi.setVisibility(View.GONE);
                 } else {
