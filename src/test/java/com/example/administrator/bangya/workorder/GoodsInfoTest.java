@@ -84,6 +84,25 @@ public class GoodsInfoTest {
     }
 
     @Test
+    public void rowDeletedInTheFilteredListLeavesTheOthers() {
+        GoodsInfo table = openForm();
+        app.click(table, R.id.shaixuanlay1);
+        WorkSpareShaixuan filter = app.open(WorkSpareShaixuan.class, app.waitForStart(WorkSpareShaixuan.class, 2000));
+        Tickets.field(filter, "product_name").setText("电磁");
+        app.click(filter, R.id.queding);
+        assertTrue(app.runUntil(() -> !AppDriver.texts(table).contains("读卡器"), 2000));
+        android.view.View row = AppDriver.withText(table, "电磁锁");
+        while (row.findViewById(R.id.deletaimage) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.deletaimage).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.queding).performClick();
+        assertTrue(app.runUntil(() -> !AppDriver.texts(table).contains("电磁锁"), 5000));
+        assertTrue("the other row stays", AppDriver.texts(table).contains("读卡器"));
+    }
+
+    @Test
     public void requiredColumnKeepsTheRowOut() {
         GoodsInfo table = openForm();
         AddWorkFormInfo add = openAdd(table);

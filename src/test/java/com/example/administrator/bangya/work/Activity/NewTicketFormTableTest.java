@@ -139,4 +139,44 @@ public class NewTicketFormTableTest {
         returnTo(form, table);
         assertTrue("the value on the form's row", app.runUntil(() -> AppDriver.withText(card, "待复查") != null, 2000));
     }
+
+    @Test
+    public void selectAllAfterOneRowDeletesBoth() {
+        CreateWorkorder form = newTicket();
+        View card = card(form);
+        assertTrue(app.runUntil(() -> card.findViewById(R.id.addlooklay).getVisibility() == View.VISIBLE, 3000));
+        card.findViewById(R.id.addlooklay).performClick();
+        addRow(form, "门禁刷卡");
+        card.findViewById(R.id.xiangqinglay).performClick();
+        NewWorkFrom table = app.open(NewWorkFrom.class, app.waitForStart(NewWorkFrom.class, 2000));
+        assertTrue(app.runUntil(() -> AppDriver.texts(table).contains("门禁刷卡"), 3000));
+        app.click(table, R.id.tianjialay);
+        addRow(table, "电锁供电");
+        app.click(table, R.id.bianjilay);
+        View row = AppDriver.withText(table, "门禁刷卡");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        app.click(table, R.id.bianjilay);
+        app.click(table, R.id.tianjialay);
+        assertTrue(AppDriver.texts(table).toString(), !AppDriver.texts(table).contains("门禁刷卡") && !AppDriver.texts(table).contains("电锁供电"));
+    }
+
+    @Test
+    public void cancelledSelectAllDeletesNothing() {
+        CreateWorkorder form = newTicket();
+        View card = card(form);
+        assertTrue(app.runUntil(() -> card.findViewById(R.id.addlooklay).getVisibility() == View.VISIBLE, 3000));
+        card.findViewById(R.id.addlooklay).performClick();
+        addRow(form, "门禁刷卡");
+        card.findViewById(R.id.xiangqinglay).performClick();
+        NewWorkFrom table = app.open(NewWorkFrom.class, app.waitForStart(NewWorkFrom.class, 2000));
+        assertTrue(app.runUntil(() -> AppDriver.texts(table).contains("门禁刷卡"), 3000));
+        app.click(table, R.id.bianjilay);
+        app.click(table, R.id.bianjilay);
+        app.click(table, R.id.bianjilay);
+        app.click(table, R.id.tianjialay);
+        assertTrue("the row stays", AppDriver.texts(table).contains("门禁刷卡"));
+    }
 }
