@@ -483,6 +483,8 @@ public class SpareFormActivity extends BaseActivity {
                 cancel.setVisibility(View.INVISIBLE);
                 fangdajing.setVisibility(View.VISIBLE);
                 workSparePostinfo.search = "";
+                count = 1;
+                numb = 1;
                 // Clearing the search keeps any active filter; only with no filter does the list
                 // go back to the plain first page.
                 if (workSparePostinfo.screening.size() > 0) {
@@ -547,6 +549,8 @@ public class SpareFormActivity extends BaseActivity {
     /*重置的时候*/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessage(WorkSparechongzhi hu) {
+        shaixuaninfo.clear();
+        workSparePostinfo.screening.clear();
         if (sousuo.getText().toString().equals("")) {
             getTemplate();
             isshaixuan = false;
@@ -555,8 +559,6 @@ public class SpareFormActivity extends BaseActivity {
         }
         count = 1;
         numb = 1;
-        shaixuaninfo.clear();
-        workSparePostinfo.screening.clear();
         shaixuan.setImageResource(R.mipmap.huishaixuan);
     }
 
