@@ -520,8 +520,14 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                                maps= gewang1.addTemplateifo(rowId, tableid, columnId, type, "ticketList", 1, infomap.size() > 10 ? infomap.size() : 10, json1,tableNameId,isopenoutsideex,outsideexurl);
                             }
                             if (maps != null && maps.size() > 0) {
-                                infomap.addAll(maps);
-                                handler.sendEmptyMessage(1);
+                                final List<Map<String, Object>> more = maps;
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        infomap.addAll(more);
+                                        handler.sendEmptyMessage(1);
+                                    }
+                                });
                             } else {
                                 handler.sendEmptyMessage(2);
                                 numb--;
@@ -538,10 +544,15 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                             RequsetManagerApp.getInstance().getPass();
                             // Plain load-more fetches page count with size 10 and appends it.
                             // Message 9 then rebinds the adapter.
-                            List<Map<String, Object>> maps = new GetNetWork().getTemplateifo(rowId, tableid, columnId, type, "ticketList", count, 10,tableNameId,zccolumnId,ticket_create_unique_id,json);
+                            final List<Map<String, Object>> maps = new GetNetWork().getTemplateifo(rowId, tableid, columnId, type, "ticketList", count, 10,tableNameId,zccolumnId,ticket_create_unique_id,json);
                             if (maps.size() > 0) {
-                                infomap.addAll(maps);
-                               handler.sendEmptyMessage(9);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        infomap.addAll(maps);
+                                        handler.sendEmptyMessage(9);
+                                    }
+                                });
                             } else {
                                 handler.sendEmptyMessage(2);
                                 count--;
@@ -564,6 +575,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
      * and finishes with message 8.
      */
     public void getTemplate() {
+        count = 1;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -657,14 +669,14 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
 
         // A filter reset keeps any active search. It goes back to the plain load only when the
         // search box is empty.
+        shaixuaninfo.clear();
+        workSparePostinfo.screening.clear();
         if(sousuo.getText().toString().equals("")){
             getTemplate();
             isshaixuan = false;
         }else {
             getTemplate(1,JsonUtil.objectToString(workSparePostinfo));
         }
-        shaixuaninfo.clear();
-        workSparePostinfo.screening.clear();
 
         shaixuanlay.setImageResource(R.mipmap.huishaixuan);
     }
@@ -976,10 +988,10 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                     tishi.setVisibility(View.VISIBLE);
                 }
                 regReqCodeGifView.setVisibility(View.GONE);
-                // While in deselect-all mode, a reload with fewer rows than selections re-selects
+                // While in deselect-all mode, a reload with no more rows than selections re-selects
                 // exactly the loaded rows. A reload with more rows drops back to select-all mode.
                 if(bianjitext.getText().equals(MyApplication.getContext().getString(R.string.quxiaoquanxuan))){
-                    if(list.size()>infomap.size()){
+                    if(list.size()>=infomap.size()){
                         list.clear();
                         for (int i = 0; i < infomap.size(); i++) {
                             list.add(Utils.valueOf(infomap.get(i).get("_id")));
@@ -1066,6 +1078,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                 if (!isdelete){
                     list.remove(list.size()-1);
                 }
+                isdelete = false;
             }
         });
         mianz.setOnClickListener(new View.OnClickListener() {
