@@ -184,13 +184,12 @@ public class SpareSheetNewActivity extends BaseActivity {
             } else if (msg.what == 8) {
                 //刷新数据
                 regReqCodeGifView.setVisibility(View.GONE);
-                // Keeps select-all consistent after a reload. If more ids are selected than rows
-                // now exist, the selection is rebuilt from the new rows and stays all-selected. If
-                // fewer are selected, it drops back to partial selection.
+                // Keeps select-all consistent after a reload. If at least as many ids are selected
+                // as rows now exist, the selection is rebuilt from the new rows and stays
+                // all-selected. If fewer are selected, it drops back to partial selection.
                 if (bianjitext.getText().equals(MyApplication.getContext().getString(R.string.quxiaoquanxuan))) {
-                    // When the sizes are equal, neither branch runs and the adapter is not handed
-                    // the new data.
-                    if (list.size() > infomap.size()) {
+                    // Every branch hands the adapter the new data.
+                    if (list.size() >= infomap.size()) {
                         list.clear();
                         for (int i = 0; i < infomap.size(); i++) {
                             list.add(Utils.valueOf(infomap.get(i).get("_id")));
@@ -587,6 +586,8 @@ public class SpareSheetNewActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessage(WorkparechongzhiSheet s) {//事件监听器
+        shaixuaninfo.clear();
+        workSparePostinfo.screening.clear();
 
         if (sousuo.getText().toString().equals("")) {
             getTemplate();
@@ -595,8 +596,6 @@ public class SpareSheetNewActivity extends BaseActivity {
         } else {
             getTemplate(1, JsonUtil.objectToString(workSparePostinfo));
         }
-        shaixuaninfo.clear();
-        workSparePostinfo.screening.clear();
         shaixuan.setImageResource(R.mipmap.huishaixuan);
     }
 
@@ -650,6 +649,7 @@ public class SpareSheetNewActivity extends BaseActivity {
                 if (!isdelete){
                     list.remove(list.size()-1);
                 }
+                isdelete = false;
             }
         });
         queding.setOnClickListener(new View.OnClickListener() {
