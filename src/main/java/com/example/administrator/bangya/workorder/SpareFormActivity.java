@@ -383,9 +383,14 @@ public class SpareFormActivity extends BaseActivity {
                             String s = JsonUtil.objectToString(workSparePostinfo);
                             List<Map<String, Object>> lists = getNetWork.addTemplateifo(rowId, tableid, columnId, type, "addList", numb, 10, s, tableNameId, isopenoutsideex, outsideexurl);
                             if (lists != null && lists.size() > 0) {
-                                infomap.addAll(lists);
-                                //刷新
-                                handler.sendEmptyMessage(1);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        infomap.addAll(lists);
+                                        //刷新
+                                        handler.sendEmptyMessage(1);
+                                    }
+                                });
                             } else {
                                 //收起
                                 handler.sendEmptyMessage(2);
@@ -403,9 +408,14 @@ public class SpareFormActivity extends BaseActivity {
                             GetNetWork getNetWork = new GetNetWork();
                             List<Map<String, Object>> lists = getNetWork.getTemplateifoy(rowId, tableid, columnId, type, "addList", count, 10, tableNameId, isopenoutsideex, outsideexurl, "");
                             if (lists != null && lists.size() > 0) {
-                                infomap.addAll(lists);
-                                //刷新
-                                handler.sendEmptyMessage(1);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        infomap.addAll(lists);
+                                        //刷新
+                                        handler.sendEmptyMessage(1);
+                                    }
+                                });
                             } else {
                                 //收起
                                 handler.sendEmptyMessage(2);
