@@ -324,8 +324,13 @@ public class AddBalanceSheet extends BaseActivity implements View.OnClickListene
                             if (infomap1 != null && infomap1.size() > 0) {
                                 // Appended to the existing list rather than replacing it. Message
                                 // 1 then hands the grown list to the adapter.
-                                infomap.addAll(infomap1);
-                                handler.sendEmptyMessage(1);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        infomap.addAll(infomap1);
+                                        handler.sendEmptyMessage(1);
+                                    }
+                                });
                             } else {
                                 handler.sendEmptyMessage(2);
                                 numb--;
@@ -342,8 +347,13 @@ public class AddBalanceSheet extends BaseActivity implements View.OnClickListene
                             GetNetWork getNetWork = new GetNetWork();
                             List<Map<String, Object>> infomaps = getNetWork.getTemplateifoy(rowId, tableid, columnId, type, "addList", count, 10, tableNameId, isopenoutsideex, outsideexurl, json);
                             if (infomaps != null && infomaps.size() > 0) {
-                                infomap.addAll(infomaps);
-                                handler.sendEmptyMessage(1);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        infomap.addAll(infomaps);
+                                        handler.sendEmptyMessage(1);
+                                    }
+                                });
                             } else {
                                 handler.sendEmptyMessage(2);
                                 count--;
