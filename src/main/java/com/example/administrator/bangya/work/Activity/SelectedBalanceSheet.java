@@ -484,9 +484,10 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
                 workSpareinfo.onRefreshComplete();
             }else if (msg.what==8){
                 // This reconciles the selection with the rows after a reload. If select-all is on
-                // and list holds more ids than there are rows, list is rebuilt from the rows.
+                // and list holds at least as many ids as there are rows, list is rebuilt from the
+                // rows.
                 if (checkBox.isChecked()){
-                    if (list.size()>infomap.size()){
+                    if (list.size()>=infomap.size()){
                         list.clear();
                         for(int i=0;i<infomap.size();i++){
                             list.add(Utils.valueOf(infomap.get(i).get("_id")));
@@ -640,6 +641,7 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
                 if (!isdelete){
                     list.remove(list.size()-1);
                 }
+                isdelete=false;
             }
         });
         queding.setOnClickListener(new View.OnClickListener() {
