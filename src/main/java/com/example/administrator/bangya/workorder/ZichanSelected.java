@@ -521,9 +521,9 @@ public class ZichanSelected extends Fragment {
                 if (bianjitext != null) {
                     if (bianjitext.getText().equals(getContext().getString(R.string.quxiaoquanxuan))) {
                         // In the select-all state the selection is matched to the new row set. If
-                        // the selection has more ids than there are rows, it is rebuilt from all
-                        // rows. If it has fewer, the label goes back to "select all".
-                        if (list.size() > infomap.size()) {
+                        // the selection has at least as many ids as there are rows, it is rebuilt
+                        // from all rows. If it has fewer, the label goes back to "select all".
+                        if (list.size() >= infomap.size()) {
                             list.clear();
                             for (int i=0;i<infomap.size();i++){
                                 list.add(Utils.valueOf(infomap.get(i).get("_id")));
