@@ -180,6 +180,40 @@ public class TicketAssetTableTest {
         assertTrue(AppDriver.texts(again).toString(), !AppDriver.texts(again).contains("门禁线缆"));
     }
 
+    @Test
+    public void rowWhoseDeleteWasCancelledStaysOnTheServer() {
+        SpareSheetActivity table = openTable();
+        app.click(table, R.id.bianjilay);
+        app.click(table, R.id.bianjilay);
+        app.click(table, R.id.tianjialay);
+        answer(R.id.quxiao);
+        app.click(table, R.id.tijiaolay);
+        tapDelete(table, "读卡器电源");
+        answer(R.id.quxiao);
+        tapDelete(table, "门禁线缆");
+        answer(R.id.queding);
+        assertTrue("the row is gone", app.runUntil(() -> !AppDriver.texts(table).contains("门禁线缆"), 5000));
+        app.closeAll();
+        openTable(); // waits for 读卡器电源, whose delete was cancelled
+    }
+
+    /** Taps the delete icon of the row that shows the text. */
+    private void tapDelete(SpareSheetActivity table, String text) {
+        ListView rows = list(table);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.withText(rows.getChildAt(i), text) != null) {
+                rows.getChildAt(i).findViewById(R.id.addimage).performClick();
+            }
+        }
+        app.run(100);
+    }
+
+    /** Answers the delete's confirmation with its button. */
+    private void answer(int button) {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        app.run(100);
+    }
+
     /** The table screen once its (empty) list has loaded. */
     private SpareSheetActivity openTableEmpty() {
         field().findViewById(R.id.xiangqinglay).performClick();
