@@ -213,7 +213,7 @@ public final class CaptureActivityHandler extends Handler {
                                     // and the marker is added back so the fields are: [0] the
                                     // marker, [1] the status code, [2] the JSON body. For example,
                                     // "xxAPIResult;00;{...}" gives status "00".
-                                    String[] split6 = ("APIResult;" + split5[split5.length - 1]).split("\\;");
+                                    String[] split6 = ("APIResult;" + split5[split5.length - 1]).split("\\;", 3);
                                     if (split6[1].equals("00")) {
                                         handler.sendEmptyMessage(3);
                                         JSONObject jsonObject;
