@@ -74,7 +74,7 @@ public class InputScan extends AppCompatActivity implements View.OnClickListener
                             if (!work.equals("")) {
                                 List<List<Workscpan>> listall = new ArrayList<>();
                                 String[] split = work.split("APIResult;");
-                                String[] split_01 = ("APIResult;" + split[split.length - 1]).split("\\;");
+                                String[] split_01 = ("APIResult;" + split[split.length - 1]).split("\\;", 3);
                                 if (split_01[1].equals("00")) {
                                     try {
                                         JSONObject object = new JSONObject(split_01[2].toString());
