@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 String[] split1 = work.split("APIResult;");
                 String result = "APIResult;" + split1[split1.length - 1];
-                String[] split = result.split("\\;");
+                String[] split = result.split("\\;", 3);
                 if (split[1].equals("00")) {
                     try {
                         JSONArray tickets = new JSONArray(new JSONObject(split[2]).get("ticket").toString());
