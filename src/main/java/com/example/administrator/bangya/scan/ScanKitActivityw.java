@@ -114,11 +114,10 @@ public class ScanKitActivityw extends AppCompatActivity {
                                     // then the marker is put back in front. For example,
                                     // "junkAPIResult;00;{...}" splits into ["APIResult", "00",
                                     // "{...}"], so split[1] is the status and split[2] the JSON
-                                    // payload. The payload must not contain ';', because split[2]
-                                    // ends at the next one.
+                                    // payload, with any ';' it holds.
                                     String[] split22 = jsonMessagetimept.split("APIResult;");
                                     String message2 = "APIResult;" + split22[split22.length - 1];
-                                    String[] split = message2.split("\\;");
+                                    String[] split = message2.split("\\;", 3);
                                     if (split[1].equals("00")) {
                                         JSONObject jsonObject4 = null;
                                         try {
