@@ -166,7 +166,11 @@ public class PlayMentwork extends BaseActivity implements View.OnClickListener{
                                 Intent intent  =  new  Intent();
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 mwebView.loadUrl(weburl);
                             }
                         }
