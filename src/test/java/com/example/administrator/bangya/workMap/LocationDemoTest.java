@@ -62,6 +62,20 @@ public class LocationDemoTest {
         assertTrue(r.getBooleanExtra("tetuen", false));
         assertTrue(r.getStringExtra("LatLng"), r.getStringExtra("LatLng").contains("北京市朝阳区阜通东大街6号望京SOHO"));
     }
+    /** Back at once, before the picker's own locate (500 ms) has run: the app goes on. */
+    @Test
+    public void pickerLeftAtOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        WorkOrderInfo_company ticket = Tickets.ticket(app, 1002);
+        ((View) AppDriver.withText(ticket, "安装位置").getParent()).findViewById(R.id.image).performClick();
+        LocationDemo picker = app.open(LocationDemo.class, app.waitForStart(LocationDemo.class, 2000));
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+        app.closeAll();
+        app.run(1000);
+        assertTrue(app.uncaught.toString(), app.uncaught.isEmpty());
+    }
+
     @Test
     public void searchedPlaceIsPickedForTheField() {
         System.setProperty("stub.location.city", "北京市");
