@@ -8,9 +8,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.AdapterView;
 
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.CustMenu;
+import com.example.administrator.bangya.work.Activity.CreateWorkorder;
+import com.example.administrator.bangya.workorder.Tickets;
+import com.example.administrator.bangya.workorder.WorkOrderActivity;
+import com.example.administrator.bangya.workorder.WorkOrderInfo_company;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -160,6 +166,28 @@ public class CaptureActivityTest {
         pickFromAlbum(scan);
         Intent open = waitForAction("com.example.administrator.bangya.workorder.WorkOrderInfo_company");
         assertEquals(1001, open.getIntExtra("tid", 0));
+    }
+
+    /** A code of one ticket whose title holds a ';' opens that ticket too. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void codeOfTicketWithSemicolonInTitleOpensIt() throws Exception {
+        WorkOrderActivity home = Tickets.home(app, Tickets.LISI, Tickets.LISI_PASSWORD);
+        app.click(home, R.id.goxinjian);
+        Tickets.pick(app, (AdapterView<?>) Tickets.popup().getContentView().findViewById(R.id.listview), home.getString(R.string.chuangjiangondan));
+        CreateWorkorder form = app.open(CreateWorkorder.class, app.waitForStart(CreateWorkorder.class, 2000));
+        assertTrue(app.runUntil(() -> AppDriver.texts(form).contains("设备序列号"), 5000));
+        app.type(form, R.id.biaotineinong, "复印机卡纸;请上门");
+        Tickets.field(form, "device_sn").setText("CP-0507");
+        app.click(form, R.id.tijiao);
+        Intent made = app.waitForStart(WorkOrderInfo_company.class, 8000);
+        assertNotNull("the new ticket opens", made);
+
+        CaptureActivity scan = scannerForLookup();
+        albumHas("CP-0507");
+        pickFromAlbum(scan);
+        Intent open = waitForAction("com.example.administrator.bangya.workorder.WorkOrderInfo_company");
+        assertEquals(made.getIntExtra("tid", -1), open.getIntExtra("tid", 0));
     }
 
     /** A code of several tickets opens their list, with the code to search by. */
