@@ -284,22 +284,22 @@ public class Choose_a_picture extends BaseActivity implements FujiandeleteCall, 
         } else {
             String path = Environment.getExternalStorageDirectory().getPath() + "/ExampleApp";
             String name = fileName(list.get(i).name);
-            // If the copy fails, count is not advanced and nothing further is called, so the batch
-            // stops with the dialog still showing.
-            if (Utils.copyFile(list.get(i).uri, path, "/" + name)) {
-                count++;
+            // If the copy fails, the file is skipped and the batch moves on.
+            boolean copied = Utils.copyFile(list.get(i).uri, path, "/" + name);
+            count++;
+            if (copied) {
                 Uri uri = Uri.fromFile(new File(path + "/" + name));
                 MyApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-                final int a = count - 1;
-                // After the increment, a equals the number of files processed. For example, with 3
-                // selected, the third success gives count 4 and a 3, which ends the batch.
-                if (a == list.size()) {
-                    dialog.dismiss();
-                    count = 1;
-                    not();
-                } else {
-                    updataImage(count - 1);
-                }
+            }
+            final int a = count - 1;
+            // After the increment, a equals the number of files processed. For example, with 3
+            // selected, the third file gives count 4 and a 3, which ends the batch.
+            if (a == list.size()) {
+                dialog.dismiss();
+                count = 1;
+                not();
+            } else {
+                updataImage(count - 1);
             }
         }
     }
@@ -412,9 +412,10 @@ public class Choose_a_picture extends BaseActivity implements FujiandeleteCall, 
                     os.close();
                     is.close();
                 } catch (Exception e) {
+                    fileLenth = 0;
                 }
                 // The download counts as a success only when a positive known length was fully
-                // read. An unknown length (-1) also passes once any byte is read.
+                // read. An unknown length (-1) also passes once the read ends without an exception.
                 if (fileLenth != 0 && lastRead >= fileLenth) {
                     downForm = 1;
                 }
