@@ -241,6 +241,7 @@ public class MyExpandableListView extends BaseExpandableListAdapter {
                                     input.close();
                                 } catch (Exception e) {
                                     e.fillInStackTrace();
+                                    lenghtOfFile = 0;
                                 }
                                 // Result -1 when no length was given or fewer bytes arrived than
                                 // reported, including after an exception mid-transfer; 1
