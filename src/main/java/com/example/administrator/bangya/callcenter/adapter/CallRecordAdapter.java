@@ -23,6 +23,7 @@ import com.example.administrator.bangya.widget.Dev;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Recycler adapter for one call record: each CallRecordInfo's getType() chooses a text, phone or
@@ -294,7 +295,9 @@ public class CallRecordAdapter extends RecyclerView.Adapter {
      * hour or more wrap the minutes.
      */
     private String getCurrentDuration(int duration) {
-        String durationStr = new SimpleDateFormat("mm:ss").format(duration);
+        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String durationStr = sdf.format(duration);
         return durationStr;
     }
 
