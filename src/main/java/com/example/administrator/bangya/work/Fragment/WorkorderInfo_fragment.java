@@ -6754,7 +6754,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     String MarorValue2 = "{\"customInfo\":" + workOrderCompany.getinfo() + ",\"ticketInfo\":" + postHong() + "}";
                     requserValue.get("ticketTemplateId", MarorValue2);
                 }
-            } else if (requestCode == 190) {//回传附件有数据回传过来
+            } else if (requestCode == 190 && data != null) {//回传附件有数据回传过来
                 List<WorkFIle> workFIle = (List<WorkFIle>) data.getSerializableExtra("info");
                 String enclosurename = data.getStringExtra("name");//获取附件名称
                 if (enclosurename != null && !enclosurename.equals("")) {
