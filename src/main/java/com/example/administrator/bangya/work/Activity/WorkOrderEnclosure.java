@@ -447,9 +447,8 @@ public class WorkOrderEnclosure extends BaseActivity implements ImageFragment.Go
         String[] s = fileName.split("/");
         String s1 = s[s.length - 1];
         // The copy takes a time-based name with the original extension, for example "report.pdf"
-        // becomes "BW8_<millis>.pdf". A path without a "." makes lastIndexOf return -1, and
-        // substring then throws.
-        String name = "BW8_"+currentTimeMillis+fileName.substring(fileName.lastIndexOf("."));
+        // becomes "BW8_<millis>.pdf". A name without a "." keeps no suffix.
+        String name = "BW8_"+currentTimeMillis+(s1.lastIndexOf(".") >= 0 ? s1.substring(s1.lastIndexOf(".")) : "");
         final String path = Environment.getExternalStorageDirectory().getPath()+"/bangya/work/fujian";
         boolean b = Utils.copyFile(fileName, path, "/" + name);
         File files = new File(path+"/"+name);
@@ -662,8 +661,14 @@ public class WorkOrderEnclosure extends BaseActivity implements ImageFragment.Go
                 imageFragment.ref(linshi);
                 WorkOrderInfo_company.modify = true;
                 for (int i = 0; i <pathList.size() ; i++) {
-                    // Only after request 404 are the local files of the uploaded batch removed.
-                    ImageUtil.removeFotoUpdateFile(pathList.get(i).uri);
+                    // Only after request 404 are the local files of the uploaded batch removed;
+                    // a file that failed to upload is kept.
+                    for (WorkFIle file : linshi) {
+                        if (file.name.equals(pathList.get(i).name)) {
+                            ImageUtil.removeFotoUpdateFile(pathList.get(i).uri);
+                            break;
+                        }
+                    }
                 }
                 pathList.clear();
             }
