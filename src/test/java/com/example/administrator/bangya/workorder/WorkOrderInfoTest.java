@@ -226,6 +226,27 @@ public class WorkOrderInfoTest {
         assertTrue("and plays", app.runUntil(() -> d.findViewById(R.id.pause).isShown(), 5000));
     }
 
+    /** Knowledge made of a reply while the call's recording plays: the recording plays on to its end. */
+    @Test
+    public void recordingEndsWellAfterAReplyMakesKnowledge() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        WorkOrderInfo_company d = Tickets.openTicket(app, Tickets.homeFromStart(app, Tickets.USER, Tickets.PASSWORD), "工单编号 : 1001");
+        AppDriver.withText(d, "回复列表").performClick();
+        assertTrue(app.runUntil(() -> AppDriver.texts(d).contains("呼入 : 13900001111"), 5000));
+        View download = d.findViewById(R.id.download_call);
+        assertTrue(app.runUntil(download::isShown, 5000));
+        download.performClick();
+        assertTrue("the recording plays", app.runUntil(() -> d.findViewById(R.id.pause).isShown(), 10000));
+        AppDriver.withText(d, "生成知识库").performClick();
+        Intent i = app.waitForStart(KnowledgeBase.class, 2000);
+        KnowledgeBase kb = app.open(KnowledgeBase.class, i);
+        kb.appOk();
+        shadowOf(d).receiveResult(i, Activity.RESULT_OK, shadowOf(kb).getResultIntent());
+        assertTrue(app.runUntil(() -> AppDriver.texts(d).contains("已生成知识库"), 5000));
+        app.run(3500);
+        assertTrue(app.uncaught.toString(), app.uncaught.isEmpty());
+    }
+
     /** 1002 is at the flow's node 上门安装; its record takes it back to the node before. */
     @Test
     public void recordTakesTheTicketBackToANode() {
