@@ -750,6 +750,8 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                     if (split123[1].equals("00")) {
                         try {
 
+                            final List<ServiceGroupBean> rows = new ArrayList<>();
+                            final List<ServiceGroupBean> groups = new ArrayList<>();
                             JSONArray jsonArray = new JSONArray(s);
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -766,9 +768,9 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                                 // The group row (type 1) comes directly before its members (type
                                 // 2) in groupservice. groupBeanslist counts groups only, and
                                 // onLoading relies on that count.
-                                groupservice.add(serviceGroupBean1);
+                                rows.add(serviceGroupBean1);
 
-                                groupBeanslist.add(serviceGroupBean1);
+                                groups.add(serviceGroupBean1);
 
                                 List<GroupServiceBean> groupServiceBeanList = new ArrayList<>();
 
@@ -799,7 +801,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
 
                                     serviceGroupBean.setGroupID(sgId);
                                     serviceGroupBean.setGroupName(sgName);
-                                    groupservice.add(serviceGroupBean);
+                                    rows.add(serviceGroupBean);
                                 }
 
                                 serviceGroupBean1.setGroupServiceBeanList(groupServiceBeanList);
@@ -817,23 +819,23 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
 
                                 ServiceGroupBean serviceGroupBean2 = new ServiceGroupBean();
                                 serviceGroupBean2.setType(4);
-                                groupservice.add(0, serviceGroupBean2);
+                                rows.add(0, serviceGroupBean2);
 
 
                                 ServiceGroupBean serviceGroupBean = new ServiceGroupBean();
                                 serviceGroupBean.setType(3);
-                                groupservice.add(0, serviceGroupBean);
+                                rows.add(0, serviceGroupBean);
 
                                 // History entries are the bean instances themselves. qingkong
                                 // later removes them from groupservice by type (5, 6, 7).
-                                groupservice.addAll(0, xuanze);
+                                rows.addAll(0, xuanze);
 
 
                                 ServiceGroupBean serviceGroupBean1 = new ServiceGroupBean();
                                 serviceGroupBean1.setType(6);
 
                                 if (xuanze.size() > 0) {
-                                    groupservice.add(0, serviceGroupBean1);
+                                    rows.add(0, serviceGroupBean1);
                                 }
 
                             }
@@ -841,11 +843,18 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
 
                             // A refresh rebinds with both groupservice and groupBeans (message 3).
                             // Load-more only rebinds groupservice (message 2).
-                            if (refsh) {
-                                handler.sendEmptyMessage(3);
-                            } else {
-                                handler.sendEmptyMessage(2);
-                            }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    groupservice.addAll(rows);
+                                    groupBeanslist.addAll(groups);
+                                    if (refsh) {
+                                        handler.sendEmptyMessage(3);
+                                    } else {
+                                        handler.sendEmptyMessage(2);
+                                    }
+                                }
+                            });
 
                         } catch (JSONException e) {
                             e.printStackTrace();
