@@ -20,6 +20,7 @@ import com.example.administrator.bangya.workorder.ServiegroupanService;
 import com.example.administrator.bangya.workorder.Tickets;
 import com.example.administrator.bangya.workorder.WorkOrderActivity;
 import com.example.administrator.bangya.workorder.WorkOrderInfo_company;
+import com.example.api.APIddress;
 
 import org.junit.After;
 import org.junit.Test;
@@ -214,6 +215,41 @@ public class CreateWorkorderTest {
         assertNotNull("the new ticket opens; dialog: " + dialogText(), opened);
         WorkOrderInfo_company ticket = Tickets.showTicket(app, opened);
         assertTrue("copied to the group: " + AppDriver.texts(ticket), AppDriver.texts(ticket).contains("技术支持组"));
+    }
+
+    /** A search in the copy-to picker while the server cannot be reached: no thread fails. */
+    @Test
+    public void copyToSearchWithoutTheServerFailsNothing() {
+        CreateWorkorder form = newTicket();
+        app.click(form, R.id.recyclerView);
+        Intent pick = app.waitForStart(com.example.administrator.bangya.workorder.ServiceGroupChaoSong.class, 2000);
+        com.example.administrator.bangya.workorder.ServiceGroupChaoSong picker = app.open(com.example.administrator.bangya.workorder.ServiceGroupChaoSong.class, pick);
+        assertTrue(app.runUntil(() -> AppDriver.withText(picker, "技术支持组") != null, 5000));
+        String server = APIddress.GONGDAN;
+        APIddress.GONGDAN = "https://127.0.0.1:9";
+        try {
+            app.type(picker, R.id.sousuo, "技术");
+            app.run(1500);
+            assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+        } finally {
+            APIddress.GONGDAN = server;
+        }
+    }
+
+    /** The servicer picker opened while the server cannot be reached: no thread fails. */
+    @Test
+    public void servicerPickerWithoutTheServerFailsNothing() {
+        CreateWorkorder form = newTicket();
+        String server = APIddress.GONGDAN;
+        APIddress.GONGDAN = "https://127.0.0.1:9";
+        try {
+            app.click(form, R.id.kefuname);
+            app.open(ServiegroupanService.class, app.waitForStart(ServiegroupanService.class, 2000));
+            app.run(1500);
+            assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+        } finally {
+            APIddress.GONGDAN = server;
+        }
     }
 
     @Test
