@@ -586,6 +586,7 @@ public class ZichanSelected extends Fragment {
                 if (!isdelete){
                     list.remove(list.size()-1);
                 }
+                isdelete=false;
             }
         });
 
