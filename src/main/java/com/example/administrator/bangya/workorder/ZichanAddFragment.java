@@ -301,11 +301,15 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
                                     json = sb.toString();
                                     List<Map<String,Object>> infomaps =getNetWork.addTemplateifo(rowId, tableid,  columnId, type,  "addList", numb, 10, json, tableNameId, isopenoutsideex, outsideexurl);
                                     if (infomaps != null && infomaps.size()>0) {
-                                        // This appends to infomap from a worker thread while the
-                                        // main thread's adapter may be reading the same list. The
-                                        // list is only handed to the adapter on message 1.
-                                        infomap.addAll(infomaps);
-                                        handler.sendEmptyMessage(1);
+                                        // The rows are appended on the main thread, where the
+                                        // adapter reads the list; message 1 then hands it over.
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                infomap.addAll(infomaps);
+                                                handler.sendEmptyMessage(1);
+                                            }
+                                        });
                                     }else {
                                         handler.sendEmptyMessage(2);
                                         numb -= 1;
@@ -321,8 +325,13 @@ public class ZichanAddFragment extends Fragment implements View.OnClickListener 
                                     GetNetWork getNetWork = new GetNetWork();
                                     List<Map<String,Object>> infomaps= getNetWork.getTemplateifoy(rowId, tableid, columnId, type,  "addList", count, 10, tableNameId, isopenoutsideex, outsideexurl, json);
                                     if (infomaps != null && infomaps.size()>0){
-                                        infomap.addAll(infomaps);
-                                        handler.sendEmptyMessage(1);
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                infomap.addAll(infomaps);
+                                                handler.sendEmptyMessage(1);
+                                            }
+                                        });
                                     }else {
                                         handler.sendEmptyMessage(2);
                                         count -= 1;
