@@ -835,7 +835,7 @@ public class AssetAdditionDetails extends BaseActivity implements View.OnClickLi
             Work_xiala workContacts = xialaliebiao.get(column);
             workContacts.setText(name);
 
-        } else if (requestCode == 200) {
+        } else if (requestCode == 200 && data != null) {
             List<WorkFIle> info = (List<WorkFIle>) data.getSerializableExtra("info");
             String name = data.getStringExtra("name");
             infomap.put(name, JsonUtil.objectToString(info));
@@ -1071,7 +1071,7 @@ public class AssetAdditionDetails extends BaseActivity implements View.OnClickLi
             // required.
             if (stringObjectMap.containsKey("isHide") && stringObjectMap.get("isHide").equals("1")) {
 
-                if (required1.equals("1")) {
+                if ("1".equals(required1)) {
                     // Attachment fields are skipped here and are not checked for a value.
                     if (stringObjectMap.get("columnType").equals("附件")) {
                     } else {

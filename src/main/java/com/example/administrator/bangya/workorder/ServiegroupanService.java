@@ -206,6 +206,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                         handler.removeCallbacks(runnable);
                     }
 
+                    jiazai.setVisibility(View.GONE);
                     handler.sendEmptyMessage(2);
 
                 }
@@ -561,9 +562,8 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
      */
     private void searchServiceGroup(final String keyword) {
         jiazai.setVisibility(View.VISIBLE);
-        // Previous results are cleared before the request. Messages 2 and 4 both rebind on the
-        // main thread while this list is filled on the worker.
-        sousuogroupservice.clear();
+        // The worker collects results in its own list, which replaces the previous results on the
+        // main thread.
         HttpManager.getInstance().executeRequest(new Runnable() {
             @Override
             public void run() {
@@ -576,9 +576,11 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                 s = "APIResult;" + str[str.length - 1];
                 String[] split123 = s.split("\\;");
 
-                // Same 13-character prefix and 1-character suffix strip as the other requests. It
-                // runs before the "00" check, so any response too short for it throws on the
-                // worker thread.
+                // Same 13-character prefix and 1-character suffix strip as the other requests. A
+                // response too short for it, or without a status code, is ignored.
+                if (split123.length < 2 || s.length() < 14) {
+                    return;
+                }
                 s = s.substring(13, s.length() - 1);
 
 
@@ -587,6 +589,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                     try {
 
                         JSONObject jsonObject = new JSONObject(s);
+                        final List<ServiceGroupBean> results = new ArrayList<>();
 
                         String groupList = jsonObject.getString("groupList");
 
@@ -603,7 +606,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                             // members, sgId holds the member's sId and groupID holds the group's
                             // id.
                             serviceGroupBean.setType(8);
-                            sousuogroupservice.add(serviceGroupBean);
+                            results.add(serviceGroupBean);
 
                         }
 
@@ -620,12 +623,23 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                             serviceGroupBean.setSgId(jsonObject1.getString("sId"));
                             serviceGroupBean.setSgName(jsonObject1.getString("realName"));
                             serviceGroupBean.setType(9);
-                            sousuogroupservice.add(serviceGroupBean);
+                            results.add(serviceGroupBean);
                         }
 
                         // If the response is not "00", or JSON parsing fails, message 4 is never
                         // sent and the loading view stays visible.
-                        handler.sendEmptyMessage(4);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Results for a keyword that is no longer in the field are dropped.
+                                if (!keyword.equals(sousuo.getText().toString())) {
+                                    return;
+                                }
+                                sousuogroupservice.clear();
+                                sousuogroupservice.addAll(results);
+                                handler.sendEmptyMessage(4);
+                            }
+                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -662,7 +676,10 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
 
                 // Drops the first 13 characters and the last one, so the response is expected to
                 // be "APIResult;00;" followed by the JSON and one trailing character. A shorter
-                // response makes substring throw here, and nothing in this method catches that.
+                // response, or one without a status code, is ignored.
+                if (split123.length < 2 || s.length() < 14) {
+                    return;
+                }
                 s = s.substring(13, s.length() - 1);
 
 
@@ -733,6 +750,8 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                     if (split123[1].equals("00")) {
                         try {
 
+                            final List<ServiceGroupBean> rows = new ArrayList<>();
+                            final List<ServiceGroupBean> groups = new ArrayList<>();
                             JSONArray jsonArray = new JSONArray(s);
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -749,9 +768,9 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                                 // The group row (type 1) comes directly before its members (type
                                 // 2) in groupservice. groupBeanslist counts groups only, and
                                 // onLoading relies on that count.
-                                groupservice.add(serviceGroupBean1);
+                                rows.add(serviceGroupBean1);
 
-                                groupBeanslist.add(serviceGroupBean1);
+                                groups.add(serviceGroupBean1);
 
                                 List<GroupServiceBean> groupServiceBeanList = new ArrayList<>();
 
@@ -782,7 +801,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
 
                                     serviceGroupBean.setGroupID(sgId);
                                     serviceGroupBean.setGroupName(sgName);
-                                    groupservice.add(serviceGroupBean);
+                                    rows.add(serviceGroupBean);
                                 }
 
                                 serviceGroupBean1.setGroupServiceBeanList(groupServiceBeanList);
@@ -800,23 +819,23 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
 
                                 ServiceGroupBean serviceGroupBean2 = new ServiceGroupBean();
                                 serviceGroupBean2.setType(4);
-                                groupservice.add(0, serviceGroupBean2);
+                                rows.add(0, serviceGroupBean2);
 
 
                                 ServiceGroupBean serviceGroupBean = new ServiceGroupBean();
                                 serviceGroupBean.setType(3);
-                                groupservice.add(0, serviceGroupBean);
+                                rows.add(0, serviceGroupBean);
 
                                 // History entries are the bean instances themselves. qingkong
                                 // later removes them from groupservice by type (5, 6, 7).
-                                groupservice.addAll(0, xuanze);
+                                rows.addAll(0, xuanze);
 
 
                                 ServiceGroupBean serviceGroupBean1 = new ServiceGroupBean();
                                 serviceGroupBean1.setType(6);
 
                                 if (xuanze.size() > 0) {
-                                    groupservice.add(0, serviceGroupBean1);
+                                    rows.add(0, serviceGroupBean1);
                                 }
 
                             }
@@ -824,11 +843,18 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
 
                             // A refresh rebinds with both groupservice and groupBeans (message 3).
                             // Load-more only rebinds groupservice (message 2).
-                            if (refsh) {
-                                handler.sendEmptyMessage(3);
-                            } else {
-                                handler.sendEmptyMessage(2);
-                            }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    groupservice.addAll(rows);
+                                    groupBeanslist.addAll(groups);
+                                    if (refsh) {
+                                        handler.sendEmptyMessage(3);
+                                    } else {
+                                        handler.sendEmptyMessage(2);
+                                    }
+                                }
+                            });
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -383,9 +383,14 @@ public class SpareFormActivity extends BaseActivity {
                             String s = JsonUtil.objectToString(workSparePostinfo);
                             List<Map<String, Object>> lists = getNetWork.addTemplateifo(rowId, tableid, columnId, type, "addList", numb, 10, s, tableNameId, isopenoutsideex, outsideexurl);
                             if (lists != null && lists.size() > 0) {
-                                infomap.addAll(lists);
-                                //刷新
-                                handler.sendEmptyMessage(1);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        infomap.addAll(lists);
+                                        //刷新
+                                        handler.sendEmptyMessage(1);
+                                    }
+                                });
                             } else {
                                 //收起
                                 handler.sendEmptyMessage(2);
@@ -403,9 +408,14 @@ public class SpareFormActivity extends BaseActivity {
                             GetNetWork getNetWork = new GetNetWork();
                             List<Map<String, Object>> lists = getNetWork.getTemplateifoy(rowId, tableid, columnId, type, "addList", count, 10, tableNameId, isopenoutsideex, outsideexurl, "");
                             if (lists != null && lists.size() > 0) {
-                                infomap.addAll(lists);
-                                //刷新
-                                handler.sendEmptyMessage(1);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        infomap.addAll(lists);
+                                        //刷新
+                                        handler.sendEmptyMessage(1);
+                                    }
+                                });
                             } else {
                                 //收起
                                 handler.sendEmptyMessage(2);
@@ -483,6 +493,8 @@ public class SpareFormActivity extends BaseActivity {
                 cancel.setVisibility(View.INVISIBLE);
                 fangdajing.setVisibility(View.VISIBLE);
                 workSparePostinfo.search = "";
+                count = 1;
+                numb = 1;
                 // Clearing the search keeps any active filter; only with no filter does the list
                 // go back to the plain first page.
                 if (workSparePostinfo.screening.size() > 0) {
@@ -547,6 +559,8 @@ public class SpareFormActivity extends BaseActivity {
     /*重置的时候*/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessage(WorkSparechongzhi hu) {
+        shaixuaninfo.clear();
+        workSparePostinfo.screening.clear();
         if (sousuo.getText().toString().equals("")) {
             getTemplate();
             isshaixuan = false;
@@ -555,8 +569,6 @@ public class SpareFormActivity extends BaseActivity {
         }
         count = 1;
         numb = 1;
-        shaixuaninfo.clear();
-        workSparePostinfo.screening.clear();
         shaixuan.setImageResource(R.mipmap.huishaixuan);
     }
 

@@ -58,8 +58,7 @@ public class Historicalfragment extends Fragment {
      */
     private int x = 1;
     /**
-     * y is the page counter for filtered paging. The filtered URL still sends x as the page
-     * number, so y is only changed here and never sent.
+     * y is the page counter for filtered paging. The filtered URL sends y as the page number.
      */
     private int y;
     PullToRefreshListView listview;
@@ -180,7 +179,7 @@ public class Historicalfragment extends Fragment {
                 System.out.println("历史工单接口=="+APIddress.GONGDAN + APIddress.LISHIGONGDAN);
                 // An empty body is treated as a network failure.
                 if (httpget.equals("")) {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, type, 0).sendToTarget();
                 } else if (!httpget.equals("")) {
                     try {
                         JSONObject jsonObj = new JSONObject(httpget);
@@ -289,11 +288,11 @@ public class Historicalfragment extends Fragment {
                 RequsetManagerApp.getInstance().getPass();
                 String url;
                 if (companyid != null && !companyid.equals("")) {
-                    url = APIddress.GONGDAN + APIddress.LISHIGONGDAN + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&page=" + x +
+                    url = APIddress.GONGDAN + APIddress.LISHIGONGDAN + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&page=" + y +
                             "&size=10&support_id=" + LoginMessage.getInstance().uid + "&vendor_id=" + LoginMessage.getInstance().companyid + "&custom_type=" + "company" + "&custom_id=" + companyid;
 
                 } else {
-                    url = APIddress.GONGDAN + APIddress.LISHIGONGDAN + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&page=" + x +
+                    url = APIddress.GONGDAN + APIddress.LISHIGONGDAN + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&page=" + y +
                             "&size=10&support_id=" + LoginMessage.getInstance().uid + "&vendor_id=" + LoginMessage.getInstance().companyid + "&custom_type=" + "contact" + "&custom_id=" + conid;
                 }
 
@@ -308,10 +307,9 @@ public class Historicalfragment extends Fragment {
                                 handler.sendEmptyMessage(13);
                             }
                             isdiyici = false;
-                            // suo is cleared and refilled on this worker thread and then read by
-                            // the handler on the main thread. There is no copy made, unlike
-                            // requestData, which hands its list over in a Bundle.
-                            suo.clear();
+                            // The rows are filled into a fresh list on this worker thread, and the
+                            // message sent afterwards hands it to the handler on the main thread.
+                            List<List<WorkOrderList>> list = new ArrayList<>();
                             try {
                                 String data = jsonObj.get("data").toString();
                                 String rows = new JSONObject(data).get("rows").toString();
@@ -349,7 +347,7 @@ public class Historicalfragment extends Fragment {
                                             list1.add(workOrderList);
                                         }
                                     }
-                                    suo.add(list1);
+                                    list.add(list1);
 
                                 }
                             } catch (JSONException e) {
@@ -358,11 +356,11 @@ public class Historicalfragment extends Fragment {
                             // type maps to 14 (refresh), 15 (replace) and 16 (append). Only type 1
                             // and type 2 are ever passed here.
                             if (type == 0) {
-                                handler.sendEmptyMessage(14);
+                                handler.sendMessage(handler.obtainMessage(14, list));
                             } else if (type == 1) {
-                                handler.sendEmptyMessage(15);
+                                handler.sendMessage(handler.obtainMessage(15, list));
                             } else if (type == 2) {
-                                handler.sendEmptyMessage(16);
+                                handler.sendMessage(handler.obtainMessage(16, list));
                             }
                         } else if (Integer.parseInt(String.valueOf(jsonObj.get("code"))) == 3) {
                             handler.sendEmptyMessage(17);
@@ -373,7 +371,7 @@ public class Historicalfragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, type, 1).sendToTarget();
                 }
             }
         }).start();
@@ -396,6 +394,14 @@ public class Historicalfragment extends Fragment {
                 workPro.setVisibility(View.GONE);
                 tishi.setVisibility(View.VISIBLE);
                 Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.network_anomalies));
+                if (msg.arg1 == 2) {
+                    if (msg.arg2 == 1) {
+                        y--;
+                    } else {
+                        x--;
+                    }
+                }
+                listview.onRefreshComplete();
             } else if (msg.what == 2) {
                 workPro.setVisibility(View.GONE);
                 List<List<WorkOrderList>> list = (List<List<WorkOrderList>>) msg.getData().getSerializable("list");
@@ -426,12 +432,15 @@ public class Historicalfragment extends Fragment {
             } else if (msg.what == 13) {
                 workadapter.shaixuan();
             } else if (msg.what == 14) {
+                suo = (List<List<WorkOrderList>>) msg.obj;
                 workadapter.refresh(suo, wim);
 
             } else if (msg.what == 15) {
+                suo = (List<List<WorkOrderList>>) msg.obj;
                 workadapter.replace(suo, "");
                 listview.onRefreshComplete();
             } else if (msg.what == 16) {
+                suo = (List<List<WorkOrderList>>) msg.obj;
                 workadapter.add(suo);
                 listview.onRefreshComplete();
             } else if (msg.what == 17) {
@@ -485,11 +494,10 @@ public class Historicalfragment extends Fragment {
             workPro.setVisibility(View.VISIBLE);
         }
         ss = JsonUtil.objectToString(boreandretreat.lists);
-        // The request starts before x and y are reset. The worker thread may read x before the
-        // reset below, so it can ask for a stale page number.
-        post(ss, 1);
+        // x and y are reset before the request starts, so the first filtered page is asked for.
         x = 1;
         y = 1;
+        post(ss, 1);
         isshaixuan = true;
     }
 

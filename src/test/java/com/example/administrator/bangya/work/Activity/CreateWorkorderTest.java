@@ -20,6 +20,7 @@ import com.example.administrator.bangya.workorder.ServiegroupanService;
 import com.example.administrator.bangya.workorder.Tickets;
 import com.example.administrator.bangya.workorder.WorkOrderActivity;
 import com.example.administrator.bangya.workorder.WorkOrderInfo_company;
+import com.example.api.APIddress;
 
 import org.junit.After;
 import org.junit.Test;
@@ -172,6 +173,29 @@ public class CreateWorkorderTest {
                 ((RecyclerView) block.findViewById(R.id.imagerecycler)).getAdapter().getItemCount());
     }
 
+    /** Without all-files access the 附件 block's icon opens the system's settings; left unanswered, the form stays. */
+    @Test
+    public void filesAccessSettingsLeftUnansweredKeepTheForm() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("sdcard");
+        android.app.Application a = RuntimeEnvironment.getApplication();
+        // as a new install: all-files access not granted
+        shadowOf(a.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), a.getPackageName(), android.app.AppOpsManager.MODE_DEFAULT);
+        CreateWorkorder form = newTicket();
+        form.findViewById(R.id.miaohsufujian).findViewById(R.id.addfujian).performClick();
+        Intent settings = null;
+        for (Intent i : app.collectStarted()) {
+            if (android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(i.getAction())) {
+                settings = i;
+            }
+        }
+        assertNotNull("the settings open", settings);
+        shadowOf(form).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        app.run(200);
+        assertTrue("the form stays", !form.isFinishing() && AppDriver.texts(form).contains("设备序列号"));
+    }
+
     @Test
     public void copyGroupIsKeptOnTheTicket() {
         CreateWorkorder form = newTicket();
@@ -191,6 +215,41 @@ public class CreateWorkorderTest {
         assertNotNull("the new ticket opens; dialog: " + dialogText(), opened);
         WorkOrderInfo_company ticket = Tickets.showTicket(app, opened);
         assertTrue("copied to the group: " + AppDriver.texts(ticket), AppDriver.texts(ticket).contains("技术支持组"));
+    }
+
+    /** A search in the copy-to picker while the server cannot be reached: no thread fails. */
+    @Test
+    public void copyToSearchWithoutTheServerFailsNothing() {
+        CreateWorkorder form = newTicket();
+        app.click(form, R.id.recyclerView);
+        Intent pick = app.waitForStart(com.example.administrator.bangya.workorder.ServiceGroupChaoSong.class, 2000);
+        com.example.administrator.bangya.workorder.ServiceGroupChaoSong picker = app.open(com.example.administrator.bangya.workorder.ServiceGroupChaoSong.class, pick);
+        assertTrue(app.runUntil(() -> AppDriver.withText(picker, "技术支持组") != null, 5000));
+        String server = APIddress.GONGDAN;
+        APIddress.GONGDAN = "https://127.0.0.1:9";
+        try {
+            app.type(picker, R.id.sousuo, "技术");
+            app.run(1500);
+            assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+        } finally {
+            APIddress.GONGDAN = server;
+        }
+    }
+
+    /** The servicer picker opened while the server cannot be reached: no thread fails. */
+    @Test
+    public void servicerPickerWithoutTheServerFailsNothing() {
+        CreateWorkorder form = newTicket();
+        String server = APIddress.GONGDAN;
+        APIddress.GONGDAN = "https://127.0.0.1:9";
+        try {
+            app.click(form, R.id.kefuname);
+            app.open(ServiegroupanService.class, app.waitForStart(ServiegroupanService.class, 2000));
+            app.run(1500);
+            assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+        } finally {
+            APIddress.GONGDAN = server;
+        }
     }
 
     @Test
