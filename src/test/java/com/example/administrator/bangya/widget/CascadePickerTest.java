@@ -111,6 +111,8 @@ public class CascadePickerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(ticket).receiveResult(i, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         app.run(100);
+        // The customer tab may have been built again meanwhile (its template loads twice): read the row shown now.
+        field = ((View) AppDriver.withText(ticket, "所属区域").getParent()).findViewById(R.id.text2);
         assertEquals("华北-北京", field.getText().toString());
     }
 }
