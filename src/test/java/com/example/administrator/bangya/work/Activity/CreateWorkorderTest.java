@@ -225,26 +225,25 @@ public class CreateWorkorderTest {
         Intent pick = app.waitForStart(com.example.administrator.bangya.workorder.ServiceGroupChaoSong.class, 2000);
         com.example.administrator.bangya.workorder.ServiceGroupChaoSong picker = app.open(com.example.administrator.bangya.workorder.ServiceGroupChaoSong.class, pick);
         assertTrue(app.runUntil(() -> AppDriver.withText(picker, "技术支持组") != null, 5000));
-        String server = APIddress.GONGDAN;
-        APIddress.GONGDAN = "https://127.0.0.1:9";
-        try {
-            app.type(picker, R.id.sousuo, "技术");
-            app.run(1500);
-            assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
-        } finally {
-            APIddress.GONGDAN = server;
-        }
+        withoutTheServer(() -> app.type(picker, R.id.sousuo, "技术"));
     }
 
     /** The servicer picker opened while the server cannot be reached: no thread fails. */
     @Test
     public void servicerPickerWithoutTheServerFailsNothing() {
         CreateWorkorder form = newTicket();
+        withoutTheServer(() -> {
+            app.click(form, R.id.kefuname);
+            app.open(ServiegroupanService.class, app.waitForStart(ServiegroupanService.class, 2000));
+        });
+    }
+
+    /** Runs the step with the ticket server at a port where nothing answers, and checks that no thread fails. */
+    private void withoutTheServer(Runnable step) {
         String server = APIddress.GONGDAN;
         APIddress.GONGDAN = "https://127.0.0.1:9";
         try {
-            app.click(form, R.id.kefuname);
-            app.open(ServiegroupanService.class, app.waitForStart(ServiegroupanService.class, 2000));
+            step.run();
             app.run(1500);
             assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
         } finally {

@@ -71,6 +71,27 @@ public class NewTicketFormTableTest {
         returnTo(caller, add);
     }
 
+    /** The form's table with the row 门禁刷卡 added on the form, opened on its own screen. */
+    private NewWorkFrom tableWithOneRow(CreateWorkorder form) {
+        View card = card(form);
+        assertTrue(app.runUntil(() -> card.findViewById(R.id.addlooklay).getVisibility() == View.VISIBLE, 3000));
+        card.findViewById(R.id.addlooklay).performClick();
+        addRow(form, "门禁刷卡");
+        card.findViewById(R.id.xiangqinglay).performClick();
+        NewWorkFrom table = app.open(NewWorkFrom.class, app.waitForStart(NewWorkFrom.class, 2000));
+        assertTrue(app.runUntil(() -> AppDriver.texts(table).contains("门禁刷卡"), 3000));
+        return table;
+    }
+
+    /** Taps the row that shows the text. */
+    private static void tapRow(View in, String text) {
+        View row = AppDriver.withText(in, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
     @Test
     public void rowAddedOnTheFormIsChangedInItsEditor() {
         CreateWorkorder form = newTicket();
@@ -79,11 +100,7 @@ public class NewTicketFormTableTest {
         card.findViewById(R.id.addlooklay).performClick();
         addRow(form, "门禁刷卡");
         assertTrue("the row shows on the form", app.runUntil(() -> AppDriver.withText(card, "门禁刷卡") != null, 2000));
-        View row = AppDriver.withText(card, "门禁刷卡");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapRow(card, "门禁刷卡");
         Intent i = app.waitForStart(ModifyWorkFrom.class, 2000);
         assertNotNull("a row opens its editor", i);
         ModifyWorkFrom edit = app.open(ModifyWorkFrom.class, i);
@@ -119,13 +136,7 @@ public class NewTicketFormTableTest {
     @Test
     public void tableScreenSetsTheSelectedRows() {
         CreateWorkorder form = newTicket();
-        View card = card(form);
-        assertTrue(app.runUntil(() -> card.findViewById(R.id.addlooklay).getVisibility() == View.VISIBLE, 3000));
-        card.findViewById(R.id.addlooklay).performClick();
-        addRow(form, "门禁刷卡");
-        card.findViewById(R.id.xiangqinglay).performClick();
-        NewWorkFrom table = app.open(NewWorkFrom.class, app.waitForStart(NewWorkFrom.class, 2000));
-        assertTrue(app.runUntil(() -> AppDriver.texts(table).contains("门禁刷卡"), 3000));
+        NewWorkFrom table = tableWithOneRow(form);
         app.click(table, R.id.bianjilay);
         app.click(table, R.id.bianjilay);
         app.click(table, R.id.shezhi);
@@ -137,27 +148,16 @@ public class NewTicketFormTableTest {
         returnTo(table, set);
         app.click(table, R.id.reutrnworkorder);
         returnTo(form, table);
-        assertTrue("the value on the form's row", app.runUntil(() -> AppDriver.withText(card, "待复查") != null, 2000));
+        assertTrue("the value on the form's row", app.runUntil(() -> AppDriver.withText(card(form), "待复查") != null, 2000));
     }
 
     @Test
     public void selectAllAfterOneRowDeletesBoth() {
-        CreateWorkorder form = newTicket();
-        View card = card(form);
-        assertTrue(app.runUntil(() -> card.findViewById(R.id.addlooklay).getVisibility() == View.VISIBLE, 3000));
-        card.findViewById(R.id.addlooklay).performClick();
-        addRow(form, "门禁刷卡");
-        card.findViewById(R.id.xiangqinglay).performClick();
-        NewWorkFrom table = app.open(NewWorkFrom.class, app.waitForStart(NewWorkFrom.class, 2000));
-        assertTrue(app.runUntil(() -> AppDriver.texts(table).contains("门禁刷卡"), 3000));
+        NewWorkFrom table = tableWithOneRow(newTicket());
         app.click(table, R.id.tianjialay);
         addRow(table, "电锁供电");
         app.click(table, R.id.bianjilay);
-        View row = AppDriver.withText(table, "门禁刷卡");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapRow(table.getWindow().getDecorView(), "门禁刷卡");
         app.click(table, R.id.bianjilay);
         app.click(table, R.id.tianjialay);
         assertTrue(AppDriver.texts(table).toString(), !AppDriver.texts(table).contains("门禁刷卡") && !AppDriver.texts(table).contains("电锁供电"));
@@ -165,14 +165,7 @@ public class NewTicketFormTableTest {
 
     @Test
     public void cancelledSelectAllDeletesNothing() {
-        CreateWorkorder form = newTicket();
-        View card = card(form);
-        assertTrue(app.runUntil(() -> card.findViewById(R.id.addlooklay).getVisibility() == View.VISIBLE, 3000));
-        card.findViewById(R.id.addlooklay).performClick();
-        addRow(form, "门禁刷卡");
-        card.findViewById(R.id.xiangqinglay).performClick();
-        NewWorkFrom table = app.open(NewWorkFrom.class, app.waitForStart(NewWorkFrom.class, 2000));
-        assertTrue(app.runUntil(() -> AppDriver.texts(table).contains("门禁刷卡"), 3000));
+        NewWorkFrom table = tableWithOneRow(newTicket());
         app.click(table, R.id.bianjilay);
         app.click(table, R.id.bianjilay);
         app.click(table, R.id.bianjilay);
