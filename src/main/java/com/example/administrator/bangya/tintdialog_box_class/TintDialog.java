@@ -56,7 +56,7 @@ public class TintDialog {
         dialog = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(R.string.p1a_queding, null)
+                .setPositiveButton(R.string.queding, null)
                 .show();
     }
 
@@ -74,8 +74,8 @@ public class TintDialog {
         dialog = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
-                .setNegativeButton(R.string.p1a_quxiao, null)
-                .setPositiveButton(R.string.p1a_queding, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.quxiao, null)
+                .setPositiveButton(R.string.queding, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         Utils.finish(activity);
@@ -94,8 +94,8 @@ public class TintDialog {
     private void locationSetting(String message) {
         dialog = new AlertDialog.Builder(activity)
                 .setMessage(message)
-                .setNegativeButton(R.string.p1a_quxiao, null)
-                .setPositiveButton(R.string.p1a_qushezhi, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.quxiao, null)
+                .setPositiveButton(R.string.qushezhi, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -119,13 +119,13 @@ public class TintDialog {
         dialog = new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setCancelable(false)
-                .setNegativeButton(R.string.p1a_quxiao, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.quxiao, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 })
-                .setPositiveButton(R.string.p1a_queding, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.queding, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         Noticenworkorder noticenworkorder = new Noticenworkorder();
@@ -142,7 +142,7 @@ public class TintDialog {
      */
     public void tint12(String message) {
         final CheckBox remember = new CheckBox(activity);
-        remember.setText(R.string.p1a_jizhuxuanze);
+        remember.setText(R.string.jizhuxuanze);
         LinearLayout layout = new LinearLayout(activity);
         int pad = Utils.dipToPixel(activity, 20);
         layout.setPadding(pad, 0, pad, 0);
@@ -151,7 +151,7 @@ public class TintDialog {
                 .setMessage(message)
                 .setView(layout)
                 .setCancelable(false)
-                .setNegativeButton(R.string.p1a_buyonghuancun, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.buyonghuancun, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         saveChoice(remember.isChecked(), "1");
@@ -160,7 +160,7 @@ public class TintDialog {
                         EventBus.getDefault().post(noticenworkorder);
                     }
                 })
-                .setPositiveButton(R.string.p1a_shiyonghuancun, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.shiyonghuancun, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         saveChoice(remember.isChecked(), "2");
@@ -205,7 +205,7 @@ public class TintDialog {
      * 删除所点的附件
      */
     public void init9() {
-        confirm(null, activity.getString(R.string.p1a_shanchufujian), false);
+        confirm(null, activity.getString(R.string.shanchufujian), false);
     }
 
     private void confirm(String title, String message, final boolean dange) {
@@ -214,8 +214,8 @@ public class TintDialog {
             builder.setTitle(title);
         }
         dialog = builder.setMessage(message)
-                .setNegativeButton(R.string.p1a_quxiao, null)
-                .setPositiveButton(R.string.p1a_queding, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.quxiao, null)
+                .setPositiveButton(R.string.queding, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         if (dange) {
@@ -240,19 +240,19 @@ public class TintDialog {
         layout.setPadding(pad, 0, pad, 0);
         final EditText count = new EditText(activity);
         count.setInputType(InputType.TYPE_CLASS_NUMBER);
-        count.setHint(R.string.p1a_chaidanshuliang);
+        count.setHint(R.string.chaidanshuliang);
         final CheckBox jump = new CheckBox(activity);
-        jump.setText(R.string.p1a_chaidantiaozhuan);
+        jump.setText(R.string.chaidantiaozhuan);
         final CheckBox customer = new CheckBox(activity);
-        customer.setText(R.string.p1a_chaidankehu);
+        customer.setText(R.string.chaidankehu);
         layout.addView(count);
         layout.addView(jump);
         layout.addView(customer);
         dialog = new AlertDialog.Builder(activity)
-                .setTitle(R.string.p1a_chaidan)
+                .setTitle(R.string.chaidan)
                 .setView(layout)
-                .setNegativeButton(R.string.p1a_quxiao, null)
-                .setPositiveButton(R.string.p1a_queding, null)
+                .setNegativeButton(R.string.quxiao, null)
+                .setPositiveButton(R.string.queding, null)
                 .show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,7 +264,7 @@ public class TintDialog {
                     n = 0;
                 }
                 if (n < 2) {
-                    Utils.showShortToast(MyApplication.getContext(), activity.getString(R.string.p1a_chaidanshuliang));
+                    Utils.showShortToast(MyApplication.getContext(), activity.getString(R.string.chaidanshuliang));
                     return;
                 }
                 Noticenworkorder noticenworkorder = new Noticenworkorder();

@@ -92,7 +92,7 @@ public class CallBack_SystemCall implements View.OnClickListener {
         putogbohao.setVisibility(secret ? View.GONE : View.VISIBLE);
         huibodianhua.setVisibility(hasAuthority ? View.VISIBLE : View.GONE);
         if (secret && !hasAuthority) {
-            Utils.showShortToast(MyApplication.getContext(), activity.getString(R.string.p1a_meiyouquanxian));
+            Utils.showShortToast(MyApplication.getContext(), activity.getString(R.string.meiyouquanxian));
             return;
         }
         pop.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
@@ -117,9 +117,9 @@ public class CallBack_SystemCall implements View.OnClickListener {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
-                Utils.showShortToast(MyApplication.getContext(), activity.getString(R.string.p1a_qinglianjiewangluo));
+                Utils.showShortToast(MyApplication.getContext(), activity.getString(R.string.qinglianjiewangluo));
             } else if (msg.what == 2) {
-                Utils.showShortToast(MyApplication.getContext(), activity.getString(R.string.p1a_dengdaihuibo));
+                Utils.showShortToast(MyApplication.getContext(), activity.getString(R.string.dengdaihuibo));
             } else if (msg.what == 4) {
                 Utils.showShortToast(MyApplication.getContext(), msg.getData().getString("str"));
             }

@@ -34,7 +34,7 @@ public class CallMap {
             intent.setData(Uri.parse("baidumap://map/geocoder?src=" + context.getPackageName() + "&address=" + Uri.encode(address)));
             context.startActivity(intent);
         } else {
-            Utils.showShortToast(MyApplication.getContext(), context.getString(R.string.p1a_meiyoubaiduditu));
+            Utils.showShortToast(MyApplication.getContext(), context.getString(R.string.meiyoubaiduditu));
         }
     }
 
@@ -46,7 +46,7 @@ public class CallMap {
             intent.setData(Uri.parse("androidamap://poi?sourceApplication=" + context.getPackageName() + "&keywords=" + Uri.encode(address) + "&dev=0"));
             context.startActivity(intent);
         } else {
-            Utils.showShortToast(MyApplication.getContext(), context.getString(R.string.p1a_meiyougaodeditu));
+            Utils.showShortToast(MyApplication.getContext(), context.getString(R.string.meiyougaodeditu));
         }
     }
 }

@@ -94,10 +94,10 @@ public class CheckPermissionsActivity extends AppCompatActivity {
      */
     private void showMissingPermissionDialog() {
         new AlertDialog.Builder(this)
-                .setTitle(R.string.p1a_tishi)
-                .setMessage(R.string.p1a_quequanxian)
-                .setNegativeButton(R.string.p1a_quxiao, null)
-                .setPositiveButton(R.string.p1a_shezhi, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.tishi)
+                .setMessage(R.string.quequanxian)
+                .setNegativeButton(R.string.quxiao, null)
+                .setPositiveButton(R.string.shezhi, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

@@ -125,7 +125,7 @@ public class CallCenterTest {
         assertTrue(app.runUntil(() -> detail.getAdapter().getItemCount() == 16 && detail.findViewHolderForAdapterPosition(1) != null, 10000));
         detail.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.call_icon).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.huibodianhua).performClick();
-        String waiting = context().getString(R.string.p1a_dengdaihuibo);
+        String waiting = context().getString(R.string.dengdaihuibo);
         assertTrue("the call center takes the call-back", app.runUntil(() -> waiting.equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         OkHttpHelper.getInstance().getOrSetStatusOrDevice(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, "setStatus", "1", "");

@@ -87,7 +87,7 @@ abstract class BasePickerView {
         RelativeLayout bar = new RelativeLayout(context);
         bar.setBackgroundColor(titleBgColor);
         TextView cancel = new TextView(context);
-        cancel.setText(R.string.p1a_quxiao);
+        cancel.setText(R.string.quxiao);
         cancel.setTextColor(cancelColor);
         cancel.setGravity(Gravity.CENTER);
         cancel.setPadding(dp(15), 0, dp(15), 0);
@@ -111,7 +111,7 @@ abstract class BasePickerView {
         bar.addView(title, lpTitle);
 
         TextView submit = new TextView(context);
-        submit.setText(R.string.p1a_queding);
+        submit.setText(R.string.queding);
         submit.setTextColor(submitColor);
         submit.setGravity(Gravity.CENTER);
         submit.setPadding(dp(15), 0, dp(15), 0);
