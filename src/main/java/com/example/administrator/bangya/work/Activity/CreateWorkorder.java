@@ -3620,7 +3620,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                     }
 
 
-                    String tmep = stringStringMap.get("options");
+                    String optionsJson = stringStringMap.get("options");
                     if (s12 != null && !s12.equals("")) {
                         companymaps.put(columnName, JsonUtil.parserToList(s12));
                     } else {
@@ -3633,7 +3633,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
                     }
 
-                    Cascade cascade = new Cascade(activity, layout, s12, "#333333", getLayoutInflater(), null, canEdit, required12, columnTitle, tmep, xiala2.toString(), s12, columnName,"company");
+                    Cascade cascade = new Cascade(activity, layout, s12, "#333333", getLayoutInflater(), null, canEdit, required12, columnTitle, optionsJson, xiala2.toString(), s12, columnName,"company");
                     companycascadeMap.put(columnName,cascade);
 
                 }
@@ -3835,14 +3835,14 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         value = valueOf(mm.get(name1));
                         //值为空   获取默认值
                         if (value==null||value.equals("")){
-                            String a = map.get("defaultOption");
-                            if (a != null && !a.equals("")) {
+                            String defaultOption = map.get("defaultOption");
+                            if (defaultOption != null && !defaultOption.equals("")) {
                                 for (String string : sbberMap.keySet()
                                         ) {
                                     //系统设置name    数据源 ID
-                                    if (string.equals(a)) {
+                                    if (string.equals(defaultOption)) {
                                         info = sbberMap.get(string);
-                                        mm.put(name1,a);
+                                        mm.put(name1,defaultOption);
                                     }
                                 }
                             }
@@ -3858,17 +3858,17 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         }
 
                     } else {
-                        String a = map.get("defaultOption");
+                        String defaultOption = map.get("defaultOption");
                         // A column that is new to mm starts as "" and is replaced by the default
                         // id only if that id is a real option key.
                         mm.put(name1, "");
-                        if (a != null && !a.equals("")) {
+                        if (defaultOption != null && !defaultOption.equals("")) {
                             for (String string : sbberMap.keySet()
                                     ) {
                                 //系统设置name    数据源 ID
-                                if (string.equals(a)) {
+                                if (string.equals(defaultOption)) {
                                     info = sbberMap.get(string);
-                                    mm.put(name1,a);
+                                    mm.put(name1,defaultOption);
                                 }
                             }
                         }
@@ -4592,9 +4592,9 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
                     } else {
                         if (map.containsKey("attachDefault")) {
-                            String a = map.get("attachDefault");
+                            String attachDefault = map.get("attachDefault");
                             try {
-                                JSONArray jsonArray = new JSONArray(a);
+                                JSONArray jsonArray = new JSONArray(attachDefault);
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     JSONObject jsonObject = new JSONObject(jsonArray.getString(j));
                                     WorkFIle workFIle = new WorkFIle();
@@ -4645,7 +4645,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
                         enclosureLayout.setcolor(fontColor);
                         if (map.containsKey("file_from")){
-                            String a = map.get("file_from");
+                            String fileFrom = map.get("file_from");
                             boolean cameras=false;
                             boolean galleryphoto=false;
                             boolean attachment=false;
@@ -4653,7 +4653,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                                 // file_from lists the allowed sources: "1" camera, "2" gallery,
                                 // "3" file. Sources not listed stay disabled, and a parse error
                                 // disables all of them.
-                                JSONArray jsonArray = new JSONArray(a);
+                                JSONArray jsonArray = new JSONArray(fileFrom);
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     String stri = jsonArray.getString(j);
                                     if (stri.equals("1")) {
@@ -4673,24 +4673,24 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                             enclosureLayout.setQuanxian(cameras,galleryphoto,attachment);
                         }
                         if (map.containsKey("watermark")) {
-                            String a = map.get("watermark");
-                            boolean b=false;
+                            String watermarkList = map.get("watermark");
+                            boolean watermarked=false;
                             try {
-                                JSONArray jsonArray = new JSONArray(a);
+                                JSONArray jsonArray = new JSONArray(watermarkList);
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     String stri = jsonArray.getString(j);
                                     // Watermarking is on only when the list contains "1". A
                                     // present but empty or unparsable list turns it off.
                                     if (stri.equals("1")) {
-                                        b=true;
+                                        watermarked=true;
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
-                            enclosureLayout.setwatermark(b);
-                            enclocurewatermark.put(columnName11,b);
+                            enclosureLayout.setwatermark(watermarked);
+                            enclocurewatermark.put(columnName11,watermarked);
                         }
                         enclosureLayout.setVis(required14);
                         enclosureLayoutHashMap.put(columnName11, enclosureLayout);
@@ -5020,19 +5020,19 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         // Stored cascade values can carry HTML-escaped quotes, which are restored
                         // before parsing.
                         objectToString = objectToString.replaceAll("&quot;", "\"");
-                        Map<String, String> cesi = new LinkedHashMap<>();
-                        cesi = JsonUtil.parser(objectToString, cesi.getClass());
+                        Map<String, String> levelOptions = new LinkedHashMap<>();
+                        levelOptions = JsonUtil.parser(objectToString, levelOptions.getClass());
 
-                        System.out.println(cesi + "===============");
+                        System.out.println(levelOptions + "===============");
                         // A map of level id to option id is turned into a list of Fifth_degree
                         // entries, and that list replaces the map in mm. The display text joins
                         // the labels with "/" and keeps a trailing "/", for example "A/B/".
-                        if (cesi != null && cesi.size() > 0) {
+                        if (levelOptions != null && levelOptions.size() > 0) {
 
                             Map<String, String> stringObjectMap = new LinkedHashMap<>();
                             stringObjectMap = JsonUtil.parser(oridata, stringObjectMap.getClass());
                             List<Fifth_degree> objectsList = new ArrayList<>();
-                            for (Map.Entry<String, String> entry : cesi.entrySet()) {
+                            for (Map.Entry<String, String> entry : levelOptions.entrySet()) {
 
                                 String key = entry.getKey();
                                 String obj = entry.getValue();
@@ -5794,13 +5794,13 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                     userIdss.add(kbeens.get(i).id);
                 }
             }
-            boolean ka= Utils.isListEqual(companyId,companyIds);
-            boolean kb= Utils.isListEqual(userIds,userIdss);
+            boolean sameCcGroups= Utils.isListEqual(companyId,companyIds);
+            boolean sameCcUsers= Utils.isListEqual(userIds,userIdss);
             // beens must be replaced only after the old lists have been extracted above, otherwise
             // both comparisons would see the new selection.
             beens = kbeens;
 
-            if (!ka){
+            if (!sameCcGroups){
                 Noticenworkorder noticenworkorder = new Noticenworkorder();
                 noticenworkorder.setType(13);
                 noticenworkorder.setAdvancedname("ccGroupIdList");
@@ -5808,7 +5808,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 System.out.println("抄送组1111111");
 
             }
-            if (!kb){
+            if (!sameCcUsers){
 
                 Noticenworkorder noticenworkorder = new Noticenworkorder();
                 noticenworkorder.setType(13);
@@ -5962,10 +5962,10 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             Bitmap bitmap = BitmapFactory.decodeFile(url);
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String ss = simpleDateFormat.format(new Date(System.currentTimeMillis()));
+            String timestamp = simpleDateFormat.format(new Date(System.currentTimeMillis()));
             if(enclocurewatermark.get(FuJianColumnName)){
                 Bitmap bitmap1 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap, "创建人:" + LoginMessage.getInstance().real_name, 15, Color.WHITE, 5, 35);
-                Bitmap bitmap2 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap1, ss, 15, Color.WHITE, 5, 25);
+                Bitmap bitmap2 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap1, timestamp, 15, Color.WHITE, 5, 25);
                 Bitmap bitmap3 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap2, MyApplication.ADDRESS, 15, Color.WHITE, 5, 15);
 
                bitmap = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap3, MyApplication.LogandLat, 15, Color.WHITE, 5, 5);
@@ -5998,8 +5998,8 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String ss = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-            Bitmap bitmap1 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap, ss, 15, Color.WHITE, 5, 25);
+            String timestamp = simpleDateFormat.format(new Date(System.currentTimeMillis()));
+            Bitmap bitmap1 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap, timestamp, 15, Color.WHITE, 5, 25);
             Bitmap bitmap2 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap1, MyApplication.ADDRESS, 15, Color.WHITE, 5, 15);
 
             Bitmap bitmap3 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap2, MyApplication.LogandLat, 15, Color.WHITE, 5, 5);
@@ -6074,20 +6074,20 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 AdvancedCheckbox map = contacCheckboxMap.get(morenname);
                 map.setTextname(str,myjson);
             }else {
-                boolean kab;
+                boolean sameSelection;
 
                 // A ticket multi-select triggers the form macro only when macros are enabled and
                 // the selection really differs from the stored list. An empty stored value counts
                 // as different.
-                String strkk = valueOf(mm.get(morenname));
-                if (!strkk.equals("")) {
-                    kab = Utils.isListEqual(myjson, (List) mm.get(morenname));
+                String stored = valueOf(mm.get(morenname));
+                if (!stored.equals("")) {
+                    sameSelection = Utils.isListEqual(myjson, (List) mm.get(morenname));
                 } else {
-                    kab = false;
+                    sameSelection = false;
                 }
 
                 if (ischangeMacro) {
-                    if (!kab) {
+                    if (!sameSelection) {
                         requserValue.get(morenname, getpost());
                     }
 
@@ -6217,9 +6217,9 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                     for (CsacadeReturn rows : advancedLisjt.getMap()) {
                         IDss1.add(rows.gid);
                     }
-                    boolean kk = Utils.isListEqual(IDss1, IDss);
+                    boolean sameSelection = Utils.isListEqual(IDss1, IDss);
                     mm.put(name, advancedLisjt.getMap());
-                    if (!kk) {
+                    if (!sameSelection) {
                         requserValue.get(name, getpost());
                     }
                 } else {
@@ -6329,30 +6329,30 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             // both keys ends with its own contact set.
             Map<String, Object> lists = (Map<String, Object>) data.getSerializableExtra("columnName");
              if (lists.containsKey("uId")) {
-                 String  koo = Utils.valueOf1(lists.get("uId"));
-                 String  kntote = Utils.valueOf1(lists.get("uIdname"));
-                 corporatename.setText(kntote);
-                 getComppromoren(koo, "company");//获取客户负责人
+                 String  customerId = Utils.valueOf1(lists.get("uId"));
+                 String  customerName = Utils.valueOf1(lists.get("uIdname"));
+                 corporatename.setText(customerName);
+                 getComppromoren(customerId, "company");//获取客户负责人
                  getComStatementofassets();//获取客户资产
-                 companyid = koo;
+                 companyid = customerId;
                  for (Text_custom rows : wenbenmap.values()) {
                      rows.setCompanyID(companyid, mm, list, contatcsid);
                  }
                  setZichan();
-                 companyname = kntote;
+                 companyname = customerName;
                  contactermap.clear();
                  contatcsname.setText("");
                  contatcsid = "";
                  h.sendEmptyMessage(12);
              }
              if (lists.containsKey("cId")) {
-                 String  knames = Utils.valueOf1(lists.get("cIdname"));
-                 String   kooss = Utils.valueOf1(lists.get("cId"));
-                 contactsname = knames;
+                 String  contactName = Utils.valueOf1(lists.get("cIdname"));
+                 String   contactId = Utils.valueOf1(lists.get("cId"));
+                 contactsname = contactName;
                  contatcsname.setText(contactsname);
-                 getComppromoren(kooss, "ccUserId");//获取联系人负责人
+                 getComppromoren(contactId, "ccUserId");//获取联系人负责人
                  getComStatementofassets();//获取联系人资产
-                 contatcsid = kooss;
+                 contatcsid = contactId;
                  for (Text_custom rows : wenbenmap.values()) {
                      rows.setCompanyID(companyid, mm, list, contatcsid);
                  }
@@ -6829,18 +6829,18 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 RequsetManagerApp.getInstance().getPass();
-                String n = "";
+                String url = "";
                 // workflowId is added to the query only when a flow id is set; otherwise the
                 // request is the same.
                 if (flow_id != null) {
-                    n = APIddress.GONGDAN + APIddress.WORKORDERHONG + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&vendor_id=" + LoginMessage.getInstance().companyid + "&ticket_template_id=" + templateId + "&support_id=" + LoginMessage.getInstance().uid + "&workflowId=" + flow_id;
+                    url = APIddress.GONGDAN + APIddress.WORKORDERHONG + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&vendor_id=" + LoginMessage.getInstance().companyid + "&ticket_template_id=" + templateId + "&support_id=" + LoginMessage.getInstance().uid + "&workflowId=" + flow_id;
                 } else {
-                    n = APIddress.GONGDAN + APIddress.WORKORDERHONG + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&vendor_id=" + LoginMessage.getInstance().companyid + "&ticket_template_id=" + templateId + "&support_id=" + LoginMessage.getInstance().uid;
+                    url = APIddress.GONGDAN + APIddress.WORKORDERHONG + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&vendor_id=" + LoginMessage.getInstance().companyid + "&ticket_template_id=" + templateId + "&support_id=" + LoginMessage.getInstance().uid;
                 }
 
 
-                String json = RequsetManagerApp.getInstance().get(n);//获取工单宏
-                System.out.println("获取工单宏=" + n);
+                String json = RequsetManagerApp.getInstance().get(url);//获取工单宏
+                System.out.println("获取工单宏=" + url);
                 // The list is cleared before parsing, so a failed or non-zero reply leaves no
                 // macros.
                 workhong.clear();
@@ -7949,15 +7949,15 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                     m_handler.sendEmptyMessage(3);
                 } else {
                     try {
-                        JSONObject sss = new JSONObject(response);
-                        int code = Integer.parseInt(String.valueOf(sss.get("code")));
+                        JSONObject result = new JSONObject(response);
+                        int code = Integer.parseInt(String.valueOf(result.get("code")));
                         if (code == 0) {
                             yitijiao =true;
                             checks=false;
                             Message message = new Message();
                             Bundle bundle = new Bundle();
-                            bundle.putString("data", sss.getString("data"));
-                            JSONObject opt=new JSONObject(sss.getString("optionData"));
+                            bundle.putString("data", result.getString("data"));
+                            JSONObject opt=new JSONObject(result.getString("optionData"));
                             // ticketId must be numeric. A missing optionData throws JSONException
                             // and is reported as message 6, even though the server created the
                             // ticket and yitijiao is already true.
@@ -7969,7 +7969,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         } else {
                             Message message = new Message();
                             Bundle bundle = new Bundle();
-                            bundle.putString("data", sss.getString("message"));
+                            bundle.putString("data", result.getString("message"));
                             message.what = 5;
                             message.setData(bundle);
                             m_handler.sendMessage(message);
@@ -8163,8 +8163,8 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                     m_handler.sendEmptyMessage(3);
                 } else {
                     try {
-                        JSONObject sss = new JSONObject(response);
-                        int code = Integer.parseInt(String.valueOf(sss.get("code")));
+                        JSONObject result = new JSONObject(response);
+                        int code = Integer.parseInt(String.valueOf(result.get("code")));
                         if (code == 0) {
                             // Once yitijiao is true, both submit paths return before building the
                             // request, so a created ticket is never posted twice from this screen;
@@ -8173,8 +8173,8 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                             checks=false;
                             Message message = new Message();
                             Bundle bundle = new Bundle();
-                            bundle.putString("data", sss.getString("data"));
-                            JSONObject opt=new JSONObject(sss.getString("optionData"));
+                            bundle.putString("data", result.getString("data"));
+                            JSONObject opt=new JSONObject(result.getString("optionData"));
                             TicketId=Integer.parseInt(opt.getString("ticketId"));
                             message.what = 4;
                             message.setData(bundle);
@@ -8187,7 +8187,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                             editor1.commit();
                             Message message = new Message();
                             Bundle bundle = new Bundle();
-                            bundle.putString("data", sss.getString("message"));
+                            bundle.putString("data", result.getString("message"));
                             message.what = 5;
                             message.setData(bundle);
                             m_handler.sendMessage(message);
@@ -9169,10 +9169,10 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
                     Object group = jsonArray.get(i);
                     JSONObject jsonObject1 = new JSONObject(group.toString());//<---先把JSON字符串转换成JsonObject
-                    Object sage = jsonObject1.get("sgId");
+                    Object groupId = jsonObject1.get("sgId");
                     Object object = jsonObject1.get("sgName");
                     Bean bean = new Bean();
-                    bean.id = sage.toString();
+                    bean.id = groupId.toString();
                     bean.name = object.toString();
                     bean.is = true;
                     bean.cont = "1";

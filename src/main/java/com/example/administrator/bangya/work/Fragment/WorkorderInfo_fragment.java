@@ -1238,17 +1238,17 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
             try {
                 JSONObject jso = new JSONObject(tperson);
                 Object hideAllReply = jso.get("hideAllReply");
-                String he = hideAllReply.toString();
-                String htt = jso.get("hideOthersReply").toString();
+                String hideAll = hideAllReply.toString();
+                String hideOthers = jso.get("hideOthersReply").toString();
                 if(jso.has("serRelName")){
                     serRelName=jso.getString("serRelName");
                 }
                 // The reply-hiding flags are only ever set to true here, never cleared, so a later
                 // call with "0" does not reset them.
-                if (he != null && he.equals("1")) {
+                if (hideAll != null && hideAll.equals("1")) {
                     hideAllReply1 = true;
                 }
-                if (htt != null && htt.equals("1")) {
+                if (hideOthers != null && hideOthers.equals("1")) {
                     hideOthersReply1 = true;
                 }
 
@@ -1284,7 +1284,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
             // templateInfo and ticketReadonly are read with get, so a control JSON missing either
             // key throws JSONException and aborts the rest of the method.
             String string1 = jsoss.get("templateInfo").toString();
-            String lin = jsoss.get("ticketReadonly").toString();
+            String readonlyFlag = jsoss.get("ticketReadonly").toString();
             // These flags are reset on every call so a stale hide or disable does not survive a
             // new template; tianjiahuifu, quanbuhuifu, serviceRead and ccCopyRead are not reset
             // and keep earlier values unless a macro sets them.
@@ -1585,7 +1585,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
             if(guanbi){
                 isRead=false;
             }else{
-                if(lin.equals("1")) {
+                if(readonlyFlag.equals("1")) {
                     isRead=false;
                 }else{
                     isRead=true;
@@ -2821,8 +2821,8 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                 public void back(String ts_id, String name, String columnName) {
                                     WorkOrderInfo_company.modify= true;
                                     String tid = "";
-                                    Object oxj = mmm.get(columnName);
-                                    String zhi_za_bianbian = valueOf(oxj);
+                                    Object oldValue = mmm.get(columnName);
+                                    String zhi_za_bianbian = valueOf(oldValue);
                                     // The previous id counts as none when it is null or "0", so
                                     // tid stays "" and any new id counts as a change.
                                     if (zhi_za_bianbian == null || zhi_za_bianbian.equals("0")) {
@@ -3039,9 +3039,9 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                 // non-numeric input is rejected with a toast and the view is reset
                                 // to the previous value.
                                 for (String s : calculationlist.keySet()) {
-                                    List<String> ss = calculationlist.get(s);
-                                    for (int i = 0; i < ss.size(); i++) {
-                                        if (ss.get(i).equals(text_custom.getName())) {
+                                    List<String> operands = calculationlist.get(s);
+                                    for (int i = 0; i < operands.size(); i++) {
+                                        if (operands.get(i).equals(text_custom.getName())) {
                                             //找到了
                                             boolean is_Number = isNumeric(texts);
                                             if (is_Number) {
@@ -3271,17 +3271,17 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                 requestraa = true;
                             }
                         }
-                        int kk = 0;
+                        int starCount = 0;
                         Xingxing xingxing = JsonUtil.parser(extraData, Xingxing.class);
                         if (xingxing != null) {
                             if (xingxing.type != null && !xingxing.type.equals("")) {
                                 // Star type "1" means 3 stars and "2" means 5; any other number is
                                 // used as the star count directly, and a non-numeric type throws.
-                                kk = Integer.parseInt(xingxing.type);
-                                if (kk == 1) {
-                                    kk = 3;
-                                } else if (kk == 2) {
-                                    kk = 5;
+                                starCount = Integer.parseInt(xingxing.type);
+                                if (starCount == 1) {
+                                    starCount = 3;
+                                } else if (starCount == 2) {
+                                    starCount = 5;
                                 }
                             }
 
@@ -3298,7 +3298,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
 
                         } catch (Exception e) {
                         }
-                        WuXingCustom wuXingCustom = new WuXingCustom(MyApplication.getContext(), linearLayout, columnTitle, columnName, "", rea1, count, kk, layoutInflater, requestraa, templatesFontColor);
+                        WuXingCustom wuXingCustom = new WuXingCustom(MyApplication.getContext(), linearLayout, columnTitle, columnName, "", rea1, count, starCount, layoutInflater, requestraa, templatesFontColor);
                         wuXingCustomHashMap.put(columnName, wuXingCustom);
                         wuXingCustom.setReturninter(new WuXingCustom.Returninter() {
                             @Override
@@ -3811,12 +3811,12 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                             for (Object s : maps.keySet()) {
                                 String k = (String) s;
                                 String q = (String) maps.get(k);
-                                // A level missing from selects makes aa null and throws a
+                                // A level missing from selects makes levelJson null and throws a
                                 // NullPointerException, which the JSONException catch does not
                                 // handle.
-                                Object aa = masop.get(k);
+                                Object levelJson = masop.get(k);
                                 try {
-                                    JSONObject jsonObject = new JSONObject(aa.toString());
+                                    JSONObject jsonObject = new JSONObject(levelJson.toString());
                                     Object object = jsonObject.get("opts");
                                     Map<String, Object> optmap = (Map<String, Object>) JsonUtil.parser(object.toString(), new HashMap<String, Object>().getClass());
                                     Fifth_degree fifth_degree = new Fifth_degree();
@@ -3976,14 +3976,14 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     divder1Map.put(columnName, divder1);
 
                     obj = JsonUtil.objectToString(map.get(columnName));
-                    boolean iss = false;
+                    boolean appraised = false;
                     if (obj != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(obj);
                             String isAppraise = jsonObject.get("isAppraise").toString();
                             // The form is treated as already rated only when isAppraise is "1".
                             if (isAppraise.equals("1")) {
-                                iss = true;
+                                appraised = true;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -3991,7 +3991,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     }
 
 
-                            SfevForm sfevForm = new SfevForm(activity, layoutInflater, columnTitle, linearLayout, colo, obj, iss, columnName, templatesFontColor);
+                            SfevForm sfevForm = new SfevForm(activity, layoutInflater, columnTitle, linearLayout, colo, obj, appraised, columnName, templatesFontColor);
                             sfevFormMap.put(
                                     columnName, sfevForm
                             );
@@ -5034,51 +5034,51 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                             String[] columids = v.split("\\|");
                                             if (type.equals("hide")) {
                                                 if (fieldMap.containsKey(columids[0])) {
-                                                    Map<String, String> ff = new HashMap<>();
-                                                    ff = fieldMap.get(columids[0]);
-                                                    ff.put(columids[1], "0");  //隐藏为0
-                                                    fieldMap.put(columids[0], ff);
+                                                    Map<String, String> visibility = new HashMap<>();
+                                                    visibility = fieldMap.get(columids[0]);
+                                                    visibility.put(columids[1], "0");  //隐藏为0
+                                                    fieldMap.put(columids[0], visibility);
                                                 } else {
-                                                    Map<String, String> ff = new HashMap<>();
-                                                    ff.put(columids[1], "0");
-                                                    fieldMap.put(columids[0], ff);
+                                                    Map<String, String> visibility = new HashMap<>();
+                                                    visibility.put(columids[1], "0");
+                                                    fieldMap.put(columids[0], visibility);
                                                 }
                                             } else if (type.equals("show")) {
                                                 if (fieldMap.containsKey(columids[0])) {
-                                                    Map<String, String> ff = new HashMap<>();
-                                                    ff = fieldMap.get(columids[0]);
-                                                    ff.put(columids[1], "1");
-                                                    fieldMap.put(columids[0], ff);
+                                                    Map<String, String> visibility = new HashMap<>();
+                                                    visibility = fieldMap.get(columids[0]);
+                                                    visibility.put(columids[1], "1");
+                                                    fieldMap.put(columids[0], visibility);
                                                 } else {
-                                                    Map<String, String> ff = new HashMap<>();
-                                                    ff.put(columids[1], "1");
-                                                    fieldMap.put(columids[0], ff);
+                                                    Map<String, String> visibility = new HashMap<>();
+                                                    visibility.put(columids[1], "1");
+                                                    fieldMap.put(columids[0], visibility);
                                                 }
                                             } else if (type.equals("nonedit")) {
                                                 //不可编辑
                                                 if (assetAttribute.containsKey(columids[0])) {
-                                                    Map<String, Boolean> ff = new HashMap<>();
-                                                    ff = assetAttribute.get(columids[0]);
-                                                    ff.put("edit", false);
-                                                    assetAttribute.put(columids[0], ff);
+                                                    Map<String, Boolean> attributes = new HashMap<>();
+                                                    attributes = assetAttribute.get(columids[0]);
+                                                    attributes.put("edit", false);
+                                                    assetAttribute.put(columids[0], attributes);
                                                 } else {
-                                                    Map<String, Boolean> ff = new HashMap<>();
-                                                    ff.put("edit", false);
-                                                    ff.put("enable", true);
+                                                    Map<String, Boolean> attributes = new HashMap<>();
+                                                    attributes.put("edit", false);
+                                                    attributes.put("enable", true);
                                                     System.out.println("xsdfsdfklskfsld");
-                                                    assetAttribute.put(columids[0], ff);
+                                                    assetAttribute.put(columids[0], attributes);
                                                 }
                                             } else if (type.equals("edit")) {
                                                 if (assetAttribute.containsKey(columids[0])) {
-                                                    Map<String, Boolean> ff = new HashMap<>();
-                                                    ff = assetAttribute.get(columids[0]);
-                                                    ff.put("edit", true);
-                                                    assetAttribute.put(columids[0], ff);
+                                                    Map<String, Boolean> attributes = new HashMap<>();
+                                                    attributes = assetAttribute.get(columids[0]);
+                                                    attributes.put("edit", true);
+                                                    assetAttribute.put(columids[0], attributes);
                                                 } else {
-                                                    Map<String, Boolean> ff = new HashMap<>();
-                                                    ff.put("edit", true);
-                                                    ff.put("enable", true);
-                                                    assetAttribute.put(columids[0], ff);
+                                                    Map<String, Boolean> attributes = new HashMap<>();
+                                                    attributes.put("edit", true);
+                                                    attributes.put("enable", true);
+                                                    assetAttribute.put(columids[0], attributes);
                                                 }
 
                                             }
@@ -5086,29 +5086,29 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                     }
                                 } else if (value.equals("disable") && !columnid.equals("")) {
                                     if (assetAttribute.containsKey(columnid)) {
-                                        Map<String, Boolean> ff = new HashMap<>();
-                                        ff = assetAttribute.get(columnid);
-                                        ff.put("edit", false);
-                                        ff.put("enable", false);
-                                        assetAttribute.put(columnid, ff);
+                                        Map<String, Boolean> attributes = new HashMap<>();
+                                        attributes = assetAttribute.get(columnid);
+                                        attributes.put("edit", false);
+                                        attributes.put("enable", false);
+                                        assetAttribute.put(columnid, attributes);
                                     } else {
-                                        Map<String, Boolean> ff = new HashMap<>();
-                                        ff.put("edit", false);
-                                        ff.put("enable", false);
-                                        assetAttribute.put(columnid, ff);
+                                        Map<String, Boolean> attributes = new HashMap<>();
+                                        attributes.put("edit", false);
+                                        attributes.put("enable", false);
+                                        assetAttribute.put(columnid, attributes);
                                     }
                                 } else if (value.equals("enable") && !columnid.equals("")) {
                                     if (assetAttribute.containsKey(columnid)) {
-                                        Map<String, Boolean> ff = new HashMap<>();
-                                        ff = assetAttribute.get(columnid);
-                                        ff.put("edit", true);
-                                        ff.put("enable", true);
-                                        assetAttribute.put(columnid, ff);
+                                        Map<String, Boolean> attributes = new HashMap<>();
+                                        attributes = assetAttribute.get(columnid);
+                                        attributes.put("edit", true);
+                                        attributes.put("enable", true);
+                                        assetAttribute.put(columnid, attributes);
                                     } else {
-                                        Map<String, Boolean> ff = new HashMap<>();
-                                        ff.put("edit", true);
-                                        ff.put("enable", true);
-                                        assetAttribute.put(columnid, ff);
+                                        Map<String, Boolean> attributes = new HashMap<>();
+                                        attributes.put("edit", true);
+                                        attributes.put("enable", true);
+                                        assetAttribute.put(columnid, attributes);
                                     }
                                 }
                             }
@@ -5749,9 +5749,9 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
 
                     boolean con = han.containsValue(id);
                     if (con) {
-                        String ren = readonly.get(id);
-                        han.put("readOnly", ren);
-                        modifyTemplate(id, ren, false);
+                        String readOnlyValue = readonly.get(id);
+                        han.put("readOnly", readOnlyValue);
+                        modifyTemplate(id, readOnlyValue, false);
 //修改资产表
                         String type2 = han.get("columnType");
                         // Asset-table fields also keep edit and enable flags: both are false when
@@ -5760,27 +5760,27 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                         if (type2.equals("资产表")) {
 
                             String colu = han.get("columnId");
-                            boolean bi = assetAttribute.containsKey(colu);
-                            if (bi) {
-                                Map<String, Boolean> aoolean = assetAttribute.get(colu);
-                                if (ren.equals("1")) {
-                                    aoolean.put("edit", false);
-                                    aoolean.put("enable", false);
+                            boolean hasEntry = assetAttribute.containsKey(colu);
+                            if (hasEntry) {
+                                Map<String, Boolean> attributes = assetAttribute.get(colu);
+                                if (readOnlyValue.equals("1")) {
+                                    attributes.put("edit", false);
+                                    attributes.put("enable", false);
                                 } else {
-                                    aoolean.put("edit", true);
-                                    aoolean.put("enable", true);
+                                    attributes.put("edit", true);
+                                    attributes.put("enable", true);
                                 }
-                                assetAttribute.put(colu, aoolean);
+                                assetAttribute.put(colu, attributes);
                             } else {
-                                Map<String, Boolean> aoolean = new HashMap<>();
-                                if (ren.equals("1")) {
-                                    aoolean.put("edit", false);
-                                    aoolean.put("enable", false);
+                                Map<String, Boolean> attributes = new HashMap<>();
+                                if (readOnlyValue.equals("1")) {
+                                    attributes.put("edit", false);
+                                    attributes.put("enable", false);
                                 } else {
-                                    aoolean.put("edit", true);
-                                    aoolean.put("enable", true);
+                                    attributes.put("edit", true);
+                                    attributes.put("enable", true);
                                 }
-                                assetAttribute.put(colu, aoolean);
+                                assetAttribute.put(colu, attributes);
                             }
                         }
                         break;
@@ -6016,15 +6016,15 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
 
                     if (timetags.equals(keqsu)) {
                         if (ischangeMacro) {
-                            String bi = valueOf(mmm.get(keqsu));
+                            String storedValue = valueOf(mmm.get(keqsu));
                             // valueOf is a method of this class and is not shown here; this null
                             // check only matters if it can return null.
-                            if (bi == null) bi = "";
+                            if (storedValue == null) storedValue = "";
 
                             // The request is sent only when the picked value differs from the
                             // stored one, so re-picking the same date triggers nothing. The stored
                             // value is read before it is overwritten below.
-                            if (!bi.equals(getTime(date))) {
+                            if (!storedValue.equals(getTime(date))) {
 
                                 String currentId = keqsu;
                                 String companyinfo = workOrderCompany.getinfo();
@@ -6071,10 +6071,10 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
 
                     if (timetags.equals(keqsu)) {
                         if (ischangeMacro) {
-                            String bi = valueOf(mmm.get(keqsu));
-                            if (bi == null) bi = "";
+                            String storedValue = valueOf(mmm.get(keqsu));
+                            if (storedValue == null) storedValue = "";
 
-                            if (!bi.equals(getTime1(date))) {
+                            if (!storedValue.equals(getTime1(date))) {
 
                                 String currentId = keqsu;
                                 String companyinfo = workOrderCompany.getinfo();
@@ -6107,8 +6107,8 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
      */
     private String getTime(Date date) {
 
-        String aa = "yyyy-MM-dd";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(aa);
+        String pattern = "yyyy-MM-dd";
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 
         String b = simpleDateFormat.format(date);
 
@@ -6120,8 +6120,8 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
      */
     private String getTime1(Date date) {
 
-        String aa = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(aa);
+        String pattern = "yyyy-MM-dd HH:mm:ss";
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 
         String b = simpleDateFormat.format(date);
 
