@@ -234,9 +234,9 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                 if (b) {
                     ids = id;
                     positions = position;
-                    List<String> ff = new ArrayList<>();
-                    ff.add(id);
-                    tint2(ff, 1);
+                    List<String> selectedIds = new ArrayList<>();
+                    selectedIds.add(id);
+                    tint2(selectedIds, 1);
                 } else {
                     if (quan) {
                         idlist.add(id);
@@ -523,10 +523,10 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                 tintDialog.setInfoSuccess(MyApplication.getContext().getString(R.string.shanchuchenggong));
                 handler.sendEmptyMessageDelayed(4, 1000L);
                 for (Iterator<Map<String, Object>> it = infomap.iterator(); it.hasNext(); ) {//筛选掉符合条件的
-                    Map<String, Object> aa = it.next();
+                    Map<String, Object> row = it.next();
                     for (int i = 0; i < idlist.size(); i++) {
                         // A row is removed when its id value equals one stored in idlist.
-                        if (Utils.valueOf(aa.get("_EAVRowId_")).equals(idlist.get(i))) {
+                        if (Utils.valueOf(row.get("_EAVRowId_")).equals(idlist.get(i))) {
                             it.remove();
                             break;
                         }
@@ -607,8 +607,8 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                         + "&type=15";
                 Map<String, List<String>> maps = new HashMap<>();
                 maps.put("id", id);
-                String aa = JsonUtil.objectToString(maps);
-                String json = RequsetManagerApp.getInstance().post(url, aa);
+                String body = JsonUtil.objectToString(maps);
+                String json = RequsetManagerApp.getInstance().post(url, body);
                 if (json != null && !json.equals("") && !json.equals("100")) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
@@ -707,12 +707,12 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
             }
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
             tintDialog(MyApplication.getContext().getString(R.string.tijiaozhong));
-            String aa = data.getStringExtra("frominfo");
+            String formInfo = data.getStringExtra("frominfo");
 
             String cc = JsonUtil.objectToString(idlist);//工单的id
-            // The request body is built by string concatenation. aa is inserted raw as JSON, and
+            // The request body is built by string concatenation. formInfo is inserted raw as JSON, and
             // columnName is placed in quotes without escaping.
-            String dd = "{\"tId\":\"" + tid + "\",\"TableName\":\"" + columnName + "\",\"Data\":" + aa + ",\"ListId\":" + cc + "}";//都修改这个工单
+            String dd = "{\"tId\":\"" + tid + "\",\"TableName\":\"" + columnName + "\",\"Data\":" + formInfo + ",\"ListId\":" + cc + "}";//都修改这个工单
 
             new Thread(new Runnable() {
                 @Override
@@ -727,12 +727,12 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                     String json = RequsetManagerApp.getInstance().PostGBK(url, dd);
                     if (json != null && !json.equals("")) {
                         // Only the text after the last "APIResult;" counts. For "x
-                        // APIResult;00;ok", ff is ["APIResult","00","ok"], which counts as
+                        // APIResult;00;ok", parts is ["APIResult","00","ok"], which counts as
                         // success. A failure with fewer than three fields shows the whole reply.
                         String[] split = json.split("APIResult;");
                         String cc = "APIResult;" + split[split.length - 1];
-                        String[] ff = cc.split("\\;");
-                        if (ff.length > 1 && ff[1].equals("00")) {
+                        String[] parts = cc.split("\\;");
+                        if (parts.length > 1 && parts[1].equals("00")) {
                             WorkorderGoodsEvent event = new WorkorderGoodsEvent();
                             event.eventType = 2;
                             event.eventString = MyApplication.getContext().getString(R.string.tijiaochenggong);
@@ -740,7 +740,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                         } else {
                             WorkorderGoodsEvent event = new WorkorderGoodsEvent();
                             event.eventType = 3;
-                            event.eventString = ff.length > 2 ? ff[2] : cc;
+                            event.eventString = parts.length > 2 ? parts[2] : cc;
                             EventBus.getDefault().post(event);
                         }
 
@@ -1136,59 +1136,59 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
         List<Map<String, Object>> onew = new ArrayList<>();
         for (int i = 0; i < infomap.size(); i++) {
             Map<String, Object> maps = infomap.get(i);
-            boolean ff = false;
-            boolean rr = true;
+            boolean matched = false;
+            boolean allMatched = true;
             for (int j = 0; j < shaixuaninfo.size(); j++) {
-                Map<String, Object> aa = shaixuaninfo.get(j);
-                String key = Utils.valueOf1(aa.get("columnName"));
-                String type = Utils.valueOf1(aa.get("columnType"));
-                String value = Utils.valueOf1(aa.get("value"));
+                Map<String, Object> filter = shaixuaninfo.get(j);
+                String key = Utils.valueOf1(filter.get("columnName"));
+                String type = Utils.valueOf1(filter.get("columnType"));
+                String value = Utils.valueOf1(filter.get("value"));
                 String itemvalue = Utils.valueOf1(maps.get(key));
                 if (type.equals("下拉列表") && !value.equals("")) {
                     if (itemvalue.equals(value)) {
-                        ff = true;
+                        matched = true;
                     } else {
-                        ff = false;
-                        rr = false;
+                        matched = false;
+                        allMatched = false;
                     }
                 } else if (type.equals("复选框") && !value.equals("")) {
                     if (itemvalue.equals(value)) {
-                        ff = true;
+                        matched = true;
                     } else {
-                        ff = false;
-                        rr = false;
+                        matched = false;
+                        allMatched = false;
                     }
                 } else if (type.equals("文本") && !value.equals("")) {
                     if (itemvalue.contains(value)) {
-                        ff = true;
+                        matched = true;
                     } else {
-                        ff = false;
-                        rr = false;
+                        matched = false;
+                        allMatched = false;
                     }
                 } else if (type.equals("多行文本") && !value.equals("")) {
                     if (itemvalue.contains(value)) {
-                        ff = true;
+                        matched = true;
                     } else {
-                        ff = false;
-                        rr = false;
+                        matched = false;
+                        allMatched = false;
                     }
                 } else if (type.equals("小数") && !value.equals("")) {
                     if (itemvalue.contains(value)) {
-                        ff = true;
+                        matched = true;
                     } else {
-                        ff = false;
-                        rr = false;
+                        matched = false;
+                        allMatched = false;
                     }
                 } else if (type.equals("数字") && !value.equals("")) {
                     if (itemvalue.contains(value)) {
-                        ff = true;
+                        matched = true;
                     } else {
-                        ff = false;
-                        rr = false;
+                        matched = false;
+                        allMatched = false;
                     }
                 } else if (type.equals("日期") && !value.equals("")) {
-                    String start = Utils.valueOf1(aa.get("start"));
-                    String end = Utils.valueOf1(aa.get("end"));
+                    String start = Utils.valueOf1(filter.get("start"));
+                    String end = Utils.valueOf1(filter.get("end"));
                     try {
                         Calendar calendar = Calendar.getInstance();
                         Date date1 = new SimpleDateFormat("yyyy-MM-dd").parse(start);
@@ -1205,10 +1205,10 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
                         calendar3.setTime(date3);
                         long time3 = calendar3.getTimeInMillis();
                         if (time3 >= time1 && time3 <= time2) {
-                            ff = true;
+                            matched = true;
                         } else {
-                            ff = false;
-                            rr = false;
+                            matched = false;
+                            allMatched = false;
                         }
 
                     } catch (ParseException e) {
@@ -1218,7 +1218,7 @@ public class GoodsInfo extends BaseActivity implements  View.OnClickListener {
 
 
             }
-            if (ff == true && rr == true) {
+            if (matched == true && allMatched == true) {
                 onew.add(maps);
             }
 
