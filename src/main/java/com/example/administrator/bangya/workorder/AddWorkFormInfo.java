@@ -164,8 +164,8 @@ public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListen
                 handler.sendEmptyMessageDelayed(5, 1000);
             } else if (msg.what == 4) {
                 Bundle bundle = msg.getData();
-                String ss = bundle.getString("ss");
-                workDialog.setshibai(ss);
+                String message = bundle.getString("ss");
+                workDialog.setshibai(message);
                 handler.sendEmptyMessageDelayed(2, 1000);
             } else if (msg.what == 5) {
                 // Success path. The filled map is broadcast as a type-16 event and also returned
@@ -648,10 +648,10 @@ public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListen
                     dates.put(columnName6, drop_down_custom);
                     drop_down_custom.setReturninter(new Drop_down_custom.Returninter() {
                         @Override
-                        public void ret(String ss) {
+                        public void ret(String fieldTag) {
                             // Remembers which date field opened the picker. The single shared
                             // pvTime writes its result back to that field.
-                            timetags = ss;
+                            timetags = fieldTag;
                             pvTime.show();
                         }
                     });
@@ -1058,11 +1058,11 @@ public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListen
         } else if (requestCode == REQUEST_CODE_SCAN_ONE && data != null) {
             HmsScan hmsScan = (HmsScan) data.getParcelableExtra("SCAN_RESULT");
             if (hmsScan != null) {
-                String ss = hmsScan.originalValue;
+                String scanned = hmsScan.originalValue;
                 if (MainActivity.Tcctype == 4) {
                     Text_custom text_custom = wenbenmap.get(MainActivity.field_name);
                     if (text_custom != null) {
-                        text_custom.setEditText(ss);
+                        text_custom.setEditText(scanned);
                     }
                 }
             }
@@ -1091,10 +1091,10 @@ public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListen
     private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
-        String ss = "2000-12-12 00:00:00";
-        ss = ss.substring(0, 10);
-        String[] sss = ss.split("\\-");
-        startDate.set(Integer.parseInt(sss[0]), Integer.parseInt(sss[1]) - 1, Integer.parseInt(sss[2].substring(0, 2)));
+        String startText = "2000-12-12 00:00:00";
+        startText = startText.substring(0, 10);
+        String[] parts = startText.split("\\-");
+        startDate.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2].substring(0, 2)));
         Calendar endDate = Calendar.getInstance();
         endDate.set(2100, 11, 28);
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {

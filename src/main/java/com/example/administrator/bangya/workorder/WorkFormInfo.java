@@ -739,14 +739,14 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener2.
                     String unidefind_part = Utils.valueOf(frominfo.get(mcolumnName));
                     WorkCode workCode = JsonUtil.parser(unidefind_part, WorkCode.class);
                     String codeitle = "";
-                    boolean kk = false;
+                    boolean verified = false;
                     if (workCode != null) {
                         codeitle = workCode.code;
                         if (workCode.vrycode != null) {
-                            kk = true;
+                            verified = true;
                         }
                     }
-                    Code code = new Code(this, linearLayout, columnTitle, mcolumnName, readOnly1, codeitle, kk, rquer_flag,"#333333");
+                    Code code = new Code(this, linearLayout, columnTitle, mcolumnName, readOnly1, codeitle, verified, rquer_flag,"#333333");
                     code.setReturninter(new Code.Returninter() {
                         @Override
                         public void ret(String wmarket, String contents) {

@@ -568,15 +568,15 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
                     checkbox.setReturninter(new Checkbox.Returninter() {
                         @Override
                         public void ret(String respond, String huif) {
-                            String ss = "0";
+                            String value = "0";
                             if (respond.equals("1")) {
-                                ss = "1";
+                                value = "1";
                             } else if (respond.equals("0")) {
-                                ss = "0";
+                                value = "0";
                             } else {
-                                ss = "0";
+                                value = "0";
                             }
-                            formValues.put(huif, ss);
+                            formValues.put(huif, value);
                         }
                     });
                     wulist++;

@@ -302,10 +302,10 @@ public class Zichanbiaobiaowei extends BaseActivity {
                             required = true;
                         }
                     }
-                    // The options JSON maps stored value to label; kk inverts it to label to
+                    // The options JSON maps stored value to label; labelToValue inverts it to label to
                     // stored value. For example, {"a":"Red"} becomes Red→a. A duplicate label
                     // keeps only the last value.
-                    Map<String, String> kk = new LinkedHashMap<String, String>();//封装完成map对象
+                    Map<String, String> labelToValue = new LinkedHashMap<String, String>();//封装完成map对象
                     String choiceName = (String) map.get("options");
                     try {
 
@@ -313,7 +313,7 @@ public class Zichanbiaobiaowei extends BaseActivity {
 
                         for (Iterator iter = json.keys(); iter.hasNext(); ) {
                             String key = (String) iter.next();
-                            kk.put(json.get(key).toString(), key);
+                            labelToValue.put(json.get(key).toString(), key);
                         }
 
                     } catch (JSONException e) {
@@ -322,12 +322,12 @@ public class Zichanbiaobiaowei extends BaseActivity {
 
                     if (infomap != null) {
                         String info = Utils.valueOf(infomap.get(columnname));
-                        Set<String> set = kk.keySet();
+                        Set<String> set = labelToValue.keySet();
                         // Finds the label whose stored value equals the saved one. If nothing
                         // matches, the dropdown starts empty.
                         for (String k : set) {
-                            String kec = kk.get(k);
-                            if (kec.equals(info)) {
+                            String value = labelToValue.get(k);
+                            if (value.equals(info)) {
                                 moren = k;
                             }
                         }

@@ -486,8 +486,8 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                 if (request.equals("")) {
                     handler.sendEmptyMessage(6);
                     SharedPreferences sharedPreferences = MyApplication.getContext().getSharedPreferences("workitems2", Context.MODE_PRIVATE);
-                    String iii = sharedPreferences.getString(rid, "");  //获取到所有数据
-                    if (iii.equals("")) {
+                    String saved = sharedPreferences.getString(rid, "");  //获取到所有数据
+                    if (saved.equals("")) {
                         if (x == 2) {
                             BlankFragment.this.x--;
                         }
@@ -495,7 +495,7 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                     } else {
                         List<List<WorkOrderList>> list = new ArrayList<List<WorkOrderList>>();
                         try {
-                            JSONArray jsonArray = new JSONArray(iii);
+                            JSONArray jsonArray = new JSONArray(saved);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Object object = jsonArray.get(i);
                                 JSONArray jsonArray1 = new JSONArray(object.toString());

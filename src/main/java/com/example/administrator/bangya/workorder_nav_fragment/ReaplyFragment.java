@@ -383,9 +383,9 @@ public class ReaplyFragment extends Fragment implements FujiandeleteCall{
             // replyUserType "3" takes priority over every replyType and shows the message under a
             // highlighted label. xinghao records this so the knowledge item below is skipped.
             if(list.get(position).get("replyUserType")!=null&&list.get(position).get("replyUserType").equals("3")){
-                String ss=MyApplication.getContext().getString(R.string.youjianneirong);
+                String label=MyApplication.getContext().getString(R.string.youjianneirong);
                 xinghao="3";
-                Returnrecord_item returnrecord_item=new Returnrecord_item(m_context,holder.huifukuang,ss,replyMsg,m_context,"#006EFF");
+                Returnrecord_item returnrecord_item=new Returnrecord_item(m_context,holder.huifukuang,label,replyMsg,m_context,"#006EFF");
             }else if(replyType.equals("11")){
                 //类型11不显示回复内容
             }else if(replyType.equals("3")||replyType.equals("16")){
@@ -397,8 +397,8 @@ public class ReaplyFragment extends Fragment implements FujiandeleteCall{
                 // supplies the content.
                 Returnrecord_item returnrecord_item1=new Returnrecord_item(m_context,holder.huifukuang,is_merge_ticket.equals("1") ? "" : replyMsg);
             }else if(replyType.equals("1")){
-                String ss=MyApplication.getContext().getString(R.string.gongkaihuifucc)+"：";
-                Returnrecord_item returnrecord_item=new Returnrecord_item(m_context,holder.huifukuang,ss,"#101F2C",false);
+                String label=MyApplication.getContext().getString(R.string.gongkaihuifucc)+"：";
+                Returnrecord_item returnrecord_item=new Returnrecord_item(m_context,holder.huifukuang,label,"#101F2C",false);
                 Returnrecord_item returnrecord_item1=new Returnrecord_item(m_context,holder.huifukuang,is_merge_ticket.equals("1") ? "" : replyMsg);
             }else if(replyType.equals("20")){
                 //类型20不显示回复内容
@@ -510,10 +510,10 @@ public class ReaplyFragment extends Fragment implements FujiandeleteCall{
                     e.printStackTrace();
                 }
             }
-            String ss=list.get(position).get("chatInfo");
-            if(ss!=null&&!ss.equals("")){
+            String chatInfo=list.get(position).get("chatInfo");
+            if(chatInfo!=null&&!chatInfo.equals("")){
                 try {
-                    JSONObject jsonObject=new JSONObject(ss);
+                    JSONObject jsonObject=new JSONObject(chatInfo);
                     String jieru=MyApplication.getContext().getString(R.string.laizi)+" : "+jsonObject.getString("im_account");
                     if(position==0){
                         Returnrecord_item returnrecord_item=new Returnrecord_item(m_context,holder.huifukuang, jieru, "#101F2C");

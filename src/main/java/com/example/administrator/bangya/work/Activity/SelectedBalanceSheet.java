@@ -390,8 +390,8 @@ public class SelectedBalanceSheet extends BaseActivity implements View.OnClickLi
                 // {"assetTableData":[...],"ticketInfo":<json>}. It depends on the serialized
                 // object ending in '}'.
                 StringBuffer stringbuf = new StringBuffer(json);
-                String jj=",\"ticketInfo\":"+SelectedBalanceSheet.this.json;
-                stringbuf.insert(json.length() - 1, jj);
+                String ticketInfo=",\"ticketInfo\":"+SelectedBalanceSheet.this.json;
+                stringbuf.insert(json.length() - 1, ticketInfo);
                 json=stringbuf.toString();
                 // 不输出带口令的完整地址
                 System.out.println("提交的接口="+APIddress.GONGDAN+ APIddress.ASSETMODIFYADDLIST);
