@@ -73,7 +73,7 @@ import org.json.JSONObject;
 /**
  * Work-order list page for one query (rid). It loads pages either from the plain list endpoint
  * (requestData, page counter x) or, once a filter has been applied, from the filter endpoint
- * (post, page counter y, body ss). A group drop-down narrows either request, and long-press turns
+ * (post, page counter y, body filterBody). A group drop-down narrows either request, and long-press turns
  * on multi-select for batch editing.
  */
 public class BlankFragment extends Fragment implements TagView.OnTagClickListener,
@@ -114,7 +114,7 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
      * JSON body sent by post(). An empty string means no filter condition. It is set from the
      * filter event and cleared on reset.
      */
-    private String ss = ""; // 筛选的条件
+    private String filterBody = ""; // 筛选的条件
     /**
      * Rows parsed by the last filter request. Each request fills its own list on a worker thread,
      * and messages 14–16 store that list here and hand it to the adapter.
@@ -345,7 +345,7 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                 }
                 ticketSearchGroupValue = idlist.get(i);
                 // Changing the group restarts the filter endpoint at page 1 and always goes
-                // through post(), even if no filter is active (ss may be empty).
+                // through post(), even if no filter is active (filterBody may be empty).
                 y = 1;
                 x = 1;
                 itemSelect = i;
@@ -647,7 +647,7 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
             if (isdiyici == true) {
                 progressBar.setVisibility(View.VISIBLE);
             }
-            ss = JsonUtil.objectToString(workOrderFilterList1);
+            filterBody = JsonUtil.objectToString(workOrderFilterList1);
             // y is reset before post() is started, because post() reads y when its thread builds
             // the URL.
             x = 1;
@@ -659,7 +659,7 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
             if (isdiyici == true) {
                 progressBar.setVisibility(View.VISIBLE);
             }
-            ss = JsonUtil.objectToString(workOrderFilterList1);
+            filterBody = JsonUtil.objectToString(workOrderFilterList1);
             x = 1;
             y = 1;
             post(1);
@@ -678,14 +678,14 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                 isshaixuan = false;
                 workadapter.shaixuan();
                 progressBar.setVisibility(View.VISIBLE);
-                ss = "";
+                filterBody = "";
                 getnumber(rid);
                 requestData(1);
             } else if (position == -1) {
                 isshaixuan = false;
                 workadapter.shaixuan();
                 progressBar.setVisibility(View.VISIBLE);
-                ss = "";
+                filterBody = "";
                 getnumber(rid);
                 requestData(1);
             }
@@ -935,7 +935,7 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
 
     /**
      * Filter request. a selects the result handling: 0 re-renders (14), 1 replaces (15), 2 appends
-     * (16). The page y and the body ss are read from the fields when the thread runs.
+     * (16). The page y and the body filterBody are read from the fields when the thread runs.
      */
     public void post(int a) {
         new Thread(new Runnable() {
@@ -945,8 +945,8 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                 String url = APIddress.GONGDAN + APIddress.WORKOREDERDESCRINFO + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA +
                         "&page=" + y + "&timestamp=&rId=" + rid + "&pageSize=10&support_id=" + LoginMessage.getInstance().uid + "&vendor_id=" + LoginMessage.getInstance().companyid +
                         "&ticketSearchGroupValue=" + ticketSearchGroupValue + "&ticketSearchGroup=" + ticketSearchGroup + "&extraInfo=" + extraInfo1 + "&extraAllFreeField=" + extraAllFreeField1;
-                String dd = RequsetManagerApp.getInstance().post(url, ss);
-                System.out.println("筛选==" + ss);
+                String dd = RequsetManagerApp.getInstance().post(url, filterBody);
+                System.out.println("筛选==" + filterBody);
                 // Always clears the progress bar and stops the pull animation first, even if the
                 // answer is empty or fails to parse.
                 handler.sendEmptyMessage(12); // 取消刷新，加载
@@ -1052,7 +1052,7 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
                 String url = APIddress.GONGDAN + APIddress.WORKOREDERDESCRINFO + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA +
                         "&page=" + y + "&timestamp=&rId=" + rid + "&pageSize=10&support_id=" + LoginMessage.getInstance().uid + "&vendor_id=" + LoginMessage.getInstance().companyid +
                         "&ticketSearchGroupValue=" + ticketSearchGroupValue + "&ticketSearchGroup=" + ticketSearchGroup + "&extraInfo=" + extraInfo1 + "&extraAllFreeField=" + extraAllFreeField1;
-                String dd = RequsetManagerApp.getInstance().post(url, ss);
+                String dd = RequsetManagerApp.getInstance().post(url, filterBody);
                 handler.sendEmptyMessage(12); // 取消刷新，加载
                 if (!dd.equals("")) {
                     try {

@@ -66,7 +66,7 @@ public class Historicalfragment extends Fragment {
     List<List<WorkOrderList>> suo = new ArrayList<>();
     private WorkorderAdapter workadapter;
     View tishi;
-    private String ss;
+    private String filterJson;
     private View view;
     /**
      * Set by a filter event and cleared after the first successful filtered reply, so the adapter
@@ -74,7 +74,7 @@ public class Historicalfragment extends Fragment {
      */
     private boolean isdiyici;
     /**
-     * Decides whether the pull gestures go to post with the filter in ss or to requestData.
+     * Decides whether the pull gestures go to post with the filter in filterJson or to requestData.
      */
     private boolean isshaixuan;
 
@@ -126,7 +126,7 @@ public class Historicalfragment extends Fragment {
                     // The page counters are reset before the request starts, so a pull down always
                     // reloads from the first page.
                     y = 1;
-                    post(ss, 1);
+                    post(filterJson, 1);
                 } else {
 
 
@@ -139,7 +139,7 @@ public class Historicalfragment extends Fragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (isshaixuan) {
                     y++;
-                    post(ss, 2);
+                    post(filterJson, 2);
                 } else {
                     x++;
                     requestData(2);
@@ -493,11 +493,11 @@ public class Historicalfragment extends Fragment {
         if (isdiyici) {
             workPro.setVisibility(View.VISIBLE);
         }
-        ss = JsonUtil.objectToString(boreandretreat.lists);
+        filterJson = JsonUtil.objectToString(boreandretreat.lists);
         // x and y are reset before the request starts, so the first filtered page is asked for.
         x = 1;
         y = 1;
-        post(ss, 1);
+        post(filterJson, 1);
         isshaixuan = true;
     }
 
