@@ -6944,8 +6944,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
         }
 
         String customInfo = JsonUtil.objectToString(userinfo);
-        String better = "{\"customInfo\":" + customInfo + ",\"ticketInfo\":" + post + "}";
-        return better;
+        return "{\"customInfo\":" + customInfo + ",\"ticketInfo\":" + post + "}";
     }
 
     /**
@@ -6980,8 +6979,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             mm.put("copyList", manch);
         }
 
-        String json = JsonUtil.objectToString(mm);
-        return json;
+        return JsonUtil.objectToString(mm);
     }
     /**
      * Builds the ticket JSON without sending it. The result has the shape
@@ -7043,8 +7041,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
         String postcustom = JsonUtil.objectToString(maps);
         // The two objects are joined by string concatenation, so each part must already be valid
         // JSON as produced by JsonUtil.
-        String ss = "{\"customInfo\":"+postcustom+",\"ticketInfo\":"+post+"}";
-        return ss;
+        return "{\"customInfo\":"+postcustom+",\"ticketInfo\":"+post+"}";
     }
 
     /**

@@ -39,11 +39,7 @@ public class ImageAdapter extends FragmentStatePagerAdapter {
         // Indexes fragments only as a bounds check in step with list; the returned page is always
         // newly built.
         ImageenlargeFragment f = fragments.get(pos);
-        ImageenlargeFragment newfrag = ImageenlargeFragment.newInstance(list.get(pos));
-
-
-
-        return newfrag;
+        return ImageenlargeFragment.newInstance(list.get(pos));
     }
 
     @Override

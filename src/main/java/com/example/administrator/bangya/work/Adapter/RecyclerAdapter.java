@@ -46,8 +46,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot must be false; RecyclerView attaches the view itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.utils, parent, false);
-        MyViewHolder myviewholder = new MyViewHolder(itemView);
-        return myviewholder;
+        return new MyViewHolder(itemView);
     }
 
     // 5.    在每次数据渲染的时候都会执行

@@ -65,8 +65,7 @@ public class WorkFujianImageAdapter extends RecyclerView.Adapter<WorkfujianImage
     @Override
     public WorkfujianImage onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view=layoutInflater.inflate(R.layout.workfujianimagetiem,viewGroup,false);
-        WorkfujianImage holder=new WorkfujianImage(view);
-        return holder;
+        return new WorkfujianImage(view);
     }
 
     @Override

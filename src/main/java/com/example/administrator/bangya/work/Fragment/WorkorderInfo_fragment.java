@@ -5806,8 +5806,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                 seveTicketinfo("ticketTemplateName", title2);
 
                 Workhong hannee = new Workhong();
-                String tit = "1";
-                hannee.type = tit;
+                hannee.type = "1";
                 hannee.id = templateId;
 
                 EventBus.getDefault().post(hannee);
@@ -6110,9 +6109,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
         String pattern = "yyyy-MM-dd";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 
-        String b = simpleDateFormat.format(date);
-
-        return b;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -6123,9 +6120,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
         String pattern = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 
-        String b = simpleDateFormat.format(date);
-
-        return b;
+        return simpleDateFormat.format(date);
     }
 
     @Override
