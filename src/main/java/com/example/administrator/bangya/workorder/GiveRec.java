@@ -36,8 +36,7 @@ public class GiveRec extends RecyclerView.Adapter<GiveView> {
     @Override
     public GiveView onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = m_layoutinflater.inflate(R.layout.giverecitem, viewGroup, false);
-        GiveView giveView = new GiveView(view);
-        return giveView;
+        return new GiveView(view);
     }
 
     @Override

@@ -1014,8 +1014,7 @@ public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener
                     Object val_ = frominfo.get(name);
                     String val = Utils.valueOf1(val_);
                     if (val.equals("")) {
-                        String title = map.get("columnTitle");
-                        return title;
+                        return map.get("columnTitle");
                     }
                 }
             }

@@ -1023,8 +1023,7 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener2.
                 String mcolumnName = stringStringMap.get("columnName");
                 String mdefault = Utils.valueOf1(frominfo.get(mcolumnName));
                 if (mdefault.equals("")) {
-                    String columnTitle = stringStringMap.get("columnTitle");
-                    return columnTitle;
+                    return stringStringMap.get("columnTitle");
                 }
             }
             }
