@@ -1189,12 +1189,12 @@ public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListen
     public String required() {
         for (int a = 0; a < listmap.size(); a++) {
             Map<String, String> map = listmap.get(a);
-            String arr = map.get("required");
+            String requiredFlag = map.get("required");
             String ishide = "1";
             if (map.containsKey("isHide")) {
                 ishide = map.get("isHide");
             }
-            if ("1".equals(arr) && ishide.equals("1")) {
+            if ("1".equals(requiredFlag) && ishide.equals("1")) {
                 if (valueOf(frominfo.get(map.get("columnName"))).equals("")) {
                     return map.get("columnTitle");
                 }

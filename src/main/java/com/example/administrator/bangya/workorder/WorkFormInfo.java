@@ -1145,14 +1145,14 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener2.
                 File file = new File(videoPath);
              workImagLog.tintDialog(MyApplication.getContext().getString(R.string.shipinshangchuanzhong),file,fileName,false,null);
         }else if (requestCode == 200 && data != null) {
-            List<WorkFIle> map = (List<WorkFIle>) data.getSerializableExtra("info");
+            List<WorkFIle> files = (List<WorkFIle>) data.getSerializableExtra("info");
             String categoryName = data.getStringExtra("name");
             // Stored in the wrapped {"files": [...]} form, matching how attachments are read back.
             Map<String,Object> results = new HashMap<>();
-            results.put("files",map);
+            results.put("files",files);
             frominfo.put(categoryName, results);
-            enclosureLayoutHashMap.get(categoryName).setformlayout(JsonUtil.objectToString(map));
-            enclosureLayoutHashMap.get(categoryName).refRecycle(map);
+            enclosureLayoutHashMap.get(categoryName).setformlayout(JsonUtil.objectToString(files));
+            enclosureLayoutHashMap.get(categoryName).refRecycle(files);
         }else if (requestCode==8&&resultCode==RESULT_OK){
             Uri  imageUri = data.getData();
             String filePathForN = Utils.getFilePathForN(MyApplication.getContext(), imageUri);

@@ -1144,7 +1144,7 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
                 String regEx = "\\{\\{([^}]*)\\}\\}";  //正则表达式
                 Pattern pattern = Pattern.compile(regEx); // 获取 Pattern 对象
                 Matcher matcher = pattern.matcher(stri);
-                boolean count = true;
+                boolean allSubstituted = true;
                 while (matcher.find()) {
                     String bang = matcher.group();
                     String value = bang.replace("{{", "");
@@ -1172,7 +1172,7 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
                                     handler.sendMessage(message);
                                 }
                             }
-                            count = false;
+                            allSubstituted = false;
                         }
                     }else {
                         if (contentname.equals(value)){
@@ -1185,10 +1185,10 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
                                 handler.sendMessage(message);
                             }
                         }
-                        count = false;
+                        allSubstituted = false;
                     }
                 }
-                if (count)
+                if (allSubstituted)
                 {
                     double a = 0.00;
                     try {

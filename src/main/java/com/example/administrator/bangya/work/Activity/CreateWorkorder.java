@@ -3428,7 +3428,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         }
                     }
 
-                    int str;
+                    int starCount;
                     String extraData = stringStringMap.get("extraData");
                     Xingxing parser = JsonUtil.parser(extraData, Xingxing.class);
                     if (parser != null) {
@@ -3436,18 +3436,18 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         // gives 0, "1" gives 3, "2" gives 5, and any other number is passed on
                         // unchanged. A non-numeric type throws NumberFormatException.
                         if (parser.type == null || (parser.type != null && parser.type.equals(""))) {
-                            str = 0;
+                            starCount = 0;
                         } else {
-                            str = Integer.parseInt(parser.type);
-                            if (str == 1) {
-                                str = 3;
-                            } else if (str == 2) {
-                                str = 5;
+                            starCount = Integer.parseInt(parser.type);
+                            if (starCount == 1) {
+                                starCount = 3;
+                            } else if (starCount == 2) {
+                                starCount = 5;
                             }
                         }
 
                     } else {
-                        str = 0;
+                        starCount = 0;
                     }
                     String s10 = (String) datamap.get(columnName);
                     // A missing or empty score becomes "0". A non-integer stored value, for
@@ -3462,7 +3462,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         if (isHide.equals("0"))
                             break;
                     }
-                    WuXingCustom wuXingCustom = new WuXingCustom(MyApplication.getContext(), layout, columnTitle, columnName, "", canEdit, currentScore, str, getLayoutInflater(), required9, "#333333");
+                    WuXingCustom wuXingCustom = new WuXingCustom(MyApplication.getContext(), layout, columnTitle, columnName, "", canEdit, currentScore, starCount, getLayoutInflater(), required9, "#333333");
                     comWuXingCustomMap.put(columnName,wuXingCustom);
                     wuXingCustom.setReturninter(new WuXingCustom.Returninter() {
                         @Override
@@ -6327,10 +6327,10 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             // Quick-edit template values. A "uId" resets the customer and clears the contact, as
             // the customer picker does. A "cId" is then applied after that, so a template carrying
             // both keys ends with its own contact set.
-            Map<String, Object> lists = (Map<String, Object>) data.getSerializableExtra("columnName");
-             if (lists.containsKey("uId")) {
-                 String  customerId = Utils.valueOf1(lists.get("uId"));
-                 String  customerName = Utils.valueOf1(lists.get("uIdname"));
+            Map<String, Object> templateValues = (Map<String, Object>) data.getSerializableExtra("columnName");
+             if (templateValues.containsKey("uId")) {
+                 String  customerId = Utils.valueOf1(templateValues.get("uId"));
+                 String  customerName = Utils.valueOf1(templateValues.get("uIdname"));
                  corporatename.setText(customerName);
                  getComppromoren(customerId, "company");//获取客户负责人
                  getComStatementofassets();//获取客户资产
@@ -6345,9 +6345,9 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                  contatcsid = "";
                  h.sendEmptyMessage(12);
              }
-             if (lists.containsKey("cId")) {
-                 String  contactName = Utils.valueOf1(lists.get("cIdname"));
-                 String   contactId = Utils.valueOf1(lists.get("cId"));
+             if (templateValues.containsKey("cId")) {
+                 String  contactName = Utils.valueOf1(templateValues.get("cIdname"));
+                 String   contactId = Utils.valueOf1(templateValues.get("cId"));
                  contactsname = contactName;
                  contatcsname.setText(contactsname);
                  getComppromoren(contactId, "ccUserId");//获取联系人负责人
@@ -6362,7 +6362,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
              // Every returned key is copied into mm. Text, date, location and formula views with a
              // matching key are refreshed; each value is cast to String, so these keys must hold
              // strings.
-             for (Map.Entry<String, Object> entry : lists.entrySet()) {
+             for (Map.Entry<String, Object> entry : templateValues.entrySet()) {
                  //文本
                  Text_custom wenben = wenbenmap.get(entry.getKey());
                  if (wenben != null) {

@@ -170,8 +170,8 @@ public class External_webview extends BaseActivity{
                 Object listlog= objArrData.get(i);
                 JSONObject jsonObject = new JSONObject(listlog.toString());
                 String name = jsonObject.getString("key");
-                String age = jsonObject.getString("value");
-                par.put(name,age);
+                String value = jsonObject.getString("value");
+                par.put(name,value);
             }
             Intent intent = new Intent();
             //外部Activity B携带的信息，以与A是否取消请求

@@ -391,9 +391,9 @@ public class WorkOrderEnclosure extends BaseActivity implements ImageFragment.Go
             isdel = true;
             pathList.clear();
 
-            List<WorkFIle> m = (List<WorkFIle>) data.getSerializableExtra("ImageBeans");
-            for (int i = 0; i <m.size() ; i++) {
-                pathList.add(m.get(i));
+            List<WorkFIle> images = (List<WorkFIle>) data.getSerializableExtra("ImageBeans");
+            for (int i = 0; i <images.size() ; i++) {
+                pathList.add(images.get(i));
             }
             tintDialog(MyApplication.getContext().getString(R.string.yasuotupian),null, null,false,false,"");
             h.sendEmptyMessage(101);
@@ -450,10 +450,10 @@ public class WorkOrderEnclosure extends BaseActivity implements ImageFragment.Go
         // becomes "BW8_<millis>.pdf". A name without a "." keeps no suffix.
         String name = "BW8_"+currentTimeMillis+(s1.lastIndexOf(".") >= 0 ? s1.substring(s1.lastIndexOf(".")) : "");
         final String path = Environment.getExternalStorageDirectory().getPath()+"/bangya/work/fujian";
-        boolean b = Utils.copyFile(fileName, path, "/" + name);
+        boolean copied = Utils.copyFile(fileName, path, "/" + name);
         File files = new File(path+"/"+name);
         // A failed copy ends silently: no dialog and no upload.
-        if (b){
+        if (copied){
             tintDialog(MyApplication.getContext().getString(R.string.wenjianshangchuanzhong), files, name,false,true,s1);
         }
     }

@@ -160,11 +160,11 @@ public class ImageFragment extends Fragment implements FujiandeleteCall {
      * Safe before the view exists for the adapter call, but getTishi then dereferences tishi,
      * which is null until initView runs.
      */
-    public void ref(List<WorkFIle> url) {
+    public void ref(List<WorkFIle> files) {
 
         if (adapter != null) {
 
-            adapter.ref(url);
+            adapter.ref(files);
         }
         getTishi();
     }

@@ -792,13 +792,13 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         String title = map.get("columnTitle");
                         String zustring = map.get("columnName");
                         String required = map.get("required");
-                        boolean md5;
-                        // The required value is "1" in both branches, so md5 just means the field
+                        boolean isRequired;
+                        // The required value is "1" in both branches, so isRequired just means the field
                         // is required. The same pattern repeats in later cases.
                         if (required != null && required.equals("1")) {
-                            md5 = required.equals("1");
+                            isRequired = required.equals("1");
                         } else {
-                            md5 = false;
+                            isRequired = false;
                         }
                         String fh = "";
                         if (mm.containsKey(zustring)) {
@@ -809,7 +809,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                             mm.put(zustring, "0");
                         }
                         new Divder(activity, linearLayout);
-                        Checkbox checkbox = new Checkbox(activity, linearLayout, title, zustring, fh, readOnly, md5, getLayoutInflater(), "#333333");
+                        Checkbox checkbox = new Checkbox(activity, linearLayout, title, zustring, fh, readOnly, isRequired, getLayoutInflater(), "#333333");
 
                         checkbox.setReturninter(new Checkbox.Returninter() {
                             @Override
@@ -834,11 +834,11 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         String title = map.get("columnTitle");
                         String zustring = map.get("columnName");
                         String required = map.get("required");
-                        boolean md5;
+                        boolean isRequired;
                         if (required != null && required.equals("1")) {
-                            md5 = required.equals("1");
+                            isRequired = required.equals("1");
                         } else {
-                            md5 = false;
+                            isRequired = false;
                         }
                         String pm = "";
                         if (mm.containsKey(zustring)) {
@@ -847,7 +847,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         } else {
                             mm.put(zustring, "");
                         }
-                        DateSelected dateSelected = new DateSelected(activity, linearLayout, title, pm, zustring, readOnly, false, md5, "");
+                        DateSelected dateSelected = new DateSelected(activity, linearLayout, title, pm, zustring, readOnly, false, isRequired, "");
                         dates.put(zustring, dateSelected);
                         dateSelected.setReturninter(new DateSelected.Returninter() {
                             @Override
@@ -876,11 +876,11 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         String title = map.get("columnTitle");
                         String zustring = map.get("columnName");
                         String required = map.get("required");
-                        boolean md5;
+                        boolean isRequired;
                         if (required != null && required.equals("1")) {
-                            md5 = required.equals("1");
+                            isRequired = required.equals("1");
                         } else {
-                            md5 = false;
+                            isRequired = false;
                         }
                         String fh = "";
                         if (mm.containsKey(zustring)) {
@@ -889,7 +889,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         } else {
                             mm.put(zustring, "");
                         }
-                        DateSelected dateSelected = new DateSelected(activity, linearLayout, title, fh, zustring, readOnly, false, md5, "");
+                        DateSelected dateSelected = new DateSelected(activity, linearLayout, title, fh, zustring, readOnly, false, isRequired, "");
                         dates1.put(zustring, dateSelected);
                         dateSelected.setReturninter(new DateSelected.Returninter() {
                             @Override
@@ -925,11 +925,11 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                                 regularExpression = regularExpression.substring(1, regularExpression.length() - 1);
                             }
                         }
-                        boolean md5;
+                        boolean isRequired;
                         if (required != null && required.equals("1")) {
-                            md5 = required.equals("1");
+                            isRequired = required.equals("1");
                         } else {
-                            md5 = false;
+                            isRequired = false;
                         }
                         expressions.put(zustring, regularExpression);
                         verifying_regular.put(zustring, true);
@@ -952,7 +952,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                             mm.put(zustring, fh);
                         }
 
-                        Expression expression = new Expression(activity, linearLayout, title, fh, false, zustring, readOnly, true, md5, mltag, "");
+                        Expression expression = new Expression(activity, linearLayout, title, fh, false, zustring, readOnly, true, isRequired, mltag, "");
                         tipsmap.put(zustring, expression);
                         expression.setReturninter(new Text_custom.Returninter() {
                             @Override
@@ -994,11 +994,11 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         String zustring = map.get("columnName");
                         String extra_data = map.get("extraData");
                         String isMRquired = map.get("required");
-                        boolean md5;
+                        boolean isRequired;
                         if (isMRquired != null && isMRquired.equals("1")) {
-                            md5 = isMRquired.equals("1");
+                            isRequired = isMRquired.equals("1");
                         } else {
-                            md5 = false;
+                            isRequired = false;
                         }
 
                         Xingxing parser = JsonUtil.parser(extra_data, Xingxing.class);
@@ -1015,7 +1015,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         }
                         // The star value is not read from mm. It is written only when the user
                         // rates; until then mm has no entry for the field.
-                        new WuXingCustom(activity, linearLayout, title, zustring, "", true, 0, starCount, getLayoutInflater(), md5, "#333333").setReturninter(new WuXingCustom.Returninter() {
+                        new WuXingCustom(activity, linearLayout, title, zustring, "", true, 0, starCount, getLayoutInflater(), isRequired, "#333333").setReturninter(new WuXingCustom.Returninter() {
                             @Override
                             public void ret(String string, int s) {
                                 mm.put(string, "" + s);
@@ -1040,11 +1040,11 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         String title = map.get("columnTitle");
                         String zustring = map.get("columnName");
                         String isMRquired = map.get("required");
-                        boolean md5;
+                        boolean isRequired;
                         if (isMRquired != null && isMRquired.equals("1")) {
-                            md5 = isMRquired.equals("1");
+                            isRequired = isMRquired.equals("1");
                         } else {
-                            md5 = false;
+                            isRequired = false;
                         }
                         String fh = "";
                         if (mm.containsKey(zustring)) {
@@ -1053,7 +1053,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         } else {
                             mm.put(zustring, "");
                         }
-                        new Code(activity, linearLayout, title, zustring, readOnly, fh, false, md5, "#333333").setReturninter(new Code.Returninter() {
+                        new Code(activity, linearLayout, title, zustring, readOnly, fh, false, isRequired, "#333333").setReturninter(new Code.Returninter() {
                             @Override
                             public void ret(String string, String name) {
                                 mm.put(string, name);
@@ -1185,11 +1185,11 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         String title = map.get("columnTitle");
                         String zustring = map.get("columnName");
                         String required = map.get("required");
-                        boolean md5;
+                        boolean isRequired;
                         if (required != null && required.equals("1")) {
-                            md5 = required.equals("1");
+                            isRequired = required.equals("1");
                         } else {
-                            md5 = false;
+                            isRequired = false;
                         }
                         String fh = "";
                         if (mm.containsKey(zustring)) {
@@ -1199,7 +1199,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                             mm.put(zustring, "");
                         }
 
-                        new Text_custom(activity, linearLayout, title, fh, 1, false, false, zustring, readOnly, true, md5, "#333333").setReturninter(new Text_custom.Returninter() {
+                        new Text_custom(activity, linearLayout, title, fh, 1, false, false, zustring, readOnly, true, isRequired, "#333333").setReturninter(new Text_custom.Returninter() {
                             @Override
                             public void ret(String zname, String string) {
                                 mm.put(zname, string);
@@ -1282,11 +1282,11 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         String title = map.get("columnTitle");
                         String zustring = map.get("columnName");
                         String required = map.get("required");
-                        boolean md5;
+                        boolean isRequired;
                         if (required != null && required.equals("1")) {
-                            md5 = required.equals("1");
+                            isRequired = required.equals("1");
                         } else {
-                            md5 = false;
+                            isRequired = false;
                         }
                         String fh = "";
                         if (mm.containsKey(zustring)) {
@@ -1295,7 +1295,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         } else {
                             mm.put(zustring, "");
                         }
-                        Autograph_layout autograph_layout = new Autograph_layout(activity, linearLayout, "#000000", getLayoutInflater(), fragment, title, readOnly, zustring, md5, fh);
+                        Autograph_layout autograph_layout = new Autograph_layout(activity, linearLayout, "#000000", getLayoutInflater(), fragment, title, readOnly, zustring, isRequired, fh);
                         qianminglibao.put(zustring, autograph_layout);
                     }
 
@@ -1314,11 +1314,11 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         String title = map.get("columnTitle");
                         String zustring = map.get("columnName");
                         String required = map.get("required");
-                        boolean md5;
+                        boolean isRequired;
                         if (required != null && required.equals("1")) {
-                            md5 = required.equals("1");
+                            isRequired = required.equals("1");
                         } else {
-                            md5 = false;
+                            isRequired = false;
                         }
                         WorkPlay workPlay = new WorkPlay();
                         workPlay.money = "";
@@ -1336,7 +1336,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         } else {
                             mm.put(zustring, "");
                         }
-                        PlayMent playMent = new PlayMent(getLayoutInflater(), activity, "#000000", linearLayout, fragment, title, zustring, md5, readOnly, "", "", workPlay.money, workPlay);
+                        PlayMent playMent = new PlayMent(getLayoutInflater(), activity, "#000000", linearLayout, fragment, title, zustring, isRequired, readOnly, "", "", workPlay.money, workPlay);
                         playMent.setpay();
                         playMentMap.put(zustring, playMent);
                         playMent.setReturninter(new PlayMent.Returninter() {
@@ -1361,11 +1361,11 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         String title = map.get("columnTitle");
                         String zustring = map.get("columnName");
                         String required = map.get("required");
-                        boolean md5;
+                        boolean isRequired;
                         if (required != null && required.equals("1")) {
-                            md5 = required.equals("1");
+                            isRequired = required.equals("1");
                         } else {
-                            md5 = false;
+                            isRequired = false;
                         }
                         String valuecas = "";
                         String option = map.get("options");
@@ -1444,7 +1444,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                             mm.put(zustring, "");
                         }
 
-                        CascadeNew cascadeNew = new CascadeNew(activity, linearLayout, valuecas, "#000000", getLayoutInflater(), fragment, readOnly, md5, title, selects, stringBuffer.toString(), valuecas, zustring, "");
+                        CascadeNew cascadeNew = new CascadeNew(activity, linearLayout, valuecas, "#000000", getLayoutInflater(), fragment, readOnly, isRequired, title, selects, stringBuffer.toString(), valuecas, zustring, "");
                         cascadeMap.put(zustring, cascadeNew);
                     }
 
@@ -1462,11 +1462,11 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         String title = map.get("columnTitle");
                         String zustring = map.get("columnName");
                         String required = map.get("required");
-                        boolean md5;
+                        boolean isRequired;
                         if (required != null && required.equals("1")) {
-                            md5 = required.equals("1");
+                            isRequired = required.equals("1");
                         } else {
-                            md5 = false;
+                            isRequired = false;
                         }
                         Map<String, String> xiala = new LinkedHashMap<>();
                         String options = map.get("options");
@@ -1520,7 +1520,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                             mm.put(zustring, "");
                         }
 
-                        AdvancedCheckbox advancedCheckbox = new AdvancedCheckbox(activity, linearLayout, title, md5, "#333333", getLayoutInflater(), readOnly, stringBuffer.toString(), zustring, fragment, options, JsonUtil.parserToList(valuess), "");
+                        AdvancedCheckbox advancedCheckbox = new AdvancedCheckbox(activity, linearLayout, title, isRequired, "#333333", getLayoutInflater(), readOnly, stringBuffer.toString(), zustring, fragment, options, JsonUtil.parserToList(valuess), "");
                         advancedCheckboxMap.put(zustring, advancedCheckbox);
                     }
 
@@ -1558,11 +1558,11 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         // The calculated field is itself marked usable, so one expression can
                         // reference another calculated field.
                         jisuanok.put(zustring, "1");
-                        boolean md5;
+                        boolean isRequired;
                         if (required != null && required.equals("1")) {
-                            md5 = required.equals("1");
+                            isRequired = required.equals("1");
                         } else {
-                            md5 = false;
+                            isRequired = false;
                         }
                         // The field names used by the expression come from the exprField JSON
                         // list.
@@ -1581,7 +1581,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                         }
                         // Always built as editable (readOnly false). jisuan writes the computed
                         // value into it.
-                        Text_custom text_custom = new Text_custom(activity, linearLayout, title, fh, 1, false, false, zustring, false, true, md5, "#333333");
+                        Text_custom text_custom = new Text_custom(activity, linearLayout, title, fh, 1, false, false, zustring, false, true, isRequired, "#333333");
                         text_custom.setTexhintt("");
                         Calculations.put(zustring, text_custom);
                     }
