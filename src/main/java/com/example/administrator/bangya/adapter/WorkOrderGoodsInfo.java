@@ -268,20 +268,20 @@ public class WorkOrderGoodsInfo extends BaseAdapter {
                 // When options are empty, textView2 is not set at all and keeps whatever text a
                 // recycled view last showed.
                 if (null != s && !s.equals("")) {
-                    Map<String, String> stringList = new HashMap<String, String>();
+                    Map<String, String> optionsmap = new HashMap<String, String>();
                     try {
                         JSONObject jsonObject1 = new JSONObject(s);
                         Iterator iter = jsonObject1.keys();
                         while (iter.hasNext()) {
                             String key = (String) iter.next();
                             String value = jsonObject1.get(key).toString();
-                            stringList.put(key, value);
+                            optionsmap.put(key, value);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    String s1 = stringList.get(Utils.valueOf(infomap.get(position).get(listmap.get(0).get("columnName"))));
+                    String s1 = optionsmap.get(Utils.valueOf(infomap.get(position).get(listmap.get(0).get("columnName"))));
                     viewHolder.textView2.setText(s1);
                 }
             } else if (listmap.get(0).get("columnType").equals("复选框")) {
@@ -303,7 +303,7 @@ public class WorkOrderGoodsInfo extends BaseAdapter {
             if (listmap.get(1).get("columnType").equals("下拉列表")) {
                 String s = listmap.get(1).get("options");
                 if (null != s && !s.equals("")) {
-                    Map<String, String> stringList = new HashMap<String, String>();
+                    Map<String, String> optionsmap = new HashMap<String, String>();
 
                     try {
                         JSONObject jsonObject1 = new JSONObject(s);
@@ -311,13 +311,13 @@ public class WorkOrderGoodsInfo extends BaseAdapter {
                         while (iter.hasNext()) {
                             String key = (String) iter.next();
                             String value = jsonObject1.get(key).toString();
-                            stringList.put(key, value);
+                            optionsmap.put(key, value);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    String s1 = stringList.get(Utils.valueOf(infomap.get(position).get(listmap.get(1).get("columnName"))));
+                    String s1 = optionsmap.get(Utils.valueOf(infomap.get(position).get(listmap.get(1).get("columnName"))));
                     viewHolder.textView4.setText(s1);
                 }
             } else if (listmap.get(1).get("columnType").equals("复选框")) {
@@ -335,7 +335,7 @@ public class WorkOrderGoodsInfo extends BaseAdapter {
             if (listmap.get(2).get("columnType").equals("下拉列表")) {
                 String s = listmap.get(2).get("options");
                 if (null != s && !s.equals("")) {
-                    Map<String, String> stringList = new HashMap<String, String>();
+                    Map<String, String> optionsmap = new HashMap<String, String>();
 
                     try {
                         JSONObject jsonObject1 = new JSONObject(s);
@@ -343,13 +343,13 @@ public class WorkOrderGoodsInfo extends BaseAdapter {
                         while (iter.hasNext()) {
                             String key = (String) iter.next();
                             String value = jsonObject1.get(key).toString();
-                            stringList.put(key, value);
+                            optionsmap.put(key, value);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    String s1 = stringList.get(Utils.valueOf(infomap.get(position).get(listmap.get(2).get("columnName"))));
+                    String s1 = optionsmap.get(Utils.valueOf(infomap.get(position).get(listmap.get(2).get("columnName"))));
                     viewHolder.textView6.setText(s1);
                 }
             } else if (listmap.get(2).get("columnType").equals("复选框")) {
@@ -369,7 +369,7 @@ public class WorkOrderGoodsInfo extends BaseAdapter {
                 String s = listmap.get(3).get("options");
                 if (null != s && !s.equals("")) {
 
-                    Map<String, String> stringList = new HashMap<String, String>();
+                    Map<String, String> optionsmap = new HashMap<String, String>();
 
                     try {
                         JSONObject jsonObject1 = new JSONObject(s);
@@ -377,13 +377,13 @@ public class WorkOrderGoodsInfo extends BaseAdapter {
                         while (iter.hasNext()) {
                             String key = (String) iter.next();
                             String value = jsonObject1.get(key).toString();
-                            stringList.put(key, value);
+                            optionsmap.put(key, value);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    String s1 = stringList.get(Utils.valueOf(infomap.get(position).get(listmap.get(3).get("columnName"))));
+                    String s1 = optionsmap.get(Utils.valueOf(infomap.get(position).get(listmap.get(3).get("columnName"))));
                     viewHolder.textView8.setText(s1);
                 }
 

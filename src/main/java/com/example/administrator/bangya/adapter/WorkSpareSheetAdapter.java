@@ -985,8 +985,8 @@ public class WorkSpareSheetAdapter extends BaseAdapter {
             @Override
             public void run() {
                 RequsetManagerApp.getInstance().getPass();
-                String e = "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&vendor_id=" + LoginMessage.getInstance().companyid + "&support_id=" + LoginMessage.getInstance().uid + "&form_type=2" + "&table_id=" + tabid + "&source=ticket&ticket_id=" + rowid + "&columnId=" + zccolumnId;
-                String url = APIddress.GONGDAN + APIddress.REFZICHAN + e;
+                String query = "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&vendor_id=" + LoginMessage.getInstance().companyid + "&support_id=" + LoginMessage.getInstance().uid + "&form_type=2" + "&table_id=" + tabid + "&source=ticket&ticket_id=" + rowid + "&columnId=" + zccolumnId;
+                String url = APIddress.GONGDAN + APIddress.REFZICHAN + query;
                 // This is the same map object held in infomap, so the put calls below also change
                 // the caller's list, which the constructor stored by reference.
                 Map<String, Object> map = infomap.get(position);

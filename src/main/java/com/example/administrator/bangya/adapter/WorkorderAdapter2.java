@@ -254,8 +254,8 @@ public class WorkorderAdapter2 extends BaseAdapter {
             holder.textView11.setVisibility(View.GONE);
         } else {
             SharedPreferences sharedPreferences1 = MyApplication.getContext().getSharedPreferences(LoginMessage.getInstance().username + "workhongdan", Context.MODE_PRIVATE);
-            String sss = sharedPreferences1.getString(list.get(position).get(list.get(position).size() - 1).value, "");
-            if (sss.equals("")) {
+            String readMark = sharedPreferences1.getString(list.get(position).get(list.get(position).size() - 1).value, "");
+            if (readMark.equals("")) {
                 holder.textView11.setVisibility(View.VISIBLE);
             } else {
                 holder.textView11.setVisibility(View.GONE);
@@ -298,12 +298,12 @@ public class WorkorderAdapter2 extends BaseAdapter {
                 // NumberFormatException.
                 int tid = Integer.parseInt(list.get(position).get(list.get(position).size() - 1).value);
 
-                String sss = MyApplication.getContext().getSharedPreferences(LoginMessage.getInstance().username + "workhongdan", Context.MODE_PRIVATE).getString(list.get(position).get(list.get(position).size() - 1).value, "");
+                String readMark = MyApplication.getContext().getSharedPreferences(LoginMessage.getInstance().username + "workhongdan", Context.MODE_PRIVATE).getString(list.get(position).get(list.get(position).size() - 1).value, "");
                 if (list.get(position).get(6).title != null) {
                     if (list.get(position).get(6).title.equals("1")) {
                         // The first open of a flagged order marks it read and increments the
                         // per-user "workcount" counter exactly once.
-                        if (sss.equals("")) {
+                        if (readMark.equals("")) {
                             SharedPreferences.Editor edit = MyApplication.getContext().getSharedPreferences(LoginMessage.getInstance().username + "workhongdan", Context.MODE_PRIVATE).edit();
                             edit.putString(list.get(position).get(list.get(position).size() - 1).value, "0");
                             SharedPreferences workcount = MyApplication.getContext().getSharedPreferences(LoginMessage.getInstance().username + "workcount", Context.MODE_PRIVATE);

@@ -139,8 +139,8 @@ public class Zichanadapter extends RecyclerView.Adapter<Zichanadapter.Zichan> {
     }
 
     //表格修改返回通知更新
-    public List<Map<String, Object>> modify(Map<String, Object> map, int list) {
-        infomap.set(list, map);
+    public List<Map<String, Object>> modify(Map<String, Object> map, int position) {
+        infomap.set(position, map);
         notifyDataSetChanged();
         return infomap;
     }
@@ -372,23 +372,23 @@ public class Zichanadapter extends RecyclerView.Adapter<Zichanadapter.Zichan> {
                 if (s == null) {
                     s = "";
                 }
-                StringBuffer cou = new StringBuffer();
-                int a = 0;
+                StringBuffer labels = new StringBuffer();
+                int matched = 0;
                 try {
                     JSONArray jsonArray1 = new JSONArray(s);
                     for (int j = 0; j < jsonArray1.length(); j++) {
 
                         for (String key : optionsmap.keySet()) {
                             if (optionsmap.get(key).equals(jsonArray1.get(j).toString())) {
-                                a++;
-                                // The counter a puts a "/" before every match after the first, so
+                                matched++;
+                                // The counter matched puts a "/" before every match after the first, so
                                 // no separator leads the text even when some array entries match
                                 // nothing.
-                                if (a == 1) {
-                                    cou.append(key);
+                                if (matched == 1) {
+                                    labels.append(key);
                                 } else {
-                                    cou.append("/");
-                                    cou.append(key);
+                                    labels.append("/");
+                                    labels.append(key);
                                 }
 
                             }
@@ -399,7 +399,7 @@ public class Zichanadapter extends RecyclerView.Adapter<Zichanadapter.Zichan> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                holder.textView2.setText(cou.toString());
+                holder.textView2.setText(labels.toString());
 
             } else if (listmap.get(0).get("columnType").equals("级联")) {
 
@@ -542,20 +542,20 @@ public class Zichanadapter extends RecyclerView.Adapter<Zichanadapter.Zichan> {
                 if (s == null) {
                     s = "";
                 }
-                StringBuffer cou = new StringBuffer();
-                int a = 0;
+                StringBuffer labels = new StringBuffer();
+                int matched = 0;
                 try {
                     JSONArray jsonArray1 = new JSONArray(s);
                     for (int j = 0; j < jsonArray1.length(); j++) {
 
                         for (String key : optionsmap.keySet()) {
                             if (optionsmap.get(key).equals(jsonArray1.get(j).toString())) {
-                                a++;
-                                if (a == 1) {
-                                    cou.append(key);
+                                matched++;
+                                if (matched == 1) {
+                                    labels.append(key);
                                 } else {
-                                    cou.append("/");
-                                    cou.append(key);
+                                    labels.append("/");
+                                    labels.append(key);
                                 }
 
                             }
@@ -566,7 +566,7 @@ public class Zichanadapter extends RecyclerView.Adapter<Zichanadapter.Zichan> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                holder.textView4.setText(cou.toString());
+                holder.textView4.setText(labels.toString());
 
             } else if (listmap.get(1).get("columnType").equals("级联")) {
 
@@ -703,20 +703,20 @@ public class Zichanadapter extends RecyclerView.Adapter<Zichanadapter.Zichan> {
                 if (s == null) {
                     s = "";
                 }
-                StringBuffer cou = new StringBuffer();
-                int a = 0;
+                StringBuffer labels = new StringBuffer();
+                int matched = 0;
                 try {
                     JSONArray jsonArray1 = new JSONArray(s);
                     for (int j = 0; j < jsonArray1.length(); j++) {
 
                         for (String key : optionsmap.keySet()) {
                             if (optionsmap.get(key).equals(jsonArray1.get(j).toString())) {
-                                a++;
-                                if (a == 1) {
-                                    cou.append(key);
+                                matched++;
+                                if (matched == 1) {
+                                    labels.append(key);
                                 } else {
-                                    cou.append("/");
-                                    cou.append(key);
+                                    labels.append("/");
+                                    labels.append(key);
                                 }
 
                             }
@@ -727,7 +727,7 @@ public class Zichanadapter extends RecyclerView.Adapter<Zichanadapter.Zichan> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                holder.textView6.setText(cou.toString());
+                holder.textView6.setText(labels.toString());
 
             } else if (listmap.get(2).get("columnType").equals("级联")) {
 
@@ -861,20 +861,20 @@ public class Zichanadapter extends RecyclerView.Adapter<Zichanadapter.Zichan> {
                 if (s == null) {
                     s = "";
                 }
-                StringBuffer cou = new StringBuffer();
-                int a = 0;
+                StringBuffer labels = new StringBuffer();
+                int matched = 0;
                 try {
                     JSONArray jsonArray1 = new JSONArray(s);
                     for (int j = 0; j < jsonArray1.length(); j++) {
 
                         for (String key : optionsmap.keySet()) {
                             if (optionsmap.get(key).equals(jsonArray1.get(j).toString())) {
-                                a++;
-                                if (a == 1) {
-                                    cou.append(key);
+                                matched++;
+                                if (matched == 1) {
+                                    labels.append(key);
                                 } else {
-                                    cou.append("/");
-                                    cou.append(key);
+                                    labels.append("/");
+                                    labels.append(key);
                                 }
 
                             }
@@ -885,7 +885,7 @@ public class Zichanadapter extends RecyclerView.Adapter<Zichanadapter.Zichan> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                holder.textView8.setText(cou.toString());
+                holder.textView8.setText(labels.toString());
 
             } else if (listmap.get(3).get("columnType").equals("级联")) {
 

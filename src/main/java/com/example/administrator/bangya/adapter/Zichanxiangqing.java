@@ -146,20 +146,20 @@ public class Zichanxiangqing extends RecyclerView.Adapter<Zichanxiangqing.Zichan
             //获取下拉列表
             String pull = listmap.get(position).get("options");
             if(pull!=null&&!pull.equals("")){
-                Map<String,String> list2=new HashMap<>();
+                Map<String,String> optionsmap=new HashMap<>();
                 try {
                     JSONObject object =new JSONObject(pull);
                     Iterator<String> iterator=object.keys();
                     while (iterator.hasNext()){
                         String iterKey =iterator.next();
                         String valueOf=object.get(iterKey).toString();
-                        list2.put(iterKey,valueOf);
+                        optionsmap.put(iterKey,valueOf);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 String value=Utils.valueOf(map.get(listmap.get(position).get("columnName")));
-                String data2=list2.get(value);
+                String data2=optionsmap.get(value);
                 if(data2!=null&&!data2.equals("")){
                     holder.textView2.setText(data2);
                 }else{
