@@ -158,8 +158,8 @@ public class AdvancedCheckbox {
         return tag;
     }
 
-    public void hidden(boolean ss) {
-        if (ss) {
+    public void hidden(boolean isHidden) {
+        if (isHidden) {
             layout.setVisibility(View.GONE);
         } else {
             layout.setVisibility(View.VISIBLE);

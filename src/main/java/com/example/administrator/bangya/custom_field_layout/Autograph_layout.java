@@ -151,8 +151,8 @@ public class Autograph_layout {
         return qianmingname;
     }
 
-    public void hidden(boolean ss) {
-        if (ss) {
+    public void hidden(boolean isHidden) {
+        if (isHidden) {
             layout.setVisibility(View.GONE);
         } else {
             layout.setVisibility(View.VISIBLE);

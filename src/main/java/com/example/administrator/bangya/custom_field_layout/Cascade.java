@@ -164,12 +164,12 @@ public class Cascade {
 
     }
     /**
-     * ss must not be null; a non-empty value clears the highlight that getTop adds and hides the
+     * text must not be null; a non-empty value clears the highlight that getTop adds and hides the
      * required-field marker.
      */
-    public void setTextView(String ss){
-        textView2.setText(ss);
-        if (!ss.equals("")){
+    public void setTextView(String text){
+        textView2.setText(text);
+        if (!text.equals("")){
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 layout.setElevation(0);
                 layout.setTranslationZ(0);
@@ -177,8 +177,8 @@ public class Cascade {
             bitiantext.setVisibility(View.GONE);
         }
     }
-    public void setString(String ss){
-        neirong=ss;
+    public void setString(String text){
+        neirong=text;
     }
 
     /**

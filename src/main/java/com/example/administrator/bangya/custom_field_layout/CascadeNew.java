@@ -167,9 +167,9 @@ public class CascadeNew {
     /**
      * A non-empty value clears the raised highlight and hides the required marker; null throws.
      */
-    public void setTextView(String ss){
-        textView2.setText(ss);
-        if (!ss.equals("")){
+    public void setTextView(String text){
+        textView2.setText(text);
+        if (!text.equals("")){
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 layout.setElevation(0);
                 layout.setTranslationZ(0);
@@ -177,8 +177,8 @@ public class CascadeNew {
             bitiantext.setVisibility(View.GONE);
         }
     }
-    public void setString(String ss){
-        neirong=ss;
+    public void setString(String text){
+        neirong=text;
     }
     /**
      * The cascade name serves as this row's identifier.

@@ -40,9 +40,9 @@ public class Drop_down_custom {
         void ret(String tag);
     }
 
-    public Drop_down_custom(Context context, LinearLayout f, String biaoti, String content, String tag, boolean ziding, boolean shifoumoren, boolean isMust, String color) {
+    public Drop_down_custom(Context context, LinearLayout linearLayout, String biaoti, String content, String tag, boolean ziding, boolean shifoumoren, boolean isMust, String color) {
         this.context = context;
-        this.linearLayout = f;
+        this.linearLayout = linearLayout;
         createView(biaoti, content, tag, ziding, shifoumoren, isMust, color);
     }
 

@@ -465,8 +465,8 @@ public class EnclosureLayout implements View.OnClickListener, FujiandeleteCall {
     /**
      * 隐藏
      */
-    public void hidden(boolean isVis){
-        if(isVis){
+    public void hidden(boolean isHidden){
+        if(isHidden){
             layout.setVisibility(View.GONE);
         }else{
             layout.setVisibility(View.VISIBLE);

@@ -230,8 +230,8 @@ public class Expression {
     /**
      * 隐藏
      */
-    public void hidden(boolean isVis){
-        if(isVis){
+    public void hidden(boolean isHidden){
+        if(isHidden){
             layout.setVisibility(View.GONE);
         }else{
             layout.setVisibility(View.VISIBLE);

@@ -478,8 +478,8 @@ public class Normalform {
     /**
      * true hides the whole block with GONE, so it takes no space; false shows it again.
      */
-    public void hidden(boolean ser) {
-        if (ser) {
+    public void hidden(boolean isHidden) {
+        if (isHidden) {
             layout.setVisibility(View.GONE);
         } else {
             layout.setVisibility(View.VISIBLE);

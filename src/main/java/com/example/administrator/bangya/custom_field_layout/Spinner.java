@@ -21,13 +21,13 @@ public class Spinner {
     LinearLayout linearLayout;
     TextView valueView;
     private String title;
-    public Spinner(Context context, LinearLayout linearLayout, String title, String t, String tag,
+    public Spinner(Context context, LinearLayout linearLayout, String title, String value, String tag,
                    boolean isState, boolean flag,boolean p,String textColor, final LayoutInflater inflater) {
         this.context = context;
         this.linearLayout = linearLayout;
         this.title=title;
 
-        createView(t,tag,isState,flag,p,textColor,inflater);
+        createView(value,tag,isState,flag,p,textColor,inflater);
     }
 
     public void createView( String value, String tag, boolean isState,

@@ -68,14 +68,14 @@ public class Text_custom {
 private View bitiantext;
 
 //控件内容
-    public  Text_custom(Activity context, LinearLayout linearLayout, String string, String s,
+    public  Text_custom(Activity context, LinearLayout linearLayout, String string, String initialValue,
                         int type, boolean isdigtal , boolean p, String tag,
                         boolean isState , boolean flag, boolean h, String textColor){
         this.isdigtal=isdigtal;
         this.context=context;
         this.linearLayout = linearLayout;
         this.tag=tag;
-        this.st=s;
+        this.st=initialValue;
         // The h argument is passed as createView's flag, so it controls the required-marker
         // visibility; the flag constructor argument is not used.
         createView(string,p,tag,isState,h,textColor);
