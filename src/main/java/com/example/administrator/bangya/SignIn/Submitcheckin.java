@@ -321,10 +321,10 @@ public class Submitcheckin extends BaseActivity implements View.OnClickListener 
         AliyunManager aliyunManager = new AliyunManager(this);
         aliyunManager.setUpdataImageGoback(new UpdataImageGoback() {
             @Override
-            public void goImageUpdata(Workorder_Fileinfo test) {
+            public void goImageUpdata(Workorder_Fileinfo fileinfo) {
                 Map<String, String> map = new HashMap<>();
                 map.put("name", filename);
-                map.put("uri", "https://files.helpdesk.example/" + test.name);
+                map.put("uri", "https://files.helpdesk.example/" + fileinfo.name);
                 files.add(map);
                 handler.sendEmptyMessage(4);
             }

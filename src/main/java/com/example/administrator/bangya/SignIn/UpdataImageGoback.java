@@ -6,6 +6,6 @@ import com.example.modlue.visittask_modlue.visittask.workorder.Workorder_Fileinf
  * Callback for image upload results.
  */
 public interface UpdataImageGoback {
-    public void goImageUpdata(Workorder_Fileinfo test);
+    public void goImageUpdata(Workorder_Fileinfo fileinfo);
     public void anImageUpdata();
 }

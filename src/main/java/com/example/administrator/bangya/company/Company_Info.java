@@ -502,10 +502,10 @@ public class Company_Info extends BaseActivity implements View.OnClickListener {
             JSONArray jsonArray = new JSONArray(string);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = new JSONObject(jsonArray.get(i).toString());
-                Iterator<String> tmp = jsonObject.keys();
+                Iterator<String> keys = jsonObject.keys();
                 Map<String, String> map = new LinkedHashMap<>();
-                while (tmp.hasNext()) {
-                    String key = tmp.next();
+                while (keys.hasNext()) {
+                    String key = keys.next();
                     String value = jsonObject.get(key).toString();
                     map.put(key, value);
                 }

@@ -803,13 +803,13 @@ public class Company_Info2 extends AppCompatActivity implements View.OnClickList
                     final String columnName_shouji = stringStringMap.get("columnName");
                     String requiredForServicer_shouji = stringStringMap.get("requiredForServicer");
 
-                    boolean p = false;
+                    boolean required_shouji = false;
 
                     if (requiredForServicer_shouji != null) {
 
                         if (requiredForServicer_shouji.equals("1") && requiredForServicer_shouji.equals("1")) {
 
-                            p = true;
+                            required_shouji = true;
 
                         }
 
@@ -826,7 +826,7 @@ public class Company_Info2 extends AppCompatActivity implements View.OnClickList
                     }
 
 
-                    final Text_custom text_custom = new Text_custom(this, linearLayout, columnTitle_shouji, s3, 1, false, false, columnName_shouji, isreadOnly, true, p, "#6e6e6e");
+                    final Text_custom text_custom = new Text_custom(this, linearLayout, columnTitle_shouji, s3, 1, false, false, columnName_shouji, isreadOnly, true, required_shouji, "#6e6e6e");
 
                     textType.put(columnName_shouji, text_custom);
                     text_custom.setReturninter(new Text_custom.Returninter() {
@@ -1170,16 +1170,16 @@ public class Company_Info2 extends AppCompatActivity implements View.OnClickList
                     // extraData type 1 maps to 3 stars and 2 to 5; any other number is passed
                     // unchanged and an empty or missing type gives 0.
                     Xingxing xingxing = JsonUtil.parser(extraData_xingxing, Xingxing.class);
-                    int d = 0;
+                    int starCount = 0;
 
                     if (xingxing != null) {
                         if (xingxing.type != null) {
                             if (!xingxing.type.equals("")) {
-                                d = Integer.parseInt(xingxing.type);
-                                if (d == 1) {
-                                    d = 3;
-                                } else if (d == 2) {
-                                    d = 5;
+                                starCount = Integer.parseInt(xingxing.type);
+                                if (starCount == 1) {
+                                    starCount = 3;
+                                } else if (starCount == 2) {
+                                    starCount = 5;
                                 }
                             }
                         }
@@ -1193,10 +1193,10 @@ public class Company_Info2 extends AppCompatActivity implements View.OnClickList
 
                     // The saved rating must be an integer string; "" and null become 0, but any
                     // other text throws NumberFormatException here on the main thread.
-                    int z = Integer.parseInt(s8);
+                    int level = Integer.parseInt(s8);
 
 
-                    WuXingCustom wuXingCustom = new WuXingCustom(MyApplication.getContext(), linearLayout, columnTitle_xingxing, columnName_xingxing, "", isreadOnly, z, d, getLayoutInflater(), required_xingxing, "#6e6e6e");
+                    WuXingCustom wuXingCustom = new WuXingCustom(MyApplication.getContext(), linearLayout, columnTitle_xingxing, columnName_xingxing, "", isreadOnly, level, starCount, getLayoutInflater(), required_xingxing, "#6e6e6e");
                     wuXingCustom.setReturninter(new WuXingCustom.Returninter() {
                         @Override
                         public void ret(String columnName, int value) {

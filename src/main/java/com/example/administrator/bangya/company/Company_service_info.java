@@ -1120,9 +1120,9 @@ public class Company_service_info extends BaseActivity implements View.OnClickLi
                         }
                     }
                     String ss = strings;
-                    String stringqw = map.get("options");
+                    String cascadeOptions = map.get("options");
                     Cascade cascade = new Cascade(Company_service_info.this, linearLayout, strings,
-                            "#333333", getLayoutInflater(), null, readonly.equals("1"), ifframkc, print_namec, stringqw, stringBuffer.toString(), ss, jsonc, "");
+                            "#333333", getLayoutInflater(), null, readonly.equals("1"), ifframkc, print_namec, cascadeOptions, stringBuffer.toString(), ss, jsonc, "");
                     cascadeMap.put(jsonc, cascade);
                     break;
                 case 14:

@@ -179,12 +179,12 @@ public class VisitTask_yipaifa_fragment  extends Fragment {
      * 最新排序
      */
     public List<Vistittask_infos> theSortion(Yipaifa data){
-        List<Vistittask_infos> ss = new ArrayList<>();
+        List<Vistittask_infos> reversed = new ArrayList<>();
         int bianry=data.getSystem().size();
         for (int i = bianry; i > 0 ; i--) {
-            ss.add(data.getSystem().get(i-1));
+            reversed.add(data.getSystem().get(i-1));
         }
-        return ss;
+        return reversed;
     }
     @Override
     public void onDestroy() {

@@ -168,8 +168,8 @@ public class Visittask_Daichuli_fragment extends Fragment {
 
                        // The starting total comes from the per-user "counts" entry and defaults to
                        // 0.
-                       int  z=sharedPreferences.getInt("counts",0);
-                       //从本地存货获取z
+                       int  count=sharedPreferences.getInt("counts",0);
+                       //从本地存货获取count
                         SharedPreferences sharedPreferences1 = MyApplication.getContext().
                                 getSharedPreferences(LoginMessage.getInstance().username+"dingdan", Context.MODE_PRIVATE);
                         SharedPreferences.Editor mEditor1= sharedPreferences1.edit();
@@ -183,7 +183,7 @@ public class Visittask_Daichuli_fragment extends Fragment {
                                     if (visttask_list1.getSystem().get(i).getId()!=null){
                                         String s1 =sharedPreferences1.getString(visttask_list1.getSystem().get(i).getId().getValue().toString(),"5");
                                         if (s1.equals("5")){
-                                            z=z+1;
+                                            count=count+1;
                                             mEditor1.putString(visttask_list1.getSystem().get(i).getId().getValue().toString(),"1");
                                         }
                                     }
@@ -195,7 +195,7 @@ public class Visittask_Daichuli_fragment extends Fragment {
 
 
 
-                        mEditor.putInt("counts",z);
+                        mEditor.putInt("counts",count);
                        // commit() writes synchronously on the calling thread. Both stores are
                        // saved before the adapter is updated.
                        mEditor.commit();
@@ -263,12 +263,12 @@ public class Visittask_Daichuli_fragment extends Fragment {
      */
     public List<Vistittask_infos> theSortion(List<Vistittask_infos> data){
         // Builds a reversed copy. For example, [1, 2, 3] becomes [3, 2, 1].
-        List<Vistittask_infos> ss = new ArrayList<>();
+        List<Vistittask_infos> reversed = new ArrayList<>();
         int bianry=data.size();
         for (int i = bianry; i > 0 ; i--) {
-            ss.add(data.get(i-1));
+            reversed.add(data.get(i-1));
         }
-        return ss;
+        return reversed;
     }
 
 

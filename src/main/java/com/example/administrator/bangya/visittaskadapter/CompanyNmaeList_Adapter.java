@@ -91,8 +91,8 @@ public class CompanyNmaeList_Adapter extends BaseAdapter {
     /**
      * Swaps the list and calls init(), so every position of the new list starts unchecked.
      */
-    public void info(List<User> l) {
-        this.list = l;
+    public void info(List<User> list) {
+        this.list = list;
         init();
         this.notifyDataSetChanged();
     }

@@ -88,8 +88,8 @@ public class CompanyNmaeList_Adapter2 extends BaseAdapter {
     /**
      * Replaces the list and calls init(), so every position of the new list starts unchecked.
      */
-    public void info(List<User> l) {
-        this.list = l;
+    public void info(List<User> list) {
+        this.list = list;
         init();
         this.notifyDataSetChanged();
     }

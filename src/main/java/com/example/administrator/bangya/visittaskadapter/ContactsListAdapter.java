@@ -91,8 +91,8 @@ public class ContactsListAdapter extends BaseAdapter {
     /**
      * Swaps the list reference but leaves isSelected as it was.
      */
-    public void info(List<User> l) {
-        this.list = l;
+    public void info(List<User> list) {
+        this.list = list;
         this.notifyDataSetChanged();
     }
 

@@ -124,24 +124,24 @@ public class AssetBoxDoglogActivity extends BaseActivity implements PopupWindow.
                 value.put("wms_note", editLay.getText().toString());
 
                 String json = JsonUtil.objectToString(value);
-                String code = RequsetManagerApp.getInstance().post(powerUrl, json);
+                String response = RequsetManagerApp.getInstance().post(powerUrl, json);
                 System.out.println("退回数据=" + json);
                 System.out.println("退回url=" + APIddress.GONGDAN + APIddress.SENDBACKSPAREPART);
 
                 // An empty response is treated as a network failure.
-                if (code.equals("")) {
+                if (response.equals("")) {
                     // 网络异常
                     handler.sendEmptyMessage(1);
                 } else {
                     try {
-                        JSONObject object = new JSONObject(code);
+                        JSONObject object = new JSONObject(response);
                         String ta = String.valueOf(object.get("code"));
                         // A "code" that is not a number throws NumberFormatException, which is not
                         // caught here.
-                        int year = Integer.parseInt(ta);
+                        int code = Integer.parseInt(ta);
                         // Only code 0 counts as success; any other code shows the server
                         // "message".
-                        if (year == 0) {
+                        if (code == 0) {
                             handler.sendEmptyMessage(3);
                         } else {
                             // Written on the worker thread and read by the handler for message 2.

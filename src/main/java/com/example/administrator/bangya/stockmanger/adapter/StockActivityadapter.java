@@ -319,9 +319,9 @@ public class StockActivityadapter extends RecyclerView.Adapter<MyStockHolder> {
                             myStockHolder.check.setChecked(false);
                             isSelected.put(listmap.get(position).get("_id").toString(), false);
                         }else if (anInt > 1) {
-                            double aa=b.subtract(c).doubleValue();
-                            myStockHolder.editText.setText("" + aa);
-                            listmap.get(position).put("numberofoperations", "" + aa);
+                            double decreased=b.subtract(c).doubleValue();
+                            myStockHolder.editText.setText("" + decreased);
+                            listmap.get(position).put("numberofoperations", "" + decreased);
                         }else if (anInt == 0) {
                             myStockHolder.check.setChecked(false);
                             isSelected.put(listmap.get(position).get("_id").toString(), false);
