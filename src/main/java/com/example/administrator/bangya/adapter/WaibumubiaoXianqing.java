@@ -35,7 +35,7 @@ public class WaibumubiaoXianqing extends RecyclerView.Adapter<Waibuxinxi> {
     private Activity context;
     public List<Map<String, String>> listmap = new ArrayList<>();
     private Map<String, Object> map = new HashMap<String, Object>();
-    private boolean is;
+    private boolean expanded;
     private String cPara;//匹配信息
     private WaiBuMuBiaoAdapter.OnItemClickListener mItemClickListener;
     private int pos;
@@ -45,14 +45,14 @@ public class WaibumubiaoXianqing extends RecyclerView.Adapter<Waibuxinxi> {
 
     /**
      * listmap holds column definitions with columnTitle, columnType and columnName keys; map holds
-     * the record's values keyed by columnName; is switches between the full list and at most four
+     * the record's values keyed by columnName; expanded switches between the full list and at most four
      * rows.
      */
-    public WaibumubiaoXianqing(Activity context, List<Map<String, String>> listmap, Map<String, Object> map, boolean is, String cPara,boolean iscomp,boolean isSelected,WaiBuMuBiaoAdapter.OnItemClickListener mItemClickListener,int pos) {
+    public WaibumubiaoXianqing(Activity context, List<Map<String, String>> listmap, Map<String, Object> map, boolean expanded, String cPara,boolean iscomp,boolean isSelected,WaiBuMuBiaoAdapter.OnItemClickListener mItemClickListener,int pos) {
         this.context = context;
         this.listmap = listmap;
         this.map = map;
-        this.is = is;
+        this.expanded = expanded;
         this.cPara = cPara;
         this.pos=pos;
         this.iscomp = iscomp;
@@ -401,14 +401,14 @@ public class WaibumubiaoXianqing extends RecyclerView.Adapter<Waibuxinxi> {
     @Override
     public int getItemCount() {
         // Collapsed mode shows at most the first four rows; set(true) expands to all of them.
-        if (is || listmap.size() <= 4)
+        if (expanded || listmap.size() <= 4)
             return listmap.size();
         else
             return 4;
     }
 
-    public void set(boolean is) {
-        this.is = is;
+    public void set(boolean expanded) {
+        this.expanded = expanded;
         notifyDataSetChanged();
     }
 }

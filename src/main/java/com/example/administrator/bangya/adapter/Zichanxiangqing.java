@@ -49,7 +49,7 @@ public class Zichanxiangqing extends RecyclerView.Adapter<Zichanxiangqing.Zichan
      */
     public List<Map<String,String>> listmap2 =new ArrayList<>();
     private Map<String,Object> map =new HashMap<>();
-    private boolean is;
+    private boolean expanded;
     private String id;
     private String advancedname;
     private String tableNameId;
@@ -62,7 +62,7 @@ public class Zichanxiangqing extends RecyclerView.Adapter<Zichanxiangqing.Zichan
      * The data map is kept by reference, not copied, so dropdown keys written into it here are
      * seen by the caller too.
      */
-    public Zichanxiangqing(Activity context, List<Map<String,String>> listmap, Map<String,Object> data, String uuid, boolean is, String worksheetname,String tableid,boolean isnew,String columnId,String ticket_create_unique_id,Map<String,Map<String,Boolean>> assetAttribute){
+    public Zichanxiangqing(Activity context, List<Map<String,String>> listmap, Map<String,Object> data, String uuid, boolean expanded, String worksheetname,String tableid,boolean isnew,String columnId,String ticket_create_unique_id,Map<String,Map<String,Boolean>> assetAttribute){
         this.context=context;
         this.listmap.clear();
         this.listmap2.clear();
@@ -70,7 +70,7 @@ public class Zichanxiangqing extends RecyclerView.Adapter<Zichanxiangqing.Zichan
         this.listmap2.addAll(listmap);
         this.map=data;
         this.id=uuid;
-        this.is=is;
+        this.expanded=expanded;
         this.advancedname=worksheetname;
         this.tableNameId=tableid;
         this.isnew=isnew;
@@ -308,7 +308,7 @@ public class Zichanxiangqing extends RecyclerView.Adapter<Zichanxiangqing.Zichan
     @Override
     public int getItemCount() {
         // When collapsed, at most 4 rows are shown; set(true) shows them all.
-        if(is){
+        if(expanded){
             return listmap.size();
         }else{
             if(listmap.size()>4){
@@ -332,8 +332,8 @@ public class Zichanxiangqing extends RecyclerView.Adapter<Zichanxiangqing.Zichan
     /**
      * Toggles between expanded and collapsed and redraws every row.
      */
-    public void set(boolean me){
-        this.is=me;
+    public void set(boolean expanded){
+        this.expanded=expanded;
         notifyDataSetChanged();
     }
 }

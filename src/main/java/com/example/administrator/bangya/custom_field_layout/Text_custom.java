@@ -54,7 +54,7 @@ public class Text_custom {
     Activity context;
     LinearLayout linearLayout;
     private String tag;
-    private String st;
+    private String initialValue;
     public boolean isdigtal;
     private boolean isopen;
     int x=0;
@@ -75,7 +75,7 @@ private View bitiantext;
         this.context=context;
         this.linearLayout = linearLayout;
         this.tag=tag;
-        this.st=initialValue;
+        this.initialValue=initialValue;
         // The h argument is passed as createView's flag, so it controls the required-marker
         // visibility; the flag constructor argument is not used.
         createView(string,p,tag,isState,h,textColor);
@@ -95,11 +95,11 @@ public void setType(int type){
         if (string == null) {
             string ="";
         }
-        if (st==null){
-            st="";
+        if (initialValue==null){
+            initialValue="";
         }
         // isdiyici becomes true only when an initial value was supplied.
-        if (!st.equals("")){
+        if (!initialValue.equals("")){
             isdiyici=true;
         }
      layout = (ConstraintLayout) context.getLayoutInflater().inflate(R.layout.wenbenlayout, null);
@@ -145,18 +145,18 @@ public void setType(int type){
      if (isdigtal){
          editText.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
      }
-        if (st.equals("")){
+        if (initialValue.equals("")){
             editText.setHint(MyApplication.getContext().getString(R.string.qingshuru));
         }else {
            //判断安全模式是否开启打开  关闭手机号和虚机号才生效
 
             if (tag.equals("mobile")&&LoginMessage.getInstance().secretStatus.equals("1")) {
                 //大于6位的手机号才能展示
-                if (st.length() > 6) {
+                if (initialValue.length() > 6) {
                     // Masks positions 3 through 6, so "13812345678" shows as "138****5678".
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (int j = 0; j < st.length(); j++) {
-                        char c = st.charAt(j);
+                    for (int j = 0; j < initialValue.length(); j++) {
+                        char c = initialValue.charAt(j);
                         if (j>=3&&j<=6) {
                             stringBuilder.append('*');
                         } else {
@@ -165,17 +165,17 @@ public void setType(int type){
                     }
                     editText.setText(stringBuilder.toString());
                 }else {
-                    editText.setText(st);
+                    editText.setText(initialValue);
                 }
             }else {
                 if (tag.equals("phone")&&LoginMessage.getInstance().secretStatus.equals("1")){
                     //大于4位的虚机号才能展示
-                    if (st.length()>4){
+                    if (initialValue.length()>4){
                         // Masks the last four characters, so "01012345" shows as "0101****".
                         StringBuilder stringBuilder = new StringBuilder();
-                        for (int j = 0; j < st.length(); j++) {
-                            char c = st.charAt(j);
-                            if (j<=st.length()&&j>=st.length()-4) {
+                        for (int j = 0; j < initialValue.length(); j++) {
+                            char c = initialValue.charAt(j);
+                            if (j<=initialValue.length()&&j>=initialValue.length()-4) {
                                 stringBuilder.append('*');
                             } else {
                                 stringBuilder.append(c);
@@ -183,10 +183,10 @@ public void setType(int type){
                         }
                         editText.setText(stringBuilder.toString());
                     }else {
-                        editText.setText(st);
+                        editText.setText(initialValue);
                     }
                 }else {
-                    editText.setText(st);
+                    editText.setText(initialValue);
                 }
             }
 
@@ -216,8 +216,8 @@ public void setType(int type){
                      if (isdigtal) {
                          if (string2.equals("")) {
 
-                             if ((st.equals("0.00") || st.equals("0"))) {
-                                 editText.setText(st);
+                             if ((initialValue.equals("0.00") || initialValue.equals("0"))) {
+                                 editText.setText(initialValue);
                              }
                          }
                      }
@@ -248,7 +248,7 @@ public void setType(int type){
                  // On blur, any difference from the original value posts a type 13 notice carrying
                  // the field tag; clearing a zero placeholder and leaving it empty also counts as
                  // a change.
-                 if (!editText.getText().toString().equals(st) ){
+                 if (!editText.getText().toString().equals(initialValue) ){
                      //当前所存在的值与原始值不一致  即被改变了
 
                      Noticenworkorder noticenworkorder = new Noticenworkorder();
