@@ -47,8 +47,7 @@ public class Company_asstes_adapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int position) {
         View view= LayoutInflater.from(activity).inflate(R.layout.company_addtes_item,viewGroup,false);
-        Asstes_item   as=new Asstes_item(view);
-        return as;
+        return new Asstes_item(view);
     }
 
     @Override

@@ -165,8 +165,7 @@ public class TicketInterrogatorAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // Ungrouped rows have no children unless their own list already holds some.
-        int s = data.get(groupPosition).list.size();
-        return s;
+        return data.get(groupPosition).list.size();
     }
 
     @Override

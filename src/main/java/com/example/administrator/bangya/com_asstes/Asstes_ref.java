@@ -853,8 +853,7 @@ public class Asstes_ref extends BaseActivity {
                     Divder divder11 = new Divder(this, linearLayout);
                     String title5 = (String) map.get("columnTitle");
                     String excel = (String) map.get("columnName");
-                    Object no = frominfo.get(excel);
-                    String s1 = Utils.valueOf(no);
+                    String s1 = Utils.valueOf(frominfo.get(excel));
                     if (s1 == null) {
                         s1 = "";
                     }

@@ -1119,10 +1119,9 @@ public class Company_service_info extends BaseActivity implements View.OnClickLi
                             e.printStackTrace();
                         }
                     }
-                    String ss = strings;
                     String cascadeOptions = map.get("options");
                     Cascade cascade = new Cascade(Company_service_info.this, linearLayout, strings,
-                            "#333333", getLayoutInflater(), null, readonly.equals("1"), ifframkc, print_namec, cascadeOptions, stringBuffer.toString(), ss, jsonc, "");
+                            "#333333", getLayoutInflater(), null, readonly.equals("1"), ifframkc, print_namec, cascadeOptions, stringBuffer.toString(), strings, jsonc, "");
                     cascadeMap.put(jsonc, cascade);
                     break;
                 case 14:

@@ -176,8 +176,7 @@ public class DateSelected {
     }
 
     public int getId(){
-        int left = textView1.getId();
-        return left;
+        return textView1.getId();
     }
     /**
      * Besides returning the row's top, it raises the row and shows the required marker, so calling

@@ -554,14 +554,12 @@ public class SpareForm {
                         return "1";
                     }
                 }else {
-                    String s1 = Utils.valueOf1(macroValues.get(substring));
-                    return s1;
+                    return Utils.valueOf1(macroValues.get(substring));
                 }
 
             }
         }
-        String s1 = Utils.valueOf1(macroValues.get(substring));
-        return s1;
+        return Utils.valueOf1(macroValues.get(substring));
     }
     Map<String, Object> macroValues=new HashMap<>();
     List<Map<String, String>> list =new ArrayList<>();

@@ -135,10 +135,9 @@ public class AssetBoxDoglogActivity extends BaseActivity implements PopupWindow.
                 } else {
                     try {
                         JSONObject object = new JSONObject(response);
-                        String ta = String.valueOf(object.get("code"));
                         // A "code" that is not a number throws NumberFormatException, which is not
                         // caught here.
-                        int code = Integer.parseInt(ta);
+                        int code = Integer.parseInt(String.valueOf(object.get("code")));
                         // Only code 0 counts as success; any other code shows the server
                         // "message".
                         if (code == 0) {
