@@ -115,11 +115,11 @@ public class WorkSpareSheetAdapter extends BaseAdapter {
         }
         Iterator<Map<String, String>> it = listmap.iterator();
         while (it.hasNext()) {
-            Map<String, String> tmp = it.next();
-            if (tmp.containsKey("isHide")) {
+            Map<String, String> column = it.next();
+            if (column.containsKey("isHide")) {
                 // Only an exact "0" hides a column. A missing isHide key, or any other value,
                 // keeps the column.
-                if (tmp.get("isHide").equals("0")) {
+                if (column.get("isHide").equals("0")) {
                     it.remove();
                 }
             }
@@ -158,9 +158,9 @@ public class WorkSpareSheetAdapter extends BaseAdapter {
         this.infomap = infomap;
         Iterator<Map<String, String>> it = this.listmap.iterator();
         while (it.hasNext()) {
-            Map<String, String> tmp = it.next();
-            if (tmp.containsKey("isHide")) {
-                if (tmp.get("isHide").equals("0")) {
+            Map<String, String> column = it.next();
+            if (column.containsKey("isHide")) {
+                if (column.get("isHide").equals("0")) {
                     it.remove();
                 }
             }
@@ -190,9 +190,9 @@ public class WorkSpareSheetAdapter extends BaseAdapter {
         }
         Iterator<Map<String, String>> it = this.listmap.iterator();
         while (it.hasNext()) {
-            Map<String, String> tmp = it.next();
-            if (tmp.containsKey("isHide")) {
-                if (tmp.get("isHide").equals("0")) {
+            Map<String, String> column = it.next();
+            if (column.containsKey("isHide")) {
+                if (column.get("isHide").equals("0")) {
                     it.remove();
                 }
             }
@@ -867,8 +867,8 @@ public class WorkSpareSheetAdapter extends BaseAdapter {
                 }
                 viewHolder.textView8.setText(stringBuffer.toString());
             } else {
-                String tmp = Utils.valueOf(infomap.get(position).get(listmap.get(3).get("columnName")));
-                viewHolder.textView8.setText(tmp);
+                String text = Utils.valueOf(infomap.get(position).get(listmap.get(3).get("columnName")));
+                viewHolder.textView8.setText(text);
             }
         }
         //点击图标

@@ -1177,8 +1177,8 @@ public class Company_service_info extends BaseActivity implements View.OnClickLi
 
         // Names longer than two characters show only their last two characters.
         if (s.length() > 2) {
-            String ss = s.substring(s.length() - 2, s.length());
-            textimage.setText(ss);
+            String lastTwo = s.substring(s.length() - 2, s.length());
+            textimage.setText(lastTwo);
             textimage.setBackgroundResource(colors[index]);
         } else {
             textimage.setBackgroundResource(colors[index]);
