@@ -883,12 +883,12 @@ public class ChatActivity extends ImBaseActivity
      * A size of 0 means the total length is not known yet. It is then fetched and posted as event
      * 6, which saves it as the item's fileName. A resume passes the saved total and byte count.
      */
-    private void startDownloadFile(final String downloadUrl, final String savePath, final long messageTime, final long fileSizeString, final long downloadLoadSize) {
+    private void startDownloadFile(final String downloadUrl, final String savePath, final long messageTime, final long fileSize, final long downloadLoadSize) {
         HttpManager.getInstance().executeRequest(new Runnable() {
             @Override
             public void run() {
-                long contentLength = fileSizeString;
-                if (fileSizeString == 0) {
+                long contentLength = fileSize;
+                if (fileSize == 0) {
                     contentLength = ProgressOkManager.getInstance().getContentLength(downloadUrl);
                     notifyGetContentLength(contentLength, messageTime);
                 }
@@ -900,12 +900,12 @@ public class ChatActivity extends ImBaseActivity
     /**
      * Same as startDownloadFile, except that a fetched length is not posted or saved.
      */
-    private void startDownloadFile2(final String downloadUrl, final String savePath, final long messageTime, final long fileSizeString, final long downloadLoadSize) {
+    private void startDownloadFile2(final String downloadUrl, final String savePath, final long messageTime, final long fileSize, final long downloadLoadSize) {
         HttpManager.getInstance().executeRequest(new Runnable() {
             @Override
             public void run() {
-                long contentLength = fileSizeString;
-                if (fileSizeString == 0) {
+                long contentLength = fileSize;
+                if (fileSize == 0) {
                     contentLength = ProgressOkManager.getInstance().getContentLength(downloadUrl);
                 }
                 ProgressOkManager.getInstance().downloadFileByUrl2(downloadUrl, savePath, contentLength, downloadLoadSize, messageTime);

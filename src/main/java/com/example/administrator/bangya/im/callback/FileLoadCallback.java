@@ -54,8 +54,8 @@ public class FileLoadCallback implements FileDownloadProgressListener,FileSendLi
         // database update still go ahead.
         String audioDuration = "";
         try {
-            long s = Long.parseLong(UiManager.getVideoDurationByPath2(audioPath));
-            audioDuration = ChatTimeUtil.timeParse(s);
+            long durationMillis = Long.parseLong(UiManager.getVideoDurationByPath2(audioPath));
+            audioDuration = ChatTimeUtil.timeParse(durationMillis);
         }catch (Exception e){
 
         }
@@ -78,8 +78,8 @@ public class FileLoadCallback implements FileDownloadProgressListener,FileSendLi
     public void fileDownloadSuccess2(long messageTime, String audioPath) {
         String audioDuration = "";
         try {
-            long s = Long.parseLong(UiManager.getVideoDurationByPath2(audioPath));
-            audioDuration = ChatTimeUtil.timeParse(s);
+            long durationMillis = Long.parseLong(UiManager.getVideoDurationByPath2(audioPath));
+            audioDuration = ChatTimeUtil.timeParse(durationMillis);
         }catch (Exception e){
 
         }

@@ -1023,21 +1023,21 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
                     if (required11 != null && required11.equals("1")) {
                         isRequire11 = required11.equals("1") ? true : false;
                     }
-                    boolean fu5 = false;
+                    boolean isChecked = false;
                     String remValue = (String) valueMap.get(columnName11);
                     // Checked is stored as "1" or ["Y"]. Anything else, including "[]", shows
                     // unchecked.
                     if (remValue == null || remValue.equals("[]")) {
-                        fu5 = false;
+                        isChecked = false;
                     } else {
                         if (remValue.equals("1") || remValue.equals("[\"Y\"]")) {
-                            fu5 = true;
+                            isChecked = true;
                         } else {
-                            fu5 = false;
+                            isChecked = false;
                         }
                     }
                     new Divder(MyApplication.getContext(), container);
-                    Checkbox checkbox = new Checkbox(MyApplication.getContext(), container, title11, columnName11, fu5 == true ? "1" : "0", isEdit, isRequire11, layoutInflater, "#333333");
+                    Checkbox checkbox = new Checkbox(MyApplication.getContext(), container, title11, columnName11, isChecked == true ? "1" : "0", isEdit, isRequire11, layoutInflater, "#333333");
                     checkbox.setReturninter(new Checkbox.Returninter() {
 
                         @Override
@@ -1570,19 +1570,19 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
                     if (required10 != null && required10.equals("1")) {
                         isRequire10 = required10.equals("1") ? true : false;
                     }
-                    boolean fu5 = false;
+                    boolean isChecked = false;
                     String remValue = (String) valueMap.get(columnName10);
                     if (remValue == null || remValue.equals("[]")) {
-                        fu5 = false;
+                        isChecked = false;
                     } else {
                         if (remValue.equals("1") || remValue.equals("[\"Y\"]")) {
-                            fu5 = true;
+                            isChecked = true;
                         } else {
-                            fu5 = false;
+                            isChecked = false;
                         }
                     }
                     new Divder(MyApplication.getContext(), container);
-                    Checkbox checkbox = new Checkbox(MyApplication.getContext(), container, title10, columnName10, fu5 == true ? "1" : "0", isEdit, isRequire10, layoutInflater, "#333333");
+                    Checkbox checkbox = new Checkbox(MyApplication.getContext(), container, title10, columnName10, isChecked == true ? "1" : "0", isEdit, isRequire10, layoutInflater, "#333333");
                     checkbox.setReturninter(new Checkbox.Returninter() {
                         @Override
                         public void ret(String function, String str) {
@@ -1923,19 +1923,19 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
                         isRequired9 = required9.equals("1") ? true : false;
                         isEdit = true;
                     }
-                    boolean fu5 = false;
+                    boolean isChecked = false;
                     String remValue = (String) valueMap.get(columnName9);
                     if (remValue == null || remValue.equals("[]")) {
-                        fu5 = false;
+                        isChecked = false;
                     } else {
                         if (remValue.equals("1") || remValue.equals("[\"Y\"]")) {
-                            fu5 = true;
+                            isChecked = true;
                         } else {
-                            fu5 = false;
+                            isChecked = false;
                         }
                     }
                     new Divder(MyApplication.getContext(), container);
-                    Checkbox checkbox = new Checkbox(MyApplication.getContext(), container, title9, columnName9, fu5 == true ? "1" : "0", isEdit, isRequired9, layoutInflater, "#333333");
+                    Checkbox checkbox = new Checkbox(MyApplication.getContext(), container, title9, columnName9, isChecked == true ? "1" : "0", isEdit, isRequired9, layoutInflater, "#333333");
                     checkbox.setReturninter(new Checkbox.Returninter() {
                         @Override
                         public void ret(String function, String str) {
@@ -2206,8 +2206,8 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
                         Gson g = new Gson();
                         // The summary value is re-read from the original id map, not from the
                         // resolved items, so the server gets back the same shape it sent.
-                        LinkedHashMap bb = g.fromJson(value14, LinkedHashMap.class);
-                        summaryValueMap.put(columnName14, bb);
+                        LinkedHashMap idMap = g.fromJson(value14, LinkedHashMap.class);
+                        summaryValueMap.put(columnName14, idMap);
                     }
                     Cascade cascadeinfo = new Cascade(activity, container, cascade, "#333333", layoutInflater, this, isEdit, isrequired14, title14, options14, chiefValue.toString(), cascade, columnName14, "summar");
                     summaryscadeMap.put(columnName14, cascadeinfo);
@@ -2382,14 +2382,14 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
                         // code shows "message".
                         if (object.getString("code").equals("0")) {
                             //成功
-                            String cod = object.getString("data");
+                            String resultText = object.getString("data");
                             message.what = COMMIT_COMPLETE;
-                            message.obj = cod;
+                            message.obj = resultText;
                         } else {
                             //失败
-                            String cod = object.getString("message");
+                            String resultText = object.getString("message");
                             message.what = FANHUIDE_CUOWU;
-                            message.obj = cod;
+                            message.obj = resultText;
                         }
                         handler.sendMessage(message);
                     } catch (JSONException e) {
@@ -2700,10 +2700,10 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         String begintime = "2000-12-12 00:00:00";
-        String[] ss = begintime.split("\\-");
+        String[] dateParts = begintime.split("\\-");
         // The range starts on 2000-12-12 (month is zero-based, hence -1) and ends on 2100-12-28.
-        startDate.set(Integer.parseInt(ss[0]), Integer.parseInt(ss[1]) - 1,
-                Integer.parseInt(ss[2].substring(0, 2)));
+        startDate.set(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]) - 1,
+                Integer.parseInt(dateParts[2].substring(0, 2)));
 
         Calendar endDate = Calendar.getInstance();
         endDate.set(2100, 11, 28);

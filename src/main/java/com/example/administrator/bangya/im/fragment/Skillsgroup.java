@@ -119,8 +119,8 @@ public class Skillsgroup extends Fragment implements OnCustomerQueenItemClickLis
                         JSONArray chatListArray = new JSONArray(tempData.get("chatList").toString());
                         // Only the first chatList entry is read, so an empty chatList throws here
                         // and the maps stay unchanged.
-                        JSONObject temp = new JSONObject(chatListArray.get(0).toString());
-                        String robotChatId = temp.get("robotChatID").toString();
+                        JSONObject firstChat = new JSONObject(chatListArray.get(0).toString());
+                        String robotChatId = firstChat.get("robotChatID").toString();
                         String sayHi = tempData.get("sayHi").toString();
                         String lowerJid = interfaceJid.toLowerCase();//接口号要小写，sayHi和robotchatId都是以这个为key的
                         Variable.canSayHiMap.put(lowerJid, sayHi);

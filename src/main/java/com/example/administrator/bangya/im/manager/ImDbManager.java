@@ -615,16 +615,16 @@ public class ImDbManager {
      * True when at least one stored message has this id.
      */
     public boolean  whether_exists(long mseeageid){
-    	 boolean i=false;
+    	 boolean exists=false;
     	 Cursor cursor = readableDb.query("[bangya_group_message_list]", null,
     			 "messageid =?",
     			 new String[]{String.valueOf(mseeageid)}, null,
     			 null, null);
     	 if(cursor.moveToFirst()){
-    		 i=true;
+    		 exists=true;
 	     	}
     	 cursor.close();
-       return i;
+       return exists;
        }
 	private ArrayList<ChatMessage> addToList2(Cursor cursor) {
 		ArrayList<ChatMessage> incomingChatMessages = new ArrayList<ChatMessage>();

@@ -94,7 +94,7 @@ public class RequestManager {
                         // 判断是否为英文
                         int language = SpHelper
                                 .getInstance(MyApplication.getContext()).getLanguageType();
-                        boolean b = LanguagesManager
+                        boolean systemIsEnglish = LanguagesManager
                                 .getSystemLanguage()
                                 .getLanguage()
                                 .startsWith("en");
@@ -102,7 +102,7 @@ public class RequestManager {
                         String mLang = "";
                         if (language == 0) {
                             //跟随系统
-                            if (b) {
+                            if (systemIsEnglish) {
                                 mLang = "en_US";
                             } else {
                                 mLang = "";

@@ -293,15 +293,15 @@ public class UiManager {
     public static String splitFileNameByFilePath(String filePath){
         // Splits on "/" only, so a path with no slash returns the whole string and a trailing
         // slash gives an empty last part.
-        String[] temp = filePath.split("/");
-        String fileName = temp[temp.length - 1];
+        String[] pathParts = filePath.split("/");
+        String fileName = pathParts[pathParts.length - 1];
         return fileName;
     }
 
     //根据视频文件拼接视频first frame 名字
     public static String splitVideoImageNameByFilePath(String filePath){
-        String[] temp = filePath.split("/");
-        String fileName = temp[temp.length - 1];
+        String[] pathParts = filePath.split("/");
+        String fileName = pathParts[pathParts.length - 1];
         // Names longer than 22 characters are cut to their first 20 before ".jpg" is added, so a
         // 30-character name becomes 24; names of 21 or 22 keep full length.
         if(fileName.length()>22){
@@ -315,8 +315,8 @@ public class UiManager {
 
     //根据视频文件路径拼接视频文件video 名字
     public static String splitVideoFileNameByFilePath(String filePath){
-        String[] temp = filePath.split("/");
-        String fileName = temp[temp.length - 1];
+        String[] pathParts = filePath.split("/");
+        String fileName = pathParts[pathParts.length - 1];
         // Same rule as the frame name but with ".mp4", so the video and its frame share a stem.
         if(fileName.length()>22){
             fileName = fileName.substring(0,20);
