@@ -129,11 +129,11 @@ public class SelectTagActivity extends CallCenterBaseActivity implements TagView
      * Never returns null. Input that does not parse, including null, yields an empty list, or the
      * entries read before the error.
      */
-    private ArrayList<String> stringToArray(String ss) {
+    private ArrayList<String> stringToArray(String json) {
         ArrayList<String> strArray = new ArrayList<>();
         JSONArray jsonArray;
         try {
-            jsonArray = new JSONArray(ss);
+            jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 strArray.add(jsonArray.getString(i));
             }

@@ -726,7 +726,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
      */
     private void createSummaryLayout(List<Map<String, String>> listmap, LinearLayout layout, Map<String, Object> obj) {
         layout.removeAllViews();
-        int tu = 0;
+        int widgetCount = 0;
         for (int i = 0; i < listmap.size(); i++) {
             Map<String, String> lstmap = listmap.get(i);
             boolean first = lstmap.get("readOnly").equals("0");
@@ -782,9 +782,9 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
             }
             switch (typeid) {
                 case 0:
-                    // tu counts the widgets added so far. A drop-down gets a divider only when it
+                    // widgetCount counts the widgets added so far. A drop-down gets a divider only when it
                     // is not the first row, while most other types always add a divider.
-                    if (tu != 0) {
+                    if (widgetCount != 0) {
                         Divder xian = new Divder(MyApplication.getContext(), layout);
                     }
                     String title = lstmap.get("columnTitle");
@@ -853,7 +853,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     Work_xiala work_xiala = new Work_xiala(activity, layout, title, contactvalue, columnName, first, false, required, "#333333",
                             JsonUtil.objectToString(stringMap), fragment, "summar");
                     summaryxialaliebiao.put(columnName, work_xiala);
-                    tu++;
+                    widgetCount++;
                     break;
                 case 1:
                     Divder xian1 = new Divder(MyApplication.getContext(), layout);
@@ -887,7 +887,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                         }
 
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 2:
                     Divder xian4 = new Divder(MyApplication.getContext(), layout);
@@ -918,7 +918,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                         }
 
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 3:
                     Divder xian5 = new Divder(MyApplication.getContext(), layout);
@@ -949,7 +949,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             summarymaps.put(a, text);
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 4:
                     Divder xian6 = new Divder(MyApplication.getContext(), layout);
@@ -980,7 +980,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             summarymaps.put(a, text);
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 5:
                     String titlee = lstmap.get("columnTitle");
@@ -1020,7 +1020,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             summarymaps.put(a, text);
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 6:
                     Divder xian8 = new Divder(MyApplication.getContext(), layout);
@@ -1052,7 +1052,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             laiyuan = "summar";
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 7:
                     Divder xian9 = new Divder(MyApplication.getContext(), layout);
@@ -1081,10 +1081,10 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             summarymaps.put(a, text);
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 8:
-                    tu++;
+                    widgetCount++;
                     Divder xian10 = new Divder(MyApplication.getContext(), layout);
                     String titleh = lstmap.get("columnTitle");
                     String h = lstmap.get("columnName");
@@ -1141,10 +1141,10 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     String contactervaluei = (String) obj.get(i1);
                     Address_custom address_custom = new Address_custom(activity, layout, titlei, "展开",
                             i1, true, 1, layoutInflater, contactervaluei, false, "#333333");
-                    tu++;
+                    widgetCount++;
                     break;
                 case 10:
-                    tu++;
+                    widgetCount++;
                     Divder xian12 = new Divder(MyApplication.getContext(), layout);
                     String titlej = lstmap.get("columnTitle");
                     String j = lstmap.get("columnName");
@@ -1182,7 +1182,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     });
                     break;
                 case 11:
-                    tu++;
+                    widgetCount++;
                     Divder xian20 = new Divder(MyApplication.getContext(), layout);
                     String nameu = lstmap.get("columnName");
                     String requiredu = lstmap.get("required");
@@ -1204,8 +1204,8 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                                 JSONObject jsonObject3 = jsonArray.getJSONObject(l);
                                 Iterator<String> ier = jsonObject3.keys();
                                 while (ier.hasNext()) {
-                                    String kky = ier.next();
-                                    stringMapu.put(kky, jsonObject3.get(kky).toString());
+                                    String key = ier.next();
+                                    stringMapu.put(key, jsonObject3.get(key).toString());
 
                                 }
                             }
@@ -1264,7 +1264,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     summaryCheckboxMap.put(nameu, checkbox);
                     break;
                 case 12:
-                    tu++;
+                    widgetCount++;
                     Divder divder = new Divder(MyApplication.getContext(), layout);
                     String title_1 = lstmap.get("columnTitle");
                     String columnName_1 = lstmap.get("columnName");
@@ -1329,7 +1329,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
      */
     private void createContactorLayout(List<Map<String, String>> listmap, LinearLayout layout, Map<String, Object> obj) {
         layout.removeAllViews();
-        int tu = 0;
+        int widgetCount = 0;
         for (int i = 0; i < listmap.size(); i++) {
             Map<String, String> lstmap = listmap.get(i);
             boolean first = lstmap.get("readOnly").equals("0");
@@ -1390,7 +1390,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
             }
             switch (typeid) {
                 case 0:
-                    if (tu != 0) {
+                    if (widgetCount != 0) {
                         Divder xian = new Divder(MyApplication.getContext(), layout);
                     }
 
@@ -1427,7 +1427,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             options, fragment, "contac");
                     contacxialaliebiao.put(columnName, work_xiala);
 
-                    tu++;
+                    widgetCount++;
                     break;
                 case 1:
                     Divder xian1 = new Divder(MyApplication.getContext(), layout);
@@ -1491,7 +1491,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                         });
                     }
 
-                    tu++;
+                    widgetCount++;
                     break;
                 case 2:
                     Divder xian3 = new Divder(MyApplication.getContext(), layout);
@@ -1520,7 +1520,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     Call_service call_service = new Call_service(activity, layout, titlec, contactervaluec, c, first, false, requirec, "#333333", "", fragment, "contac", "", "", "");
                     contacservice.put(c, call_service);
 
-                    tu++;
+                    widgetCount++;
                     break;
                 case 3:
                     Divder xian2 = new Divder(MyApplication.getContext(), layout);
@@ -1570,7 +1570,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     Call_service call_group = new Call_service(activity, layout, titleb, an0, b, first, false, requireb, "#333333", "group", fragment, "contac", callId, contactervalueb, "");
                     groupservice.put(b, call_group);
 
-                    tu++;
+                    widgetCount++;
                     break;
                 case 4:
                     Divder xiant = new Divder(MyApplication.getContext(), layout);
@@ -1618,7 +1618,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     Call_service call_tag = new Call_service(activity, layout, titlet, an0t, t, true, false, requiret, "#333333",
                             "tag", fragment, "contac", callId, contactervaluet, "");
                     contacttag.put(t, call_tag);
-                    tu++;
+                    widgetCount++;
                     break;
                 case 5:
                     Divder xian4 = new Divder(MyApplication.getContext(), layout);
@@ -1650,7 +1650,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
 
                     });
 
-                    tu++;
+                    widgetCount++;
                     break;
                 case 6:
                     Divder xuanxian5 = new Divder(MyApplication.getContext(), layout);
@@ -1679,7 +1679,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             contactermaps.put(a, text);
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 9:
                     Divder xuanxian8 = new Divder(MyApplication.getContext(), layout);
@@ -1711,7 +1711,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             laiyuan = "contac";
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 7:
                     Divder xian9 = new Divder(MyApplication.getContext(), layout);
@@ -1741,7 +1741,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             contactermaps.put(a, text);
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 8:
                     String titleh = lstmap.get("columnTitle");
@@ -1779,7 +1779,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             contactermaps.put(a, text);
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 10:
                     Divder xian11 = new Divder(MyApplication.getContext(), layout);
@@ -1808,10 +1808,10 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             contactermaps.put(a, text);
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 11:
-                    tu++;
+                    widgetCount++;
                     Divder xian10 = new Divder(MyApplication.getContext(), layout);
                     String titlej = lstmap.get("columnTitle");
                     String j = lstmap.get("columnName");
@@ -1862,10 +1862,10 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     String contactervaluek = (String) obj.get(k);
                     Address_custom address_custom = new Address_custom(activity, layout, titlek, "展开",
                             k, true, 1, layoutInflater, contactervaluek, false, "#333333");
-                    tu++;
+                    widgetCount++;
                     break;
                 case 13:
-                    tu++;
+                    widgetCount++;
                     Divder xian13 = new Divder(MyApplication.getContext(), layout);
                     String titlel = lstmap.get("columnTitle");
                     String l = lstmap.get("columnName");
@@ -1900,7 +1900,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     });
                     break;
                 case 14:
-                    tu++;
+                    widgetCount++;
                     Divder xian20 = new Divder(MyApplication.getContext(), layout);
                     String namem = lstmap.get("columnName");
                     String requiredm = lstmap.get("required");
@@ -1975,7 +1975,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     contacCheckboxMap.put(namem, checkbox);
                     break;
                 case 15:
-                    tu++;
+                    widgetCount++;
                     Divder divder = new Divder(MyApplication.getContext(), layout);
                     String title_1 = lstmap.get("columnTitle");
                     String columnName_1 = lstmap.get("columnName");
@@ -2041,7 +2041,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
      */
     private void createCompanyLayout(List<Map<String, String>> listmap, LinearLayout layout, Map<String, Object> obj) {
         layout.removeAllViews();
-        int tu = 0;
+        int widgetCount = 0;
         for (int i = 0; i < listmap.size(); i++) {
             Map<String, String> lstmap = listmap.get(i);
             boolean first = lstmap.get("readOnly").equals("0");
@@ -2107,7 +2107,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
             switch (typeid) {
                 case 0:
 
-                    if (tu != 0) {
+                    if (widgetCount != 0) {
                         Divder xian = new Divder(MyApplication.getContext(), layout);
                     }
 
@@ -2140,7 +2140,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     Work_xiala work_xiala = new Work_xiala(activity, layout, title, xiala, columnName, first, false, required, "#333333",
                             options, fragment, "company");
                     companyxialaliebiao.put(columnName, work_xiala);
-                    tu++;
+                    widgetCount++;
                     break;
                 case 1:
                     Divder xian2 = new Divder(MyApplication.getContext(), layout);
@@ -2187,7 +2187,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     Call_service call_group = new Call_service(activity, layout, titleb, an0, b, first, false, requireb, "#333333", "group", fragment, "company", callId, companyvalueb, "");
                     groupcompany.put(b, call_group);
 
-                    tu++;
+                    widgetCount++;
                     break;
                 case 2:
                     Divder xian4 = new Divder(MyApplication.getContext(), layout);
@@ -2234,7 +2234,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     Call_service call_tag = new Call_service(activity, layout, titled, an01, d, true, false, false, "#333333",
                             "tag", fragment, "company", callId, contactervalued, "");
                     companytag.put(d, call_tag);
-                    tu++;
+                    widgetCount++;
                     break;
                 case 3:
                     Divder xian3 = new Divder(MyApplication.getContext(), layout);
@@ -2260,7 +2260,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     Call_service call_service = new Call_service(activity, layout, titlec, companyvaluec, c, first, false, requirec, "#333333", "", fragment, "company", callId, "", "");
                     companyservice.put(c, call_service);
 
-                    tu++;
+                    widgetCount++;
                     break;
                 case 4:
                     Divder xian11 = new Divder(MyApplication.getContext(), layout);
@@ -2295,7 +2295,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     companymaps.put(j, companyvaluej);
                     Call_service call_service1 = new Call_service(activity, layout, titlej, companyvaluej, j, requirej, false, require, "#333333", "bind_company", fragment, "company", "", "", companyId);
                     bindcompany.put(j, call_service1);
-                    tu++;
+                    widgetCount++;
                     break;
                 case 5:
                     Divder xian5 = new Divder(MyApplication.getContext(), layout);
@@ -2355,7 +2355,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                         });
                     }
 
-                    tu++;
+                    widgetCount++;
                     break;
                 case 6:
                     Divder xian6 = new Divder(MyApplication.getContext(), layout);
@@ -2387,7 +2387,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
 
                     });
 
-                    tu++;
+                    widgetCount++;
                     break;
                 case 7:
                     Divder xuanxian5 = new Divder(MyApplication.getContext(), layout);
@@ -2416,7 +2416,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             companymaps.put(a, text);
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 8:
                     Divder xuanxiang = new Divder(MyApplication.getContext(), layout);
@@ -2445,7 +2445,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             companymaps.put(a, text);
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 9:
                     String title7 = lstmap.get("columnTitle");
@@ -2484,10 +2484,10 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             companymaps.put(a, text);
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 10:
-                    tu++;
+                    widgetCount++;
                     Divder xian10 = new Divder(MyApplication.getContext(), layout);
                     String titlel = lstmap.get("columnTitle");
                     String l = lstmap.get("columnName");
@@ -2555,7 +2555,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             laiyuan = "company";
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 12:
                     Divder xian9 = new Divder(MyApplication.getContext(), layout);
@@ -2584,10 +2584,10 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             companymaps.put(a, text);
                         }
                     });
-                    tu++;
+                    widgetCount++;
                     break;
                 case 13:
-                    tu++;
+                    widgetCount++;
                     Divder xian10s = new Divder(MyApplication.getContext(), layout);
                     String titleh = lstmap.get("columnTitle");
                     String h = lstmap.get("columnName");
@@ -2638,10 +2638,10 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     String companyvaluei = (String) obj.get(w);
                     Address_custom address_custom = new Address_custom(activity, layout, titlew, "展开",
                             w, true, 1, layoutInflater, companyvaluei, false, "#333333");
-                    tu++;
+                    widgetCount++;
                     break;
                 case 15:
-                    tu++;
+                    widgetCount++;
                     Divder xian20 = new Divder(MyApplication.getContext(), layout);
                     String namek = lstmap.get("columnName");
                     String requiredk = lstmap.get("required");
@@ -2661,8 +2661,8 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             JSONObject jsonObject = new JSONObject(optionsk);
                             Iterator<String> ier = jsonObject.keys();
                             while (ier.hasNext()) {
-                                String a = ier.next();
-                              stringMapk.put(a, jsonObject.get(a).toString());
+                                String key = ier.next();
+                              stringMapk.put(key, jsonObject.get(key).toString());
 
                             }
                         } catch (JSONException e1) {
@@ -2718,7 +2718,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                     companyCheckboxMap.put(namek, checkbox);
                     break;
                 case 16:
-                    tu++;
+                    widgetCount++;
                     Divder divder = new Divder(MyApplication.getContext(), layout);
                     String title_1 = lstmap.get("columnTitle");
                     String columnName_1 = lstmap.get("columnName");

@@ -229,13 +229,13 @@ public class MissedCallsFragment extends Fragment implements PullRefreshLayout.O
             case 7://更新已有记录的关联信息
                 CallCenterItem centerItemx = event.getCenterItem();
                 // 是否存在
-                CallCenterItem temp = findItemByCallId(centerItemx.getCallid());
-                if (temp != null) {
-                    temp.setCompanyId(centerItemx.getCompanyId());
-                    temp.setUserCompanyName(centerItemx.getUserCompanyName());
-                    temp.setContactorId(centerItemx.getContactorId());
-                    temp.setRealName(centerItemx.getRealName());
-                    temp.setTicketId(centerItemx.getTicketId());
+                CallCenterItem listItem = findItemByCallId(centerItemx.getCallid());
+                if (listItem != null) {
+                    listItem.setCompanyId(centerItemx.getCompanyId());
+                    listItem.setUserCompanyName(centerItemx.getUserCompanyName());
+                    listItem.setContactorId(centerItemx.getContactorId());
+                    listItem.setRealName(centerItemx.getRealName());
+                    listItem.setTicketId(centerItemx.getTicketId());
                 }
                 missedCallAdapter.notifyDataSetChanged();
                 break;
@@ -243,17 +243,17 @@ public class MissedCallsFragment extends Fragment implements PullRefreshLayout.O
     }
 
     private CallCenterItem findItemByCallId(String callID) {
-        CallCenterItem temp = null;
+        CallCenterItem itemData = null;
         for (int i = 0; i < missedCallList.size(); i++) {
             CallCenterItem item = missedCallList.get(i);
 
             // An item with a null call id throws NullPointerException here.
             if (item.getCallid().equals(callID)) {
-                temp = item;
+                itemData = item;
                 break;
             }
         }
-        return temp;
+        return itemData;
     }
 
 
