@@ -59,8 +59,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatHo
     @Override
     public ChatHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_message, parent, false);
-        ChatHolder viewHolder = new ChatHolder(view);
-        return viewHolder;
+        return new ChatHolder(view);
     }
 
     //更新列表数据

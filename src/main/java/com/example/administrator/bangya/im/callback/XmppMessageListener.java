@@ -350,8 +350,7 @@ public class XmppMessageListener implements StanzaListener {
 			float voiceTime = UiManager.getVoiceTime(downloadFile);
 			chatMessage2.setAudioDuration(voiceTime);
 
-			String voicePath = downloadFile;
-			chatMessage2.setFilepath(voicePath);
+			chatMessage2.setFilepath(downloadFile);
 			if (roomResource.equals(fromFirstJidByFromJid)) {// 表明是客户自己发的消息
 				chatMessage2.setMessageType(53);
 			} else {
@@ -370,8 +369,7 @@ public class XmppMessageListener implements StanzaListener {
 
 			// WeChat media URLs carry no usable file name, so the local name is built from the
 			// current time, for example "wx1700000000000.amr".
-			String name = "wx" + systemCurrentTime+".amr";
-			String fileName = name;
+			String fileName = "wx" + systemCurrentTime+".amr";
 
 			String downloadFile = RequestManager.getInstance().downloadFileByUrl(fileUrl, "/bangya/im/audio", fileName);
 			if (downloadFile == null) {
@@ -380,8 +378,7 @@ public class XmppMessageListener implements StanzaListener {
 			float voiceTime = UiManager.getVoiceTime(downloadFile);
 			chatMessage2.setAudioDuration(voiceTime);
 
-			String voicePath = downloadFile;
-			chatMessage2.setFilepath(voicePath);
+			chatMessage2.setFilepath(downloadFile);
 			if (roomResource.equals(fromFirstJidByFromJid)) {// 表明是客户自己发的消息
 				chatMessage2.setMessageType(53);
 			} else {
@@ -540,8 +537,7 @@ public class XmppMessageListener implements StanzaListener {
 		} else if(wxvideoElement != null){// 视频消息
 			String fileUrl = wxvideoElement.text();
 
-			String name = System.currentTimeMillis()+".jpg";
-			String filename = name;
+			String filename = System.currentTimeMillis()+".jpg";
 			Bitmap bitmap = UiManager.getFirstFrameForInternetVideo(fileUrl);
 			String path = ImageUtil.saveBitmap2file(bitmap,filename);
 					// 设置图片宽高参数
@@ -590,8 +586,7 @@ public class XmppMessageListener implements StanzaListener {
 		} else if (wximgElement != null) {// 微信图片消息
 			String fileUrl = wximgElement.text();
 
-			String name = "wx" + systemCurrentTime + ".jpg";
-			String fileName = name;
+			String fileName = "wx" + systemCurrentTime + ".jpg";
 
 			String downloadFile = RequestManager.getInstance().downloadFileByUrl(fileUrl, FilePath.IMAGE_FILE_PATH, fileName);
 			if (downloadFile == null) {
@@ -773,8 +768,7 @@ public class XmppMessageListener implements StanzaListener {
 			float voiceTime = UiManager.getVoiceTime(downloadFile);
 			chatMessage2.setAudioDuration(voiceTime);
 
-			String voicePath = downloadFile;
-			chatMessage2.setFilepath(voicePath);
+			chatMessage2.setFilepath(downloadFile);
 			if (roomResource.equals(fromFirstJidByFromJid)) {// 表明是客户自己发的消息
 				chatMessage2.setMessageType(53);
 			} else {
@@ -787,8 +781,7 @@ public class XmppMessageListener implements StanzaListener {
 			msgType = 53;
 		} else if (wxvoiceElement != null) {// 语音消息
 			String fileUrl = wxvoiceElement.text();
-			String name = "wx" + systemCurrentTime+".amr";
-			String fileName = name;
+			String fileName = "wx" + systemCurrentTime+".amr";
 
 			String downloadFile = RequestManager.getInstance().downloadFileByUrl(fileUrl, "/bangya/im/audio", fileName);
 			if (downloadFile == null) {
@@ -797,8 +790,7 @@ public class XmppMessageListener implements StanzaListener {
 			float voiceTime = UiManager.getVoiceTime(downloadFile);
 			chatMessage2.setAudioDuration(voiceTime);
 
-			String voicePath = downloadFile;
-			chatMessage2.setFilepath(voicePath);
+			chatMessage2.setFilepath(downloadFile);
 			if (roomResource.equals(fromFirstJidByFromJid)) {// 表明是客户自己发的消息
 				chatMessage2.setMessageType(53);
 			} else {
@@ -982,8 +974,7 @@ public class XmppMessageListener implements StanzaListener {
 		}  else if(wxvideoElement != null){// 视频消息
 			String fileUrl = wxvideoElement.text();
 
-			String name = System.currentTimeMillis()+".jpg";
-			String filename = name;
+			String filename = System.currentTimeMillis()+".jpg";
 			Bitmap bitmap = UiManager.getFirstFrameForInternetVideo(fileUrl);
 			String path = ImageUtil.saveBitmap2file(bitmap,filename);
 			// 设置图片宽高参数
@@ -1029,8 +1020,7 @@ public class XmppMessageListener implements StanzaListener {
 		} else if (wximgElement != null) {// 微信图片消息
 			String fileUrl = wximgElement.text();
 
-			String name = "wx" + systemCurrentTime + ".jpg";
-			String fileName = name;
+			String fileName = "wx" + systemCurrentTime + ".jpg";
 
 			String downloadFile = RequestManager.getInstance().downloadFileByUrl(fileUrl, FilePath.IMAGE_FILE_PATH, fileName);
 			if (downloadFile == null) {

@@ -2636,8 +2636,7 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
             builder.append(",N" + opt);
         }
         // The substring drops only the first comma. An empty list gives "".
-        String data = builder.length() > 0 ? builder.toString().substring(1) : "";
-        return data;
+        return builder.length() > 0 ? builder.toString().substring(1) : "";
     }
 
     //标签分组数据转字符串

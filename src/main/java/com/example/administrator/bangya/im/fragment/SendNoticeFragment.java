@@ -17,7 +17,6 @@ public class SendNoticeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.send_notice_layout, null);
-        return view;
+        return inflater.inflate(R.layout.send_notice_layout, null);
     }
 }

@@ -160,8 +160,7 @@ public class ChatXmppManager {
   }
 
   public boolean isReconnectionThreadAlive(){
-    boolean b = reconnectionManager != null && reconnectionManager.isReconnectionThreadAlive();
-    return b;
+    return reconnectionManager != null && reconnectionManager.isReconnectionThreadAlive();
   }
 
 
@@ -757,8 +756,7 @@ public class ChatXmppManager {
     EntityBareJid mJid = null;
     try {
       mJid = JidCreate.entityBareFrom(jid + "@conference." + Internet.XMPP_SERVICE_NAME);
-      MultiUserChat muc = multiChatManager.getMultiUserChat(mJid);
-      return muc;
+      return multiChatManager.getMultiUserChat(mJid);
     } catch (XmppStringprepException e) {
       e.printStackTrace();
     }

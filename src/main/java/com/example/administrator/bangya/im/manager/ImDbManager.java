@@ -412,8 +412,7 @@ public class ImDbManager {
 				"messagetime desc", 15 + "");
 		int size = incomingChatMessages.size();
 		addToList(cursor, incomingChatMessages);
-		int delta = sum - size;
-		return delta;
+		return sum - size;
 	}
 
 	private int getMessageDbCount(String table, String loginUserJid,

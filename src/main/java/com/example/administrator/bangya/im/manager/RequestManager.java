@@ -735,8 +735,7 @@ public class RequestManager {
         Call call = okHttpClient.newCall(request);
 
         try {
-            String json = call.execute().body().string();
-            return json;
+            return call.execute().body().string();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -775,8 +774,7 @@ public class RequestManager {
         Call call = okHttpClient.newCall(request);
 
         try {
-            String json = call.execute().body().string();
-            return json;
+            return call.execute().body().string();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -889,8 +887,7 @@ public class RequestManager {
                     while ((len = is.read(buffer)) != -1) {
                         fos.write(buffer, 0, len);
                     }
-                    String absolutePath = file.getAbsolutePath();
-                    return absolutePath;
+                    return file.getAbsolutePath();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -924,8 +921,7 @@ public class RequestManager {
 
         try {
             HeadObjectResult headObject = oss.headObject(head);
-            final String fileSize = FileUtil.FormetFileSize(headObject.getMetadata().getContentLength());
-            return fileSize;
+            return FileUtil.FormetFileSize(headObject.getMetadata().getContentLength());
         } catch (ClientException | ServiceException e) {
             e.printStackTrace();
 
@@ -1217,8 +1213,7 @@ public class RequestManager {
             String string = call.execute().body().string();
             try {
                 JSONObject jsonObject = new JSONObject(string);
-                String data = jsonObject.getString("data");
-                return data;
+                return jsonObject.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1256,8 +1251,7 @@ public class RequestManager {
         try {
             String string = call.execute().body().string();
             System.out.println("startService " + string);
-            JSONObject jsonObject = new JSONObject(string);
-            return jsonObject;
+            return new JSONObject(string);
         } catch (IOException | JSONException e) {
             e.printStackTrace();
 
@@ -1343,8 +1337,7 @@ public class RequestManager {
             Variable.canSayHiMap.put(roomLabel, s);
             Variable.robotChatIdMap.put(roomLabel, robotChatId);
 
-            String status = jsonObject.getString("status");
-            return status;
+            return jsonObject.getString("status");
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
@@ -1423,8 +1416,7 @@ public class RequestManager {
             String string = call.execute().body().string();
             System.out.println("结束会话接口 " + string);
             JSONObject jsonObject = new JSONObject(string);
-            String status = jsonObject.getString("status");
-            return status;
+            return jsonObject.getString("status");
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
@@ -2144,8 +2136,7 @@ public class RequestManager {
         Request request = builder.build();
         Call call = okHttpClient.newCall(request);
         try {
-            String string = call.execute().body().string();
-            return string;
+            return call.execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -2586,8 +2577,7 @@ public class RequestManager {
         Request request = builder.build();
         Call call = okHttpClient.newCall(request);
         try {
-            String string = call.execute().body().string();
-            return string;
+            return call.execute().body().string();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -2621,8 +2611,7 @@ public class RequestManager {
         Request request = builder.build();
         Call call = okHttpClient.newCall(request);
         try {
-            String string = call.execute().body().string();
-            return string;
+            return call.execute().body().string();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -2658,8 +2647,7 @@ public class RequestManager {
         Request request = builder.build();
         Call call = okHttpClient.newCall(request);
         try {
-            String string = call.execute().body().string();
-            return string;
+            return call.execute().body().string();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -2698,8 +2686,7 @@ public class RequestManager {
         Request request = builder.build();
         Call call = okHttpClient.newCall(request);
         try {
-            String string = call.execute().body().string();
-            return string;
+            return call.execute().body().string();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -294,8 +294,7 @@ public class UiManager {
         // Splits on "/" only, so a path with no slash returns the whole string and a trailing
         // slash gives an empty last part.
         String[] pathParts = filePath.split("/");
-        String fileName = pathParts[pathParts.length - 1];
-        return fileName;
+        return pathParts[pathParts.length - 1];
     }
 
     //根据视频文件拼接视频first frame 名字
@@ -392,8 +391,7 @@ public class UiManager {
             return System.currentTimeMillis();
         }
         // A string that fails to parse gives the current time.
-        long timestamp = date.getTime();
-        return timestamp;
+        return date.getTime();
     }
 
 

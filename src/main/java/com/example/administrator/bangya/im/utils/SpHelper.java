@@ -51,8 +51,7 @@ public class SpHelper {
 
     public boolean getNotificationVibration(String clientId, String chatWith) {
         // Vibration, sound and detail display all default to on when never set.
-        boolean notificationVibration = loginUserInfoSp.getBoolean(clientId + chatWith + "vibration", true);
-        return notificationVibration;
+        return loginUserInfoSp.getBoolean(clientId + chatWith + "vibration", true);
     }
 
     public void setNotificationSound(String clientId, String chatWith, boolean isOpen) {
@@ -62,8 +61,7 @@ public class SpHelper {
     }
 
     public boolean getNotificationSound(String clientId, String chatWith) {
-        boolean notificationSound = loginUserInfoSp.getBoolean(clientId + chatWith + "sound", true);
-        return notificationSound;
+        return loginUserInfoSp.getBoolean(clientId + chatWith + "sound", true);
     }
 
     public void setNotificationShowDetail(String clientId, boolean isOpen) {
@@ -73,8 +71,7 @@ public class SpHelper {
     }
 
     public boolean getNotificationShowDetail(String clientId) {
-        boolean showDetail = loginUserInfoSp.getBoolean(clientId + "showdetail", true);
-        return showDetail;
+        return loginUserInfoSp.getBoolean(clientId + "showdetail", true);
     }
 
     public void setLanguageType(int language) {
@@ -85,13 +82,11 @@ public class SpHelper {
 
     public int getLanguageType() {
         // Defaults to 0 when no language was chosen.
-        int languageType = loginUserInfoSp.getInt("Langtype", 0);
-        return languageType;
+        return loginUserInfoSp.getInt("Langtype", 0);
     }
 
     public String getChannelId(String channel, String platform) {
-        String subscribeValue = loginUserInfoSp.getString(channel + platform, "");
-        return subscribeValue;
+        return loginUserInfoSp.getString(channel + platform, "");
     }
 
 
@@ -103,8 +98,7 @@ public class SpHelper {
         edit.apply();
     }
     public String getQuickEntrance() {
-        String quick = loginUserInfoSp.getString(LoginMessage.getInstance().uid + "quick", "");
-        return quick;
+        return loginUserInfoSp.getString(LoginMessage.getInstance().uid + "quick", "");
     }
 
     public void setChannelId(String channel, String platform, String value) {
@@ -116,8 +110,7 @@ public class SpHelper {
     public String getkfLoginUser() {
         String userName = loginUserInfoSp.getString("userName", null);
         // A missing user name yields "kf_null", not null.
-        String kfLoginUser = "kf_" + userName;
-        return kfLoginUser;
+        return "kf_" + userName;
     }
 
     public String getXmppPassWord() {
@@ -147,8 +140,7 @@ public class SpHelper {
         edit.apply();
     }
     public String getNickNameFromSp(String nickNameKey) {
-        String nikeName = loginUserInfoSp.getString(nickNameKey, null);
-        return nikeName;
+        return loginUserInfoSp.getString(nickNameKey, null);
     }
     public void putLastMessageToSp(String key, long time) {
         System.out.println("存放的最后一条消息的时间是 "+time);
@@ -171,8 +163,7 @@ public class SpHelper {
 
     public String getCanSayHi(String key) {
         // Defaults to "2" when nothing was stored.
-        String isCan = loginUserInfoSp.getString(key, "2");
-        return isCan;
+        return loginUserInfoSp.getString(key, "2");
     }
 
     public void putRobotChatId(String chatId, String msg) {
@@ -183,8 +174,7 @@ public class SpHelper {
 
     public String getRobotChatId(String chatId) {
         // Defaults to "0" when the chat id has no stored message.
-        String msg = loginUserInfoSp.getString(chatId, "0");
-        return msg;
+        return loginUserInfoSp.getString(chatId, "0");
     }
 
 
@@ -197,8 +187,7 @@ public class SpHelper {
 
 
     public boolean getIsNeedShowAlertWindow() {
-        boolean isNeedShowAlertWindow = loginUserInfoSp.getBoolean("isNeed", true);
-        return isNeedShowAlertWindow;
+        return loginUserInfoSp.getBoolean("isNeed", true);
     }
 
     /**
@@ -212,8 +201,7 @@ public class SpHelper {
     }
 
     public boolean getIsLeaveRoom(String isLeaveRoom) {
-        boolean isOpen = loginUserInfoSp.getBoolean(isLeaveRoom, true);
-        return isOpen;
+        return loginUserInfoSp.getBoolean(isLeaveRoom, true);
     }
     public void putIsLeaveRoom(String isLeaveRoom, boolean isOpen) {
         SharedPreferences.Editor edit = loginUserInfoSp.edit();
@@ -227,13 +215,11 @@ public class SpHelper {
         edit.apply();
     }
     public boolean getEnableTransfer(String leave) {
-        boolean isOpen = loginUserInfoSp.getBoolean(leave, true);
-        return isOpen;
+        return loginUserInfoSp.getBoolean(leave, true);
     }
 
     public boolean getIsStart(String isStart) {
-        boolean isOpen = loginUserInfoSp.getBoolean(isStart, false);
-        return isOpen;
+        return loginUserInfoSp.getBoolean(isStart, false);
     }
 
     /**
@@ -246,8 +232,7 @@ public class SpHelper {
     }
 
     public String getSelectTicketTemplate(String ticketMode) {
-        String select = loginUserInfoSp.getString(ticketMode + "selectTicketTemplate", "");
-        return select;
+        return loginUserInfoSp.getString(ticketMode + "selectTicketTemplate", "");
     }
 
     public void putSelectTicketTemplate(String ticketMode, String select) {
@@ -257,8 +242,7 @@ public class SpHelper {
     }
 
     public String getSelectServiceTemplate() {
-        String select = loginUserInfoSp.getString("selectServiceTemplate", "");
-        return select;
+        return loginUserInfoSp.getString("selectServiceTemplate", "");
     }
 
     public void putSelectServiceTemplate(String select) {
@@ -268,8 +252,7 @@ public class SpHelper {
     }
 
     public String getTagsHistory(String userId) {
-        String select = loginUserInfoSp.getString(userId + "TagsHistory", "");
-        return select;
+        return loginUserInfoSp.getString(userId + "TagsHistory", "");
     }
 
     public void putTagsHistory(String userId, String select) {
@@ -280,8 +263,7 @@ public class SpHelper {
 
     public String getCurrentChatMode() {
         // Defaults to "2"; this class never writes "currentChatMode".
-        String select = loginUserInfoSp.getString("currentChatMode", "2");
-        return select;
+        return loginUserInfoSp.getString("currentChatMode", "2");
     }
 
     public void putLastNoticeTime(String key, long time) {
@@ -291,7 +273,6 @@ public class SpHelper {
     }
     public long getLastNoticeTime(String key) {
         // 0 means no time was stored for this key.
-        long lasttime = loginUserInfoSp.getLong(key, 0);
-        return lasttime;
+        return loginUserInfoSp.getLong(key, 0);
     }
 }

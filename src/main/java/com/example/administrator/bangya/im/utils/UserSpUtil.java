@@ -25,8 +25,7 @@ public class UserSpUtil {
         String userName = loginUserInfoSp.getString("userName", "");
         // The name is lowercased here, while SpHelper.getkfLoginUser keeps its case; an unset name
         // gives "kf_".
-        String tempUserName = "kf_" + userName.toLowerCase();
-        return tempUserName;
+        return "kf_" + userName.toLowerCase();
     }
 
 }
