@@ -297,8 +297,7 @@ public class CallRecordAdapter extends RecyclerView.Adapter {
     private String getCurrentDuration(int duration) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String durationStr = sdf.format(duration);
-        return durationStr;
+        return sdf.format(duration);
     }
 
     class TextHolder extends RecyclerView.ViewHolder {

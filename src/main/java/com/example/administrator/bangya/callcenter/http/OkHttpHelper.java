@@ -154,8 +154,7 @@ public class OkHttpHelper {
             String responseBody = response.body().string();
             String[] split = responseBody.split(";");
             if (split.length > 1) {
-                String num = split[1];
-                return num;
+                return split[1];
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -740,11 +739,9 @@ public class OkHttpHelper {
             JSONObject jObj = new JSONObject(GetOnLine_http);
             String code = jObj.getString("code");
             if (code.equals("0")) {
-                String data = jObj.getString("data");
-                return data;
+                return jObj.getString("data");
             } else {
-                String message = jObj.getString("message");
-                return message;
+                return jObj.getString("message");
             }
 
 
