@@ -104,7 +104,7 @@ public class XmppMessageListener implements StanzaListener {
 			String fromFirstJidByFromJid = Bw8MessageManager.getFromFirstJidByFromJid(from);
 			// A nonzero value is the server timestamp of a history message, and 0 means a live
 			// message. Both handlers use this value as their message time.
-			long isHistoryMessage = Bw8MessageManager.isHistoryMessage(chatMessage);
+			long historyMessageTime = Bw8MessageManager.isHistoryMessage(chatMessage);
 			// For one-to-one chat, only senders whose bare jid starts with "bw8adminwork" are
 			// handled. Those messages carry control operations, not conversation text.
 			if (type == Message.Type.chat) {
@@ -116,15 +116,15 @@ public class XmppMessageListener implements StanzaListener {
 			} else if (type == Message.Type.groupchat) {
 				// 多人聊天->即我和客服的聊天
 				if (body != null && !body.equals("")) {
-					if (isHistoryMessage != 0) {// 历史消息
+					if (historyMessageTime != 0) {// 历史消息
 						// 多人聊天->即我和客服的聊天
-						handleMultiChatMessage(from, body, isHistoryMessage, chatMessage);
+						handleMultiChatMessage(from, body, historyMessageTime, chatMessage);
 					}else{ //非历史消息
 						// A live message the server marks as sent from the Android client is
 						// stored through the "Me" path. It then also raises event 34, which
 						// carries the room's chatId and body.
 						if(Bw8MessageManager.isAndroidSendMessage(chatMessage)){//get由客户端发过来的消息
-							handleMultiChatMessageMe(from, body, isHistoryMessage, chatMessage);
+							handleMultiChatMessageMe(from, body, historyMessageTime, chatMessage);
 							//告知chatActivity刷新数据
 							VisitorInfo visitorInfo = Variable.visitorInfoMap.get(fromFirstJidByFromJid);
 							if (visitorInfo != null) {
@@ -138,12 +138,12 @@ public class XmppMessageListener implements StanzaListener {
 								EventBus.getDefault().post(messageFragmentEvent);
 							}
 						}else{//get由其他客服发过来的消息 
-							handleMultiChatMessage(from, body, isHistoryMessage, chatMessage);
+							handleMultiChatMessage(from, body, historyMessageTime, chatMessage);
 						}
 					}
 				} else {
 					// 客服结束会话接口
-					if (isHistoryMessage == 0) {
+					if (historyMessageTime == 0) {
 						// 服务端主动发起的结束会话
 						handleBw8RoomEndMessage(chatMessage,from);
 					}
@@ -1342,7 +1342,7 @@ public class XmppMessageListener implements StanzaListener {
 						final String interfaceRoomJid = contentElement.getString("username");
 						System.out.println("start");
 						String showRoom = interfaceRoomJid.toLowerCase();
-						final String isJoinedRoomMap = Variable.isJoinedRoomMap.get(showRoom);
+						final String joinedState = Variable.isJoinedRoomMap.get(showRoom);
 						System.out.println("joinRoomAfterStartMessage");
 									// The room is marked as joined before the asynchronous join
 									// starts, so other handlers treat it as joined from now on.
