@@ -678,12 +678,12 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
         } else {//多体
             try {
                 JSONObject dataJson = new JSONObject(obj);
-                Object s = dataJson.get("company");
+                Object company = dataJson.get("company");
                 // The company value map is read only when "company" is a JSON object. Any other
                 // shape, such as an empty array, leaves companymap empty, and the company section
                 // is then not rebuilt.
-                if (s instanceof JSONObject) {
-                    JSONObject datasJson = (JSONObject) s;
+                if (company instanceof JSONObject) {
+                    JSONObject datasJson = (JSONObject) company;
                     for (int i = 0; i < companylist.size(); i++) {
                         Map<String, String> s0 = companylist.get(i);
                         String ziduan = s0.get("columnName");
@@ -3367,12 +3367,12 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
         // minute and second come from the current time.
         String date = "2000-12-12 00:00:00";
         String[] split = date.split("\\-");
-        int i = Integer.parseInt(split[0]);
-        int i1 = Integer.parseInt(split[1]);
-        i1--;
-        String ds = split[2];
-        int i2 = Integer.parseInt(ds.substring(0, 2));
-        startDate.set(i, i1, i2);
+        int startYear = Integer.parseInt(split[0]);
+        int startMonth = Integer.parseInt(split[1]);
+        startMonth--;
+        String dayText = split[2];
+        int startDay = Integer.parseInt(dayText.substring(0, 2));
+        startDate.set(startYear, startMonth, startDay);
         Calendar endDate = Calendar.getInstance();
         endDate.set(2100, 11, 28);
         //时间选择器
