@@ -61,8 +61,7 @@ public class AdvancedData {
 
     public int delete() {
         // Removes every row and returns how many were removed.
-        int a = database.delete(advancedname, null, null);
-        return a;
+        return database.delete(advancedname, null, null);
     }
 
     public void addworkservice(String name, String id, String nameeng, String cont) {

@@ -55,8 +55,7 @@ public class DataBaseMangerGive {
     }
 
     public int delete() {
-        int a = database.delete("give", null, null);
-        return a;
+        return database.delete("give", null, null);
     }
 
     public void addworkservice(String name, String id, String nameeng, String cont) {

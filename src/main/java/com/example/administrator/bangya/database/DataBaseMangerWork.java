@@ -42,9 +42,7 @@ public class DataBaseMangerWork {
      * Removes all rows and returns the count removed.
      */
     public int delete() {
-        int a = database.delete("workservice", null, null);
-
-        return a;
+        return database.delete("workservice", null, null);
     }
 
     public DataBaseMangerWork(Context context, String name) {

@@ -59,8 +59,7 @@ public class DataBasezu {
      * Clears every row and returns the number removed.
      */
     public int delete() {
-        int a = database.delete("servicezu", null, null);
-        return a;
+        return database.delete("servicezu", null, null);
     }
 
     public void addworkservice(String name, String id, String nameeng, String cont) {

@@ -70,8 +70,7 @@ public class DataCompany {
      * Removes all rows and returns the count removed.
      */
     public int delete() {
-        int a = database.delete("companyv4", null, null);
-        return a;
+        return database.delete("companyv4", null, null);
     }
 
     public void addworkcontacts(String name, String id, String nameeng, String is_servicer, String is_null,

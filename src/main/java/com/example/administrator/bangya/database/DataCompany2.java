@@ -68,8 +68,7 @@ public class DataCompany2 {
     }
 
     public int delete() {
-        int a = database.delete("company12", null, null);
-        return a;
+        return database.delete("company12", null, null);
     }
 
     public void addworkcontacts(String name, String id, String nameeng) {

@@ -57,8 +57,7 @@ public class DataCompanyServce1 {
      * Removes all rows and returns how many were removed.
      */
     public int delete() {
-        int a = database.delete(advancedname, null, null);
-        return a;
+        return database.delete(advancedname, null, null);
     }
 
     public void addworkcontacts(String name, String id, String phone, String nameeng) {

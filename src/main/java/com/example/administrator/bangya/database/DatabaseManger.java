@@ -49,8 +49,7 @@ public class DatabaseManger {
 
        // A null where clause removes every row of company; the return value is the number of rows
        // removed.
-       int a =  database.delete("company",null,null);
-        return a;
+       return database.delete("company",null,null);
     }
 
 

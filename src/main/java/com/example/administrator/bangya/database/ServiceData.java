@@ -57,8 +57,7 @@ public class ServiceData {
     }
     public int delete(){
 
-        int a =  database.delete("service",null,null);
-        return a;
+        return database.delete("service",null,null);
     }
     //添加
     public void addservice( String nameEng,String id,String name,String sex,String phone,String wechat,String im) {

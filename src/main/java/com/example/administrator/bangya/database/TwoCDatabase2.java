@@ -54,8 +54,7 @@ public class TwoCDatabase2 {
     public int delete(){
 
         // Removes all rows and returns how many were removed.
-        int a =  database.delete("twoccompany2",null,null);
-        return a;
+        return database.delete("twoccompany2",null,null);
     }
     //添加工作表。
     public void addworkcontacts(String bbbbb,String ccccc,String ddddd,String chenggbb) {

@@ -51,8 +51,7 @@ public class ZichanData {
 
     public int delete(){
 
-        int a =  database.delete(advancedname,null,null);
-        return a;
+        return database.delete(advancedname,null,null);
     }
     //添加工作表。
     public void addworkcontacts(String wshijian,String mowaa_temp,String mowaa_info) {

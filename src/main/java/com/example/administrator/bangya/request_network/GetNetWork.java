@@ -1128,9 +1128,7 @@ public class GetNetWork {
 
             String companyName = URLDecoder.decode(companyinfo.companyName);
 
-            User user1 = new User(companyName, companyinfo.uId, "", "1", "", "", "", "");
-
-            return user1;
+            return new User(companyName, companyinfo.uId, "", "1", "", "", "", "");
 
         }
         user.phone = "02";
@@ -1415,9 +1413,7 @@ public class GetNetWork {
         String url = APIddress.GONGDAN + APIddress.SETCOMPANYINFO + "vendor_id=" + LoginMessage.getInstance().companyid + "&pass_phrase="
                 + APIddress.PASSPHRASEMA + "&user_name=" + LoginMessage.getInstance().username + "&common_id=" + company_id +"&support_id=" + LoginMessage.getInstance().uid
                 +"&user_type=company";
-        String s = RequsetManagerApp.getInstance().post(url,json);
-
-    return s;
+        return RequsetManagerApp.getInstance().post(url,json);
 }
     //获取公司信息
     public String getCompanyInfo(String company_id) {
@@ -1473,9 +1469,7 @@ public class GetNetWork {
                     + "VendorID=" + LoginMessage.getInstance().companyid + "&PassPhrase=" + APIddress.PASSPHRASEMA +
                     "&UserName=" + LoginMessage.getInstance().username + "&cId=" + contacts_id ;
 
-        String s = RequsetManagerApp.getInstance().PostGBK(url,json);
-
-        return s;
+        return RequsetManagerApp.getInstance().PostGBK(url,json);
     }
     //获取联系人列表
     public List<User> getTwoCContactas(final TwoCDatabase databaseManger,int n) {
@@ -1742,9 +1736,7 @@ public class GetNetWork {
                     + "VendorID=" + LoginMessage.getInstance().companyid + "&PassPhrase=" + APIddress.PASSPHRASEMA +
                     "&UserName=" + LoginMessage.getInstance().username;
 
-        String s = RequsetManagerApp.getInstance().PostGBK(url,json);
-
-        return s;
+        return RequsetManagerApp.getInstance().PostGBK(url,json);
 
     }
 
@@ -1754,9 +1746,7 @@ public class GetNetWork {
         String url = APIddress.APIBASEURL+APIddress.GETMYINFO +"VendorID="+ LoginMessage.getInstance().companyid+
                 "&SupportID="+ LoginMessage.getInstance().uid+ "&PassPhrase=" + APIddress.PASSPHRASEMA + "&UserName=" + LoginMessage.getInstance().username;
 
-        String s = RequsetManagerApp.getInstance().getGBK(url);
-
-        return s;
+        return RequsetManagerApp.getInstance().getGBK(url);
     }
     //获取抄送人列表
     public List<User> getGive(final DataBaseMangerGive databaseManger, final DataBasezu databasezu) {
@@ -1907,8 +1897,7 @@ public class GetNetWork {
         String url = APIddress.GONGDAN + "/osp2016/gnapi/app/tickets/V1/getCustomerGroup.php?pass_phrase="
                 + APIddress.PASSPHRASEMA + "&user_name=" + LoginMessage.getInstance().username + "&vendor_id=" + LoginMessage.getInstance().companyid
                 + "&call_id=" + companid;
-        String s2 = RequsetManagerApp.getInstance().getGBK(url);
-        return s2;
+        return RequsetManagerApp.getInstance().getGBK(url);
     }
     //服务记录
     public List<Map<String, String>>  getWorkJilu(int supportID, Huifujilu huifujilu,String jilu) {
@@ -1986,8 +1975,7 @@ public class GetNetWork {
                 "&page="+page+
                 "&page_size=5"+
                 "&pass_phrase=" + APIddress.PASSPHRASEMA;
-        String s2 = RequsetManagerApp.getInstance().getGBK(url);
-        return s2;
+        return RequsetManagerApp.getInstance().getGBK(url);
     }
 
     /**
@@ -2630,9 +2618,7 @@ public class GetNetWork {
                     "user_name=" + LoginMessage.getInstance().username + "&" +
                     "support_id=" + LoginMessage.getInstance().uid;
 
-        String s = RequsetManagerApp.getInstance().post(url,json);
-
-        return s;
+        return RequsetManagerApp.getInstance().post(url,json);
     }
 
 
@@ -2659,8 +2645,7 @@ public class GetNetWork {
                 "pass_phrase=" + APIddress.PASSPHRASEMA + "&" +
                 "user_name=" + LoginMessage.getInstance().username + "&" +
                 "support_id=" + LoginMessage.getInstance().uid;
-        String s = RequsetManagerApp.getInstance().get(url);
-        return s;
+        return RequsetManagerApp.getInstance().get(url);
     }
 
     /**
@@ -2760,8 +2745,7 @@ public class GetNetWork {
         map.put("password", Constant.PASS_WORD);
         map.put("new_pwd", new_pass);
         String json= JsonUtil.objectToString(map);
-        String s = RequsetManagerApp.getInstance().post(url,json);
-        return s;
+        return RequsetManagerApp.getInstance().post(url,json);
     }
 
 

@@ -33,15 +33,13 @@ public class InitApkBroadCastReceiver extends BroadcastReceiver {
         }
     }
     public File getPathFile(String pathName){
-        File file = new File("/sdcard/Download/", pathName);
-        return file;
+        return new File("/sdcard/Download/", pathName);
     }
 
     /**
      * 删除已经安装的文件，即apk文件
      * */
     public boolean removeFile(String pathName){
-        boolean fileIsExists = false;
         if(pathName == null || pathName.trim().length() == 0){
             return false;
         }
@@ -49,8 +47,7 @@ public class InitApkBroadCastReceiver extends BroadcastReceiver {
         if (!isInDownloadDir(file)) {
             return false;
         }
-        fileIsExists = file.delete();
-        return fileIsExists;
+        return file.delete();
     }
 
     private static boolean isInDownloadDir(File file) {

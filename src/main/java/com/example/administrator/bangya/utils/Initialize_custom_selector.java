@@ -166,8 +166,7 @@ public class Initialize_custom_selector {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String filepath = file.getAbsolutePath() + "/" + filename;
-        return filepath;
+        return file.getAbsolutePath() + "/" + filename;
     }
 
     /**
