@@ -54,21 +54,21 @@ public class DatabaseManger {
 
 
     //添加工作表。
-    public void addDataid(String shijian,String bbbbb) {
+    public void addDataid(String id,String workcostom) {
         // Each add inserts a new row even when the id already exists, so callers check selectid
         // first and use the update methods otherwise.
-        database.execSQL("insert into bangya (id,workcostom) values (?,?)", new String[]{shijian,bbbbb});
+        database.execSQL("insert into bangya (id,workcostom) values (?,?)", new String[]{id,workcostom});
     }
     //添加工作表。
-    public void addmoban(String bbbbb,String ccccc) {
+    public void addmoban(String id,String workinfo) {
 
-        database.execSQL("insert into bangya (id,workinfo) values (?,?)", new String[]{bbbbb,ccccc});
+        database.execSQL("insert into bangya (id,workinfo) values (?,?)", new String[]{id,workinfo});
 
     }
     //添加表。
-    public void addhuifujilu(String ddddd,String bbbbb) {
+    public void addhuifujilu(String id,String huifujilu) {
 
-        database.execSQL("insert into bangya (id,huifujilu) values (?,?)", new String[]{ddddd,bbbbb});
+        database.execSQL("insert into bangya (id,huifujilu) values (?,?)", new String[]{id,huifujilu});
     }
 
 
@@ -104,10 +104,10 @@ public class DatabaseManger {
     }
 
     //删除表中 模板表 和 服务表的数据。
-    public void deletetid(String ddd) {
+    public void deletetid(String id) {
 
 
-        database.execSQL("DELETE  FROM bangya WHERE id=?", new String[]{ddd});
+        database.execSQL("DELETE  FROM bangya WHERE id=?", new String[]{id});
 
     }
 
@@ -168,32 +168,32 @@ public class DatabaseManger {
     }
 
     // 更新 信息模板表的时间。
-    public void updataworkinfo(String userNamer, String id) {
+    public void updataworkinfo(String workinfo, String id) {
 
         // Updates every row with this id; with no matching row nothing changes and nothing is
         // inserted.
-        database.execSQL("update bangya set workinfo=? where id=?", new String[]{userNamer,id});
+        database.execSQL("update bangya set workinfo=? where id=?", new String[]{workinfo,id});
 
     }
 
     // 更新 信息服务器表的时间。
-    public void updataworkhong(String userNamer, String id) {
+    public void updataworkhong(String workhong, String id) {
 
-        database.execSQL("update bangya set workhong=? where id=?", new String[]{userNamer,id});
+        database.execSQL("update bangya set workhong=? where id=?", new String[]{workhong,id});
 
     }
 
     // 更新 workcostom。
-    public void updataworkcostom(String userNamer, String id) {
+    public void updataworkcostom(String workcostom, String id) {
 
-        database.execSQL("update bangya set workcostom=? where id=?", new String[]{userNamer,id});
+        database.execSQL("update bangya set workcostom=? where id=?", new String[]{workcostom,id});
 
     }
 
     // 更新 回复记录。
-    public void updatahuiqujilu(String userNamer, String id) {
+    public void updatahuiqujilu(String huifujilu, String id) {
 
-        database.execSQL("update bangya set huifujilu=? where id=?", new String[]{userNamer,id});
+        database.execSQL("update bangya set huifujilu=? where id=?", new String[]{huifujilu,id});
 
     }
 

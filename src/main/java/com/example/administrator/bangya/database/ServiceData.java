@@ -94,12 +94,12 @@ public class ServiceData {
 
     }
 
-    public List<User> getservice(String kkk) {
+    public List<User> getservice(String name) {
         List<User> list = new ArrayList<User>();
         SQLiteDatabase sqLiteDatabase = myDb.getReadableDatabase();
         // The search text is wrapped in % for a substring match; an empty string matches every row
         // with a non-null name.
-        Cursor cursor = sqLiteDatabase.rawQuery("select * from service where name like ? ", new String[]{"%" + kkk + "%"});
+        Cursor cursor = sqLiteDatabase.rawQuery("select * from service where name like ? ", new String[]{"%" + name + "%"});
         while (cursor.moveToNext()) {
             // Same column positions as getserviceAll; the cursor is not closed after reading.
             list.add(new User(cursor.getString(2),cursor.getString(1),cursor.getString(4),cursor.getString(3),cursor.getString(5),cursor.getString(6), "", ""));
@@ -108,10 +108,10 @@ public class ServiceData {
 
         return list;
     }
-    public List<User> getserviceeng(String kkk) {
+    public List<User> getserviceeng(String nameeng) {
         List<User> list = new ArrayList<User>();
         SQLiteDatabase sqLiteDatabase = myDb.getReadableDatabase();
-        Cursor cursor = sqLiteDatabase.rawQuery("select * from service where nameeng like ? ", new String[]{"%" + kkk + "%"});
+        Cursor cursor = sqLiteDatabase.rawQuery("select * from service where nameeng like ? ", new String[]{"%" + nameeng + "%"});
         while (cursor.moveToNext()) {
             list.add(new User(cursor.getString(2),cursor.getString(1),cursor.getString(4),cursor.getString(3),cursor.getString(5),cursor.getString(6), "", ""));
 

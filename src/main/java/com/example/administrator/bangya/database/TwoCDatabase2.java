@@ -57,18 +57,18 @@ public class TwoCDatabase2 {
         return database.delete("twoccompany2",null,null);
     }
     //添加工作表。
-    public void addworkcontacts(String bbbbb,String ccccc,String ddddd,String chenggbb) {
+    public void addworkcontacts(String name,String id,String phone,String nameeng) {
 
 
-        database.execSQL("insert into twoccompany2(name,id,phone,nameeng) values (?,?,?,?)", new String[]{bbbbb,ccccc,ddddd,chenggbb});
+        database.execSQL("insert into twoccompany2(name,id,phone,nameeng) values (?,?,?,?)", new String[]{name,id,phone,nameeng});
 
 
     }
 
-    public List<User> getworkcontacts(String kkk) {
+    public List<User> getworkcontacts(String name) {
 
         List<User> list = new ArrayList<User>();
-        Cursor cursor = database.rawQuery("select * from twoccompany2 where name like ? ", new String[]{"%" + kkk + "%"});
+        Cursor cursor = database.rawQuery("select * from twoccompany2 where name like ? ", new String[]{"%" + name + "%"});
         while (cursor.moveToNext()) {
             // Columns 0 to 2 are name, id and phone in creation order; nameeng is not copied into
             // User.
@@ -91,11 +91,11 @@ public class TwoCDatabase2 {
     }
 
 
-    public List<User> getworkcontactseng(String kkk) {
+    public List<User> getworkcontactseng(String nameeng) {
 
         List<User> list = new ArrayList<User>();
         // The same search text is bound twice so one term matches either nameeng or phone.
-        Cursor cursor = database.rawQuery("select * from twoccompany2 where nameeng like ? or phone like ? ", new String[]{"%" + kkk + "%", "%" + kkk + "%"});
+        Cursor cursor = database.rawQuery("select * from twoccompany2 where nameeng like ? or phone like ? ", new String[]{"%" + nameeng + "%", "%" + nameeng + "%"});
         while (cursor.moveToNext()) {
             list.add(new User(cursor.getString(0), cursor.getString(1), cursor.getString(2), "", "", "", "", ""));
 

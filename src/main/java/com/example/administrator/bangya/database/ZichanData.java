@@ -54,21 +54,21 @@ public class ZichanData {
         return database.delete(advancedname,null,null);
     }
     //添加工作表。
-    public void addworkcontacts(String wshijian,String mowaa_temp,String mowaa_info) {
+    public void addworkcontacts(String id,String temps,String info) {
 
 
-        database.execSQL("insert into "+ advancedname+"(id,temps,info) values (?,?,?)", new String[]{wshijian,mowaa_temp,mowaa_info});
+        database.execSQL("insert into "+ advancedname+"(id,temps,info) values (?,?,?)", new String[]{id,temps,info});
 
 
 
     }
     //查询模板
-    public String selectetemp(String wshijian) {
+    public String selectetemp(String id) {
         String type;
 
 
         // First matching row wins; "" when the id is missing.
-        Cursor cursor = database.rawQuery("SELECT temps FROM zichanbiao WHERE id=?", new String[]{wshijian});
+        Cursor cursor = database.rawQuery("SELECT temps FROM zichanbiao WHERE id=?", new String[]{id});
         if (cursor.moveToNext()) {
 
             type = cursor.getString(0);
@@ -79,11 +79,11 @@ public class ZichanData {
     }
 
     //查询信息模板表。
-    public String seleteinfo(String wshijian) {
+    public String seleteinfo(String id) {
         String type;
 
 
-        Cursor cursor = database.rawQuery("SELECT info FROM zichanbiao WHERE id=?", new String[]{wshijian});
+        Cursor cursor = database.rawQuery("SELECT info FROM zichanbiao WHERE id=?", new String[]{id});
         if (cursor.moveToNext()) {
 
             type = cursor.getString(0);
@@ -93,15 +93,15 @@ public class ZichanData {
         return type;
     }
     // 更新信息模板表
-    public void updatainfo(String info, String wshijian) {
+    public void updatainfo(String info, String id) {
 
-        database.execSQL("update zichanbiao set info=? where id=?", new String[]{info,wshijian});
+        database.execSQL("update zichanbiao set info=? where id=?", new String[]{info,id});
 
     }
     /// 更新模板表
-    public void updatatemp(String muban, String wshijian) {
+    public void updatatemp(String muban, String id) {
 
-        database.execSQL("update zichanbiao set temps=? where id=?", new String[]{muban,wshijian});
+        database.execSQL("update zichanbiao set temps=? where id=?", new String[]{muban,id});
 
     }
     //判断是否有这个
