@@ -685,7 +685,7 @@ public class GetNetWork {
     //获取表尾信息
     public Map<String,Object> getTemplateifobiaowei(String ticketId,String custom_id_name, String customColumnId)  {
 
-        Map<String,Object> list = new HashMap<>();
+        Map<String,Object> map = new HashMap<>();
         String url = APIddress.APIBASEURL + APIddress.GETBIAOWEIIXNOF + "user_name="
                 + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&vendor_id="
                 + LoginMessage.getInstance().companyid + "&support_id=" + LoginMessage.getInstance().uid + "&ticket_id="+ticketId+"&table_name_id="+custom_id_name+"&columnId=" + customColumnId;
@@ -698,7 +698,7 @@ public class GetNetWork {
                 JSONObject j = new JSONObject(s);
                 if( Integer.parseInt(j.get("code").toString())==0)
                     try {
-                        list = (Map<String, Object>) JsonUtil.parser(j.get("data").toString(), list.getClass());
+                        map = (Map<String, Object>) JsonUtil.parser(j.get("data").toString(), map.getClass());
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -710,7 +710,7 @@ public class GetNetWork {
 
         }
 
-        return list;
+        return map;
     }
     //筛选资产表
     public List<Map<String, Object>> addTemplateifo(String ticketId, String custom_id, String column, String custom_id_name, String source, int page, int pageSize, String json_all, String table_name_id,String openoutsideex,String outsideexurl) {
@@ -2106,20 +2106,20 @@ public class GetNetWork {
         } else {
 
             SharedPreferences WorkOrderList2 = MyApplication.getContext().getSharedPreferences("WorkOrderList2", Context.MODE_PRIVATE);
-            String a="";
+            String customerlistJson="";
             // Offline, the cache is chosen from the current pattern, so it must match the mode
             // that was saved.
             if(LoginMessage.getInstance().pattern.equals("0")){
-                a = WorkOrderList2.getString("customerlist2b", "");
+                customerlistJson = WorkOrderList2.getString("customerlist2b", "");
             }else {
-                a= WorkOrderList2.getString("customerlist2c", "");
+                customerlistJson= WorkOrderList2.getString("customerlist2c", "");
             }
 
 
 
-            if(!a.equals("")) {
+            if(!customerlistJson.equals("")) {
                 try {
-                    JSONObject j = new JSONObject(a);
+                    JSONObject j = new JSONObject(customerlistJson);
 
                     Iterator<String> keys = j.keys();
                     while (keys.hasNext()) {
@@ -2153,12 +2153,12 @@ public class GetNetWork {
 
          if(s2.equals("")){
              SharedPreferences WorkOrderList2 = MyApplication.getContext().getSharedPreferences("WorkOrderList2", Context.MODE_PRIVATE);
-             String a = WorkOrderList2.getString("workmobanlist", "");
-             if(a.equals("")){
+             String workmobanlistJson = WorkOrderList2.getString("workmobanlist", "");
+             if(workmobanlistJson.equals("")){
                  return null;
              }
              try {
-                 JSONArray jsonArray=new JSONArray(a);
+                 JSONArray jsonArray=new JSONArray(workmobanlistJson);
                  for (int i = 0; i < jsonArray.length(); i++) {
                      JSONObject json1 = new JSONObject(jsonArray.get(i).toString());
                      String isDefault = json1.get("isDefault").toString();

@@ -129,23 +129,23 @@ public class JsonTools {
 				// like {"key":{...}} with no nested "}}," or ":{" inside values.
 				String [] newstring= jsonmap.length()>2 ? jsonmap.substring(1,jsonmap.length()-1).split("\\}\\}\\,") : new String[0];
 				for(int j=0;j<newstring.length;j++){
-					String username =newstring[j];
+					String entry =newstring[j];
 					// Drops the leading "{" of the entry and splits the key from its value object
 					// at ":{".
-					String keyvalue[]=username.substring(1,username.length()).split("\\:\\{");
-					String uj="";
+					String keyvalue[]=entry.substring(1,entry.length()).split("\\:\\{");
+					String valueJson="";
 					// The last entry still ends with "}}" since no split removed it, so one brace
 					// is trimmed; earlier entries lost their closing braces to the split and get
 					// one back.
 					if(j==newstring.length-1){
-						String kk =keyvalue[1];
-						uj="{"+kk.substring(0,kk.length()-1);
+						String valueText =keyvalue[1];
+						valueJson="{"+valueText.substring(0,valueText.length()-1);
 					}else{
-						uj="{"+keyvalue[1]+"}";
+						valueJson="{"+keyvalue[1]+"}";
 					}
 					String key= keyvalue[0];
 
-					Zidingyi zidingyi =JsonUtil.parser(uj,Zidingyi.class);
+					Zidingyi zidingyi =JsonUtil.parser(valueJson,Zidingyi.class);
 					// Strips the quotes from the key text, e.g. "\"f1\"" becomes "f1".
 					map.put(key.substring(1,key.length()-1),zidingyi);
 					System.out.print("");
