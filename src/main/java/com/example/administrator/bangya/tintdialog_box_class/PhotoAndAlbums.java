@@ -41,7 +41,7 @@ public class PhotoAndAlbums {
     private PopupWindow pop = null;
     private Activity activity;
     private LinearLayout ll_popup;
-    private View vv;
+    private View anchor;
     private View view;
     private File takePhotoFile;
     private String filePath;
@@ -52,12 +52,12 @@ public class PhotoAndAlbums {
     }
 
     /**
-     * The popup is built at once, but it only appears when start is called; vv is the anchor view
-     * for showAtLocation.
+     * The popup is built at once, but it only appears when start is called; anchor is the view
+     * given to showAtLocation.
      */
-    public PhotoAndAlbums(Activity activity, View vv) {
+    public PhotoAndAlbums(Activity activity, View anchor) {
         this.activity = activity;
-        this.vv = vv;
+        this.anchor = anchor;
         initPhoto();
     }
 
@@ -142,7 +142,7 @@ public class PhotoAndAlbums {
      */
     public void start() {
         ll_popup.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.activity_translate_in));
-        pop.showAtLocation(vv, Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // 隐藏软键盘
         imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);

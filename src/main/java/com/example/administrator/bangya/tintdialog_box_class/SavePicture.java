@@ -28,7 +28,7 @@ public class SavePicture {
     private FujiandeleteCall fujiandeleteCall;
     private PopupWindow pop2 = null;
     private Activity activity;
-    private View vv;
+    private View anchor;
     private View popviews;
     private LinearLayout ll_popup2;
 
@@ -38,9 +38,9 @@ public class SavePicture {
         this.fujiandeleteCall = fujiandeleteCall;
     }
 
-    public SavePicture(Activity activity, View vv, LayoutInflater layoutInflater) {
+    public SavePicture(Activity activity, View anchor, LayoutInflater layoutInflater) {
         this.activity = activity;
-        this.vv = vv;
+        this.anchor = anchor;
         this.layoutInflater = layoutInflater;
         initPhoto2();
     }
@@ -106,7 +106,7 @@ public class SavePicture {
      */
     public void start() {
         ll_popup2.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.activity_translate_in));
-        pop2.showAtLocation(vv, Gravity.BOTTOM, 0, 0);
+        pop2.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // 隐藏软键盘
         imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);

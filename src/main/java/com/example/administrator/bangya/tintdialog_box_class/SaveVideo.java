@@ -27,7 +27,7 @@ public class SaveVideo {
 
     private PopupWindow pop2 = null;
     private Activity activity;
-    private View vv;
+    private View anchor;
     private View popviews;
     private LinearLayout ll_popup2;
 
@@ -37,9 +37,9 @@ public class SaveVideo {
         this.fujiandeleteCall = fujiandeleteCall;
     }
 
-    public SaveVideo(Activity activity, View vv, LayoutInflater layoutInflater) {
+    public SaveVideo(Activity activity, View anchor, LayoutInflater layoutInflater) {
         this.activity = activity;
-        this.vv = vv;
+        this.anchor = anchor;
         this.layoutInflater = layoutInflater;
         initPhoto2();
     }
@@ -99,11 +99,11 @@ public class SaveVideo {
     }
 
     /**
-     * Shows the popup at the bottom of the window that holds vv, then hides the soft keyboard.
+     * Shows the popup at the bottom of the window that holds anchor, then hides the soft keyboard.
      */
     public void start() {
         ll_popup2.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.activity_translate_in));
-        pop2.showAtLocation(vv, Gravity.BOTTOM, 0, 0);
+        pop2.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // 隐藏软键盘
         imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
