@@ -1,5 +1,5 @@
 /*
- * Stands in for the API server endpoints of part 1's jobs (core) that no other area file holds:
+ * Stands in for the core API server endpoints that no other file here holds:
  * the ticket search by a scanned or typed code (getTicketSpecialSearch.php), and Aliyun OSS for
  * the agents' avatars (PUT, GET and HEAD of images/service/<md5(sId)>.jpg, whatever the host).
  */

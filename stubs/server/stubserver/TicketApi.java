@@ -1,5 +1,5 @@
 /*
- * Stands in for the API servers' ticket endpoints (part 2, tickets): the saved queries (views) and
+ * Stands in for the API servers' ticket endpoints: the saved queries (views) and
  * their ticket lists (paged, by servicer group, filtered), the ticket templates and their
  * columns, creating a ticket, a ticket's fields and saving them, replies, merge and split, the
  * form tables on a ticket, history tickets of a customer and the tickets of a scanned

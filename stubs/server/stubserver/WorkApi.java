@@ -1,6 +1,6 @@
 /*
- * Stands in for API server endpoints of the other jobs that the start already touches or other
- * parts asked for first: the ticket copy-to list and ticket servicer list (legacy, GBK), the call
+ * Stands in for API server endpoints that no other file here holds: the ticket copy-to list and
+ * ticket servicer list (legacy, GBK), the call
  * center's service history of a caller, staff check-in (store and list by day) and the count of
  * stock documents waiting for the agent.
  */
