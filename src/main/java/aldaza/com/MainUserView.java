@@ -217,15 +217,15 @@ public class MainUserView extends Fragment implements GNAsyncHttpResponseReceive
 					(ArrayList) data.getExtras().getParcelableArrayList("list");
 			// Only the first map in the returned list is read, and only one of its entries is
 			// applied because the loop breaks after the first found group.
-			HashMap<String, String> msgList = values.get(0);
-			Set<String> ks = msgList.keySet();
+			HashMap<String, String> editMap = values.get(0);
+			Set<String> ks = editMap.keySet();
 			String key;
 			String value;
 			int index = 0;// define the current will operators group index
 			for(String k : ks )
 			{
 				key = k;
-				value = msgList.get(k);//only have the one value
+				value = editMap.get(k);//only have the one value
 				Iterator<String> it_groupId = this.m_arGroupId.iterator();
 				int i = 0;
 				while(it_groupId.hasNext())

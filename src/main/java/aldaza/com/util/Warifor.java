@@ -80,9 +80,9 @@ public class Warifor extends AppCompatActivity implements View.OnClickListener, 
             EventBus.getDefault().post(data);
             finish();
         } else if (v.getId() == R.id.queding) {
-            String sf = text.getText().toString();
+            String password = text.getText().toString();
             // An empty password is rejected locally and nothing is posted.
-            if (sf.equals("")) {
+            if (password.equals("")) {
                 tishitext.setVisibility(View.VISIBLE);
                 textView.setText("密码不能为空");
                 return;
@@ -92,7 +92,7 @@ public class Warifor extends AppCompatActivity implements View.OnClickListener, 
             pass=true;
             RemtoeNotification data = new RemtoeNotification();
             data.type = 2;
-            data.password=sf;
+            data.password=password;
             EventBus.getDefault().post(data);
         }
     }

@@ -60,8 +60,8 @@ public class InputScan extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.queidng) {
-            String s = input.getText().toString();
-            if (!s.equals("")) {
+            String code = input.getText().toString();
+            if (!code.equals("")) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -70,7 +70,7 @@ public class InputScan extends AppCompatActivity implements View.OnClickListener
                         String userName = preferences.getString("userName", "");
                         String pass = RequsetManagerGet.getInstance().getPass(encryRandom);
                         if (!pass.equals("")) {
-                            String work = RequsetManagerGet.getInstance().getWork(vendorID, pass, userName, s);
+                            String work = RequsetManagerGet.getInstance().getWork(vendorID, pass, userName, code);
                             if (!work.equals("")) {
                                 List<List<Workscpan>> listall = new ArrayList<>();
                                 String[] split = work.split("APIResult;");
@@ -84,7 +84,7 @@ public class InputScan extends AppCompatActivity implements View.OnClickListener
                                             Intent intent = new Intent();
                                             intent.setAction("com.example.administrator.bangya.workorder.ZxingWorkorderTwo");
                                             intent.addCategory(Intent.CATEGORY_DEFAULT);
-                                            intent.putExtra("qcodeIndo",s);
+                                            intent.putExtra("qcodeIndo",code);
                                             startActivity(intent);
                                             finish();
                                         }else if(array.length()==1){
@@ -93,8 +93,8 @@ public class InputScan extends AppCompatActivity implements View.OnClickListener
                                                 JSONObject object1 = new JSONObject(o.toString());
                                                 Iterator<String> it = object1.keys();
                                                 while (it.hasNext()){
-                                                    String goodsId = it.next();
-                                                    Object o1 = object1.get(goodsId);
+                                                    String ticketId = it.next();
+                                                    Object o1 = object1.get(ticketId);
                                                     JSONArray array1 = new JSONArray(o1.toString());
                                                     List<Workscpan> list = new ArrayList<>();
                                                     for (int j = 0; j < array1.length(); j++) {
@@ -102,19 +102,19 @@ public class InputScan extends AppCompatActivity implements View.OnClickListener
                                                         int index = j;
                                                             if (index == 6) {
                                                                 WorkorderIsMian isminan = JsonUtil.parser(o2.toString(), WorkorderIsMian.class);
-                                                                Workscpan sutg = new Workscpan();
-                                                                sutg.value = "";
-                                                                sutg.title = isminan.isMine;
-                                                                list.add(sutg);
+                                                                Workscpan workscpan = new Workscpan();
+                                                                workscpan.value = "";
+                                                                workscpan.title = isminan.isMine;
+                                                                list.add(workscpan);
                                                             } else {
-                                                                Workscpan sutg = JsonUtil.parser(o2.toString(), Workscpan.class);
-                                                                list.add(sutg);
+                                                                Workscpan workscpan = JsonUtil.parser(o2.toString(), Workscpan.class);
+                                                                list.add(workscpan);
                                                             }
                                                     }
                                                     // the ticket id is appended as the last entry
-                                                    Workscpan goodsid = new Workscpan();
-                                                    goodsid.value = goodsId;
-                                                    list.add(goodsid);
+                                                    Workscpan ticketEntry = new Workscpan();
+                                                    ticketEntry.value = ticketId;
+                                                    list.add(ticketEntry);
                                                     listall.add(list);
                                                 }
                                             }

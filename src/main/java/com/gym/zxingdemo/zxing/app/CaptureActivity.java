@@ -505,10 +505,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 							String publicKey = RequsetManagerGet.getInstance().getPass(password);
 							if (!publicKey.equals("")){
 								//获取列表数据
-								String workNum = RequsetManagerGet.getInstance().getWork(vendorID,publicKey,userName,resultString);
+								String workReply = RequsetManagerGet.getInstance().getWork(vendorID,publicKey,userName,resultString);
 								List<List<Workscpan>> workorderlist = new ArrayList<>();
-								if (!workNum.equals("")){
-									String [] splits = workNum.split("APIResult;");
+								if (!workReply.equals("")){
+									String [] splits = workReply.split("APIResult;");
 									// Prepending the "APIResult;" marker back onto the last split
 									// piece makes field 1 the status code and field 2 the JSON.
 									// For example, "xxAPIResult;00;{...}" becomes
@@ -701,10 +701,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 							String publicKey = RequsetManagerGet.getInstance().getPass(password);
 							if (!publicKey.equals("")){
 								//获取列表数据
-								String workNum = RequsetManagerGet.getInstance().getWork(vendorID,publicKey,userName,edittexts);
+								String workReply = RequsetManagerGet.getInstance().getWork(vendorID,publicKey,userName,edittexts);
 								List<List<Workscpan>> workorderlist = new ArrayList<>();
-								if (!workNum.equals("")){
-									String [] splits = workNum.split("APIResult;");
+								if (!workReply.equals("")){
+									String [] splits = workReply.split("APIResult;");
 									String   result13 = "APIResult;"+splits[splits.length-1];
 									String[] resultError = result13.split("\\;", 3);
 									if (resultError[1].equals("00")){
