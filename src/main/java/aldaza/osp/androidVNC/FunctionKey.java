@@ -41,7 +41,7 @@ public class FunctionKey extends RelativeLayout implements View.OnClickListener 
     private RecyclerView   recyclerView,recyclerleft,recyclerright,customKey,funationkey1;
     private  TextView ctrlText,shiftText,altText;
     View   kuaijiejian1;
-    private MyRecyclerViewAdapter  myAdapte1r;
+    private MyRecyclerViewAdapter  myAdapter;
     private CustomKeyAdapter  customKeyAdapter;
     private OclickVnc oclickVnc ;
     List<Map<String, String>> list =new ArrayList<>();
@@ -598,7 +598,7 @@ public class FunctionKey extends RelativeLayout implements View.OnClickListener 
         anquanjianpan.setVisibility(VISIBLE);
         String orientation = getOrientation(mActivity);
         recyclerView=mFunctionView.findViewById(R.id.recycler);
-        myAdapte1r=new MyRecyclerViewAdapter(list,mActivity.getLayoutInflater(),vncCanvas);
+        myAdapter=new MyRecyclerViewAdapter(list,mActivity.getLayoutInflater(),vncCanvas);
 
         int  number =orientation.equals("landscape") ? 9 : 3;
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity,number); // 创建一个网格布局管理器，横屏9列，竖屏3列
@@ -606,7 +606,7 @@ public class FunctionKey extends RelativeLayout implements View.OnClickListener 
         recyclerView.setItemViewCacheSize(50);
         // 将布局管理器设置给recyclerView
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(myAdapte1r);
+        recyclerView.setAdapter(myAdapter);
         // The delay has the same purpose for the shortcut panel, whose height is read by message
         // 3.
         handler.sendEmptyMessageDelayed(3,200); //延时更新键盘高度
