@@ -321,8 +321,7 @@ public class GNChatView extends RelativeLayout implements GNChatManager.GNChatLi
         if (boxView == null) {
             return false;
         }
-        boolean isShow = boxView.getVisibility() == View.VISIBLE ? true : false;
-        return isShow;
+        return boxView.getVisibility() == View.VISIBLE ? true : false;
     }
     private int getBoxViewHeight() {
         // A height of 0 means it is not yet known. The saved keyboard height is tried first, then

@@ -25,8 +25,7 @@ public class RemoteAdapter extends RecyclerView.Adapter<RemoteAdapter.RemoteHold
     @Override
     public RemoteHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.list_item_remote2, parent, false);
-        RemoteHolder holder = new RemoteHolder(view);
-        return holder;
+        return new RemoteHolder(view);
     }
 
     @Override

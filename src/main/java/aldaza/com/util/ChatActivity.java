@@ -76,8 +76,7 @@ public class ChatActivity extends AppCompatActivity implements GNVNCSocketListen
         // Looks up the platform's own dimension, so the height follows the device rather than this
         // app's resources.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int result = resources.getDimensionPixelSize(resourceId);
-        return result;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
 

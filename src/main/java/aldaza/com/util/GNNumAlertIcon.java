@@ -280,8 +280,7 @@ public class GNNumAlertIcon {
 	private static Bitmap getSysIconBitmap(Context context){
 		float iconSize=context.getResources().getDimension(android.R.dimen.app_icon_size);
 		float bitSize=(float)(iconSize/2.5);
-		Bitmap sysIcon=Bitmap.createBitmap((int)bitSize, (int)bitSize, Bitmap.Config.ARGB_8888);
-		return sysIcon;
+		return Bitmap.createBitmap((int)bitSize, (int)bitSize, Bitmap.Config.ARGB_8888);
 	}
 
 }

@@ -248,8 +248,7 @@ public class GNTransFile implements GNTransFileMonitor{
 	}
  
 	private synchronized GNChatInfo syncRemove(Map<String ,GNChatInfo> aMap,String sKey){
-		 GNChatInfo aInfo = aMap.remove(sKey);
-		 return  aInfo;
+		 return aMap.remove(sKey);
 	}
 	
 	private void transFileFail(boolean bSend,String sID){

@@ -151,10 +151,9 @@ public class GNUtilFunction {
 					}
 					//如果是进一步的文件信息
 					else if (uri.getAuthority().equals("com.android.providers.media.documents")) {
-						String documentId_ = documentId;
 						// Ids look like "image:42"; the part after ':' becomes the _ID selection
 						// argument.
-						String[] idArray = documentId_.split(":");
+						String[] idArray = documentId.split(":");
 						//这里主要是显示媒体库类型的判断
 						String type = idArray[0]; //image,video,audio
 						Uri mediaUri = null;

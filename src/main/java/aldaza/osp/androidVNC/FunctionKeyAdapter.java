@@ -59,17 +59,14 @@ public class FunctionKeyAdapter extends RecyclerView.Adapter {
         // The holder class chosen here decides which labels are acted on in onBindViewHolder.
         if(viewType==1){
             View view=layoutInflater.inflate(R.layout.functionitem,parent,false);
-            FunctionViewHolder functionViewHolder=new FunctionViewHolder(view);
-            return functionViewHolder;
+            return new FunctionViewHolder(view);
         }else if(viewType==2){
             View view=layoutInflater.inflate(R.layout.functionitem2,parent,false);
-            FunctionViewHolder2 functionViewHolder2=new FunctionViewHolder2(view);
-            return functionViewHolder2;
+            return new FunctionViewHolder2(view);
         }else{
             // Any type other than 1 or 2 lands here, including 0 or negative values.
             View view=layoutInflater.inflate(R.layout.fimctopmotem3,parent,false);
-            FunctionViewHolder3 functionViewHolder3=new FunctionViewHolder3(view);
-            return functionViewHolder3;
+            return new FunctionViewHolder3(view);
         }
 
     }

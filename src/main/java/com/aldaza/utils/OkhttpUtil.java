@@ -68,9 +68,8 @@ public class OkhttpUtil {
             Response response = call.execute();
             String s = response.body().string();
             JSONObject jsonObject = new JSONObject(s);
-            JSONObject pwd = (JSONObject)jsonObject.get("data");
-            String pwd2 = (String)pwd.get("pwd");
-            return pwd2;
+            JSONObject data = (JSONObject)jsonObject.get("data");
+            return (String)data.get("pwd");
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }

@@ -99,8 +99,7 @@ public class InputScan extends AppCompatActivity implements View.OnClickListener
                                                     List<Workscpan> list = new ArrayList<>();
                                                     for (int j = 0; j < array1.length(); j++) {
                                                         Object o2 = array1.get(j);
-                                                        int index = j;
-                                                            if (index == 6) {
+                                                            if (j == 6) {
                                                                 WorkorderIsMian isminan = JsonUtil.parser(o2.toString(), WorkorderIsMian.class);
                                                                 Workscpan workscpan = new Workscpan();
                                                                 workscpan.value = "";
