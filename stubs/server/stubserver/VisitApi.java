@@ -62,12 +62,12 @@ final class VisitApi {
         JsonElement free = st.object("visitTaskColumns").get("FreeColumn");
         for (JsonElement e : free == null ? new JsonArray() : free.getAsJsonArray()) {
             String name = str(e.getAsJsonObject(), "columnName");
-            JsonObject z = new JsonObject();
-            z.addProperty("Title", str(e.getAsJsonObject(), "columnTitle"));
-            z.addProperty("Name", name);
-            z.addProperty("value", str(custom, name));
+            JsonObject column = new JsonObject();
+            column.addProperty("Title", str(e.getAsJsonObject(), "columnTitle"));
+            column.addProperty("Name", name);
+            column.addProperty("value", str(custom, name));
             JsonObject one = new JsonObject();
-            one.add(name, z);
+            one.add(name, column);
             columns.add(one);
         }
         o.add("columnInfo", columns);
