@@ -97,8 +97,7 @@ public class AgentCallStateTest {
         // the server keeps it: the screen opened again marks 忙碌, and 在线 sets it back
         screen = app.open(SetOnlinStatusCall.class, started);
         tapStatus(screen, "在线");
-        SetOnlinStatusCall again = screen;
-        assertTrue(app.runUntil(again::isFinishing, 5000));
+        assertTrue(app.runUntil(screen::isFinishing, 5000));
         assertEquals("在线", status.getText().toString());
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }

@@ -177,8 +177,7 @@ public class StockJobsTest extends StockScreens {
         assertEquals(toHandle - 1, count(home));
         app.click(home, R.id.handlelay);
         handle = app.open(Personal_Handle.class, app.waitForStart(Personal_Handle.class, 3000));
-        Personal_Handle h = handle;
-        ViewGroup done = (ViewGroup) h.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.stock_recycler);
+        ViewGroup done = (ViewGroup) handle.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.stock_recycler);
         assertTrue(Drive.texts(done).toString(), app.runUntil(() -> Drive.texts(done).toString().contains("已拒绝"), 10000));
     }
 }
