@@ -71,7 +71,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	private Button flash_btn;
 	private RelativeLayout returnmain;
 	private ViewfinderView viewfinderView;
-	private boolean isTorchOn = true;
+	private boolean isTorchOff = true;
 	private boolean hasSurface;
 	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
@@ -616,7 +616,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		CaptureActivity.this.finish();
 	}
 
-	private boolean isVise = false;
+	private boolean isInputShown = false;
 	Handler handler2 = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
@@ -635,21 +635,21 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	@Override
 	public void onClick(View view) {
-		// isTorchOn starts as true and the first press calls start(), so the flag holds the
-		// opposite of the torch state. Both buttons share this toggle.
+		// isTorchOff starts as true and the first press calls start(), which turns the torch on.
+		// Both buttons share this toggle.
 		if (view.getId() == R.id.open) {
-			if (isTorchOn) {
-				isTorchOn = false;
+			if (isTorchOff) {
+				isTorchOff = false;
 				CameraManager.start();
 			} else {
-				isTorchOn = true;
+				isTorchOff = true;
 				CameraManager.stop();
 			}
 		} else if (view.getId() == R.id.album) {
 			// 从相册中选取二维码图片
 			selectPhoto();
 		} else if (view.getId() == R.id.goback) {
-			isVise = false;
+			isInputShown = false;
 			Intent data = new Intent();
 			data.putExtra("cordType", "");
 			data.putExtra("success", "0");
@@ -657,19 +657,19 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			setResult(RESULT_OK,data);
 			CaptureActivity.this.finish();
 		} else if (view.getId() == R.id.input) {
-			isVise = true;
+			isInputShown = true;
 			relativelayout.setVisibility(View.VISIBLE);
 			relativelayout.setAnimation(AnimationUtils.makeInAnimation(this, false));
 		} else if (view.getId() == R.id.open2) {
-			if (isTorchOn) {
-				isTorchOn = false;
+			if (isTorchOff) {
+				isTorchOff = false;
 				CameraManager.start();
 			} else {
-				isTorchOn = true;
+				isTorchOff = true;
 				CameraManager.stop();
 			}
 		}else if (view.getId() == R.id.scan){
-			isVise = false;
+			isInputShown = false;
 			relativelayout.setVisibility(View.GONE);
 			relativelayout.setAnimation(AnimationUtils.makeOutAnimation(this, true));
 		}else if (view.getId() == R.id.returnmain){
@@ -783,8 +783,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// Back first closes the manual input panel when it is showing. Only when the panel
 				// is hidden does Back return "No scan" to the caller.
-				if (isVise){
-					isVise = false;
+				if (isInputShown){
+					isInputShown = false;
 					relativelayout.setVisibility(View.GONE);
 					relativelayout.setAnimation(AnimationUtils.makeOutAnimation(this, true));
 					return true;
