@@ -588,8 +588,8 @@ public class MainConnectView extends Fragment implements GNSocket.GNTcpDataListe
                     mSessionIndex = session.sID;
                 }
             }
-            String sTemp = header.get("notified_session_count");
-            if (sTemp != null && !sTemp.isEmpty()) {
+            String sSessionCount = header.get("notified_session_count");
+            if (sSessionCount != null && !sSessionCount.isEmpty()) {
                 // Both branches post the same short-delayed message, so notified_session_count
                 // does not change the flow.
                 uiHandler.sendEmptyMessageDelayed(CONNECT_PASSWORD, 10);

@@ -125,12 +125,12 @@ public class GNChatInfoAdapter extends BaseAdapter {
 				convertView_ext.setTag(mGNWebView);
 			    chat_label = (TextView) convertView_ext.findViewById(R.id.chat_from_label);
 			    float showWidth = 0;
-			    float fTemp;
+			    float fLineWidth;
 				String[] arr = msg.split("\n");
 				for(int i = 0; i < arr.length; i++) {
-					fTemp = Layout.getDesiredWidth(arr[i], chat_label.getPaint());
-					if(fTemp > showWidth)
-						showWidth = fTemp;
+					fLineWidth = Layout.getDesiredWidth(arr[i], chat_label.getPaint());
+					if(fLineWidth > showWidth)
+						showWidth = fLineWidth;
 				}
 				showWidth *= 1.15f;	//单位换算
 				showWidth += 30;	//添加左右边距

@@ -78,10 +78,10 @@ public class GNFileLog
 							Locale.getDefault());
 					mFileLog = new FileWriter(mLogPath, true);
 					mThrowableLog = new PrintWriter(mFileLog);
-					String temp = "\n\n" + mDateFormat.format(new Date())
+					String banner = "\n\n" + mDateFormat.format(new Date())
 							+ "\n********** " + "Begin New"
 							+ " *************\n\n";
-					mFileLog.append(temp);
+					mFileLog.append(banner);
 					mFileLog.flush();
 					mDateFormat = new SimpleDateFormat("[HH:mm:ss] ",
 							Locale.getDefault());
@@ -101,9 +101,9 @@ public class GNFileLog
 		{
 			try
 			{
-				String temp = mbTimestamp ? mDateFormat.format(new Date()) : "";
-				temp += text + "\n";
-				mFileLog.append(temp);
+				String line = mbTimestamp ? mDateFormat.format(new Date()) : "";
+				line += text + "\n";
+				mFileLog.append(line);
 				mFileLog.flush();
 			}
 			catch (Exception e)

@@ -73,43 +73,43 @@ public class GNOrderDatabase extends SQLiteOpenHelper {
 		// Columns are looked up by name, so a column missing from the table gives index -1 and
 		// getString throws.
 		String orderID=c.getString(c.getColumnIndex("OrderID"));
-		GNOrderInfo var=new GNOrderInfo(orderID);
+		GNOrderInfo order=new GNOrderInfo(orderID);
 		String value=null;
 		value=c.getString(c.getColumnIndex("CompanyID"));
-		var.setCompanyID(value);
+		order.setCompanyID(value);
 		value=c.getString(c.getColumnIndex("CompanyName"));
-		var.setCompanyName(value);
+		order.setCompanyName(value);
 		value=c.getString(c.getColumnIndex("Linkman"));
-		var.setLinkman(value);
+		order.setLinkman(value);
 		value=c.getString(c.getColumnIndex("ContactWay"));
-		var.setContactWay(value);
+		order.setContactWay(value);
 		value=c.getString(c.getColumnIndex("Address"));
-		var.setAddress(value);
+		order.setAddress(value);
 		value=c.getString(c.getColumnIndex("VisitTime"));
-		var.setVisitTime(value);
+		order.setVisitTime(value);
 		value=c.getString(c.getColumnIndex("BegServicTime"));
-		var.setBegServicTime(value);
+		order.setBegServicTime(value);
 		value=c.getString(c.getColumnIndex("EndServicTime"));
-		var.setEndServicTime(value);
+		order.setEndServicTime(value);
 		value=c.getString(c.getColumnIndex("ProblemType"));
-		var.setType(value);
+		order.setType(value);
 		value=c.getString(c.getColumnIndex("SecondType"));
-		var.setSecondType(value);
+		order.setSecondType(value);
 		value=c.getString(c.getColumnIndex("ProblemDetail"));
-		var.setDetail(value);
+		order.setDetail(value);
 		value=c.getString(c.getColumnIndex("OrderState"));
-		var.setState(value);
+		order.setState(value);
 		value=c.getString(c.getColumnIndex("Note"));
-		var.setNote(value);
+		order.setNote(value);
 		value=c.getString(c.getColumnIndex("Solution"));
-		var.setSolution(value);
+		order.setSolution(value);
 		value=c.getString(c.getColumnIndex("CancelState"));
-		var.setCancelState(value);
+		order.setCancelState(value);
 		value=c.getString(c.getColumnIndex("CancelReason"));
-		var.setCancelReason(value);
+		order.setCancelReason(value);
 		value=c.getString(c.getColumnIndex("SupportID"));
-		var.setSupportID(value);
-		return var;
+		order.setSupportID(value);
+		return order;
 	}
 	
 	/**

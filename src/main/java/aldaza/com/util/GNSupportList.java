@@ -247,17 +247,17 @@ public class GNSupportList implements GNAsyncHttpResponseReceiver, GNSocket.GNUd
 			if(mInfo == null)
 				return false;
 			
-			long no = System.currentTimeMillis();
-			long offset = no - mInfo.getLastCheck();
+			long now = System.currentTimeMillis();
+			long offset = now - mInfo.getLastCheck();
 			if(offset > 30000L) {
 				mInfo.setOnline(false);
 			}
 			else {
 				String msg = "";
 				if (mInfo.getAdmin()) {
-					if(no - mInfo.getLocationTime() > 300000L) {
+					if(now - mInfo.getLocationTime() > 300000L) {
 						long lastTime = GNConfigHelper.loadLong(mApp.getApplicationContext(), "location_time");
-						if( (no - lastTime) > 3600000L)
+						if( (now - lastTime) > 3600000L)
 							msg = "";
 					}
 					else if(offset <= 5000L) {

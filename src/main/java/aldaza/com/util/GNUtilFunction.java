@@ -287,8 +287,8 @@ public class GNUtilFunction {
 	public static String FormatDateToWindowDoubleString(){
 		// 距1899-12-31的天数（Windows double 日期）
 		double g1899 = System.currentTimeMillis()-(-2209017600000.0);
-		double g2020 = g1899/(24*3600* 1000 * 1.0);
-		return Double.toString(g2020);
+		double days = g1899/(24*3600* 1000 * 1.0);
+		return Double.toString(days);
 	}
 	/** * 格式化时间日期 ,把服务器的windows double时间转换为HH:mm:ss * */
 	public static String FormatWindowDoubleToTimeString(String time_) {
@@ -305,10 +305,10 @@ public class GNUtilFunction {
 		formatter1  =  new SimpleDateFormat("HH:mm:ss",Locale.getDefault());
 		// Day fractions become milliseconds, then the same 1899 offset maps them back to epoch
 		// time.
-		double  gdour= Double.valueOf(time_)*(24*60 *60*1000);
+		double  dayMillis= Double.valueOf(time_)*(24*60 *60*1000);
 		double g1899_ = -2209017600000.0;
-		double totalSeconds = g1899_ + gdour;
-		Date date = new Date((long) totalSeconds);
+		double epochMillis = g1899_ + dayMillis;
+		Date date = new Date((long) epochMillis);
 		return formatter1.format(date);
 	}
 
