@@ -198,9 +198,9 @@ public class ImageUtil {
 		if (files != null) {
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isFile()) {
-					String fileList = path + "/" + files[i].getName();
-					System.out.println("文     件：" + fileList);
-					datas.add(fileList);
+					String filePath = path + "/" + files[i].getName();
+					System.out.println("文     件：" + filePath);
+					datas.add(filePath);
 				}
 			}
 		}
