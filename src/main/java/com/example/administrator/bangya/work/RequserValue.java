@@ -78,7 +78,7 @@ public class RequserValue {
                             // An array value is parsed into a generic object, and anything else is
                             // read as a string, so "value" in the result map may be either type.
                             if (jsonObject1.get("value") instanceof JSONArray) {
-                                value = (Object) JsonUtil.parser(jsonObject1.get("value").toString(), Object.class);
+                                value = JsonUtil.parser(jsonObject1.get("value").toString(), Object.class);
                             } else {
                                 value = (Object) jsonObject1.getString("value");
                             }

@@ -923,7 +923,7 @@ public class AddWorkFormInfo  extends BaseActivity implements SoftKeyBoardListen
             frominfo.put(Unique, id);
             xialaliebiao.get(Unique).setText(name);
         } else if (requestCode == 70 && resultCode == RESULT_OK) {
-            ArrayList<String> arrayList = (ArrayList<String>) data.getStringArrayListExtra("value");
+            ArrayList<String> arrayList = data.getStringArrayListExtra("value");
             String strings = data.getStringExtra("string");
             String name = data.getStringExtra("advancedname");
             frominfo.put(name, arrayList);

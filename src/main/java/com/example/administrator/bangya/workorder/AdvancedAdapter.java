@@ -125,7 +125,7 @@ public class AdvancedAdapter extends BaseAdapter {
             convertView=LayoutInflater.from(mContext).inflate(R.layout.companylist_item, null);
             viewHolder.name=(TextView) convertView.findViewById(R.id.name);
             viewHolder.catalog=(TextView) convertView.findViewById(R.id.catalog);
-            viewHolder.m_view=(View) convertView.findViewById(R.id.verypieceofinfo);
+            viewHolder.m_view=convertView.findViewById(R.id.verypieceofinfo);
             viewHolder.textimage=(TextView) convertView.findViewById(R.id.textimage);
             viewHolder.checkbox=convertView.findViewById(R.id.check);
             convertView.setTag(viewHolder);

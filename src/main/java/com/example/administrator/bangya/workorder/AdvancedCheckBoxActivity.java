@@ -94,7 +94,7 @@ public class AdvancedCheckBoxActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.listView);
         textViewtiele=findViewById(R.id.textView5);
         textViewtiele.setText(getIntent().getStringExtra("title"));
-        goback = (View) findViewById(R.id.go);
+        goback = findViewById(R.id.go);
         goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

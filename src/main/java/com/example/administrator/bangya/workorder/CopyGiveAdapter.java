@@ -114,7 +114,7 @@ public class CopyGiveAdapter extends BaseAdapter {
                     R.layout.companylist_item, null);// 新建一个视图
             holder.name = (TextView) covertview.findViewById(R.id.name);
             holder.catalog = (TextView) covertview.findViewById(R.id.catalog);
-            holder.m_view = (View) covertview.findViewById(R.id.verypieceofinfo);
+            holder.m_view = covertview.findViewById(R.id.verypieceofinfo);
             holder.textimage = covertview.findViewById(R.id.textimage);
             holder.checkbox = covertview.findViewById(R.id.check);
             covertview.setTag(holder);// 做一个标记

@@ -108,7 +108,7 @@ public class Returnrecord_item {
 
     public void createView(LayoutInflater inflater, Activity context, LinearLayout linearLayout, String replyType,String msg,String ticketReplyId,int tid, Map<String, String> map,String knowledgeModel,boolean hide) {
         ConstraintLayout constraintLayout=(ConstraintLayout)inflater.inflate(R.layout.zhishikuitem,null);
-        View view = (View) constraintLayout.findViewById(R.id.conview);
+        View view = constraintLayout.findViewById(R.id.conview);
         TextView textView=(TextView)constraintLayout.findViewById(R.id.text);
         textView.setTextIsSelectable(true);
         ImageView imageView=(ImageView)constraintLayout.findViewById(R.id.image);

@@ -591,7 +591,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                         for(int i=0;i<listmap.size();i++){
                             // This local map hides the map field for the rest of the loop body.
                             Map<String, String> map= listmap.get(i);
-                            String columnName=(String) map.get("columnName");
+                            String columnName=map.get("columnName");
                             if(entry.getKey().equals(columnName))
                             {
                                 map.put("isHide",entry.getValue());
@@ -621,7 +621,7 @@ public class SpareSheetActivity extends BaseActivity implements View.OnClickList
                         System.out.println("key = " + entry.getKey() + ", value = " + entry.getValue());
                         for(int i=0;i<biaoweilist.size();i++){
                             Map<String, String> map= biaoweilist.get(i);
-                            String columnName=(String) map.get("columnName");
+                            String columnName=map.get("columnName");
                             if(entry.getKey().equals(columnName))
                             {
                                 map.put("isHide",entry.getValue());

@@ -130,7 +130,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
         xuanzelayout.setMinimumWidth((int) (onWidth * 0.808));
         v = getWindow().peekDecorView();
         linearLayout = (LinearLayout) findViewById(R.id.lay_main);
-        goback = (View) findViewById(R.id.goback);
+        goback = findViewById(R.id.goback);
         goback.setOnClickListener(this);
         chongzhi = findViewById(R.id.chongzhi);
         chongzhi.setOnClickListener(this);
@@ -217,7 +217,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                     // visible branch.
                     String isHides = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHides = (String) tableMap.get("isHide");
+                        isHides = tableMap.get("isHide");
                     }
                     if (isHides != null && isHides.equals("0")) {
                     } else {
@@ -296,7 +296,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "数字":
                     String isHide = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHide = (String) tableMap.get("isHide");
+                        isHide = tableMap.get("isHide");
                     }
                     if (isHide != null && isHide.equals("0")) {
                     } else {
@@ -337,7 +337,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "小数":
                     String isHides1 = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHides1 = (String) tableMap.get("isHide");
+                        isHides1 = tableMap.get("isHide");
                     }
                     if (isHides1 != null && isHides1.equals("0")) {
                     } else {
@@ -377,7 +377,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "复选框":
                     String isHide3 = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHide3 = (String) tableMap.get("isHide");
+                        isHide3 = tableMap.get("isHide");
                     }
                     if (isHide3 != null && isHide3.equals("0")) {
                     } else {
@@ -423,7 +423,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "文本":
                     String isHide4 = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHide4 = (String) tableMap.get("isHide");
+                        isHide4 = tableMap.get("isHide");
                     }
                     if (isHide4 != null && isHide4.equals("0")) {
                     } else {
@@ -460,7 +460,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "多行文本":
                     String isHide5 = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHide5 = (String) tableMap.get("isHide");
+                        isHide5 = tableMap.get("isHide");
                     }
                     if (isHide5 != null && isHide5.equals("0")) {
                     } else {
@@ -497,7 +497,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "日期":
                     String isHide6 = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHide6 = (String) tableMap.get("isHide");
+                        isHide6 = tableMap.get("isHide");
                     }
                     if (isHide6 != null && isHide6.equals("0")) {
                     } else {
@@ -547,7 +547,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "高级复选框":
                     String isHide8 = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHide8 = (String) tableMap.get("isHide");
+                        isHide8 = tableMap.get("isHide");
                     }
                     if (isHide8 != null && isHide8.equals("0")) {
                     } else {
@@ -604,7 +604,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "下拉列表":
                     String isHides = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHides = (String) tableMap.get("isHide");
+                        isHides = tableMap.get("isHide");
                     }
                     if (isHides != null && isHides.equals("0")) {
                     } else {
@@ -673,7 +673,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "数字":
                     String isHide = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHide = (String) tableMap.get("isHide");
+                        isHide = tableMap.get("isHide");
                     }
                     if (isHide != null && isHide.equals("0")) {
                     } else {
@@ -712,7 +712,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "小数":
                     String isHides1 = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHides1 = (String) tableMap.get("isHide");
+                        isHides1 = tableMap.get("isHide");
                     }
                     if (isHides1 != null && isHides1.equals("0")) {
                     } else {
@@ -752,7 +752,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "复选框":
                     String isHide3 = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHide3 = (String) tableMap.get("isHide");
+                        isHide3 = tableMap.get("isHide");
                     }
                     if (isHide3 != null && isHide3.equals("0")) {
                     } else {
@@ -794,7 +794,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "文本":
                     String isHide4 = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHide4 = (String) tableMap.get("isHide");
+                        isHide4 = tableMap.get("isHide");
                     }
                     if (isHide4 != null && isHide4.equals("0")) {
                     } else {
@@ -831,7 +831,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "多行文本":
                     String isHide5 = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHide5 = (String) tableMap.get("isHide");
+                        isHide5 = tableMap.get("isHide");
                     }
                     if (isHide5 != null && isHide5.equals("0")) {
                     } else {
@@ -868,7 +868,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "日期":
                     String isHide6 = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHide6 = (String) tableMap.get("isHide");
+                        isHide6 = tableMap.get("isHide");
                     }
                     if (isHide6 != null && isHide6.equals("0")) {
                     } else {
@@ -916,7 +916,7 @@ public class WorkSpareShaixuan extends BaseActivity implements View.OnClickListe
                 case "高级复选框":
                     String isHide8 = "";
                     if (tableMap.containsKey("isHide")) {
-                        isHide8 = (String) tableMap.get("isHide");
+                        isHide8 = tableMap.get("isHide");
                     }
                     if (isHide8 != null && isHide8.equals("0")) {
                     } else {

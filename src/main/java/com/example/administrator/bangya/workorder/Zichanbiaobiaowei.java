@@ -292,11 +292,11 @@ public class Zichanbiaobiaowei extends BaseActivity {
                         Divder divder = new Divder(this, linearLayout);
                     }
 
-                    String title = (String) map.get("columnTitle");
-                    String columnname = (String) map.get("columnName");
+                    String title = map.get("columnTitle");
+                    String columnname = map.get("columnName");
                     String moren = "";
                     boolean required = false;
-                    String Required = (String) map.get("required");
+                    String Required = map.get("required");
                     if (Required != null) {
                         if (Required.equals("1") && Required.equals("1")) {
                             required = true;
@@ -306,7 +306,7 @@ public class Zichanbiaobiaowei extends BaseActivity {
                     // stored value. For example, {"a":"Red"} becomes Red→a. A duplicate label
                     // keeps only the last value.
                     Map<String, String> labelToValue = new LinkedHashMap<String, String>();//封装完成map对象
-                    String choiceName = (String) map.get("options");
+                    String choiceName = map.get("options");
                     try {
 
                         JSONObject json = new JSONObject(choiceName);
@@ -341,9 +341,9 @@ public class Zichanbiaobiaowei extends BaseActivity {
                     break;
                 case 1:
 
-                    String title2 = (String) map.get("columnTitle");
-                    String columnname2 = (String) map.get("columnName");
-                    String required2 = (String) map.get("required");
+                    String title2 = map.get("columnTitle");
+                    String columnname2 = map.get("columnName");
+                    String required2 = map.get("required");
                     jisuanok.put(columnname2, "1");
                     if (map.containsKey("isHide")) {
                         String isHide = map.get("isHide");
@@ -412,9 +412,9 @@ public class Zichanbiaobiaowei extends BaseActivity {
                     }
                     Divder divder1 = new Divder(this, linearLayout);
 
-                    String title3 = (String) map.get("columnTitle");
-                    String columnname3 = (String) map.get("columnName");
-                    String shifoubinxu3 = (String) map.get("required");
+                    String title3 = map.get("columnTitle");
+                    String columnname3 = map.get("columnName");
+                    String shifoubinxu3 = map.get("required");
                     boolean isrequirm3 = false;
                     if (shifoubinxu3 != null) {
                         if (shifoubinxu3.equals("1") && shifoubinxu3.equals("1")) {
@@ -438,9 +438,9 @@ public class Zichanbiaobiaowei extends BaseActivity {
                     i1++;
                     break;
                 case 3:
-                    String title4 = (String) map.get("columnTitle");
-                    String columnname4 = (String) map.get("columnName");
-                    String required4 = (String) map.get("required");
+                    String title4 = map.get("columnTitle");
+                    String columnname4 = map.get("columnName");
+                    String required4 = map.get("required");
                     jisuanok.put(columnname4, "1");
                     if (map.containsKey("isHide")) {
                         String isHide = map.get("isHide");
@@ -494,9 +494,9 @@ public class Zichanbiaobiaowei extends BaseActivity {
                     i1++;
                     break;
                 case 4:
-                    String title5 = (String) map.get("columnTitle");
-                    String columnname5 = (String) map.get("columnName");
-                    String required5 = (String) map.get("required");
+                    String title5 = map.get("columnTitle");
+                    String columnname5 = map.get("columnName");
+                    String required5 = map.get("required");
                     jisuanok.put(columnname5, "1");
                     if (map.containsKey("isHide")) {
                         String isHide = map.get("isHide");
@@ -560,10 +560,10 @@ public class Zichanbiaobiaowei extends BaseActivity {
                     } else {
 
                     }
-                    String title6 = (String) map.get("columnTitle");
-                    String columnname6 = (String) map.get("columnName");
+                    String title6 = map.get("columnTitle");
+                    String columnname6 = map.get("columnName");
                     String shifouxuanzhong6 = "";
-                    String shifoubinxu6 = (String) map.get("required");
+                    String shifoubinxu6 = map.get("required");
                     boolean isrequired6 = false;
                     if (shifoubinxu6 != null) {
                         if (shifoubinxu6.equals("1") && shifoubinxu6.equals("1")) {
@@ -612,9 +612,9 @@ public class Zichanbiaobiaowei extends BaseActivity {
                     }
                     Divder divder6 = new Divder(this, linearLayout);
 
-                    String title7 = (String) map.get("columnTitle");
-                    String columnname7 = (String) map.get("columnName");
-                    String required7 = (String) map.get("required");
+                    String title7 = map.get("columnTitle");
+                    String columnname7 = map.get("columnName");
+                    String required7 = map.get("required");
                     boolean isrequired7 = false;
                     if (required7 != null) {
                         if (required7.equals("1") && required7.equals("1")) {
@@ -655,16 +655,16 @@ public class Zichanbiaobiaowei extends BaseActivity {
                     i1++;
                     Divder divder7 = new Divder(this, linearLayout);
 
-                    String title8 = (String) map.get("columnTitle");
-                    String columnname8 = (String) map.get("columnName");
-                    String shifoubinxu8 = (String) map.get("required");
+                    String title8 = map.get("columnTitle");
+                    String columnname8 = map.get("columnName");
+                    String shifoubinxu8 = map.get("required");
                     boolean isrequired8 = false;
                     if (shifoubinxu8 != null) {
                         if (shifoubinxu8.equals("1") && shifoubinxu8.equals("1")) {
                             isrequired8 = true;
                         }
                     }
-                    String extradata = (String) map.get("extraData");
+                    String extradata = map.get("extraData");
                     Xingxing xingxing = JsonUtil.parser(extradata, Xingxing.class);
                     int maxs = 0;
 
@@ -715,9 +715,9 @@ public class Zichanbiaobiaowei extends BaseActivity {
                     i1++;
                     Divder divder8 = new Divder(this, linearLayout);
 
-                    String title9 = (String) map.get("columnTitle");
-                    String columnname9 = (String) map.get("columnName");
-                    String shiffoubinxu9 = (String) map.get("required");
+                    String title9 = map.get("columnTitle");
+                    String columnname9 = map.get("columnName");
+                    String shiffoubinxu9 = map.get("required");
                     boolean isrequired9 = false;
                     if (shiffoubinxu9 != null) {
                         if (shiffoubinxu9.equals("1") && shiffoubinxu9.equals("1")) {
@@ -770,10 +770,10 @@ public class Zichanbiaobiaowei extends BaseActivity {
                     }
                     i1++;
                     Divder divder9 = new Divder(MyApplication.getContext(), linearLayout);
-                    String title10 = (String) map.get("columnTitle");
-                    String columnname10 = (String) map.get("columnName");
+                    String title10 = map.get("columnTitle");
+                    String columnname10 = map.get("columnName");
 
-                    String required10 = (String) map.get("required");
+                    String required10 = map.get("required");
                     boolean isrequired10 = false;
                     if (required10 != null) {
                         if (required10.equals("1") && required10.equals("1")) {
@@ -781,7 +781,7 @@ public class Zichanbiaobiaowei extends BaseActivity {
                         }
                     }
 
-                    String choiceName10 = (String) map.get("options");
+                    String choiceName10 = map.get("options");
 
 
                     Map<String, String> kk10 = new LinkedHashMap<String, String>();//封装完成map对象
@@ -858,10 +858,10 @@ public class Zichanbiaobiaowei extends BaseActivity {
                     }
                     i1++;
                     Divder divder10 = new Divder(MyApplication.getContext(), linearLayout);
-                    String title11 = (String) map.get("columnTitle");
-                    String columnname11 = (String) map.get("columnName");
+                    String title11 = map.get("columnTitle");
+                    String columnname11 = map.get("columnName");
 
-                    String required11 = (String) map.get("required");
+                    String required11 = map.get("required");
                     boolean isrequired11 = false;
                     if (required11 != null) {
                         if (required11.equals("1") && required11.equals("1")) {
@@ -903,17 +903,17 @@ public class Zichanbiaobiaowei extends BaseActivity {
                         }
                     }
 
-                    String itemname = (String) map.get("options");
+                    String itemname = map.get("options");
                     Cascade cascade = new Cascade(activity, linearLayout, info11, "#333333", layoutInflater, null, isread2, isrequired11, title11, itemname, stringBuffer.toString(), info11, columnname11, "");
                     cascadeMap.put(columnname11, cascade);
 
 
                     break;
                 case 12:
-                    String title12 = (String) map.get("columnTitle");
-                    String columnname12 = (String) map.get("columnName");
+                    String title12 = map.get("columnTitle");
+                    String columnname12 = map.get("columnName");
 
-                    String required12 = (String) map.get("required");
+                    String required12 = map.get("required");
                     jisuanok.put(columnname12, "1");
                     boolean isrequired12 = false;
                     if (required12 != null) {
@@ -923,12 +923,12 @@ public class Zichanbiaobiaowei extends BaseActivity {
                     }
                     List<String> stringList12 = new ArrayList<>();
 
-                    String str = (String) map.get("exprField");
+                    String str = map.get("exprField");
 
                     stringList12 = JsonUtil.parserToList(str);
                     calculationlist.put(columnname12, stringList12);
 
-                    String expr = (String) map.get("expr");
+                    String expr = map.get("expr");
                     expr = Utils.valueOf(expr);
                     // Expressions that start with "sum" are shown but never recalculated here.
                     if (!expr.startsWith("sum")) {

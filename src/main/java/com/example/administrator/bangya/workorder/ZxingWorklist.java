@@ -115,7 +115,7 @@ public class ZxingWorklist extends BaseActivity {
     protected void initView() {
         titlename = (TextView) findViewById(R.id.titlename);
         titlename.setText(filtertitle);
-        goback = (View) findViewById(R.id.goback);
+        goback = findViewById(R.id.goback);
         goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class ZxingWorklist extends BaseActivity {
                                     JSONObject jsonObject1 = new JSONObject(o1.toString());
                                     Iterator<String> keys = jsonObject1.keys();
                                     while (keys.hasNext()) {
-                                        String key = (String) keys.next();
+                                        String key = keys.next();
                                         Object o2 = jsonObject1.get(key);
                                         JSONArray jsonArray = new JSONArray(o2.toString());
                                         List<WorkOrderList> list1 = new ArrayList<>();

@@ -230,7 +230,7 @@ public class ZxingWorkorderTwo extends AppCompatActivity {
                                     JSONObject jsonObject1 = new JSONObject(o1.toString());
                                     Iterator<String> keys = jsonObject1.keys();
                                     while (keys.hasNext()) {
-                                        String key = (String) keys.next();
+                                        String key = keys.next();
                                         Object o2 = jsonObject1.get(key);
                                         JSONArray jsonArray = new JSONArray(o2.toString());
                                         List<WorkOrderList> list1 = new ArrayList<>();

@@ -932,7 +932,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 String next = msg.getData().getString("next");
                 //计算的内容
                 String number = msg.getData().getString("number");
-                ((Text_custom) Calculations.get(next)).setText(number);
+                Calculations.get(next).setText(number);
             }else if (msg.what==13){
                 String fileId = msg.getData().getString("title");
                 Utils.showShortToast(MyApplication.getContext(),fileId+MyApplication.getContext().getString(R.string.shurudewuxiao));

@@ -82,17 +82,17 @@ public class PlayVideo extends BaseActivity implements OnBackPressedFragment {
             // addresses are handed to the player unchanged as a Uri.
             proxy = MyApplication.getProxy(getApplicationContext());
             proxyUrl = proxy.getProxyUrl(url);
-            ((VideoView) demoVideoView).setVideoPath(proxyUrl);
+            demoVideoView.setVideoPath(proxyUrl);
         } else {
             Uri video = Uri.parse(url);
-            ((VideoView) demoVideoView).setVideoURI(video);
+            demoVideoView.setVideoURI(video);
         }
 
         demoVideoView.requestFocus();
         // start() is called right after the path is set, so playback begins once the player is
         // prepared; no prepared listener is needed.
         demoVideoView.start();
-        ((VideoView) demoVideoView).setOnInfoListener(new MediaPlayer.OnInfoListener() {
+        demoVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 // The spinner shows only while buffering; any other info event, not just buffering
@@ -110,14 +110,14 @@ public class PlayVideo extends BaseActivity implements OnBackPressedFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((VideoView) demoVideoView).stopPlayback();
+        demoVideoView.stopPlayback();
         ActivityColleror.removeActivitymain(this);
 
     }
 
     public void onStop() {
         super.onStop();
-        ((VideoView) demoVideoView).stopPlayback();
+        demoVideoView.stopPlayback();
     }
 
 

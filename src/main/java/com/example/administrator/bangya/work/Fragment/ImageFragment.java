@@ -120,9 +120,9 @@ public class ImageFragment extends Fragment implements FujiandeleteCall {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
 
-        bottom = (View) view.findViewById(R.id.bottom_layout);           //底部显示
-        deletelay = (View) view.findViewById(R.id.delete_layout);
-        dowanlond = (View) view.findViewById(R.id.download_layout);
+        bottom = view.findViewById(R.id.bottom_layout);           //底部显示
+        deletelay = view.findViewById(R.id.delete_layout);
+        dowanlond = view.findViewById(R.id.download_layout);
 
 
         // setread must be called before the view is created; isread and system are captured by the

@@ -115,7 +115,7 @@ public class OtherFragment extends Fragment implements View.OnClickListener,Fuji
         checkBox = (CheckBox) view.findViewById(R.id.check);
         checkBox.setOnClickListener(this);
         quanxuan = (TextView) view.findViewById(R.id.quanxuan);
-        piliangxiugai = (View) view.findViewById(R.id.piliangxiugai);
+        piliangxiugai = view.findViewById(R.id.piliangxiugai);
         listview = (ListView) view.findViewById(R.id.qitalistview);
         qiTaAdapter = new QITaAdapter(layoutinflater, WorkOrderEnclosure.qita, getActivity(), false,2);
         qiTaAdapter.setOnClickChecke(new QITaAdapter.OnClickChecke() {

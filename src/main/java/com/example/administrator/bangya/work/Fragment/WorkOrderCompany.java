@@ -1671,7 +1671,7 @@ public class WorkOrderCompany extends Fragment implements View.OnClickListener {
                         JSONObject jsonObjec11t = new JSONObject(options);//实例化json对象
                         Iterator<String> it = jsonObjec11t.keys();
                         while (it.hasNext()) {
-                            String key = (String) it.next();
+                            String key = it.next();
                             String value = jsonObjec11t.get(key).toString();
                             aMap.put(key, value);
                         }
@@ -2228,7 +2228,7 @@ public class WorkOrderCompany extends Fragment implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(options);
                             Iterator<String> it = jsonObject.keys();
                             while (it.hasNext()) {
-                                String key = (String) it.next();
+                                String key = it.next();
                                 String value = jsonObject.get(key).toString();
                                 stringMap.put(value, key);
                             }
@@ -2601,7 +2601,7 @@ public class WorkOrderCompany extends Fragment implements View.OnClickListener {
                         JSONObject jsonObjec11t = new JSONObject(options);//实例化json对象
                         Iterator<String> it = jsonObjec11t.keys();
                         while (it.hasNext()) {
-                            String key = (String) it.next();
+                            String key = it.next();
                             String value = jsonObjec11t.get(key).toString();
                             aMap.put(key, value);
                         }
@@ -3097,7 +3097,7 @@ public class WorkOrderCompany extends Fragment implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(options);
                             Iterator<String> it = jsonObject.keys();
                             while (it.hasNext()) {
-                                String key = (String) it.next();
+                                String key = it.next();
                                 String value = jsonObject.get(key).toString();
                                 stringMap.put(value, key);
                             }

@@ -2831,7 +2831,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                         tid = zhi_za_bianbian;
                                     }
                                     mmm.put(columnName, ts_id);
-                                    seveTicketinfo(columnName, (String) ts_id);
+                                    seveTicketinfo(columnName, ts_id);
                                     xialaliebiao.get(columnName).setText(name);
                                     xialaliebiao.get(columnName).setId(ts_id);
                                     // The macro request fires only when macros are enabled and the
@@ -2842,7 +2842,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                             // info>,"ticketInfo":<postHong()>}; both parts are
                                             // inserted as raw JSON text.
                                             String info = "{\"customInfo\":" + workOrderCompany.getinfo() + ",\"ticketInfo\":" + postHong() + "}";
-                                            requserValue.get((String) columnName, info);
+                                            requserValue.get(columnName, info);
                                         }
                                     }
                                 }
@@ -2897,11 +2897,11 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                 mmm.put(title, agj);
                                 if (ischangeMacro) {
                                     String info = "{\"customInfo\":" + workOrderCompany.getinfo() + ",\"ticketInfo\":" + postHong() + "}";
-                                    requserValue.get((String) title, info);
+                                    requserValue.get(title, info);
                                 }
 
                                 WorkOrderInfo_company.modify =true;
-                                seveTicketinfo(title, (String) agj);
+                                seveTicketinfo(title, agj);
                             }
                         });
                     }
@@ -2944,7 +2944,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                 // The value is stored in mmm before recalculation, so calculated
                                 // fields read the new number.
                                 jisuan(text_custom.gettitle(), text_custom.getName());
-                                seveTicketinfo(name, (String) text);
+                                seveTicketinfo(name, text);
 
 
                             }
@@ -2985,7 +2985,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                 mmm.put(name, text);
                                 WorkOrderInfo_company.modify =true;
                                 jisuan(text_custom.gettitle(), text_custom.getName());
-                                seveTicketinfo(name, (String) text);
+                                seveTicketinfo(name, text);
 
 
                             }
@@ -3054,7 +3054,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                             Utils.showShortToast(MyApplication.getContext(), text_custom.gettitle() + MyApplication.getContext().getString(R.string.shurudewuxiao));
                                             // This path returns before modify is set, jisuan runs
                                             // or the value is saved.
-                                            mmm.put(name, (String) texts);
+                                            mmm.put(name, texts);
                                             return;
                                         }
                                     }
@@ -3062,10 +3062,10 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
 
                                 // Plain text fields, and numeric text used in a calculation, are
                                 // stored, marked modified, recalculated and saved.
-                                mmm.put(name, (String) texts);
+                                mmm.put(name, texts);
                                 WorkOrderInfo_company.modify =true;
                                 jisuan(text_custom.gettitle(), text_custom.getName());
-                                seveTicketinfo(name, (String) texts);
+                                seveTicketinfo(name, texts);
 
                             }
                         });
@@ -3100,7 +3100,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                             public void ret(String name, String texts) {
                                 mmm.put(name, texts);
                                 WorkOrderInfo_company.modify =true;
-                                seveTicketinfo(name, (String) texts);
+                                seveTicketinfo(name, texts);
                             }
                         });
                     }
@@ -3230,16 +3230,16 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                 // stored either way and only the hint view and verifying_regular
                                 // reflect the match.
                                 if (expressions.get(name).equals("")) {
-                                    mmm.put(name, (String) texts);
+                                    mmm.put(name, texts);
                                     WorkOrderInfo_company.modify =true;
                                 } else {
-                                    if (Utils.match(expressions.get(name), (String) texts)) {
-                                        mmm.put(name, (String) texts);
+                                    if (Utils.match(expressions.get(name), texts)) {
+                                        mmm.put(name, texts);
                                         WorkOrderInfo_company.modify =true;
                                         tipsmap.get(name).setVis(true);
                                         verifying_regular.put(name, true);
                                     } else {
-                                        mmm.put(name, (String) texts);
+                                        mmm.put(name, texts);
                                         tipsmap.get(name).setVis(false);
                                         verifying_regular.put(name, false);
 
@@ -3247,7 +3247,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
 
                                 }
 
-                                seveTicketinfo(name, (String) texts);
+                                seveTicketinfo(name, texts);
                             }
                         });
                     }
@@ -3423,7 +3423,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                         public void ret(String tid, String value) {
                             mmm.put(tid, value);
                             WorkOrderInfo_company.modify =true;
-                            seveTicketinfo(tid, (String) value);
+                            seveTicketinfo(tid, value);
 
                         }
                     });
@@ -3639,7 +3639,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                             if (!iscall) {
                                 mmm.put(tid, texts);
                                 WorkOrderInfo_company.modify =true;
-                                seveTicketinfo(tid, (String) texts);
+                                seveTicketinfo(tid, texts);
                             } else {
                                 MyApplication.phonenumber = tid;
                                 callBack_systemCall.set(WorkorderInfo_fragment.this.tid, "", "ticket");
@@ -7157,7 +7157,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                         // rounded to two decimals, so "1/3" becomes "0.33". A parse failure sends
                         // message 14.
                         if (!isNumeric(shangchuan)) {
-                            shangchuan = String.format("%.2f", (Double) Calculator.conversion(shangchuan));//保留两位小数
+                            shangchuan = String.format("%.2f", Calculator.conversion(shangchuan));//保留两位小数
                         }
                         mmm.put(key, shangchuan);
                         seveTicketinfo(key, shangchuan);
