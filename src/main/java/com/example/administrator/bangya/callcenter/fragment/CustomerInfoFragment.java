@@ -1282,7 +1282,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                         if (obj.get(columnName_1) instanceof String) {
                             contactervalue = (String) obj.get(columnName_1);
                         } else {
-                            contactervalue = (String) JsonUtil.objectToString(obj.get(columnName_1));
+                            contactervalue = JsonUtil.objectToString(obj.get(columnName_1));
                         }
                     } else {
                         contactervalue = (String) obj.get(columnName_1);
@@ -1993,7 +1993,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                         if (obj.get(columnName_1) instanceof String) {
                             contactervalues = (String) obj.get(columnName_1);
                         } else {
-                            contactervalues = (String) JsonUtil.objectToString(obj.get(columnName_1));
+                            contactervalues = JsonUtil.objectToString(obj.get(columnName_1));
                         }
                     } else {
                         contactervalues = (String) obj.get(columnName_1);
@@ -2736,7 +2736,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                         if (obj.get(columnName_1) instanceof String) {
                             companyvalues = (String) obj.get(columnName_1);
                         } else {
-                            companyvalues = (String) JsonUtil.objectToString(obj.get(columnName_1));
+                            companyvalues = JsonUtil.objectToString(obj.get(columnName_1));
                         }
                     } else {
                         companyvalues = (String) obj.get(columnName_1);

@@ -52,7 +52,7 @@ public class NoticeActivity extends ImBaseActivity implements View.OnClickListen
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         LinearLayout backLayout = findViewById(R.id.activity_notice_back);
-        gengduo = (View) findViewById(R.id.gengduo);
+        gengduo = findViewById(R.id.gengduo);
         gengduo.setOnClickListener(this);
         SlidingTabLayout tabLayout = findViewById(R.id.notice_tab_layout);
         ViewPager viewPager = findViewById(R.id.notice_view_pager);

@@ -342,7 +342,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             for (URLSpan span : urlSpans) {
                 String url = span.getURL();
                 if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0){
-                    CustomUrlSpan customSpan = new CustomUrlSpan(url, (OnTextUrlClickListener) listener);
+                    CustomUrlSpan customSpan = new CustomUrlSpan(url, listener);
                     spanBuilder.setSpan(customSpan, spannable.getSpanStart(span), spannable.getSpanEnd(span), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }

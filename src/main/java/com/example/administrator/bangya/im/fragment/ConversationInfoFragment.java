@@ -347,7 +347,7 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
             @Override
             public void run() {
                 // chatId is still "" on the first call and is filled in from the response.
-                ImBindInfo info = (ImBindInfo) RequestManager.getInstance().getImBindInfo(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, roomId, chatId);
+                ImBindInfo info = RequestManager.getInstance().getImBindInfo(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, roomId, chatId);
                 if (info != null) {
                     ticketId = info.getTicketId();
                     isAutoCreate = info.isAutoCreate();
@@ -379,7 +379,7 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
                     // With zero customer templates, no message is posted. The customer sections
                     // stay hidden, and commit leaves customInfo out.
                     if (customerTemplateCount > 0) {
-                        ImCustomerFieldInfo info = (ImCustomerFieldInfo) RequestManager.getInstance().getImTemplateColumn(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, customerTemplateId);
+                        ImCustomerFieldInfo info = RequestManager.getInstance().getImTemplateColumn(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, customerTemplateId);
                         if (info != null) {
                             fieldInfo = info;
                             customerTemplateId = info.getTemplateId();
@@ -488,7 +488,7 @@ public class ConversationInfoFragment extends Fragment implements View.OnClickLi
                         if (!isTemplateExistInList(itemList, summaryTemplateId)) { //判断该模板是否存在
                             summaryTemplateId = String.valueOf(getMinTemplateIdInList(itemList));
                         }
-                        ImSummaryFieldInfo info = (ImSummaryFieldInfo) RequestManager.getInstance().getImSummaryTemplateColumn(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, "2", summaryTemplateId);
+                        ImSummaryFieldInfo info = RequestManager.getInstance().getImSummaryTemplateColumn(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, "2", summaryTemplateId);
                         if (info != null) {
                             summaryTemplateId = info.getTemplateId();
                             summaryTemplateName = info.getTemplateName();

@@ -192,9 +192,9 @@ public class RequestManager {
             String string = call.execute().body().string();
             System.out.println("requestInvitation " + string);
             JSONObject jsonObject = new JSONObject(string);
-            JSONObject jsonObject1 = (JSONObject) jsonObject.getJSONObject("data");
-            invID = (String) jsonObject1.getString("result");
-            String contact_info = (String) jsonObject.getString("message");
+            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+            invID = jsonObject1.getString("result");
+            String contact_info = jsonObject.getString("message");
             String statues = jsonObject.getString("status");
             return invID;
 
@@ -232,7 +232,7 @@ public class RequestManager {
             String string = call.execute().body().string();
             System.out.println("requestInvitation " + string);
             JSONObject jsonObject = new JSONObject(string);
-            JSONObject jsonObject1 = (JSONObject) jsonObject.getJSONObject("data");
+            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
             String statue = jsonObject1.getString("result");
             String contact_info = jsonObject.getString("message");
             String statues = jsonObject.getString("status");
@@ -310,7 +310,7 @@ public class RequestManager {
             String string = call.execute().body().string();
             System.out.println("requestTransfer " + string);
             JSONObject jsonObject = new JSONObject(string);
-            JSONObject jsonObject1 = (JSONObject) jsonObject.getJSONObject("data");
+            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
 
         } catch (IOException | JSONException e) {
             e.printStackTrace();
