@@ -38,7 +38,7 @@ public class ChatActivity extends AppCompatActivity implements GNVNCSocketListen
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_chat_gn);
 
-        status_bar = (View) this.findViewById(R.id.status_bar);
+        status_bar = this.findViewById(R.id.status_bar);
         // Sizes the placeholder view to the system status bar height so the layout starts below
         // it.
         setbarHeight2(status_bar);

@@ -88,7 +88,7 @@ public class EListAdapter extends BaseExpandableListAdapter  {
 		}
 		TextView tv=(TextView)v.findViewById(R.id.gtv);
 		// Field 1 of a group Vector is shown with its child count, e.g. "Office  [ 4 ]".
-		tv.setText(((String)m_group.get(groupPosition).elementAt(1)+"  [ "+getChildrenCount(groupPosition)+" ]").toString());//获取分组名
+		tv.setText((m_group.get(groupPosition).elementAt(1)+"  [ "+getChildrenCount(groupPosition)+" ]").toString());//获取分组名
 		return v;
 	}
 

@@ -96,7 +96,7 @@ public class GNOrderListAdapter extends BaseAdapter
 
 		// The row position is stored in the tag and reset on every bind. A recycled view would
 		// otherwise open the order it showed before.
-		View itemview = (View) v.findViewById(R.id.order_item);
+		View itemview = v.findViewById(R.id.order_item);
 		itemview.setTag(position);
 		itemview.setOnClickListener(mItemClickListener);
 

@@ -345,9 +345,9 @@ public class My_Fragment extends Fragment {
         calltext = (TextView) view.findViewById(R.id.calltext);
         imtext = (TextView) view.findViewById(R.id.imtext);
 
-        ticketyuan = (View) view.findViewById(R.id.ticketyuan);
-        callyuan = (View) view.findViewById(R.id.callyuan);
-        imyuan = (View) view.findViewById(R.id.imyuan);
+        ticketyuan = view.findViewById(R.id.ticketyuan);
+        callyuan = view.findViewById(R.id.callyuan);
+        imyuan = view.findViewById(R.id.imyuan);
 
         bangzhuzx = view.findViewById(R.id.bangzhuzx);
         // The help row is hidden in OEM builds or when turning to service is off. Its listener is

@@ -184,7 +184,7 @@ public class Yingyong_Fragment extends Fragment implements View.OnClickListener 
         settingWebView();
         more = (TextView) view.findViewById(R.id.more);
         more.setOnClickListener(this);
-        status_bar = (View) view.findViewById(R.id.status_bar);
+        status_bar = view.findViewById(R.id.status_bar);
         // The status bar placeholder is sized to the real status bar height, because the bar was
         // made transparent in onCreateView.
         RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) status_bar.getLayoutParams();

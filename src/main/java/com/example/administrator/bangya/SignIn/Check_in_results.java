@@ -88,7 +88,7 @@ public class Check_in_results extends BaseActivity  {
 		if(list.size()==0){
 			tags_.setVisibility(View.GONE);
 			tagContainer.setVisibility(View.GONE);
-			bianjitit = (View)findViewById(R.id.bianjitit);
+			bianjitit = findViewById(R.id.bianjitit);
 			bianjitit.setVisibility(View.GONE);
 		}
 	}

@@ -164,7 +164,7 @@ public class WorkorderAdapter2 extends BaseAdapter {
                         JSONArray jsonArray1 = new JSONArray(o.toString());
                         List<WorkOrderList> workOrderLists = new ArrayList<>();
                         for (int j = 0; j < jsonArray1.length(); j++) {
-                            WorkOrderList workOrderList = (WorkOrderList) JsonUtil.parser(jsonArray1.get(j).toString(), WorkOrderList.class);
+                            WorkOrderList workOrderList = JsonUtil.parser(jsonArray1.get(j).toString(), WorkOrderList.class);
                             workOrderLists.add(workOrderList);
                         }
                         list1.add(workOrderLists);

@@ -949,7 +949,7 @@ public class Zichanadapter extends RecyclerView.Adapter<Zichanadapter.Zichan> {
                 // writes synchronously, so the data is stored before startActivityForResult
                 // returns.
                 if (laiyuan) {
-                    SharedPreferences cascade = (SharedPreferences) MyApplication.getContext().getSharedPreferences("cascade", Context.MODE_PRIVATE);
+                    SharedPreferences cascade = MyApplication.getContext().getSharedPreferences("cascade", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit1 = cascade.edit();
                     edit1.putString("zichanbiao", JsonUtil.objectToString(listmap2));
                     edit1.commit();
@@ -1196,10 +1196,10 @@ public class Zichanadapter extends RecyclerView.Adapter<Zichanadapter.Zichan> {
             textView7 = (TextView) itemView.findViewById(R.id.workorder_text7);
             textView8 = (TextView) itemView.findViewById(R.id.workorder_text8);
 
-            checkview1 = (View) itemView.findViewById(R.id.checkview1);
-            checkview2 = (View) itemView.findViewById(R.id.checkview2);
-            checkview3 = (View) itemView.findViewById(R.id.checkview3);
-            checkview4 = (View) itemView.findViewById(R.id.checkview4);
+            checkview1 = itemView.findViewById(R.id.checkview1);
+            checkview2 = itemView.findViewById(R.id.checkview2);
+            checkview3 = itemView.findViewById(R.id.checkview3);
+            checkview4 = itemView.findViewById(R.id.checkview4);
 
             checkBox1 = (CheckBox) itemView.findViewById(R.id.checkBox1);
             checkBox2 = (CheckBox) itemView.findViewById(R.id.checkBox2);

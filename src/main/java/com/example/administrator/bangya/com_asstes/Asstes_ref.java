@@ -381,7 +381,7 @@ public class Asstes_ref extends BaseActivity {
             if (map.containsKey("readOnly")) {
                 b = ((String) map.get("readOnly")).equals("0");
             } else {
-                b = ((String) "0").equals("0");
+                b = "0".equals("0");
             }
 
             if (edit) {
@@ -467,7 +467,7 @@ public class Asstes_ref extends BaseActivity {
                         while (it.hasNext()) {
                             // 获得key
                             String key = (String) it.next();
-                            wrokmap.put((String) jsonObject.get(key).toString(), key);
+                            wrokmap.put(jsonObject.get(key).toString(), key);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -897,7 +897,7 @@ public class Asstes_ref extends BaseActivity {
                             while (it.hasNext()) {
                                 // 获得key
                                 String key = (String) it.next();
-                                wrokmapd.put((String) jsonObject.get(key).toString(), key);
+                                wrokmapd.put(jsonObject.get(key).toString(), key);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

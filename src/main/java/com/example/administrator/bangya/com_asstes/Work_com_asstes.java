@@ -170,7 +170,7 @@ public class Work_com_asstes extends BaseActivity implements View.OnClickListene
         checkBox = (CheckBox) findViewById(R.id.check);
         checkBox.setOnClickListener(this);
         xuanzecount = (TextView) findViewById(R.id.xuanzecount);
-        addimage = (View) findViewById(R.id.addimage);
+        addimage = findViewById(R.id.addimage);
         // In application mode the add button is hidden from the start, and edit is forced off in
         // getJurisdiction.
         if (isYingyong) {

@@ -125,7 +125,7 @@ public class AddCorporate extends BaseActivity implements View.OnClickListener{
     protected void initView() {
          linearLayout=(LinearLayout)findViewById(R.id.LinearLayout_main);
         companyprogress=(ProgressBar)findViewById(R.id.companyprogress);
-         return_door=(View)findViewById(R.id.return_door);
+         return_door=findViewById(R.id.return_door);
          return_door.setOnClickListener(this);
          bianji=(ImageView) findViewById(R.id.bianji);
          bianji.setOnClickListener(this);
@@ -1091,7 +1091,7 @@ public class AddCorporate extends BaseActivity implements View.OnClickListener{
             }
 
         }else if(requestCode==70&&resultCode==RESULT_OK){
-            ArrayList<String>text=(ArrayList<String> ) data.getStringArrayListExtra("value");
+            ArrayList<String>text=data.getStringArrayListExtra("value");
             String showText=data.getStringExtra("string");
             String nameUnique=data.getStringExtra("advancedname");
             if(text.size()>0){

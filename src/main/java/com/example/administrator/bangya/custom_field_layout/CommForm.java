@@ -78,7 +78,7 @@ public class CommForm {
             textView.setTextColor(Color.parseColor(titleColor));
         }
 
-         tolayout = (View) layout.findViewById(R.id.tolayout);
+         tolayout = layout.findViewById(R.id.tolayout);
 
         textView.setText(name);
         int getmaxwidth = Utils.getmaxwidth(MyApplication.getContext());

@@ -139,7 +139,7 @@ public void setType(int type){
 
         textView.setText(string);
      int getmaxwidth = Utils.getmaxwidth(MyApplication.getContext());
-     textView.setMaxWidth((int) (getmaxwidth));
+     textView.setMaxWidth(getmaxwidth);
         editText= layout.findViewById(R.id.edit);
      editText.setTag(tag);
      if (isdigtal){
@@ -407,7 +407,7 @@ public void setWaiBuMuBiao(String s, String url, Fragment orderInformationPartic
                         if (fragmentActivity!=null){
                             fragmentActivity.startActivityForResult(intent,300);
                         }else {
-                            ((Activity)context).startActivityForResult(intent,300);
+                            context.startActivityForResult(intent,300);
                         }
                     }else {
                         if (dianjishuangji.equals("click")&&kebukeyibianji.equals("yes")){
@@ -435,7 +435,7 @@ public void setWaiBuMuBiao(String s, String url, Fragment orderInformationPartic
                         if (fragmentActivity!=null){
                             fragmentActivity.startActivityForResult(intent,300);
                         }else {
-                            ((Activity)context).startActivityForResult(intent,300);
+                            context.startActivityForResult(intent,300);
                         }
                     }else {
                         if (dianjishuangji.equals("dblclick")&&isclicktoedit.equals("yes")){
@@ -461,7 +461,7 @@ public void setWaiBuMuBiao(String s, String url, Fragment orderInformationPartic
                     if (fragmentActivity!=null){
                         fragmentActivity.startActivityForResult(intent,300);
                     }else {
-                        ((Activity)context).startActivityForResult(intent,300);
+                        context.startActivityForResult(intent,300);
                     }
                     return false;
                 }

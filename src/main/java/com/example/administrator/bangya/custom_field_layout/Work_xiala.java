@@ -135,7 +135,7 @@ public class Work_xiala {
         if (!bg_color.equals("")){
             textView.setTextColor(Color.parseColor(bg_color));
         }
-        int dimension =  (int) (Utils.getmaxwidth(MyApplication.getContext()) );
+        int dimension =  Utils.getmaxwidth(MyApplication.getContext());
         textView.setMaxWidth(dimension);//最大宽度
         // This listener uses textView1, which is assigned further down; it is set before any tap
         // can occur.

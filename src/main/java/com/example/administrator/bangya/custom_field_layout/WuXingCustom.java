@@ -81,7 +81,7 @@ public class WuXingCustom {
         }
         mustfill=layout.findViewById(R.id.mustfill);
         bitiantext = layout.findViewById(R.id.bitiantext);
-        int dimension = (int) (Utils.getmaxwidth(MyApplication.getContext())  );
+        int dimension = Utils.getmaxwidth(MyApplication.getContext());
         textView.setMaxWidth(dimension);//最大宽度
         textView.setText(nametop);
         textView.setOnClickListener(new View.OnClickListener() {

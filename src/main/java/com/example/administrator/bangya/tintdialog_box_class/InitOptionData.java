@@ -70,7 +70,7 @@ public class InitOptionData {
                 for (int i1 = 0; i1 < provinces.get(i).getCitys().size(); i1++) {
                     // Each city entry is cast to CompanyInfo; any other element type throws
                     // ClassCastException here.
-                    cName = ((CompanyInfo) provinces.get(i).getCitys().get(i1)).cName;
+                    cName = provinces.get(i).getCitys().get(i1).cName;
                     options2List.add(cName);
                 }
                 options2Items.add(options2List);

@@ -123,7 +123,7 @@ public class TaskRecord extends BaseActivity {
                                     parsersString[i] = parsersString[i].substring(1,parsersString[i].length())+"}";
                                 }
 
-                                TaskRecordBean taskRecordBean = (TaskRecordBean) JsonUtil.parser(parsersString[i],TaskRecordBean.class);
+                                TaskRecordBean taskRecordBean = JsonUtil.parser(parsersString[i],TaskRecordBean.class);
                                 list.add(taskRecordBean);
                             }
 

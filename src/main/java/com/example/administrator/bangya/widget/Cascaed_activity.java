@@ -78,7 +78,7 @@ public class Cascaed_activity extends BaseActivity implements View.OnClickListen
         ActivityColleror.addActivitymain(this);
         content=(LinearLayout)findViewById(R.id.content);
         quxiao=(TextView)findViewById(R.id.quxiao);
-        sousuolay=(View)findViewById(R.id.sousuolay);
+        sousuolay=findViewById(R.id.sousuolay);
         editText=(EditText)findViewById(R.id.sousuo);
         editText.addTextChangedListener(new TextWatcher() {
             @Override

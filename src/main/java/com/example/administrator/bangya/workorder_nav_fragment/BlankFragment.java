@@ -210,7 +210,7 @@ public class BlankFragment extends Fragment implements TagView.OnTagClickListene
 
     private void init() {
         blackback = view.findViewById(R.id.blackback);
-        piliangxiugai = (View) view.findViewById(R.id.piliangxiugai);
+        piliangxiugai = view.findViewById(R.id.piliangxiugai);
         viewfenge = view.findViewById(R.id.viewfenge);
         quanxuan = (TextView) view.findViewById(R.id.quanxuan);
         fenzucount = (TextView) view.findViewById(R.id.fenzucount);

@@ -137,9 +137,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		setContentView(R.layout.activity_qrcode_capture_layout);
 				
 		CameraManager.init(this);
-		status_bar = (View) findViewById(R.id.status_bar);
+		status_bar = findViewById(R.id.status_bar);
 		setbarHeight2(this,status_bar);
-		status_bar2 = (View) findViewById(R.id.status_bar2);
+		status_bar2 = findViewById(R.id.status_bar2);
 		setbarHeight2(this,status_bar2);
 		Intent intent = getIntent();
 		//关于工单
