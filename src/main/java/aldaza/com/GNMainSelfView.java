@@ -1,5 +1,6 @@
 package aldaza.com;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -159,7 +160,7 @@ public class GNMainSelfView extends Fragment implements View.OnClickListener,
 		if (SET_VIEW_RETURN_CODE == requestCode) {
 			// -1 is Activity.RESULT_OK: the settings screen asked to leave, so the support list is
 			// shut down and the host activity closed.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				((GNApplication) (getActivity().getApplication()))
 						.getSupportList().OnExit();
 				getActivity().finish();

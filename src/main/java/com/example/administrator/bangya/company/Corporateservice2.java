@@ -288,7 +288,7 @@ private void initData(List<User> data){
                 intent1.putExtra("is_group",isgroup);
                 intent1.putExtra("is_service", editauthority);
                 intent1.putExtra("is_subgroup", isSubgroup);
-                setResult(-1,intent1);
+                setResult(RESULT_OK,intent1);
                 finish();
             }
         }

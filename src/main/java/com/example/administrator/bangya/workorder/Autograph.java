@@ -298,7 +298,7 @@ public class Autograph extends BaseActivity {
                 intent.putExtra("qianmingname", qianmingname);
                 // -1 is Activity.RESULT_OK. The caller receives the local path, the uploaded URL
                 // and the qianmingname it passed in.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
             return false;

@@ -71,7 +71,7 @@ public class ChoiceWorkTemp extends BaseActivity {
                     intent.putExtra("id",temlist.get(position).id);
                     intent.putExtra("name",temlist.get(position).name);
                     // -1 is Activity.RESULT_OK.
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                 }else {
                     Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.bukejianji));

@@ -1042,7 +1042,7 @@ public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener
                 b.putInt("position", position);
                 b.putString("columnName", columnName);
                 intent.putExtras(b);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
         }

@@ -280,7 +280,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                     intent.putExtra("laiyuan", laiyuan);
                     // -1 is RESULT_OK. The caller gets back the id, the name, and the Unique and
                     // laiyuan extras unchanged.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
 
                 }
@@ -299,7 +299,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                 intent.putExtra("name", Workservice.sername);
                 intent.putExtra("Unique", advancedname);
                 intent.putExtra("laiyuan", laiyuan);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
 
             }
@@ -316,7 +316,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                 intent.putExtra("name", Workservice.sername);
                 intent.putExtra("Unique", advancedname);
                 intent.putExtra("laiyuan", laiyuan);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
 
                 // Any history entry with the same id is removed first, so the new pick moves to
                 // the front instead of appearing twice.
@@ -358,7 +358,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                 intent.putExtra("name", Workservice.sername);
                 intent.putExtra("Unique", advancedname);
                 intent.putExtra("laiyuan", laiyuan);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
 
                 for (int i = 0; i < xuanze.size(); i++) {
                     if (xuanze.get(i).getSgId().equals(Workservice.serid)) {
@@ -399,7 +399,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                 intent.putExtra("name", Workservice.sername);
                 intent.putExtra("Unique", advancedname);
                 intent.putExtra("laiyuan", laiyuan);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
 
             }

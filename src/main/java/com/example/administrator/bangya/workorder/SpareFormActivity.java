@@ -455,7 +455,7 @@ public class SpareFormActivity extends BaseActivity {
                             bundle.putSerializable("info", (Serializable) addinfo);
                             bundle.putString("name", advancedname);
                             intent.putExtras(bundle);
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         } else {
                             finish();
@@ -465,7 +465,7 @@ public class SpareFormActivity extends BaseActivity {
                         noticenworkorder.setType(3);
                         noticenworkorder.setColumnName(advancedname);
                         EventBus.getDefault().post(noticenworkorder);
-                        setResult(-1, getIntent());
+                        setResult(RESULT_OK, getIntent());
                         finish();
                         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     }
@@ -613,7 +613,7 @@ public class SpareFormActivity extends BaseActivity {
                         bundle.putSerializable("info", (Serializable) addinfo);
                         bundle.putString("name", advancedname);
                         intent.putExtras(bundle);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         finish();
@@ -623,7 +623,7 @@ public class SpareFormActivity extends BaseActivity {
                     noticenworkorder.setType(3);
                     noticenworkorder.setColumnName(advancedname);
                     EventBus.getDefault().post(noticenworkorder);
-                    setResult(-1, getIntent());
+                    setResult(RESULT_OK, getIntent());
                     finish();
                     overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 }
@@ -639,7 +639,7 @@ public class SpareFormActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 10 with RESULT_OK (-1) returns one row in "map", which is queued for the result
         // like a laiyuan add.
-        if (requestCode == 10 && resultCode == -1) {
+        if (requestCode == 10 && resultCode == RESULT_OK) {
             Map<String, Object> map = (Map<String, Object>) data.getSerializableExtra("map");
             //拿到map
             addinfo.add(map);

@@ -222,7 +222,7 @@ private String mes;
                 tintDialog2.diss();
                 Intent intent = new Intent();
                 intent.putExtra("position", position);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
             return false;

@@ -5460,7 +5460,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
         // Result of the service-agent picker. Only acts when Workservice.isser is set; the new
         // selection is written into mm before the old value is compared, so kersd must be read
         // first or every change would look like no change.
-        if (requestCode == 25 && resultCode == -1) {
+        if (requestCode == 25 && resultCode == RESULT_OK) {
 
 
             if (Workservice.isser) {
@@ -5623,7 +5623,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
             }
 
-        } else if (requestCode == 30 && resultCode == -1) {
+        } else if (requestCode == 30 && resultCode == RESULT_OK) {
             String kontac = data.getStringExtra("contatcsid");
 
             if(companyid==null){
@@ -5683,7 +5683,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 noticenworkorder.setAdvancedname("custUserId");
                 EventBus.getDefault().post(noticenworkorder);
             }
-        } else if (requestCode == 40 && resultCode == -1) {
+        } else if (requestCode == 40 && resultCode == RESULT_OK) {
             String comp = data.getStringExtra("companyid");
 
             String is_tag=data.getStringExtra("is_tag");
@@ -5733,7 +5733,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 contatcsid = "";
                 h.sendEmptyMessage(12);
             }
-        } else if (requestCode == 8 && resultCode == -1) {
+        } else if (requestCode == 8 && resultCode == RESULT_OK) {
 
 
             Uri uri = data.getData();
@@ -5766,7 +5766,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                     }
                 }
 
-        } else if (requestCode == 20 && resultCode == -1) {
+        } else if (requestCode == 20 && resultCode == RESULT_OK) {
 
             List<String> companyId = new ArrayList<>();
             List<String> userIds = new ArrayList<>();
@@ -5840,7 +5840,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             // current image.
             tintDialog(MyApplication.getContext().getString(R.string.shangchuantupian)+m_count+"/"+Bimp.tempSelectBitmaps.size(), null, null, true);
 
-        } else if (requestCode == 0 && resultCode == -1 && data != null) {
+        } else if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
             pathList.clear();
             final List<MediaFile> pathLists = (List<MediaFile>) data.getSerializableExtra("ImageBeans");
             boolean check=data.getBooleanExtra("original",false);
@@ -5900,7 +5900,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             }).start();
             tintDialog(MyApplication.getContext().getString(R.string.yasuotupian), null, null, false);
 
-        }else if (requestCode == 402 && resultCode == -1 && data != null) {
+        }else if (requestCode == 402 && resultCode == RESULT_OK && data != null) {
             pathList.clear();
             final List<MediaFile> pathLists = (List<MediaFile>) data.getSerializableExtra("ImageBeans");
             boolean check=data.getBooleanExtra("original",false);
@@ -6024,7 +6024,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             String namefile = strs[strs.length - 1];
             File file = new File(filesImgPath);
             tintDialog(MyApplication.getContext().getString(R.string.shipinshangchuanzhong), file, namefile, false);
-        } else if (requestCode == 60 && resultCode == -1) { //定位
+        } else if (requestCode == 60 && resultCode == RESULT_OK) { //定位
             if (data.getBooleanExtra("tetuen", false)) {
                 String locationname = data.getStringExtra("locationname");
                 LocationMap map = locationMapMap.get(locationname);
@@ -6038,7 +6038,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 mm.put(locationname, "");
             }
 
-        } else if (requestCode == 61 && resultCode == -1) { //定位
+        } else if (requestCode == 61 && resultCode == RESULT_OK) { //定位
             if (data.getBooleanExtra("tetuen", false)) {
                 String locationname = data.getStringExtra("locationname");
                 LocationMap map = companylocationMapMap.get(locationname);
@@ -6053,7 +6053,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 companymap.put(locationname, "");
                 companymaps.put(locationname, "");
             }
-        } else if (requestCode == 70 && resultCode == -1) { //多选框
+        } else if (requestCode == 70 && resultCode == RESULT_OK) { //多选框
 
 
             // Multi-select result. "laiyuan" routes the values to the customer, contact or ticket
@@ -6099,7 +6099,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
 
 
-        } else if (requestCode == 80 && resultCode == -1) { //单选框
+        } else if (requestCode == 80 && resultCode == RESULT_OK) { //单选框
             String idsss = data.getStringExtra("id");
             String namesss = data.getStringExtra("name");
             String kunas = data.getStringExtra("Unique");
@@ -6135,28 +6135,28 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             }
 
 
-        } else if (requestCode == 90 && resultCode == -1) {//表单跳转返回
+        } else if (requestCode == 90 && resultCode == RESULT_OK) {//表单跳转返回
             String name = data.getStringExtra("name");
 
             SpareForm map1 = spareFormMap.get(name);
 
-        } else if (requestCode == 110 && resultCode == -1) {
+        } else if (requestCode == 110 && resultCode == RESULT_OK) {
             String name = data.getStringExtra("name");
             SpareForm map1 = spareFormMap.get(name);
 
-        } else if (requestCode == 100 && resultCode == -1) {
+        } else if (requestCode == 100 && resultCode == RESULT_OK) {
 
             String name = data.getStringExtra("name");
 
 
-        } else if (requestCode == 140 && resultCode == -1) { //签名返回
+        } else if (requestCode == 140 && resultCode == RESULT_OK) { //签名返回
             String  url = data.getStringExtra("savedFile");
             String imageurl = data.getStringExtra("imageurl");
             String name = data.getStringExtra("qianmingname");
             mm.put(name,imageurl);
             Autograph_layout map = qianminglibao.get(name);
             map.setUrl(url);
-        } else if (requestCode == 150 && resultCode == -1) {
+        } else if (requestCode == 150 && resultCode == RESULT_OK) {
             SerializableList advancedLisjt = (SerializableList) data.getSerializableExtra("info");
             String name = data.getStringExtra("name");
 
@@ -6227,7 +6227,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 }
 
             }
-        } else if (requestCode == 160 && resultCode == -1) {
+        } else if (requestCode == 160 && resultCode == RESULT_OK) {
             // The old id is kept so the ticketTemplateId macro runs only on a real change.
             String ket = id;
             id = data.getStringExtra("id");
@@ -6255,21 +6255,21 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
 
 
-        } else if (requestCode == 170 && resultCode == -1) {
+        } else if (requestCode == 170 && resultCode == RESULT_OK) {
             customerId = data.getStringExtra("id");
             String name = data.getStringExtra("name");
             customtempname.setText(name);
             getCustomTemp(companyPost);
 
 
-        } else if (requestCode == 180 && resultCode == -1) {//普通表单返回
+        } else if (requestCode == 180 && resultCode == RESULT_OK) {//普通表单返回
             List<Map<String, Object>> qaz = (List<Map<String, Object>>) data.getSerializableExtra("list");
             String formname = data.getStringExtra("name");
             NormalFormNew normalFormNew = normalFormNewHashMap.get(formname);
             normalFormNew.setlist(qaz);
             mm.put(formname, qaz);
 
-        } else if(requestCode == 190 && resultCode == -1) {
+        } else if(requestCode == 190 && resultCode == RESULT_OK) {
             //公共表单返回
             List<Map<String, Object>> qaz = (List<Map<String, Object>>) data.getSerializableExtra("list");
             String formname = data.getStringExtra("name");
@@ -6304,7 +6304,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             EnclosureLayout enclosureLayout = enclosureLayoutHashMap.get(name);
             enclosureLayout.setformlayout(JsonUtil.objectToString(workFiles));
             enclosureLayout.refRecycle(workFiles);
-        } else if (requestCode == 210 && resultCode == -1) {//普通表单跳转编辑修改的
+        } else if (requestCode == 210 && resultCode == RESULT_OK) {//普通表单跳转编辑修改的
             Map<String, Object> map = (Map<String, Object>) data.getSerializableExtra("map");
             // Edits one row of a normal form at the position returned by the form editor. Position
             // falls back to 0 when the extra is absent.
@@ -6315,7 +6315,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             mm.put(columName, listthree);
 
 
-        } else if (requestCode == 220 && resultCode == -1) {//普通表单,添加的
+        } else if (requestCode == 220 && resultCode == RESULT_OK) {//普通表单,添加的
             Map<String, Object> map = (Map<String, Object>) data.getSerializableExtra("map");
             String columName = data.getStringExtra("columnName");
             NormalFormNew ll = normalFormNewHashMap.get(columName);
@@ -6323,7 +6323,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             mm.put(columName, listthree);
 
 
-        } else if (requestCode == 300 && resultCode == -1) { //获取模板快速编辑返回
+        } else if (requestCode == 300 && resultCode == RESULT_OK) { //获取模板快速编辑返回
             // Quick-edit template values. A "uId" resets the customer and clears the contact, as
             // the customer picker does. A "cId" is then applied after that, so a template carrying
             // both keys ends with its own contact set.

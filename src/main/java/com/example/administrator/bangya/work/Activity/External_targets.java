@@ -193,7 +193,7 @@ public class External_targets extends AppCompatActivity  implements PullRefreshL
                     intent.putExtras(bundle);
                     // -1 is RESULT_OK. The caller receives a map from target field name to joined
                     // string under the extra "columnName".
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                 }else{
                     // Single-pair form of cPara with no comma. It follows the same rules as the
@@ -236,7 +236,7 @@ public class External_targets extends AppCompatActivity  implements PullRefreshL
                     Bundle bundle =new Bundle();
                     bundle.putSerializable( "columnName",(Serializable)columnName);
                     intent.putExtras(bundle);
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                 }
             }

@@ -112,7 +112,7 @@ public class ReaplyAct extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The result is used only for request code 30 with RESULT_OK (-1); the reply id is passed
         // to the fragment and broadcast as event type 45.
-        if (requestCode == 30 && resultCode == -1) {
+        if (requestCode == 30 && resultCode == RESULT_OK) {
             String id = data.getStringExtra("ticketReplyId");
             reaplyFragment.setzhishi(id);
             Noticenworkorder no = new Noticenworkorder();

@@ -152,7 +152,7 @@ public class TicketUploadFailedImageList extends BaseActivity implements Fujiand
                     intent.putExtras(bundle);
                     // RESULT_OK (-1) goes back with the selected items under "ImageBeans"; the
                     // list is cast to Serializable.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     Utils.showShortToastcen(TicketUploadFailedImageList.this, "请选择要上传的图片");

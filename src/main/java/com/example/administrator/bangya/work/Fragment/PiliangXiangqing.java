@@ -1626,7 +1626,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
             } else {
                 Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.buzhichiwenjian));
             }
-        } else if (requestCode == REQUEST_LIST_CODE && resultCode == -1 && data != null) {
+        } else if (requestCode == REQUEST_LIST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             // Clears the previous batch. The worker below refills pathList, then posts 9 so the
             // upload runs on the main thread.
             pathList.clear();
@@ -1682,7 +1682,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                     messageHandler.sendEmptyMessage(9);
                 }
             }).start();
-        } else if (requestCode == 402 && resultCode == -1 && data != null) {
+        } else if (requestCode == 402 && resultCode == Activity.RESULT_OK && data != null) {
             pathList.clear();
             //查询返回的数据
             List<MediaFile> pathLists = (List<MediaFile>) data.getSerializableExtra("ImageBeans"); //选择结果
@@ -1778,7 +1778,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
             String filepath = split[split.length - 1];
             File file = new File(stringExtra);
             workImagLog.tintDialog(MyApplication.getContext().getString(R.string.shipinshangchuanzhong), file, filepath, false, null);
-        } else if (requestCode == 60 && resultCode == -1) {
+        } else if (requestCode == 60 && resultCode == Activity.RESULT_OK) {
             // "tetuen" true stores the returned LatLng; false clears the location row.
             if (data.getBooleanExtra("tetuen", false)) {
                 String rname = data.getStringExtra("locationname");
@@ -1789,13 +1789,13 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
                 locationMapMap.get(rname).setText("");
                 mm.put(rname, "");
             }
-        } else if (requestCode == 70 && resultCode == -1) {
+        } else if (requestCode == 70 && resultCode == Activity.RESULT_OK) {
             ArrayList<String> string = data.getStringArrayListExtra("value");
             String strings = data.getStringExtra("string");
             String advancedName = data.getStringExtra("advancedname");
             mm.put(advancedName, string);
             advancedCheckboxMap.get(advancedName).setTextname(strings, string);
-        } else if (requestCode == 130 && resultCode == -1) {
+        } else if (requestCode == 130 && resultCode == Activity.RESULT_OK) {
             //回调跳转
             String id = data.getStringExtra("id");
             String name = data.getStringExtra("name");
@@ -1807,14 +1807,14 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
             }
             mm.put(Unique, id);
             xialaliebiao.get(Unique).setText(name);
-        } else if (requestCode == 140 && resultCode == -1) {
+        } else if (requestCode == 140 && resultCode == Activity.RESULT_OK) {
             //获取跳转签名布局文件名字，
             String saveFile = data.getStringExtra("savedFile");
             String imageurl = data.getStringExtra("imageurl");
             String qianmingname = data.getStringExtra("qianmingname");
             mm.put(qianmingname, imageurl);
             qianminglibao.get(qianmingname).setUrl(saveFile);
-        } else if (requestCode == 150 && resultCode == -1) {
+        } else if (requestCode == 150 && resultCode == Activity.RESULT_OK) {
             //跳转支付界面
             boolean zhifu = data.getBooleanExtra("zhifu", false);
             String name = data.getStringExtra("name");
@@ -1822,7 +1822,7 @@ public class PiliangXiangqing extends Fragment implements FujiandeleteCall {
             if (zhifu) {
                 playMentMap.get(name).setview(money);
             }
-        } else if (requestCode == 160 && resultCode == -1) {
+        } else if (requestCode == 160 && resultCode == Activity.RESULT_OK) {
             //级联
             SerializableList info = (SerializableList) data.getSerializableExtra("info");
             String name = data.getStringExtra("name");

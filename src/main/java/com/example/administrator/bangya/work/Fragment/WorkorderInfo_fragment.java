@@ -6416,7 +6416,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
         System.out.println("111111111111=" + requestCode + "2222222=" + resultCode);
         // When requestCode is 20 and the result is OK, the whole method does nothing. Every other
         // branch lives inside this condition.
-        if (requestCode != 20 || resultCode != -1) {
+        if (requestCode != 20 || resultCode != Activity.RESULT_OK) {
             // A system file chooser. The file kind decides the upload route: video, image (pushed
             // without a watermark) or a supported document. Anything else only produces a toast.
             if (requestCode == 8 && data != null) {//不判断resultCode
@@ -6438,7 +6438,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                 } else {
                     Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.buzhichiwenjian));
                 }
-            } else if (requestCode == 0 && resultCode == -1 && data != null) {
+            } else if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null) {
                 pathList.clear();
                 final List<MediaFile> mediaList = (List<MediaFile>) data.getSerializableExtra("ImageBeans");
                 final boolean original = data.getBooleanExtra("original", false);
@@ -6494,7 +6494,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                         h.sendEmptyMessage(9);
                     }
                 }).start();
-            } else if (requestCode == 402 && resultCode == -1 && data != null) {
+            } else if (requestCode == 402 && resultCode == Activity.RESULT_OK && data != null) {
                 pathList.clear();
                 final List<MediaFile> mediaList = (List<MediaFile>) data.getSerializableExtra("ImageBeans");
                 final boolean original = data.getBooleanExtra("original", false);
@@ -6600,7 +6600,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                 String newname = splitpath[splitpath.length - 1];
                 final File file = new File(path);
                 workImagLog.tintDialog(MyApplication.getContext().getString(R.string.shipinshangchuanzhong), file, newname, false, null);
-            } else if (requestCode == 60 && resultCode == -1) {//地图定位选择回传数据
+            } else if (requestCode == 60 && resultCode == Activity.RESULT_OK) {//地图定位选择回传数据
                 boolean isview = data.getBooleanExtra("tetuen", false);
                 if (isview) {
                     String locationnames = data.getStringExtra("locationname");
@@ -6619,7 +6619,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     WorkOrderInfo_company.modify = true;
                 }
 
-            } else if (requestCode == 70 && resultCode == -1) {//复选框所有数据回传过来
+            } else if (requestCode == 70 && resultCode == Activity.RESULT_OK) {//复选框所有数据回传过来
                 ArrayList<String> value = data.getStringArrayListExtra("value");
                 String str = data.getStringExtra("string");
                 String advancedname = data.getStringExtra("advancedname");
@@ -6639,7 +6639,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     requserValue.get(advancedname, MarorValue);
                 }
 
-            } else if (requestCode == 130 && resultCode == -1) {//下拉列表所有选择的数据回传过来
+            } else if (requestCode == 130 && resultCode == Activity.RESULT_OK) {//下拉列表所有选择的数据回传过来
                 String id = data.getStringExtra("id");
                 String title = data.getStringExtra("name");
                 String unique = data.getStringExtra("Unique");
@@ -6657,7 +6657,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     String MarorValue = "{\"customInfo\":" + workOrderCompany.getinfo() + ",\"ticketInfo\":" + postHong() + "}";
                     requserValue.get(unique, MarorValue);
                 }
-            } else if (requestCode == 140 && resultCode == -1) {//签名板返回回朴数据调用
+            } else if (requestCode == 140 && resultCode == Activity.RESULT_OK) {//签名板返回回朴数据调用
                 String path = data.getStringExtra("savedFile");
                 String imageurl = data.getStringExtra("imageurl");
                 String qianming = data.getStringExtra("qianmingname");
@@ -6665,14 +6665,14 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                 qianminglibao.get(qianming).setUrl(path);
                 WorkOrderInfo_company.modify = true;
                 seveTicketinfo(qianming, imageurl);
-            } else if (requestCode == 150 && resultCode == -1) {//点击支付按钮回传回来数据
+            } else if (requestCode == 150 && resultCode == Activity.RESULT_OK) {//点击支付按钮回传回来数据
                 boolean ispay = data.getBooleanExtra("zhifu", false);
                 String name = data.getStringExtra("name");
                 String money = data.getStringExtra("money");
                 if (ispay) {
                     playMentMap.get(name).setview(money);
                 }
-            } else if (requestCode == 160 && resultCode == -1) {//级联复选框所有数据回传过来
+            } else if (requestCode == 160 && resultCode == Activity.RESULT_OK) {//级联复选框所有数据回传过来
                 SerializableList serializableList = (SerializableList) data.getSerializableExtra("info");
                 String name = data.getStringExtra("name");
                 String string = data.getStringExtra("string");
@@ -6716,7 +6716,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     mmm.put(name, serializableList.getMap());
                     seveTicketinfo(name, serializableList.getMap());
                 }
-            } else if (requestCode == 170 && resultCode == -1) {//工单模版选择后的回调
+            } else if (requestCode == 170 && resultCode == Activity.RESULT_OK) {//工单模版选择后的回调
                 String rolname = data.getStringExtra("name");
                 String id = data.getStringExtra("id");
                 if (id.equals("0")) {
@@ -6768,7 +6768,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     enclosureLayoutHashMap.get(enclosurename).refRecycle(workFIle);
                 }
 
-            } else if (requestCode == 300 && resultCode == -1) {//获取合计控件里面关联的数据
+            } else if (requestCode == 300 && resultCode == Activity.RESULT_OK) {//获取合计控件里面关联的数据
                 Map<String, String> listmainmap = (Map<String, String>) data.getSerializableExtra("columnName");
                 for (Map.Entry<String, String> entry : listmainmap.entrySet()) {
                     Text_custom text_custom = wenbenmap.get(entry.getKey());
@@ -6793,7 +6793,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     }
                     mmm.put(entry.getKey(), entry.getValue());
                 }
-            } else if (requestCode == 404 && resultCode == -1) {
+            } else if (requestCode == 404 && resultCode == Activity.RESULT_OK) {
                 pathList.clear();
                 List<WorkFIle> mediaList = (List<WorkFIle>) data.getSerializableExtra("ImageBeans");
                 for (int i = 0; i < mediaList.size(); i++) {
