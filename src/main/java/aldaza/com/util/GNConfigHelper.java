@@ -46,7 +46,7 @@ public class GNConfigHelper {
 	 */
 	public void save(String key,String value)
 	{
-		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();
@@ -54,7 +54,7 @@ public class GNConfigHelper {
 	}
 	public void saveLong(String key,long value)
 	{
-		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(key, value);
         editor.commit();
@@ -63,7 +63,7 @@ public class GNConfigHelper {
 	
 	public void saveBool(String key,Boolean value)
 	{
-		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -102,37 +102,37 @@ public class GNConfigHelper {
 	 */
 	public static String load(Context c,String key)
 	{
-		SharedPreferences settings = c.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = c.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getString(key, "");
 	}
 	
 	public static long loadLong(Context c,String key)
 	{
-		SharedPreferences settings = c.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = c.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getLong(key, 0L);
 	}
 	
 	public static boolean loadBool(Context c,String key)
 	{
-		SharedPreferences settings = c.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = c.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean(key, false);
 	}
 	
 	public static String load(Context c,String key,String def)
 	{
-		SharedPreferences settings = c.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = c.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getString(key, def);
 	}
 	
 	public static long loadLong(Context c,String key,long def)
 	{
-		SharedPreferences settings = c.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = c.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getLong(key, def);
 	}
 	
 	public static boolean loadBool(Context c,String key,boolean def)
 	{
-		SharedPreferences settings = c.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = c.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean(key, def);
 	}
 	/**

@@ -193,7 +193,7 @@ public class MyApplication extends GNApplication implements Thread.UncaughtExcep
                 "umeng");//在调用统计SDK的init函数之前，需要调用preInit函数
         // Umeng init and the Baidu map and location SDKs only start once the privacy policy flag
         // is stored as true, or when OEM is set. preInit above runs either way.
-        boolean is = getSharedPreferences("Privacypolicy", 0).getBoolean("isok", false);
+        boolean is = getSharedPreferences("Privacypolicy", Context.MODE_PRIVATE).getBoolean("isok", false);
         if (is||OEM) {
 
             UMConfigure.init(this, "YOUR_UMENG_APP_KEY",

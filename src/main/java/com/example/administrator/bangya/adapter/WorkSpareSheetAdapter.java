@@ -1,6 +1,7 @@
 package com.example.administrator.bangya.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -897,7 +898,7 @@ public class WorkSpareSheetAdapter extends BaseAdapter {
                     }
                 } else {
                     // 将列表保存下来
-                    SharedPreferences sharedPreferences = MyApplication.getContext().getSharedPreferences("cascade", 0);
+                    SharedPreferences sharedPreferences = MyApplication.getContext().getSharedPreferences("cascade", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // The full column list, hidden columns included, is saved under "zichanbiao"
                     // in the "cascade" preferences before the detail screen starts.

@@ -1,6 +1,7 @@
 package com.example.administrator.bangya.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -241,7 +242,7 @@ public class WorkorderAdapter extends BaseAdapter {
      * synchronously on the calling thread.
      */
     public void strorToSoral(String rid,String list){
-        SharedPreferences.Editor sharedata = MyApplication.getContext().getSharedPreferences("workitems2", 0).edit();
+        SharedPreferences.Editor sharedata = MyApplication.getContext().getSharedPreferences("workitems2", Context.MODE_PRIVATE).edit();
         sharedata.putString(rid, list);
         sharedata.commit();
     }

@@ -259,7 +259,7 @@ public class CompanyName extends BaseActivity {
         if(list.size()==0) {
 
 
-            String strs = MyApplication.getContext().getSharedPreferences("Companyinfo", 0).getString("company", "");
+            String strs = MyApplication.getContext().getSharedPreferences("Companyinfo", MODE_PRIVATE).getString("company", "");
             if (!strs.equals("")) {
                 String[] users = strs.split("\\;");
                for (int i = 0; i < users.length; i++) {

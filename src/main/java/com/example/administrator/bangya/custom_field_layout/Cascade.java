@@ -1,6 +1,7 @@
 package com.example.administrator.bangya.custom_field_layout;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -158,7 +159,7 @@ public class Cascade {
 
         // Mode 0 is MODE_PRIVATE; commit writes synchronously on the calling thread, and a
         // repeated cascadename overwrites the earlier entry.
-        SharedPreferences.Editor edit = MyApplication.getContext().getSharedPreferences("cascade", 0).edit();
+        SharedPreferences.Editor edit = MyApplication.getContext().getSharedPreferences("cascade", Context.MODE_PRIVATE).edit();
         edit.putString(cascadename, extraData1);
         edit.commit();
 

@@ -1,6 +1,7 @@
 package com.example.administrator.bangya.custom_field_layout;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -159,7 +160,7 @@ public class CascadeNew {
 
         // Private preferences, written synchronously; a duplicate cascadename replaces the earlier
         // value.
-        SharedPreferences.Editor edit = MyApplication.getContext().getSharedPreferences("cascade", 0).edit();
+        SharedPreferences.Editor edit = MyApplication.getContext().getSharedPreferences("cascade", Context.MODE_PRIVATE).edit();
         edit.putString(cascadename, extraData1);
         edit.commit();
 

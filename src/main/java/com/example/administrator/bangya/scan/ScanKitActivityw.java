@@ -1,5 +1,6 @@
 package com.example.administrator.bangya.scan;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class ScanKitActivityw extends AppCompatActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            SharedPreferences preferences = getSharedPreferences("userInfo", 0);
+                            SharedPreferences preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                             String password = preferences.getString("password", "");
                             String username = preferences.getString("userName", "");
                             // An empty reply from getPass counts as a network failure (code 1),

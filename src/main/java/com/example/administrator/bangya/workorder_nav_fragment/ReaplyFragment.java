@@ -1,6 +1,7 @@
 package com.example.administrator.bangya.workorder_nav_fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class ReaplyFragment extends Fragment implements FujiandeleteCall{
         views=inflater.inflate(R.layout.fragment_reaply,container,false);
         // Copies the stored login fields into LoginMessage. The cached-record lookup, the reply
         // filter and the return request all read them from there.
-        SharedPreferences preferences=getActivity().getSharedPreferences("userInfo",0);
+        SharedPreferences preferences=getActivity().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
         LoginMessage.getInstance().companyid=preferences.getString("agentId","");
         LoginMessage.getInstance().uid=preferences.getString("serviceId","");
         LoginMessage.getInstance().username=preferences.getString("userName","");

@@ -1,5 +1,6 @@
 package com.example.administrator.bangya.work.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -186,7 +187,7 @@ public class AddBalanceSheet extends BaseActivity implements View.OnClickListene
                     ZichanAddEvent event = new ZichanAddEvent();
                     event.type = 1;
                     EventBus.getDefault().post(event);
-                    SharedPreferences preferences = MyApplication.getContext().getSharedPreferences("cascade", 0);
+                    SharedPreferences preferences = MyApplication.getContext().getSharedPreferences("cascade", Context.MODE_PRIVATE);
                     preferences.edit()
                             .putString("zichanbiao", JsonUtil.objectToString(listmap))
                             .commit();
@@ -469,7 +470,7 @@ public class AddBalanceSheet extends BaseActivity implements View.OnClickListene
             ZichanAddEvent event = new ZichanAddEvent();
             event.type = 1;
             EventBus.getDefault().post(event);
-            SharedPreferences preferences = MyApplication.getContext().getSharedPreferences("cascade", 0);
+            SharedPreferences preferences = MyApplication.getContext().getSharedPreferences("cascade", Context.MODE_PRIVATE);
             preferences.edit()
                     .putString("zichanbiao", JsonUtil.objectToString(listmap))
                     .commit();

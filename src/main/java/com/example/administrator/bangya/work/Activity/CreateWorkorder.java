@@ -1309,7 +1309,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 // saved copy used, so a server error reply with a code never falls back to the
                 // cache.
                 if (result==null||result.equals("")||result.equals("100")){ //获取网络失败
-                    SharedPreferences sp= getSharedPreferences("WorkOrderList2", 0);
+                    SharedPreferences sp= getSharedPreferences("WorkOrderList2", MODE_PRIVATE);
                    String temp=  sp.getString("workmobanlist","");
                    if (!temp.equals("")){
                        try {
@@ -1370,7 +1370,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                                 h.sendEmptyMessage(17);
                             }
                             h.sendEmptyMessage(16);
-                            SharedPreferences  sp= getSharedPreferences("WorkOrderList2", 0);
+                            SharedPreferences  sp= getSharedPreferences("WorkOrderList2", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             // The raw data array is saved only after a code 0 reply; it is the
                             // same text the failure path above parses back into templates.
@@ -1405,7 +1405,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         LoginMessage.getInstance().uid+"&pass_phrase="+APIddress.PASSPHRASEMA+"&user_name="+LoginMessage.getInstance().username;
                 String result = RequsetManagerApp.getInstance().get(url);
                 if (result==null||result.equals("")||result.equals("100")){ //获取网络失败
-                    SharedPreferences sp= getSharedPreferences("WorkOrderList2", 0);
+                    SharedPreferences sp= getSharedPreferences("WorkOrderList2", MODE_PRIVATE);
                     String temp=null;
                     // The saved customer list is chosen by the current pattern: "0" reads
                     // customerlist2b, anything else reads customerlist2c. pattern must not be null
@@ -1462,8 +1462,8 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                             // 18 is sent before userMode is read, so the list is shown even if the
                             // lines below throw and send 20.
                             h.sendEmptyMessage(18);
-                            SharedPreferences  sp= getSharedPreferences("WorkOrderList2", 0);
-                            SharedPreferences sp1 = getSharedPreferences("userInfo",0);
+                            SharedPreferences  sp= getSharedPreferences("WorkOrderList2", MODE_PRIVATE);
+                            SharedPreferences sp1 = getSharedPreferences("userInfo",MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp1.edit();
                             // userMode "0" means 2B and anything else means 2C; the mode is
                             // written to both LoginMessage and the "userInfo" preferences so the
