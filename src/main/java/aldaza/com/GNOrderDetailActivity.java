@@ -277,7 +277,7 @@ public class GNOrderDetailActivity extends Activity implements View.OnClickListe
 		{
 			// API 19 is Android 4.4; the picker result is read back by a different path helper for
 			// each request code.
-			if(Build.VERSION.SDK_INT >= 19)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			{
 				//Android4.4以后版本
 				GNUtilFunction.selectImageUriAfterAndroid19(this, REQUEST_PICTURE_CODE_AFTER19);
@@ -306,7 +306,7 @@ public class GNOrderDetailActivity extends Activity implements View.OnClickListe
 		{	
 			if (strFilePath == null || strFilePath.isEmpty() == true)//1为Toast.LENGTH_LONG
 			{
-	    		Toast.makeText(this, R.string.chat_send_file_invalid,1).show();
+	    		Toast.makeText(this, R.string.chat_send_file_invalid,Toast.LENGTH_LONG).show();
 	  		    return;
 	  	    }
 	        	
@@ -320,7 +320,7 @@ public class GNOrderDetailActivity extends Activity implements View.OnClickListe
 	  		    // check and is 0 for a missing file.
 	  		    if (!filePic.exists() || filePic.isFile()!=true || filePic.length() <= 0)
 	  		    {
-	  		    	Toast.makeText(this, R.string.chat_send_file_invalid,1).show();
+	  		    	Toast.makeText(this, R.string.chat_send_file_invalid,Toast.LENGTH_LONG).show();
 	  		    	return ;
 	  		    }
 	        //判断文件大小，超过指定大小不上传
