@@ -1685,7 +1685,7 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Action 0 is ACTION_DOWN. A touch outside the focused EditText hides the keyboard and
         // consumes that touch.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = this.getCurrentFocus();
             if (this.isShouldHideInput(currentFocus, event)) {
                 if (hideInputMethod(this, currentFocus)) {
