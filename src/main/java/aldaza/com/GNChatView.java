@@ -432,7 +432,7 @@ public class GNChatView extends RelativeLayout implements GNChatManager.GNChatLi
             verifyStoragePermissions(mActivity);
             // From API 19 on, a different picker and request code are used, and onActivityResult_2
             // resolves the path to match.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 GNUtilFunction.selectImageUriAfterAndroid19(mActivity, CHAT_REQUSET_TYPE_IMAGE_AFTER19);
             } else {
                 GNUtilFunction.selectImageUri(mActivity, CHAT_REQUSET_TYPE_IMAGE);

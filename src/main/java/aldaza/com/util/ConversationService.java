@@ -144,7 +144,7 @@ public class ConversationService extends Service {
                 this,0, backtomainintent,PendingIntent.FLAG_CANCEL_CURRENT);
 
         // API 26+ requires a channel; re-creating an existing channel is harmless.
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 
             NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel  notificationChannel = new NotificationChannel("远程服务","主服务", NotificationManager.IMPORTANCE_LOW);

@@ -114,10 +114,10 @@ public class Bangwoba_bi extends AppCompatActivity {
             webSettings.setBuiltInZoomControls(true);//zoom控件出现
             webSettings.setSupportZoom(true);//是否可以支持缩放
             webSettings.setDefaultTextEncodingName("UTF-8");
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webSettings.setDisplayZoomControls(false);//隐藏zoom控件
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webSettings.setLoadsImagesAutomatically(true);//支持自动加载图片

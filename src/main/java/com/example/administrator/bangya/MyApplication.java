@@ -178,7 +178,7 @@ public class MyApplication extends GNApplication implements Thread.UncaughtExcep
 
         // The policy is installed before detectFileUriExposure is called on the builder, so that
         // detection is not part of the installed policy; the result is an empty VM policy.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();

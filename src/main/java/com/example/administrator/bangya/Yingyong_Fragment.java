@@ -878,11 +878,11 @@ public class Yingyong_Fragment extends Fragment implements View.OnClickListener 
             settings.setDefaultTextEncodingName("UTF-8");
             // Built-in zoom stays on for pinch gestures, while the on-screen zoom buttons are
             // hidden.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 settings.setDisplayZoomControls(false);
 
             }
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 

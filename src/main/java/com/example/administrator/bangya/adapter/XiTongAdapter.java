@@ -84,7 +84,7 @@ public class XiTongAdapter extends RecyclerView.Adapter<Appholder> {
                 }else if(list.get(position).count.equals("3")){//远程服务
                     // Remote service is offered only above API 22, matching the Android 6.0
                     // message below.
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         if (Utils.existSDCard()) {
                             SharedPreferences sharedPreferences = MyApplication.getContext().getSharedPreferences("logininfo", Context.MODE_PRIVATE);
                             String loginInfo= sharedPreferences.getString("login","");

@@ -56,12 +56,12 @@ public class ChangePassword extends AppCompatActivity {
         webSetting.setJavaScriptEnabled(true);
         webSetting.setAllowFileAccess(true);
         mWebview.addJavascriptInterface(this, "Android");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             mWebview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mWebview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 //设置浏览器的方法（在本应用中打开网页）

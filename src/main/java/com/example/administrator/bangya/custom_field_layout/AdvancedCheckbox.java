@@ -146,7 +146,7 @@ public class AdvancedCheckbox {
         textname.setText(samename);
         ids = newids;
         if (!samename.equals("")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 layout.setElevation(0);
                 layout.setTranslationZ(0);
             }
@@ -173,7 +173,7 @@ public class AdvancedCheckbox {
     public int getTop() {
         int top = layout.getTop();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             layout.setElevation(10);
             layout.setTranslationZ(20);
         }

@@ -139,7 +139,7 @@ public class Autograph_layout {
         textView1.setBackgroundResource(R.drawable.work_qianming_back1);
         textView1.setTextColor(Color.parseColor("#006EFF"));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             layout.setElevation(0);
             layout.setTranslationZ(0);
         }
@@ -166,7 +166,7 @@ public class Autograph_layout {
     public int getTop() {
         int top = layout.getTop();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             layout.setElevation(10);
             layout.setTranslationZ(20);
         }

@@ -166,7 +166,7 @@ public class DateSelected {
     public void setText(String text){
         textView1.setText(text);
         if (!text.equals("")){
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 layout.setElevation(0);
                 layout.setTranslationZ(0);
             }
@@ -184,7 +184,7 @@ public class DateSelected {
      */
     public int getTop(){
         int top = layout.getTop();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             layout.setElevation(10);
             layout.setTranslationZ(20);
         }

@@ -304,7 +304,7 @@ public class EnclosureLayout implements View.OnClickListener, FujiandeleteCall {
         qiTaAdapter.ref(qita);
         // Once any image exists the raised highlight from getTop is cleared and the required-field
         // hint hidden; elevation needs API 21.
-        if(image.size()>0&&Build.VERSION.SDK_INT >= 21){
+        if(image.size()>0&&Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             layout.setElevation(0);
             layout.setTranslationZ(0);
             bitiantext.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class EnclosureLayout implements View.OnClickListener, FujiandeleteCall {
             image.addAll(items);
             workFujianImageAdapter.ref(image);
         }
-        if(image.size()>0&&Build.VERSION.SDK_INT >= 21){
+        if(image.size()>0&&Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             layout.setElevation(0);
             layout.setTranslationZ(0);
             bitiantext.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class EnclosureLayout implements View.OnClickListener, FujiandeleteCall {
                 if(isreadOnly) {
                     // On API 30 and above, picking files first needs all-files access; without it
                     // the settings page opens and the picker is not started in that tap.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if(!android.os.Environment.isExternalStorageManager()){
                             Intent intent =new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                             intent.setData(Uri.parse("package:" + activity.getPackageName()));
@@ -389,7 +389,7 @@ public class EnclosureLayout implements View.OnClickListener, FujiandeleteCall {
     public void verifyStoragePermissions(Activity activity,String tag) {
         //检测是否有写的权限
         try {
-            if(Build.VERSION.SDK_INT>=30) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
                 if(!android.os.Environment.isExternalStorageManager()){
                     Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     intent.setData(Uri.parse("package:" + activity.getPackageName()));
@@ -480,7 +480,7 @@ public class EnclosureLayout implements View.OnClickListener, FujiandeleteCall {
         // Reading the top also raises the card and shows the required hint, so calling it marks
         // this field as the one to fill in.
         int top=layout.getTop();
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             layout.setElevation(10);
             layout.setTranslationZ(20);
             bitiantext.setVisibility(View.VISIBLE);

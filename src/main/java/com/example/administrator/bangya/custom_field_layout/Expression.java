@@ -194,7 +194,7 @@ public class Expression {
                 if(returninter!=null){
                     returninter.ret(editText.getTag().toString(),s.toString());
                     if(!s.toString().equals("")){
-                        if (Build.VERSION.SDK_INT >= 21){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             layout.setElevation(0);
                             layout.setTranslationZ(0);
                         }
@@ -243,7 +243,7 @@ public class Expression {
      */
     public int getTop(){
         int top=layout.getTop();
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             layout.setElevation(10);
             layout.setTranslationZ(20);
         }

@@ -319,7 +319,7 @@ public void setType(int type){
                  returninter.ret(editText.getTag().toString(),s.toString());
                  String string = s.toString();
                  if (!string.equals("")) {
-                     if (android.os.Build.VERSION.SDK_INT >= 21) {
+                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                          layout.setElevation(0);
                          layout.setTranslationZ(0);
                      }
@@ -667,7 +667,7 @@ public void setWaiBuMuBiao(String s, String url, Fragment orderInformationPartic
      */
     public int getTop() {
             int top = layout.getTop();
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 layout.setElevation(10);
                 layout.setTranslationZ(20);
             }

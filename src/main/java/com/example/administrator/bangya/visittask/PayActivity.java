@@ -96,10 +96,10 @@ public class PayActivity extends BaseActivity {
             settings.setSavePassword(false);
             settings.setDefaultTextEncodingName("UTF-8");
             // DisplayZoomControls only exists from API 11, and MixedContentMode only from API 21.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 settings.setDisplayZoomControls(false);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setLoadsImagesAutomatically(true);// 设置支持图片显示

@@ -101,7 +101,7 @@ public class Emil_Work extends BaseActivity {
                 webSettings.setDisplayZoomControls(false);
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Lets an https page load http images; on older SDKs this call is skipped.
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);// 定义该方法才能加载https://开头网页的图片
             }

@@ -44,7 +44,7 @@ public class PhotoLookActivity2 extends BaseActivity {
             public void onClick(View view) {
                 // The shared element exit only runs on API 21 and up; below that a tap does
                 // nothing.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAfterTransition();
                 }
             }
@@ -59,7 +59,7 @@ public class PhotoLookActivity2 extends BaseActivity {
     }
 
     private void initStateBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -1402,7 +1402,7 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener2.
      * they are granted at install, so scanning starts at once.
      */
     private void uestPermission(int requestCode, int mode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(PERMISSIONS_STORAGE, requestCode);
         } else {
             ScanUtil.startScan(this, REQUEST_CODE_SCAN_ONE, new HmsScanAnalyzerOptions.Creator()

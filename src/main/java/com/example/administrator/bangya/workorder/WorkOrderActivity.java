@@ -839,7 +839,7 @@ public class WorkOrderActivity extends CheckPermissionsActivity implements View.
             }
         });
         // Elevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //高版本设置PopupWindow阴影
             leftPopWindow1.setElevation(10);
         }

@@ -800,7 +800,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                     public void run() {
                         // Below API 21 no reveal runs, so onAnimationEnd and the type 5 event
                         // never happen on those versions.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             Animator animator = ViewAnimationUtils.createCircularReveal(videoHolder.videoBack,
                                     imagePxWidth / 2, imagePxHeight / 2, radius,0);
                             animator.addListener(new AnimatorListenerAdapter() {
@@ -1027,7 +1027,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 imageHolder.imageText.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             Animator animator = ViewAnimationUtils.createCircularReveal(imageHolder.imageText,
                                     imagePxWidth / 2, imagePxHeight / 2, radius,0);
                             animator.addListener(new AnimatorListenerAdapter() {

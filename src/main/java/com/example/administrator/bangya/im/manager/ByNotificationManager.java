@@ -65,7 +65,7 @@ public class ByNotificationManager {
             mBuilder.setChannelId(channelId);
             if (channelId.equals("\u666e\u901a\u901a\u77e5\u6d88\u606f") || channelId.equals("\u666e\u901a\u901a\u77e5")) {
                 // Always true on O and later, so only the notification-enabled check decides.
-                if (Build.VERSION.SDK_INT > 17 && !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                     // notifications are disabled: stay silent
 
                 } else {

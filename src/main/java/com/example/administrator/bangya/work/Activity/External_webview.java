@@ -102,7 +102,7 @@ public class External_webview extends BaseActivity{
             mWebViewSettings.setSupportZoom(true);// 支持缩放
             mWebViewSettings.setDefaultTextEncodingName("UTF-8");
             // api级别在11（3.0）以上的支持本地缩放,隐藏缩放按钮属性
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mWebViewSettings.setDisplayZoomControls( false );
             }
             // API 21 以上Https页面不加载Http的脚本和框架，图片等仍可加载。
