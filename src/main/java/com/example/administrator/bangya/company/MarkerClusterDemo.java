@@ -148,7 +148,7 @@ public class MarkerClusterDemo extends BaseActivity implements SensorEventListen
                 //这里是控制mapview达到全屏
                 RelativeLayout.LayoutParams iii = (RelativeLayout.LayoutParams) mMapView.getLayoutParams();
                 // -1 is MATCH_PARENT, so the map fills the screen again once the list is hidden.
-                iii.height = -1;
+                iii.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                 mMapView.setLayoutParams(iii);
                 maplinerlaou.setAnimation(AnimationUtil.moveToViewBottom());
                 maplinerlaou.setVisibility(View.GONE);
