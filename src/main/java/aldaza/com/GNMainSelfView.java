@@ -158,7 +158,7 @@ public class GNMainSelfView extends Fragment implements View.OnClickListener,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (SET_VIEW_RETURN_CODE == requestCode) {
-			// -1 is Activity.RESULT_OK: the settings screen asked to leave, so the support list is
+			// RESULT_OK: the settings screen asked to leave, so the support list is
 			// shut down and the host activity closed.
 			if (resultCode == Activity.RESULT_OK) {
 				((GNApplication) (getActivity().getApplication()))

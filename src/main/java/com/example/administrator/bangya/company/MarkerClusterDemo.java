@@ -147,7 +147,7 @@ public class MarkerClusterDemo extends BaseActivity implements SensorEventListen
                 gengduo.setText(MyApplication.getContext().getString(R.string.dianjichakangongeduo));
                 //这里是控制mapview达到全屏
                 RelativeLayout.LayoutParams iii = (RelativeLayout.LayoutParams) mMapView.getLayoutParams();
-                // -1 is MATCH_PARENT, so the map fills the screen again once the list is hidden.
+                // The map fills the screen again once the list is hidden.
                 iii.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                 mMapView.setLayoutParams(iii);
                 maplinerlaou.setAnimation(AnimationUtil.moveToViewBottom());

@@ -157,7 +157,7 @@ public class Cascade {
         });
         linearLayout.addView(layout);
 
-        // Mode 0 is MODE_PRIVATE; commit writes synchronously on the calling thread, and a
+        // Commit writes synchronously on the calling thread, and a
         // repeated cascadename overwrites the earlier entry.
         SharedPreferences.Editor edit = MyApplication.getContext().getSharedPreferences("cascade", Context.MODE_PRIVATE).edit();
         edit.putString(cascadename, extraData1);

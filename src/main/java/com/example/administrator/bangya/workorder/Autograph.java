@@ -296,7 +296,7 @@ public class Autograph extends BaseActivity {
                 intent.putExtra("savedFile", savedFile);
                 intent.putExtra("imageurl", ossurl);
                 intent.putExtra("qianmingname", qianmingname);
-                // -1 is Activity.RESULT_OK. The caller receives the local path, the uploaded URL
+                // The caller receives the local path, the uploaded URL
                 // and the qianmingname it passed in.
                 setResult(RESULT_OK, intent);
                 finish();

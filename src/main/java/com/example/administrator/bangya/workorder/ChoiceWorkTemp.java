@@ -70,7 +70,6 @@ public class ChoiceWorkTemp extends BaseActivity {
                     Intent intent=new Intent();
                     intent.putExtra("id",temlist.get(position).id);
                     intent.putExtra("name",temlist.get(position).name);
-                    // -1 is Activity.RESULT_OK.
                     setResult(RESULT_OK,intent);
                     finish();
                 }else {

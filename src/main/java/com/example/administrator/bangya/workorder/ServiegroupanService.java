@@ -278,7 +278,7 @@ public class ServiegroupanService extends BaseActivity implements View.OnClickLi
                     intent.putExtra("name", Workservice.sername);
                     intent.putExtra("Unique", advancedname);
                     intent.putExtra("laiyuan", laiyuan);
-                    // -1 is RESULT_OK. The caller gets back the id, the name, and the Unique and
+                    // The caller gets back the id, the name, and the Unique and
                     // laiyuan extras unchanged.
                     setResult(RESULT_OK, intent);
                     finish();

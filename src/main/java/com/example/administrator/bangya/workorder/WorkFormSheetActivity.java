@@ -1683,7 +1683,7 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN. A touch outside the focused EditText hides the keyboard and
+        // A touch outside the focused EditText hides the keyboard and
         // consumes that touch.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = this.getCurrentFocus();

@@ -144,7 +144,7 @@ public class WorkOrderActivity extends CheckPermissionsActivity implements View.
         EventBus.getDefault().register(this);
         // Login fields are reloaded from "userInfo" into the singletons on every create. A missing
         // key becomes an empty string, and it is sent that way in every request URL.
-        SharedPreferences preferences = getSharedPreferences("userInfo", 0);
+        SharedPreferences preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         LoginMessage.getInstance().companyid = preferences.getString("agentId", "");
         LoginMessage.getInstance().uid = preferences.getString("serviceId", "");
         LoginMessage.getInstance().username = preferences.getString("userName", "");

@@ -191,7 +191,7 @@ public class External_targets extends AppCompatActivity  implements PullRefreshL
                     Bundle bundle =new Bundle();
                     bundle.putSerializable( "columnName",(Serializable)columnName);
                     intent.putExtras(bundle);
-                    // -1 is RESULT_OK. The caller receives a map from target field name to joined
+                    // The caller receives a map from target field name to joined
                     // string under the extra "columnName".
                     setResult(RESULT_OK,intent);
                     finish();
