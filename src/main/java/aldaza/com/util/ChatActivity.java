@@ -38,7 +38,7 @@ public class ChatActivity extends AppCompatActivity implements GNVNCSocketListen
         StatusBarUtil.StatusBarLightMode(this);
         setContentView(R.layout.activity_chat_gn);
 
-        status_bar = (View) this.findViewById(R.id.status_bar);
+        status_bar = this.findViewById(R.id.status_bar);
         // Sizes the placeholder view to the system status bar height so the layout starts below
         // it.
         setbarHeight2(status_bar);
@@ -76,8 +76,7 @@ public class ChatActivity extends AppCompatActivity implements GNVNCSocketListen
         // Looks up the platform's own dimension, so the height follows the device rather than this
         // app's resources.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int result = resources.getDimensionPixelSize(resourceId);
-        return result;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
 

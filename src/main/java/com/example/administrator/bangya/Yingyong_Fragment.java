@@ -184,7 +184,7 @@ public class Yingyong_Fragment extends Fragment implements View.OnClickListener 
         settingWebView();
         more = (TextView) view.findViewById(R.id.more);
         more.setOnClickListener(this);
-        status_bar = (View) view.findViewById(R.id.status_bar);
+        status_bar = view.findViewById(R.id.status_bar);
         // The status bar placeholder is sized to the real status bar height, because the bar was
         // made transparent in onCreateView.
         RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) status_bar.getLayoutParams();
@@ -878,11 +878,11 @@ public class Yingyong_Fragment extends Fragment implements View.OnClickListener 
             settings.setDefaultTextEncodingName("UTF-8");
             // Built-in zoom stays on for pinch gestures, while the on-screen zoom buttons are
             // hidden.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 settings.setDisplayZoomControls(false);
 
             }
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 

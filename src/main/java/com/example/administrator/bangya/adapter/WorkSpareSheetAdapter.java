@@ -1,6 +1,7 @@
 package com.example.administrator.bangya.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -115,11 +116,11 @@ public class WorkSpareSheetAdapter extends BaseAdapter {
         }
         Iterator<Map<String, String>> it = listmap.iterator();
         while (it.hasNext()) {
-            Map<String, String> tmp = it.next();
-            if (tmp.containsKey("isHide")) {
+            Map<String, String> column = it.next();
+            if (column.containsKey("isHide")) {
                 // Only an exact "0" hides a column. A missing isHide key, or any other value,
                 // keeps the column.
-                if (tmp.get("isHide").equals("0")) {
+                if (column.get("isHide").equals("0")) {
                     it.remove();
                 }
             }
@@ -158,9 +159,9 @@ public class WorkSpareSheetAdapter extends BaseAdapter {
         this.infomap = infomap;
         Iterator<Map<String, String>> it = this.listmap.iterator();
         while (it.hasNext()) {
-            Map<String, String> tmp = it.next();
-            if (tmp.containsKey("isHide")) {
-                if (tmp.get("isHide").equals("0")) {
+            Map<String, String> column = it.next();
+            if (column.containsKey("isHide")) {
+                if (column.get("isHide").equals("0")) {
                     it.remove();
                 }
             }
@@ -190,9 +191,9 @@ public class WorkSpareSheetAdapter extends BaseAdapter {
         }
         Iterator<Map<String, String>> it = this.listmap.iterator();
         while (it.hasNext()) {
-            Map<String, String> tmp = it.next();
-            if (tmp.containsKey("isHide")) {
-                if (tmp.get("isHide").equals("0")) {
+            Map<String, String> column = it.next();
+            if (column.containsKey("isHide")) {
+                if (column.get("isHide").equals("0")) {
                     it.remove();
                 }
             }
@@ -867,8 +868,8 @@ public class WorkSpareSheetAdapter extends BaseAdapter {
                 }
                 viewHolder.textView8.setText(stringBuffer.toString());
             } else {
-                String tmp = Utils.valueOf(infomap.get(position).get(listmap.get(3).get("columnName")));
-                viewHolder.textView8.setText(tmp);
+                String text = Utils.valueOf(infomap.get(position).get(listmap.get(3).get("columnName")));
+                viewHolder.textView8.setText(text);
             }
         }
         //点击图标
@@ -897,7 +898,7 @@ public class WorkSpareSheetAdapter extends BaseAdapter {
                     }
                 } else {
                     // 将列表保存下来
-                    SharedPreferences sharedPreferences = MyApplication.getContext().getSharedPreferences("cascade", 0);
+                    SharedPreferences sharedPreferences = MyApplication.getContext().getSharedPreferences("cascade", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // The full column list, hidden columns included, is saved under "zichanbiao"
                     // in the "cascade" preferences before the detail screen starts.
@@ -985,8 +986,8 @@ public class WorkSpareSheetAdapter extends BaseAdapter {
             @Override
             public void run() {
                 RequsetManagerApp.getInstance().getPass();
-                String e = "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&vendor_id=" + LoginMessage.getInstance().companyid + "&support_id=" + LoginMessage.getInstance().uid + "&form_type=2" + "&table_id=" + tabid + "&source=ticket&ticket_id=" + rowid + "&columnId=" + zccolumnId;
-                String url = APIddress.GONGDAN + APIddress.REFZICHAN + e;
+                String query = "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&vendor_id=" + LoginMessage.getInstance().companyid + "&support_id=" + LoginMessage.getInstance().uid + "&form_type=2" + "&table_id=" + tabid + "&source=ticket&ticket_id=" + rowid + "&columnId=" + zccolumnId;
+                String url = APIddress.GONGDAN + APIddress.REFZICHAN + query;
                 // This is the same map object held in infomap, so the put calls below also change
                 // the caller's list, which the constructor stored by reference.
                 Map<String, Object> map = infomap.get(position);

@@ -1119,10 +1119,9 @@ public class Company_service_info extends BaseActivity implements View.OnClickLi
                             e.printStackTrace();
                         }
                     }
-                    String ss = strings;
-                    String stringqw = map.get("options");
+                    String cascadeOptions = map.get("options");
                     Cascade cascade = new Cascade(Company_service_info.this, linearLayout, strings,
-                            "#333333", getLayoutInflater(), null, readonly.equals("1"), ifframkc, print_namec, stringqw, stringBuffer.toString(), ss, jsonc, "");
+                            "#333333", getLayoutInflater(), null, readonly.equals("1"), ifframkc, print_namec, cascadeOptions, stringBuffer.toString(), strings, jsonc, "");
                     cascadeMap.put(jsonc, cascade);
                     break;
                 case 14:
@@ -1178,8 +1177,8 @@ public class Company_service_info extends BaseActivity implements View.OnClickLi
 
         // Names longer than two characters show only their last two characters.
         if (s.length() > 2) {
-            String ss = s.substring(s.length() - 2, s.length());
-            textimage.setText(ss);
+            String lastTwo = s.substring(s.length() - 2, s.length());
+            textimage.setText(lastTwo);
             textimage.setBackgroundResource(colors[index]);
         } else {
             textimage.setBackgroundResource(colors[index]);

@@ -1,6 +1,7 @@
 package com.example.administrator.bangya.custom_field_layout;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -156,20 +157,20 @@ public class Cascade {
         });
         linearLayout.addView(layout);
 
-        // Mode 0 is MODE_PRIVATE; commit writes synchronously on the calling thread, and a
+        // Commit writes synchronously on the calling thread, and a
         // repeated cascadename overwrites the earlier entry.
-        SharedPreferences.Editor edit = MyApplication.getContext().getSharedPreferences("cascade", 0).edit();
+        SharedPreferences.Editor edit = MyApplication.getContext().getSharedPreferences("cascade", Context.MODE_PRIVATE).edit();
         edit.putString(cascadename, extraData1);
         edit.commit();
 
     }
     /**
-     * ss must not be null; a non-empty value clears the highlight that getTop adds and hides the
+     * text must not be null; a non-empty value clears the highlight that getTop adds and hides the
      * required-field marker.
      */
-    public void setTextView(String ss){
-        textView2.setText(ss);
-        if (!ss.equals("")){
+    public void setTextView(String text){
+        textView2.setText(text);
+        if (!text.equals("")){
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 layout.setElevation(0);
                 layout.setTranslationZ(0);
@@ -177,8 +178,8 @@ public class Cascade {
             bitiantext.setVisibility(View.GONE);
         }
     }
-    public void setString(String ss){
-        neirong=ss;
+    public void setString(String text){
+        neirong=text;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.example.administrator.bangya.custom_field_layout;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -159,7 +160,7 @@ public class CascadeNew {
 
         // Private preferences, written synchronously; a duplicate cascadename replaces the earlier
         // value.
-        SharedPreferences.Editor edit = MyApplication.getContext().getSharedPreferences("cascade", 0).edit();
+        SharedPreferences.Editor edit = MyApplication.getContext().getSharedPreferences("cascade", Context.MODE_PRIVATE).edit();
         edit.putString(cascadename, extraData1);
         edit.commit();
 
@@ -167,9 +168,9 @@ public class CascadeNew {
     /**
      * A non-empty value clears the raised highlight and hides the required marker; null throws.
      */
-    public void setTextView(String ss){
-        textView2.setText(ss);
-        if (!ss.equals("")){
+    public void setTextView(String text){
+        textView2.setText(text);
+        if (!text.equals("")){
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 layout.setElevation(0);
                 layout.setTranslationZ(0);
@@ -177,8 +178,8 @@ public class CascadeNew {
             bitiantext.setVisibility(View.GONE);
         }
     }
-    public void setString(String ss){
-        neirong=ss;
+    public void setString(String text){
+        neirong=text;
     }
     /**
      * The cascade name serves as this row's identifier.

@@ -685,7 +685,7 @@ public class GetNetWork {
     //获取表尾信息
     public Map<String,Object> getTemplateifobiaowei(String ticketId,String custom_id_name, String customColumnId)  {
 
-        Map<String,Object> list = new HashMap<>();
+        Map<String,Object> map = new HashMap<>();
         String url = APIddress.APIBASEURL + APIddress.GETBIAOWEIIXNOF + "user_name="
                 + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&vendor_id="
                 + LoginMessage.getInstance().companyid + "&support_id=" + LoginMessage.getInstance().uid + "&ticket_id="+ticketId+"&table_name_id="+custom_id_name+"&columnId=" + customColumnId;
@@ -698,7 +698,7 @@ public class GetNetWork {
                 JSONObject j = new JSONObject(s);
                 if( Integer.parseInt(j.get("code").toString())==0)
                     try {
-                        list = (Map<String, Object>) JsonUtil.parser(j.get("data").toString(), list.getClass());
+                        map = (Map<String, Object>) JsonUtil.parser(j.get("data").toString(), map.getClass());
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -710,7 +710,7 @@ public class GetNetWork {
 
         }
 
-        return list;
+        return map;
     }
     //筛选资产表
     public List<Map<String, Object>> addTemplateifo(String ticketId, String custom_id, String column, String custom_id_name, String source, int page, int pageSize, String json_all, String table_name_id,String openoutsideex,String outsideexurl) {
@@ -1128,9 +1128,7 @@ public class GetNetWork {
 
             String companyName = URLDecoder.decode(companyinfo.companyName);
 
-            User user1 = new User(companyName, companyinfo.uId, "", "1", "", "", "", "");
-
-            return user1;
+            return new User(companyName, companyinfo.uId, "", "1", "", "", "", "");
 
         }
         user.phone = "02";
@@ -1415,9 +1413,7 @@ public class GetNetWork {
         String url = APIddress.GONGDAN + APIddress.SETCOMPANYINFO + "vendor_id=" + LoginMessage.getInstance().companyid + "&pass_phrase="
                 + APIddress.PASSPHRASEMA + "&user_name=" + LoginMessage.getInstance().username + "&common_id=" + company_id +"&support_id=" + LoginMessage.getInstance().uid
                 +"&user_type=company";
-        String s = RequsetManagerApp.getInstance().post(url,json);
-
-    return s;
+        return RequsetManagerApp.getInstance().post(url,json);
 }
     //获取公司信息
     public String getCompanyInfo(String company_id) {
@@ -1473,9 +1469,7 @@ public class GetNetWork {
                     + "VendorID=" + LoginMessage.getInstance().companyid + "&PassPhrase=" + APIddress.PASSPHRASEMA +
                     "&UserName=" + LoginMessage.getInstance().username + "&cId=" + contacts_id ;
 
-        String s = RequsetManagerApp.getInstance().PostGBK(url,json);
-
-        return s;
+        return RequsetManagerApp.getInstance().PostGBK(url,json);
     }
     //获取联系人列表
     public List<User> getTwoCContactas(final TwoCDatabase databaseManger,int n) {
@@ -1742,9 +1736,7 @@ public class GetNetWork {
                     + "VendorID=" + LoginMessage.getInstance().companyid + "&PassPhrase=" + APIddress.PASSPHRASEMA +
                     "&UserName=" + LoginMessage.getInstance().username;
 
-        String s = RequsetManagerApp.getInstance().PostGBK(url,json);
-
-        return s;
+        return RequsetManagerApp.getInstance().PostGBK(url,json);
 
     }
 
@@ -1754,9 +1746,7 @@ public class GetNetWork {
         String url = APIddress.APIBASEURL+APIddress.GETMYINFO +"VendorID="+ LoginMessage.getInstance().companyid+
                 "&SupportID="+ LoginMessage.getInstance().uid+ "&PassPhrase=" + APIddress.PASSPHRASEMA + "&UserName=" + LoginMessage.getInstance().username;
 
-        String s = RequsetManagerApp.getInstance().getGBK(url);
-
-        return s;
+        return RequsetManagerApp.getInstance().getGBK(url);
     }
     //获取抄送人列表
     public List<User> getGive(final DataBaseMangerGive databaseManger, final DataBasezu databasezu) {
@@ -1907,8 +1897,7 @@ public class GetNetWork {
         String url = APIddress.GONGDAN + "/osp2016/gnapi/app/tickets/V1/getCustomerGroup.php?pass_phrase="
                 + APIddress.PASSPHRASEMA + "&user_name=" + LoginMessage.getInstance().username + "&vendor_id=" + LoginMessage.getInstance().companyid
                 + "&call_id=" + companid;
-        String s2 = RequsetManagerApp.getInstance().getGBK(url);
-        return s2;
+        return RequsetManagerApp.getInstance().getGBK(url);
     }
     //服务记录
     public List<Map<String, String>>  getWorkJilu(int supportID, Huifujilu huifujilu,String jilu) {
@@ -1986,8 +1975,7 @@ public class GetNetWork {
                 "&page="+page+
                 "&page_size=5"+
                 "&pass_phrase=" + APIddress.PASSPHRASEMA;
-        String s2 = RequsetManagerApp.getInstance().getGBK(url);
-        return s2;
+        return RequsetManagerApp.getInstance().getGBK(url);
     }
 
     /**
@@ -2118,20 +2106,20 @@ public class GetNetWork {
         } else {
 
             SharedPreferences WorkOrderList2 = MyApplication.getContext().getSharedPreferences("WorkOrderList2", Context.MODE_PRIVATE);
-            String a="";
+            String customerlistJson="";
             // Offline, the cache is chosen from the current pattern, so it must match the mode
             // that was saved.
             if(LoginMessage.getInstance().pattern.equals("0")){
-                a = WorkOrderList2.getString("customerlist2b", "");
+                customerlistJson = WorkOrderList2.getString("customerlist2b", "");
             }else {
-                a= WorkOrderList2.getString("customerlist2c", "");
+                customerlistJson= WorkOrderList2.getString("customerlist2c", "");
             }
 
 
 
-            if(!a.equals("")) {
+            if(!customerlistJson.equals("")) {
                 try {
-                    JSONObject j = new JSONObject(a);
+                    JSONObject j = new JSONObject(customerlistJson);
 
                     Iterator<String> keys = j.keys();
                     while (keys.hasNext()) {
@@ -2165,12 +2153,12 @@ public class GetNetWork {
 
          if(s2.equals("")){
              SharedPreferences WorkOrderList2 = MyApplication.getContext().getSharedPreferences("WorkOrderList2", Context.MODE_PRIVATE);
-             String a = WorkOrderList2.getString("workmobanlist", "");
-             if(a.equals("")){
+             String workmobanlistJson = WorkOrderList2.getString("workmobanlist", "");
+             if(workmobanlistJson.equals("")){
                  return null;
              }
              try {
-                 JSONArray jsonArray=new JSONArray(a);
+                 JSONArray jsonArray=new JSONArray(workmobanlistJson);
                  for (int i = 0; i < jsonArray.length(); i++) {
                      JSONObject json1 = new JSONObject(jsonArray.get(i).toString());
                      String isDefault = json1.get("isDefault").toString();
@@ -2630,9 +2618,7 @@ public class GetNetWork {
                     "user_name=" + LoginMessage.getInstance().username + "&" +
                     "support_id=" + LoginMessage.getInstance().uid;
 
-        String s = RequsetManagerApp.getInstance().post(url,json);
-
-        return s;
+        return RequsetManagerApp.getInstance().post(url,json);
     }
 
 
@@ -2659,8 +2645,7 @@ public class GetNetWork {
                 "pass_phrase=" + APIddress.PASSPHRASEMA + "&" +
                 "user_name=" + LoginMessage.getInstance().username + "&" +
                 "support_id=" + LoginMessage.getInstance().uid;
-        String s = RequsetManagerApp.getInstance().get(url);
-        return s;
+        return RequsetManagerApp.getInstance().get(url);
     }
 
     /**
@@ -2760,8 +2745,7 @@ public class GetNetWork {
         map.put("password", Constant.PASS_WORD);
         map.put("new_pwd", new_pass);
         String json= JsonUtil.objectToString(map);
-        String s = RequsetManagerApp.getInstance().post(url,json);
-        return s;
+        return RequsetManagerApp.getInstance().post(url,json);
     }
 
 

@@ -296,9 +296,9 @@ public class Autograph extends BaseActivity {
                 intent.putExtra("savedFile", savedFile);
                 intent.putExtra("imageurl", ossurl);
                 intent.putExtra("qianmingname", qianmingname);
-                // -1 is Activity.RESULT_OK. The caller receives the local path, the uploaded URL
+                // The caller receives the local path, the uploaded URL
                 // and the qianmingname it passed in.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
             return false;

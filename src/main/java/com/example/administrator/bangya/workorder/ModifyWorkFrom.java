@@ -1014,8 +1014,7 @@ public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener
                     Object val_ = frominfo.get(name);
                     String val = Utils.valueOf1(val_);
                     if (val.equals("")) {
-                        String title = map.get("columnTitle");
-                        return title;
+                        return map.get("columnTitle");
                     }
                 }
             }
@@ -1043,7 +1042,7 @@ public class ModifyWorkFrom extends BaseActivity implements SoftKeyBoardListener
                 b.putInt("position", position);
                 b.putString("columnName", columnName);
                 intent.putExtras(b);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
         }

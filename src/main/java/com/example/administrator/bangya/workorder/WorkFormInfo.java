@@ -739,14 +739,14 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener2.
                     String unidefind_part = Utils.valueOf(frominfo.get(mcolumnName));
                     WorkCode workCode = JsonUtil.parser(unidefind_part, WorkCode.class);
                     String codeitle = "";
-                    boolean kk = false;
+                    boolean verified = false;
                     if (workCode != null) {
                         codeitle = workCode.code;
                         if (workCode.vrycode != null) {
-                            kk = true;
+                            verified = true;
                         }
                     }
-                    Code code = new Code(this, linearLayout, columnTitle, mcolumnName, readOnly1, codeitle, kk, rquer_flag,"#333333");
+                    Code code = new Code(this, linearLayout, columnTitle, mcolumnName, readOnly1, codeitle, verified, rquer_flag,"#333333");
                     code.setReturninter(new Code.Returninter() {
                         @Override
                         public void ret(String wmarket, String contents) {
@@ -1023,8 +1023,7 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener2.
                 String mcolumnName = stringStringMap.get("columnName");
                 String mdefault = Utils.valueOf1(frominfo.get(mcolumnName));
                 if (mdefault.equals("")) {
-                    String columnTitle = stringStringMap.get("columnTitle");
-                    return columnTitle;
+                    return stringStringMap.get("columnTitle");
                 }
             }
             }
@@ -1146,14 +1145,14 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener2.
                 File file = new File(videoPath);
              workImagLog.tintDialog(MyApplication.getContext().getString(R.string.shipinshangchuanzhong),file,fileName,false,null);
         }else if (requestCode == 200 && data != null) {
-            List<WorkFIle> map = (List<WorkFIle>) data.getSerializableExtra("info");
+            List<WorkFIle> files = (List<WorkFIle>) data.getSerializableExtra("info");
             String categoryName = data.getStringExtra("name");
             // Stored in the wrapped {"files": [...]} form, matching how attachments are read back.
             Map<String,Object> results = new HashMap<>();
-            results.put("files",map);
+            results.put("files",files);
             frominfo.put(categoryName, results);
-            enclosureLayoutHashMap.get(categoryName).setformlayout(JsonUtil.objectToString(map));
-            enclosureLayoutHashMap.get(categoryName).refRecycle(map);
+            enclosureLayoutHashMap.get(categoryName).setformlayout(JsonUtil.objectToString(files));
+            enclosureLayoutHashMap.get(categoryName).refRecycle(files);
         }else if (requestCode==8&&resultCode==RESULT_OK){
             Uri  imageUri = data.getData();
             String filePathForN = Utils.getFilePathForN(MyApplication.getContext(), imageUri);
@@ -1403,7 +1402,7 @@ public class WorkFormInfo extends BaseActivity implements SoftKeyBoardListener2.
      * they are granted at install, so scanning starts at once.
      */
     private void uestPermission(int requestCode, int mode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(PERMISSIONS_STORAGE, requestCode);
         } else {
             ScanUtil.startScan(this, REQUEST_CODE_SCAN_ONE, new HmsScanAnalyzerOptions.Creator()

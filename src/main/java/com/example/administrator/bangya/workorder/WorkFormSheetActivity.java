@@ -568,15 +568,15 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
                     checkbox.setReturninter(new Checkbox.Returninter() {
                         @Override
                         public void ret(String respond, String huif) {
-                            String ss = "0";
+                            String value = "0";
                             if (respond.equals("1")) {
-                                ss = "1";
+                                value = "1";
                             } else if (respond.equals("0")) {
-                                ss = "0";
+                                value = "0";
                             } else {
-                                ss = "0";
+                                value = "0";
                             }
-                            formValues.put(huif, ss);
+                            formValues.put(huif, value);
                         }
                     });
                     wulist++;
@@ -1144,7 +1144,7 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
                 String regEx = "\\{\\{([^}]*)\\}\\}";  //正则表达式
                 Pattern pattern = Pattern.compile(regEx); // 获取 Pattern 对象
                 Matcher matcher = pattern.matcher(stri);
-                boolean count = true;
+                boolean allSubstituted = true;
                 while (matcher.find()) {
                     String bang = matcher.group();
                     String value = bang.replace("{{", "");
@@ -1172,7 +1172,7 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
                                     handler.sendMessage(message);
                                 }
                             }
-                            count = false;
+                            allSubstituted = false;
                         }
                     }else {
                         if (contentname.equals(value)){
@@ -1185,10 +1185,10 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
                                 handler.sendMessage(message);
                             }
                         }
-                        count = false;
+                        allSubstituted = false;
                     }
                 }
-                if (count)
+                if (allSubstituted)
                 {
                     double a = 0.00;
                     try {
@@ -1683,9 +1683,9 @@ public class WorkFormSheetActivity extends BaseActivity implements SoftKeyBoardL
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN. A touch outside the focused EditText hides the keyboard and
+        // A touch outside the focused EditText hides the keyboard and
         // consumes that touch.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = this.getCurrentFocus();
             if (this.isShouldHideInput(currentFocus, event)) {
                 if (hideInputMethod(this, currentFocus)) {

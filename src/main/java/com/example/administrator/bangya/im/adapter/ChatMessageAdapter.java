@@ -342,7 +342,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             for (URLSpan span : urlSpans) {
                 String url = span.getURL();
                 if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0){
-                    CustomUrlSpan customSpan = new CustomUrlSpan(url, (OnTextUrlClickListener) listener);
+                    CustomUrlSpan customSpan = new CustomUrlSpan(url, listener);
                     spanBuilder.setSpan(customSpan, spannable.getSpanStart(span), spannable.getSpanEnd(span), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -800,7 +800,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                     public void run() {
                         // Below API 21 no reveal runs, so onAnimationEnd and the type 5 event
                         // never happen on those versions.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             Animator animator = ViewAnimationUtils.createCircularReveal(videoHolder.videoBack,
                                     imagePxWidth / 2, imagePxHeight / 2, radius,0);
                             animator.addListener(new AnimatorListenerAdapter() {
@@ -1027,7 +1027,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 imageHolder.imageText.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             Animator animator = ViewAnimationUtils.createCircularReveal(imageHolder.imageText,
                                     imagePxWidth / 2, imagePxHeight / 2, radius,0);
                             animator.addListener(new AnimatorListenerAdapter() {

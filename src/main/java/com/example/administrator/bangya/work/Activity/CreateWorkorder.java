@@ -932,7 +932,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 String next = msg.getData().getString("next");
                 //计算的内容
                 String number = msg.getData().getString("number");
-                ((Text_custom) Calculations.get(next)).setText(number);
+                Calculations.get(next).setText(number);
             }else if (msg.what==13){
                 String fileId = msg.getData().getString("title");
                 Utils.showShortToast(MyApplication.getContext(),fileId+MyApplication.getContext().getString(R.string.shurudewuxiao));
@@ -1309,7 +1309,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 // saved copy used, so a server error reply with a code never falls back to the
                 // cache.
                 if (result==null||result.equals("")||result.equals("100")){ //获取网络失败
-                    SharedPreferences sp= getSharedPreferences("WorkOrderList2", 0);
+                    SharedPreferences sp= getSharedPreferences("WorkOrderList2", MODE_PRIVATE);
                    String temp=  sp.getString("workmobanlist","");
                    if (!temp.equals("")){
                        try {
@@ -1370,7 +1370,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                                 h.sendEmptyMessage(17);
                             }
                             h.sendEmptyMessage(16);
-                            SharedPreferences  sp= getSharedPreferences("WorkOrderList2", 0);
+                            SharedPreferences  sp= getSharedPreferences("WorkOrderList2", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             // The raw data array is saved only after a code 0 reply; it is the
                             // same text the failure path above parses back into templates.
@@ -1405,7 +1405,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         LoginMessage.getInstance().uid+"&pass_phrase="+APIddress.PASSPHRASEMA+"&user_name="+LoginMessage.getInstance().username;
                 String result = RequsetManagerApp.getInstance().get(url);
                 if (result==null||result.equals("")||result.equals("100")){ //获取网络失败
-                    SharedPreferences sp= getSharedPreferences("WorkOrderList2", 0);
+                    SharedPreferences sp= getSharedPreferences("WorkOrderList2", MODE_PRIVATE);
                     String temp=null;
                     // The saved customer list is chosen by the current pattern: "0" reads
                     // customerlist2b, anything else reads customerlist2c. pattern must not be null
@@ -1462,8 +1462,8 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                             // 18 is sent before userMode is read, so the list is shown even if the
                             // lines below throw and send 20.
                             h.sendEmptyMessage(18);
-                            SharedPreferences  sp= getSharedPreferences("WorkOrderList2", 0);
-                            SharedPreferences sp1 = getSharedPreferences("userInfo",0);
+                            SharedPreferences  sp= getSharedPreferences("WorkOrderList2", MODE_PRIVATE);
+                            SharedPreferences sp1 = getSharedPreferences("userInfo",MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp1.edit();
                             // userMode "0" means 2B and anything else means 2C; the mode is
                             // written to both LoginMessage and the "userInfo" preferences so the
@@ -3428,7 +3428,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         }
                     }
 
-                    int str;
+                    int starCount;
                     String extraData = stringStringMap.get("extraData");
                     Xingxing parser = JsonUtil.parser(extraData, Xingxing.class);
                     if (parser != null) {
@@ -3436,18 +3436,18 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         // gives 0, "1" gives 3, "2" gives 5, and any other number is passed on
                         // unchanged. A non-numeric type throws NumberFormatException.
                         if (parser.type == null || (parser.type != null && parser.type.equals(""))) {
-                            str = 0;
+                            starCount = 0;
                         } else {
-                            str = Integer.parseInt(parser.type);
-                            if (str == 1) {
-                                str = 3;
-                            } else if (str == 2) {
-                                str = 5;
+                            starCount = Integer.parseInt(parser.type);
+                            if (starCount == 1) {
+                                starCount = 3;
+                            } else if (starCount == 2) {
+                                starCount = 5;
                             }
                         }
 
                     } else {
-                        str = 0;
+                        starCount = 0;
                     }
                     String s10 = (String) datamap.get(columnName);
                     // A missing or empty score becomes "0". A non-integer stored value, for
@@ -3462,7 +3462,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         if (isHide.equals("0"))
                             break;
                     }
-                    WuXingCustom wuXingCustom = new WuXingCustom(MyApplication.getContext(), layout, columnTitle, columnName, "", canEdit, currentScore, str, getLayoutInflater(), required9, "#333333");
+                    WuXingCustom wuXingCustom = new WuXingCustom(MyApplication.getContext(), layout, columnTitle, columnName, "", canEdit, currentScore, starCount, getLayoutInflater(), required9, "#333333");
                     comWuXingCustomMap.put(columnName,wuXingCustom);
                     wuXingCustom.setReturninter(new WuXingCustom.Returninter() {
                         @Override
@@ -3620,7 +3620,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                     }
 
 
-                    String tmep = stringStringMap.get("options");
+                    String optionsJson = stringStringMap.get("options");
                     if (s12 != null && !s12.equals("")) {
                         companymaps.put(columnName, JsonUtil.parserToList(s12));
                     } else {
@@ -3633,7 +3633,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
                     }
 
-                    Cascade cascade = new Cascade(activity, layout, s12, "#333333", getLayoutInflater(), null, canEdit, required12, columnTitle, tmep, xiala2.toString(), s12, columnName,"company");
+                    Cascade cascade = new Cascade(activity, layout, s12, "#333333", getLayoutInflater(), null, canEdit, required12, columnTitle, optionsJson, xiala2.toString(), s12, columnName,"company");
                     companycascadeMap.put(columnName,cascade);
 
                 }
@@ -3835,14 +3835,14 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         value = valueOf(mm.get(name1));
                         //值为空   获取默认值
                         if (value==null||value.equals("")){
-                            String a = map.get("defaultOption");
-                            if (a != null && !a.equals("")) {
+                            String defaultOption = map.get("defaultOption");
+                            if (defaultOption != null && !defaultOption.equals("")) {
                                 for (String string : sbberMap.keySet()
                                         ) {
                                     //系统设置name    数据源 ID
-                                    if (string.equals(a)) {
+                                    if (string.equals(defaultOption)) {
                                         info = sbberMap.get(string);
-                                        mm.put(name1,a);
+                                        mm.put(name1,defaultOption);
                                     }
                                 }
                             }
@@ -3858,17 +3858,17 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         }
 
                     } else {
-                        String a = map.get("defaultOption");
+                        String defaultOption = map.get("defaultOption");
                         // A column that is new to mm starts as "" and is replaced by the default
                         // id only if that id is a real option key.
                         mm.put(name1, "");
-                        if (a != null && !a.equals("")) {
+                        if (defaultOption != null && !defaultOption.equals("")) {
                             for (String string : sbberMap.keySet()
                                     ) {
                                 //系统设置name    数据源 ID
-                                if (string.equals(a)) {
+                                if (string.equals(defaultOption)) {
                                     info = sbberMap.get(string);
-                                    mm.put(name1,a);
+                                    mm.put(name1,defaultOption);
                                 }
                             }
                         }
@@ -4592,9 +4592,9 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
                     } else {
                         if (map.containsKey("attachDefault")) {
-                            String a = map.get("attachDefault");
+                            String attachDefault = map.get("attachDefault");
                             try {
-                                JSONArray jsonArray = new JSONArray(a);
+                                JSONArray jsonArray = new JSONArray(attachDefault);
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     JSONObject jsonObject = new JSONObject(jsonArray.getString(j));
                                     WorkFIle workFIle = new WorkFIle();
@@ -4645,7 +4645,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
                         enclosureLayout.setcolor(fontColor);
                         if (map.containsKey("file_from")){
-                            String a = map.get("file_from");
+                            String fileFrom = map.get("file_from");
                             boolean cameras=false;
                             boolean galleryphoto=false;
                             boolean attachment=false;
@@ -4653,7 +4653,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                                 // file_from lists the allowed sources: "1" camera, "2" gallery,
                                 // "3" file. Sources not listed stay disabled, and a parse error
                                 // disables all of them.
-                                JSONArray jsonArray = new JSONArray(a);
+                                JSONArray jsonArray = new JSONArray(fileFrom);
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     String stri = jsonArray.getString(j);
                                     if (stri.equals("1")) {
@@ -4673,24 +4673,24 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                             enclosureLayout.setQuanxian(cameras,galleryphoto,attachment);
                         }
                         if (map.containsKey("watermark")) {
-                            String a = map.get("watermark");
-                            boolean b=false;
+                            String watermarkList = map.get("watermark");
+                            boolean watermarked=false;
                             try {
-                                JSONArray jsonArray = new JSONArray(a);
+                                JSONArray jsonArray = new JSONArray(watermarkList);
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     String stri = jsonArray.getString(j);
                                     // Watermarking is on only when the list contains "1". A
                                     // present but empty or unparsable list turns it off.
                                     if (stri.equals("1")) {
-                                        b=true;
+                                        watermarked=true;
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
-                            enclosureLayout.setwatermark(b);
-                            enclocurewatermark.put(columnName11,b);
+                            enclosureLayout.setwatermark(watermarked);
+                            enclocurewatermark.put(columnName11,watermarked);
                         }
                         enclosureLayout.setVis(required14);
                         enclosureLayoutHashMap.put(columnName11, enclosureLayout);
@@ -5020,19 +5020,19 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         // Stored cascade values can carry HTML-escaped quotes, which are restored
                         // before parsing.
                         objectToString = objectToString.replaceAll("&quot;", "\"");
-                        Map<String, String> cesi = new LinkedHashMap<>();
-                        cesi = JsonUtil.parser(objectToString, cesi.getClass());
+                        Map<String, String> levelOptions = new LinkedHashMap<>();
+                        levelOptions = JsonUtil.parser(objectToString, levelOptions.getClass());
 
-                        System.out.println(cesi + "===============");
+                        System.out.println(levelOptions + "===============");
                         // A map of level id to option id is turned into a list of Fifth_degree
                         // entries, and that list replaces the map in mm. The display text joins
                         // the labels with "/" and keeps a trailing "/", for example "A/B/".
-                        if (cesi != null && cesi.size() > 0) {
+                        if (levelOptions != null && levelOptions.size() > 0) {
 
                             Map<String, String> stringObjectMap = new LinkedHashMap<>();
                             stringObjectMap = JsonUtil.parser(oridata, stringObjectMap.getClass());
                             List<Fifth_degree> objectsList = new ArrayList<>();
-                            for (Map.Entry<String, String> entry : cesi.entrySet()) {
+                            for (Map.Entry<String, String> entry : levelOptions.entrySet()) {
 
                                 String key = entry.getKey();
                                 String obj = entry.getValue();
@@ -5460,7 +5460,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
         // Result of the service-agent picker. Only acts when Workservice.isser is set; the new
         // selection is written into mm before the old value is compared, so kersd must be read
         // first or every change would look like no change.
-        if (requestCode == 25 && resultCode == -1) {
+        if (requestCode == 25 && resultCode == RESULT_OK) {
 
 
             if (Workservice.isser) {
@@ -5623,7 +5623,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
             }
 
-        } else if (requestCode == 30 && resultCode == -1) {
+        } else if (requestCode == 30 && resultCode == RESULT_OK) {
             String kontac = data.getStringExtra("contatcsid");
 
             if(companyid==null){
@@ -5683,7 +5683,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 noticenworkorder.setAdvancedname("custUserId");
                 EventBus.getDefault().post(noticenworkorder);
             }
-        } else if (requestCode == 40 && resultCode == -1) {
+        } else if (requestCode == 40 && resultCode == RESULT_OK) {
             String comp = data.getStringExtra("companyid");
 
             String is_tag=data.getStringExtra("is_tag");
@@ -5733,7 +5733,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 contatcsid = "";
                 h.sendEmptyMessage(12);
             }
-        } else if (requestCode == 8 && resultCode == -1) {
+        } else if (requestCode == 8 && resultCode == RESULT_OK) {
 
 
             Uri uri = data.getData();
@@ -5766,7 +5766,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                     }
                 }
 
-        } else if (requestCode == 20 && resultCode == -1) {
+        } else if (requestCode == 20 && resultCode == RESULT_OK) {
 
             List<String> companyId = new ArrayList<>();
             List<String> userIds = new ArrayList<>();
@@ -5794,13 +5794,13 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                     userIdss.add(kbeens.get(i).id);
                 }
             }
-            boolean ka= Utils.isListEqual(companyId,companyIds);
-            boolean kb= Utils.isListEqual(userIds,userIdss);
+            boolean sameCcGroups= Utils.isListEqual(companyId,companyIds);
+            boolean sameCcUsers= Utils.isListEqual(userIds,userIdss);
             // beens must be replaced only after the old lists have been extracted above, otherwise
             // both comparisons would see the new selection.
             beens = kbeens;
 
-            if (!ka){
+            if (!sameCcGroups){
                 Noticenworkorder noticenworkorder = new Noticenworkorder();
                 noticenworkorder.setType(13);
                 noticenworkorder.setAdvancedname("ccGroupIdList");
@@ -5808,7 +5808,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 System.out.println("抄送组1111111");
 
             }
-            if (!kb){
+            if (!sameCcUsers){
 
                 Noticenworkorder noticenworkorder = new Noticenworkorder();
                 noticenworkorder.setType(13);
@@ -5840,7 +5840,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             // current image.
             tintDialog(MyApplication.getContext().getString(R.string.shangchuantupian)+m_count+"/"+Bimp.tempSelectBitmaps.size(), null, null, true);
 
-        } else if (requestCode == 0 && resultCode == -1 && data != null) {
+        } else if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
             pathList.clear();
             final List<MediaFile> pathLists = (List<MediaFile>) data.getSerializableExtra("ImageBeans");
             boolean check=data.getBooleanExtra("original",false);
@@ -5900,7 +5900,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             }).start();
             tintDialog(MyApplication.getContext().getString(R.string.yasuotupian), null, null, false);
 
-        }else if (requestCode == 402 && resultCode == -1 && data != null) {
+        }else if (requestCode == 402 && resultCode == RESULT_OK && data != null) {
             pathList.clear();
             final List<MediaFile> pathLists = (List<MediaFile>) data.getSerializableExtra("ImageBeans");
             boolean check=data.getBooleanExtra("original",false);
@@ -5962,10 +5962,10 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             Bitmap bitmap = BitmapFactory.decodeFile(url);
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String ss = simpleDateFormat.format(new Date(System.currentTimeMillis()));
+            String timestamp = simpleDateFormat.format(new Date(System.currentTimeMillis()));
             if(enclocurewatermark.get(FuJianColumnName)){
                 Bitmap bitmap1 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap, "创建人:" + LoginMessage.getInstance().real_name, 15, Color.WHITE, 5, 35);
-                Bitmap bitmap2 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap1, ss, 15, Color.WHITE, 5, 25);
+                Bitmap bitmap2 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap1, timestamp, 15, Color.WHITE, 5, 25);
                 Bitmap bitmap3 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap2, MyApplication.ADDRESS, 15, Color.WHITE, 5, 15);
 
                bitmap = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap3, MyApplication.LogandLat, 15, Color.WHITE, 5, 5);
@@ -5998,8 +5998,8 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String ss = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-            Bitmap bitmap1 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap, ss, 15, Color.WHITE, 5, 25);
+            String timestamp = simpleDateFormat.format(new Date(System.currentTimeMillis()));
+            Bitmap bitmap1 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap, timestamp, 15, Color.WHITE, 5, 25);
             Bitmap bitmap2 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap1, MyApplication.ADDRESS, 15, Color.WHITE, 5, 15);
 
             Bitmap bitmap3 = ImageUtilpint.drawTextToRightBottom(MyApplication.getContext(), bitmap2, MyApplication.LogandLat, 15, Color.WHITE, 5, 5);
@@ -6024,7 +6024,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             String namefile = strs[strs.length - 1];
             File file = new File(filesImgPath);
             tintDialog(MyApplication.getContext().getString(R.string.shipinshangchuanzhong), file, namefile, false);
-        } else if (requestCode == 60 && resultCode == -1) { //定位
+        } else if (requestCode == 60 && resultCode == RESULT_OK) { //定位
             if (data.getBooleanExtra("tetuen", false)) {
                 String locationname = data.getStringExtra("locationname");
                 LocationMap map = locationMapMap.get(locationname);
@@ -6038,7 +6038,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 mm.put(locationname, "");
             }
 
-        } else if (requestCode == 61 && resultCode == -1) { //定位
+        } else if (requestCode == 61 && resultCode == RESULT_OK) { //定位
             if (data.getBooleanExtra("tetuen", false)) {
                 String locationname = data.getStringExtra("locationname");
                 LocationMap map = companylocationMapMap.get(locationname);
@@ -6053,7 +6053,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 companymap.put(locationname, "");
                 companymaps.put(locationname, "");
             }
-        } else if (requestCode == 70 && resultCode == -1) { //多选框
+        } else if (requestCode == 70 && resultCode == RESULT_OK) { //多选框
 
 
             // Multi-select result. "laiyuan" routes the values to the customer, contact or ticket
@@ -6074,20 +6074,20 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 AdvancedCheckbox map = contacCheckboxMap.get(morenname);
                 map.setTextname(str,myjson);
             }else {
-                boolean kab;
+                boolean sameSelection;
 
                 // A ticket multi-select triggers the form macro only when macros are enabled and
                 // the selection really differs from the stored list. An empty stored value counts
                 // as different.
-                String strkk = valueOf(mm.get(morenname));
-                if (!strkk.equals("")) {
-                    kab = Utils.isListEqual(myjson, (List) mm.get(morenname));
+                String stored = valueOf(mm.get(morenname));
+                if (!stored.equals("")) {
+                    sameSelection = Utils.isListEqual(myjson, (List) mm.get(morenname));
                 } else {
-                    kab = false;
+                    sameSelection = false;
                 }
 
                 if (ischangeMacro) {
-                    if (!kab) {
+                    if (!sameSelection) {
                         requserValue.get(morenname, getpost());
                     }
 
@@ -6099,7 +6099,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
 
 
-        } else if (requestCode == 80 && resultCode == -1) { //单选框
+        } else if (requestCode == 80 && resultCode == RESULT_OK) { //单选框
             String idsss = data.getStringExtra("id");
             String namesss = data.getStringExtra("name");
             String kunas = data.getStringExtra("Unique");
@@ -6135,28 +6135,28 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             }
 
 
-        } else if (requestCode == 90 && resultCode == -1) {//表单跳转返回
+        } else if (requestCode == 90 && resultCode == RESULT_OK) {//表单跳转返回
             String name = data.getStringExtra("name");
 
             SpareForm map1 = spareFormMap.get(name);
 
-        } else if (requestCode == 110 && resultCode == -1) {
+        } else if (requestCode == 110 && resultCode == RESULT_OK) {
             String name = data.getStringExtra("name");
             SpareForm map1 = spareFormMap.get(name);
 
-        } else if (requestCode == 100 && resultCode == -1) {
+        } else if (requestCode == 100 && resultCode == RESULT_OK) {
 
             String name = data.getStringExtra("name");
 
 
-        } else if (requestCode == 140 && resultCode == -1) { //签名返回
+        } else if (requestCode == 140 && resultCode == RESULT_OK) { //签名返回
             String  url = data.getStringExtra("savedFile");
             String imageurl = data.getStringExtra("imageurl");
             String name = data.getStringExtra("qianmingname");
             mm.put(name,imageurl);
             Autograph_layout map = qianminglibao.get(name);
             map.setUrl(url);
-        } else if (requestCode == 150 && resultCode == -1) {
+        } else if (requestCode == 150 && resultCode == RESULT_OK) {
             SerializableList advancedLisjt = (SerializableList) data.getSerializableExtra("info");
             String name = data.getStringExtra("name");
 
@@ -6217,9 +6217,9 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                     for (CsacadeReturn rows : advancedLisjt.getMap()) {
                         IDss1.add(rows.gid);
                     }
-                    boolean kk = Utils.isListEqual(IDss1, IDss);
+                    boolean sameSelection = Utils.isListEqual(IDss1, IDss);
                     mm.put(name, advancedLisjt.getMap());
-                    if (!kk) {
+                    if (!sameSelection) {
                         requserValue.get(name, getpost());
                     }
                 } else {
@@ -6227,7 +6227,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 }
 
             }
-        } else if (requestCode == 160 && resultCode == -1) {
+        } else if (requestCode == 160 && resultCode == RESULT_OK) {
             // The old id is kept so the ticketTemplateId macro runs only on a real change.
             String ket = id;
             id = data.getStringExtra("id");
@@ -6255,21 +6255,21 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
 
 
-        } else if (requestCode == 170 && resultCode == -1) {
+        } else if (requestCode == 170 && resultCode == RESULT_OK) {
             customerId = data.getStringExtra("id");
             String name = data.getStringExtra("name");
             customtempname.setText(name);
             getCustomTemp(companyPost);
 
 
-        } else if (requestCode == 180 && resultCode == -1) {//普通表单返回
+        } else if (requestCode == 180 && resultCode == RESULT_OK) {//普通表单返回
             List<Map<String, Object>> qaz = (List<Map<String, Object>>) data.getSerializableExtra("list");
             String formname = data.getStringExtra("name");
             NormalFormNew normalFormNew = normalFormNewHashMap.get(formname);
             normalFormNew.setlist(qaz);
             mm.put(formname, qaz);
 
-        } else if(requestCode == 190 && resultCode == -1) {
+        } else if(requestCode == 190 && resultCode == RESULT_OK) {
             //公共表单返回
             List<Map<String, Object>> qaz = (List<Map<String, Object>>) data.getSerializableExtra("list");
             String formname = data.getStringExtra("name");
@@ -6304,7 +6304,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             EnclosureLayout enclosureLayout = enclosureLayoutHashMap.get(name);
             enclosureLayout.setformlayout(JsonUtil.objectToString(workFiles));
             enclosureLayout.refRecycle(workFiles);
-        } else if (requestCode == 210 && resultCode == -1) {//普通表单跳转编辑修改的
+        } else if (requestCode == 210 && resultCode == RESULT_OK) {//普通表单跳转编辑修改的
             Map<String, Object> map = (Map<String, Object>) data.getSerializableExtra("map");
             // Edits one row of a normal form at the position returned by the form editor. Position
             // falls back to 0 when the extra is absent.
@@ -6315,7 +6315,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             mm.put(columName, listthree);
 
 
-        } else if (requestCode == 220 && resultCode == -1) {//普通表单,添加的
+        } else if (requestCode == 220 && resultCode == RESULT_OK) {//普通表单,添加的
             Map<String, Object> map = (Map<String, Object>) data.getSerializableExtra("map");
             String columName = data.getStringExtra("columnName");
             NormalFormNew ll = normalFormNewHashMap.get(columName);
@@ -6323,36 +6323,36 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             mm.put(columName, listthree);
 
 
-        } else if (requestCode == 300 && resultCode == -1) { //获取模板快速编辑返回
+        } else if (requestCode == 300 && resultCode == RESULT_OK) { //获取模板快速编辑返回
             // Quick-edit template values. A "uId" resets the customer and clears the contact, as
             // the customer picker does. A "cId" is then applied after that, so a template carrying
             // both keys ends with its own contact set.
-            Map<String, Object> lists = (Map<String, Object>) data.getSerializableExtra("columnName");
-             if (lists.containsKey("uId")) {
-                 String  koo = Utils.valueOf1(lists.get("uId"));
-                 String  kntote = Utils.valueOf1(lists.get("uIdname"));
-                 corporatename.setText(kntote);
-                 getComppromoren(koo, "company");//获取客户负责人
+            Map<String, Object> templateValues = (Map<String, Object>) data.getSerializableExtra("columnName");
+             if (templateValues.containsKey("uId")) {
+                 String  customerId = Utils.valueOf1(templateValues.get("uId"));
+                 String  customerName = Utils.valueOf1(templateValues.get("uIdname"));
+                 corporatename.setText(customerName);
+                 getComppromoren(customerId, "company");//获取客户负责人
                  getComStatementofassets();//获取客户资产
-                 companyid = koo;
+                 companyid = customerId;
                  for (Text_custom rows : wenbenmap.values()) {
                      rows.setCompanyID(companyid, mm, list, contatcsid);
                  }
                  setZichan();
-                 companyname = kntote;
+                 companyname = customerName;
                  contactermap.clear();
                  contatcsname.setText("");
                  contatcsid = "";
                  h.sendEmptyMessage(12);
              }
-             if (lists.containsKey("cId")) {
-                 String  knames = Utils.valueOf1(lists.get("cIdname"));
-                 String   kooss = Utils.valueOf1(lists.get("cId"));
-                 contactsname = knames;
+             if (templateValues.containsKey("cId")) {
+                 String  contactName = Utils.valueOf1(templateValues.get("cIdname"));
+                 String   contactId = Utils.valueOf1(templateValues.get("cId"));
+                 contactsname = contactName;
                  contatcsname.setText(contactsname);
-                 getComppromoren(kooss, "ccUserId");//获取联系人负责人
+                 getComppromoren(contactId, "ccUserId");//获取联系人负责人
                  getComStatementofassets();//获取联系人资产
-                 contatcsid = kooss;
+                 contatcsid = contactId;
                  for (Text_custom rows : wenbenmap.values()) {
                      rows.setCompanyID(companyid, mm, list, contatcsid);
                  }
@@ -6362,7 +6362,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
              // Every returned key is copied into mm. Text, date, location and formula views with a
              // matching key are refreshed; each value is cast to String, so these keys must hold
              // strings.
-             for (Map.Entry<String, Object> entry : lists.entrySet()) {
+             for (Map.Entry<String, Object> entry : templateValues.entrySet()) {
                  //文本
                  Text_custom wenben = wenbenmap.get(entry.getKey());
                  if (wenben != null) {
@@ -6829,18 +6829,18 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 RequsetManagerApp.getInstance().getPass();
-                String n = "";
+                String url = "";
                 // workflowId is added to the query only when a flow id is set; otherwise the
                 // request is the same.
                 if (flow_id != null) {
-                    n = APIddress.GONGDAN + APIddress.WORKORDERHONG + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&vendor_id=" + LoginMessage.getInstance().companyid + "&ticket_template_id=" + templateId + "&support_id=" + LoginMessage.getInstance().uid + "&workflowId=" + flow_id;
+                    url = APIddress.GONGDAN + APIddress.WORKORDERHONG + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&vendor_id=" + LoginMessage.getInstance().companyid + "&ticket_template_id=" + templateId + "&support_id=" + LoginMessage.getInstance().uid + "&workflowId=" + flow_id;
                 } else {
-                    n = APIddress.GONGDAN + APIddress.WORKORDERHONG + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&vendor_id=" + LoginMessage.getInstance().companyid + "&ticket_template_id=" + templateId + "&support_id=" + LoginMessage.getInstance().uid;
+                    url = APIddress.GONGDAN + APIddress.WORKORDERHONG + "user_name=" + LoginMessage.getInstance().username + "&pass_phrase=" + APIddress.PASSPHRASEMA + "&vendor_id=" + LoginMessage.getInstance().companyid + "&ticket_template_id=" + templateId + "&support_id=" + LoginMessage.getInstance().uid;
                 }
 
 
-                String json = RequsetManagerApp.getInstance().get(n);//获取工单宏
-                System.out.println("获取工单宏=" + n);
+                String json = RequsetManagerApp.getInstance().get(url);//获取工单宏
+                System.out.println("获取工单宏=" + url);
                 // The list is cleared before parsing, so a failed or non-zero reply leaves no
                 // macros.
                 workhong.clear();
@@ -6944,8 +6944,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
         }
 
         String customInfo = JsonUtil.objectToString(userinfo);
-        String better = "{\"customInfo\":" + customInfo + ",\"ticketInfo\":" + post + "}";
-        return better;
+        return "{\"customInfo\":" + customInfo + ",\"ticketInfo\":" + post + "}";
     }
 
     /**
@@ -6980,8 +6979,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
             mm.put("copyList", manch);
         }
 
-        String json = JsonUtil.objectToString(mm);
-        return json;
+        return JsonUtil.objectToString(mm);
     }
     /**
      * Builds the ticket JSON without sending it. The result has the shape
@@ -7043,8 +7041,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
         String postcustom = JsonUtil.objectToString(maps);
         // The two objects are joined by string concatenation, so each part must already be valid
         // JSON as produced by JsonUtil.
-        String ss = "{\"customInfo\":"+postcustom+",\"ticketInfo\":"+post+"}";
-        return ss;
+        return "{\"customInfo\":"+postcustom+",\"ticketInfo\":"+post+"}";
     }
 
     /**
@@ -7949,15 +7946,15 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                     m_handler.sendEmptyMessage(3);
                 } else {
                     try {
-                        JSONObject sss = new JSONObject(response);
-                        int code = Integer.parseInt(String.valueOf(sss.get("code")));
+                        JSONObject result = new JSONObject(response);
+                        int code = Integer.parseInt(String.valueOf(result.get("code")));
                         if (code == 0) {
                             yitijiao =true;
                             checks=false;
                             Message message = new Message();
                             Bundle bundle = new Bundle();
-                            bundle.putString("data", sss.getString("data"));
-                            JSONObject opt=new JSONObject(sss.getString("optionData"));
+                            bundle.putString("data", result.getString("data"));
+                            JSONObject opt=new JSONObject(result.getString("optionData"));
                             // ticketId must be numeric. A missing optionData throws JSONException
                             // and is reported as message 6, even though the server created the
                             // ticket and yitijiao is already true.
@@ -7969,7 +7966,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                         } else {
                             Message message = new Message();
                             Bundle bundle = new Bundle();
-                            bundle.putString("data", sss.getString("message"));
+                            bundle.putString("data", result.getString("message"));
                             message.what = 5;
                             message.setData(bundle);
                             m_handler.sendMessage(message);
@@ -8163,8 +8160,8 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                     m_handler.sendEmptyMessage(3);
                 } else {
                     try {
-                        JSONObject sss = new JSONObject(response);
-                        int code = Integer.parseInt(String.valueOf(sss.get("code")));
+                        JSONObject result = new JSONObject(response);
+                        int code = Integer.parseInt(String.valueOf(result.get("code")));
                         if (code == 0) {
                             // Once yitijiao is true, both submit paths return before building the
                             // request, so a created ticket is never posted twice from this screen;
@@ -8173,8 +8170,8 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                             checks=false;
                             Message message = new Message();
                             Bundle bundle = new Bundle();
-                            bundle.putString("data", sss.getString("data"));
-                            JSONObject opt=new JSONObject(sss.getString("optionData"));
+                            bundle.putString("data", result.getString("data"));
+                            JSONObject opt=new JSONObject(result.getString("optionData"));
                             TicketId=Integer.parseInt(opt.getString("ticketId"));
                             message.what = 4;
                             message.setData(bundle);
@@ -8187,7 +8184,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                             editor1.commit();
                             Message message = new Message();
                             Bundle bundle = new Bundle();
-                            bundle.putString("data", sss.getString("message"));
+                            bundle.putString("data", result.getString("message"));
                             message.what = 5;
                             message.setData(bundle);
                             m_handler.sendMessage(message);
@@ -9169,10 +9166,10 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
                     Object group = jsonArray.get(i);
                     JSONObject jsonObject1 = new JSONObject(group.toString());//<---先把JSON字符串转换成JsonObject
-                    Object sage = jsonObject1.get("sgId");
+                    Object groupId = jsonObject1.get("sgId");
                     Object object = jsonObject1.get("sgName");
                     Bean bean = new Bean();
-                    bean.id = sage.toString();
+                    bean.id = groupId.toString();
                     bean.name = object.toString();
                     bean.is = true;
                     bean.cont = "1";

@@ -102,7 +102,7 @@ public class External_webview extends BaseActivity{
             mWebViewSettings.setSupportZoom(true);// 支持缩放
             mWebViewSettings.setDefaultTextEncodingName("UTF-8");
             // api级别在11（3.0）以上的支持本地缩放,隐藏缩放按钮属性
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mWebViewSettings.setDisplayZoomControls( false );
             }
             // API 21 以上Https页面不加载Http的脚本和框架，图片等仍可加载。
@@ -170,8 +170,8 @@ public class External_webview extends BaseActivity{
                 Object listlog= objArrData.get(i);
                 JSONObject jsonObject = new JSONObject(listlog.toString());
                 String name = jsonObject.getString("key");
-                String age = jsonObject.getString("value");
-                par.put(name,age);
+                String value = jsonObject.getString("value");
+                par.put(name,value);
             }
             Intent intent = new Intent();
             //外部Activity B携带的信息，以与A是否取消请求

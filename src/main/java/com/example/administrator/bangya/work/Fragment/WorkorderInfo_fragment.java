@@ -1238,17 +1238,17 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
             try {
                 JSONObject jso = new JSONObject(tperson);
                 Object hideAllReply = jso.get("hideAllReply");
-                String he = hideAllReply.toString();
-                String htt = jso.get("hideOthersReply").toString();
+                String hideAll = hideAllReply.toString();
+                String hideOthers = jso.get("hideOthersReply").toString();
                 if(jso.has("serRelName")){
                     serRelName=jso.getString("serRelName");
                 }
                 // The reply-hiding flags are only ever set to true here, never cleared, so a later
                 // call with "0" does not reset them.
-                if (he != null && he.equals("1")) {
+                if (hideAll != null && hideAll.equals("1")) {
                     hideAllReply1 = true;
                 }
-                if (htt != null && htt.equals("1")) {
+                if (hideOthers != null && hideOthers.equals("1")) {
                     hideOthersReply1 = true;
                 }
 
@@ -1284,7 +1284,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
             // templateInfo and ticketReadonly are read with get, so a control JSON missing either
             // key throws JSONException and aborts the rest of the method.
             String string1 = jsoss.get("templateInfo").toString();
-            String lin = jsoss.get("ticketReadonly").toString();
+            String readonlyFlag = jsoss.get("ticketReadonly").toString();
             // These flags are reset on every call so a stale hide or disable does not survive a
             // new template; tianjiahuifu, quanbuhuifu, serviceRead and ccCopyRead are not reset
             // and keep earlier values unless a macro sets them.
@@ -1585,7 +1585,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
             if(guanbi){
                 isRead=false;
             }else{
-                if(lin.equals("1")) {
+                if(readonlyFlag.equals("1")) {
                     isRead=false;
                 }else{
                     isRead=true;
@@ -2821,8 +2821,8 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                 public void back(String ts_id, String name, String columnName) {
                                     WorkOrderInfo_company.modify= true;
                                     String tid = "";
-                                    Object oxj = mmm.get(columnName);
-                                    String zhi_za_bianbian = valueOf(oxj);
+                                    Object oldValue = mmm.get(columnName);
+                                    String zhi_za_bianbian = valueOf(oldValue);
                                     // The previous id counts as none when it is null or "0", so
                                     // tid stays "" and any new id counts as a change.
                                     if (zhi_za_bianbian == null || zhi_za_bianbian.equals("0")) {
@@ -2831,7 +2831,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                         tid = zhi_za_bianbian;
                                     }
                                     mmm.put(columnName, ts_id);
-                                    seveTicketinfo(columnName, (String) ts_id);
+                                    seveTicketinfo(columnName, ts_id);
                                     xialaliebiao.get(columnName).setText(name);
                                     xialaliebiao.get(columnName).setId(ts_id);
                                     // The macro request fires only when macros are enabled and the
@@ -2842,7 +2842,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                             // info>,"ticketInfo":<postHong()>}; both parts are
                                             // inserted as raw JSON text.
                                             String info = "{\"customInfo\":" + workOrderCompany.getinfo() + ",\"ticketInfo\":" + postHong() + "}";
-                                            requserValue.get((String) columnName, info);
+                                            requserValue.get(columnName, info);
                                         }
                                     }
                                 }
@@ -2897,11 +2897,11 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                 mmm.put(title, agj);
                                 if (ischangeMacro) {
                                     String info = "{\"customInfo\":" + workOrderCompany.getinfo() + ",\"ticketInfo\":" + postHong() + "}";
-                                    requserValue.get((String) title, info);
+                                    requserValue.get(title, info);
                                 }
 
                                 WorkOrderInfo_company.modify =true;
-                                seveTicketinfo(title, (String) agj);
+                                seveTicketinfo(title, agj);
                             }
                         });
                     }
@@ -2944,7 +2944,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                 // The value is stored in mmm before recalculation, so calculated
                                 // fields read the new number.
                                 jisuan(text_custom.gettitle(), text_custom.getName());
-                                seveTicketinfo(name, (String) text);
+                                seveTicketinfo(name, text);
 
 
                             }
@@ -2985,7 +2985,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                 mmm.put(name, text);
                                 WorkOrderInfo_company.modify =true;
                                 jisuan(text_custom.gettitle(), text_custom.getName());
-                                seveTicketinfo(name, (String) text);
+                                seveTicketinfo(name, text);
 
 
                             }
@@ -3039,9 +3039,9 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                 // non-numeric input is rejected with a toast and the view is reset
                                 // to the previous value.
                                 for (String s : calculationlist.keySet()) {
-                                    List<String> ss = calculationlist.get(s);
-                                    for (int i = 0; i < ss.size(); i++) {
-                                        if (ss.get(i).equals(text_custom.getName())) {
+                                    List<String> operands = calculationlist.get(s);
+                                    for (int i = 0; i < operands.size(); i++) {
+                                        if (operands.get(i).equals(text_custom.getName())) {
                                             //找到了
                                             boolean is_Number = isNumeric(texts);
                                             if (is_Number) {
@@ -3054,7 +3054,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                             Utils.showShortToast(MyApplication.getContext(), text_custom.gettitle() + MyApplication.getContext().getString(R.string.shurudewuxiao));
                                             // This path returns before modify is set, jisuan runs
                                             // or the value is saved.
-                                            mmm.put(name, (String) texts);
+                                            mmm.put(name, texts);
                                             return;
                                         }
                                     }
@@ -3062,10 +3062,10 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
 
                                 // Plain text fields, and numeric text used in a calculation, are
                                 // stored, marked modified, recalculated and saved.
-                                mmm.put(name, (String) texts);
+                                mmm.put(name, texts);
                                 WorkOrderInfo_company.modify =true;
                                 jisuan(text_custom.gettitle(), text_custom.getName());
-                                seveTicketinfo(name, (String) texts);
+                                seveTicketinfo(name, texts);
 
                             }
                         });
@@ -3100,7 +3100,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                             public void ret(String name, String texts) {
                                 mmm.put(name, texts);
                                 WorkOrderInfo_company.modify =true;
-                                seveTicketinfo(name, (String) texts);
+                                seveTicketinfo(name, texts);
                             }
                         });
                     }
@@ -3230,16 +3230,16 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                 // stored either way and only the hint view and verifying_regular
                                 // reflect the match.
                                 if (expressions.get(name).equals("")) {
-                                    mmm.put(name, (String) texts);
+                                    mmm.put(name, texts);
                                     WorkOrderInfo_company.modify =true;
                                 } else {
-                                    if (Utils.match(expressions.get(name), (String) texts)) {
-                                        mmm.put(name, (String) texts);
+                                    if (Utils.match(expressions.get(name), texts)) {
+                                        mmm.put(name, texts);
                                         WorkOrderInfo_company.modify =true;
                                         tipsmap.get(name).setVis(true);
                                         verifying_regular.put(name, true);
                                     } else {
-                                        mmm.put(name, (String) texts);
+                                        mmm.put(name, texts);
                                         tipsmap.get(name).setVis(false);
                                         verifying_regular.put(name, false);
 
@@ -3247,7 +3247,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
 
                                 }
 
-                                seveTicketinfo(name, (String) texts);
+                                seveTicketinfo(name, texts);
                             }
                         });
                     }
@@ -3271,17 +3271,17 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                 requestraa = true;
                             }
                         }
-                        int kk = 0;
+                        int starCount = 0;
                         Xingxing xingxing = JsonUtil.parser(extraData, Xingxing.class);
                         if (xingxing != null) {
                             if (xingxing.type != null && !xingxing.type.equals("")) {
                                 // Star type "1" means 3 stars and "2" means 5; any other number is
                                 // used as the star count directly, and a non-numeric type throws.
-                                kk = Integer.parseInt(xingxing.type);
-                                if (kk == 1) {
-                                    kk = 3;
-                                } else if (kk == 2) {
-                                    kk = 5;
+                                starCount = Integer.parseInt(xingxing.type);
+                                if (starCount == 1) {
+                                    starCount = 3;
+                                } else if (starCount == 2) {
+                                    starCount = 5;
                                 }
                             }
 
@@ -3298,7 +3298,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
 
                         } catch (Exception e) {
                         }
-                        WuXingCustom wuXingCustom = new WuXingCustom(MyApplication.getContext(), linearLayout, columnTitle, columnName, "", rea1, count, kk, layoutInflater, requestraa, templatesFontColor);
+                        WuXingCustom wuXingCustom = new WuXingCustom(MyApplication.getContext(), linearLayout, columnTitle, columnName, "", rea1, count, starCount, layoutInflater, requestraa, templatesFontColor);
                         wuXingCustomHashMap.put(columnName, wuXingCustom);
                         wuXingCustom.setReturninter(new WuXingCustom.Returninter() {
                             @Override
@@ -3423,7 +3423,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                         public void ret(String tid, String value) {
                             mmm.put(tid, value);
                             WorkOrderInfo_company.modify =true;
-                            seveTicketinfo(tid, (String) value);
+                            seveTicketinfo(tid, value);
 
                         }
                     });
@@ -3639,7 +3639,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                             if (!iscall) {
                                 mmm.put(tid, texts);
                                 WorkOrderInfo_company.modify =true;
-                                seveTicketinfo(tid, (String) texts);
+                                seveTicketinfo(tid, texts);
                             } else {
                                 MyApplication.phonenumber = tid;
                                 callBack_systemCall.set(WorkorderInfo_fragment.this.tid, "", "ticket");
@@ -3811,12 +3811,12 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                             for (Object s : maps.keySet()) {
                                 String k = (String) s;
                                 String q = (String) maps.get(k);
-                                // A level missing from selects makes aa null and throws a
+                                // A level missing from selects makes levelJson null and throws a
                                 // NullPointerException, which the JSONException catch does not
                                 // handle.
-                                Object aa = masop.get(k);
+                                Object levelJson = masop.get(k);
                                 try {
-                                    JSONObject jsonObject = new JSONObject(aa.toString());
+                                    JSONObject jsonObject = new JSONObject(levelJson.toString());
                                     Object object = jsonObject.get("opts");
                                     Map<String, Object> optmap = (Map<String, Object>) JsonUtil.parser(object.toString(), new HashMap<String, Object>().getClass());
                                     Fifth_degree fifth_degree = new Fifth_degree();
@@ -3976,14 +3976,14 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     divder1Map.put(columnName, divder1);
 
                     obj = JsonUtil.objectToString(map.get(columnName));
-                    boolean iss = false;
+                    boolean appraised = false;
                     if (obj != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(obj);
                             String isAppraise = jsonObject.get("isAppraise").toString();
                             // The form is treated as already rated only when isAppraise is "1".
                             if (isAppraise.equals("1")) {
-                                iss = true;
+                                appraised = true;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -3991,7 +3991,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     }
 
 
-                            SfevForm sfevForm = new SfevForm(activity, layoutInflater, columnTitle, linearLayout, colo, obj, iss, columnName, templatesFontColor);
+                            SfevForm sfevForm = new SfevForm(activity, layoutInflater, columnTitle, linearLayout, colo, obj, appraised, columnName, templatesFontColor);
                             sfevFormMap.put(
                                     columnName, sfevForm
                             );
@@ -5034,51 +5034,51 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                             String[] columids = v.split("\\|");
                                             if (type.equals("hide")) {
                                                 if (fieldMap.containsKey(columids[0])) {
-                                                    Map<String, String> ff = new HashMap<>();
-                                                    ff = fieldMap.get(columids[0]);
-                                                    ff.put(columids[1], "0");  //隐藏为0
-                                                    fieldMap.put(columids[0], ff);
+                                                    Map<String, String> visibility = new HashMap<>();
+                                                    visibility = fieldMap.get(columids[0]);
+                                                    visibility.put(columids[1], "0");  //隐藏为0
+                                                    fieldMap.put(columids[0], visibility);
                                                 } else {
-                                                    Map<String, String> ff = new HashMap<>();
-                                                    ff.put(columids[1], "0");
-                                                    fieldMap.put(columids[0], ff);
+                                                    Map<String, String> visibility = new HashMap<>();
+                                                    visibility.put(columids[1], "0");
+                                                    fieldMap.put(columids[0], visibility);
                                                 }
                                             } else if (type.equals("show")) {
                                                 if (fieldMap.containsKey(columids[0])) {
-                                                    Map<String, String> ff = new HashMap<>();
-                                                    ff = fieldMap.get(columids[0]);
-                                                    ff.put(columids[1], "1");
-                                                    fieldMap.put(columids[0], ff);
+                                                    Map<String, String> visibility = new HashMap<>();
+                                                    visibility = fieldMap.get(columids[0]);
+                                                    visibility.put(columids[1], "1");
+                                                    fieldMap.put(columids[0], visibility);
                                                 } else {
-                                                    Map<String, String> ff = new HashMap<>();
-                                                    ff.put(columids[1], "1");
-                                                    fieldMap.put(columids[0], ff);
+                                                    Map<String, String> visibility = new HashMap<>();
+                                                    visibility.put(columids[1], "1");
+                                                    fieldMap.put(columids[0], visibility);
                                                 }
                                             } else if (type.equals("nonedit")) {
                                                 //不可编辑
                                                 if (assetAttribute.containsKey(columids[0])) {
-                                                    Map<String, Boolean> ff = new HashMap<>();
-                                                    ff = assetAttribute.get(columids[0]);
-                                                    ff.put("edit", false);
-                                                    assetAttribute.put(columids[0], ff);
+                                                    Map<String, Boolean> attributes = new HashMap<>();
+                                                    attributes = assetAttribute.get(columids[0]);
+                                                    attributes.put("edit", false);
+                                                    assetAttribute.put(columids[0], attributes);
                                                 } else {
-                                                    Map<String, Boolean> ff = new HashMap<>();
-                                                    ff.put("edit", false);
-                                                    ff.put("enable", true);
+                                                    Map<String, Boolean> attributes = new HashMap<>();
+                                                    attributes.put("edit", false);
+                                                    attributes.put("enable", true);
                                                     System.out.println("xsdfsdfklskfsld");
-                                                    assetAttribute.put(columids[0], ff);
+                                                    assetAttribute.put(columids[0], attributes);
                                                 }
                                             } else if (type.equals("edit")) {
                                                 if (assetAttribute.containsKey(columids[0])) {
-                                                    Map<String, Boolean> ff = new HashMap<>();
-                                                    ff = assetAttribute.get(columids[0]);
-                                                    ff.put("edit", true);
-                                                    assetAttribute.put(columids[0], ff);
+                                                    Map<String, Boolean> attributes = new HashMap<>();
+                                                    attributes = assetAttribute.get(columids[0]);
+                                                    attributes.put("edit", true);
+                                                    assetAttribute.put(columids[0], attributes);
                                                 } else {
-                                                    Map<String, Boolean> ff = new HashMap<>();
-                                                    ff.put("edit", true);
-                                                    ff.put("enable", true);
-                                                    assetAttribute.put(columids[0], ff);
+                                                    Map<String, Boolean> attributes = new HashMap<>();
+                                                    attributes.put("edit", true);
+                                                    attributes.put("enable", true);
+                                                    assetAttribute.put(columids[0], attributes);
                                                 }
 
                                             }
@@ -5086,29 +5086,29 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                                     }
                                 } else if (value.equals("disable") && !columnid.equals("")) {
                                     if (assetAttribute.containsKey(columnid)) {
-                                        Map<String, Boolean> ff = new HashMap<>();
-                                        ff = assetAttribute.get(columnid);
-                                        ff.put("edit", false);
-                                        ff.put("enable", false);
-                                        assetAttribute.put(columnid, ff);
+                                        Map<String, Boolean> attributes = new HashMap<>();
+                                        attributes = assetAttribute.get(columnid);
+                                        attributes.put("edit", false);
+                                        attributes.put("enable", false);
+                                        assetAttribute.put(columnid, attributes);
                                     } else {
-                                        Map<String, Boolean> ff = new HashMap<>();
-                                        ff.put("edit", false);
-                                        ff.put("enable", false);
-                                        assetAttribute.put(columnid, ff);
+                                        Map<String, Boolean> attributes = new HashMap<>();
+                                        attributes.put("edit", false);
+                                        attributes.put("enable", false);
+                                        assetAttribute.put(columnid, attributes);
                                     }
                                 } else if (value.equals("enable") && !columnid.equals("")) {
                                     if (assetAttribute.containsKey(columnid)) {
-                                        Map<String, Boolean> ff = new HashMap<>();
-                                        ff = assetAttribute.get(columnid);
-                                        ff.put("edit", true);
-                                        ff.put("enable", true);
-                                        assetAttribute.put(columnid, ff);
+                                        Map<String, Boolean> attributes = new HashMap<>();
+                                        attributes = assetAttribute.get(columnid);
+                                        attributes.put("edit", true);
+                                        attributes.put("enable", true);
+                                        assetAttribute.put(columnid, attributes);
                                     } else {
-                                        Map<String, Boolean> ff = new HashMap<>();
-                                        ff.put("edit", true);
-                                        ff.put("enable", true);
-                                        assetAttribute.put(columnid, ff);
+                                        Map<String, Boolean> attributes = new HashMap<>();
+                                        attributes.put("edit", true);
+                                        attributes.put("enable", true);
+                                        assetAttribute.put(columnid, attributes);
                                     }
                                 }
                             }
@@ -5749,9 +5749,9 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
 
                     boolean con = han.containsValue(id);
                     if (con) {
-                        String ren = readonly.get(id);
-                        han.put("readOnly", ren);
-                        modifyTemplate(id, ren, false);
+                        String readOnlyValue = readonly.get(id);
+                        han.put("readOnly", readOnlyValue);
+                        modifyTemplate(id, readOnlyValue, false);
 //修改资产表
                         String type2 = han.get("columnType");
                         // Asset-table fields also keep edit and enable flags: both are false when
@@ -5760,27 +5760,27 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                         if (type2.equals("资产表")) {
 
                             String colu = han.get("columnId");
-                            boolean bi = assetAttribute.containsKey(colu);
-                            if (bi) {
-                                Map<String, Boolean> aoolean = assetAttribute.get(colu);
-                                if (ren.equals("1")) {
-                                    aoolean.put("edit", false);
-                                    aoolean.put("enable", false);
+                            boolean hasEntry = assetAttribute.containsKey(colu);
+                            if (hasEntry) {
+                                Map<String, Boolean> attributes = assetAttribute.get(colu);
+                                if (readOnlyValue.equals("1")) {
+                                    attributes.put("edit", false);
+                                    attributes.put("enable", false);
                                 } else {
-                                    aoolean.put("edit", true);
-                                    aoolean.put("enable", true);
+                                    attributes.put("edit", true);
+                                    attributes.put("enable", true);
                                 }
-                                assetAttribute.put(colu, aoolean);
+                                assetAttribute.put(colu, attributes);
                             } else {
-                                Map<String, Boolean> aoolean = new HashMap<>();
-                                if (ren.equals("1")) {
-                                    aoolean.put("edit", false);
-                                    aoolean.put("enable", false);
+                                Map<String, Boolean> attributes = new HashMap<>();
+                                if (readOnlyValue.equals("1")) {
+                                    attributes.put("edit", false);
+                                    attributes.put("enable", false);
                                 } else {
-                                    aoolean.put("edit", true);
-                                    aoolean.put("enable", true);
+                                    attributes.put("edit", true);
+                                    attributes.put("enable", true);
                                 }
-                                assetAttribute.put(colu, aoolean);
+                                assetAttribute.put(colu, attributes);
                             }
                         }
                         break;
@@ -5806,8 +5806,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                 seveTicketinfo("ticketTemplateName", title2);
 
                 Workhong hannee = new Workhong();
-                String tit = "1";
-                hannee.type = tit;
+                hannee.type = "1";
                 hannee.id = templateId;
 
                 EventBus.getDefault().post(hannee);
@@ -6016,15 +6015,15 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
 
                     if (timetags.equals(keqsu)) {
                         if (ischangeMacro) {
-                            String bi = valueOf(mmm.get(keqsu));
+                            String storedValue = valueOf(mmm.get(keqsu));
                             // valueOf is a method of this class and is not shown here; this null
                             // check only matters if it can return null.
-                            if (bi == null) bi = "";
+                            if (storedValue == null) storedValue = "";
 
                             // The request is sent only when the picked value differs from the
                             // stored one, so re-picking the same date triggers nothing. The stored
                             // value is read before it is overwritten below.
-                            if (!bi.equals(getTime(date))) {
+                            if (!storedValue.equals(getTime(date))) {
 
                                 String currentId = keqsu;
                                 String companyinfo = workOrderCompany.getinfo();
@@ -6071,10 +6070,10 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
 
                     if (timetags.equals(keqsu)) {
                         if (ischangeMacro) {
-                            String bi = valueOf(mmm.get(keqsu));
-                            if (bi == null) bi = "";
+                            String storedValue = valueOf(mmm.get(keqsu));
+                            if (storedValue == null) storedValue = "";
 
-                            if (!bi.equals(getTime1(date))) {
+                            if (!storedValue.equals(getTime1(date))) {
 
                                 String currentId = keqsu;
                                 String companyinfo = workOrderCompany.getinfo();
@@ -6107,12 +6106,10 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
      */
     private String getTime(Date date) {
 
-        String aa = "yyyy-MM-dd";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(aa);
+        String pattern = "yyyy-MM-dd";
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 
-        String b = simpleDateFormat.format(date);
-
-        return b;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -6120,12 +6117,10 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
      */
     private String getTime1(Date date) {
 
-        String aa = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(aa);
+        String pattern = "yyyy-MM-dd HH:mm:ss";
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 
-        String b = simpleDateFormat.format(date);
-
-        return b;
+        return simpleDateFormat.format(date);
     }
 
     @Override
@@ -6421,7 +6416,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
         System.out.println("111111111111=" + requestCode + "2222222=" + resultCode);
         // When requestCode is 20 and the result is OK, the whole method does nothing. Every other
         // branch lives inside this condition.
-        if (requestCode != 20 || resultCode != -1) {
+        if (requestCode != 20 || resultCode != Activity.RESULT_OK) {
             // A system file chooser. The file kind decides the upload route: video, image (pushed
             // without a watermark) or a supported document. Anything else only produces a toast.
             if (requestCode == 8 && data != null) {//不判断resultCode
@@ -6443,7 +6438,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                 } else {
                     Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.buzhichiwenjian));
                 }
-            } else if (requestCode == 0 && resultCode == -1 && data != null) {
+            } else if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null) {
                 pathList.clear();
                 final List<MediaFile> mediaList = (List<MediaFile>) data.getSerializableExtra("ImageBeans");
                 final boolean original = data.getBooleanExtra("original", false);
@@ -6499,7 +6494,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                         h.sendEmptyMessage(9);
                     }
                 }).start();
-            } else if (requestCode == 402 && resultCode == -1 && data != null) {
+            } else if (requestCode == 402 && resultCode == Activity.RESULT_OK && data != null) {
                 pathList.clear();
                 final List<MediaFile> mediaList = (List<MediaFile>) data.getSerializableExtra("ImageBeans");
                 final boolean original = data.getBooleanExtra("original", false);
@@ -6605,7 +6600,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                 String newname = splitpath[splitpath.length - 1];
                 final File file = new File(path);
                 workImagLog.tintDialog(MyApplication.getContext().getString(R.string.shipinshangchuanzhong), file, newname, false, null);
-            } else if (requestCode == 60 && resultCode == -1) {//地图定位选择回传数据
+            } else if (requestCode == 60 && resultCode == Activity.RESULT_OK) {//地图定位选择回传数据
                 boolean isview = data.getBooleanExtra("tetuen", false);
                 if (isview) {
                     String locationnames = data.getStringExtra("locationname");
@@ -6624,7 +6619,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     WorkOrderInfo_company.modify = true;
                 }
 
-            } else if (requestCode == 70 && resultCode == -1) {//复选框所有数据回传过来
+            } else if (requestCode == 70 && resultCode == Activity.RESULT_OK) {//复选框所有数据回传过来
                 ArrayList<String> value = data.getStringArrayListExtra("value");
                 String str = data.getStringExtra("string");
                 String advancedname = data.getStringExtra("advancedname");
@@ -6644,7 +6639,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     requserValue.get(advancedname, MarorValue);
                 }
 
-            } else if (requestCode == 130 && resultCode == -1) {//下拉列表所有选择的数据回传过来
+            } else if (requestCode == 130 && resultCode == Activity.RESULT_OK) {//下拉列表所有选择的数据回传过来
                 String id = data.getStringExtra("id");
                 String title = data.getStringExtra("name");
                 String unique = data.getStringExtra("Unique");
@@ -6662,7 +6657,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     String MarorValue = "{\"customInfo\":" + workOrderCompany.getinfo() + ",\"ticketInfo\":" + postHong() + "}";
                     requserValue.get(unique, MarorValue);
                 }
-            } else if (requestCode == 140 && resultCode == -1) {//签名板返回回朴数据调用
+            } else if (requestCode == 140 && resultCode == Activity.RESULT_OK) {//签名板返回回朴数据调用
                 String path = data.getStringExtra("savedFile");
                 String imageurl = data.getStringExtra("imageurl");
                 String qianming = data.getStringExtra("qianmingname");
@@ -6670,14 +6665,14 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                 qianminglibao.get(qianming).setUrl(path);
                 WorkOrderInfo_company.modify = true;
                 seveTicketinfo(qianming, imageurl);
-            } else if (requestCode == 150 && resultCode == -1) {//点击支付按钮回传回来数据
+            } else if (requestCode == 150 && resultCode == Activity.RESULT_OK) {//点击支付按钮回传回来数据
                 boolean ispay = data.getBooleanExtra("zhifu", false);
                 String name = data.getStringExtra("name");
                 String money = data.getStringExtra("money");
                 if (ispay) {
                     playMentMap.get(name).setview(money);
                 }
-            } else if (requestCode == 160 && resultCode == -1) {//级联复选框所有数据回传过来
+            } else if (requestCode == 160 && resultCode == Activity.RESULT_OK) {//级联复选框所有数据回传过来
                 SerializableList serializableList = (SerializableList) data.getSerializableExtra("info");
                 String name = data.getStringExtra("name");
                 String string = data.getStringExtra("string");
@@ -6721,7 +6716,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     mmm.put(name, serializableList.getMap());
                     seveTicketinfo(name, serializableList.getMap());
                 }
-            } else if (requestCode == 170 && resultCode == -1) {//工单模版选择后的回调
+            } else if (requestCode == 170 && resultCode == Activity.RESULT_OK) {//工单模版选择后的回调
                 String rolname = data.getStringExtra("name");
                 String id = data.getStringExtra("id");
                 if (id.equals("0")) {
@@ -6773,7 +6768,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     enclosureLayoutHashMap.get(enclosurename).refRecycle(workFIle);
                 }
 
-            } else if (requestCode == 300 && resultCode == -1) {//获取合计控件里面关联的数据
+            } else if (requestCode == 300 && resultCode == Activity.RESULT_OK) {//获取合计控件里面关联的数据
                 Map<String, String> listmainmap = (Map<String, String>) data.getSerializableExtra("columnName");
                 for (Map.Entry<String, String> entry : listmainmap.entrySet()) {
                     Text_custom text_custom = wenbenmap.get(entry.getKey());
@@ -6798,7 +6793,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                     }
                     mmm.put(entry.getKey(), entry.getValue());
                 }
-            } else if (requestCode == 404 && resultCode == -1) {
+            } else if (requestCode == 404 && resultCode == Activity.RESULT_OK) {
                 pathList.clear();
                 List<WorkFIle> mediaList = (List<WorkFIle>) data.getSerializableExtra("ImageBeans");
                 for (int i = 0; i < mediaList.size(); i++) {
@@ -7162,7 +7157,7 @@ public class WorkorderInfo_fragment extends Fragment implements View.OnClickList
                         // rounded to two decimals, so "1/3" becomes "0.33". A parse failure sends
                         // message 14.
                         if (!isNumeric(shangchuan)) {
-                            shangchuan = String.format("%.2f", (Double) Calculator.conversion(shangchuan));//保留两位小数
+                            shangchuan = String.format("%.2f", Calculator.conversion(shangchuan));//保留两位小数
                         }
                         mmm.put(key, shangchuan);
                         seveTicketinfo(key, shangchuan);
