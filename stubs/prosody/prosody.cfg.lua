@@ -6,7 +6,8 @@
 -- Accounts are plain files under target/prosody that stubs/server writes: the agents' one-time chat
 -- passwords (handed out by its /otp endpoint), their notice passwords, the visitors' accounts (its
 -- web-chat /enqueue endpoint) and its own service accounts bw8adminwork and notice_center.
--- No TLS: the chat connection has it disabled, and the notice connection uses it only when offered.
+-- STARTTLS is offered, as by the real servers, with stubs/server's certificate (target/stub-server.crt
+-- and .key, which stubs/server/make-cert.sh writes); it is not required, so that plain clients still log in.
 
 local project = require("lfs").currentdir() -- the directory prosody was started in
 
@@ -15,6 +16,7 @@ data_path = project .. "/target/prosody"
 pidfile = project .. "/target/prosody/prosody.pid"
 log = { info = project .. "/target/prosody/prosody.log"; error = project .. "/target/prosody/prosody.err" }
 certificates = project .. "/stubs/prosody"
+ssl = { certificate = project .. "/target/stub-server.crt"; key = project .. "/target/stub-server.key" }
 plugin_paths = { project .. "/stubs/prosody/modules" }
 
 c2s_ports = { 7222 }
@@ -29,11 +31,11 @@ authentication = "internal_plain"
 storage = "internal"
 
 modules_enabled = {
-    "roster"; "saslauth"; "disco"; "vcard"; "ping"; "groups";
+    "roster"; "saslauth"; "tls"; "disco"; "vcard"; "ping"; "groups";
 }
 -- No offline storage: a control message for an agent who is not logged in is dropped, as the
 -- app fetches its state over HTTP when it logs in.
-modules_disabled = { "offline"; "s2s"; "s2s_auth_certs"; "tls" }
+modules_disabled = { "offline"; "s2s"; "s2s_auth_certs" }
 
 VirtualHost "im.ticketdesk.example"
     -- Every account has the service account in its roster, so the agents' presences (their online

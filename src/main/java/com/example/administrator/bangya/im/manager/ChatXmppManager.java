@@ -128,7 +128,7 @@ public class ChatXmppManager {
     builder.setPort(port);
     builder.setResource(Resourcepart.from("Mobile"));
     builder.setXmppDomain(Internet.XMPP_SERVICE_NAME);
-    builder.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+    builder.setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible);
     builder.setSendPresence(true);
     configuration = builder.build();
   }

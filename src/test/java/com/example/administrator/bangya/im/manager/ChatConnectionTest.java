@@ -7,11 +7,13 @@ import com.example.administrator.bangya.MainActivity;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.im.ImKit;
 
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServerRunner;
 
@@ -19,8 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The chat connection: the messages tab logs the agent in to the chat and notice servers when the
- * network is up, the agent shows online and the server sees it online; a state the agent picks reaches the
- * server; a lost session is logged in again.
+ * network is up, the agent shows online and the server sees it online; the chat goes over TLS when the server
+ * offers it; a state the agent picks reaches the server; a lost session is logged in again.
  */
 @RunWith(StubServerRunner.class)
 public class ChatConnectionTest {
@@ -57,6 +59,13 @@ public class ChatConnectionTest {
             }
         }, 5000);
         assertTrue("the server lists the agent as online", seen);
+    }
+
+    @Test
+    public void chatConnectionUsesOfferedTls() throws Exception {
+        ImKit.startApp(app, "zhangsan", "zs123456");
+        XMPPTCPConnection chat = ReflectionHelpers.getField(ChatXmppManager.getInstance(), "connection");
+        assertTrue("the chat server offers STARTTLS and the app takes it", chat.isSecureConnection());
     }
 
     @Test
