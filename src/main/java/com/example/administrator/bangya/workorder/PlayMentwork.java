@@ -114,7 +114,7 @@ public class PlayMentwork extends BaseActivity implements View.OnClickListener{
             }
             // 5.0以上不允许混合内容加载
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             //webview 加载图片可用
             webSetting.setLoadsImagesAutomatically(true);
