@@ -3,6 +3,7 @@ package com.aldaza.utils;
 import com.aldaza.global.Internet2;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -58,7 +59,7 @@ public class OkhttpUtil {
         return rand;
     }
     public String getRandomPassWordFromPhPServer(String userName,String encryRandom, String rand, String passwd) {
-        String url = Internet2.CHAT_MAIN_IP + "/osp2016/api/v1/im1/agents/" + encryRandom + "/servicers/" + rand + "/otp?UserName=" + userName + "&PassPhrase2=" + passwd;
+        String url = Internet2.CHAT_MAIN_IP + "/osp2016/api/v1/im1/agents/" + encryRandom + "/servicers/" + rand + "/otp?UserName=" + URLEncoder.encode(userName) + "&PassPhrase2=" + URLEncoder.encode(passwd);
         Request build = new Request.Builder()
                 .get()
                 .url(url)
