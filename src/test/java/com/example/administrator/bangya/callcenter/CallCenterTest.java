@@ -115,6 +115,22 @@ public class CallCenterTest {
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
+    /** A next page that comes while the main thread is busy (drawing the list) waits for it: the
+     *  rows the list shows change only on the main thread, with the list told. */
+    @Test
+    public void nextPageChangesTheRowsOnlyOnTheMainThread() throws Exception {
+        CallCenterActivity screen = CallCenterSupport.callCenterFromStart(app);
+        RecyclerView all = screen.findViewById(R.id.all_call_recycler);
+        assertTrue(app.runUntil(() -> all.getAdapter().getItemCount() == 10, 10000));
+        all.scrollToPosition(9);
+        app.run(100);
+        pull(screen.findViewById(R.id.all_call_refresh), -800);
+        Thread.sleep(2000);
+        assertEquals("the page has not changed the rows behind the list", 10, all.getAdapter().getItemCount());
+        assertTrue("the second page follows", app.runUntil(() -> all.getAdapter().getItemCount() == 12, 10000));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
     /** 回拨电话 on a call's number: the call center takes it while the agent is online, and refuses it when busy. */
     @Test
     public void callBackIsDialedByTheCallCenter() throws Exception {

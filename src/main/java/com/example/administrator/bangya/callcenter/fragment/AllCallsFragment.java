@@ -2,6 +2,8 @@ package com.example.administrator.bangya.callcenter.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,17 +156,22 @@ public class AllCallsFragment extends Fragment implements PullRefreshLayout.OnRe
                         // Advanced before the list is filled, so with pageSize 10 a refresh loads
                         // page 1 and the next load-more asks for page 2.
                         currentPage++;
-                        if(isRefresh){
-                            // The clear and addAll run on the worker thread; the adapter is told
-                            // only when the event reaches the main thread.
-                            allCallList.clear();
-                        }
-                        allCallList.addAll(dataList);
-                        CallCenterActivityEvent callCenterActivityEvent = new CallCenterActivityEvent();
-                        // Type 1 means data arrived; type 2 carries an error message to show in a
-                        // toast.
-                        callCenterActivityEvent.setEventType(1);
-                        EventBus.getDefault().post(callCenterActivityEvent);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(isRefresh){
+                                    // The clear and addAll run on the main thread, right before the
+                                    // event tells the adapter.
+                                    allCallList.clear();
+                                }
+                                allCallList.addAll(dataList);
+                                CallCenterActivityEvent callCenterActivityEvent = new CallCenterActivityEvent();
+                                // Type 1 means data arrived; type 2 carries an error message to
+                                // show in a toast.
+                                callCenterActivityEvent.setEventType(1);
+                                EventBus.getDefault().post(callCenterActivityEvent);
+                            }
+                        });
                     } else {
                         CallCenterActivityEvent callCenterActivityEvent = new CallCenterActivityEvent();
                         callCenterActivityEvent.setEventType(2);

@@ -3,6 +3,8 @@ package com.example.administrator.bangya.callcenter.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,15 +142,20 @@ public class MissedCallsFragment extends Fragment implements PullRefreshLayout.O
                     if (incomingCallList.getCode() == 0) {
                         ArrayList<CallCenterItem> callList = incomingCallList.getCallList();
                         currentPage++;
-                        if (isRefresh) {//下拉刷新
-                            // The list is cleared and refilled from the worker thread. The adapter
-                            // is only notified later, through event 0.
-                            missedCallList.clear();
-                        }
-                        missedCallList.addAll(callList);
-                        CallCenterActivityEvent callCenterActivityEvent = new CallCenterActivityEvent();
-                        callCenterActivityEvent.setEventType(0);
-                        EventBus.getDefault().post(callCenterActivityEvent);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isRefresh) {//下拉刷新
+                                    // The list is cleared and refilled on the main thread, right
+                                    // before event 0 notifies the adapter.
+                                    missedCallList.clear();
+                                }
+                                missedCallList.addAll(callList);
+                                CallCenterActivityEvent callCenterActivityEvent = new CallCenterActivityEvent();
+                                callCenterActivityEvent.setEventType(0);
+                                EventBus.getDefault().post(callCenterActivityEvent);
+                            }
+                        });
                     } else {
                         CallCenterActivityEvent callCenterActivityEvent = new CallCenterActivityEvent();
                         callCenterActivityEvent.setEventType(3);
