@@ -155,8 +155,14 @@ public class CompanyName extends BaseActivity {
                 adapter.refresh(user);
                 companyPro.setVisibility(View.INVISIBLE);
             }else if(msg.what==5){
+                if (list.size() == countss) {
+                    footview.setVisibility(View.VISIBLE);
+                    footview.setText("已加载" + countss + "条了，要查看其他条目请使用搜索!");
+                } else {
+                    footview.setVisibility(View.GONE);
+                }
                 // A server result replaces the adapter only while getservice is empty. Otherwise
-                // the message leaves the list unchanged apart from its refresh state.
+                // the message leaves the list unchanged apart from its footer and refresh state.
                 if(getservice.size()==0){
                     companyPro.setVisibility(View.INVISIBLE);
                     initData(list);//初始化adapter
@@ -166,7 +172,14 @@ public class CompanyName extends BaseActivity {
                 listView.onRefreshComplete();
                 Utils.showLongToast(MyApplication.getContext(),MyApplication.getContext().getString(R.string.meiyouzhaodaogongsiliebiao));
             }else if(msg.what==7){
-
+                // Compares the preference-cache list size with the page size to decide whether
+                // the "use search" footer is shown.
+                if (list.size() == countss) {
+                    footview.setVisibility(View.VISIBLE);
+                    footview.setText("已加载" + countss + "条了，要查看其他条目请使用搜索!");
+                } else {
+                    footview.setVisibility(View.GONE);
+                }
 
                 companyPro.setVisibility(View.INVISIBLE);
                 // The local database list is shown. If message 5 arrives later, the server list
@@ -296,15 +309,6 @@ public class CompanyName extends BaseActivity {
                 // Message 7 is sent only when the database holds at least one contact. An empty or
                 // null result leaves the list as it was.
                 if (mylist != null && mylist.size() > 0) {
-
-                    // Compares the preference-cache list size with the page size to decide whether
-                    // the "use search" footer is shown.
-                    if (list.size() == countss) {
-                        footview.setVisibility(View.VISIBLE);
-                        footview.setText("已加载" + countss + "条了，要查看其他条目请使用搜索!");
-                    } else {
-                        footview.setVisibility(View.GONE);
-                    }
 
                     handler.sendEmptyMessage(7);
                 }
@@ -468,13 +472,6 @@ public class CompanyName extends BaseActivity {
                 // This replaces the list field with the server result. The cached entries built in
                 // initView are dropped.
                 CompanyName.this.list = list;
-                if (CompanyName.this.list.size() == countss) {
-                    footview.setVisibility(View.VISIBLE);
-                    footview.setText("已加载" + countss + "条了，要查看其他条目请使用搜索!");
-                } else {
-                    footview.setVisibility(View.GONE);
-                }
-
                 handler.sendEmptyMessage(5);
             }
         }).start();

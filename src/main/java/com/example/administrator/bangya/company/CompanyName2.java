@@ -193,14 +193,6 @@ public class CompanyName2 extends BaseActivity
             // when it holds at least one row.
             mylist = databaseManger.getworkcontactsAll();
             if (mylist != null && mylist.size() > 0) {
-                // The footer tests the network list's size, not mylist, and changes view
-                // visibility from a background thread.
-                if (list.size() == countss) {
-                    footview.setVisibility(View.VISIBLE);
-                    footview.setText("已加载" + countss + "条了，要查看其他条目请使用搜索!");
-                } else {
-                    footview.setVisibility(View.GONE);
-                }
                 handler.sendEmptyMessage(7);
             }
 
@@ -347,6 +339,12 @@ public class CompanyName2 extends BaseActivity
                 adapter.refresh(user);
                 companyPro.setVisibility(View.INVISIBLE);
             } else if (msg.what == 5) {
+                if (list.size() == countss) {
+                    footview.setVisibility(View.VISIBLE);
+                    footview.setText("已加载" + countss + "条了，要查看其他条目请使用搜索!");
+                } else {
+                    footview.setVisibility(View.GONE);
+                }
                 // Message 5 shows the network list only while getservice is empty, and getservice
                 // is never filled in this class.
                 if (getservice.size() == 0) {
@@ -358,6 +356,13 @@ public class CompanyName2 extends BaseActivity
                 listView.onRefreshComplete();
                 Utils.showLongToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.meiyouzhaodaogongsiliebiao));
             } else if (msg.what == 7) {
+                // The footer tests the network list's size, not mylist.
+                if (list.size() == countss) {
+                    footview.setVisibility(View.VISIBLE);
+                    footview.setText("已加载" + countss + "条了，要查看其他条目请使用搜索!");
+                } else {
+                    footview.setVisibility(View.GONE);
+                }
                 companyPro.setVisibility(View.INVISIBLE);
                 initData(mylist);
                 listView.onRefreshComplete();
@@ -431,12 +436,6 @@ public class CompanyName2 extends BaseActivity
                 // cleared.
                 CompanyName2.this.list = list;
 
-            if (CompanyName2.this.list.size() == countss) {
-                footview.setVisibility(View.VISIBLE);
-                footview.setText("已加载" + countss + "条了，要查看其他条目请使用搜索!");
-            } else {
-                footview.setVisibility(View.GONE);
-            }
             handler.sendEmptyMessage(5);
 
             }
