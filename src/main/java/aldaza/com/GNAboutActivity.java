@@ -152,8 +152,8 @@ public class GNAboutActivity extends Activity implements
 				mProgress.setIndeterminate(false);
 				mProgress.setMax(100);
 				mProgress.setProgress(0);
-				// The dialog can only be closed through its cancel button, which is the one place
-				// that stops the polling thread.
+				// The user can close the dialog only through its cancel button, which stops the
+				// polling thread; when the download ends, the thread closes it.
 				mProgress.setCancelable(false);
 				mProgress.setCanceledOnTouchOutside(false);
 
@@ -198,7 +198,7 @@ public class GNAboutActivity extends Activity implements
 
 	/**
 	 * Polls the apk file size about once a second and shows it as a percentage of the expected
-	 * length.
+	 * length, until the download ends.
 	 */
 	class CheckDownloadProgress extends Thread
 	{
@@ -227,6 +227,20 @@ public class GNAboutActivity extends Activity implements
 					Thread.sleep(500);
 					if (mbStop)
 						return;
+					// the download has ended: a verified apk gets the install prompt
+					if (!mUpdate.isApkDownloading())
+					{
+						runOnUiThread(new Runnable()
+						{
+							public void run()
+							{
+								mProgress.dismiss();
+								if (mUpdate.VerifyDownloadApk())
+									StartCheckVersion();
+							}
+						});
+						return;
+					}
 				}
 			}
 			catch (Exception e)

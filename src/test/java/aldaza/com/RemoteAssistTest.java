@@ -431,4 +431,25 @@ public class RemoteAssistTest {
         RemoteSession.deliver(main, set);
         assertTrue("退出 closes the module", main.isFinishing());
     }
+
+    /** 关于 when the update check found a newer version: 检查新版本 downloads it, and once it is
+     *  down the progress closes and the install prompt shows what is new. */
+    @Test
+    public void newVersionDownloadsToTheInstallPrompt() throws Exception {
+        MainActivity main = RemoteSession.open(app);
+        String apk = "the module, version 4.13.0";
+        com.example.administrator.bangya.im.ImKit.http("PUT", "/osp-4.13.0.apk", apk);
+        aldaza.com.util.GNConfigHelper update = aldaza.com.util.GNConfigHelper.getInstance(main);
+        update.save("Update_CurrentVersion", "4.13.0");
+        update.save("Update_Description", "zh{Remote printing;}en{Remote printing;}");
+        update.save("Update_FileLen", String.valueOf(apk.length()));
+        update.save("Update_CheckSum", aldaza.com.util.MD5.getMD5(apk));
+        update.save("Update_URL", "http://oss-files.example/osp-4.13.0.apk");
+        app.click(main, R.id.tab_self);
+        app.click(main, R.id.self_set);
+        app.click(RemoteSession.next(app, GNSetActivity.class), R.id.about);
+        app.click(RemoteSession.next(app, GNAboutActivity.class), R.id.about_new_version);
+        assertTrue("the install prompt: " + RemoteSession.alertMessage(), app.runUntil(() ->
+                String.valueOf(RemoteSession.alertMessage()).contains("Remote printing"), 10000));
+    }
 }
