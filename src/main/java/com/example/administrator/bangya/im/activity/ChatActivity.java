@@ -356,8 +356,9 @@ public class ChatActivity extends ImBaseActivity
                     JSONObject data_jsonobject = jobj.getJSONObject("data");
                     String next = data_jsonobject.getString("next");
                     JSONArray content_jsonarray = data_jsonobject.getJSONArray("content");
-                    // This runs off the main thread and inserts into messageList. The adapter is
-                    // only notified later, when event 9 reaches the main thread.
+                    // This runs off the main thread; the messages reach messageList through the
+                    // handler, and the adapter is only notified later, when event 9 reaches the
+                    // main thread after them.
                     parseJsonArrayMessage(content_jsonarray, roomFirstJid, ChatActivity.this);
                     ChatActivityEvent event = new ChatActivityEvent();
                     event.setEventType(9);
@@ -366,7 +367,12 @@ public class ChatActivity extends ImBaseActivity
                     // 9 then also joins the room and accepts the transfer; pages loaded while
                     // scrolling pass true.
                     event.setJoinTransfer(isJoinTransfer);
-                    EventBus.getDefault().post(event);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            EventBus.getDefault().post(event);
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1903,9 +1909,14 @@ public class ChatActivity extends ImBaseActivity
         event.setEventType(10);
         event.setChatListItem(chatListItem);
         EventBus.getDefault().post(event);
-        // Inserted before the footer, so the footer stays last; the adapter is notified later by
-        // event 9.
-        messageList.add(messageList.size() - 1, chatMessage);
+        // Inserted on the UI thread before the footer, so the footer stays last; the adapter is
+        // notified later by event 9, which follows through the same handler.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                messageList.add(messageList.size() - 1, chatMessage);
+            }
+        });
         ImDbManager.getInstance(context).saveChatMessageToDb(chatMessage);
         ImDbManager.getInstance(context).saveChatListToDb(chatListItem);
         if (updateLast_message) {

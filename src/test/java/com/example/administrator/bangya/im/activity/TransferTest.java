@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.MainActivity;
 import com.example.administrator.bangya.R;
@@ -14,15 +16,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServerRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Transferring a session: the agent hands a visitor to an online colleague, who takes it over (from
- * the colleagues' list or found by the search); and the agent takes over a colleague's visitor.
+ * the colleagues' list or found by the search); and the agent takes over a colleague's visitor,
+ * with the session so far.
  */
 @RunWith(StubServerRunner.class)
 public class TransferTest {
@@ -93,8 +99,9 @@ public class TransferTest {
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
-    @Test
-    public void agentTakesOverColleaguesSession() throws Exception {
+    /** lisi takes a new visitor's session and transfers it to the agent, who takes it over;
+     *  returns the chat's intent. */
+    private Intent takeOver() throws Exception {
         ImKit.startApp(app, "zhangsan", "zs123456");
         lisi.online(1);
         // the visitor asks for lisi's group, and lisi takes it
@@ -113,7 +120,12 @@ public class TransferTest {
         ImKit.dialog().findViewById(R.id.transfer_come_yes).performClick();
         Intent open = app.waitForStart(ChatActivity.class, 5000);
         assertNotNull("taking it over opens the chat", open);
-        ChatActivity chat = app.open(ChatActivity.class, open);
+        return open;
+    }
+
+    @Test
+    public void agentTakesOverColleaguesSession() throws Exception {
+        ChatActivity chat = app.open(ChatActivity.class, takeOver());
         assertTrue("the chat shows the session so far: " + AppDriver.texts(chat),
                 app.runUntil(() -> AppDriver.texts(chat).contains("打印机卡纸了"), 5000));
         assertTrue("the session left the colleague", app.runUntil(() -> {
@@ -124,6 +136,23 @@ public class TransferTest {
             }
         }, 5000));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** The session so far, fetched off the UI thread, reaches the shown list only on that thread:
+     *  while it is busy (the screen still being created), the list stays as drawn. */
+    @Test
+    public void takenOverHistoryReachesTheListOnTheUiThread() throws Exception {
+        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, takeOver()).create();
+        RecyclerView.Adapter<?> shown = ((RecyclerView) c.get().findViewById(R.id.recylerView)).getAdapter();
+        try {
+            int drawn = shown.getItemCount();
+            Thread.sleep(3000);
+            assertEquals("the list changed off the UI thread", drawn, shown.getItemCount());
+            c.start().postCreate(null).resume().visible();
+            assertTrue(app.runUntil(() -> AppDriver.texts(c.get()).contains("打印机卡纸了"), 5000));
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 
     @Test
