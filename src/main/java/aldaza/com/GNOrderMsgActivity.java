@@ -133,9 +133,9 @@ public class GNOrderMsgActivity extends Activity implements GNOrderManager.GNOrd
 	    
 	    
 	    protected void onResume() {
-	    	mListView.postInvalidate();
-	    	// Listens only while visible, so changes during pause are not shown until the list
-	    	// redraws.
+	    	mAdapter.notifyDataSetChanged();//更新
+	    	// Listens only while visible, so changes during pause are picked up by the notify
+	    	// above.
 	    	mOrderManager.addOnOrderChangeListener(this);
 	    	super.onResume();
 	    }
@@ -147,10 +147,14 @@ public class GNOrderMsgActivity extends Activity implements GNOrderManager.GNOrd
 
 	@Override
 	public void OnOrderChange(int flag) {
-		// Only flag 1024 triggers a redraw; it invalidates without notifying the adapter, so row
-		// count is not recomputed.
+		// Only flag 1024 (the messages changed) refreshes the list; it may come on the manager's
+		// thread, so the adapter is notified on the UI thread.
 		if(1024==flag){
-			mListView.postInvalidate();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					mAdapter.notifyDataSetChanged();//更新
+				}
+			});
 		}
 	}
 	

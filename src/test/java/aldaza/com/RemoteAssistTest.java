@@ -452,4 +452,31 @@ public class RemoteAssistTest {
         assertTrue("the install prompt: " + RemoteSession.alertMessage(), app.runUntil(() ->
                 String.valueOf(RemoteSession.alertMessage()).contains("Remote printing"), 10000));
     }
+
+    /** 我的 > 订单消息 open, the app in front: the dispatcher turns down the agent's request to
+     *  cancel a visit order, and its message shows in the list at once. */
+    @Test
+    public void orderMessageShowsWhileTheListIsOpen() {
+        MainActivity main = RemoteSession.open(app);
+        app.click(main, R.id.tab_self);
+        app.click(main, R.id.self_unfinished_order);
+        GNOrderListActivity list = RemoteSession.next(app, GNOrderListActivity.class);
+        ((View) RemoteSession.findInList(list.findViewById(R.id.order_list), "服务单号：801").getParent().getParent()).performClick();
+        GNOrderDetailActivity detail = RemoteSession.next(app, GNOrderDetailActivity.class);
+        app.click(detail, R.id.order_detail_cancel);
+        ((TextView) RemoteSession.latestDialog().findViewById(R.id.cancel_reason)).setText("客户已自行修好");
+        RemoteSession.latestDialog().findViewById(R.id.ok_button).performClick();
+        aldaza.com.util.GNOrderInfo order = aldaza.com.util.GNOrderManager.getInstance((GNApplication) main.getApplication()).getOrder("801");
+        assertTrue("the cancel is asked for", app.runUntil(() -> order.getCancelState().equals("1"), 5000));
+
+        app.click(main, R.id.self_order_msg);
+        GNOrderMsgActivity messages = RemoteSession.next(app, GNOrderMsgActivity.class);
+        android.app.ActivityManager.RunningTaskInfo front = new android.app.ActivityManager.RunningTaskInfo();
+        front.topActivity = messages.getComponentName();
+        shadowOf(messages.getSystemService(android.app.ActivityManager.class)).setTasks(List.of(front));
+        // the relay hands the dispatcher's answer to the module on its own thread
+        new Thread(() -> aldaza.com.util.GNSocket.OnRecvUdpData("", "header:order\0order_id:801\0action:reject\0index:1\0")).start();
+        ListView rows = messages.findViewById(R.id.msg_list);
+        assertTrue("the list shows it", app.runUntil(() -> RemoteSession.findInList(rows, "对方拒绝了服务单") != null, 5000));
+    }
 }
