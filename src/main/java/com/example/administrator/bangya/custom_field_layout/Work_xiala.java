@@ -107,14 +107,11 @@ public class Work_xiala {
      * @param isAlbum
      */
     public void createView(String value, String tag, boolean isState, boolean isopenCapture, boolean isAlbum, String bg_color) {
-        // Value is defaulted to "" only when title is non-null; a null title with a null value
-        // still reaches value.equals below and throws.
         if (title == null) {
             title = "";
-        } else {
-            if (value == null) {
-                value = "";
-            }
+        }
+        if (value == null) {
+            value = "";
         }
         ticketXialaPop = new TicketXialaPop(context, context.getLayoutInflater(), title, options, tag);
         ticketXialaPop.setGoback(new TicketXialaPop.Goback() {
