@@ -1,6 +1,8 @@
 package com.example.administrator.bangya;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -13,11 +15,14 @@ import com.example.administrator.bangya.im.manager.NoticeXmppManager;
 import com.example.administrator.bangya.bootpage.Login;
 import com.example.administrator.bangya.notice.PrivacyDiglogActivity;
 import com.example.administrator.bangya.service.AliveJobService;
+import com.example.administrator.bangya.service.PlayerMusicServicebangya;
+import com.example.administrator.bangya.im.global.Constant;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +174,18 @@ public class StartTest {
         assertTrue("it comes again", jobs.get(0).isPeriodic());
         assertEquals("only the system may bind it", "android.permission.BIND_JOB_SERVICE",
                 context().getPackageManager().getServiceInfo(jobs.get(0).getService(), 0).permission);
+    }
+
+    @Test
+    public void mainScreenKeepsTheSilentMusicInTheForegroundOnAChannel() {
+        app.startMain(USER, PASSWORD);
+        // the silent track as a device plays it
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        PlayerMusicServicebangya music = Robolectric.buildService(PlayerMusicServicebangya.class, Constant.PlayerMusicService).create().get();
+        Notification shown = shadowOf(music).getLastForegroundNotification();
+        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull("Android 8 and later refuse a foreground notification without a channel", shown.getChannelId());
+        assertNotNull("the channel exists", manager.getNotificationChannel(shown.getChannelId()));
     }
 
     @Test

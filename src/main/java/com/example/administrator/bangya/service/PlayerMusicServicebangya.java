@@ -1,9 +1,12 @@
 package com.example.administrator.bangya.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.example.administrator.bangya.R;
@@ -23,8 +26,14 @@ public class PlayerMusicServicebangya extends Service {
     public void onCreate() {
         super.onCreate();
         // The service must be in the foreground with a notification before the looping playback
-        // starts.
-        startForeground(1, new Notification());
+        // starts; from Android 8 on that notification needs a channel and a small icon.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("101", "后台运行", NotificationManager.IMPORTANCE_LOW));
+            startForeground(1, new Notification.Builder(this, "101").setSmallIcon(R.drawable.icon_log).build());
+        } else {
+            startForeground(1, new Notification());
+        }
         //准备一首无声音乐
         mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.silent);
         //循环播放
