@@ -90,8 +90,10 @@ public class TaskRecord extends BaseActivity {
                 // 根据网络请求是否成功，提示不同的信息
                 if (Json.equals("100")) {
                     // The string "100" is the failure marker from MyVolley; a one-second dialog is
-                    // shown instead of a list.
-                    tintDialog("网络异常", "请检查网络设置");
+                    // shown instead of a list, unless the screen has been left meanwhile.
+                    if (!isFinishing()) {
+                        tintDialog("网络异常", "请检查网络设置");
+                    }
                 } else {
 
                     // 获取APIResult

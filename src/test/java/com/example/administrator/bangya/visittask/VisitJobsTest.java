@@ -9,14 +9,19 @@ import com.example.administrator.bangya.AppDriver;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.stockmanger.Drive;
 
-import org.junit.Test;
+import com.example.api.APIddress;
 
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +94,23 @@ public class VisitJobsTest extends VisitScreens {
         List<String> shown = AppDriver.texts(record);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2024-06-11 13:55:00", "到达现场", "张三", "2024-06-05 10:10:00", "李四")));
         assertTrue(shown.toString(), shown.indexOf("到达现场") < shown.indexOf("接收任务") && shown.indexOf("接收任务") < shown.indexOf("新建任务"));
+    }
+
+    @Test
+    public void flowRecordLeftBeforeItsRequestFailsShowsNoDialog() throws Exception {
+        String server = APIddress.APIBASEURL;
+        // a server that takes the connection and answers nothing until it goes away
+        try (ServerSocket slow = new ServerSocket(0)) {
+            APIddress.APIBASEURL = "https://127.0.0.1:" + slow.getLocalPort();
+            TaskRecord record = app.open(TaskRecord.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TaskRecord.class).putExtra("orderid", 102));
+            app.click(record, R.id.return_door);
+            app.closeAll();
+        } finally {
+            APIddress.APIBASEURL = server;
+        }
+        app.run(2000);
+        assertNull("no dialog on the screen left", ShadowDialog.getLatestDialog());
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
     @Test
