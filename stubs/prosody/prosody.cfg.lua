@@ -6,7 +6,7 @@
 -- Accounts are plain files under target/prosody that stubs/server writes: the agents' one-time chat
 -- passwords (handed out by its /otp endpoint), their notice passwords, the visitors' accounts (its
 -- web-chat /enqueue endpoint) and its own service accounts bw8adminwork and notice_center.
--- STARTTLS is offered, as by the real servers, with stubs/server's certificate (target/stub-server.crt
+-- STARTTLS is offered, with stubs/server's certificate (target/stub-server.crt
 -- and .key, which stubs/server/make-cert.sh writes); it is not required, so that plain clients still log in.
 
 local project = require("lfs").currentdir() -- the directory prosody was started in
