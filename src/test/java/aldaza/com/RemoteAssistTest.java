@@ -431,4 +431,52 @@ public class RemoteAssistTest {
         RemoteSession.deliver(main, set);
         assertTrue("退出 closes the module", main.isFinishing());
     }
+
+    /** 关于 when the update check found a newer version: 检查新版本 downloads it, and once it is
+     *  down the progress closes and the install prompt shows what is new. */
+    @Test
+    public void newVersionDownloadsToTheInstallPrompt() throws Exception {
+        MainActivity main = RemoteSession.open(app);
+        String apk = "the module, version 4.13.0";
+        com.example.administrator.bangya.im.ImKit.http("PUT", "/osp-4.13.0.apk", apk);
+        aldaza.com.util.GNConfigHelper update = aldaza.com.util.GNConfigHelper.getInstance(main);
+        update.save("Update_CurrentVersion", "4.13.0");
+        update.save("Update_Description", "zh{Remote printing;}en{Remote printing;}");
+        update.save("Update_FileLen", String.valueOf(apk.length()));
+        update.save("Update_CheckSum", aldaza.com.util.MD5.getMD5(apk));
+        update.save("Update_URL", "http://oss-files.example/osp-4.13.0.apk");
+        app.click(main, R.id.tab_self);
+        app.click(main, R.id.self_set);
+        app.click(RemoteSession.next(app, GNSetActivity.class), R.id.about);
+        app.click(RemoteSession.next(app, GNAboutActivity.class), R.id.about_new_version);
+        assertTrue("the install prompt: " + RemoteSession.alertMessage(), app.runUntil(() ->
+                String.valueOf(RemoteSession.alertMessage()).contains("Remote printing"), 10000));
+    }
+
+    /** 我的 > 订单消息 open, the app in front: the dispatcher turns down the agent's request to
+     *  cancel a visit order, and its message shows in the list at once. */
+    @Test
+    public void orderMessageShowsWhileTheListIsOpen() {
+        MainActivity main = RemoteSession.open(app);
+        app.click(main, R.id.tab_self);
+        app.click(main, R.id.self_unfinished_order);
+        GNOrderListActivity list = RemoteSession.next(app, GNOrderListActivity.class);
+        ((View) RemoteSession.findInList(list.findViewById(R.id.order_list), "服务单号：801").getParent().getParent()).performClick();
+        GNOrderDetailActivity detail = RemoteSession.next(app, GNOrderDetailActivity.class);
+        app.click(detail, R.id.order_detail_cancel);
+        ((TextView) RemoteSession.latestDialog().findViewById(R.id.cancel_reason)).setText("客户已自行修好");
+        RemoteSession.latestDialog().findViewById(R.id.ok_button).performClick();
+        aldaza.com.util.GNOrderInfo order = aldaza.com.util.GNOrderManager.getInstance((GNApplication) main.getApplication()).getOrder("801");
+        assertTrue("the cancel is asked for", app.runUntil(() -> order.getCancelState().equals("1"), 5000));
+
+        app.click(main, R.id.self_order_msg);
+        GNOrderMsgActivity messages = RemoteSession.next(app, GNOrderMsgActivity.class);
+        android.app.ActivityManager.RunningTaskInfo front = new android.app.ActivityManager.RunningTaskInfo();
+        front.topActivity = messages.getComponentName();
+        shadowOf(messages.getSystemService(android.app.ActivityManager.class)).setTasks(List.of(front));
+        // the relay hands the dispatcher's answer to the module on its own thread
+        new Thread(() -> aldaza.com.util.GNSocket.OnRecvUdpData("", "header:order\0order_id:801\0action:reject\0index:1\0")).start();
+        ListView rows = messages.findViewById(R.id.msg_list);
+        assertTrue("the list shows it", app.runUntil(() -> RemoteSession.findInList(rows, "对方拒绝了服务单") != null, 5000));
+    }
 }
