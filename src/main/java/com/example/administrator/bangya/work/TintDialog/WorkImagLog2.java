@@ -328,8 +328,8 @@ public class WorkImagLog2 {
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     if (!clientExcepion.isCanceledException()) {
-                        // Message 7 ends the single upload with a failure; message 6 retries the
-                        // current batch image, so isTab decides between giving up and retrying.
+                        // Message 7 ends the single upload with a failure; message 6 goes on to
+                        // the next batch image, or ends the batch as failed after the last one.
                         if (isTab == false) {
                             messageHandler.sendEmptyMessage(7);
                         } else {
@@ -385,11 +385,15 @@ public class WorkImagLog2 {
                 noticenworkorder.setWrok(isWork);
                 EventBus.getDefault().post(noticenworkorder);
             } else if (msg.what == 6) {
-                // On a failed image in a batch, m_count is not incremented, so m_count - 1 still
-                // indexes the same image and it is retried; there is no retry limit here, so a
-                // file that always fails keeps looping.
+                // A failed image in a batch counts as handled and the next one starts; the batch
+                // only ends as a failure when the failed image was the last one.
                 jinxingzhong.setText(m_count + "/" + pathList.size() + MyApplication.getContext().getString(R.string.shangchuanshibai));
-                updataImage(m_count - 1);
+                m_count++;
+                if ((m_count - 1) == pathList.size()) {
+                    shibai(MyApplication.getContext().getString(R.string.shangchuanshibai));
+                } else {
+                    updataImage(m_count - 1);
+                }
             } else if (msg.what == 7) {
                 shibai(MyApplication.getContext().getString(R.string.shangchuanshibai));
             } else if (msg.what == 8) { //视屏上传进度

@@ -1,5 +1,6 @@
 package com.example.administrator.bangya.work.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -15,13 +16,19 @@ import com.example.administrator.bangya.workorder.Tickets;
 import com.example.administrator.bangya.workorder.WorkOrderActivity;
 import com.example.administrator.bangya.workorder.WorkOrderInfo_company;
 import com.example.administrator.bangya.workorder.Workservice;
+import com.xzh.imagepicker.activity.ImagePickerActivity;
+import com.xzh.imagepicker.bean.MediaFile;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServerRunner;
@@ -61,9 +68,8 @@ public class EditJobTest {
         throw new AssertionError("no row " + text + " in " + Tickets.rows(list));
     }
 
-    /** zhangsan (who may batch edit) checks two of lisi's tickets, takes them, copies them to a group, sets a field and replies. */
-    @Test
-    public void batchEditSavesServicerCopyAndReplyOnEachTicket() {
+    /** Checks two of lisi's tickets on the home list and opens their batch edit. */
+    private EditJob openEdit() {
         WorkOrderActivity home = Tickets.home(app);
         app.click(home, R.id.worktitle);
         Tickets.pick(app, (AdapterView<?>) Tickets.popup().getContentView().findViewById(R.id.listview), "全部未关闭");
@@ -80,6 +86,13 @@ public class EditJobTest {
         assertNotNull("the checked tickets open the batch edit", i);
         EditJob edit = app.open(EditJob.class, i);
         assertTrue("the tickets' shared fields show", app.runUntil(() -> AppDriver.texts(edit).contains("设备序列号"), 5000));
+        return edit;
+    }
+
+    /** zhangsan (who may batch edit) checks two of lisi's tickets, takes them, copies them to a group, sets a field and replies. */
+    @Test
+    public void batchEditSavesServicerCopyAndReplyOnEachTicket() {
+        EditJob edit = openEdit();
 
         ((ViewPager) edit.findViewById(R.id.workorderpage)).setCurrentItem(1);
         app.run(200);
@@ -125,5 +138,20 @@ public class EditJobTest {
             AppDriver.withText(d, "回复列表").performClick();
             assertTrue("the reply is kept", app.runUntil(() -> AppDriver.texts(d).contains("批量转交张三"), 5000));
         }
+    }
+
+    /** A picked video the upload cannot read ends the batch as failed and its dialog closes. */
+    @Test
+    public void unreadablePickedVideoEndsTheUploadAsFailed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EditJob edit = openEdit();
+        app.click(edit, R.id.choicedata);
+        Tickets.popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent pick = app.waitForStart(ImagePickerActivity.class, 3000);
+        assertNotNull("the album opens", pick);
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4");
+        ArrayList<MediaFile> picked = new ArrayList<>(Arrays.asList(new MediaFile(gone.getPath(), "video/mp4", 0)));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("ImageBeans", picked));
+        assertTrue("the failed upload's dialog closes", app.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 30000));
     }
 }
