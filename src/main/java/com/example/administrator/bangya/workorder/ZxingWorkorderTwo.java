@@ -65,7 +65,7 @@ public class ZxingWorkorderTwo extends AppCompatActivity {
     private WorkorderIsMian wim;
     /**
      * Page number sent as "page". It is reset on pull-down, incremented on pull-up, and
-     * decremented when the status is "03".
+     * decremented when that pull-up brings no page.
      */
     int x = 1;
     Handler handler = new Handler(new Handler.Callback() {
@@ -75,6 +75,9 @@ public class ZxingWorkorderTwo extends AppCompatActivity {
             // end-of-data.
             workPro.setVisibility(View.GONE);
             if (msg.what == 1) {
+                if (msg.arg1 == 2) {
+                    x--;
+                }
                 workDaichuli.onRefreshComplete();
                 Utils.showShortToast(MyApplication.getContext(), "网络异常");
             } else if (msg.what == 2) {
@@ -94,7 +97,9 @@ public class ZxingWorkorderTwo extends AppCompatActivity {
             } else if (msg.what == 5) {
                 // Undoes the increment made by pull-up, so the same page is requested again next
                 // time.
-                x--;
+                if (msg.arg1 == 2) {
+                    x--;
+                }
                 workDaichuli.onRefreshComplete();
             }
             return false;
@@ -177,8 +182,8 @@ public class ZxingWorkorderTwo extends AppCompatActivity {
             //上拉加载更多
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The increment happens before the request; the handler undoes it when the status
-                // is "03".
+                // The increment happens before the request; the handler undoes it when no page
+                // comes back.
                 x += 1;
                 requestData(2);
             }
@@ -202,10 +207,10 @@ public class ZxingWorkorderTwo extends AppCompatActivity {
                 // Fetched with getGBK, unlike the plain list, which uses get.
                 sources = RequsetManagerApp.getInstance().getGBK(reurl);
                 System.out.println("扫码展示多个工单==" + bas64);
-                // An empty reply is treated as a network error, and any status other than "00" or
-                // "03" posts nothing.
+                // An empty reply is treated as a network error, and any status other than "00", or
+                // a "00" without a body, ends the pull as "03" does.
                 if (sources.equals("")) {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, i, 0).sendToTarget();
                 } else {
                     String[] source1 = sources.split("APIResult;");
                     // Keeps only the text after the last "APIResult;" marker, so any output before
@@ -286,9 +291,11 @@ public class ZxingWorkorderTwo extends AppCompatActivity {
                                 message.setData(bundle);
                                 handler.sendMessage(message);
                             }
+                        } else {
+                            handler.obtainMessage(5, i, 0).sendToTarget();
                         }
-                    }else if(springs[1].equals("03")){
-                        handler.sendEmptyMessage(5);
+                    } else {
+                        handler.obtainMessage(5, i, 0).sendToTarget();
                     }
                 }
             }
