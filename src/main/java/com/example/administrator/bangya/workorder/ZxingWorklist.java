@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class ZxingWorklist extends BaseActivity {
     /**
      * Page number sent as "page" in the request URL. It starts at 1, is reset to 1 on pull-down,
-     * goes up by one on pull-up, and goes back down by one on a "03" reply.
+     * goes up by one on pull-up, and goes back down by one when that pull-up brings no page.
      */
     private int x = 1;
     private PullToRefreshListView listview;
@@ -62,7 +62,7 @@ public class ZxingWorklist extends BaseActivity {
     /**
      * Runs on the main thread and applies the results posted by requestData's worker thread.
      * Codes: 1 means the reply was empty, 2 refreshes with wim, 3 replaces the list, 4 appends a
-     * page, and 5 undoes the page increment.
+     * page, and 5 ends a request that brought no page; 1 and 5 undo a pull-up's page increment.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -71,6 +71,9 @@ public class ZxingWorklist extends BaseActivity {
                 // Only code 1 hides the progress bar here, so after a successful load the bar
                 // stays as the layout set it.
                 progressBar.setVisibility(View.GONE);
+                if (msg.arg1 == 2) {
+                    x--;
+                }
                 listview.onRefreshComplete();
                 Utils.showShortToast(MyApplication.getContext(), "网络异常");
             } else if (msg.what == 2) {
@@ -86,9 +89,11 @@ public class ZxingWorklist extends BaseActivity {
                 workadapter.add(list, rid);
                 listview.onRefreshComplete();
             } else if (msg.what == 5) {
-                // Status "03" ends paging; the decrement keeps the next pull-up asking for the
-                // same page number again.
-                x--;
+                // A status other than "00" ends paging; the decrement keeps the next pull-up asking
+                // for the same page number again.
+                if (msg.arg1 == 2) {
+                    x--;
+                }
                 listview.onRefreshComplete();
             }
             return false;
@@ -174,8 +179,8 @@ public class ZxingWorklist extends BaseActivity {
             //上拉加载更多
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is incremented before the request, so on a "03" status the
-                // handler must decrement it again.
+                // The page number is incremented before the request, so when no page comes back
+                // the handler must decrement it again.
                 x += 1;
                 requestData(2);
             }
@@ -198,10 +203,10 @@ public class ZxingWorklist extends BaseActivity {
                 String sources;
                 sources = RequsetManagerApp.getInstance().get(reurl);
 
-                // An empty reply counts as a network failure. A non-"00", non-"03" status posts
-                // nothing, so the pull indicator does not complete.
+                // An empty reply counts as a network failure. A non-"00" status, or a "00" without
+                // a body, ends the pull as "03" does.
                 if (sources.equals("")) {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, i, 0).sendToTarget();
                 } else {
                     // Only the text after the last "APIResult;" is kept, so any output before it
                     // is ignored. For example, "junkAPIResult;00;{...}" becomes
@@ -284,9 +289,11 @@ public class ZxingWorklist extends BaseActivity {
                                 message.setData(bundle);
                                 handler.sendMessage(message);
                             }
+                        } else {
+                            handler.obtainMessage(5, i, 0).sendToTarget();
                         }
-                    } else if(springs[1].equals("03")){
-                        handler.sendEmptyMessage(5);
+                    } else {
+                        handler.obtainMessage(5, i, 0).sendToTarget();
                     }
                 }
             }

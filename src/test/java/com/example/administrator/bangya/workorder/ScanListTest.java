@@ -2,8 +2,12 @@ package com.example.administrator.bangya.workorder;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.example.administrator.bangya.AppDriver;
+import com.example.administrator.bangya.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,5 +55,19 @@ public class ScanListTest {
         List<String> t = AppDriver.texts(list);
         assertTrue(t.toString(), t.contains("待我处理") && t.contains("1003") && t.contains("服务器报警"));
         assertFalse("only the view's tickets", t.contains("1002"));
+    }
+
+    /** A code of a view the server has not (04): pulling the list down still ends the pull. */
+    @Test
+    public void pullOnUnknownViewEnds() {
+        app.signIn(Tickets.USER, Tickets.PASSWORD);
+        ZxingWorklist list = app.open(ZxingWorklist.class, scanned("99", "已删除的视图"));
+        PullToRefreshListView pull = list.findViewById(R.id.work_daichuli);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        assertTrue("the pull starts", pull.isRefreshing());
+        assertTrue("the pull ends", app.runUntil(() -> !pull.isRefreshing(), 5000));
     }
 }
