@@ -479,4 +479,17 @@ public class RemoteAssistTest {
         ListView rows = messages.findViewById(R.id.msg_list);
         assertTrue("the list shows it", app.runUntil(() -> RemoteSession.findInList(rows, "对方拒绝了服务单") != null, 5000));
     }
+
+    /** Two orders dispatched while the app is in the background: each notification opens its own order. */
+    @Test
+    public void eachOrderNotificationOpensItsOrder() throws Exception {
+        MainActivity main = RemoteSession.open(app);
+        for (String id : new String[]{"901", "902"}) {
+            aldaza.com.util.GNSocket.OnRecvUdpData("", "header:order\0order_id:" + id + "\0action:new\0visit_time:2024-07-15 14:30:00\0index:1\0");
+        }
+        android.app.NotificationManager nm = main.getSystemService(android.app.NotificationManager.class);
+        shadowOf(nm).getNotification(902).contentIntent.send();
+        Intent opened = app.waitForStart(GNOrderDetailActivity.class, 2000);
+        assertEquals("902", opened.getStringExtra("OrderID"));
+    }
 }

@@ -452,7 +452,7 @@ public class GNOrderManager implements GNAsyncHttpResponseReceiver,
 				{
 					Intent intent = new Intent(mContext, GNOrderDetailActivity.class);
 					intent.putExtra("OrderID", orderID);
-					PendingIntent pi = PendingIntent.getActivity(mContext, 0, intent, 0);
+					PendingIntent pi = PendingIntent.getActivity(mContext, Integer.parseInt(orderID), intent, PendingIntent.FLAG_IMMUTABLE);
 					Notification.Builder builder = new Notification.Builder(mContext);
 					builder.setSmallIcon(R.drawable.icon_log);
 					builder.setContentText(mContext.getString(R.string.app_name));
@@ -533,7 +533,7 @@ public class GNOrderManager implements GNAsyncHttpResponseReceiver,
 	{
 		Intent intent = new Intent(mContext, GNOrderDetailActivity.class);
 		intent.putExtra("OrderID", order.getOrderID());
-		PendingIntent pi = PendingIntent.getActivity(mContext, 0, intent, 0);
+		PendingIntent pi = PendingIntent.getActivity(mContext, Integer.parseInt(order.getOrderID()), intent, PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder = new Notification.Builder(mContext);
 		builder.setSmallIcon(R.drawable.icon_log);
 		builder.setContentText(mContext.getString(R.string.app_name));
