@@ -172,9 +172,9 @@ public class CompanyName extends BaseActivity {
                 listView.onRefreshComplete();
                 Utils.showLongToast(MyApplication.getContext(),MyApplication.getContext().getString(R.string.meiyouzhaodaogongsiliebiao));
             }else if(msg.what==7){
-                // Compares the preference-cache list size with the page size to decide whether
+                // Compares the local database list size with the page size to decide whether
                 // the "use search" footer is shown.
-                if (list.size() == countss) {
+                if (mylist.size() == countss) {
                     footview.setVisibility(View.VISIBLE);
                     footview.setText("已加载" + countss + "条了，要查看其他条目请使用搜索!");
                 } else {

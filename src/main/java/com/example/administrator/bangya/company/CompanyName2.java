@@ -356,8 +356,8 @@ public class CompanyName2 extends BaseActivity
                 listView.onRefreshComplete();
                 Utils.showLongToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.meiyouzhaodaogongsiliebiao));
             } else if (msg.what == 7) {
-                // The footer tests the network list's size, not mylist.
-                if (list.size() == countss) {
+                // The footer tests the size of mylist, the list shown here.
+                if (mylist.size() == countss) {
                     footview.setVisibility(View.VISIBLE);
                     footview.setText("已加载" + countss + "条了，要查看其他条目请使用搜索!");
                 } else {
