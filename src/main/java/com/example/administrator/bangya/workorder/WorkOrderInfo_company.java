@@ -845,6 +845,9 @@ public class WorkOrderInfo_company extends CheckPermissionsActivity implements S
                 jinxingzhong.setText(msg.obj.toString());
                 handler.sendEmptyMessageDelayed(2, 2000);
             } else if (msg.what == 6) {
+                if (msg.obj != null) {
+                    workhong = (List<WorkOrder_macor>) msg.obj;
+                }
                 wh.clear();
                 int a = 0;
                 boolean more = false;
@@ -1735,9 +1738,9 @@ public class WorkOrderInfo_company extends CheckPermissionsActivity implements S
                         "&ticket_id=" + tid + "&ticket_template_id=" + id + "&support_id=" + LoginMessage.getInstance().uid;
                 String response = requestManager.get(url);
                 System.out.println("获取工单宏=" + response);
-                // workhong is cleared on the worker thread while the main thread may be reading
-                // it.
-                workhong.clear();
+                // The macros are gathered in a list of this thread's own; message 6 hands it to
+                // workhong on the main thread, which renders the bar and handles its clicks.
+                final List<WorkOrder_macor> hong = new ArrayList<>();
                 if (response != null && !response.equals("")) {
                     if (response.equals("100")) {
                         String selectworkhong = databaseManger.selectworkhong(tid + "");
@@ -1746,15 +1749,15 @@ public class WorkOrderInfo_company extends CheckPermissionsActivity implements S
                             for (int i = 0; i < array.length(); i++) {
                                 WorkOrder_macor workOrder_macor = new WorkOrder_macor();
                                 workOrder_macor = JsonUtil.parser(array.get(i).toString(), workOrder_macor.getClass());
-                                workhong.add(workOrder_macor);
+                                hong.add(workOrder_macor);
                             }
-                            handler.sendEmptyMessage(6);
+                            handler.obtainMessage(6, hong).sendToTarget();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            handler.sendEmptyMessage(6);
+                            handler.obtainMessage(6, hong).sendToTarget();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
-                            handler.sendEmptyMessage(6);
+                            handler.obtainMessage(6, hong).sendToTarget();
                         }
                     } else {
                         try {
@@ -1764,11 +1767,11 @@ public class WorkOrderInfo_company extends CheckPermissionsActivity implements S
                                 for (int i = 0; i < array.length(); i++) {
                                     WorkOrder_macor workOrder_macor = new WorkOrder_macor();
                                     workOrder_macor = JsonUtil.parser(array.get(i).toString(), workOrder_macor.getClass());
-                                    workhong.add(workOrder_macor);
+                                    hong.add(workOrder_macor);
                                 }
-                                handler.sendEmptyMessage(6);
+                                handler.obtainMessage(6, hong).sendToTarget();
                             } else {
-                                handler.sendEmptyMessage(6);
+                                handler.obtainMessage(6, hong).sendToTarget();
                             }
                             // The cache is overwritten even when code is not 0, as long as "data"
                             // is present. If "data" is missing, this throws JSONException and
@@ -1776,7 +1779,7 @@ public class WorkOrderInfo_company extends CheckPermissionsActivity implements S
                             databaseManger.updataworkhong(LoginInfo.get("data").toString(), tid + "");
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            handler.sendEmptyMessage(6);
+                            handler.obtainMessage(6, hong).sendToTarget();
                         }
                     }
                 } else {
@@ -1786,15 +1789,15 @@ public class WorkOrderInfo_company extends CheckPermissionsActivity implements S
                         for (int i = 0; i < array.length(); i++) {
                             WorkOrder_macor workOrder_macor = new WorkOrder_macor();
                             workOrder_macor = JsonUtil.parser(array.get(i).toString(), workOrder_macor.getClass());
-                            workhong.add(workOrder_macor);
+                            hong.add(workOrder_macor);
                         }
-                        handler.sendEmptyMessage(6);
+                        handler.obtainMessage(6, hong).sendToTarget();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        handler.sendEmptyMessage(6);
+                        handler.obtainMessage(6, hong).sendToTarget();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
-                        handler.sendEmptyMessage(6);
+                        handler.obtainMessage(6, hong).sendToTarget();
                     }
                 }
             }

@@ -702,6 +702,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                 // With three short titles all three are shown. With three or more titles where any
                 // of the first three is longer, two are shown plus a "更多" item. With four or more
                 // short titles, three are shown plus "更多".
+                workhong = (List<WorkOrder_macor>) msg.obj;
                 wh.clear();
                 int i = 0;
                 int a = 0;
@@ -810,6 +811,7 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                     tijiao.setVisibility(View.GONE);
                 }
             } else if (msg.what == 23) {
+                workhong = new ArrayList<>();
                 Utils.showShortToast(MyApplication.getContext(),
                         MyApplication.getContext().getString(R.string.qingqiuhongliebiaoshibai));
             } else if (msg.what == 24) {
@@ -6841,9 +6843,9 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
 
                 String json = RequsetManagerApp.getInstance().get(url);//获取工单宏
                 System.out.println("获取工单宏=" + url);
-                // The list is cleared before parsing, so a failed or non-zero reply leaves no
-                // macros.
-                workhong.clear();
+                // The macros are gathered in a list of this thread's own and handed to workhong
+                // on the main thread (22); a failed (23) or non-zero reply leaves no macros.
+                final List<WorkOrder_macor> hong = new ArrayList<>();
                 // An empty reply or "100" sends 23; any parsed reply, including a non-zero code or
                 // bad JSON, sends 22.
                 if (json != null && !json.equals("") && !json.equals("100")) {
@@ -6853,15 +6855,15 @@ public class CreateWorkorder extends BaseActivity implements View.OnClickListene
                             JSONArray array = new JSONArray(objects.get("data").toString());
                             for (int i = 0; i < array.length(); i++) {
                                 WorkOrder_macor orders = JsonUtil.parser(array.get(i).toString(), WorkOrder_macor.class);
-                                workhong.add(orders);
+                                hong.add(orders);
                             }
-                            h.sendEmptyMessage(22);
+                            h.obtainMessage(22, hong).sendToTarget();
                         } else {
-                            h.sendEmptyMessage(22);
+                            h.obtainMessage(22, hong).sendToTarget();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        h.sendEmptyMessage(22);
+                        h.obtainMessage(22, hong).sendToTarget();
 
                     }
                 } else {
