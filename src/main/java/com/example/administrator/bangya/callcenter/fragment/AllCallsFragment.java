@@ -213,11 +213,12 @@ public class AllCallsFragment extends Fragment implements PullRefreshLayout.OnRe
                 Toast.makeText(getActivity(), callCenterActivityEvent.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             // Live call status push: status 2 inserts a new row at the top, while 3, 5, 6 and 8
-            // replace the top row.
+            // replace the top row, and only while it holds the same call (an empty list or another
+            // call on top is left as it is).
             case 6:
                 String notifyStatus=callCenterActivityEvent.getCallStatus();
                 CallCenterItem centerItem= callCenterActivityEvent.getCenterItem();
-                if(centerItem!=null) {
+                if(centerItem!=null && (notifyStatus.equals("2") || (!allCallList.isEmpty() && allCallList.get(0).getCallid().equals(centerItem.getCallid())))) {
                     String direction = centerItem.getDirection();
                     if (notifyStatus.equals("2")) {//呼叫中
                         centerItem.setCallstatus(MyApplication.getContext().getString(R.string.bodazhong));
@@ -226,8 +227,7 @@ public class AllCallsFragment extends Fragment implements PullRefreshLayout.OnRe
                     } else if (notifyStatus.equals("3")) {//通话中
                         if (direction.equals("0")) {
                             centerItem.setCallstatus(MyApplication.getContext().getString(R.string.tonghuazhong));
-                            // Replaces position 0 and assumes the top row is the call in progress;
-                            // an empty list would throw here.
+                            // Replaces position 0, which holds the call in progress.
                             allCallList.set(0, centerItem);
                             allCallAdapter.notifyItemChanged(0);
                         }
@@ -244,7 +244,8 @@ public class AllCallsFragment extends Fragment implements PullRefreshLayout.OnRe
                         allCallList.set(0, centerItem);
                         allCallAdapter.notifyItemChanged(0);
                     }
-                    // Runs for every non-null item, even when no status branch changed the list.
+                    // Runs for every item that got this far, even when no status branch changed the
+                    // list.
                     recycler.scrollToPosition(0);//刷新的时候滚动到第一个
                 }
                 break;
