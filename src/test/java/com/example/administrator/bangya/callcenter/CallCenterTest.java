@@ -154,6 +154,32 @@ public class CallCenterTest {
         assertTrue(app.runUntil(() -> Constant.CURRENT_CALL_STATUS.equals("6"), 10000));
     }
 
+    /** A ringing call goes on top of both lists; after a pull reloads the missed calls, its answer
+     *  and hang-up change the call's own row in the call list and leave the missed calls as they are. */
+    @Test
+    public void answerChangesOnlyTheCallsOwnRow() throws Exception {
+        CallCenterActivity screen = CallCenterSupport.callCenterFromStart(app);
+        RecyclerView all = screen.findViewById(R.id.all_call_recycler);
+        RecyclerView missed = screen.findViewById(R.id.unread_call_recycler);
+        assertTrue(app.runUntil(() -> all.getAdapter().getItemCount() == 10 && missed.getAdapter().getItemCount() == 4, 10000));
+        assertTrue(app.runUntil(() -> com.example.administrator.bangya.im.manager.NoticeXmppManager.getInstance().isAuthenticated(), 20000));
+        String callId = CallCenterSupport.switchboard("POST", "/api/v1/callCenter/calls", "agent=zhangsan&phone=13900001111").getJSONObject("data").getString("callid");
+        assertTrue("the ringing call goes on top", app.runUntil(() -> missed.getAdapter().getItemCount() == 5, 10000));
+        app.click(screen, R.id.missed_call_tab);
+        pull(screen.findViewById(R.id.unread_call_refresh), 800);
+        assertTrue("the pull reloads the missed calls", app.runUntil(() -> missed.getAdapter().getItemCount() == 4, 10000));
+        CallCenterSupport.switchboard("PUT", "/api/v1/callCenter/calls/" + callId, "state=answered");
+        String talking = context().getString(R.string.tonghuazhong);
+        assertTrue("the call's row shows it talking", app.runUntil(() -> rows(all).get(0).contains(talking), 10000));
+        CallCenterSupport.switchboard("PUT", "/api/v1/callCenter/calls/" + callId, "state=hungup");
+        assertTrue("the call's row shows it answered", app.runUntil(() -> rows(all).get(0).contains("已接听"), 10000));
+        app.run(200);
+        assertEquals(4, missed.getAdapter().getItemCount());
+        for (List<String> row : rows(missed)) {
+            assertTrue("only missed calls: " + row, row.contains("未接听"));
+        }
+    }
+
     @Test
     public void refusedPassPhraseShowsTheServersMessage() {
         Constant.PASS_WORD = CallCenterSupport.PASSWORD + "x";

@@ -192,17 +192,17 @@ public class MissedCallsFragment extends Fragment implements PullRefreshLayout.O
                 }
                 refresh.loadMoreComplete();
                 break;
-            // Live status updates always act on row 0. They assume a call-in-progress row was
-            // inserted there by status "2". Statuses "3", "5", "6" or "8" arriving on an empty
-            // list throw IndexOutOfBoundsException.
+            // Live status updates act on row 0, the call-in-progress row that status "2" inserted
+            // there. Statuses "3", "5", "6" or "8" are dropped unless row 0 holds that same call
+            // (an empty list, or a refresh that replaced the row).
             case 6://电话状态回调
                 String callStatus = event.getCallStatus();
                 CallCenterItem centerItem = event.getCenterItem();
-                if (centerItem == null) {
+                if (centerItem == null || (!callStatus.equals("2") && (missedCallList.isEmpty() || !missedCallList.get(0).getCallid().equals(centerItem.getCallid())))) {
                     return;
                 }
                 String direction = centerItem.getDirection();
-                // The status equals check throws if the event carries a null status.
+                // The status equals checks throw if the event carries a null status.
                 if (callStatus.equals("2")) {//呼叫中
                     centerItem.setCallstatus(MyApplication.getContext().getString(R.string.bodazhong));
                     missedCallList.add(0, centerItem);
