@@ -1522,10 +1522,11 @@ public class ChatActivity extends ImBaseActivity
         } else if (eventType == 9) {
             // "0" means the server has no older page, so paging goes on from the local db. It
             // starts at the time of the oldest real message, which is size - 2 because the last
-            // element is the footer. Any other value moves to the next page and sets refreshStatus
-            // 2, so the next scroll to the top asks the server again.
+            // element is the footer, or at now when the list holds only the footer. Any other value
+            // moves to the next page and sets refreshStatus 2, so the next scroll to the top asks
+            // the server again.
             if (Integer.parseInt(chatActivityEvent.getNextPage()) == 0) {
-                long messageTime = messageList.get(messageList.size() - 2).getMessageTime();
+                long messageTime = messageList.size() > 1 ? messageList.get(messageList.size() - 2).getMessageTime() : System.currentTimeMillis();
                 readFromDbAddToList2(messageTime);
             } else {
                 cloudPage++;

@@ -99,14 +99,20 @@ public class TransferTest {
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
-    /** lisi takes a new visitor's session and transfers it to the agent, who takes it over;
-     *  returns the chat's intent. */
     private Intent takeOver() throws Exception {
+        return takeOver("打印机卡纸了");
+    }
+
+    /** lisi takes a new visitor's session (the visitor first says said, unless null) and transfers
+     *  it to the agent, who takes it over; returns the chat's intent. */
+    private Intent takeOver(String said) throws Exception {
         ImKit.startApp(app, "zhangsan", "zs123456");
         lisi.online(1);
         // the visitor asks for lisi's group, and lisi takes it
         visitor = new ImKit.Visitor("钱先生", "2");
-        visitor.say("打印机卡纸了");
+        if (said != null) {
+            visitor.say(said);
+        }
         assertTrue(lisi.call("PUT", "services", new JSONObject().put("action", "requestStartService")).getString("status").equals("0"));
         assertTrue(app.runUntil(() -> {
             try {
@@ -136,6 +142,15 @@ public class TransferTest {
             }
         }, 5000));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** A session where the visitor has said nothing yet: its empty history loads, and the agent takes it over in the room. */
+    @Test
+    public void agentTakesOverSessionWithNoHistory() throws Exception {
+        app.open(ChatActivity.class, takeOver(null));
+        assertTrue("the visitor is told: " + visitor.controls, app.runUntil(() -> visitor.controls.stream()
+                .anyMatch(o -> o.optJSONObject("content").optString("operation").equals("transferYes")), 5000));
+        assertTrue("the loading dialog closes", !ImKit.dialogShows("正在加载…"));
     }
 
     /** The session so far, fetched off the UI thread, reaches the shown list only on that thread:
