@@ -434,6 +434,10 @@ public class Choose_a_picture extends BaseActivity implements FujiandeleteCall, 
             @Override
             protected void onPostExecute(Integer s) {
                 super.onPostExecute(s);
+                // onDestroy has cleared the selection, so the batch cannot go on.
+                if (isDestroyed()) {
+                    return;
+                }
 
                 switch (s) {
                     case 1:
