@@ -630,47 +630,53 @@ public class ChatXmppManager {
       @Override
       public void onSuccess(PutObjectRequest request, PutObjectResult result) {
         //文件发送成功
+        boolean sent = false;
         if (chatType == 23) {
           if (msgType == 57) {
             String imageBody = "<img class=\"bw8_server_oss_upload\" style=\"width:100px;\" src=\"https://oss-files.example/" +
                 objectKey + "\">";
-            sendMultiChatMessage(jid, imageBody, multiUserChat);
+            sent = sendMultiChatMessage(jid, imageBody, multiUserChat);
           } else if (msgType == 82) {
             String fileBody = "<a class=\"bw8_server_oss_upload\" filePath=\"" + filePath + "\" file-size=\"" + fileSize + "\" " +
                 "style=\"text-decoration-line: underline;\" href=\"https://oss-files.example/" +
                 objectKey + "\"  file-id=\"o_1h56l54rr12suqn318ugmhq1r5pn\">" + fileName + "</a>";
-            sendMultiChatMessage(jid, fileBody, multiUserChat);
+            sent = sendMultiChatMessage(jid, fileBody, multiUserChat);
           } else if (msgType == 56) {
             String audioBody = "<audio style=\"width:100px;\" src=\"https://oss-files.example/" +
                 objectKey + "\">";
-            sendMultiChatMessage(jid, audioBody, multiUserChat);
+            sent = sendMultiChatMessage(jid, audioBody, multiUserChat);
           } else if (msgType == 100) {
             String videoBody = "<a class=\"bw8_server_oss_upload\" filePath=\"" + filePath + "\" file-size=\"261\" " +
                 "style=\"width:100px;\" href=\"https://oss-files.example/" +
                 objectKey + "\">" + fileName + "</a>";
-            sendMultiChatMessage(jid, videoBody, multiUserChat);
+            sent = sendMultiChatMessage(jid, videoBody, multiUserChat);
           }
         } else {
           if (msgType == 57) {
             String imageBody = "<img style=\"width:100px;\" src=\"https://oss-files.example/" +
                 objectKey + "\">";
-            sendSingleChatMessage(imageBody);
+            sent = sendSingleChatMessage(imageBody);
           } else if (msgType == 82) {
             String fileBody = "<a class=\"bw8_server_oss_upload\" file-size=\"261\"  href=\"https://oss-files.example/" +
                 objectKey + "\">" + fileName + "</a>";
-            sendSingleChatMessage(fileBody);
+            sent = sendSingleChatMessage(fileBody);
           } else if (msgType == 56) {
             String audioBody = "<audio style=\"width:100px;\" src=\"https://oss-files.example/" +
                 objectKey + "\">";
-            sendSingleChatMessage(audioBody);
+            sent = sendSingleChatMessage(audioBody);
           } else if (msgType == 100) {
             String videoBody = "<a class=\"bw8_server_oss_upload\"  filePath=\"" + filePath + "\"  file-size=\"261\" " +
                 "style=\"width:100px;\" href=\"https://oss-files.example/" +
                 objectKey + "\">" + fileName + "</a>";
-            sendSingleChatMessage(videoBody);
+            sent = sendSingleChatMessage(videoBody);
           }
         }
-        fileSendListener.fileUploadSuccess(jid, messageTime, msgType);
+        // the upload went through, but the message carrying its link may not have
+        if (sent) {
+          fileSendListener.fileUploadSuccess(jid, messageTime, msgType);
+        } else {
+          fileSendListener.fileUploadFailed(jid, messageTime);
+        }
       }
 
       @Override
@@ -1268,7 +1274,7 @@ public class ChatXmppManager {
   }
 
 
-  private void sendMultiChatMessage(String jid, String mBody,
+  private boolean sendMultiChatMessage(String jid, String mBody,
                                     MultiUserChat multiUserChat) {
     System.out.println("消息内容=" + mBody);
     try {
@@ -1280,6 +1286,7 @@ public class ChatXmppManager {
         msg.addExtension(sendExtension);
         try {
           multiUserChat.sendMessage(msg);
+          return true;
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
@@ -1289,6 +1296,7 @@ public class ChatXmppManager {
     } catch (NotConnectedException e) {
       e.printStackTrace();
     }
+    return false;
   }
 
   public void createSingleChat(String jid) {
@@ -1301,16 +1309,18 @@ public class ChatXmppManager {
     chat = chatManager.chatWith(mJid);
   }
 
-  private void sendSingleChatMessage(String body) {
+  private boolean sendSingleChatMessage(String body) {
     final org.jivesoftware.smack.packet.Message message
         = new org.jivesoftware.smack.packet.Message();
     message.setType(org.jivesoftware.smack.packet.Message.Type.chat);
     message.setBody(body);
     try {
       chat.send(message);
+      return true;
     } catch (NotConnectedException | InterruptedException e) {
       e.printStackTrace();
     }
+    return false;
   }
 
 

@@ -20,6 +20,7 @@ import com.example.administrator.bangya.im.ImKit;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.imagepicker.ImagePicker;
 import com.example.administrator.bangya.im.imagepicker.data.ImageBean;
+import com.example.administrator.bangya.im.manager.ChatXmppManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
 
 import org.junit.After;
@@ -67,6 +68,7 @@ public class ChatSessionTest {
     public void tearDown() throws Exception {
         app.closeAll();
         ImKit.logoutApp();
+        zhangsan.offline();
         if (visitor != null) {
             visitor.leave();
         }
@@ -127,6 +129,29 @@ public class ChatSessionTest {
         Matcher sent = link.matcher(String.join("\n", visitor.heard));
         assertTrue(sent.find());
         assertEquals("and the file", "报价单：打印机维修 350 元", ImKit.http("GET", sent.group(1), null));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** The chat connection has just dropped (the same login elsewhere took the session) as a file
+     *  is sent: the upload goes through but its link cannot, and the chat shows the file failed. */
+    @Test
+    public void fileSentAsConnectionDropsShowsFailed() throws Exception {
+        ChatActivity chat = chatWith("何女士");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "manual.txt");
+        Files.write(file.toPath(), "说明书".getBytes(StandardCharsets.UTF_8));
+        zhangsan.online(1);
+        assertTrue("the app lost its session", app.runUntil(() -> !ChatXmppManager.getInstance().isAuthenticated(), 5000));
+        app.click(chat, R.id.chat_input_more);
+        ImKit.clickRow(app, chat, "文件", R.id.tool_item_image);
+        Intent pick = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue("the chat shows the file failed", app.runUntil(() -> {
+            View row = ImKit.shown(chat.getWindow().getDecorView(), "manual.txt");
+            while (row != null && row.findViewById(R.id.file_chat_loading) == null) {
+                row = (View) row.getParent();
+            }
+            return row != null && row.findViewById(R.id.file_chat_loading).getVisibility() == View.VISIBLE;
+        }, 5000));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
