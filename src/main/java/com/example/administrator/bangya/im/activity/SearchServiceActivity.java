@@ -17,6 +17,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.im.adapter.TransferAdapter;
 import com.example.administrator.bangya.im.bean.ChatActivityEvent;
@@ -31,6 +32,7 @@ import com.example.administrator.bangya.im.manager.HttpManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
 import com.example.administrator.bangya.im.manager.UiManager;
 import com.example.administrator.bangya.utils.ActivityColleror;
+import com.example.administrator.bangya.utils.Utils;
 import com.example.administrator.bangya.im.utils.FitWindowUtils;
 import aldaza.remote.RecyclerDivider3;
 
@@ -154,9 +156,14 @@ public class SearchServiceActivity extends ImBaseActivity implements View.OnClic
             public void run() {
                 String result = RequestManager.getInstance().requestTransfer(Constant.USER_NAME, Constant.PASS_WORD, Constant.AGENT_ID,
                         Constant.SERVICE_ID, toServiceJid, transferVisitorJid, transferRemarks, "single");
-                // A null result counts as failure: no event is posted and the user gets no
-                // feedback.
+                // A null result counts as failure: no event is posted and the user is told.
                 if (result == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.zhuanjieshibai));
+                        }
+                    });
                     return;
                 }
                 ChatActivityEvent chatActivityEvent = new ChatActivityEvent();

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.im.adapter.TransferAdapter;
 import com.example.administrator.bangya.im.bean.ChatActivityEvent;
@@ -272,8 +273,8 @@ public class Customer_service_group_list extends Fragment implements View.OnClic
     }
 
     /**
-     * Runs on HttpManager's worker; a null result posts nothing, so neither the chat nor the
-     * message list hears of a failed transfer.
+     * Runs on HttpManager's worker; a null result posts nothing to the chat or the message list,
+     * and the agent is told the transfer failed.
      */
     private void requestTransferTo(final String serviceJid, final String visitorJid, final String remarks)
     {
@@ -284,7 +285,15 @@ public class Customer_service_group_list extends Fragment implements View.OnClic
             {
                 String result = RequestManager.getInstance().requestTransfer(Constant.USER_NAME, Constant.PASS_WORD,
                         Constant.AGENT_ID, Constant.SERVICE_ID, serviceJid, visitorJid, remarks,"group");
-                if(result == null) return;
+                if(result == null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.zhuanjieshibai));
+                        }
+                    });
+                    return;
+                }
                 // 通知对话界面，进行转接完成之后的操作
                 ChatActivityEvent event = new ChatActivityEvent();
                 event.setEventType(11);

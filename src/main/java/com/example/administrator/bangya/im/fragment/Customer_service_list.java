@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.administrator.bangya.MyApplication;
 import com.example.administrator.bangya.R;
 import com.example.administrator.bangya.im.adapter.TransferAdapter;
 import com.example.administrator.bangya.im.bean.ChatActivityEvent;
@@ -266,8 +267,8 @@ public class Customer_service_list extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Worker-thread request; on a null result no event is posted, so a failed transfer stays
-     * silent.
+     * Worker-thread request; on a null result no event is posted, and the agent is told the
+     * transfer failed.
      */
     private void requestTransferTo(final String serviceJid, final String visitorJid, final String remarks)
     {
@@ -279,7 +280,15 @@ public class Customer_service_list extends Fragment implements View.OnClickListe
                 String result = RequestManager.getInstance().requestTransfer(Constant.USER_NAME,
                         Constant.PASS_WORD, Constant.AGENT_ID, Constant.SERVICE_ID, serviceJid,
                         visitorJid, remarks,"single");
-                if(result == null) return;
+                if(result == null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.showShortToast(MyApplication.getContext(), MyApplication.getContext().getString(R.string.zhuanjieshibai));
+                        }
+                    });
+                    return;
+                }
                 // 通知对话界面，进行转接完成之后的操作
                 ChatActivityEvent event = new ChatActivityEvent();
                 event.setEventType(11);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServerRunner;
 
@@ -36,6 +37,7 @@ public class TransferTest {
     private AppDriver app;
     private ImKit.Visitor visitor;
     private final ImKit.Agent lisi = new ImKit.Agent("lisi", "ls123456", "3002");
+    private final ImKit.Agent zhangsan = new ImKit.Agent("zhangsan", "zs123456", "3001");
 
     @Before
     public void setUp() {
@@ -64,13 +66,14 @@ public class TransferTest {
         return null;
     }
 
-    @Test
-    public void agentTransfersSessionToColleague() throws Exception {
+    /** The agent opens a new visitor's chat, picks the online colleague lisi in the transfer list
+     *  and gets the remarks dialog. */
+    private Dialog pickColleague(String name) throws Exception {
         MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
         lisi.online(1);
-        visitor = new ImKit.Visitor("赵女士", "1");
-        assertTrue(app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), "赵女士") != null, 15000));
-        ImKit.clickRow(app, main, "赵女士", R.id.item_relative);
+        visitor = new ImKit.Visitor(name, "1");
+        assertTrue(app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), name) != null, 15000));
+        ImKit.clickRow(app, main, name, R.id.item_relative);
         ChatActivity chat = app.open(ChatActivity.class, app.waitForStart(ChatActivity.class, 5000));
 
         app.click(chat, R.id.chat_input_more);
@@ -81,7 +84,12 @@ public class TransferTest {
         assertTrue("the online colleague is listed: " + AppDriver.texts(transfer),
                 app.runUntil(() -> ImKit.shown(transfer.getWindow().getDecorView(), "李四") != null, 5000));
         ImKit.clickRow(app, transfer, "李四", R.id.transfer_button);
-        Dialog remarks = ImKit.dialog();
+        return ImKit.dialog();
+    }
+
+    @Test
+    public void agentTransfersSessionToColleague() throws Exception {
+        Dialog remarks = pickColleague("赵女士");
         ((EditText) remarks.findViewById(R.id.transfer_edit)).setText("客户要办保修");
         remarks.findViewById(R.id.yes).performClick();
         app.run(200);
@@ -96,6 +104,25 @@ public class TransferTest {
         }, 5000));
         assertTrue("the agent is told the transfer succeeded", app.runUntil(() -> ImKit.dialogShows("会话转接成功"), 5000));
         assertNotNull("the session is the colleague's now", lisiSession());
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** The colleague goes offline while the agent writes the remarks: the server refuses the
+     *  transfer, and the agent is told. */
+    @Test
+    public void agentIsToldWhenTransferFails() throws Exception {
+        Dialog remarks = pickColleague("冯先生");
+        lisi.offline();
+        assertTrue("the server sees the colleague offline", app.runUntil(() -> {
+            try {
+                return !zhangsan.call("GET", "servicersGroups?visitorId=", null).toString().contains("\"lisi\"");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000));
+        remarks.findViewById(R.id.yes).performClick();
+        assertTrue("the agent is told: " + ShadowToast.getTextOfLatestToast(),
+                app.runUntil(() -> "转接失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
