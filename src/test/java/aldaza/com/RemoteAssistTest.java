@@ -492,4 +492,15 @@ public class RemoteAssistTest {
         Intent opened = app.waitForStart(GNOrderDetailActivity.class, 2000);
         assertEquals("902", opened.getStringExtra("OrderID"));
     }
+
+    /** An order dispatched without a visit time joins the unfinished list. */
+    @Test
+    public void orderWithoutVisitTimeIsListed() {
+        MainActivity main = RemoteSession.open(app);
+        aldaza.com.util.GNSocket.OnRecvUdpData("", "header:order\0order_id:905\0action:new\0company_name:华信商贸有限公司\0visit_time:\0index:1\0");
+        app.click(main, R.id.tab_self);
+        app.click(main, R.id.self_unfinished_order);
+        GNOrderListActivity list = RemoteSession.next(app, GNOrderListActivity.class);
+        assertNotNull(RemoteSession.findInList(list.findViewById(R.id.order_list), "服务单号：905"));
+    }
 }

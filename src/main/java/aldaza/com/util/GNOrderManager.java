@@ -526,6 +526,7 @@ public class GNOrderManager implements GNAsyncHttpResponseReceiver,
 	
 	private String FormatTimeString(String dateTime)
 	{
+		if( dateTime == null || dateTime.length() < 16 ) return dateTime;
 		return dateTime.substring(0, 16);
 	}
 	
