@@ -214,6 +214,7 @@ public class GNOrderManager implements GNAsyncHttpResponseReceiver,
 						orderinfo[j] = new String(orderinfo_byte,"GB2312");
 					}
 					String orderID = orderinfo[0];
+					newOrderMap.put(orderID, orderID);
 					GNOrderInfo oinfo = new GNOrderInfo(orderID);
 					oinfo.setCompanyID(orderinfo[1]);
 					oinfo.setBegServicTime(FormatTimeString(orderinfo[2]));
@@ -267,7 +268,6 @@ public class GNOrderManager implements GNAsyncHttpResponseReceiver,
 							}
 						}
 						mUnFinishedMap.put(orderID, oinfo);
-						newOrderMap.put(orderID, orderID);
 					}
 					GNOrderDatabase.UpdateOrder(mContext,mClient.getUserName(), oinfo);
 				} 
