@@ -503,4 +503,14 @@ public class RemoteAssistTest {
         GNOrderListActivity list = RemoteSession.next(app, GNOrderListActivity.class);
         assertNotNull(RemoteSession.findInList(list.findViewById(R.id.order_list), "服务单号：905"));
     }
+
+    /** The dispatcher's answer to a cancel that comes for an order already finished (803) changes nothing. */
+    @Test
+    public void cancelAnswerForAFinishedOrder() {
+        MainActivity main = RemoteSession.open(app);
+        aldaza.com.util.GNSocket.OnRecvUdpData("", "header:order\0order_id:803\0action:agree\0index:1\0");
+        aldaza.com.util.GNOrderManager orders = aldaza.com.util.GNOrderManager.getInstance((GNApplication) main.getApplication());
+        assertTrue(orders.getFinishedOrders().containsKey("803"));
+        assertTrue(orders.getOrdersMessges().isEmpty());
+    }
 }

@@ -400,12 +400,12 @@ public class GNOrderManager implements GNAsyncHttpResponseReceiver,
 			else if(action.equals(Order_Action_Reject) || action.equals(Order_Action_Agree)) //工程师拒绝本订单取消
 			{
 				GNOrderInfo order = mUnFinishedMap.get(orderID);
-				if(order.getCancelState().equals(Order_Cancel_State_Cancel))
+				if(order != null && order.getCancelState().equals(Order_Cancel_State_Cancel))
 				{
 					ResponseCancelOrder(action, order);
 				}
 				//回复确认信息
-				String ack =  "header:" + head + "" + order.getOrderID() + "" + action + "" + data.get("index");
+				String ack =  "header:" + head + "" + orderID + "" + action + "" + data.get("index");
 			}
 		}
 		else
