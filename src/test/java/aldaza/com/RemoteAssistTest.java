@@ -513,4 +513,24 @@ public class RemoteAssistTest {
         assertTrue(orders.getFinishedOrders().containsKey("803"));
         assertTrue(orders.getOrdersMessges().isEmpty());
     }
+
+    /** An order the agent dispatched to himself (808): the answer to his request to cancel it reaches him. */
+    @Test
+    public void cancelOfOwnOrderTurnedDown() {
+        MainActivity main = RemoteSession.open(app);
+        app.click(main, R.id.tab_self);
+        app.click(main, R.id.self_unfinished_order);
+        GNOrderListActivity list = RemoteSession.next(app, GNOrderListActivity.class);
+        ((View) RemoteSession.findInList(list.findViewById(R.id.order_list), "服务单号：808").getParent().getParent()).performClick();
+        GNOrderDetailActivity detail = RemoteSession.next(app, GNOrderDetailActivity.class);
+        app.click(detail, R.id.order_detail_cancel);
+        ((TextView) RemoteSession.latestDialog().findViewById(R.id.cancel_reason)).setText("客户已自行修好");
+        RemoteSession.latestDialog().findViewById(R.id.ok_button).performClick();
+        aldaza.com.util.GNOrderManager orders = aldaza.com.util.GNOrderManager.getInstance((GNApplication) main.getApplication());
+        aldaza.com.util.GNOrderInfo order = orders.getOrder("808");
+        assertTrue("the cancel is asked for", app.runUntil(() -> order.getCancelState().equals("1"), 5000));
+        aldaza.com.util.GNSocket.OnRecvUdpData("", "header:order\0order_id:808\0action:reject\0index:1\0");
+        assertEquals("0", order.getCancelState());
+        assertEquals("对方拒绝了服务单", orders.getOrdersMessges().get(0).getNote());
+    }
 }

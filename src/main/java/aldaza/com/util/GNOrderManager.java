@@ -421,8 +421,8 @@ public class GNOrderManager implements GNAsyncHttpResponseReceiver,
 		{
 			String orderID = order.getOrderID();
 			GNSupportInfo support = mMyApp.getSupportList().getSupportByID(order.getSupportID());
-			String name = support.getRealName();
-			if( name.isEmpty() ) name = support.getLoginName();
+			String name = (support == null ? "" : support.getRealName());
+			if( name.isEmpty() && support != null ) name = support.getLoginName();
 			
 			String msg = "";
 			if(action.equals(Order_Action_Agree))//服务器同意订单完成
