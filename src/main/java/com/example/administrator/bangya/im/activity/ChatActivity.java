@@ -1352,8 +1352,8 @@ public class ChatActivity extends ImBaseActivity
                     ChatActivity.this.chatAdapter.notifyDataSetChanged();
                     recycle.smoothScrollToPosition(0);
                 } else {
-                    // Note: in this branch the adapter is not notified; the new item appears with
-                    // the next full refresh.
+                    // Only the new item is announced, so the rows the user is reading stay in place.
+                    ChatActivity.this.chatAdapter.notifyItemInserted(messageList.indexOf(chatMessage));
                     newMessageTip.setText(newMessageTipCount++ + " 条新消息");
                     showWithAnimal(newMessageTip);
                 }
@@ -1395,6 +1395,7 @@ public class ChatActivity extends ImBaseActivity
                     ChatActivity.this.chatAdapter.notifyDataSetChanged();
                     recycle.smoothScrollToPosition(0);
                 } else {
+                    ChatActivity.this.chatAdapter.notifyItemInserted(messageList.indexOf(chatMessage));
                     newMessageTip.setText(newMessageTipCount++ + " 条新消息");
                     showWithAnimal(newMessageTip);
                 }

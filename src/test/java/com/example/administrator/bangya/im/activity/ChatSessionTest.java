@@ -176,6 +176,30 @@ public class ChatSessionTest {
         assertEquals("the first link keeps the first file", "旧价格表", ImKit.http("GET", sent.group(1), null));
     }
 
+    /** The agent reads back in the chat while the visitor writes: the tip counts the message, and
+     *  the rows read on stay in order, each message once. */
+    @Test
+    public void newMessageWhileReadingBack() throws Exception {
+        ChatActivity chat = chatWith("韩先生");
+        for (int i = 1; i <= 12; i++) {
+            visitor.say("第" + i + "条");
+        }
+        assertTrue(app.runUntil(() -> AppDriver.texts(chat).contains("第12条"), 5000));
+        RecyclerView list = chat.findViewById(R.id.recylerView);
+        list.scrollToPosition(8);
+        app.run(200);
+        visitor.say("新消息");
+        assertTrue("the tip shows: " + AppDriver.texts(chat), app.runUntil(() -> AppDriver.texts(chat).contains("1 条新消息"), 5000));
+        for (int step = 0; step < 4; step++) {
+            list.scrollBy(0, -60);
+            app.run(100);
+            for (int i = 1; i <= 12; i++) {
+                assertTrue("once: " + AppDriver.texts(chat), Collections.frequency(AppDriver.texts(chat), "第" + i + "条") <= 1);
+            }
+        }
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
     /** Long-presses the message's view and taps 撤回 in the menu. */
     private void withdraw(View message) {
         long now = SystemClock.uptimeMillis();
