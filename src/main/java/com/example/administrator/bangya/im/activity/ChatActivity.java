@@ -1286,10 +1286,14 @@ public class ChatActivity extends ImBaseActivity
 
     /**
      * The task first runs at once and then every 1000 ms, so count reaches 5 after about 4 s. The
-     * handler then cancels the timer and hides the banner. Each call creates a new Timer, and the
-     * field keeps only the latest one.
+     * handler then cancels the timer and hides the banner. Each call cancels the previous Timer
+     * and its pending hide, and creates a new one, so a newer banner gets its full 4 s.
      */
     private void startTiming() {
+        if (timer != null) {
+            timer.cancel();
+            handler.removeMessages(1);
+        }
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             int count = 0;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -198,6 +199,27 @@ public class ChatSessionTest {
             }
         }
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** Two messages of another visitor 2 s apart: the banner shows the second its full 4 s. */
+    @Test
+    public void otherChatBannerKeepsTheNewerMessage() throws Exception {
+        ChatActivity chat = chatWith("秦先生");
+        ImKit.Visitor other = new ImKit.Visitor("许女士", "1");
+        try {
+            assertTrue(app.runUntil(() -> other.heard.contains("您好，很高兴为您服务!"), 10000));
+            app.run(5000);
+            TextView banner = chat.findViewById(R.id.receive_other_chat);
+            other.say("在吗");
+            assertTrue(app.runUntil(() -> banner.isShown() && banner.getText().toString().endsWith("在吗"), 5000));
+            app.run(2000);
+            other.say("急用");
+            assertTrue(app.runUntil(() -> banner.getText().toString().endsWith("急用"), 5000));
+            app.run(2500);
+            assertTrue("the banner still shows the second", banner.isShown());
+        } finally {
+            other.leave();
+        }
     }
 
     /** Long-presses the message's view and taps 撤回 in the menu. */
