@@ -1853,9 +1853,9 @@ public class ChatActivity extends ImBaseActivity
             chatMessage.setFilepath(saveBitmapPath + "=" + videoPath);
 
             if (sayer_jid.startsWith("kf_")) {
-                chatMessage.setMessageType(57);
+                chatMessage.setMessageType(100);
             } else {
-                chatMessage.setMessageType(54);
+                chatMessage.setMessageType(101);
             }
             chatListItem.setChatMessage("bw8_视频_gw");
             chatMessage.setMessage(MyApplication.getContext().getString(R.string.shipin));

@@ -180,6 +180,15 @@ public class TransferTest {
         assertTrue("the loading dialog closes", !ImKit.dialogShows("正在加载…"));
     }
 
+    /** A video in the session so far shows as a video, not as a picture. */
+    @Test
+    public void takenOverHistoryShowsVideo() throws Exception {
+        ImKit.http("PUT", "/clip.mp4", "not a real film");
+        ChatActivity chat = app.open(ChatActivity.class, takeOver("<video src=\"https://oss-files.example/clip.mp4\"></video>"));
+        assertTrue("the chat shows a video: " + AppDriver.texts(chat), app.runUntil(() -> AppDriver.texts(chat).contains("[视频]"), 5000));
+        assertNotNull(chat.findViewById(R.id.video_content_layout));
+    }
+
     /** The session so far, fetched off the UI thread, reaches the shown list only on that thread:
      *  while it is busy (the screen still being created), the list stays as drawn. */
     @Test
