@@ -1770,14 +1770,14 @@ public class ChatActivity extends ImBaseActivity
             }
             UiManager.decodeImageByPath(context, cyanImagePath, chatMessage);
             // A GIF keeps its downloaded local path. Other images keep the network path, and the
-            // downloaded copy is used only to read its size before it is deleted just below.
+            // downloaded copy is used only to read its size before it is deleted.
             if (fileName.endsWith(".gif")) {
                 chatMessage.setFilepath(cyanImagePath);
             } else {
                 chatMessage.setFilepath(cyanImageNetPath);
+                UiManager.deleteFile(cyanImagePath);
             }
 
-            UiManager.deleteFile(cyanImagePath);
             if (sayer_jid.startsWith("kf_")) {
                 if (fileName.endsWith(".gif")) {
                     chatMessage.setMessageType(95);

@@ -2,6 +2,7 @@ package com.example.administrator.bangya.im.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServerRunner;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -178,6 +181,16 @@ public class TransferTest {
         assertTrue("the visitor is told: " + visitor.controls, app.runUntil(() -> visitor.controls.stream()
                 .anyMatch(o -> o.optJSONObject("content").optString("operation").equals("transferYes")), 5000));
         assertTrue("the loading dialog closes", !ImKit.dialogShows("正在加载…"));
+    }
+
+    /** A GIF in the session so far keeps its downloaded copy, the file its message shows. */
+    @Test
+    public void takenOverHistoryKeepsGif() throws Exception {
+        ImKit.http("PUT", "/wave.gif", "GIF89a\1\0\1\0\0\0\0,\0\0\0\0\1\0\1\0\0\2\2D\1\0;");
+        app.open(ChatActivity.class, takeOver("<img src=\"https://oss-files.example/wave.gif\">"));
+        assertTrue("the history is taken: " + visitor.controls, app.runUntil(() -> visitor.controls.stream()
+                .anyMatch(o -> o.optJSONObject("content").optString("operation").equals("transferYes")), 5000));
+        assertTrue("the GIF's file stays", new File(Environment.getExternalStorageDirectory(), "bangya/im/image/wave.gif").exists());
     }
 
     /** A video in the session so far shows as a video, not as a picture. */
