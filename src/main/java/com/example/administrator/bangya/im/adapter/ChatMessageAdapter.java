@@ -133,10 +133,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             View view= LayoutInflater.from(activity).inflate(R.layout.chat_messgae_audio_right,parent,false);
             return new AudioHolder(view);
         }
-        else if(viewType==54){
+        else if(viewType==54||viewType==94){
             View view= LayoutInflater.from(activity).inflate(R.layout.chat_messgae_image_left,parent,false);
             return new ImageHolder(view);
-        }else if(viewType==57){
+        }else if(viewType==57||viewType==95){
             View view= LayoutInflater.from(activity).inflate(R.layout.chat_messgae_image_right,parent,false);
             return new ImageHolder(view);
         }
@@ -953,7 +953,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                     onChatItemClickListener.onChatMessageItemClick(imageHolder.getAdapterPosition(),v);
                 }
             });
-            if(viewType==57){
+            if(viewType==57||viewType==95){
                 String chatServiceName=chatMessage.getChatServiceName();
                 String chatServiceJid=chatMessage.getChatServiceJid();
                 if(chatServiceName.equals("机器人小8")){

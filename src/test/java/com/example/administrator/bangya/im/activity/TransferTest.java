@@ -187,10 +187,11 @@ public class TransferTest {
     @Test
     public void takenOverHistoryKeepsGif() throws Exception {
         ImKit.http("PUT", "/wave.gif", "GIF89a\1\0\1\0\0\0\0,\0\0\0\0\1\0\1\0\0\2\2D\1\0;");
-        app.open(ChatActivity.class, takeOver("<img src=\"https://oss-files.example/wave.gif\">"));
+        ChatActivity chat = app.open(ChatActivity.class, takeOver("<img src=\"https://oss-files.example/wave.gif\">"));
         assertTrue("the history is taken: " + visitor.controls, app.runUntil(() -> visitor.controls.stream()
                 .anyMatch(o -> o.optJSONObject("content").optString("operation").equals("transferYes")), 5000));
         assertTrue("the GIF's file stays", new File(Environment.getExternalStorageDirectory(), "bangya/im/image/wave.gif").exists());
+        assertNotNull("the GIF shows as a picture", chat.findViewById(R.id.image_text));
     }
 
     /** A video in the session so far shows as a video, not as a picture. */
