@@ -591,7 +591,7 @@ public class ChatActivity extends ImBaseActivity
         ArrayList<String> imageList = new ArrayList<>();
         for (int i = messageList.size() - 1; i >= 0; i--) {
             int messageType = messageList.get(i).getMessageType();
-            if (messageType == 57 || messageType == 54) {
+            if (messageType == 57 || messageType == 54 || messageType == 94 || messageType == 95) {
                 imageList.add(messageList.get(i).getFilepath());
             }
         }
