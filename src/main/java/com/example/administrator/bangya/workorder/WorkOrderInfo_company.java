@@ -926,7 +926,7 @@ public class WorkOrderInfo_company extends CheckPermissionsActivity implements S
 
                                 }
                             } catch (Exception e) {
-
+                                checks = true;
                             }
                         }
                     }
@@ -1036,7 +1036,7 @@ public class WorkOrderInfo_company extends CheckPermissionsActivity implements S
 
                                     }
                                 } catch (Exception e) {
-
+                                    checks = true;
                                 }
                             }
                         }
