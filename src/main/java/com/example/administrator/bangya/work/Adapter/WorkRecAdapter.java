@@ -114,13 +114,11 @@ public class WorkRecAdapter extends RecyclerView.Adapter<WorkRecAdapter.WorkView
         } else {
             editable = true;                      //可以编辑
         }
-        // Despite the names, "1" here makes isrequired false, and isrequired is what later gates
-        // opening the picker, so "1" blocks editing.
         if (required.equals("1")) {
 
-            isrequired = false;                     //非必填
-        } else {
             isrequired = true;                      //必填
+        } else {
+            isrequired = false;                     //非必填
         }
 
         if (itemViewType == 1) {
@@ -131,9 +129,8 @@ public class WorkRecAdapter extends RecyclerView.Adapter<WorkRecAdapter.WorkView
 
             holder.textView.setMaxWidth(getmaxwidth);
 
-            // The mustfill marker is tied to readOnly, not to required: it shows when readOnly is
-            // "1".
-            if (editable) {
+            // The mustfill marker shows when required is "1".
+            if (!isrequired) {
 
                 holder.mustfill.setVisibility(View.GONE);
             } else {
@@ -242,7 +239,7 @@ public class WorkRecAdapter extends RecyclerView.Adapter<WorkRecAdapter.WorkView
                     isopen.put(position, true);
 
 
-                    if (isrequired) {
+                    if (editable) {
 
                         Intent intent = new Intent(activity, WorkSpinner.class);
 
