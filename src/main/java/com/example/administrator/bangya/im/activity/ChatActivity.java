@@ -866,7 +866,12 @@ public class ChatActivity extends ImBaseActivity
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (networkStatus == 14) {
-                    initDownload(chatMessage);
+                    // Files (81, 82) keep their name and shown size where a video keeps its lengths.
+                    if (chatMessage.getMessageType() == 81 || chatMessage.getMessageType() == 82) {
+                        initDownloadfile(chatMessage);
+                    } else {
+                        initDownload(chatMessage);
+                    }
                 } else if (networkStatus == 15) {
                     networkDialog.dismiss();
                 }

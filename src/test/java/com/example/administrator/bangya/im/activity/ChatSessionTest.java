@@ -1,9 +1,11 @@
 package com.example.administrator.bangya.im.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.bangya.AppDriver;
@@ -269,6 +272,40 @@ public class ChatSessionTest {
         String history = RequestManager.getInstance().getMoreHistoryChatMessageFromPhpServer3(Constant.USER_NAME, Constant.PASS_WORD,
                 Constant.AGENT_ID, Constant.SERVICE_ID, visitor.id, 1, 0);
         assertTrue("the room's history loses only the first: " + history, history.contains("largeplate.png") && !history.contains("largedoor.png"));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /**
+     * Opens the chat with a visitor who sent a file link (as the web chat sends one) while no agent
+     * was in: the agent gets it from the room's history on taking the visitor.
+     */
+    private ChatActivity chatWithFileFrom(String name, String link, String fileName) throws Exception {
+        visitor = new ImKit.Visitor(name, "1");
+        visitor.say("<a class=\"bw8_server_oss_upload\" file-size=\"1KB\" href=\"" + link + "\">" + fileName + "</a>");
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        assertTrue(app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), name) != null, 15000));
+        ImKit.clickRow(app, main, name, R.id.item_relative);
+        ChatActivity chat = app.open(ChatActivity.class, app.waitForStart(ChatActivity.class, 5000));
+        assertTrue("the chat shows the file: " + AppDriver.texts(chat), app.runUntil(() -> AppDriver.texts(chat).contains(fileName), 10000));
+        return chat;
+    }
+
+    /** Taps the download button of the file's row and, on the mobile network's prompt, goes on. */
+    private void download(ChatActivity chat, String fileName) {
+        ImKit.clickRow(app, chat, fileName, R.id.file_chat_loading);
+        assertTrue("the mobile network is told", ImKit.dialogShows("当前网络是移动网络，继续下载将消耗流量"));
+        ((AlertDialog) ImKit.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.run(100);
+    }
+
+    @Test
+    public void agentDownloadsVisitorsFileOnMobileNetwork() throws Exception {
+        ImKit.http("PUT", "/1765432100000/warranty.txt", "保修期两年");
+        ChatActivity chat = chatWithFileFrom("韩先生", "https://oss-files.example/1765432100000/warranty.txt", "warranty.txt");
+        download(chat, "warranty.txt");
+        File saved = new File(Environment.getExternalStorageDirectory(), "bangya/im/video/warranty.txt");
+        assertTrue("the file is saved under its name", app.runUntil(() -> saved.length() > 0, 10000));
+        assertEquals("保修期两年", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
