@@ -18,4 +18,10 @@ public interface FileDownloadProgressListener {
      * This works like fileDownloadSuccess, but the implementation posts a different event type.
      */
     void fileDownloadSuccess2(long messageTime,String audioPath);
+
+    /**
+     * The download stopped on a network or disk error (not on a cancel); the message is shown and
+     * saved with fileLoadState, from which the user can start it again.
+     */
+    void fileDownloadFailed(long messageTime, int fileLoadState);
 }

@@ -95,6 +95,21 @@ public class FileLoadCallback implements FileDownloadProgressListener,FileSendLi
     }
 
     /**
+     * 文件下载失败
+     */
+    @Override
+    public void fileDownloadFailed(long messageTime, int fileLoadState) {
+        ChatActivityEvent event = new ChatActivityEvent();
+        event.setEventType(3);
+        event.setFileSendState(fileLoadState);
+        event.setMessageTime(messageTime);
+        EventBus.getDefault().post(event);
+
+        //更新状态
+        ImDbManager.getInstance(applicationContext).upChatMessageDownloadFileParameterToDb(messageTime,null,fileLoadState,null,null,-1,null);
+    }
+
+    /**
      * 上传文件成功
      */
     @Override

@@ -61,6 +61,9 @@ public class ProgressOkManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A video shows the failed mark (10), whose tap clears it for a new download.
+            if (!call.isCanceled())
+                progressListener.fileDownloadFailed(key, 10);
         }
     }
 
@@ -91,6 +94,9 @@ public class ProgressOkManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A file goes back to not downloaded (150), whose button starts it again.
+            if (!call.isCanceled())
+                progressListener.fileDownloadFailed(key, 150);
         }
     }
 

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import stubserver.StubServerRunner;
 
@@ -42,12 +43,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -276,26 +279,35 @@ public class ChatSessionTest {
     }
 
     /**
-     * Opens the chat with a visitor who sent a file link (as the web chat sends one) while no agent
-     * was in: the agent gets it from the room's history on taking the visitor.
+     * Opens the chat with a visitor who said the text (as the web chat sends a file or video link)
+     * while no agent was in: the agent gets it from the room's history on taking the visitor.
      */
-    private ChatActivity chatWithFileFrom(String name, String link, String fileName) throws Exception {
+    private ChatActivity chatWithEarlier(String name, String said) throws Exception {
         visitor = new ImKit.Visitor(name, "1");
-        visitor.say("<a class=\"bw8_server_oss_upload\" file-size=\"1KB\" href=\"" + link + "\">" + fileName + "</a>");
+        visitor.say(said);
         MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
         assertTrue(app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), name) != null, 15000));
         ImKit.clickRow(app, main, name, R.id.item_relative);
-        ChatActivity chat = app.open(ChatActivity.class, app.waitForStart(ChatActivity.class, 5000));
+        return app.open(ChatActivity.class, app.waitForStart(ChatActivity.class, 5000));
+    }
+
+    private ChatActivity chatWithFileFrom(String name, String link, String fileName) throws Exception {
+        ChatActivity chat = chatWithEarlier(name, "<a class=\"bw8_server_oss_upload\" file-size=\"1KB\" href=\"" + link + "\">" + fileName + "</a>");
         assertTrue("the chat shows the file: " + AppDriver.texts(chat), app.runUntil(() -> AppDriver.texts(chat).contains(fileName), 10000));
         return chat;
     }
 
-    /** Taps the download button of the file's row and, on the mobile network's prompt, goes on. */
-    private void download(ChatActivity chat, String fileName) {
-        ImKit.clickRow(app, chat, fileName, R.id.file_chat_loading);
+    /** Goes on in the prompt that the network is the mobile one (Robolectric's network is). */
+    private void goOnOnMobileNetwork() {
         assertTrue("the mobile network is told", ImKit.dialogShows("当前网络是移动网络，继续下载将消耗流量"));
         ((AlertDialog) ImKit.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.run(100);
+    }
+
+    /** Taps the download button of the file's row and goes on in the prompt. */
+    private void download(ChatActivity chat, String fileName) {
+        ImKit.clickRow(app, chat, fileName, R.id.file_chat_loading);
+        goOnOnMobileNetwork();
     }
 
     @Test
@@ -306,6 +318,46 @@ public class ChatSessionTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "bangya/im/video/warranty.txt");
         assertTrue("the file is saved under its name", app.runUntil(() -> saved.length() > 0, 10000));
         assertEquals("保修期两年", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** The view with the id that one of the chat's rows shows, or null. */
+    private static View inRow(ChatActivity chat, int id) {
+        RecyclerView list = chat.findViewById(R.id.recylerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void failedFileDownloadCanBeTriedAgain() throws Exception {
+        // a server the phone cannot reach
+        ChatActivity chat = chatWithFileFrom("杨女士", "https://files.partner.example/1765432100000/invoice.pdf", "invoice.pdf");
+        download(chat, "invoice.pdf");
+        assertTrue("the download button comes back", app.runUntil(() -> inRow(chat, R.id.file_chat_loading) != null, 10000));
+        assertNull("no progress stays", inRow(chat, R.id.progressBar));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void failedVideoDownloadIsMarked() throws Exception {
+        // a server the phone cannot reach; the phone reads the video's first frame for the row
+        String link = "https://files.partner.example/1765432100000/repair.mp4";
+        ShadowMediaMetadataRetriever.addFrame(link, new HashMap<>(), 0, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        ChatActivity chat = chatWithEarlier("何先生", "<a class=\"bw8_server_oss_upload\" file-size=\"261\" href=\"" + link + "\">repair.mp4</a>");
+        assertTrue("the chat shows the video", app.runUntil(() -> inRow(chat, R.id.video_content_layout) != null, 10000));
+        inRow(chat, R.id.video_content_layout).performClick();
+        goOnOnMobileNetwork();
+        assertTrue("the video is marked failed", app.runUntil(() -> inRow(chat, R.id.video_chat_loading) != null
+                && inRow(chat, R.id.video_chat_loading).getBackground() != null
+                && Shadows.shadowOf(inRow(chat, R.id.video_chat_loading).getBackground()).getCreatedFromResId() == R.drawable.file_load_fail, 10000));
+        inRow(chat, R.id.video_chat_loading).performClick();
+        app.run(100);
+        assertNull("a tap on the mark clears it for a new download", inRow(chat, R.id.video_chat_loading));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
