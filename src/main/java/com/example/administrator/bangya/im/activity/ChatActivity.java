@@ -724,19 +724,21 @@ public class ChatActivity extends ImBaseActivity
             } else if (fileLoadState == 8) {
                 String downloadLoadSize = message.getFileSize();
                 String fileSizeString = message.getFileName();
-                int loadProgress = (int) ((Float.parseFloat(downloadLoadSize) / Float.parseFloat(fileSizeString)) * 100);
+                // A file keeps its shown size and name in these fields, not byte counts; its
+                // progress is the one the download posts.
+                int loadProgress = message.getLoadProgress();
                 message.setFileLoadState(151);
                 chatAdapter.notifyDataSetChanged();
                 ProgressOkManager.getInstance().cancelFileDownload(messageTime);
                 ImDbManager.getInstance(this).upChatMessageDownloadFileParameterToDb(messageTime, null, 151, downloadLoadSize, fileSizeString, loadProgress, null);
             } else if (fileLoadState == 151) {
                 String downloadUrl = message.getDownloadurl();
-                String downloadLoadSize = message.getFileSize();
-                String fileSizeString = message.getFileName();
                 String[] block = message.getFilepath().split("=");
                 message.setFileLoadState(8);
                 chatAdapter.notifyDataSetChanged();
-                startDownloadFile(downloadUrl, block[1], messageTime, Long.parseLong(fileSizeString), Long.parseLong(downloadLoadSize));
+                // A file download counts no bytes, so it starts again from the beginning, as
+                // initDownloadfile does.
+                startDownloadFile2(downloadUrl, block[1], messageTime, 0, 0);
                 ImDbManager.getInstance(this).upChatMessageDownloadFileParameterToDb(messageTime, null, 8, null, null, -1, null);
 
 
