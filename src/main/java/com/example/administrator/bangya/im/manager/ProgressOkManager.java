@@ -47,6 +47,9 @@ public class ProgressOkManager {
         File file = new File(destination);
         try (Response response = call.execute();
              RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
+            // An error reply (a file no longer kept, say) is a failed download, not the file.
+            if (!response.isSuccessful())
+                throw new IOException("Unexpected code " + response.code());
             inputStream = response.body().byteStream();
             int len = 0;
             byte[] b = new byte[2 * 1024];
@@ -80,6 +83,9 @@ public class ProgressOkManager {
         File file = new File(destination);
         try (Response response = call.execute();
              RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
+            // An error reply (a file no longer kept, say) is a failed download, not the file.
+            if (!response.isSuccessful())
+                throw new IOException("Unexpected code " + response.code());
             inputStream = response.body().byteStream();
             int len = 0;
             byte[] b = new byte[2 * 1024];

@@ -344,6 +344,15 @@ public class ChatSessionTest {
     }
 
     @Test
+    public void fileGoneFromServerIsNotShownDownloaded() throws Exception {
+        // the link of a file no longer kept
+        ChatActivity chat = chatWithFileFrom("许先生", "https://oss-files.example/1765432100000/old-quote.pdf", "old-quote.pdf");
+        download(chat, "old-quote.pdf");
+        assertTrue("the download button comes back", app.runUntil(() -> inRow(chat, R.id.file_chat_loading) != null, 10000));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
     public void failedVideoDownloadIsMarked() throws Exception {
         // a server the phone cannot reach; the phone reads the video's first frame for the row
         String link = "https://files.partner.example/1765432100000/repair.mp4";
