@@ -801,9 +801,10 @@ public class ChatActivity extends ImBaseActivity
     }
 
     /**
-     * Starts a video download into a new timestamped .mp4. The local path is added after "=" in
-     * filepath, so block[0] stays the first-frame image and block[1] is the video. The new
-     * filepath and state 8 are saved at once, so a restart can resume.
+     * Starts a video download into a new timestamped .mp4. The local path is put after "=" in
+     * filepath, in place of the path of a download that was cancelled, so block[0] stays the
+     * first-frame image and block[1] is the video. The new filepath and state 8 are saved at once,
+     * so a restart can resume.
      */
     private void initDownload(ChatMessage chatMessage) {
         long messageTime = chatMessage.getMessageTime();
@@ -813,7 +814,7 @@ public class ChatActivity extends ImBaseActivity
         chatMessage.setFileLoadState(8);
         String videoFileName = System.currentTimeMillis() + ".mp4";
         String videoPath = UiManager.createBangyaImVideoPath("/bangya/im/video", videoFileName);
-        String newFileName = chatMessage.getFilepath() + "=" + videoPath;
+        String newFileName = chatMessage.getFilepath().split("=")[0] + "=" + videoPath;
         chatMessage.setFilepath(newFileName);
         chatAdapter.notifyDataSetChanged();
         startDownloadFile(downloadUrl, videoPath, messageTime, Long.parseLong(fileSizeString), Long.parseLong(downloadLoadSize));

@@ -113,7 +113,8 @@ public class ProgressOkManager {
         Call call = okHttpClient.newCall(request);
         try (Response response = call.execute()) {
             ResponseBody responseBody = response.body();
-            if (responseBody != null)
+            // An error reply's length is not the file's, which stays unknown (0).
+            if (responseBody != null && response.isSuccessful())
                 return responseBody.contentLength();
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.example.administrator.bangya.im.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -279,20 +280,16 @@ public class ChatSessionTest {
     }
 
     /**
-     * Opens the chat with a visitor who said the text (as the web chat sends a file or video link)
-     * while no agent was in: the agent gets it from the room's history on taking the visitor.
+     * Opens the chat with a visitor who sent a file link (as the web chat sends one) while no agent
+     * was in: the agent gets it from the room's history on taking the visitor.
      */
-    private ChatActivity chatWithEarlier(String name, String said) throws Exception {
+    private ChatActivity chatWithFileFrom(String name, String link, String fileName) throws Exception {
         visitor = new ImKit.Visitor(name, "1");
-        visitor.say(said);
+        visitor.say("<a class=\"bw8_server_oss_upload\" file-size=\"1KB\" href=\"" + link + "\">" + fileName + "</a>");
         MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
         assertTrue(app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), name) != null, 15000));
         ImKit.clickRow(app, main, name, R.id.item_relative);
-        return app.open(ChatActivity.class, app.waitForStart(ChatActivity.class, 5000));
-    }
-
-    private ChatActivity chatWithFileFrom(String name, String link, String fileName) throws Exception {
-        ChatActivity chat = chatWithEarlier(name, "<a class=\"bw8_server_oss_upload\" file-size=\"1KB\" href=\"" + link + "\">" + fileName + "</a>");
+        ChatActivity chat = app.open(ChatActivity.class, app.waitForStart(ChatActivity.class, 5000));
         assertTrue("the chat shows the file: " + AppDriver.texts(chat), app.runUntil(() -> AppDriver.texts(chat).contains(fileName), 10000));
         return chat;
     }
@@ -352,21 +349,55 @@ public class ChatSessionTest {
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
+    /** Opens the chat with a visitor who then sends the video link; the phone reads its first frame for the row. */
+    private ChatActivity chatWithVideoFrom(String name, String link) throws Exception {
+        ShadowMediaMetadataRetriever.addFrame(link, new HashMap<>(), 0, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        ChatActivity chat = chatWith(name);
+        visitor.say("<a class=\"bw8_server_oss_upload\" file-size=\"261\" href=\"" + link + "\">repair.mp4</a>");
+        assertTrue("the chat shows the video", app.runUntil(() -> inRow(chat, R.id.video_content_layout) != null, 10000));
+        return chat;
+    }
+
+    /** Whether the view that one of the chat's rows shows with the id has the drawable as background. */
+    private static boolean rowShows(ChatActivity chat, int id, int drawable) {
+        View v = inRow(chat, id);
+        return v != null && v.getBackground() != null && Shadows.shadowOf(v.getBackground()).getCreatedFromResId() == drawable;
+    }
+
     @Test
     public void failedVideoDownloadIsMarked() throws Exception {
-        // a server the phone cannot reach; the phone reads the video's first frame for the row
-        String link = "https://files.partner.example/1765432100000/repair.mp4";
-        ShadowMediaMetadataRetriever.addFrame(link, new HashMap<>(), 0, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        ChatActivity chat = chatWithEarlier("何先生", "<a class=\"bw8_server_oss_upload\" file-size=\"261\" href=\"" + link + "\">repair.mp4</a>");
-        assertTrue("the chat shows the video", app.runUntil(() -> inRow(chat, R.id.video_content_layout) != null, 10000));
+        // a server the phone cannot reach
+        ChatActivity chat = chatWithVideoFrom("何先生", "https://files.partner.example/1765432100000/repair.mp4");
         inRow(chat, R.id.video_content_layout).performClick();
         goOnOnMobileNetwork();
-        assertTrue("the video is marked failed", app.runUntil(() -> inRow(chat, R.id.video_chat_loading) != null
-                && inRow(chat, R.id.video_chat_loading).getBackground() != null
-                && Shadows.shadowOf(inRow(chat, R.id.video_chat_loading).getBackground()).getCreatedFromResId() == R.drawable.file_load_fail, 10000));
+        assertTrue("the video is marked failed", app.runUntil(() -> rowShows(chat, R.id.video_chat_loading, R.drawable.file_load_fail), 10000));
         inRow(chat, R.id.video_chat_loading).performClick();
         app.run(100);
         assertNull("a tap on the mark clears it for a new download", inRow(chat, R.id.video_chat_loading));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void videoDownloadedAgainPlays() throws Exception {
+        // not on the server at the first try
+        ChatActivity chat = chatWithVideoFrom("吕先生", "https://oss-files.example/1765432100000/repair.mp4");
+        inRow(chat, R.id.video_content_layout).performClick();
+        goOnOnMobileNetwork();
+        assertTrue("the video is marked failed", app.runUntil(() -> rowShows(chat, R.id.video_chat_loading, R.drawable.file_load_fail), 10000));
+        inRow(chat, R.id.video_chat_loading).performClick();
+        app.run(100);
+
+        ImKit.http("PUT", "/1765432100000/repair.mp4", "维修视频");
+        inRow(chat, R.id.video_content_layout).performClick();
+        goOnOnMobileNetwork();
+        assertTrue("the video is downloaded", app.runUntil(() -> rowShows(chat, R.id.video_image, R.drawable.video_play5), 10000));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        inRow(chat, R.id.video_content_layout).performClick();
+        Intent play = app.waitForStart(VideoPlayActivity.class, 3000);
+        assertNotNull("a tap plays it", play);
+        File video = new File(play.getStringExtra("videoPath"));
+        assertTrue("the video downloaded this time: " + video, video.exists());
+        assertEquals("维修视频", new String(Files.readAllBytes(video.toPath()), StandardCharsets.UTF_8));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
