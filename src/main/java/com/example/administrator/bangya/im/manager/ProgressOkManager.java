@@ -123,6 +123,10 @@ public class ProgressOkManager {
     }
 
     public void cancelFileDownload(long key){
-        Variable.downloadThreadMap.get(key).cancel();
+        // No call is kept for a download from before the app restarted, nor yet while a new one
+        // fetches its length.
+        Call call = Variable.downloadThreadMap.get(key);
+        if (call != null)
+            call.cancel();
     }
 }
