@@ -733,12 +733,11 @@ public class ChatActivity extends ImBaseActivity
                 ImDbManager.getInstance(this).upChatMessageDownloadFileParameterToDb(messageTime, null, 151, downloadLoadSize, fileSizeString, loadProgress, null);
             } else if (fileLoadState == 151) {
                 String downloadUrl = message.getDownloadurl();
-                String[] block = message.getFilepath().split("=");
                 message.setFileLoadState(8);
                 chatAdapter.notifyDataSetChanged();
                 // A file download counts no bytes, so it starts again from the beginning, as
                 // initDownloadfile does.
-                startDownloadFile2(downloadUrl, block[1], messageTime, 0, 0);
+                startDownloadFile2(downloadUrl, message.getFilepath(), messageTime, 0, 0);
                 ImDbManager.getInstance(this).upChatMessageDownloadFileParameterToDb(messageTime, null, 8, null, null, -1, null);
 
 
@@ -823,7 +822,8 @@ public class ChatActivity extends ImBaseActivity
 
     /**
      * Like initDownload, but saves under the sender's file name and always starts from zero with
-     * an unknown size, so the length is fetched first.
+     * an unknown size, so the length is fetched first. The filepath becomes the saved file's path
+     * alone, as a sent file's is, since a tap on the file opens that path.
      */
     private void initDownloadfile(ChatMessage chatMessage) {
         long messageTime = chatMessage.getMessageTime();
@@ -832,7 +832,7 @@ public class ChatActivity extends ImBaseActivity
         String fileName = chatMessage.getFileName();
         chatMessage.setFileLoadState(8);
         String filePath = UiManager.createBangyaImVideoPath("/bangya/im/video", toLocalFileName(fileName));
-        String newFileName = chatMessage.getFilepath() + "=" + filePath;
+        String newFileName = filePath;
         chatMessage.setFilepath(newFileName);
         chatAdapter.notifyDataSetChanged();
         startDownloadFile2(downloadUrl, filePath, messageTime, 0, 0);

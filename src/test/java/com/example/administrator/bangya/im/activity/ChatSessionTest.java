@@ -2,8 +2,10 @@ package com.example.administrator.bangya.im.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import stubserver.StubServerRunner;
 
@@ -328,6 +331,30 @@ public class ChatSessionTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void agentOpensDownloadedFile() throws Exception {
+        // a phone app that opens files
+        ShadowPackageManager apps = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.ViewActivity");
+        apps.addActivityIfNotPresent(viewer);
+        for (IntentFilter filter : new IntentFilter[]{new IntentFilter(Intent.ACTION_VIEW), new IntentFilter(Intent.ACTION_VIEW, "*/*")}) {
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme("file");
+            apps.addIntentFilterForActivity(viewer, filter);
+        }
+        ImKit.http("PUT", "/1765432100000/manual.txt", "使用说明");
+        ChatActivity chat = chatWithFileFrom("施先生", "https://oss-files.example/1765432100000/manual.txt", "manual.txt");
+        download(chat, "manual.txt");
+        assertTrue("the file is downloaded", app.runUntil(() -> inRow(chat, R.id.progressBar) == null && inRow(chat, R.id.file_chat_loading) == null, 10000));
+        ImKit.clickRow(app, chat, "manual.txt", R.id.file_content_layout);
+        Intent open = app.collectStarted().stream().filter(i -> Intent.ACTION_VIEW.equals(i.getAction())).findFirst().orElse(null);
+        assertNotNull("a tap opens the file in an app", open);
+        File file = new File(open.getData().getPath());
+        assertTrue("the downloaded file: " + file, file.exists());
+        assertEquals("使用说明", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
     @Test
