@@ -163,6 +163,8 @@ public class ChatSessionTest {
             }
             return row != null && row.findViewById(R.id.file_chat_loading).getVisibility() == View.VISIBLE;
         }, 5000));
+        // its reconnect ends before the next test, whose login a running one would hold back
+        assertTrue("it logs in again", app.runUntil(() -> ChatXmppManager.getInstance().isAuthenticated(), 15000));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
