@@ -214,6 +214,7 @@ public class GNOrderManager implements GNAsyncHttpResponseReceiver,
 						orderinfo[j] = new String(orderinfo_byte,"GB2312");
 					}
 					String orderID = orderinfo[0];
+					newOrderMap.put(orderID, orderID);
 					GNOrderInfo oinfo = new GNOrderInfo(orderID);
 					oinfo.setCompanyID(orderinfo[1]);
 					oinfo.setBegServicTime(FormatTimeString(orderinfo[2]));
@@ -267,7 +268,6 @@ public class GNOrderManager implements GNAsyncHttpResponseReceiver,
 							}
 						}
 						mUnFinishedMap.put(orderID, oinfo);
-						newOrderMap.put(orderID, orderID);
 					}
 					GNOrderDatabase.UpdateOrder(mContext,mClient.getUserName(), oinfo);
 				} 
@@ -400,12 +400,12 @@ public class GNOrderManager implements GNAsyncHttpResponseReceiver,
 			else if(action.equals(Order_Action_Reject) || action.equals(Order_Action_Agree)) //工程师拒绝本订单取消
 			{
 				GNOrderInfo order = mUnFinishedMap.get(orderID);
-				if(order.getCancelState().equals(Order_Cancel_State_Cancel))
+				if(order != null && order.getCancelState().equals(Order_Cancel_State_Cancel))
 				{
 					ResponseCancelOrder(action, order);
 				}
 				//回复确认信息
-				String ack =  "header:" + head + "" + order.getOrderID() + "" + action + "" + data.get("index");
+				String ack =  "header:" + head + "" + orderID + "" + action + "" + data.get("index");
 			}
 		}
 		else
@@ -421,8 +421,8 @@ public class GNOrderManager implements GNAsyncHttpResponseReceiver,
 		{
 			String orderID = order.getOrderID();
 			GNSupportInfo support = mMyApp.getSupportList().getSupportByID(order.getSupportID());
-			String name = support.getRealName();
-			if( name.isEmpty() ) name = support.getLoginName();
+			String name = (support == null ? "" : support.getRealName());
+			if( name.isEmpty() && support != null ) name = support.getLoginName();
 			
 			String msg = "";
 			if(action.equals(Order_Action_Agree))//服务器同意订单完成
@@ -526,6 +526,7 @@ public class GNOrderManager implements GNAsyncHttpResponseReceiver,
 	
 	private String FormatTimeString(String dateTime)
 	{
+		if( dateTime == null || dateTime.length() < 16 ) return dateTime;
 		return dateTime.substring(0, 16);
 	}
 	

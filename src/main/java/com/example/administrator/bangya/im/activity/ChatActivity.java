@@ -591,7 +591,7 @@ public class ChatActivity extends ImBaseActivity
         ArrayList<String> imageList = new ArrayList<>();
         for (int i = messageList.size() - 1; i >= 0; i--) {
             int messageType = messageList.get(i).getMessageType();
-            if (messageType == 57 || messageType == 54) {
+            if (messageType == 57 || messageType == 54 || messageType == 94 || messageType == 95) {
                 imageList.add(messageList.get(i).getFilepath());
             }
         }
@@ -724,19 +724,20 @@ public class ChatActivity extends ImBaseActivity
             } else if (fileLoadState == 8) {
                 String downloadLoadSize = message.getFileSize();
                 String fileSizeString = message.getFileName();
-                int loadProgress = (int) ((Float.parseFloat(downloadLoadSize) / Float.parseFloat(fileSizeString)) * 100);
+                // A file keeps its shown size and name in these fields, not byte counts; its
+                // progress is the one the download posts.
+                int loadProgress = message.getLoadProgress();
                 message.setFileLoadState(151);
                 chatAdapter.notifyDataSetChanged();
                 ProgressOkManager.getInstance().cancelFileDownload(messageTime);
                 ImDbManager.getInstance(this).upChatMessageDownloadFileParameterToDb(messageTime, null, 151, downloadLoadSize, fileSizeString, loadProgress, null);
             } else if (fileLoadState == 151) {
                 String downloadUrl = message.getDownloadurl();
-                String downloadLoadSize = message.getFileSize();
-                String fileSizeString = message.getFileName();
-                String[] block = message.getFilepath().split("=");
                 message.setFileLoadState(8);
                 chatAdapter.notifyDataSetChanged();
-                startDownloadFile(downloadUrl, block[1], messageTime, Long.parseLong(fileSizeString), Long.parseLong(downloadLoadSize));
+                // A file download counts no bytes, so it starts again from the beginning, as
+                // initDownloadfile does.
+                startDownloadFile2(downloadUrl, message.getFilepath(), messageTime, 0, 0);
                 ImDbManager.getInstance(this).upChatMessageDownloadFileParameterToDb(messageTime, null, 8, null, null, -1, null);
 
 
@@ -799,9 +800,10 @@ public class ChatActivity extends ImBaseActivity
     }
 
     /**
-     * Starts a video download into a new timestamped .mp4. The local path is added after "=" in
-     * filepath, so block[0] stays the first-frame image and block[1] is the video. The new
-     * filepath and state 8 are saved at once, so a restart can resume.
+     * Starts a video download into a new timestamped .mp4. The local path is put after "=" in
+     * filepath, in place of the path of a download that was cancelled, so block[0] stays the
+     * first-frame image and block[1] is the video. The new filepath and state 8 are saved at once,
+     * so a restart can resume.
      */
     private void initDownload(ChatMessage chatMessage) {
         long messageTime = chatMessage.getMessageTime();
@@ -811,7 +813,7 @@ public class ChatActivity extends ImBaseActivity
         chatMessage.setFileLoadState(8);
         String videoFileName = System.currentTimeMillis() + ".mp4";
         String videoPath = UiManager.createBangyaImVideoPath("/bangya/im/video", videoFileName);
-        String newFileName = chatMessage.getFilepath() + "=" + videoPath;
+        String newFileName = chatMessage.getFilepath().split("=")[0] + "=" + videoPath;
         chatMessage.setFilepath(newFileName);
         chatAdapter.notifyDataSetChanged();
         startDownloadFile(downloadUrl, videoPath, messageTime, Long.parseLong(fileSizeString), Long.parseLong(downloadLoadSize));
@@ -820,7 +822,8 @@ public class ChatActivity extends ImBaseActivity
 
     /**
      * Like initDownload, but saves under the sender's file name and always starts from zero with
-     * an unknown size, so the length is fetched first.
+     * an unknown size, so the length is fetched first. The filepath becomes the saved file's path
+     * alone, as a sent file's is, since a tap on the file opens that path.
      */
     private void initDownloadfile(ChatMessage chatMessage) {
         long messageTime = chatMessage.getMessageTime();
@@ -829,7 +832,7 @@ public class ChatActivity extends ImBaseActivity
         String fileName = chatMessage.getFileName();
         chatMessage.setFileLoadState(8);
         String filePath = UiManager.createBangyaImVideoPath("/bangya/im/video", toLocalFileName(fileName));
-        String newFileName = chatMessage.getFilepath() + "=" + filePath;
+        String newFileName = filePath;
         chatMessage.setFilepath(newFileName);
         chatAdapter.notifyDataSetChanged();
         startDownloadFile2(downloadUrl, filePath, messageTime, 0, 0);
@@ -866,7 +869,12 @@ public class ChatActivity extends ImBaseActivity
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (networkStatus == 14) {
-                    initDownload(chatMessage);
+                    // Files (81, 82) keep their name and shown size where a video keeps its lengths.
+                    if (chatMessage.getMessageType() == 81 || chatMessage.getMessageType() == 82) {
+                        initDownloadfile(chatMessage);
+                    } else {
+                        initDownload(chatMessage);
+                    }
                 } else if (networkStatus == 15) {
                     networkDialog.dismiss();
                 }
@@ -1286,10 +1294,14 @@ public class ChatActivity extends ImBaseActivity
 
     /**
      * The task first runs at once and then every 1000 ms, so count reaches 5 after about 4 s. The
-     * handler then cancels the timer and hides the banner. Each call creates a new Timer, and the
-     * field keeps only the latest one.
+     * handler then cancels the timer and hides the banner. Each call cancels the previous Timer
+     * and its pending hide, and creates a new one, so a newer banner gets its full 4 s.
      */
     private void startTiming() {
+        if (timer != null) {
+            timer.cancel();
+            handler.removeMessages(1);
+        }
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             int count = 0;
@@ -1352,8 +1364,8 @@ public class ChatActivity extends ImBaseActivity
                     ChatActivity.this.chatAdapter.notifyDataSetChanged();
                     recycle.smoothScrollToPosition(0);
                 } else {
-                    // Note: in this branch the adapter is not notified; the new item appears with
-                    // the next full refresh.
+                    // Only the new item is announced, so the rows the user is reading stay in place.
+                    ChatActivity.this.chatAdapter.notifyItemInserted(messageList.indexOf(chatMessage));
                     newMessageTip.setText(newMessageTipCount++ + " 条新消息");
                     showWithAnimal(newMessageTip);
                 }
@@ -1395,6 +1407,7 @@ public class ChatActivity extends ImBaseActivity
                     ChatActivity.this.chatAdapter.notifyDataSetChanged();
                     recycle.smoothScrollToPosition(0);
                 } else {
+                    ChatActivity.this.chatAdapter.notifyItemInserted(messageList.indexOf(chatMessage));
                     newMessageTip.setText(newMessageTipCount++ + " 条新消息");
                     showWithAnimal(newMessageTip);
                 }
@@ -1765,14 +1778,14 @@ public class ChatActivity extends ImBaseActivity
             }
             UiManager.decodeImageByPath(context, cyanImagePath, chatMessage);
             // A GIF keeps its downloaded local path. Other images keep the network path, and the
-            // downloaded copy is used only to read its size before it is deleted just below.
+            // downloaded copy is used only to read its size before it is deleted.
             if (fileName.endsWith(".gif")) {
                 chatMessage.setFilepath(cyanImagePath);
             } else {
                 chatMessage.setFilepath(cyanImageNetPath);
+                UiManager.deleteFile(cyanImagePath);
             }
 
-            UiManager.deleteFile(cyanImagePath);
             if (sayer_jid.startsWith("kf_")) {
                 if (fileName.endsWith(".gif")) {
                     chatMessage.setMessageType(95);
@@ -1848,9 +1861,9 @@ public class ChatActivity extends ImBaseActivity
             chatMessage.setFilepath(saveBitmapPath + "=" + videoPath);
 
             if (sayer_jid.startsWith("kf_")) {
-                chatMessage.setMessageType(57);
+                chatMessage.setMessageType(100);
             } else {
-                chatMessage.setMessageType(54);
+                chatMessage.setMessageType(101);
             }
             chatListItem.setChatMessage("bw8_视频_gw");
             chatMessage.setMessage(MyApplication.getContext().getString(R.string.shipin));

@@ -47,6 +47,9 @@ public class ProgressOkManager {
         File file = new File(destination);
         try (Response response = call.execute();
              RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
+            // An error reply (a file no longer kept, say) is a failed download, not the file.
+            if (!response.isSuccessful())
+                throw new IOException("Unexpected code " + response.code());
             inputStream = response.body().byteStream();
             int len = 0;
             byte[] b = new byte[2 * 1024];
@@ -61,6 +64,9 @@ public class ProgressOkManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A video shows the failed mark (10), whose tap clears it for a new download.
+            if (!call.isCanceled())
+                progressListener.fileDownloadFailed(key, 10);
         }
     }
 
@@ -77,6 +83,9 @@ public class ProgressOkManager {
         File file = new File(destination);
         try (Response response = call.execute();
              RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
+            // An error reply (a file no longer kept, say) is a failed download, not the file.
+            if (!response.isSuccessful())
+                throw new IOException("Unexpected code " + response.code());
             inputStream = response.body().byteStream();
             int len = 0;
             byte[] b = new byte[2 * 1024];
@@ -91,6 +100,9 @@ public class ProgressOkManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A file goes back to not downloaded (150), whose button starts it again.
+            if (!call.isCanceled())
+                progressListener.fileDownloadFailed(key, 150);
         }
     }
 
@@ -101,7 +113,8 @@ public class ProgressOkManager {
         Call call = okHttpClient.newCall(request);
         try (Response response = call.execute()) {
             ResponseBody responseBody = response.body();
-            if (responseBody != null)
+            // An error reply's length is not the file's, which stays unknown (0).
+            if (responseBody != null && response.isSuccessful())
                 return responseBody.contentLength();
         } catch (IOException e) {
             e.printStackTrace();
@@ -110,6 +123,10 @@ public class ProgressOkManager {
     }
 
     public void cancelFileDownload(long key){
-        Variable.downloadThreadMap.get(key).cancel();
+        // No call is kept for a download from before the app restarted, nor yet while a new one
+        // fetches its length.
+        Call call = Variable.downloadThreadMap.get(key);
+        if (call != null)
+            call.cancel();
     }
 }

@@ -1,16 +1,23 @@
 package com.example.administrator.bangya.im.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.bangya.AppDriver;
@@ -20,6 +27,7 @@ import com.example.administrator.bangya.im.ImKit;
 import com.example.administrator.bangya.im.global.Constant;
 import com.example.administrator.bangya.im.imagepicker.ImagePicker;
 import com.example.administrator.bangya.im.imagepicker.data.ImageBean;
+import com.example.administrator.bangya.im.manager.ChatXmppManager;
 import com.example.administrator.bangya.im.manager.RequestManager;
 
 import org.junit.After;
@@ -28,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import stubserver.StubServerRunner;
 
@@ -37,12 +47,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -67,6 +79,7 @@ public class ChatSessionTest {
     public void tearDown() throws Exception {
         app.closeAll();
         ImKit.logoutApp();
+        zhangsan.offline();
         if (visitor != null) {
             visitor.leave();
         }
@@ -130,6 +143,31 @@ public class ChatSessionTest {
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
+    /** The chat connection has just dropped (the same login elsewhere took the session) as a file
+     *  is sent: the upload goes through but its link cannot, and the chat shows the file failed. */
+    @Test
+    public void fileSentAsConnectionDropsShowsFailed() throws Exception {
+        ChatActivity chat = chatWith("何女士");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "manual.txt");
+        Files.write(file.toPath(), "说明书".getBytes(StandardCharsets.UTF_8));
+        zhangsan.online(1);
+        assertTrue("the app lost its session", app.runUntil(() -> !ChatXmppManager.getInstance().isAuthenticated(), 5000));
+        app.click(chat, R.id.chat_input_more);
+        ImKit.clickRow(app, chat, "文件", R.id.tool_item_image);
+        Intent pick = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue("the chat shows the file failed", app.runUntil(() -> {
+            View row = ImKit.shown(chat.getWindow().getDecorView(), "manual.txt");
+            while (row != null && row.findViewById(R.id.file_chat_loading) == null) {
+                row = (View) row.getParent();
+            }
+            return row != null && row.findViewById(R.id.file_chat_loading).getVisibility() == View.VISIBLE;
+        }, 5000));
+        // its reconnect ends before the next test, whose login a running one would hold back
+        assertTrue("it logs in again", app.runUntil(() -> ChatXmppManager.getInstance().isAuthenticated(), 15000));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
     @Test
     public void agentSendsTwoFilesOfOneName() throws Exception {
         ChatActivity chat = chatWith("严先生");
@@ -149,6 +187,51 @@ public class ChatSessionTest {
         Matcher sent = link.matcher(String.join("\n", visitor.heard));
         assertTrue(sent.find());
         assertEquals("the first link keeps the first file", "旧价格表", ImKit.http("GET", sent.group(1), null));
+    }
+
+    /** The agent reads back in the chat while the visitor writes: the tip counts the message, and
+     *  the rows read on stay in order, each message once. */
+    @Test
+    public void newMessageWhileReadingBack() throws Exception {
+        ChatActivity chat = chatWith("韩先生");
+        for (int i = 1; i <= 12; i++) {
+            visitor.say("第" + i + "条");
+        }
+        assertTrue(app.runUntil(() -> AppDriver.texts(chat).contains("第12条"), 5000));
+        RecyclerView list = chat.findViewById(R.id.recylerView);
+        list.scrollToPosition(8);
+        app.run(200);
+        visitor.say("新消息");
+        assertTrue("the tip shows: " + AppDriver.texts(chat), app.runUntil(() -> AppDriver.texts(chat).contains("1 条新消息"), 5000));
+        for (int step = 0; step < 4; step++) {
+            list.scrollBy(0, -60);
+            app.run(100);
+            for (int i = 1; i <= 12; i++) {
+                assertTrue("once: " + AppDriver.texts(chat), Collections.frequency(AppDriver.texts(chat), "第" + i + "条") <= 1);
+            }
+        }
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** Two messages of another visitor 2 s apart: the banner shows the second its full 4 s. */
+    @Test
+    public void otherChatBannerKeepsTheNewerMessage() throws Exception {
+        ChatActivity chat = chatWith("秦先生");
+        ImKit.Visitor other = new ImKit.Visitor("许女士", "1");
+        try {
+            assertTrue(app.runUntil(() -> other.heard.contains("您好，很高兴为您服务!"), 10000));
+            app.run(5000);
+            TextView banner = chat.findViewById(R.id.receive_other_chat);
+            other.say("在吗");
+            assertTrue(app.runUntil(() -> banner.isShown() && banner.getText().toString().endsWith("在吗"), 5000));
+            app.run(2000);
+            other.say("急用");
+            assertTrue(app.runUntil(() -> banner.getText().toString().endsWith("急用"), 5000));
+            app.run(2500);
+            assertTrue("the banner still shows the second", banner.isShown());
+        } finally {
+            other.leave();
+        }
     }
 
     /** Long-presses the message's view and taps 撤回 in the menu. */
@@ -198,6 +281,152 @@ public class ChatSessionTest {
         String history = RequestManager.getInstance().getMoreHistoryChatMessageFromPhpServer3(Constant.USER_NAME, Constant.PASS_WORD,
                 Constant.AGENT_ID, Constant.SERVICE_ID, visitor.id, 1, 0);
         assertTrue("the room's history loses only the first: " + history, history.contains("largeplate.png") && !history.contains("largedoor.png"));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /**
+     * Opens the chat with a visitor who sent a file link (as the web chat sends one) while no agent
+     * was in: the agent gets it from the room's history on taking the visitor.
+     */
+    private ChatActivity chatWithFileFrom(String name, String link, String fileName) throws Exception {
+        visitor = new ImKit.Visitor(name, "1");
+        visitor.say("<a class=\"bw8_server_oss_upload\" file-size=\"1KB\" href=\"" + link + "\">" + fileName + "</a>");
+        MainActivity main = ImKit.startApp(app, "zhangsan", "zs123456");
+        assertTrue(app.runUntil(() -> ImKit.shown(main.getWindow().getDecorView(), name) != null, 15000));
+        ImKit.clickRow(app, main, name, R.id.item_relative);
+        ChatActivity chat = app.open(ChatActivity.class, app.waitForStart(ChatActivity.class, 5000));
+        assertTrue("the chat shows the file: " + AppDriver.texts(chat), app.runUntil(() -> AppDriver.texts(chat).contains(fileName), 10000));
+        return chat;
+    }
+
+    /** Goes on in the prompt that the network is the mobile one (Robolectric's network is). */
+    private void goOnOnMobileNetwork() {
+        assertTrue("the mobile network is told", ImKit.dialogShows("当前网络是移动网络，继续下载将消耗流量"));
+        ((AlertDialog) ImKit.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.run(100);
+    }
+
+    /** Taps the download button of the file's row and goes on in the prompt. */
+    private void download(ChatActivity chat, String fileName) {
+        ImKit.clickRow(app, chat, fileName, R.id.file_chat_loading);
+        goOnOnMobileNetwork();
+    }
+
+    @Test
+    public void agentDownloadsVisitorsFileOnMobileNetwork() throws Exception {
+        ImKit.http("PUT", "/1765432100000/warranty.txt", "保修期两年");
+        ChatActivity chat = chatWithFileFrom("韩先生", "https://oss-files.example/1765432100000/warranty.txt", "warranty.txt");
+        download(chat, "warranty.txt");
+        File saved = new File(Environment.getExternalStorageDirectory(), "bangya/im/video/warranty.txt");
+        assertTrue("the file is saved under its name", app.runUntil(() -> saved.length() > 0, 10000));
+        assertEquals("保修期两年", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** The view with the id that one of the chat's rows shows, or null. */
+    private static View inRow(ChatActivity chat, int id) {
+        RecyclerView list = chat.findViewById(R.id.recylerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void agentOpensDownloadedFile() throws Exception {
+        // a phone app that opens files
+        ShadowPackageManager apps = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.ViewActivity");
+        apps.addActivityIfNotPresent(viewer);
+        for (IntentFilter filter : new IntentFilter[]{new IntentFilter(Intent.ACTION_VIEW), new IntentFilter(Intent.ACTION_VIEW, "*/*")}) {
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme("file");
+            apps.addIntentFilterForActivity(viewer, filter);
+        }
+        ImKit.http("PUT", "/1765432100000/manual.txt", "使用说明");
+        ChatActivity chat = chatWithFileFrom("施先生", "https://oss-files.example/1765432100000/manual.txt", "manual.txt");
+        download(chat, "manual.txt");
+        assertTrue("the file is downloaded", app.runUntil(() -> inRow(chat, R.id.progressBar) == null && inRow(chat, R.id.file_chat_loading) == null, 10000));
+        ImKit.clickRow(app, chat, "manual.txt", R.id.file_content_layout);
+        Intent open = app.collectStarted().stream().filter(i -> Intent.ACTION_VIEW.equals(i.getAction())).findFirst().orElse(null);
+        assertNotNull("a tap opens the file in an app", open);
+        File file = new File(open.getData().getPath());
+        assertTrue("the downloaded file: " + file, file.exists());
+        assertEquals("使用说明", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void failedFileDownloadCanBeTriedAgain() throws Exception {
+        // a server the phone cannot reach
+        ChatActivity chat = chatWithFileFrom("杨女士", "https://files.partner.example/1765432100000/invoice.pdf", "invoice.pdf");
+        download(chat, "invoice.pdf");
+        assertTrue("the download button comes back", app.runUntil(() -> inRow(chat, R.id.file_chat_loading) != null, 10000));
+        assertNull("no progress stays", inRow(chat, R.id.progressBar));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void fileGoneFromServerIsNotShownDownloaded() throws Exception {
+        // the link of a file no longer kept
+        ChatActivity chat = chatWithFileFrom("许先生", "https://oss-files.example/1765432100000/old-quote.pdf", "old-quote.pdf");
+        download(chat, "old-quote.pdf");
+        assertTrue("the download button comes back", app.runUntil(() -> inRow(chat, R.id.file_chat_loading) != null, 10000));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    /** Opens the chat with a visitor who then sends the video link; the phone reads its first frame for the row. */
+    private ChatActivity chatWithVideoFrom(String name, String link) throws Exception {
+        ShadowMediaMetadataRetriever.addFrame(link, new HashMap<>(), 0, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        ChatActivity chat = chatWith(name);
+        visitor.say("<a class=\"bw8_server_oss_upload\" file-size=\"261\" href=\"" + link + "\">repair.mp4</a>");
+        assertTrue("the chat shows the video", app.runUntil(() -> inRow(chat, R.id.video_content_layout) != null, 10000));
+        return chat;
+    }
+
+    /** Whether the view that one of the chat's rows shows with the id has the drawable as background. */
+    private static boolean rowShows(ChatActivity chat, int id, int drawable) {
+        View v = inRow(chat, id);
+        return v != null && v.getBackground() != null && Shadows.shadowOf(v.getBackground()).getCreatedFromResId() == drawable;
+    }
+
+    @Test
+    public void failedVideoDownloadIsMarked() throws Exception {
+        // a server the phone cannot reach
+        ChatActivity chat = chatWithVideoFrom("何先生", "https://files.partner.example/1765432100000/repair.mp4");
+        inRow(chat, R.id.video_content_layout).performClick();
+        goOnOnMobileNetwork();
+        assertTrue("the video is marked failed", app.runUntil(() -> rowShows(chat, R.id.video_chat_loading, R.drawable.file_load_fail), 10000));
+        inRow(chat, R.id.video_chat_loading).performClick();
+        app.run(100);
+        assertNull("a tap on the mark clears it for a new download", inRow(chat, R.id.video_chat_loading));
+        assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
+    }
+
+    @Test
+    public void videoDownloadedAgainPlays() throws Exception {
+        // not on the server at the first try
+        ChatActivity chat = chatWithVideoFrom("吕先生", "https://oss-files.example/1765432100000/repair.mp4");
+        inRow(chat, R.id.video_content_layout).performClick();
+        goOnOnMobileNetwork();
+        assertTrue("the video is marked failed", app.runUntil(() -> rowShows(chat, R.id.video_chat_loading, R.drawable.file_load_fail), 10000));
+        inRow(chat, R.id.video_chat_loading).performClick();
+        app.run(100);
+
+        ImKit.http("PUT", "/1765432100000/repair.mp4", "维修视频");
+        inRow(chat, R.id.video_content_layout).performClick();
+        goOnOnMobileNetwork();
+        assertTrue("the video is downloaded", app.runUntil(() -> rowShows(chat, R.id.video_image, R.drawable.video_play5), 10000));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        inRow(chat, R.id.video_content_layout).performClick();
+        Intent play = app.waitForStart(VideoPlayActivity.class, 3000);
+        assertNotNull("a tap plays it", play);
+        File video = new File(play.getStringExtra("videoPath"));
+        assertTrue("the video downloaded this time: " + video, video.exists());
+        assertEquals("维修视频", new String(Files.readAllBytes(video.toPath()), StandardCharsets.UTF_8));
         assertTrue("no thread failed: " + app.uncaught, app.uncaught.isEmpty());
     }
 
