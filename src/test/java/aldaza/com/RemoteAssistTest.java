@@ -458,16 +458,7 @@ public class RemoteAssistTest {
     @Test
     public void orderMessageShowsWhileTheListIsOpen() {
         MainActivity main = RemoteSession.open(app);
-        app.click(main, R.id.tab_self);
-        app.click(main, R.id.self_unfinished_order);
-        GNOrderListActivity list = RemoteSession.next(app, GNOrderListActivity.class);
-        ((View) RemoteSession.findInList(list.findViewById(R.id.order_list), "服务单号：801").getParent().getParent()).performClick();
-        GNOrderDetailActivity detail = RemoteSession.next(app, GNOrderDetailActivity.class);
-        app.click(detail, R.id.order_detail_cancel);
-        ((TextView) RemoteSession.latestDialog().findViewById(R.id.cancel_reason)).setText("客户已自行修好");
-        RemoteSession.latestDialog().findViewById(R.id.ok_button).performClick();
-        aldaza.com.util.GNOrderInfo order = aldaza.com.util.GNOrderManager.getInstance((GNApplication) main.getApplication()).getOrder("801");
-        assertTrue("the cancel is asked for", app.runUntil(() -> order.getCancelState().equals("1"), 5000));
+        askToCancel(main, "801");
 
         app.click(main, R.id.self_order_msg);
         GNOrderMsgActivity messages = RemoteSession.next(app, GNOrderMsgActivity.class);
@@ -518,19 +509,25 @@ public class RemoteAssistTest {
     @Test
     public void cancelOfOwnOrderTurnedDown() {
         MainActivity main = RemoteSession.open(app);
+        aldaza.com.util.GNOrderInfo order = askToCancel(main, "808");
+        aldaza.com.util.GNOrderManager orders = aldaza.com.util.GNOrderManager.getInstance((GNApplication) main.getApplication());
+        aldaza.com.util.GNSocket.OnRecvUdpData("", "header:order\0order_id:808\0action:reject\0index:1\0");
+        assertEquals("0", order.getCancelState());
+        assertEquals("对方拒绝了服务单", orders.getOrdersMessges().get(0).getNote());
+    }
+
+    /** 我的 > 未完成服务单 > the order > 取消: the agent asks the dispatcher to cancel it. */
+    private aldaza.com.util.GNOrderInfo askToCancel(MainActivity main, String id) {
         app.click(main, R.id.tab_self);
         app.click(main, R.id.self_unfinished_order);
         GNOrderListActivity list = RemoteSession.next(app, GNOrderListActivity.class);
-        ((View) RemoteSession.findInList(list.findViewById(R.id.order_list), "服务单号：808").getParent().getParent()).performClick();
+        ((View) RemoteSession.findInList(list.findViewById(R.id.order_list), "服务单号：" + id).getParent().getParent()).performClick();
         GNOrderDetailActivity detail = RemoteSession.next(app, GNOrderDetailActivity.class);
         app.click(detail, R.id.order_detail_cancel);
         ((TextView) RemoteSession.latestDialog().findViewById(R.id.cancel_reason)).setText("客户已自行修好");
         RemoteSession.latestDialog().findViewById(R.id.ok_button).performClick();
-        aldaza.com.util.GNOrderManager orders = aldaza.com.util.GNOrderManager.getInstance((GNApplication) main.getApplication());
-        aldaza.com.util.GNOrderInfo order = orders.getOrder("808");
+        aldaza.com.util.GNOrderInfo order = aldaza.com.util.GNOrderManager.getInstance((GNApplication) main.getApplication()).getOrder(id);
         assertTrue("the cancel is asked for", app.runUntil(() -> order.getCancelState().equals("1"), 5000));
-        aldaza.com.util.GNSocket.OnRecvUdpData("", "header:order\0order_id:808\0action:reject\0index:1\0");
-        assertEquals("0", order.getCancelState());
-        assertEquals("对方拒绝了服务单", orders.getOrdersMessges().get(0).getNote());
+        return order;
     }
 }
